@@ -1,0 +1,74 @@
+package com.dorveza.dravevan.apiclients;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads one bitmap off the main thread and passes it to the callback in onPostExecute. The
+ * result is null when there is no URL or the fetch fails.
+ */
+public class BitmapDownloader extends AsyncTask {
+    public interface OnPostExecuteCallback {
+        public void onDownloaded(Bitmap bitmap);
+    }
+
+    private OnPostExecuteCallback callback;
+
+    @Override
+    protected Bitmap doInBackground(Object[] params) {
+        return downloadFirst((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverBitmap((Bitmap) result);
+    }
+
+    /**
+     * Only the first URL is fetched; any others are ignored.
+     */
+    protected Bitmap downloadFirst(String... params) {
+        if (params == null || params.length == 0) {
+            return null;
+        }
+
+        // Currently using single item. Change to multiple if needed
+        return fetchBitmap(params[0]);
+    }
+
+    protected void deliverBitmap(Bitmap bitmap) {
+        // Without a callback, the bitmap is dropped.
+        super.onPostExecute(bitmap);
+        if (this.callback != null) {
+            this.callback.onDownloaded(bitmap);
+        }
+    }
+
+    public void setCallback(OnPostExecuteCallback callback) {
+        this.callback = callback;
+    }
+
+    private Bitmap fetchBitmap(String address) {
+        Bitmap myBitmap = null;
+        try {
+            URL url = new URL(address);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            // decodeStream returns null for data that is not an image. IO errors also leave the
+            // result null, so callers must handle null either way.
+            myBitmap = BitmapFactory.decodeStream(input);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return myBitmap;
+    }
+
+}

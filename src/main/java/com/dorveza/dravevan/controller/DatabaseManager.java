@@ -1,0 +1,44 @@
+package com.dorveza.dravevan.controller;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dorveza.dravevan.dao.DaoMaster;
+import com.dorveza.dravevan.dao.DaoSession;
+
+/**
+ * Holds one shared DAO session for the app; init must run before getSession.
+ */
+public class DatabaseManager {
+    private static DaoMaster.DevOpenHelper openHelper;
+    private static DaoSession session;
+
+    public static DaoSession getSession() {
+        if (session == null) {
+            // Also thrown if init failed, since init swallows its exceptions and leaves session
+            // unset.
+            throw new Error("DatabaseManager.init(context) not called");
+        }
+
+        return session;
+    }
+
+    public static void init(Context context) {
+        try {
+            if (openHelper == null) {
+                /* The open helper is created once and reused */
+                openHelper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), "database", null);
+
+            }
+            /* Open a new session on the writable database */
+            SQLiteDatabase db = openHelper.getWritableDatabase();
+            DaoMaster daoMaster = new DaoMaster(db);
+            // Each init call replaces the session; earlier references keep their old one.
+            session = daoMaster.newSession();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,343 @@
+package com.dorveza.dravevan.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.dorveza.dravevan.offers.ComparisonType;
+import com.dorveza.dravevan.offers.PropertyType;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.ConversionUtils;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * DAO for table "constraints".
+ */
+public class ConstraintDao extends AbstractDao {
+
+	public static final String TABLENAME = "constraints";
+
+	/**
+	 * Properties of entity Constraint.<br/>
+	 * Can be used for QueryBuilder and for referencing column names.
+	 */
+	public static class Properties
+	{
+		/**
+		 * Index N is read from cursor column offset+N and bound at statement position N+1. For
+		 * example, flag is index 3, read at offset+3 and bound at position 4. Keep all three in
+		 * step when adding a column.
+		 */
+		public static final Property a = new Property(0, String.class, "id", true, "_id", "id", true, true);
+		public static final Property b = new Property(1, PropertyType.class, "propertyType", false, "property_type", "property", true, true);
+		public static final Property c = new Property(2, ComparisonType.class, "comparisonType", false, "comparison_type", "property_comparator", true, true);
+		public static final Property d = new Property(3, Constraint.Flag.class, "flag", false, "flag", "property_array_comparator", true, true);
+		public static final Property e = new Property(4, List.class, "conditionRefIds", false, "condition_ref_ids", "condition_reference_ids", true, true);
+		public static final Property f = new Property(5, List.class, "valuesList", false, "values_list", "property_values", true, true);
+		public static final Property g = new Property(6, String.class, "conditionId", false, "condition_id", "condition_id", true, true);
+		public static final Property h = new Property(7, String.class, "rewardId", false, "reward_id", "reward_id", true, true);
+	}
+
+	private DaoSession session;
+
+	private Query<Constraint> conditionIdQuery;
+	private Query<Constraint> rewardIdQuery;
+
+	public ConstraintDao(DaoConfig config, DaoSession daoSession)
+	{
+		super(config, daoSession);
+		this.session = daoSession;
+	}
+
+	/**
+	 * These Object overrides cast and forward to the typed methods. Passing another entity type
+	 * fails with ClassCastException.
+	 */
+	@Override
+	protected void a(SQLiteStatement stmt, Object entity)
+	{
+		a(stmt, (Constraint) entity);
+	}
+
+	@Override
+	protected void b(Object myObject)
+	{
+		a((Constraint) myObject);
+	}
+
+	@Override
+	public void c(Object entity)
+	{
+		c((Constraint) entity);
+	}
+
+	@Override
+	public Object a(Object entity)
+	{
+		return b((Constraint) entity);
+	}
+
+	@Override
+	public Object c(JSONObject params)
+	{
+		return a(params);
+	}
+
+	@Override
+	public Object c(Cursor cursor, int offset)
+	{
+		return a(cursor, offset);
+	}
+
+	@Override
+	public Object d(Cursor cursor, int offset)
+	{
+		return b(cursor, offset);
+	}
+
+	@Override
+	protected Object a(Object entity, long rowId) {
+		return a((Constraint)entity, rowId);
+	}
+
+	@Override
+	public void a(Cursor cursor, Object entity, int offset) {
+		a(cursor, (Constraint)entity, offset);
+	}
+
+	/** @inheritdoc */
+	@Override
+	public JSONObject a(AbstractEntity persistedObject, boolean recurse)
+	{
+		// Throws an Error rather than an Exception, so catch (Exception) handlers do not stop it.
+		if (!(persistedObject instanceof Constraint))
+		{
+			throw new Error("ConstraintDao.toJSONObject() called with " + persistedObject.getClass());
+		}
+
+		Constraint parsedObject = (Constraint) persistedObject;
+		JSONObject jsonObj = new JSONObject();
+		parsedObject.b(jsonObj);
+		// Null fields are left out of the object instead of being written as JSON null. A
+		// JSONException is only printed, and the partly filled object is still returned.
+		try
+		{
+			String id = parsedObject.getId();
+			if (id != null)
+				jsonObj.put(Properties.a.f, id);
+
+			PropertyType propertyType = parsedObject.getPropertyType();
+			if (propertyType != null)
+				jsonObj.put(Properties.b.f, propertyType.toString());
+
+			ComparisonType comparisonType = parsedObject.getComparisonType();
+			if (comparisonType != null)
+				jsonObj.put(Properties.c.f, comparisonType.toString());
+
+			Constraint.Flag flag = parsedObject.getFlag();
+			if (flag != null)
+				jsonObj.put(Properties.d.f, flag.toString());
+
+			List conditionRefIds = parsedObject.getConditionRefIds();
+			if (conditionRefIds != null)
+				jsonObj.put(Properties.e.f, ConversionUtils.b(conditionRefIds));
+
+			List valuesList = parsedObject.getValuesList();
+			if (valuesList != null)
+				jsonObj.put(Properties.f.f, ConversionUtils.b(valuesList));
+
+			String conditionId = parsedObject.getConditionId();
+			if (conditionId != null)
+				jsonObj.put(Properties.g.f, conditionId);
+
+			String rewardId = parsedObject.getRewardId();
+			if (rewardId != null)
+				jsonObj.put(Properties.h.f, rewardId);
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		parsedObject.a(jsonObj);
+
+
+		return jsonObj;
+	}
+
+	/**
+	 * @Inheritdoc
+	 */
+	protected void a(SQLiteStatement stmt, Constraint entity)
+	{
+		// The id is assigned before binding, so every written row has a key. The entity itself
+		// keeps the new id.
+		if (entity.getId() == null)
+			entity.setId(UUID.randomUUID().toString());//uses a random UUID
+
+		entity.l();
+
+
+		// Clears values left from the previous row on a reused statement, so a null field stays
+		// unbound and is stored as NULL.
+		stmt.clearBindings();
+
+		String id = entity.getId();
+		if (id != null)
+			stmt.bindString(1, id);
+
+		PropertyType propertyType = entity.getPropertyType();
+		if (propertyType != null)
+			stmt.bindString(2, propertyType.toString());
+
+		ComparisonType comparisonType = entity.getComparisonType();
+		if (comparisonType != null)
+			stmt.bindString(3, comparisonType.toString());
+
+		Constraint.Flag flag = entity.getFlag();
+		if (flag != null)
+			stmt.bindString(4, flag.toString());
+
+		List conditionRefIds = entity.getConditionRefIds();
+		if (conditionRefIds != null)
+			stmt.bindString(5, ConversionUtils.a(conditionRefIds));
+
+		List valuesList = entity.getValuesList();
+		if (valuesList != null)
+			stmt.bindString(6, ConversionUtils.a(valuesList));
+
+		String conditionId = entity.getConditionId();
+		if (conditionId != null)
+			stmt.bindString(7, conditionId);
+
+		String rewardId = entity.getRewardId();
+		if (rewardId != null)
+			stmt.bindString(8, rewardId);
+	}
+
+	/**
+	 * The session is attached after loading so the entity can resolve relations and build JSON.
+	 */
+	protected void a(Constraint newObject)
+	{
+		super.b(newObject);
+		newObject.attachSession(session);
+	}
+
+	public String a(Cursor cursor, int offset)
+	{
+		// Reads only the key column, at offset.
+		return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+	}
+
+	public Constraint b(Cursor cursor, int offset)
+	{
+		// Columns follow the Properties indexes. A NULL column gives a null field, and that
+		// includes both lists.
+		Constraint currentObject = new Constraint(
+				cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),        // id
+				cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)),   // propertyType
+				cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)),  // comparisonType
+				cursor.isNull(offset + 3) ? null : ConversionUtils.a(Constraint.Flag.class, cursor.getString(offset + 3)),  // flag
+				cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)), // conditionRefIds
+				cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)), // valuesList
+				cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),        // conditionId
+				cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)         // rewardId
+		);
+		return currentObject;
+	}
+
+	/** @inheritdoc */
+	public void a(Cursor cursor, Constraint entity, int offset)
+	{
+		// Every field is overwritten, so a NULL column clears a value the entity held before.
+		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+		entity.setPropertyType(cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)));
+		entity.setComparisonType(cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)));
+		entity.setFlag(cursor.isNull(offset + 3) ? null : ConversionUtils.a(Constraint.Flag.class, cursor.getString(offset + 3)));
+		entity.setConditionRefIds(cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)));
+		entity.setValuesList(cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)));
+		entity.setConditionId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+		entity.setRewardId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+	}
+
+	/** @inheritdoc */
+	public String a(JSONObject jsonObject)
+	{
+		// optString returns an empty string, not null, when "id" is absent.
+		return jsonObject.optString("id");
+	}
+
+	protected String a(Constraint entity, long rowId)
+	{
+		// The key is the string id; the SQLite row id is not used.
+		return entity.getId();
+	}
+
+	/** @inheritdoc */
+	public String b(Constraint entity)
+	{
+		if (entity != null) {
+			return entity.getId();
+		} else {
+			return null;
+		}
+	}
+
+	/** Query for the constraints with the given condition id. */
+	public List<Constraint> findByConditionId(String conditionId)
+	{
+		// The query is built once under this DAO's lock. Each call then sets parameter 0 on the
+		// object returned by conditionIdQuery.b(), not on the shared query.
+		synchronized (this)
+		{
+			if (conditionIdQuery == null)
+			{
+				QueryBuilder<Constraint> queryBuilder = o();
+				queryBuilder.a(Properties.g.a((Object) null));
+				conditionIdQuery = queryBuilder.a();
+			}
+		}
+		Query<Constraint> query = conditionIdQuery.b();
+		query.a(0, conditionId);
+		return query.c();
+	}
+
+	/** Query for the constraints with the given reward id. */
+	public List<Constraint> findByRewardId(String rewardId)
+	{
+		// Same pattern as findByConditionId, keyed on reward_id.
+		synchronized (this)
+		{
+			if (rewardIdQuery == null)
+			{
+				QueryBuilder<Constraint> queryBuilder = o();
+				queryBuilder.a(Properties.h.a((Object) null));
+				rewardIdQuery = queryBuilder.a();
+			}
+		}
+		Query<Constraint> query = rewardIdQuery.b();
+		query.a(0, rewardId);
+		return query.c();
+	}
+
+	@Override
+	public String a()
+	{
+		return TABLENAME;
+	}
+
+	public void c(Constraint objectToDelete)
+	{
+		h(objectToDelete);
+	}
+}

@@ -1,0 +1,261 @@
+package com.dorveza.dravevan.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** 
+ * DAO for table "cuisines".
+*/
+public class CuisineDao extends AbstractDao {
+
+    public static final String TABLENAME = "cuisines";
+
+    /**
+     * Properties of entity Cuisine.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property a = new Property(0, String.class, "id", true, "_id","id", true, true);
+        public final static Property b = new Property(1, Boolean.class, "isPopular", false, "is_popular","is_popular", true, true);
+        public final static Property c = new Property(2, String.class, "name", false, "name","name", true, true);
+    };
+
+    private DaoSession session;
+
+
+    public CuisineDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.session = daoSession;
+
+    }
+
+    @Override
+    public Object a(Object entity) {
+        return b((Cuisine) entity);
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return a((Cuisine) entity, rowId);
+    }
+
+    @Override
+    public void a(Cursor cursor, Object entity, int offset) {
+        a(cursor, (Cuisine) entity, offset);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        a(stmt, (Cuisine) entity);
+    }
+
+    @Override
+    protected void b(Object entity) {
+        a((Cuisine) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return a(cursor, offset);
+    }
+
+    @Override
+    public Object c(JSONObject jsonObject) {
+        return a(jsonObject);
+    }
+
+    @Override
+    public void c(Object entity) {
+        c((Cuisine) entity);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return b(cursor, offset);
+    }
+
+    /**
+     * @Inheritdoc
+     */
+    protected void a(SQLiteStatement stmt, Cuisine entity) {
+        // As in ConstraintDao, a random UUID is set on the entity before binding, so every row has
+        // a key.
+        if(entity.getId()==null)
+            entity.setId(UUID.randomUUID().toString());//uses a random UUID
+
+        entity.l();
+
+        // Clears bindings left from the previous row, so null fields are stored as NULL.
+        stmt.clearBindings();
+
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+
+        Boolean popular = entity.getPopular();
+        if (popular != null) {
+            // Stored as 1 or 0. The cursor readers treat any non-zero value as true.
+            stmt.bindLong(2, popular ? 1 : 0);
+        }
+
+        // The title-cased display name is stored, not the raw name, so saving and reloading gives
+        // the title-cased form.
+        String name = entity.getDisplayName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
+    }
+
+    @Override
+    public JSONObject a(AbstractEntity baseDatabaseRow, boolean treatJSONDataAsPureFlat) {
+    	if (!(baseDatabaseRow instanceof Cuisine))
+    	{
+    		// Throws an Error rather than an Exception, so catch (Exception) handlers do not stop
+    		// it.
+    		throw new Error ("CuisineDao.toJSONObject() called with " + baseDatabaseRow.getClass());
+    	}
+
+    	Cuisine parsedObject = (Cuisine) baseDatabaseRow;
+        JSONObject jsonObj = new JSONObject();
+    	parsedObject.b(jsonObj);
+    	try
+        {
+	        String id = parsedObject.getId();
+	        if (id != null)
+	        	jsonObj.put(Properties.a.f, id);
+
+			Boolean isPopular = parsedObject.getPopular();
+			if (isPopular != null)
+				jsonObj.put(Properties.b.f, isPopular);
+
+			// The JSON also carries the display name, not the raw name.
+			String name = parsedObject.getDisplayName();
+			if (name != null)
+	        	jsonObj.put(Properties.c.f, name);
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    	parsedObject.a(jsonObj);
+
+    	return jsonObj;
+
+    }
+    
+    /**
+     * The session is attached after loading, as in ConstraintDao.
+     */
+    protected void a(Cuisine newObject) {
+        super.b(newObject);
+        newObject.attachSession(session);
+    }
+
+    /** @inheritdoc */
+    public String a(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    /**
+     * @Inheritdoc
+     */
+    public Cuisine b(Cursor cursor, int offset) {
+        Cuisine currentObject = new Cuisine(
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), 	 // id
+            cursor.isNull(offset + 1) ? null : (cursor.getShort(offset + 1) != 0), // popular
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2)      // name
+        );
+        return currentObject;
+    }
+   
+    /** @inheritdoc */
+    public void a(Cursor cursor, Cuisine entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPopular(cursor.isNull(offset + 1) ? null : (cursor.getShort(offset + 1) != 0));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+
+    /** @inheritdoc */
+    public String a(JSONObject jsonObject)
+    {
+    	return jsonObject.optString("id");
+    }
+    
+     /** @inheritdoc */
+    protected String a(Cuisine entity, long rowId) {
+        return entity.getId();
+    }
+
+    /** @inheritdoc */
+    public String b(Cuisine entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public String a() {
+        return TABLENAME;
+    }
+
+    public void c(Cuisine objectToDelete) {
+        h(objectToDelete);
+    }
+
+    /**
+     * Returns the first row when several share the id, or null when none does.
+     */
+    public Cuisine findById(String id)
+    {
+    	Cuisine retVal = null;
+    	List<Cuisine> cuisineList = a(Properties.a.e +"=?",new String[] {id});
+    	if(cuisineList != null && cuisineList.size() > 0)
+    		retVal = cuisineList.get(0);
+
+    	return retVal;
+    }
+
+	/**
+	 * Runs one lookup per id. The result keeps the order of list, drops ids with no row, and
+	 * repeats a cuisine when its id is repeated.
+	 */
+	public List<Cuisine> findAllByIds(List<String> list)
+	{
+		List<Cuisine> retVal = new ArrayList<Cuisine>();
+		for(String id : list) {
+			Cuisine cuisine = findById(id);
+			if(cuisine != null)
+				retVal.add(cuisine);
+		}
+
+		return retVal;
+	}
+	
+	//sort name ascending
+	public List<Cuisine> loadAllSorted()
+	{
+		// Sorts the loaded list in place with NAME_ORDER, ascending by display name and ignoring
+		// case.
+		List<Cuisine> cuisineList = m();
+		Collections.sort(cuisineList, Cuisine.NAME_ORDER);
+	
+		return cuisineList;
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.dorveza.dravevan.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binding for the add-address fragment layout. It holds view references only, with no variables
+ * and no bound values.
+ */
+public class FragmentAddAddressBinding extends ViewDataBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+    static {
+        // Each view id maps to an index in the bindings array. The nine ids fill indices 1 to 9
+        // and the root takes 0, giving the 10 passed in the constructor.
+        viewsWithIds.put(2131689875, 1);
+        viewsWithIds.put(2131689876, 2);
+        viewsWithIds.put(2131689877, 3);
+        viewsWithIds.put(2131689878, 4);
+        viewsWithIds.put(2131689879, 5);
+        viewsWithIds.put(2131689880, 6);
+        viewsWithIds.put(2131689881, 7);
+        viewsWithIds.put(2131689882, 8);
+        viewsWithIds.put(2131689883, 9);
+    }
+    // views
+    public final android.widget.ImageButton backButton; 
+    public final android.widget.ImageView backIcon; 
+    public final android.widget.LinearLayout contentLayout; 
+    public final android.view.View fragmentContainer; 
+    public final android.widget.RelativeLayout mapLayout; 
+    public final com.dorveza.dravevan.widgets.CustomEditText nameEdit; 
+    public final android.widget.ImageView searchIcon; 
+    public final com.dorveza.dravevan.widgets.CustomEditText streetEdit; 
+    public final com.dorveza.dravevan.widgets.CustomTextView titleText; 
+    private final android.widget.LinearLayout headerLayout; 
+    public final com.dorveza.dravevan.widgets.CustomTextView labelText; 
+    private long mDirtyFlags = -1L;
+
+    public FragmentAddAddressBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 10, includedLayouts, viewsWithIds);
+        // fragmentContainer and headerLayout both refer to the root at index 0. The root must be a
+        // LinearLayout, or the headerLayout cast throws ClassCastException.
+        this.fragmentContainer = ((android.view.View) bindings[0]);
+        this.fragmentContainer.setTag(null);
+        this.nameEdit = ((com.dorveza.dravevan.widgets.CustomEditText) bindings[5]);
+        this.streetEdit = ((com.dorveza.dravevan.widgets.CustomEditText) bindings[4]);
+        this.backButton = ((android.widget.ImageButton) bindings[3]);
+        this.backIcon = ((android.widget.ImageView) bindings[9]);
+        this.contentLayout = ((android.widget.LinearLayout) bindings[1]);
+        this.searchIcon = ((android.widget.ImageView) bindings[7]);
+        this.mapLayout = ((android.widget.RelativeLayout) bindings[6]);
+        this.titleText = ((com.dorveza.dravevan.widgets.CustomTextView) bindings[8]);
+        this.headerLayout = ((android.widget.LinearLayout) bindings[0]);
+        this.headerLayout.setTag(null);
+        this.labelText = ((com.dorveza.dravevan.widgets.CustomTextView) bindings[2]);
+        a(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x1 is the only flag, and d() just clears it.
+                mDirtyFlags = 0x1L;
+        }
+        h();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // No variables exist here, so every variable id is reported as not set.
+        return false;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static FragmentAddAddressBinding bind(View view, DataBindingComponent bindingComponent) {
+        // A missing tag also fails, because equals on null is false.
+        if (!"layout/fragment_add_address_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentAddAddressBinding(bindingComponent, view);
+    }
+}

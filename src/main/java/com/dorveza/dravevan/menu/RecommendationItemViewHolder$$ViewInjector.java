@@ -1,0 +1,18 @@
+package com.dorveza.dravevan.menu;
+
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds only the sub-category label. Fields declared by the parent holder are not set here.
+ */
+public class RecommendationItemViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, RecommendationItemViewHolder target, Object source) {
+    target.subCategoryText = (TextView) finder.a(source, 2131691112, "field 'mSubCategoryCategoryTV'");
+  }
+
+  public static void reset(RecommendationItemViewHolder target) {
+    target.subCategoryText = null;
+  }
+}

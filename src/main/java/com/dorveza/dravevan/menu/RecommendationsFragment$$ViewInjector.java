@@ -1,0 +1,45 @@
+package com.dorveza.dravevan.menu;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
+
+/**
+ * Binds the recommendations views and routes the error layout's button to goToMenuOrRetry.
+ */
+public class RecommendationsFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final RecommendationsFragment target, Object source) {
+    target.recommendationsList = (ListView) finder.a(source, 2131690262, "field 'mRecommendationsLV'");
+    // listDivider stays a plain View because only its visibility is ever changed.
+    target.listDivider = finder.a(source, 2131689694, "field 'mListDivider'");
+    target.loadingBar = (ProgressBar) finder.a(source, 2131690261, "field 'mLoadingPB'");
+    target.progressMessage = (TextView) finder.a(source, 2131689692, "field 'mProgressMessageTV'");
+    target.errorLayout = (ErrorRelativeLayout) finder.a(source, 2131689695, "field 'mErrorLayout'");
+    // Debouncing drops a quick second tap, so a single retry does not restart the loader twice.
+    finder.a(source, 2131689921, "method 'onGoToMenuOrHandleRetry'")
+      .setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View view
+        ) {
+          target.goToMenuOrRetry();
+        }
+      });
+  }
+
+  /**
+   * Clears only the bound fields. The click listener stays on its view.
+   */
+  public static void reset(RecommendationsFragment target) {
+    target.recommendationsList = null;
+    target.listDivider = null;
+    target.loadingBar = null;
+    target.progressMessage = null;
+    target.errorLayout = null;
+  }
+}

@@ -1,0 +1,15 @@
+package com.dorveza.dravevan.menu;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+public class SlidingPanelHandler {
+    private static SlidingUpPanelLayout slidingPanel;
+
+    /**
+     * Applies to the one static panel shared by all callers.
+     */
+    public static void setPanelEnabled(boolean mode) {
+        slidingPanel.setEnabled(mode);
+    }
+
+}

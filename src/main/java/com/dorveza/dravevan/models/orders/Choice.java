@@ -1,0 +1,7 @@
+package com.dorveza.dravevan.models.orders;
+
+/**
+ * Declares no fields, so every parsed or parcelled choice carries no data.
+ */
+public class Choice {
+}

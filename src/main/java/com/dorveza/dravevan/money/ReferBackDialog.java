@@ -1,0 +1,26 @@
+package com.dorveza.dravevan.money;
+
+import android.app.Dialog;
+
+import com.dorveza.dravevan.MainActivity;
+
+public class ReferBackDialog {
+  private MainActivity mainActivity;
+  private Dialog dialog;
+
+  /**
+   * Dismisses first so the dialog is not left on top of the referrals screen.
+   */
+  public void goToReferralsPage() {
+    dismissDialog();
+    mainActivity.navigationDrawerFragment.selectItem(mainActivity.navigationDrawerFragment.getPositionForFragment(ReferralsFragment.class));
+  }
+
+  public void dismissDialog() {
+    // Does nothing when there is no dialog or it is already hidden, so repeated calls are
+    // harmless.
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dismiss();
+    }
+  }
+}

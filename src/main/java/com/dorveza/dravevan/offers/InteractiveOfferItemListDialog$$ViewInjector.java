@@ -1,0 +1,21 @@
+package com.dorveza.dravevan.offers;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the dialog's list view; findRequiredView fails when the layout lacks it. reset clears the
+ * field.
+ */
+public class InteractiveOfferItemListDialog$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.offers.InteractiveOfferItemListDialog target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131689815, "field 'mInteractiveOfferItemsLV'");
+    target.listView = (android.widget.ListView) view;
+  }
+
+  public static void reset(com.dorveza.dravevan.offers.InteractiveOfferItemListDialog target) {
+    target.listView = null;
+  }
+}

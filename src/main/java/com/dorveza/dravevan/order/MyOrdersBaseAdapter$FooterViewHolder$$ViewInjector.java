@@ -1,0 +1,53 @@
+package com.dorveza.dravevan.order;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds each FooterViewHolder field to its view by resource id. findRequiredView throws when a
+ * view is missing, so the layout must contain all nine. The quoted field names only appear in that
+ * error message.
+ */
+public class MyOrdersBaseAdapter$FooterViewHolder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final MyOrdersBaseAdapter.FooterViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131690914, "field 'mVegTypeIV'");
+    target.vegTypeIcon = (ImageView) view;
+    view = finder.findRequiredView(source, 2131691120, "field 'mItemsSummaryLL'");
+    target.itemsSummaryLayout = (LinearLayout) view;
+    view = finder.findRequiredView(source, 2131691122, "field 'mItemNamesTV'");
+    target.itemNamesText = (TextView) view;
+    view = finder.findRequiredView(source, 2131691119, "field 'mOrderItemLV'");
+    target.orderItemsList = (ListView) view;
+    view = finder.findRequiredView(source, 2131691121, "field 'mOrderPriceTV'");
+    target.orderPriceText = (TextView) view;
+    view = finder.findRequiredView(source, 2131691123, "field 'mOrderPriceTextTV'");
+    target.orderPriceLabel = (TextView) view;
+    view = finder.findRequiredView(source, 2131690917, "field 'mViewAllDropdown'");
+    target.viewAllDropdown = (LinearLayout) view;
+    view = finder.findRequiredView(source, 2131690919, "field 'mViewItemsDropdownIV'");
+    target.viewItemsDropdownIcon = (ImageView) view;
+    view = finder.findRequiredView(source, 2131690918, "field 'mViewAllItemsTV'");
+    target.viewAllItemsText = (TextView) view;
+  }
+
+  /**
+   * Drops all nine view references; the holder must be bound again before use.
+   */
+  public static void reset(MyOrdersBaseAdapter.FooterViewHolder target) {
+    target.vegTypeIcon = null;
+    target.itemsSummaryLayout = null;
+    target.itemNamesText = null;
+    target.orderItemsList = null;
+    target.orderPriceText = null;
+    target.orderPriceLabel = null;
+    target.viewAllDropdown = null;
+    target.viewItemsDropdownIcon = null;
+    target.viewAllItemsText = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.dorveza.dravevan.order;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+/**
+ * Binds the fields from the inflated layout by numeric view id. The share button click goes
+ * through a debouncing listener, so rapid repeat taps call findViews only once.
+ */
+public class MyOrdersFragment$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final MyOrdersFragment target, Object source) {
+    target.pager = (ViewPager) finder.a(source, 2131690113, "field 'mPager'");
+    View view;
+    view = finder.a(source, 2131690115, "field 'mShare' and method 'shareWish'");
+    target.shareButton = (ImageButton) view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.findViews();
+      }
+    });
+    target.indicator = (PagerSlidingTabStrip) finder.a(source, 2131690112, "field 'mIndicator'");
+    target.orderLoadingProgressBar = (RelativeLayout) finder.a(source, 2131690114, "field 'mOrderLoadingProgressBar'");
+  }
+
+  /**
+   * Clears exactly the four fields that inject sets.
+   */
+  public static void reset(MyOrdersFragment target) {
+    target.pager = null;
+    target.shareButton = null;
+    target.indicator = null;
+    target.orderLoadingProgressBar = null;
+  }
+}

@@ -1,0 +1,172 @@
+package com.dorveza.dravevan.order;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.controller.SettingsManager;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.OrderStatusEvents;
+import com.dorveza.dravevan.dao.OrderTiming;
+import com.dorveza.dravevan.helpers.AppUtils;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.UUID;
+
+/**
+ * Creates order status events for an order and stores them in the database.
+ */
+public class OrderStatusNotificationHandler extends BroadcastReceiver {
+
+    /**
+     * Each create method builds one event, saves it, and returns it. Every call uses a fresh
+     * random id, so repeated calls never share an id.
+     */
+    public static OrderStatusEvents createAddedEvent(Context context, Order order) {
+        OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
+
+        orderStatusEvent.setTimestamp(AppUtils.getCurrentTime());
+        orderStatusEvent.setTitle(context.getResources().getString(2131231484));
+        orderStatusEvent.setMessage(context.getResources().getString(2131231483));
+
+        orderStatusEvent.setOrderId(order.getOrderId());
+        orderStatusEvent.setId(UUID.randomUUID().toString());
+        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.ADDED);
+
+        DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
+        return orderStatusEvent;
+    }
+
+    /**
+     * Without order timing, the date, from and to placeholders are filled with empty strings.
+     */
+    public static OrderStatusEvents createScheduledEvent(Context context, Order order) {
+        OrderTiming orderTiming = order.getOrderTiming();
+        String to = "";
+        String from = "";
+        String date = "";
+        if (orderTiming != null) {
+            date = AppUtils.formatDate(orderTiming.getStartTime(), false);
+            // The 1000L makes the product a long. For example, 1,500,000,000 × 1000 would exceed
+            // the int range without it.
+            from = AppUtils.formatTime(orderTiming.getStartTime() * 1000L);
+            to = AppUtils.formatTime(orderTiming.getEndTime() * 1000L);
+        }
+        OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
+
+        // Dated at the order's scheduled time, not the current time.
+        orderStatusEvent.setTimestamp(order.getScheduledTime());
+        orderStatusEvent.setTitle(context.getResources().getString(2131231486));
+        orderStatusEvent.setMessage(context.getString(2131231485, date, from, to));
+
+        orderStatusEvent.setOrderId(order.getOrderId());
+        orderStatusEvent.setId(UUID.randomUUID().toString());
+        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.SCHEDULED);
+
+        DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
+        return orderStatusEvent;
+    }
+
+    public static OrderStatusEvents createConfirmationTakingTimeEvent(Context context, Order order) {
+        OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
+
+        // Dated in the future: the current time plus the configured confirmation delay, in the
+        // same units as getCurrentTime.
+        orderStatusEvent.setTimestamp(AppUtils.getCurrentTime()+
+                (SettingsManager.getInstance().getOrderConfirmationDelay()));
+        orderStatusEvent.setTitle(context.getResources()
+                .getString(2131231488));
+        orderStatusEvent.setMessage(context.getResources()
+                .getString(2131231487));
+
+        orderStatusEvent.setOrderId(order.getOrderId());
+        orderStatusEvent.setId(UUID.randomUUID().toString());
+        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.ORDER_CONFIRMATION_TAKING_TIME);
+
+        DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
+        return orderStatusEvent;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        RemoteMessage remoteMessage = intent.getParcelableExtra("remote_message");
+    }
+
+    /**
+     * Saves the feedback event first, then fetches the questions. Unlike the other create methods,
+     * it returns nothing.
+     */
+    public static void createDeliveryFeedbackEvent(Context context, Order order) {
+        OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
+
+        orderStatusEvent.setTimestamp(AppUtils.getCurrentTime());
+        orderStatusEvent.setTitle(
+                context.getString(2131231393));
+        orderStatusEvent.setMessage(
+                context.getString(2131231392));
+
+        orderStatusEvent.setOrderId(order.getOrderId());
+        orderStatusEvent.setId(UUID.randomUUID().toString());
+        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
+        DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
+
+        QuestionManager.fetchQuestions(context);
+
+    }
+
+    public static void handleEvent(Context context, OrderStatusEvents orderStatusEvent) {
+    }
+
+    /**
+     * Title and message depend on the delivery status. YES uses the same texts as LATE. A null
+     * delivery status throws NullPointerException at the switch, and a status with no case is
+     * saved without title, message or type.
+     */
+    public static OrderStatusEvents createDeliveredEvent(Context applicationContext, Order order) {
+        OrderStatusEvents orderEvents = new OrderStatusEvents();
+        orderEvents.setTimestamp(AppUtils.getCurrentTime());
+        orderEvents.setOrderId(order.getOrderId());
+        orderEvents.setId(UUID.randomUUID().toString());
+
+        switch (order.getDeliveryStatus()) {
+            case EARLY:
+                orderEvents.setTitle(applicationContext.getResources().getString(2131231391));
+                orderEvents.setMessage(applicationContext.getResources().getString(2131231399));
+                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                break;
+            case ON_TIME:
+                orderEvents.setTitle(applicationContext.getResources().getString(2131231400));
+                orderEvents.setMessage(applicationContext.getResources().getString(2131231399));
+                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                break;
+            case LATE:
+                orderEvents.setTitle(applicationContext.getResources().getString(2131231396));
+                orderEvents.setMessage(applicationContext.getResources().getString(2131231395));
+                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                break;
+            case YES:
+                orderEvents.setTitle(applicationContext.getResources().getString(2131231396));
+                orderEvents.setMessage(applicationContext.getResources().getString(2131231395));
+                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                break;
+            case NOT_YET:
+            case NO:
+                // A null express flag counts as not available, and the null check avoids unboxing
+                // a null Boolean.
+                if (order.isExpressAvailable() != null && order.isExpressAvailable()) {
+                    orderEvents.setTitle(applicationContext.getResources().getString(2131231470));
+                    orderEvents.setMessage(applicationContext.getResources().getString(2131231468));
+                    orderEvents.setEventType(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
+                } else {
+                    orderEvents.setTitle(applicationContext.getResources().getString(2131231469));
+                    orderEvents.setMessage(applicationContext.getResources().getString(2131231467));
+                    orderEvents.setEventType(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
+                }
+                break;
+        }
+        DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderEvents);
+        return orderEvents;
+    }
+
+}

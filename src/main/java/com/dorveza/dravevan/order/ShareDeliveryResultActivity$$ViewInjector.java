@@ -1,0 +1,29 @@
+package com.dorveza.dravevan.order;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class ShareDeliveryResultActivity$$ViewInjector {
+  /**
+   * Assigns the four view fields from the given parent by resource id.
+   */
+  public static void inject(ButterKnife.Finder finder, final ShareDeliveryResultActivity target, Object parent) {
+    target.mShareOptions = (LinearLayout) finder.a(parent, 2131689673, "field 'mShareOptions'");
+    target.mTitle = (TextView) finder.a(parent, 2131689670, "field 'mTitle'");
+    target.mImage = (ImageView) finder.a(parent, 2131689671, "field 'mImage'");
+    target.mMessage = (TextView) finder.a(parent, 2131689672, "field 'mMessage'");
+  }
+
+  /**
+   * Clears the same four fields so the activity no longer holds its views.
+   */
+  public static void reset(ShareDeliveryResultActivity target) {
+    target.mShareOptions = null;
+    target.mTitle = null;
+    target.mImage = null;
+    target.mMessage = null;
+  }
+}

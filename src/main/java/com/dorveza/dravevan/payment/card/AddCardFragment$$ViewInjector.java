@@ -1,0 +1,67 @@
+package com.dorveza.dravevan.payment.card;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dorveza.dravevan.widgets.CustomEditText;
+
+/**
+ * Binds the fragment_add_card views to the fragment's fields and sends each text field's editor
+ * actions to its handler. The text argument names the binding for use when a view is missing.
+ */
+public class AddCardFragment$$ViewInjector {
+
+  public static void inject(ButterKnife.Finder finder, final AddCardFragment target, Object source) {
+    View cardNumberView = finder.a(source, 2131689699, "field \'mCardNumber\' and method \'onCardNumberAction\'");
+    target.cardNumber = (CustomEditText)cardNumberView;
+    ((TextView)cardNumberView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // The handler's result is returned as is: true consumes the action and keeps focus in the
+        // field.
+        return target.onCardNumberAction(view, actionId, event);
+      }
+    });
+    View expiryMonthView = finder.a(source, 2131689888, "field \'mExpiryMonth\' and method \'onExpiryMonthAction\'");
+    target.expiryMonth = (CustomEditText)expiryMonthView;
+    ((TextView)expiryMonthView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        return target.onExpiryMonthAction(view, actionId, event);
+      }
+    });
+    View expiryYearView = finder.a(source, 2131689890, "field \'mExpiryYear\' and method \'onExpiryYearAction\'");
+    target.expiryYear = (CustomEditText)expiryYearView;
+    ((TextView)expiryYearView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        return target.onExpiryYearAction(view, actionId, event);
+      }
+    });
+    View nickNameView = finder.a(source, 2131689891, "field \'mcardNickName\' and method \'onCardNicknameAction\'");
+    target.nickName = (CustomEditText)nickNameView;
+    ((TextView)nickNameView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        return target.onCardNicknameAction(view, actionId, event);
+      }
+    });
+    target.expiryDateLayout = finder.a(source, 2131689886, "field \'mExpiryDateLayout\'");
+    target.expiryDateIcon = (ImageView)finder.a(source, 2131689887, "field \'mExpiryDateIV\'");
+    target.cardTypeGroup = (RadioGroup)finder.a(source, 2131689892, "field \'mCardTypeRadioGroup\'");
+  }
+
+  /**
+   * Nulls every bound field; code that reads them afterwards gets NullPointerException.
+   */
+  public static void reset(AddCardFragment target) {
+    target.cardNumber = null;
+    target.expiryMonth = null;
+    target.expiryYear = null;
+    target.nickName = null;
+    target.expiryDateLayout = null;
+    target.expiryDateIcon = null;
+    target.cardTypeGroup = null;
+  }
+}

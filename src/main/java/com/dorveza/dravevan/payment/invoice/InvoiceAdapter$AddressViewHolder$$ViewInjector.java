@@ -1,0 +1,24 @@
+package com.dorveza.dravevan.payment.invoice;
+
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class InvoiceAdapter$AddressViewHolder$$ViewInjector {
+  /**
+   * Binds the address row's views. findRequiredView throws, naming the quoted field, when an id is
+   * missing from the layout.
+   */
+  public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.AddressViewHolder target, Object source) {
+    target.titleView = (TextView) finder.findRequiredView(source, 2131691081, "field 'mAddressTitleTextView'");
+    target.descriptionView = (TextView) finder.findRequiredView(source, 2131691082, "field 'mAddressDescriptionTextView'");
+  }
+
+  /**
+   * Drops the view references so a released holder keeps no views.
+   */
+  public static void reset(InvoiceAdapter.AddressViewHolder target) {
+    target.titleView = null;
+    target.descriptionView = null;
+  }
+}

@@ -1,0 +1,27 @@
+package com.dorveza.dravevan.payment.invoice;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class InvoiceAdapter$SubtotalChildDetailVH$$ViewInjector {
+  /**
+   * Binds the label, price and row container. Each lookup is required, so a layout lacking one of
+   * these ids fails here.
+   */
+  public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.SubtotalChildDetailVH target, Object source) {
+    target.label = (TextView) finder.findRequiredView(source, 2131691092, "field 'mLabel'");
+    target.price = (TextView) finder.findRequiredView(source, 2131691091, "field 'mPrice'");
+    target.parentLayout = (RelativeLayout) finder.findRequiredView(source, 2131691090, "field 'mParentLayout'");
+  }
+
+  /**
+   * Clears all three references so the holder keeps no views.
+   */
+  public static void reset(InvoiceAdapter.SubtotalChildDetailVH target) {
+    target.label = null;
+    target.price = null;
+    target.parentLayout = null;
+  }
+}

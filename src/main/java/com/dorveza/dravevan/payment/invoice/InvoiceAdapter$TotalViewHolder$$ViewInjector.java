@@ -1,0 +1,21 @@
+package com.dorveza.dravevan.payment.invoice;
+
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+public class InvoiceAdapter$TotalViewHolder$$ViewInjector {
+  /**
+   * A required lookup: it fails at inject time if the total id is absent.
+   */
+  public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.TotalViewHolder target, Object source) {
+    target.totalPrice = (TextView) finder.findRequiredView(source, 2131691097, "field 'mTotalPrice'");
+  }
+
+  /**
+   * Drops the single view reference.
+   */
+  public static void reset(InvoiceAdapter.TotalViewHolder target) {
+    target.totalPrice = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.dorveza.dravevan.payment.wallet;
+
+public class PayUMoneyWallet {
+}

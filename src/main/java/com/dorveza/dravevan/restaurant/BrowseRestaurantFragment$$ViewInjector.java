@@ -1,0 +1,51 @@
+package com.dorveza.dravevan.restaurant;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dorveza.dravevan.quickreturn.QuickReturnListView;
+import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
+
+/**
+ * Assigns the seven required views from the inflated layout. ButterKnife's findRequiredView fails
+ * when an id is absent, and the quoted field name appears in that failure. The target fields must
+ * stay accessible from this package, so they cannot be private.
+ */
+public class BrowseRestaurantFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final BrowseRestaurantFragment target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, 2131689769, "field 'mRestaurantPB'");
+        target.mRestaurantPB = (ProgressBar) view;
+        view = finder.findRequiredView(source, 2131689912, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) view;
+        view = finder.findRequiredView(source, 2131689913, "field 'mListViewRestaurants'");
+        target.mListViewRestaurants = (QuickReturnListView) view;
+        view = finder.findRequiredView(source, 2131689692, "field 'mTextViewMessage'");
+        target.mTextViewMessage = (TextView) view;
+        view = finder.findRequiredView(source, 2131689921, "field 'mButtonError'");
+        target.mButtonError = (Button) view;
+        view = finder.findRequiredView(source, 2131689914, "field 'mViewRestaurantProgress'");
+        target.mViewRestaurantProgress = (RelativeLayout) view;
+        view = finder.findRequiredView(source, 2131689911, "field 'mErrorLayout'");
+        target.mErrorLayout = (ErrorRelativeLayout) view;
+    }
+
+    /**
+     * Clears every binding that inject() sets, field for field.
+     */
+    public static void reset(BrowseRestaurantFragment target) {
+        target.mRestaurantPB = null;
+        target.mSwipeRefreshLayout = null;
+        target.mListViewRestaurants = null;
+        target.mTextViewMessage = null;
+        target.mButtonError = null;
+        target.mViewRestaurantProgress = null;
+        target.mErrorLayout = null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.dorveza.dravevan.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.R;
+
+import rx.functions.Action1;
+
+/**
+ * A cart button whose count badge and enabled state follow the order group's item count.
+ */
+public class CartRelativeLayout extends RelativeLayout {
+    protected TextView cartItemCount;
+
+    public CartRelativeLayout(final Context context) {
+        super(context);
+        initialize(context);
+    }
+
+    public CartRelativeLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        initialize(context);
+    }
+
+    public CartRelativeLayout(final Context context, final AttributeSet attrs, final int defsStyle) {
+        super(context, attrs, defsStyle);
+        initialize(context);
+    }
+
+    private void initialize(final Context context) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        // Inflation attaches the layout as children, and the count view is bound before the
+        // subscription below can emit.
+        ButterKnife.inject(this, inflater.inflate(R.layout.cart_button_layout, this, true));
+        // Every instance gets the same fixed id.
+        setId(R.id.cart_button);
+
+        AppDataManager.getInstance().getOrderGroup().itemCountObservable.subscribe(new Action1() {
+            @Override
+            public void call(Object o) {
+                // Emissions must be Integer; any other type fails the cast, and null fails when
+                // unboxed.
+                updateCount((Integer) o);
+            }
+
+            public void updateCount(Integer count) {
+                // A count of zero or less hides the badge and disables the button.
+                if (count > 0){
+                    cartItemCount.setText(String.valueOf(count));
+                    cartItemCount.setVisibility(View.VISIBLE);
+                    setEnabled(true);
+                }else{
+                    cartItemCount.setVisibility(View.GONE);
+                    setEnabled(false);
+                }
+            }
+        });
+
+    }
+}

@@ -1,0 +1,446 @@
+package com.ralrolor.hotline.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.demach.konotor.asynctask.image.u;
+import com.demach.konotor.asynctask.image.v;
+import com.demach.konotor.model.Message;
+import com.ralrolor.hotline.R;
+import com.ralrolor.hotline.activity.ArticleDetailActivity;
+import com.ralrolor.hotline.util.o;
+import com.ralrolor.hotline.util.s;
+import com.ralrolor.hotline.util.w;
+import com.ralrolor.hotline.util.y;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Binds conversation messages to rows. User messages sit on the right with an upload-state icon;
+ * agent messages sit on the left with the agent label and an optional avatar.
+ */
+public class i extends BaseAdapter {
+
+  public static final String TAG = i.class.getName();
+  final Context context;
+  private Activity ev;
+  private final LayoutInflater eo;
+  private Map<String, String> ew = new HashMap<String, String>();
+  private final List<Message> db;
+  private int eA;
+  private final boolean eH;
+  private Drawable ez;
+  private Drawable ex = null;
+  private Drawable ey = null;
+  private final String dA;
+  private final String dY;
+  private final String il;
+  private final String im;
+  private final int eF;
+  private final int eG;
+  private final int eE;
+  private final String eB;
+  private final String eD;
+  private final String eC;
+  final HashMap<String, com.ralrolor.hotline.tasks.d> eI = new HashMap<String, com.ralrolor.hotline.tasks.d>();
+
+  v dZ;
+
+  private final com.ralrolor.hotline.common.e cq;
+
+  public i(Context context,
+           List<Message> messages,
+           Activity activity) {
+    this.context = context;
+    this.db = messages;
+    eo = LayoutInflater.from(context);
+    cq = com.ralrolor.hotline.common.e.n(context.getApplicationContext());
+    eH = cq.isAgentAvatarEnabled();
+    this.ev = activity;
+
+
+    Context appContext = context.getApplicationContext();
+
+    u imageCache = new u(appContext, "k_cache");
+    imageCache.a(appContext, 0.1f);
+
+    dZ = new v(appContext, 300);
+    dZ.c(imageCache);
+    dZ.g(R.drawable.hotline_ic_image_loading_placeholder);
+
+    // A themed avatar resource is preferred. Without one, the app icon is used. If that lookup
+    // fails, the error is only logged, ez stays null and agent rows get no avatar image.
+    if (eH) {
+      eA = w.a(context, R.attr.hotlineAvatarIcon, false);
+      if (eA <= 0) {
+        try {
+          ez = context.getPackageManager().getApplicationIcon(context.getPackageName());
+        } catch (PackageManager.NameNotFoundException ne) {
+          com.demach.konotor.common.a.a(ne);
+        }
+      }
+    }
+
+    dA = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineUserMessageTextAppearance);
+    dY = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineAgentMessageTextAppearance);
+    il = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineUserMessageTimeTextAppearance);
+    im = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineAgentMessageTimeTextAppearance);
+
+    eF = w.c(context, R.attr.hotlineChatBubbleLeft);
+    eG = w.c(context, R.attr.hotlineChatBubbleRight);
+    // Integer division: a value of 1080 gives 135. It is applied on the left of user rows and the
+    // right of agent rows.
+    eE = com.ralrolor.hotline.util.k.H(context) / 8;
+
+    Resources res = context.getResources();
+    ey = res.getDrawable(R.drawable.hotline_ic_message_status_sent);
+    ex = res.getDrawable(R.drawable.hotline_ic_message_status_pending);
+
+    eB = l(this.context);
+    eD = res.getString(R.string.hotline_label_deeplink);
+    eC = res.getString(R.string.hotline_label_deeplink_article);
+  }
+
+  /**
+   * A positive article id wins over the action URL. Any exception, including no activity able to
+   * handle the intent, is logged instead of thrown.
+   */
+  static void a(Context context, Message message) {
+    try {
+      // If an article id is present, open the article screen
+      long articleId = message.getArticleId();
+      if (articleId > 0) {
+        Intent articleIntent = new Intent(context, ArticleDetailActivity.class);
+        articleIntent.putExtra("article_id", articleId);
+        context.startActivity(articleIntent);
+      } else {
+        final Uri marketingUri = Uri.parse(message.getMessageActionUrl());
+        if (marketingUri != null) {
+          Intent marketingIntent = new Intent(Intent.ACTION_VIEW);
+          marketingIntent.setData(marketingUri);
+          marketingIntent.putExtra("konotor_marketing_id", message.getMarketingId());
+          marketingIntent.putExtra("kon_conv_id", message.getHostConversationId());
+          context.startActivity(marketingIntent);
+        }
+      }
+    } catch (Exception e) {
+      com.demach.konotor.common.a.a(e);
+    }
+  }
+
+  /**
+   * Standard links are added first. The configured pattern is linked only when both configured
+   * values pass the check, and Linkify prefixes each match with the replacement as its scheme.
+   */
+  private void a(TextView msgTextView) {
+    Linkify.addLinks(msgTextView, Linkify.ALL);
+    msgTextView.setMovementMethod(LinkMovementMethod.getInstance());
+
+    String regex = cq.bH();
+    String replace = cq.bI();
+    if(!y.az(regex) && !y.az(replace)){
+      Pattern pattern = Pattern.compile(regex);
+      Linkify.addLinks(msgTextView, pattern, replace);
+    }
+  }
+
+  private static String l(Context context) {
+    String ret = context.getString(R.string.hotline_label_agent_name);
+    // Falls back to a fixed name when the label resource is empty.
+    return TextUtils.isEmpty(ret) ? "Support" : ret;
+  }
+
+  /**
+   * 1 shows the sent icon and 0 the pending icon. Any other state returns null, which clears the
+   * icon.
+   */
+  private Drawable r(int status) {
+    if (status == 1) {
+      return ey;
+    } else if (status == 0) {
+      return ex;
+    }
+
+    return null;
+  }
+
+  /**
+   * Article messages always get the article label. Other messages use their own action label, or
+   * the generic deeplink label when it fails the check.
+   */
+  public void a(Context context, n viewHolder, Message message) {
+
+    // set visibility and label for action button
+    viewHolder.br().setVisibility(View.VISIBLE);
+
+    String label = null;
+
+    if (message.getArticleId() > 0) {
+      label = eC;
+    } else {
+      label = message.getMessageActionLabel();
+      if (y.az(label)) {
+        label = eD;
+      }
+    }
+    viewHolder.br().setText(label);
+
+    // set action on button
+    viewHolder.br().setOnClickListener(new l(this, context, message));
+  }
+
+  public void a(String url, ImageView imageDisplay) {
+    ev.runOnUiThread(new k(this, imageDisplay, url));
+  }
+
+  @Override
+  public int getCount() {
+    // A null list counts as empty.
+    return (db != null) && (db.size() > 0) ? db.size() : 0;
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return q(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    // The id is the position, so ids are not stable when messages are added or removed.
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, final ViewGroup parent) {
+    View view = convertView;
+    n viewHolder = null;
+
+    // Binding errors are logged rather than thrown, so one bad message cannot stop the list. The
+    // view is returned as bound so far.
+    try {
+
+      Message message = q(position);
+      String alias = message.getAlias();
+      int messageType = message.getMessageType();
+      long timestamp = message.getCreatedMillis();
+      boolean isRead = message.isRead();
+      boolean isAliasCached = ew.containsKey(alias);
+
+      // Recycled rows can come from either sender or any type, so every branch below sets all the
+      // properties it depends on.
+      if (convertView != null) {
+        view = convertView;
+
+        viewHolder = (n) view.getTag();
+      } else {
+        view = eo.inflate(R.layout.hotline_listitem_message,
+          parent, false);
+        viewHolder = new n(view);
+        view.setTag(viewHolder);
+      }
+
+      boolean isAgentMessage = message.isAgentMessage();
+
+      if (!isAgentMessage) {
+
+        viewHolder.bm().setBackgroundResource(eG);
+        viewHolder.bl().setGravity(Gravity.RIGHT);
+        viewHolder.bn().setVisibility(View.GONE);
+        viewHolder.bo().setVisibility(View.GONE);
+        viewHolder.bt().setVisibility(View.VISIBLE);
+        viewHolder.bt().setImageDrawable(r(message.getUploadState()));
+        com.ralrolor.hotline.common.k.a(viewHolder.bl(), eE, 0);
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), R.attr.hotlineUserMessageTextAppearance);
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), R.attr.hotlineUserMessageTimeTextAppearance);
+
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), dA);
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), il);
+      } else {
+        viewHolder.bm().setBackgroundResource(eF);
+        viewHolder.bl().setGravity(Gravity.LEFT);
+        viewHolder.bo().setVisibility(View.VISIBLE);
+        viewHolder.bt().setVisibility(View.GONE);
+        viewHolder.bo().setText(eB);
+        com.ralrolor.hotline.common.k.a(viewHolder.bl(), 0, eE);
+
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), R.attr.hotlineAgentMessageTextAppearance);
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), R.attr.hotlineAgentMessageTimeTextAppearance);
+
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), dY);
+        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), im);
+
+        if (eH) {
+          viewHolder.bn().setVisibility(View.VISIBLE);
+          if (eA > 0) {
+            viewHolder.bn().setImageResource(eA);
+          } else if (ez != null) {
+            viewHolder.bn().setImageDrawable(ez);
+          }
+        } else {
+          viewHolder.bn().setVisibility(View.GONE);
+        }
+      }
+
+      // Types are 1 text, 2 voice, 3 or 5 picture, 4 HTML. Anything else falls through to the
+      // plain-text fallback.
+      final boolean isTypeText = (messageType == 1);
+      final boolean isTypeVoice = (messageType == 2);
+      final boolean isTypePicture = (messageType == 3 || messageType == 5);
+      final boolean isTypeHtml = (messageType == 4);
+
+      boolean hasPictureMessage = false;
+      if(null != message.getBinaryUrl()) {
+
+        // Not used in the logic below
+        hasPictureMessage = true;
+      }
+
+      final boolean hasActionContent = (null != message.getMessageActionUrl());
+      final boolean hasSupportArticle = message.getArticleId() > 0;
+
+
+      if (hasActionContent || hasSupportArticle) {
+        viewHolder.br().setVisibility(View.VISIBLE);
+        a(context, viewHolder, message);
+      } else if (viewHolder.br() != null) {
+        viewHolder.br().setVisibility(View.GONE);
+      }
+
+      // Reset the default visibility of the views
+      viewHolder.bs().setVisibility(View.VISIBLE);
+
+      viewHolder.bp().setVisibility(View.VISIBLE);
+      viewHolder.bq().setVisibility(View.GONE);
+      viewHolder.bu().setVisibility(View.GONE);
+      viewHolder.bw().setVisibility(View.GONE);
+      viewHolder.bv().setVisibility(View.GONE);
+
+      String msgTxt = message.getText();
+      s.i(TAG, "Setting message for item " + position + " from DB >>> " + msgTxt);
+
+      if (isTypeText) {
+        s.i(TAG, "Text Message Found @ " + position);
+        viewHolder.bp().setText(msgTxt);
+        a(viewHolder.bp());
+      } else if (isTypeHtml) {
+        s.i(TAG, "HTML Message Found @ " + position);
+        Spanned spanned = Html.fromHtml(msgTxt);
+        viewHolder.bp().setText(spanned);
+        viewHolder.bp().setMovementMethod(LinkMovementMethod.getInstance());
+      } else if (isTypeVoice) {
+        s.i(TAG, "Voice Message Found @ " + position);
+        viewHolder.bw().setVisibility(View.VISIBLE);
+        viewHolder.bu().setVisibility(View.VISIBLE);
+        viewHolder.bv().setVisibility(View.VISIBLE);
+        viewHolder.bp().setVisibility(View.GONE);
+        String duration = o.E(message.getDurationInSecs());
+        viewHolder.bv().setText(duration);
+        viewHolder.bw().hE = ev;
+        // Playback position is restored only for the alias matching b.bd when a task is stored for
+        // it. All other voice rows are reset.
+        if (alias.equals(com.demach.konotor.common.b.bd) && eI.get(alias) != null) {
+          viewHolder.bw().setThumbOffset(1);
+          viewHolder.bw().a(viewHolder.bu(), eI.get(alias).dr());
+        } else {
+          viewHolder.bw().dy();
+          viewHolder.bw().setThumbOffset(9999);
+        }
+        m ven = new m(this, context, message, viewHolder.bw());
+        viewHolder.bu().setOnClickListener(ven);
+      } else if (isTypePicture) {
+        s.i(TAG, "Picture Message Found @ " + position);
+        viewHolder.bq().setVisibility(View.VISIBLE);
+        if (y.az(msgTxt)) {
+          viewHolder.bp().setVisibility(View.GONE);
+        } else {
+          viewHolder.bp().setVisibility(View.VISIBLE);
+          viewHolder.bp().setText(msgTxt);
+          a(viewHolder.bp());
+          s.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
+        }
+
+        String thumbnailUrl = message.getPicThumbUrl();
+        // Spaces are encoded before loading. A null URL throws here, and the catch below leaves
+        // the row as bound so far.
+        thumbnailUrl = thumbnailUrl.replace(" ", "%20");
+
+        int thumbHeight = message.getPicHeight();
+        int thumbWidth = message.getPicWidth();
+
+        String fullImageUrl = message.getPicUrl();
+        fullImageUrl = fullImageUrl.replace(" ", "%20");
+
+        int picHeight = message.getPicHeight();
+        int picWidth = message.getPicWidth();
+
+        // The thumbnail is preferred, then the full image. If neither has size and URL, the text
+        // is shown instead.
+        if (thumbHeight != 0 && thumbWidth != 0 && !y.az(thumbnailUrl)) {
+          a(thumbnailUrl, viewHolder.bq());
+          s.i(TAG, "pic thumb showing");
+        } else if (picHeight != 0 && picWidth != 0 && !y.az(fullImageUrl)) {
+          a(fullImageUrl, viewHolder.bq());
+          s.i(TAG, "pic showing");
+        } else {
+          viewHolder.bq().setVisibility(View.GONE);
+          viewHolder.bp().setVisibility(View.VISIBLE);
+          viewHolder.bp().setText(msgTxt);
+          s.i(TAG, "no pic or pic thumb");
+        }
+        j ien = new j(this, fullImageUrl, thumbnailUrl);
+        viewHolder.bq().setOnClickListener(ien);
+      } else {
+        // Unknown message type
+        s.i(TAG, "Unknown Type Message Found @ " + position);
+        // An empty body of an unknown type is replaced with an upgrade notice.
+        msgTxt = TextUtils.isEmpty(msgTxt) ? "Message cannot be displayed. Please upgrade your app to view this message" : msgTxt;
+        viewHolder.bp().setText(msgTxt);
+        a(viewHolder.bp());
+        s.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
+      }
+
+      // Timestamps of 100 or less count as unset, and the time view is hidden.
+      if (timestamp > 100) {
+        String time = o.e(timestamp);
+        viewHolder.bs().setText(time);
+        viewHolder.bs().setVisibility(View.VISIBLE);
+      } else {
+        viewHolder.bs().setVisibility(View.GONE);
+      }
+    } catch (Exception e) {
+      com.demach.konotor.common.a.a(e);
+    }
+    return view;
+  }
+
+  /**
+   * Returns null for a null or empty list. A position outside a non-empty list throws.
+   */
+  public Message q(int position) {
+    Message message = null;
+    if ((db != null) && (db.size() > 0)) {
+      message = db.get(position);
+    }
+    return message;
+  }
+}

@@ -1,0 +1,17 @@
+package com.sellerix.sdk.ui.checkout;
+
+import android.view.View;
+
+/**
+ * Coupon button handler; always passes false to processPromo, as the Remove buttons do.
+ */
+class CouponClickListener implements View.OnClickListener{
+	final PaymentOptionsFragment owner;
+ 	CouponClickListener(PaymentOptionsFragment owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View v) {
+		owner.processPromo(false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.sellerix.sdk.ui.checkout;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the owner's startSubscription. The clicked view is ignored.
+ */
+class PrimaryActionClickListener implements View.OnClickListener
+{
+    final WalletDebitBaseFragment owner;
+
+    PrimaryActionClickListener(WalletDebitBaseFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        owner.startSubscription();
+    }
+}
