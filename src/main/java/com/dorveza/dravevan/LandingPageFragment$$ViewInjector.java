@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
 public class LandingPageFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.LandingPageFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131690058, "field 'mActionTextViewLocationName'");
+    view = finder.findRequiredView(source, 2131690058, "field 'mActionTextViewLocationName'");
     target.locationNameText = (android.widget.TextView) view;
-    view = finder.a(source, 2131690055, "field 'mCuratedItemRV'");
+    view = finder.findRequiredView(source, 2131690055, "field 'mCuratedItemRV'");
     target.curatedItemsList = (android.support.v7.widget.RecyclerView) view;
-    view = finder.a(source, 2131690056, "method 'openLocalitySearchFragment'");
+    view = finder.findRequiredView(source, 2131690056, "method 'openLocalitySearchFragment'");
     // The debouncing listener drops rapid repeat taps, so the search opens once.
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {

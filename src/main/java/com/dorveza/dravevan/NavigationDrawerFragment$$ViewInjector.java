@@ -13,9 +13,9 @@ public class NavigationDrawerFragment$$ViewInjector {
    * DebouncingOnClickListener drops rapid repeat clicks, so one tap opens one terms page.
    */
   public static void inject(ButterKnife.Finder finder, final NavigationDrawerFragment target, Object source) {
-    target.drawerListView = (ListView) finder.a(source, R.id.left_drawer_lv, "field 'mDrawerListView'");
+    target.drawerListView = (ListView) finder.findRequiredView(source, R.id.left_drawer_lv, "field 'mDrawerListView'");
     View view;
-    view = finder.a(source, R.id.terms_tv, "method 'termsClicked'");
+    view = finder.findRequiredView(source, R.id.terms_tv, "method 'termsClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -11,10 +11,10 @@ public class OrderCancelDialogActivity$$ViewInjector {
    * setContentView, as onCreate does.
    */
   public static void inject(ButterKnife.Finder finder, final OrderCancelDialogActivity target, Object source) {
-    target.progressBar = (ProgressBar) finder.a(source, R.id.form_processing_loader, "field 'mProcessingLoader'");
-    target.rightTextView = (TextView) finder.a(source, R.id.right_text_view, "field 'mRightTextView'");
-    target.leftTextView = (TextView) finder.a(source, R.id.left_text_view, "field 'mLeftTextView'");
-    target.permissionTextView = (TextView) finder.a(source, R.id.permission_tv, "field 'mPermissionTextView'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.form_processing_loader, "field 'mProcessingLoader'");
+    target.rightTextView = (TextView) finder.findRequiredView(source, R.id.right_text_view, "field 'mRightTextView'");
+    target.leftTextView = (TextView) finder.findRequiredView(source, R.id.left_text_view, "field 'mLeftTextView'");
+    target.permissionTextView = (TextView) finder.findRequiredView(source, R.id.permission_tv, "field 'mPermissionTextView'");
   }
 
   /**

@@ -14,17 +14,17 @@ public class OrderFeedbackDialogActivity$$ViewInjector {
    * DebouncingOnClickListener, which drops rapid repeat clicks so one tap submits one answer.
    */
   public static void inject(ButterKnife.Finder finder, final OrderFeedbackDialogActivity target, Object source) {
-    target.iconView = (ImageView) finder.a(source, R.id.notification_icon_iv, "field 'mNotificationIconIV'");
-    target.titleView = (TextView) finder.a(source, R.id.notification_title_tv, "field 'mNotificationTitleTV'");
-    target.descriptionView = (TextView) finder.a(source, R.id.notification_description_tv, "field 'mNotificationDescriptionTV'");
-    target.timeView = (TextView) finder.a(source, R.id.notification_time_tv, "field 'mNotificationTimeTV'");
-    target.logoView = (ImageView) finder.a(source, R.id.dravevan_logo_iv, "field 'mDraveVanIV'");
-    target.feedbackLayout = (LinearLayout) finder.a(source, R.id.order_feedback_ll, "field 'mOrderFeedbackLL'");
-    target.itemsText = (TextView) finder.a(source, R.id.items_text_tv, "field 'mItemsTextTV'");
+    target.iconView = (ImageView) finder.findRequiredView(source, R.id.notification_icon_iv, "field 'mNotificationIconIV'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.notification_title_tv, "field 'mNotificationTitleTV'");
+    target.descriptionView = (TextView) finder.findRequiredView(source, R.id.notification_description_tv, "field 'mNotificationDescriptionTV'");
+    target.timeView = (TextView) finder.findRequiredView(source, R.id.notification_time_tv, "field 'mNotificationTimeTV'");
+    target.logoView = (ImageView) finder.findRequiredView(source, R.id.dravevan_logo_iv, "field 'mDraveVanIV'");
+    target.feedbackLayout = (LinearLayout) finder.findRequiredView(source, R.id.order_feedback_ll, "field 'mOrderFeedbackLL'");
+    target.itemsText = (TextView) finder.findRequiredView(source, R.id.items_text_tv, "field 'mItemsTextTV'");
     View view;
     // not_delivered_tv submits NOT_YET, late_tv submits LATE and on_time_tv submits ON_TIME, each
     // through the activity's matching submit method.
-    view = finder.a(source, R.id.not_delivered_tv, "method 'onNotDeliveredClick'");
+    view = finder.findRequiredView(source, R.id.not_delivered_tv, "method 'onNotDeliveredClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -33,7 +33,7 @@ public class OrderFeedbackDialogActivity$$ViewInjector {
           target.submitNotDelivered();
         }
       });
-    view = finder.a(source, R.id.late_tv, "method 'onLateClick'");
+    view = finder.findRequiredView(source, R.id.late_tv, "method 'onLateClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -42,7 +42,7 @@ public class OrderFeedbackDialogActivity$$ViewInjector {
           target.submitLate();
         }
       });
-    view = finder.a(source, R.id.on_time_tv, "method 'onOnTimeClick'");
+    view = finder.findRequiredView(source, R.id.on_time_tv, "method 'onOnTimeClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -22,10 +22,10 @@ public class AddressesFragment$$ViewInjector
 	public static void inject(final ButterKnife.Finder finder, final AddressesFragment target, Object source)
 	{
 		View view;
-		target.addressesListView = (ListView) finder.a(source, R.id.address_lv, "field 'addressesLV'");
-		target.noResultsText = (TextView) finder.a(source, R.id.no_results, "field 'mNoResultsText'");
-		target.progressBar = (ProgressBar) finder.a(source, R.id.progress_bar, "field 'mProgressBar'");
-		view = finder.a(source, R.id.continue_payment_btn, "field 'mProceedBtn' and method 'goToPayment'");
+		target.addressesListView = (ListView) finder.findRequiredView(source, R.id.address_lv, "field 'addressesLV'");
+		target.noResultsText = (TextView) finder.findRequiredView(source, R.id.no_results, "field 'mNoResultsText'");
+		target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
+		view = finder.findRequiredView(source, R.id.continue_payment_btn, "field 'mProceedBtn' and method 'goToPayment'");
 		target.proceedButton = (CustomButton) view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -35,11 +35,11 @@ public class AddressesFragment$$ViewInjector
 				target.onWishSubmitted();
 			}
 		});
-		target.timeoutLayout = (LinearLayout) finder.a(source, R.id.time_out_layout, "field 'mLayoutTimeout'");
-		target.noteText = finder.a(source, R.id.note_to_db_tv, "field 'noteToDBTV'");
-		target.timeOutText = (TextView) finder.a(source, R.id.time_out_text, "field 'mTimeOut'");
-		target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.error_layout, "field 'mErrorLayout'");
-		view = finder.a(source, R.id.retry_btn, "method 'onRetry'");
+		target.timeoutLayout = (LinearLayout) finder.findRequiredView(source, R.id.time_out_layout, "field 'mLayoutTimeout'");
+		target.noteText = finder.findRequiredView(source, R.id.note_to_db_tv, "field 'noteToDBTV'");
+		target.timeOutText = (TextView) finder.findRequiredView(source, R.id.time_out_text, "field 'mTimeOut'");
+		target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
+		view = finder.findRequiredView(source, R.id.retry_btn, "method 'onRetry'");
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
@@ -48,7 +48,7 @@ public class AddressesFragment$$ViewInjector
 				target.onLimitReached();
 			}
 		});
-		view = finder.a(source, R.id.iv_close_btn, "method 'hideTimeoutView'");
+		view = finder.findRequiredView(source, R.id.iv_close_btn, "method 'hideTimeoutView'");
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override

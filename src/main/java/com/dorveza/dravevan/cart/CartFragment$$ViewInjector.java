@@ -13,9 +13,9 @@ public class CartFragment$$ViewInjector {
     View view;
     // Binds recyclerView from R.id.recyclerViewCart. Wires the proceed button to onLimitReached
     // through a debouncing listener.
-    view = finder.a(source, R.id.recyclerViewCart, "field 'mCartRV'");
+    view = finder.findRequiredView(source, R.id.recyclerViewCart, "field 'mCartRV'");
     target.recyclerView = (RecyclerView) view;
-    view = finder.a(source, R.id.button_proceed, "method 'onProceed'");
+    view = finder.findRequiredView(source, R.id.button_proceed, "method 'onProceed'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onLimitReached();

@@ -10,29 +10,29 @@ public class WebViewPromotionFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.comiccon.WebViewPromotionFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131690367, "field 'mWebview'");
+    view = finder.findRequiredView(source, 2131690367, "field 'mWebview'");
     target.webView = (android.webkit.WebView) view;
-    view = finder.a(source, 2131689723, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, 2131689723, "field 'mProgressBar'");
     target.progressBar = (android.widget.ProgressBar) view;
-    view = finder.a(source, 2131690368, "field 'mUnableToLoadLayout'");
+    view = finder.findRequiredView(source, 2131690368, "field 'mUnableToLoadLayout'");
     target.unableToLoadLayout = (android.view.View) view;
-    view = finder.a(source, 2131689725, "field 'mTitleTextView'");
+    view = finder.findRequiredView(source, 2131689725, "field 'mTitleTextView'");
     target.titleTextView = (android.widget.TextView) view;
     // This button reloads the page, e.g. from the error layout.
-    view = finder.a(source, 2131690370, "method 'loadWebView'");
+    view = finder.findRequiredView(source, 2131690370, "method 'loadWebView'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.loadWebView();
         }
       });
     // This button calls navigateBack, which leaves the fragment through the activity.
-    view = finder.a(source, 2131689724, "method 'onGoBack'");
+    view = finder.findRequiredView(source, 2131689724, "method 'onGoBack'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           android.view.View p0
         ) {
           target.navigateBack();

@@ -25,11 +25,11 @@ public class FilterFragment$$ViewInjector {
    * nothing may read them earlier.
    */
   public static void inject(ButterKnife.Finder finder, final FilterFragment target, Object source) {
-    target.mFiltersScrollView = (ScrollView) finder.a(source, R.id.filters_scroll_view, "field 'mFiltersScrollView'");
-    target.mMinOrderText = (TextView) finder.a(source, R.id.min_order, "field 'mMinOrderText'");
-    target.mDeliveryTimeText = (TextView) finder.a(source, R.id.delivery_time, "field 'mDeliveryTimeText'");
+    target.mFiltersScrollView = (ScrollView) finder.findRequiredView(source, R.id.filters_scroll_view, "field 'mFiltersScrollView'");
+    target.mMinOrderText = (TextView) finder.findRequiredView(source, R.id.min_order, "field 'mMinOrderText'");
+    target.mDeliveryTimeText = (TextView) finder.findRequiredView(source, R.id.delivery_time, "field 'mDeliveryTimeText'");
     View view;
-    view = finder.a(source, R.id.all_cuisine_button, "field 'mAllCuisineButton' and method 'onSearchClick'");
+    view = finder.findRequiredView(source, R.id.all_cuisine_button, "field 'mAllCuisineButton' and method 'onSearchClick'");
     target.mAllCuisineButton = (Button) view;
     // ButterKnife's debouncing listener, so rapid repeated taps do not run onSearchClick several
     // times.
@@ -39,17 +39,17 @@ public class FilterFragment$$ViewInjector {
         target.onSearchClick();
       }
     });
-    target.mRatingText = (TextView) finder.a(source, R.id.rating, "field 'mRatingText'");
-    target.mQuickFiltersRated = (TextView) finder.a(source, R.id.quick_filters_rated, "field 'mQuickFiltersRated'");
-    target.mQuickFiltersPureVeg = (TextView) finder.a(source, R.id.quick_filters_pure_veg, "field 'mQuickFiltersPureVeg'");
-    target.mQuickFiltersHasOffers = (TextView) finder.a(source, R.id.quick_filters_has_offers, "field 'mQuickFiltersHasOffers'");
-    target.mPriceRangeLayout = (LinearLayout) finder.a(source, R.id.price_range, "field 'mPriceRangeLayout'");
-    target.mPopularTagsLV = (ListView) finder.a(source, R.id.popular_tags, "field 'mPopularTagsLV'");
-    target.mOtherTagsLV = (ListView) finder.a(source, R.id.other_tags, "field 'mOtherTagsLV'");
-    target.mPopularTagsLayout = (LinearLayout) finder.a(source, R.id.popular_tags_layout, "field 'mPopularTagsLayout'");
-    target.mOtherTagsLayout = (LinearLayout) finder.a(source, R.id.other_tags_layout, "field 'mOtherTagsLayout'");
-    target.mErrorLayout = (ErrorRelativeLayout) finder.a(source, R.id.filter_error_layout, "field 'mErrorLayout'");
-    view = finder.a(source, R.id.apply_filters_button, "field 'mApplyFilterButton' and method 'onClickApplyFilter'");
+    target.mRatingText = (TextView) finder.findRequiredView(source, R.id.rating, "field 'mRatingText'");
+    target.mQuickFiltersRated = (TextView) finder.findRequiredView(source, R.id.quick_filters_rated, "field 'mQuickFiltersRated'");
+    target.mQuickFiltersPureVeg = (TextView) finder.findRequiredView(source, R.id.quick_filters_pure_veg, "field 'mQuickFiltersPureVeg'");
+    target.mQuickFiltersHasOffers = (TextView) finder.findRequiredView(source, R.id.quick_filters_has_offers, "field 'mQuickFiltersHasOffers'");
+    target.mPriceRangeLayout = (LinearLayout) finder.findRequiredView(source, R.id.price_range, "field 'mPriceRangeLayout'");
+    target.mPopularTagsLV = (ListView) finder.findRequiredView(source, R.id.popular_tags, "field 'mPopularTagsLV'");
+    target.mOtherTagsLV = (ListView) finder.findRequiredView(source, R.id.other_tags, "field 'mOtherTagsLV'");
+    target.mPopularTagsLayout = (LinearLayout) finder.findRequiredView(source, R.id.popular_tags_layout, "field 'mPopularTagsLayout'");
+    target.mOtherTagsLayout = (LinearLayout) finder.findRequiredView(source, R.id.other_tags_layout, "field 'mOtherTagsLayout'");
+    target.mErrorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.filter_error_layout, "field 'mErrorLayout'");
+    view = finder.findRequiredView(source, R.id.apply_filters_button, "field 'mApplyFilterButton' and method 'onClickApplyFilter'");
     target.mApplyFilterButton = (Button) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,12 +57,12 @@ public class FilterFragment$$ViewInjector {
         target.onClickApplyFilter();
       }
     });
-    target.mFilterProgressView = (RelativeLayout) finder.a(source, R.id.filter_progress_layout, "field 'mFilterProgressView'");
-    target.mFiltersProgressBar = (ProgressBar) finder.a(source, R.id.filters_progress_bar, "field 'mFiltersProgressBar'");
-    target.mLoadingFiltersMessage = (TextView) finder.a(source, R.id.loading_filters_text, "field 'mLoadingFiltersMessage'");
+    target.mFilterProgressView = (RelativeLayout) finder.findRequiredView(source, R.id.filter_progress_layout, "field 'mFilterProgressView'");
+    target.mFiltersProgressBar = (ProgressBar) finder.findRequiredView(source, R.id.filters_progress_bar, "field 'mFiltersProgressBar'");
+    target.mLoadingFiltersMessage = (TextView) finder.findRequiredView(source, R.id.loading_filters_text, "field 'mLoadingFiltersMessage'");
     // Retry is bound to R.id.error_layout, a different id from filter_error_layout used for
     // mErrorLayout. No field keeps this view.
-    view = finder.a(source, R.id.error_layout, "method 'onClickTapToRetry'");
+    view = finder.findRequiredView(source, R.id.error_layout, "method 'onClickTapToRetry'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -15,11 +15,11 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
  */
 public class FilterSearchFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final FilterSearchFragment target, Object source) {
-        target.queryText = (CustomEditText) finder.a(source, R.id.cuisines_query_text, "field 'mUserTagsQueryText'");
-        target.tagsList = (ListView) finder.a(source, R.id.cuisines_list, "field 'mTagsListView'");
-        target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.cuisine_error_layout, "field 'mErrorRelativeLayout'");
+        target.queryText = (CustomEditText) finder.findRequiredView(source, R.id.cuisines_query_text, "field 'mUserTagsQueryText'");
+        target.tagsList = (ListView) finder.findRequiredView(source, R.id.cuisines_list, "field 'mTagsListView'");
+        target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.cuisine_error_layout, "field 'mErrorRelativeLayout'");
         View view;
-        view = finder.a(source, R.id.cuisine_search_back_btn, "method 'onClickBack'");
+        view = finder.findRequiredView(source, R.id.cuisine_search_back_btn, "method 'onClickBack'");
         // The debouncing listener ignores rapid repeat clicks, so a double tap does not submit
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class FilterSearchFragment$$ViewInjector {
                 target.submitFilters();
             }
         });
-        view = finder.a(source, R.id.cuisine_back_btn, "method 'onClickBack'");
+        view = finder.findRequiredView(source, R.id.cuisine_back_btn, "method 'onClickBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     View v

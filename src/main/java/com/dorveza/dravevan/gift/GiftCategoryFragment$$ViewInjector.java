@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 public class GiftCategoryFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.gift.GiftCategoryFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131690021, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, 2131690021, "field 'mProgressBar'");
     target.progressBar = view;
-    view = finder.a(source, 2131690020, "field 'mGiftMenuItemsListView'");
+    view = finder.findRequiredView(source, 2131690020, "field 'mGiftMenuItemsListView'");
     target.giftMenuItemsListView = (ListView) view;
   }
 

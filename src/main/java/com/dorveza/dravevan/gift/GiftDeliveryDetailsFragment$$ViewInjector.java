@@ -22,11 +22,11 @@ import com.dorveza.dravevan.widgets.CustomProgressBar;
 public class GiftDeliveryDetailsFragment$$ViewInjector {
 
     public static void inject(ButterKnife.Finder finder, final GiftDeliveryDetailsFragment target, Object source) {
-        target.localityInput = (CustomAutoCompleteTextView) finder.a(source, R.id.edittext_locality, "field 'mLocationAutoCompleteTextView'");
-        target.autocompleteProgressBar = (CustomProgressBar) finder.a(source, R.id.progress_locality, "field 'mAutocompleteProgressBar'");
+        target.localityInput = (CustomAutoCompleteTextView) finder.findRequiredView(source, R.id.edittext_locality, "field 'mLocationAutoCompleteTextView'");
+        target.autocompleteProgressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.progress_locality, "field 'mAutocompleteProgressBar'");
         // The name field gets two bindings: IME actions go to onNameAction, and every text change
         // goes to onNameChanged.
-        View view = finder.a(source, R.id.edittext_name, "field 'mNameText', method 'onNameAction', and method 'onNameChanged'");
+        View view = finder.findRequiredView(source, R.id.edittext_name, "field 'mNameText', method 'onNameAction', and method 'onNameChanged'");
         target.nameText = (CustomEditText) view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -48,7 +48,7 @@ public class GiftDeliveryDetailsFragment$$ViewInjector {
             public void afterTextChanged(Editable s) {
             }
         });
-        view = finder.a(source, R.id.edittext_phone, "field 'mPhoneText' and method 'onPhoneAction'");
+        view = finder.findRequiredView(source, R.id.edittext_phone, "field 'mPhoneText' and method 'onPhoneAction'");
         target.phoneText = (CustomEditText) view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -56,7 +56,7 @@ public class GiftDeliveryDetailsFragment$$ViewInjector {
                 return target.onPhoneAction(textView, actionId, event);
             }
         });
-        view = finder.a(source, R.id.edittext_address1, "field 'mAddressLine1' and method 'onAddressLine1Action'");
+        view = finder.findRequiredView(source, R.id.edittext_address1, "field 'mAddressLine1' and method 'onAddressLine1Action'");
         target.addressLine1Text = (CustomEditText) view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -64,7 +64,7 @@ public class GiftDeliveryDetailsFragment$$ViewInjector {
                 return target.onAddressLine1Action(textView, actionId, event);
             }
         });
-        view = finder.a(source, R.id.edittext_landmark, "field 'mLandmark' and method 'onLandmarkAction'");
+        view = finder.findRequiredView(source, R.id.edittext_landmark, "field 'mLandmark' and method 'onLandmarkAction'");
         target.landmarkText = (CustomEditText) view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -72,11 +72,11 @@ public class GiftDeliveryDetailsFragment$$ViewInjector {
                 return target.onLandmarkAction(textView, actionId, event);
             }
         });
-        target.addressDetailsLayout = (RelativeLayout) finder.a(source, R.id.layout_address, "field 'mAddressDetailsLayout'");
-        target.noLocationLayout = finder.a(source, R.id.layout_no_location, "field 'mNoLocationLayout'");
+        target.addressDetailsLayout = (RelativeLayout) finder.findRequiredView(source, R.id.layout_address, "field 'mAddressDetailsLayout'");
+        target.noLocationLayout = finder.findRequiredView(source, R.id.layout_no_location, "field 'mNoLocationLayout'");
         // noInternetLayout is the view with id progress_bar, and tapping it retries the locality
         // search.
-        view = finder.a(source, R.id.progress_bar, "field 'mNoInternetLayout' and method 'onNoInternetTapRetry'");
+        view = finder.findRequiredView(source, R.id.progress_bar, "field 'mNoInternetLayout' and method 'onNoInternetTapRetry'");
         target.noInternetLayout = view;
         // DebouncingOnClickListener ignores rapid repeat taps, so a burst of taps issues a single
         // retry.
@@ -86,11 +86,11 @@ public class GiftDeliveryDetailsFragment$$ViewInjector {
                 target.onNoInternetTapRetry();
             }
         });
-        target.promotionProgressBar = (CustomProgressBar) finder.a(source, R.id.progress_restaurant, "field 'mPromotionProgressBar'");
-        target.invalidLocalityLayout = finder.a(source, R.id.layout_invalid_locality, "field 'mInvalidLocalityLayout'");
+        target.promotionProgressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.progress_restaurant, "field 'mPromotionProgressBar'");
+        target.invalidLocalityLayout = finder.findRequiredView(source, R.id.layout_invalid_locality, "field 'mInvalidLocalityLayout'");
         // Retry on the no-location panel calls chooseAnotherLocality, which only resets the
         // panels.
-        finder.a(source, R.id.button_no_location_retry, "method 'chooseAnotherLocality'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.button_no_location_retry, "method 'chooseAnotherLocality'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.chooseAnotherLocality();
@@ -98,7 +98,7 @@ public class GiftDeliveryDetailsFragment$$ViewInjector {
         });
         // The phone-book button starts the contact picker, and onActivityResult fills the name and
         // phone from its result.
-        finder.a(source, R.id.button_phone_book, "method 'pickAContact'").setOnClickListener(new DebouncingOnClickListener() {
+        finder.findRequiredView(source, R.id.button_phone_book, "method 'pickAContact'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.pickAContact();

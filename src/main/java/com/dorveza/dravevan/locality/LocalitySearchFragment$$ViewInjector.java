@@ -17,17 +17,17 @@ import com.dorveza.dravevan.widgets.LocalitySearchBarWidget;
  */
 public class LocalitySearchFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LocalitySearchFragment target, Object source) {
-    target.locationProgressBar = (CustomProgressBar) finder.a(source, R.id.progress_bar, "field 'mLocationProgressBar'");
-    target.localitySearchBar = (LocalitySearchBarWidget) finder.a(source, R.id.location_search_bar, "field 'mLocalitySearchBar'");
-    target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.error_layout, "field 'mErrorRelativeLayout'");
-    target.dividerView = (View) finder.a(source, R.id.divider, "field 'mDividerView'");
-    target.localityListView = (ListView) finder.a(source, R.id.locality_list, "field 'mLocalityListView'");
-    ((View) finder.a(source, R.id.reload_tv, "method 'onNoInternetTapRetry'")).setOnClickListener(new DebouncingOnClickListener() {
+    target.locationProgressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.progress_bar, "field 'mLocationProgressBar'");
+    target.localitySearchBar = (LocalitySearchBarWidget) finder.findRequiredView(source, R.id.location_search_bar, "field 'mLocalitySearchBar'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.error_layout, "field 'mErrorRelativeLayout'");
+    target.dividerView = (View) finder.findRequiredView(source, R.id.divider, "field 'mDividerView'");
+    target.localityListView = (ListView) finder.findRequiredView(source, R.id.locality_list, "field 'mLocalityListView'");
+    ((View) finder.findRequiredView(source, R.id.reload_tv, "method 'onNoInternetTapRetry'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.refreshLocalities();
       }
     });
-    ((View) finder.a(source, R.id.back_btn, "method 'onClickBack'")).setOnClickListener(new DebouncingOnClickListener() {
+    ((View) finder.findRequiredView(source, R.id.back_btn, "method 'onClickBack'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onBackClicked();
       }

@@ -16,13 +16,13 @@ import com.dorveza.dravevan.widgets.SearchRelativeLayout;
  */
 public class MenuSearchFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MenuSearchFragment target, Object source) {
-    target.queryText = (CustomEditText) finder.a(source, 2131690743, "field 'mUserItemQueryText'");
-    target.menuListView = (ListView) finder.a(source, 2131690022, "field 'mMenuListView'");
-    target.noItemLayout = (ErrorRelativeLayout) finder.a(source, 2131689695, "field 'mNoItemLayout'");
-    target.searchLayout = (SearchRelativeLayout) finder.a(source, 2131690024, "field 'mSearchRelativeLayout'");
+    target.queryText = (CustomEditText) finder.findRequiredView(source, 2131690743, "field 'mUserItemQueryText'");
+    target.menuListView = (ListView) finder.findRequiredView(source, 2131690022, "field 'mMenuListView'");
+    target.noItemLayout = (ErrorRelativeLayout) finder.findRequiredView(source, 2131689695, "field 'mNoItemLayout'");
+    target.searchLayout = (SearchRelativeLayout) finder.findRequiredView(source, 2131690024, "field 'mSearchRelativeLayout'");
     // The cancel control goes back through the activity, as the back key would. The debouncing
     // listener drops rapid repeat taps.
-    finder.a(source, 2131690742, "method 'onClickItemQueryCancel'")
+    finder.findRequiredView(source, 2131690742, "method 'onClickItemQueryCancel'")
       .setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

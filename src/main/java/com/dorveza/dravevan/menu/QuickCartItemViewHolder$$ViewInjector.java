@@ -12,15 +12,15 @@ import butterknife.ButterKnife;
  */
 public class QuickCartItemViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, QuickCartItemViewHolder target, Object source) {
-    target.itemName = (TextView) finder.a(source, 2131689951, "field 'mItemNameTV'");
-    target.itemSummary = (TextView) finder.a(source, 2131690968, "field 'mItemSummaryTV'");
-    target.itemPrice = (TextView) finder.a(source, 2131689952, "field 'mItemPriceTV'");
-    target.itemQuantity = (TextView) finder.a(source, 2131689852, "field 'mItemQuantityTV'");
-    target.incrementLayout = finder.a(source, 2131689853, "field 'mIncrementLayout'");
-    target.decrementLayout = finder.a(source, 2131689851, "field 'mDecrementLayout'");
-    target.addItemOverlay = finder.a(source, 2131690970, "field 'mAddItemOverlay'");
-    target.vegType = (ImageView) finder.a(source, 2131689950, "field 'mVegTypeIV'");
-    target.customizeButton = (Button) finder.a(source, 2131690969, "field 'mCustomizeBtn'");
+    target.itemName = (TextView) finder.findRequiredView(source, 2131689951, "field 'mItemNameTV'");
+    target.itemSummary = (TextView) finder.findRequiredView(source, 2131690968, "field 'mItemSummaryTV'");
+    target.itemPrice = (TextView) finder.findRequiredView(source, 2131689952, "field 'mItemPriceTV'");
+    target.itemQuantity = (TextView) finder.findRequiredView(source, 2131689852, "field 'mItemQuantityTV'");
+    target.incrementLayout = finder.findRequiredView(source, 2131689853, "field 'mIncrementLayout'");
+    target.decrementLayout = finder.findRequiredView(source, 2131689851, "field 'mDecrementLayout'");
+    target.addItemOverlay = finder.findRequiredView(source, 2131690970, "field 'mAddItemOverlay'");
+    target.vegType = (ImageView) finder.findRequiredView(source, 2131689950, "field 'mVegTypeIV'");
+    target.customizeButton = (Button) finder.findRequiredView(source, 2131690969, "field 'mCustomizeBtn'");
   }
 
   /**

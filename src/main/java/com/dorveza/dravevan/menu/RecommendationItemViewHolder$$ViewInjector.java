@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
  */
 public class RecommendationItemViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, RecommendationItemViewHolder target, Object source) {
-    target.subCategoryText = (TextView) finder.a(source, 2131691112, "field 'mSubCategoryCategoryTV'");
+    target.subCategoryText = (TextView) finder.findRequiredView(source, 2131691112, "field 'mSubCategoryCategoryTV'");
   }
 
   public static void reset(RecommendationItemViewHolder target) {

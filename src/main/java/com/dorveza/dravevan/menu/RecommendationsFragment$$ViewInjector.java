@@ -15,14 +15,14 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
  */
 public class RecommendationsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RecommendationsFragment target, Object source) {
-    target.recommendationsList = (ListView) finder.a(source, 2131690262, "field 'mRecommendationsLV'");
+    target.recommendationsList = (ListView) finder.findRequiredView(source, 2131690262, "field 'mRecommendationsLV'");
     // listDivider stays a plain View because only its visibility is ever changed.
-    target.listDivider = finder.a(source, 2131689694, "field 'mListDivider'");
-    target.loadingBar = (ProgressBar) finder.a(source, 2131690261, "field 'mLoadingPB'");
-    target.progressMessage = (TextView) finder.a(source, 2131689692, "field 'mProgressMessageTV'");
-    target.errorLayout = (ErrorRelativeLayout) finder.a(source, 2131689695, "field 'mErrorLayout'");
+    target.listDivider = finder.findRequiredView(source, 2131689694, "field 'mListDivider'");
+    target.loadingBar = (ProgressBar) finder.findRequiredView(source, 2131690261, "field 'mLoadingPB'");
+    target.progressMessage = (TextView) finder.findRequiredView(source, 2131689692, "field 'mProgressMessageTV'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, 2131689695, "field 'mErrorLayout'");
     // Debouncing drops a quick second tap, so a single retry does not restart the loader twice.
-    finder.a(source, 2131689921, "method 'onGoToMenuOrHandleRetry'")
+    finder.findRequiredView(source, 2131689921, "method 'onGoToMenuOrHandleRetry'")
       .setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

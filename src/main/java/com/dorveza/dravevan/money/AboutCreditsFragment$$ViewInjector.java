@@ -15,10 +15,10 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
  */
 public class AboutCreditsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AboutCreditsFragment target, Object source) {
-    target.webView = (WebView) finder.a(source, R.id.webview, "field 'mWebView'");
-    target.progressBar = (ProgressBar) finder.a(source, R.id.progressBar, "field 'mProgressBar'");
-    target.errorRelativeLayout = (ErrorRelativeLayout) finder.a(source, R.id.errorRelativeLayout, "field 'mErrorRelativeLayout'");
-    target.retryButton = (Button) finder.a(source, R.id.retryButton, "field 'mRetryButton'");
+    target.webView = (WebView) finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.progressBar, "field 'mProgressBar'");
+    target.errorRelativeLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.errorRelativeLayout, "field 'mErrorRelativeLayout'");
+    target.retryButton = (Button) finder.findRequiredView(source, R.id.retryButton, "field 'mRetryButton'");
   }
 
   /**

@@ -15,11 +15,11 @@ public class WithdrawBankDetailsFragment$$ViewInjector {
    * onCreateView does right after inflating.
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.money.WithdrawBankDetailsFragment target, Object source) {
-    target.accountNumberBox = (CustomEditText) finder.a(source, R.id.account_number_box, "field 'mAccountNumberBox'");
-    target.accountHolderNameBox = (CustomEditText) finder.a(source, R.id.account_holder_name_box, "field 'mAccountHolderNameBox'");
-    target.ifscCodeBox = (CustomEditText) finder.a(source, R.id.ifsc_code_box, "field 'mIfscCodeBox'");
-    target.withdrawButton = (Button) finder.a(source, R.id.withdraw_button, "field 'mWithdrawButton'");
-    target.withdrawButtonOverlay = (RelativeLayout) finder.a(source, R.id.withdraw_button_overlay, "field 'mWithdrawButtonOverlay'");
+    target.accountNumberBox = (CustomEditText) finder.findRequiredView(source, R.id.account_number_box, "field 'mAccountNumberBox'");
+    target.accountHolderNameBox = (CustomEditText) finder.findRequiredView(source, R.id.account_holder_name_box, "field 'mAccountHolderNameBox'");
+    target.ifscCodeBox = (CustomEditText) finder.findRequiredView(source, R.id.ifsc_code_box, "field 'mIfscCodeBox'");
+    target.withdrawButton = (Button) finder.findRequiredView(source, R.id.withdraw_button, "field 'mWithdrawButton'");
+    target.withdrawButtonOverlay = (RelativeLayout) finder.findRequiredView(source, R.id.withdraw_button_overlay, "field 'mWithdrawButtonOverlay'");
   }
 
   /**

@@ -15,11 +15,11 @@ public class WithdrawMoneyFragment$$ViewInjector {
    * subscription reads them.
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.money.WithdrawMoneyFragment target, Object source) {
-    target.balanceAmount = (TextView) finder.a(source, R.id.balance_amount, "field 'mBalanceAmount'");
-    target.withdrawMoneyBox = (EditText) finder.a(source, R.id.withdraw_money_box, "field 'mWithdrawMoneyBox'");
-    target.checkoutButton = (Button) finder.a(source, R.id.checkout_button, "field 'mCheckoutButton'");
-    target.checkoutDisabled = (Button) finder.a(source, R.id.checkout_disabled, "field 'mCheckoutDisabled'");
-    target.fullAmountButton = (Button) finder.a(source, R.id.full_amount, "field 'mFullAmountButton'");
+    target.balanceAmount = (TextView) finder.findRequiredView(source, R.id.balance_amount, "field 'mBalanceAmount'");
+    target.withdrawMoneyBox = (EditText) finder.findRequiredView(source, R.id.withdraw_money_box, "field 'mWithdrawMoneyBox'");
+    target.checkoutButton = (Button) finder.findRequiredView(source, R.id.checkout_button, "field 'mCheckoutButton'");
+    target.checkoutDisabled = (Button) finder.findRequiredView(source, R.id.checkout_disabled, "field 'mCheckoutDisabled'");
+    target.fullAmountButton = (Button) finder.findRequiredView(source, R.id.full_amount, "field 'mFullAmountButton'");
   }
 
   /**

@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 public class MyNotificationsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.notification.MyNotificationsFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131690110, "field 'savedNotificationsListview'");
+    view = finder.findRequiredView(source, 2131690110, "field 'savedNotificationsListview'");
     target.notificationList = (android.widget.ListView) view;
-    view = finder.a(source, 2131690111, "field 'mErrorLayout'");
+    view = finder.findRequiredView(source, 2131690111, "field 'mErrorLayout'");
     target.errorLayout = (com.dorveza.dravevan.widgets.ErrorRelativeLayout) view;
   }
 

@@ -10,13 +10,13 @@ import butterknife.ButterKnife;
 public class NotificationAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.notification.NotificationAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131689626, "field 'title'");
+    view = finder.findRequiredView(source, 2131689626, "field 'title'");
     target.title = (android.widget.TextView) view;
-    view = finder.a(source, 2131690720, "field 'description'");
+    view = finder.findRequiredView(source, 2131690720, "field 'description'");
     target.description = (android.widget.TextView) view;
-    view = finder.a(source, 2131690719, "field 'notificationIcon'");
+    view = finder.findRequiredView(source, 2131690719, "field 'notificationIcon'");
     target.notificationIcon = (android.widget.ImageView) view;
-    view = finder.a(source, 2131690721, "field 'timePassed'");
+    view = finder.findRequiredView(source, 2131690721, "field 'timePassed'");
     target.timePassed = (android.widget.TextView) view;
   }
 

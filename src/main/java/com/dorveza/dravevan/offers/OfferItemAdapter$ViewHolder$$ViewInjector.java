@@ -11,11 +11,11 @@ public class OfferItemAdapter$ViewHolder$$ViewInjector {
    * ViewHolder constructor uses them.
    */
   public static void inject(ButterKnife.Finder finder, final OfferItemAdapter.ViewHolder target, Object source) {
-    target.name = (TextView) finder.a(source, 2131690528, "field 'mOfferItemNameTV'");
-    target.size = (TextView) finder.a(source, 2131690529, "field 'mOfferItemSizeTV'");
-    target.price = (TextView) finder.a(source, 2131690531, "field 'mOfferItemPriceTV'");
-    target.discountedPrice = (TextView) finder.a(source, 2131690532, "field 'mOfferItemDiscountedPrice'");
-    target.vegTypeIcon = (ImageView) finder.a(source, 2131690527, "field 'mVegTypeIV'");
+    target.name = (TextView) finder.findRequiredView(source, 2131690528, "field 'mOfferItemNameTV'");
+    target.size = (TextView) finder.findRequiredView(source, 2131690529, "field 'mOfferItemSizeTV'");
+    target.price = (TextView) finder.findRequiredView(source, 2131690531, "field 'mOfferItemPriceTV'");
+    target.discountedPrice = (TextView) finder.findRequiredView(source, 2131690532, "field 'mOfferItemDiscountedPrice'");
+    target.vegTypeIcon = (ImageView) finder.findRequiredView(source, 2131690527, "field 'mVegTypeIV'");
   }
 
   /**

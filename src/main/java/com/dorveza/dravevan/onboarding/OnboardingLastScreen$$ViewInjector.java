@@ -11,7 +11,7 @@ public class OnboardingLastScreen$$ViewInjector {
     View view;
     // Binds the begin button and routes its clicks to letsBeginOnClick. The description string is
     // only used in lookup error messages.
-    view = finder.a(source, 2131690160, "field 'mLetsBeginButton' and method 'letsBeginOnClick'");
+    view = finder.findRequiredView(source, 2131690160, "field 'mLetsBeginButton' and method 'letsBeginOnClick'");
     target.letsBeginButton = (TextView) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

@@ -15,13 +15,13 @@ public class OnboardingPage$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, com.dorveza.dravevan.onboarding.OnboardingPage target, Object source) {
     View view;
-    view = finder.a(source, 2131690158, "field 'mOnboardingTitle'");
+    view = finder.findRequiredView(source, 2131690158, "field 'mOnboardingTitle'");
     target.titleText = (TextView) view;
-    view = finder.a(source, 2131690159, "field 'mOnboardingImage'");
+    view = finder.findRequiredView(source, 2131690159, "field 'mOnboardingImage'");
     target.onboardingImage = (ImageView) view;
-    view = finder.a(source, 2131690162, "field 'mSwipeToContinueLL'");
+    view = finder.findRequiredView(source, 2131690162, "field 'mSwipeToContinueLL'");
     target.swipeToContinueLayout = (LinearLayout) view;
-    view = finder.a(source, 2131690161, "field 'mOnboardingPageRL'");
+    view = finder.findRequiredView(source, 2131690161, "field 'mOnboardingPageRL'");
     target.pageLayout = (RelativeLayout) view;
   }
 

@@ -17,11 +17,11 @@ public class OnboardingScreen$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.onboarding.OnboardingScreen target, Object source) {
     View view;
-    view = finder.a(source, 2131690153, "field 'mOnboardingVP'");
+    view = finder.findRequiredView(source, 2131690153, "field 'mOnboardingVP'");
     target.viewPager = (CustomViewPager) view;
-    view = finder.a(source, 2131690155, "field 'mOnboardingIPI'");
+    view = finder.findRequiredView(source, 2131690155, "field 'mOnboardingIPI'");
     target.pageIndicator = (IconPageIndicator) view;
-    view = finder.a(source, 2131690156, "field 'mSkipBtn' and method 'skipOnClick'");
+    view = finder.findRequiredView(source, 2131690156, "field 'mSkipBtn' and method 'skipOnClick'");
     target.skipButton = (TextView) view;
     // The debouncing listener filters rapid repeat clicks before calling skipOnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class OnboardingScreen$$ViewInjector {
         target.skipOnClick(p0);
       }
     });
-    view = finder.a(source, 2131690154, "field 'mOnboardingFooterRL'");
+    view = finder.findRequiredView(source, 2131690154, "field 'mOnboardingFooterRL'");
     target.footerLayout = (RelativeLayout) view;
   }
 

@@ -14,7 +14,7 @@ public class ChristmasShareDialog$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.order.ChristmasShareDialog target, Object source) {
     View view;
-    view = finder.a(source, 2131689822, "field 'mShare' and method 'shareWish'");
+    view = finder.findRequiredView(source, 2131689822, "field 'mShare' and method 'shareWish'");
     target.shareButton = (Button) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -24,7 +24,7 @@ public class ChristmasShareDialog$$ViewInjector {
         target.shareWish();
       }
     });
-    view = finder.a(source, 2131689821, "field 'mUserWish'");
+    view = finder.findRequiredView(source, 2131689821, "field 'mUserWish'");
     target.wishText = (TextView) view;
   }
 

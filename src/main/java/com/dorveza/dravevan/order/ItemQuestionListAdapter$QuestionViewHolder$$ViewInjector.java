@@ -13,13 +13,13 @@ public class ItemQuestionListAdapter$QuestionViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, com.dorveza.dravevan.order.ItemQuestionListAdapter.QuestionViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131690749, "field 'questionText'");
+    view = finder.findRequiredView(source, 2131690749, "field 'questionText'");
     target.questionText = (TextView) view;
-    view = finder.a(source, 2131690751, "field 'optionLayout'");
+    view = finder.findRequiredView(source, 2131690751, "field 'optionLayout'");
     target.optionLayout = (LinearLayout) view;
-    view = finder.a(source, 2131690627, "field 'submitBtn'");
+    view = finder.findRequiredView(source, 2131690627, "field 'submitBtn'");
     target.submitButton = (TextView) view;
-    view = finder.a(source, 2131690926, "field 'questionDivider'");
+    view = finder.findRequiredView(source, 2131690926, "field 'questionDivider'");
     target.dividerView = view;
   }
 

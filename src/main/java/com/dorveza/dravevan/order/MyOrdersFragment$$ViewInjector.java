@@ -16,17 +16,17 @@ import com.astuetz.PagerSlidingTabStrip;
  */
 public class MyOrdersFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MyOrdersFragment target, Object source) {
-    target.pager = (ViewPager) finder.a(source, 2131690113, "field 'mPager'");
+    target.pager = (ViewPager) finder.findRequiredView(source, 2131690113, "field 'mPager'");
     View view;
-    view = finder.a(source, 2131690115, "field 'mShare' and method 'shareWish'");
+    view = finder.findRequiredView(source, 2131690115, "field 'mShare' and method 'shareWish'");
     target.shareButton = (ImageButton) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.findViews();
       }
     });
-    target.indicator = (PagerSlidingTabStrip) finder.a(source, 2131690112, "field 'mIndicator'");
-    target.orderLoadingProgressBar = (RelativeLayout) finder.a(source, 2131690114, "field 'mOrderLoadingProgressBar'");
+    target.indicator = (PagerSlidingTabStrip) finder.findRequiredView(source, 2131690112, "field 'mIndicator'");
+    target.orderLoadingProgressBar = (RelativeLayout) finder.findRequiredView(source, 2131690114, "field 'mOrderLoadingProgressBar'");
   }
 
   /**

@@ -23,24 +23,24 @@ import com.dorveza.dravevan.widgets.TimerWidget;
  */
 public class OrderStatusChildFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final OrderStatusChildFragment target, Object source) {
-    target.mainStatusLayout = (LinearLayout) finder.a(source, R.id.main_status_layout, "field 'mMainOrderStatusLayout'");
-    target.orderDateTextView = (TextView) finder.a(source, R.id.order_date, "field 'mOrderDate'");
-    target.restaurantNameTextView = (TextView) finder.a(source, R.id.order_restaurant_name, "field 'mRestaurantNameTextView'");
-    target.restaurantLocalityTextView = (TextView) finder.a(source, R.id.order_restaurant_locality, "field 'mRestaurantLocalityTextView'");
-    target.deliveryAddressTextView = (TextView) finder.a(source, R.id.order_restaurant_address, "field 'mDeliveryAddressTextView'");
-    target.deliveryLocalityTextView = (TextView) finder.a(source, R.id.order_restaurant_address_locality, "field 'mDeliveryLocalityTextView'");
-    target.itemListView = (ListView) finder.a(source, R.id.item_list, "field 'mItemListView'");
-    target.itemCountText = (CustomTextView) finder.a(source, R.id.item_count, "field 'mItemCount'");
-    target.totalAmountText = (CustomTextView) finder.a(source, R.id.total_amount, "field 'mTotalAmount'");
-    target.discountAmountText = (CustomTextView) finder.a(source, R.id.discount_amount, "field 'mDiscountAmount'");
-    target.subTotalAmountText = (CustomTextView) finder.a(source, R.id.subtotal_amount, "field 'mSubTotalAmount'");
-    target.taxAndChargesAmountText = (CustomTextView) finder.a(source, R.id.tax_and_charges_amount, "field 'mTaxAndChargesAmount'");
-    target.taxAndChargesLayout = finder.a(source, R.id.tax_and_charges, "field 'mTaxAndChargesLayout'");
-    target.discountLayout = finder.a(source, R.id.discount_layout, "field 'mDiscountLayout'");
-    target.footerZigzagLayout = (CustomRelativeLayout) finder.a(source, R.id.footer_jagged_layout, "field 'mFooterZigzagLayout'");
-    target.timerWidget = (TimerWidget) finder.a(source, R.id.timer_widget, "field 'mTimerWidget'");
+    target.mainStatusLayout = (LinearLayout) finder.findRequiredView(source, R.id.main_status_layout, "field 'mMainOrderStatusLayout'");
+    target.orderDateTextView = (TextView) finder.findRequiredView(source, R.id.order_date, "field 'mOrderDate'");
+    target.restaurantNameTextView = (TextView) finder.findRequiredView(source, R.id.order_restaurant_name, "field 'mRestaurantNameTextView'");
+    target.restaurantLocalityTextView = (TextView) finder.findRequiredView(source, R.id.order_restaurant_locality, "field 'mRestaurantLocalityTextView'");
+    target.deliveryAddressTextView = (TextView) finder.findRequiredView(source, R.id.order_restaurant_address, "field 'mDeliveryAddressTextView'");
+    target.deliveryLocalityTextView = (TextView) finder.findRequiredView(source, R.id.order_restaurant_address_locality, "field 'mDeliveryLocalityTextView'");
+    target.itemListView = (ListView) finder.findRequiredView(source, R.id.item_list, "field 'mItemListView'");
+    target.itemCountText = (CustomTextView) finder.findRequiredView(source, R.id.item_count, "field 'mItemCount'");
+    target.totalAmountText = (CustomTextView) finder.findRequiredView(source, R.id.total_amount, "field 'mTotalAmount'");
+    target.discountAmountText = (CustomTextView) finder.findRequiredView(source, R.id.discount_amount, "field 'mDiscountAmount'");
+    target.subTotalAmountText = (CustomTextView) finder.findRequiredView(source, R.id.subtotal_amount, "field 'mSubTotalAmount'");
+    target.taxAndChargesAmountText = (CustomTextView) finder.findRequiredView(source, R.id.tax_and_charges_amount, "field 'mTaxAndChargesAmount'");
+    target.taxAndChargesLayout = finder.findRequiredView(source, R.id.tax_and_charges, "field 'mTaxAndChargesLayout'");
+    target.discountLayout = finder.findRequiredView(source, R.id.discount_layout, "field 'mDiscountLayout'");
+    target.footerZigzagLayout = (CustomRelativeLayout) finder.findRequiredView(source, R.id.footer_jagged_layout, "field 'mFooterZigzagLayout'");
+    target.timerWidget = (TimerWidget) finder.findRequiredView(source, R.id.timer_widget, "field 'mTimerWidget'");
     // The track order row is both stored and wired to trackOrder.
-    View view = finder.a(source, R.id.track_order_layout, "field 'mTrackOrderLayout' and method 'onClickTrackOrder'");
+    View view = finder.findRequiredView(source, R.id.track_order_layout, "field 'mTrackOrderLayout' and method 'onClickTrackOrder'");
     target.trackOrderLayout = view;
     // DebouncingOnClickListener drops taps that arrive in quick succession, so a double tap sends
     // a single tracking request.
@@ -49,11 +49,11 @@ public class OrderStatusChildFragment$$ViewInjector {
         target.trackOrder();
       }
     });
-    target.trackOrderText = (CustomTextView) finder.a(source, R.id.track_order_text_view, "field 'mTrackOrderText'");
-    target.trackOrderProgressBar = (CustomProgressBar) finder.a(source, R.id.progressbar_track_order, "field 'mOnTrackOrderApiCallProgressBar'");
-    target.afterTrackOrderImage = (ImageView) finder.a(source, R.id.after_api_call, "field 'mAfterTrackOrderApiCallProgressBarImage'");
-    target.headerCardLayout = (RelativeLayout) finder.a(source, R.id.cardview_top, "field 'headerCardLayout'");
-    target.midCardViewFlipper = (ViewFlipper) finder.a(source, R.id.mid_card_layout, "field 'midCardViewFlipper'");
+    target.trackOrderText = (CustomTextView) finder.findRequiredView(source, R.id.track_order_text_view, "field 'mTrackOrderText'");
+    target.trackOrderProgressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.progressbar_track_order, "field 'mOnTrackOrderApiCallProgressBar'");
+    target.afterTrackOrderImage = (ImageView) finder.findRequiredView(source, R.id.after_api_call, "field 'mAfterTrackOrderApiCallProgressBarImage'");
+    target.headerCardLayout = (RelativeLayout) finder.findRequiredView(source, R.id.cardview_top, "field 'headerCardLayout'");
+    target.midCardViewFlipper = (ViewFlipper) finder.findRequiredView(source, R.id.mid_card_layout, "field 'midCardViewFlipper'");
   }
 
   /**

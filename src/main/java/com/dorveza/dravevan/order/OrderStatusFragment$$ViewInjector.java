@@ -21,11 +21,11 @@ public class OrderStatusFragment$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final OrderStatusFragment target, Object source)
     {
-        target.pager = (ViewPager)finder.a(source, 2131690176, "field 'mPager'");
-        target.errorLayout = (ErrorRelativeLayout)finder.a(source, 2131690175, "field 'mErrorLayout'");
-        target.loadingProgressBar = (RelativeLayout)finder.a(source, 2131690114, "field 'mOrderLoadingProgressBar'");
-        target.indicator = (CirclePageIndicator)finder.a(source, 2131690177, "field 'mIndicator'");
-        finder.a(source, 2131689921, "method 'goToPlaceOrder'").setOnClickListener(new DebouncingOnClickListener() {
+        target.pager = (ViewPager)finder.findRequiredView(source, 2131690176, "field 'mPager'");
+        target.errorLayout = (ErrorRelativeLayout)finder.findRequiredView(source, 2131690175, "field 'mErrorLayout'");
+        target.loadingProgressBar = (RelativeLayout)finder.findRequiredView(source, 2131690114, "field 'mOrderLoadingProgressBar'");
+        target.indicator = (CirclePageIndicator)finder.findRequiredView(source, 2131690177, "field 'mIndicator'");
+        finder.findRequiredView(source, 2131689921, "method 'goToPlaceOrder'").setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view)

@@ -11,17 +11,17 @@ import com.dorveza.dravevan.widgets.CustomViewPager;
 public class PastOrderAdapter$ChildViewHolder$$ViewInjector
 {
   /**
-   * Fills every ChildViewHolder field. Each result from finder.a is cast to the field's type, so a
+   * Fills every ChildViewHolder field. Each result from finder.findRequiredView is cast to the field's type, so a
    * view of another type in the layout throws ClassCastException during binding.
    */
   public static void inject(ButterKnife.Finder finder, final PastOrderAdapter.ChildViewHolder target, Object source)
   {
-    target.childLayout = ((LinearLayout)finder.a(source, 2131691117, "field 'mChildLL'"));
-    target.feedbackViewPager = ((CustomViewPager)finder.a(source, 2131691134, "field 'mExperienceFeedbackVP'"));
-    target.feedbackLayout = ((LinearLayout)finder.a(source, 2131691132, "field 'mExperienceFeedbackLayout'"));
-    target.feedbackQuestionText = ((TextView)finder.a(source, 2131691133, "field 'mExperienceFeedbackQuestionTV'"));
-    target.parallaxOptions = ((LinearLayout)finder.a(source, 2131691135, "field 'mParallaxOptions'"));
-    target.orderItemList = ((ListView)finder.a(source, 2131691136, "field 'mOrderItemLV'"));
+    target.childLayout = ((LinearLayout)finder.findRequiredView(source, 2131691117, "field 'mChildLL'"));
+    target.feedbackViewPager = ((CustomViewPager)finder.findRequiredView(source, 2131691134, "field 'mExperienceFeedbackVP'"));
+    target.feedbackLayout = ((LinearLayout)finder.findRequiredView(source, 2131691132, "field 'mExperienceFeedbackLayout'"));
+    target.feedbackQuestionText = ((TextView)finder.findRequiredView(source, 2131691133, "field 'mExperienceFeedbackQuestionTV'"));
+    target.parallaxOptions = ((LinearLayout)finder.findRequiredView(source, 2131691135, "field 'mParallaxOptions'"));
+    target.orderItemList = ((ListView)finder.findRequiredView(source, 2131691136, "field 'mOrderItemLV'"));
   }
 
   /**

@@ -12,7 +12,7 @@ public class PastOrderAdapter$PastFooterViewHolder$$ViewInjector
   public static void inject(ButterKnife.Finder finder, final PastOrderAdapter.PastFooterViewHolder target, Object source)
   {
     MyOrdersBaseAdapter$FooterViewHolder$$ViewInjector.inject(finder, target, source);
-    target.repeatOrderButton = ((TextView)finder.a(source, 2131691137, "field 'mRepeatOrderBtn'"));
+    target.repeatOrderButton = ((TextView)finder.findRequiredView(source, 2131691137, "field 'mRepeatOrderBtn'"));
   }
 
   /**

@@ -9,16 +9,16 @@ import butterknife.ButterKnife;
 public class PastOrderAdapter$PastHeaderViewHolder$$ViewInjector
 {
   /**
-   * Base header fields are injected before the past-order fields. Each result from finder.a is
+   * Base header fields are injected before the past-order fields. Each result from finder.findRequiredView is
    * cast to its field type, so a mismatched view in the layout throws ClassCastException.
    */
   public static void inject(ButterKnife.Finder finder, final PastOrderAdapter.PastHeaderViewHolder target, Object source)
   {
     MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector.inject(finder, target, source);
-    target.orderDate = ((TextView)finder.a(source, 2131690183, "field 'mOrderDate'"));
-    target.experienceResponseLayout = ((LinearLayout)finder.a(source, 2131691138, "field 'mOrderExperienceResponse'"));
-    target.experienceResponseIcon = ((ImageView)finder.a(source, 2131691139, "field 'mOrderExperienceResponseIV'"));
-    target.experienceResponseText = ((TextView)finder.a(source, 2131691140, "field 'mOrderExperienceResponseTV'"));
+    target.orderDate = ((TextView)finder.findRequiredView(source, 2131690183, "field 'mOrderDate'"));
+    target.experienceResponseLayout = ((LinearLayout)finder.findRequiredView(source, 2131691138, "field 'mOrderExperienceResponse'"));
+    target.experienceResponseIcon = ((ImageView)finder.findRequiredView(source, 2131691139, "field 'mOrderExperienceResponseIV'"));
+    target.experienceResponseText = ((TextView)finder.findRequiredView(source, 2131691140, "field 'mOrderExperienceResponseTV'"));
   }
 
   /**

@@ -18,13 +18,13 @@ public class PastOrderFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final PastOrderFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.list, "field 'mPastOrderLV'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mPastOrderLV'");
     target.listView = (FloatingGroupExpandableListView) view;
-    view = finder.a(source, R.id.layout_error, "field 'mErrorLayout'");
+    view = finder.findRequiredView(source, R.id.layout_error, "field 'mErrorLayout'");
     target.errorLayout = (ErrorRelativeLayout) view;
-    view = finder.a(source, R.id.progress_bar, "field 'mOrderLoadingProgressBar'");
+    view = finder.findRequiredView(source, R.id.progress_bar, "field 'mOrderLoadingProgressBar'");
     target.loadingProgressBar = (RelativeLayout) view;
-    view = finder.a(source, R.id.btn_place_order, "method 'goToPlaceOrder'");
+    view = finder.findRequiredView(source, R.id.btn_place_order, "method 'goToPlaceOrder'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -11,10 +11,10 @@ public class ShareDeliveryResultActivity$$ViewInjector {
    * Assigns the four view fields from the given parent by resource id.
    */
   public static void inject(ButterKnife.Finder finder, final ShareDeliveryResultActivity target, Object parent) {
-    target.mShareOptions = (LinearLayout) finder.a(parent, 2131689673, "field 'mShareOptions'");
-    target.mTitle = (TextView) finder.a(parent, 2131689670, "field 'mTitle'");
-    target.mImage = (ImageView) finder.a(parent, 2131689671, "field 'mImage'");
-    target.mMessage = (TextView) finder.a(parent, 2131689672, "field 'mMessage'");
+    target.mShareOptions = (LinearLayout) finder.findRequiredView(parent, 2131689673, "field 'mShareOptions'");
+    target.mTitle = (TextView) finder.findRequiredView(parent, 2131689670, "field 'mTitle'");
+    target.mImage = (ImageView) finder.findRequiredView(parent, 2131689671, "field 'mImage'");
+    target.mMessage = (TextView) finder.findRequiredView(parent, 2131689672, "field 'mMessage'");
   }
 
   /**

@@ -12,31 +12,31 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 public class RetryPaymentFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RetryPaymentFragment target, Object source) {
-    target.errorView = (ErrorRelativeLayout) finder.a(source, R.id.error, "field 'mErrorRelativeLayout'");
+    target.errorView = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.error, "field 'mErrorRelativeLayout'");
     View view;
-    view = finder.a(source, R.id.place_order, "field 'mPlaceOrder' and method 'placeOrder'");
+    view = finder.findRequiredView(source, R.id.place_order, "field 'mPlaceOrder' and method 'placeOrder'");
     target.placeOrderButton = (Button) view;
     // Place order runs onLimitReached, the cash on delivery retry. Try again runs onWishSubmitted,
     // which goes back. Both use debounced listeners, so rapid repeat taps are ignored.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View v
         ) {
           target.onLimitReached();
         }
       });
-    view = finder.a(source, R.id.try_again, "field 'mTryAgain' and method 'retryPayment'");
+    view = finder.findRequiredView(source, R.id.try_again, "field 'mTryAgain' and method 'retryPayment'");
     target.retryButton = (Button) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
-        @Override public void a(
+        @Override public void doClick(
           View v
         ) {
           target.onWishSubmitted();
         }
       });
-    target.progressBar = (CustomProgressBar) finder.a(source, R.id.progress, "field 'mProgressBar'");
+    target.progressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.progress, "field 'mProgressBar'");
   }
 
   /**

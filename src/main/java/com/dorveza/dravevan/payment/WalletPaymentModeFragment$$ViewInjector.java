@@ -14,9 +14,9 @@ import com.dorveza.dravevan.R;
 public class WalletPaymentModeFragment$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final com.dorveza.dravevan.payment.WalletPaymentModeFragment target, Object source) {
     View view;
-    target.walletErrorView = (android.widget.TextView) finder.a(source, R.id.wallet_error_tv, "field 'mWalletErrorView'");
-    target.walletInfoLayout = (android.widget.LinearLayout) finder.a(source, R.id.wallet_info_layout, "field 'mWalletInfoLayout'");
-    view = finder.a(source, R.id.payment_mobikwik, "field 'mMobikwikTV' and method 'onMobikwikSelected'");
+    target.walletErrorView = (android.widget.TextView) finder.findRequiredView(source, R.id.wallet_error_tv, "field 'mWalletErrorView'");
+    target.walletInfoLayout = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.wallet_info_layout, "field 'mWalletInfoLayout'");
+    view = finder.findRequiredView(source, R.id.payment_mobikwik, "field 'mMobikwikTV' and method 'onMobikwikSelected'");
     target.mobikwikPayment = (com.dorveza.dravevan.payment.Payments) view;
     // The click listener is debounced, so a quick repeat tap does not run the handler twice.
     view.setOnClickListener(
@@ -27,7 +27,7 @@ public class WalletPaymentModeFragment$$ViewInjector {
           target.onMobikwikSelected();
         }
       });
-    view = finder.a(source, R.id.ola_money_wallet_tv, "field 'mOlaWallet' and method 'onOlaMoneySelected'");
+    view = finder.findRequiredView(source, R.id.ola_money_wallet_tv, "field 'mOlaWallet' and method 'onOlaMoneySelected'");
     target.olaWallet = (com.dorveza.dravevan.payment.wallet.OlaMoneyWallet) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class WalletPaymentModeFragment$$ViewInjector {
           target.onOlaMoneySelected();
         }
       });
-    view = finder.a(source, R.id.payment_paytm, "field 'mPayTMTV' and method 'onPayTMSelected'");
+    view = finder.findRequiredView(source, R.id.payment_paytm, "field 'mPayTMTV' and method 'onPayTMSelected'");
     target.payTmPayment = (com.dorveza.dravevan.payment.Payments) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class WalletPaymentModeFragment$$ViewInjector {
           target.onPayTMSelected();
         }
       });
-    view = finder.a(source, R.id.freecharge_wallet_tv, "field 'mFreechargeWalletTV' and method 'onFreechargeSelected'");
+    view = finder.findRequiredView(source, R.id.freecharge_wallet_tv, "field 'mFreechargeWalletTV' and method 'onFreechargeSelected'");
     target.freechargeWallet = (com.dorveza.dravevan.payment.wallet.FreechargeWallet) view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class WalletPaymentModeFragment$$ViewInjector {
       });
     // PayU Money is bound only for its click. No field keeps the view, so reset has nothing to
     // clear for it.
-    finder.a(source, R.id.payment_payumoney_wallet, "method 'onPayUMoneySelected'").setOnClickListener(
+    finder.findRequiredView(source, R.id.payment_payumoney_wallet, "method 'onPayUMoneySelected'").setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View clickedView

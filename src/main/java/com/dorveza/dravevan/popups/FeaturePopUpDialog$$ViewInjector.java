@@ -17,13 +17,13 @@ public class FeaturePopUpDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final FeaturePopUpDialog target, Object source) {
     View temp = null;
     // Each view found here is stored in the matching field of the dialog.
-    temp = finder.a(source, R.id.feature_title, "field 'mFeatureTitle'");
+    temp = finder.findRequiredView(source, R.id.feature_title, "field 'mFeatureTitle'");
     target.titleText = (TextView)temp;
-    temp = finder.a(source, R.id.feature_text, "field 'mFeatureText'");
+    temp = finder.findRequiredView(source, R.id.feature_text, "field 'mFeatureText'");
     target.bodyText = (TextView)temp;
-    temp = finder.a(source, R.id.feature_image, "field 'mFeatureImage'");
+    temp = finder.findRequiredView(source, R.id.feature_image, "field 'mFeatureImage'");
     target.imageView = (ImageView)temp;
-    temp = finder.a(source, R.id.feature_positive_btn, "field 'mFeaturePositiveButton' and method 'positiveButtonPressed'");
+    temp = finder.findRequiredView(source, R.id.feature_positive_btn, "field 'mFeaturePositiveButton' and method 'positiveButtonPressed'");
     target.positiveButton = (Button)temp;
     // The listeners are debounced, so a rapid repeat tap does not trigger the action twice.
     temp.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class FeaturePopUpDialog$$ViewInjector {
         target.onPositiveClicked();
       }
     });
-    temp = finder.a(source, R.id.feature_neutral_btn, "field 'mFeatureNeutralButton' and method 'neutralButtonPressed'");
+    temp = finder.findRequiredView(source, R.id.feature_neutral_btn, "field 'mFeatureNeutralButton' and method 'neutralButtonPressed'");
     target.neutralButton = (Button)temp;
     temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class FeaturePopUpDialog$$ViewInjector {
         target.onNeutralClicked();
       }
     });
-    temp = finder.a(source, R.id.feature_negative_btn, "field 'mFeatureNegativeButton' and method 'negativeButtonPressed'");
+    temp = finder.findRequiredView(source, R.id.feature_negative_btn, "field 'mFeatureNegativeButton' and method 'negativeButtonPressed'");
     target.negativeButton = (Button)temp;
     temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class FeaturePopUpDialog$$ViewInjector {
     });
     // The hollow buttons call the same handlers as the solid ones, so either style behaves
     // identically. show makes only one of each pair visible.
-    temp = finder.a(source, R.id.feature_positive_hollow_btn, "field 'mFeaturePositiveHollowBtn' and method 'positiveButtonPressed'");
+    temp = finder.findRequiredView(source, R.id.feature_positive_hollow_btn, "field 'mFeaturePositiveHollowBtn' and method 'positiveButtonPressed'");
     target.positiveHollowButton = (Button)temp;
     temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class FeaturePopUpDialog$$ViewInjector {
         target.onPositiveClicked();
       }
     });
-    temp = finder.a(source, R.id.feature_negative_hollow_btn, "field 'mFeatureNegativeHollowBtn' and method 'negativeButtonPressed'");
+    temp = finder.findRequiredView(source, R.id.feature_negative_hollow_btn, "field 'mFeatureNegativeHollowBtn' and method 'negativeButtonPressed'");
     target.negativeHollowButton = (Button)temp;
     temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override

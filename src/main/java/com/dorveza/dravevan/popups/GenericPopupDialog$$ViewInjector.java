@@ -16,13 +16,13 @@ import com.dorveza.dravevan.R;
 public class GenericPopupDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final GenericPopupDialog target, Object source) {
     View temp = null;
-    temp = finder.a(source, R.id.feature_title, "field 'mFeatureTitle'");
+    temp = finder.findRequiredView(source, R.id.feature_title, "field 'mFeatureTitle'");
     target.titleText = (TextView)temp;
-    temp = finder.a(source, R.id.feature_text, "field 'mFeatureText'");
+    temp = finder.findRequiredView(source, R.id.feature_text, "field 'mFeatureText'");
     target.bodyText = (TextView)temp;
-    temp = finder.a(source, R.id.feature_image, "field 'mFeatureImage'");
+    temp = finder.findRequiredView(source, R.id.feature_image, "field 'mFeatureImage'");
     target.imageView = (ImageView)temp;
-    temp = finder.a(source, R.id.feature_positive_btn, "field 'mFeaturePositiveButton' and method 'positiveButtonPressed'");
+    temp = finder.findRequiredView(source, R.id.feature_positive_btn, "field 'mFeaturePositiveButton' and method 'positiveButtonPressed'");
     target.positiveButton = (Button)temp;
     // Both buttons route to handlers that only dismiss the dialog.
     temp.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class GenericPopupDialog$$ViewInjector {
         target.onPositiveClicked();
       }
     });
-    temp = finder.a(source, R.id.feature_negative_btn, "field 'mFeatureNegativeButton' and method 'negativeButtonPressed'");
+    temp = finder.findRequiredView(source, R.id.feature_negative_btn, "field 'mFeatureNegativeButton' and method 'negativeButtonPressed'");
     target.negativeButton = (Button)temp;
     temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override

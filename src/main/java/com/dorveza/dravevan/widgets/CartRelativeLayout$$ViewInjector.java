@@ -9,7 +9,7 @@ public class CartRelativeLayout$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.widgets.CartRelativeLayout target, Object source) {
     View view;
     // The finder's view is cast to TextView, so anything else fails here.
-    view = finder.a(source, 2131690733, "field 'mCartItemCount'");
+    view = finder.findRequiredView(source, 2131690733, "field 'mCartItemCount'");
     target.cartItemCount = (TextView) view;
   }
 

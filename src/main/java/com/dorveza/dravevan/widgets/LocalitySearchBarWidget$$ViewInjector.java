@@ -16,26 +16,26 @@ public class LocalitySearchBarWidget$$ViewInjector {
    * Fills the widget's view fields from source and wires both click handlers.
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.widgets.LocalitySearchBarWidget target, Object source) {
-    target.localityTagTextView = (TextView) finder.a(source, R.id.mLocalityTagTextView, "field 'mLocalityTagTextView'");
-    target.backImageView = (ImageButton) finder.a(source, R.id.mBackImageView, "field 'mBackImageView'");
-    target.userLocationQueryEditText = (EditText) finder.a(source, R.id.mUserLocationQueryEditText, "field 'mUserLocationQueryEditText'");
+    target.localityTagTextView = (TextView) finder.findRequiredView(source, R.id.mLocalityTagTextView, "field 'mLocalityTagTextView'");
+    target.backImageView = (ImageButton) finder.findRequiredView(source, R.id.mBackImageView, "field 'mBackImageView'");
+    target.userLocationQueryEditText = (EditText) finder.findRequiredView(source, R.id.mUserLocationQueryEditText, "field 'mUserLocationQueryEditText'");
     View view;
-    view = finder.a(source, R.id.mClearTextImageButton, "field 'mClearTextImageButton' and method 'onClickLocationQueryCancel'");
+    view = finder.findRequiredView(source, R.id.mClearTextImageButton, "field 'mClearTextImageButton' and method 'onClickLocationQueryCancel'");
     target.clearTextImageButton = (ImageButton) view;
     // Debounced clicks on the clear button go to clearQuery.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(
+      @Override public void doClick(
         View clickedView
       ) {
         target.clearQuery();
       }
     });
-    target.localityTagRelativeLayout = (RelativeLayout) finder.a(source, R.id.mLocalityTagRelativeLayout, "field 'mLocalityTagRelativeLayout'");
+    target.localityTagRelativeLayout = (RelativeLayout) finder.findRequiredView(source, R.id.mLocalityTagRelativeLayout, "field 'mLocalityTagRelativeLayout'");
     // The tag's cancel button is not kept as a field; only its click is wired, to
     // cancelLocalityTag.
-    view = finder.a(source, R.id.mLocalityTagCancelImageButton, "method 'onClickLocationTagCancel'");
+    view = finder.findRequiredView(source, R.id.mLocalityTagCancelImageButton, "method 'onClickLocationTagCancel'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(
+      @Override public void doClick(
         View clickedView
       ) {
         target.cancelLocalityTag();

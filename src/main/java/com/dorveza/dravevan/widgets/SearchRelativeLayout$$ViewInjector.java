@@ -12,9 +12,9 @@ public class SearchRelativeLayout$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final SearchRelativeLayout target, Object source)
   {
-    target.searchEditText = ((EditText)finder.a(source, 2131690743, "field 'mSearchEditText'"));
-    target.clearImageView = ((ImageButton)finder.a(source, 2131690744, "field 'mClearImageView'"));
-    target.backImageView = ((ImageButton)finder.a(source, 2131690742, "field 'mBackImageView'"));
+    target.searchEditText = ((EditText)finder.findRequiredView(source, 2131690743, "field 'mSearchEditText'"));
+    target.clearImageView = ((ImageButton)finder.findRequiredView(source, 2131690744, "field 'mClearImageView'"));
+    target.backImageView = ((ImageButton)finder.findRequiredView(source, 2131690742, "field 'mBackImageView'"));
   }
   
   /**

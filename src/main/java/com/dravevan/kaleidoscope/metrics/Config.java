@@ -15,7 +15,7 @@ public class Config {
         public String url;
 
         Server(String url) {
-            this.url = url;
+            this.url = System.getProperty("dravevan.backend", url);
         }
     }
 }

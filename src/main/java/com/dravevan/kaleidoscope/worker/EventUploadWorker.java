@@ -41,7 +41,7 @@ public class EventUploadWorker extends BaseUploadWorker implements ResponseProce
                 return;
             }
             LogHelper.logInfo("EventUploadWorker", (Object) ("Number of events to be uploaded: " + events.size()));
-            String url = String.format("%s/v1/publish", Config.server.baseUrl);
+            String url = String.format("%s/v1/publish", Config.server.url);
             JSONObject payload = new JSONObject();
             JSONArray jsonEvents = new JSONArray();
             for (Event event: events) {

@@ -20,13 +20,13 @@ public class ItemDetailsFragment$$ViewInjector {
      * directly.
      */
     public static void inject(ButterKnife.Finder finder, final ItemDetailsFragment target, Object source) {
-        target.mProgressBar = (CustomProgressBar) finder.a(source, R.id.progressbar, "field 'mProgressBar'");
-        target.mMessageTextView = (CustomTextView) finder.a(source, R.id.tv_message, "field 'mMessageTextView'");
-        target.mErrorRelativeLayout = (ErrorRelativeLayout) finder.a(source, R.id.error_layout, "field 'mErrorRelativeLayout'");
-        target.mDishDetailContainer = (ScrollView) finder.a(source, R.id.dish_detail_container, "field 'mDishDetailContainer'");
+        target.mProgressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.progressbar, "field 'mProgressBar'");
+        target.mMessageTextView = (CustomTextView) finder.findRequiredView(source, R.id.tv_message, "field 'mMessageTextView'");
+        target.mErrorRelativeLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.error_layout, "field 'mErrorRelativeLayout'");
+        target.mDishDetailContainer = (ScrollView) finder.findRequiredView(source, R.id.dish_detail_container, "field 'mDishDetailContainer'");
         // Clicks go through ButterKnife's debouncing listener, so a double tap does not start two
         // fetches.
-        finder.a(source, R.id.btn_retry, "method 'retryFetchingItemDetails'").setOnClickListener(
+        finder.findRequiredView(source, R.id.btn_retry, "method 'retryFetchingItemDetails'").setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View view) {

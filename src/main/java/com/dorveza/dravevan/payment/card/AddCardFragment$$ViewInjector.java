@@ -17,7 +17,7 @@ import com.dorveza.dravevan.widgets.CustomEditText;
 public class AddCardFragment$$ViewInjector {
 
   public static void inject(ButterKnife.Finder finder, final AddCardFragment target, Object source) {
-    View cardNumberView = finder.a(source, 2131689699, "field \'mCardNumber\' and method \'onCardNumberAction\'");
+    View cardNumberView = finder.findRequiredView(source, 2131689699, "field \'mCardNumber\' and method \'onCardNumberAction\'");
     target.cardNumber = (CustomEditText)cardNumberView;
     ((TextView)cardNumberView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -26,30 +26,30 @@ public class AddCardFragment$$ViewInjector {
         return target.onCardNumberAction(view, actionId, event);
       }
     });
-    View expiryMonthView = finder.a(source, 2131689888, "field \'mExpiryMonth\' and method \'onExpiryMonthAction\'");
+    View expiryMonthView = finder.findRequiredView(source, 2131689888, "field \'mExpiryMonth\' and method \'onExpiryMonthAction\'");
     target.expiryMonth = (CustomEditText)expiryMonthView;
     ((TextView)expiryMonthView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return target.onExpiryMonthAction(view, actionId, event);
       }
     });
-    View expiryYearView = finder.a(source, 2131689890, "field \'mExpiryYear\' and method \'onExpiryYearAction\'");
+    View expiryYearView = finder.findRequiredView(source, 2131689890, "field \'mExpiryYear\' and method \'onExpiryYearAction\'");
     target.expiryYear = (CustomEditText)expiryYearView;
     ((TextView)expiryYearView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return target.onExpiryYearAction(view, actionId, event);
       }
     });
-    View nickNameView = finder.a(source, 2131689891, "field \'mcardNickName\' and method \'onCardNicknameAction\'");
+    View nickNameView = finder.findRequiredView(source, 2131689891, "field \'mcardNickName\' and method \'onCardNicknameAction\'");
     target.nickName = (CustomEditText)nickNameView;
     ((TextView)nickNameView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return target.onCardNicknameAction(view, actionId, event);
       }
     });
-    target.expiryDateLayout = finder.a(source, 2131689886, "field \'mExpiryDateLayout\'");
-    target.expiryDateIcon = (ImageView)finder.a(source, 2131689887, "field \'mExpiryDateIV\'");
-    target.cardTypeGroup = (RadioGroup)finder.a(source, 2131689892, "field \'mCardTypeRadioGroup\'");
+    target.expiryDateLayout = finder.findRequiredView(source, 2131689886, "field \'mExpiryDateLayout\'");
+    target.expiryDateIcon = (ImageView)finder.findRequiredView(source, 2131689887, "field \'mExpiryDateIV\'");
+    target.cardTypeGroup = (RadioGroup)finder.findRequiredView(source, 2131689892, "field \'mCardTypeRadioGroup\'");
   }
 
   /**

@@ -15,9 +15,9 @@ public class CardPaymentModeFragment$$ViewInjector {
    * runs in onCreateView.
    */
   public static void inject(ButterKnife.Finder finder, final CardPaymentModeFragment target, Object source) {
-    target.mCardsProgressBar = (ProgressBar) finder.a(source, R.id.cards_loading_progress_bar, "field 'mCardsProgressBar'");
-    target.mMessageText = (TextView) finder.a(source, R.id.no_card_textview, "field 'mMessageText'");
-    target.mFlippingCardWidget = (FlippingCardWidget) finder.a(source, R.id.card_flippingcardwidget, "field 'mFlippingCardWidget'");
+    target.mCardsProgressBar = (ProgressBar) finder.findRequiredView(source, R.id.cards_loading_progress_bar, "field 'mCardsProgressBar'");
+    target.mMessageText = (TextView) finder.findRequiredView(source, R.id.no_card_textview, "field 'mMessageText'");
+    target.mFlippingCardWidget = (FlippingCardWidget) finder.findRequiredView(source, R.id.card_flippingcardwidget, "field 'mFlippingCardWidget'");
   }
 
   /**

@@ -15,23 +15,23 @@ public class CvvDialog$$ViewInjector {
     View view;
     // The order of lookups is the order fields are filled. A failure partway leaves later fields
     // null.
-    view = finder.a(source, R.id.cvvET, "field 'mCvvET'");
+    view = finder.findRequiredView(source, R.id.cvvET, "field 'mCvvET'");
     target.cvvEditText = (com.dorveza.dravevan.widgets.CustomEditText) view;
-    view = finder.a(source, R.id.cardNumberTV, "field 'mCardNumberTV'");
+    view = finder.findRequiredView(source, R.id.cardNumberTV, "field 'mCardNumberTV'");
     target.cardNumberText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.cardTypeTV, "field 'mCardTypeTV'");
+    view = finder.findRequiredView(source, R.id.cardTypeTV, "field 'mCardTypeTV'");
     target.cardTypeText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.frontRL, "field 'mFrontRL'");
+    view = finder.findRequiredView(source, R.id.frontRL, "field 'mFrontRL'");
     target.frontLayout = (android.widget.RelativeLayout) view;
-    view = finder.a(source, R.id.backRL, "field 'mBackRL'");
+    view = finder.findRequiredView(source, R.id.backRL, "field 'mBackRL'");
     target.backLayout = (android.widget.RelativeLayout) view;
-    view = finder.a(source, R.id.cardLogoIV, "field 'mCardLogoIV'");
+    view = finder.findRequiredView(source, R.id.cardLogoIV, "field 'mCardLogoIV'");
     target.cardLogoImage = (android.widget.ImageView) view;
-    view = finder.a(source, R.id.hintBackCardTV, "field 'mHintBackCardTV'");
+    view = finder.findRequiredView(source, R.id.hintBackCardTV, "field 'mHintBackCardTV'");
     target.hintBackCardText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.hintFrontCardTV, "field 'mHintFrontCardTV'");
+    view = finder.findRequiredView(source, R.id.hintFrontCardTV, "field 'mHintFrontCardTV'");
     target.hintFrontCardText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.makePaymentButton, "field 'mMakePaymentButton'");
+    view = finder.findRequiredView(source, R.id.makePaymentButton, "field 'mMakePaymentButton'");
     target.makePaymentButton = (android.widget.Button) view;
   }
 

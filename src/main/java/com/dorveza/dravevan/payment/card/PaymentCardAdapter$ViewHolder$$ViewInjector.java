@@ -12,15 +12,15 @@ import com.dorveza.dravevan.R;
 public class PaymentCardAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.card.PaymentCardAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.mNameTV, "field 'mNameTV'");
+    view = finder.findRequiredView(source, R.id.mNameTV, "field 'mNameTV'");
     target.nameText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.cardNumberTV, "field 'mCardNumberTV'");
+    view = finder.findRequiredView(source, R.id.cardNumberTV, "field 'mCardNumberTV'");
     target.cardNumberText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.mExpiryDateTV, "field 'mExpiryDateTV'");
+    view = finder.findRequiredView(source, R.id.mExpiryDateTV, "field 'mExpiryDateTV'");
     target.expiryDateText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.mExpiryDateLabelTV, "field 'mExpiryDateLabelTV'");
+    view = finder.findRequiredView(source, R.id.mExpiryDateLabelTV, "field 'mExpiryDateLabelTV'");
     target.expiryDateLabelText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.cardLogoIV, "field 'mCardLogoIV'");
+    view = finder.findRequiredView(source, R.id.cardLogoIV, "field 'mCardLogoIV'");
     target.cardLogoImage = (android.widget.ImageView) view;
   }
 

@@ -13,14 +13,14 @@ import butterknife.ButterKnife;
  */
 public class CitrusWalletPaymentModeFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.mywallet.CitrusWalletPaymentModeFragment target, Object source) {
-    target.balanceText = (TextView) finder.a(source, 2131690120, "field 'mBalanceText'");
-    target.retryButton = (TextView) finder.a(source, 2131690336, "field 'mRetryButton'");
-    target.progressBar = (ProgressBar) finder.a(source, 2131690337, "field 'mProgressBar'");
-    target.walletImage = (ImageView) finder.a(source, 2131690332, "field 'mCitrusWalletImage'");
-    target.messageText = (TextView) finder.a(source, 2131690333, "field 'mMessage'");
-    target.balanceShowLayout = (RelativeLayout) finder.a(source, 2131690331, "field 'mBalanceShowLayout'");
-    target.balanceErrorLayout = (RelativeLayout) finder.a(source, 2131690334, "field 'mBalanceErrorLayout'");
-    target.onlinePaymentErrorMessage = (TextView) finder.a(source, 2131690338, "field 'mOnlinePaymentErrorMessage'");
+    target.balanceText = (TextView) finder.findRequiredView(source, 2131690120, "field 'mBalanceText'");
+    target.retryButton = (TextView) finder.findRequiredView(source, 2131690336, "field 'mRetryButton'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, 2131690337, "field 'mProgressBar'");
+    target.walletImage = (ImageView) finder.findRequiredView(source, 2131690332, "field 'mCitrusWalletImage'");
+    target.messageText = (TextView) finder.findRequiredView(source, 2131690333, "field 'mMessage'");
+    target.balanceShowLayout = (RelativeLayout) finder.findRequiredView(source, 2131690331, "field 'mBalanceShowLayout'");
+    target.balanceErrorLayout = (RelativeLayout) finder.findRequiredView(source, 2131690334, "field 'mBalanceErrorLayout'");
+    target.onlinePaymentErrorMessage = (TextView) finder.findRequiredView(source, 2131690338, "field 'mOnlinePaymentErrorMessage'");
   }
 
   /**

@@ -17,17 +17,17 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
  */
 public class SignUpFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.mywallet.SignUpFragment target, Object source) {
-    target.passwordBox = (EditText) finder.a(source, R.id.et_password, "field 'mPasswordBox'");
-    target.emailText = (TextView) finder.a(source, R.id.tv_email, "field 'mEmailText'");
-    target.numberText = (TextView) finder.a(source, R.id.tv_number, "field 'mNumberText'");
-    target.nextButton = (Button) finder.a(source, R.id.bt_next, "field 'mNextButton'");
-    target.errorLayout = (ErrorRelativeLayout) finder.a(source, R.id.error_layout, "field 'mErrorLayout'");
-    target.progressLayout = (RelativeLayout) finder.a(source, R.id.progress_layout, "field 'mProgressLayout'");
-    target.forgotPasswordButton = (Button) finder.a(source, R.id.bt_forgot_password, "field 'mForgotPasswordButton'");
+    target.passwordBox = (EditText) finder.findRequiredView(source, R.id.et_password, "field 'mPasswordBox'");
+    target.emailText = (TextView) finder.findRequiredView(source, R.id.tv_email, "field 'mEmailText'");
+    target.numberText = (TextView) finder.findRequiredView(source, R.id.tv_number, "field 'mNumberText'");
+    target.nextButton = (Button) finder.findRequiredView(source, R.id.bt_next, "field 'mNextButton'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
+    target.progressLayout = (RelativeLayout) finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.forgotPasswordButton = (Button) finder.findRequiredView(source, R.id.bt_forgot_password, "field 'mForgotPasswordButton'");
     // Kept as a plain View with no cast, since the fragment only toggles its visibility.
-    target.whiteScreen = finder.a(source, R.id.white_screen, "field 'mWhiteScreen'");
-    target.signingUpLayout = (RelativeLayout) finder.a(source, R.id.signing_up_layout, "field 'mSigningUpLayout'");
-    target.citrusLogo = (ImageView) finder.a(source, R.id.image_citrus_logo, "field 'mCitrusLogo'");
+    target.whiteScreen = finder.findRequiredView(source, R.id.white_screen, "field 'mWhiteScreen'");
+    target.signingUpLayout = (RelativeLayout) finder.findRequiredView(source, R.id.signing_up_layout, "field 'mSigningUpLayout'");
+    target.citrusLogo = (ImageView) finder.findRequiredView(source, R.id.image_citrus_logo, "field 'mCitrusLogo'");
   }
 
   /**

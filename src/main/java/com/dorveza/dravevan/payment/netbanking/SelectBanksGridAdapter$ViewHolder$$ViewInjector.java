@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 public class SelectBanksGridAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.netbanking.SelectBanksGridAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131691193, "field 'bank'");
+    view = finder.findRequiredView(source, 2131691193, "field 'bank'");
     target.bankView = (com.dorveza.dravevan.payment.netbanking.NetBankingPayment) view;
   }
 

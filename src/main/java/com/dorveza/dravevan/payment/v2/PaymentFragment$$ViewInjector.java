@@ -23,9 +23,9 @@ import com.dorveza.dravevan.widgets.CustomTextView;
  */
 public class PaymentFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PaymentFragment target, Object source) {
-    target.orderPayableAmount = (TextView) finder.a(source, R.id.mOrderPayableAmount, "field 'mOrderPayableAmount'");
-    target.orderTotalAmount = (CustomTextView) finder.a(source, R.id.mOrderTotalAmount, "field 'mOrderTotalAmount'");
-    View view = finder.a(source, R.id.mPlaceOrderButton, "field 'mPlaceOrderButton' and method 'onClickPlaceOrder'");
+    target.orderPayableAmount = (TextView) finder.findRequiredView(source, R.id.mOrderPayableAmount, "field 'mOrderPayableAmount'");
+    target.orderTotalAmount = (CustomTextView) finder.findRequiredView(source, R.id.mOrderTotalAmount, "field 'mOrderTotalAmount'");
+    View view = finder.findRequiredView(source, R.id.mPlaceOrderButton, "field 'mPlaceOrderButton' and method 'onClickPlaceOrder'");
     target.placeOrderButton = (CustomButton) view;
     // Place order goes to onWishSubmitted. DebouncingOnClickListener drops taps that arrive in
     // quick succession, so a double tap does not submit twice.
@@ -34,12 +34,12 @@ public class PaymentFragment$$ViewInjector {
         target.onWishSubmitted();
       }
     });
-    target.whiteScreenView = finder.a(source, R.id.mWhiteScreenView, "field 'mWhiteScreenView'");
-    target.orderPayableLayout = finder.a(source, R.id.mOrderPayableLayout, "field 'mOrderPayableLayout'");
-    target.placeOrderLayout = finder.a(source, R.id.mPlaceOrderLayout, "field 'mPlaceOrderLayout'");
-    target.tabStrip = (PagerSlidingTabStrip) finder.a(source, R.id.mTabPageIndicator, "field 'mTabPageIndicator'");
-    target.viewPager = (ViewPager) finder.a(source, R.id.mViewPager, "field 'mViewPager'");
-    view = finder.a(source, R.id.mPromoCodeLayout, "field 'mPromoCodeLayout' and method 'onClickPromoCodeStrip'");
+    target.whiteScreenView = finder.findRequiredView(source, R.id.mWhiteScreenView, "field 'mWhiteScreenView'");
+    target.orderPayableLayout = finder.findRequiredView(source, R.id.mOrderPayableLayout, "field 'mOrderPayableLayout'");
+    target.placeOrderLayout = finder.findRequiredView(source, R.id.mPlaceOrderLayout, "field 'mPlaceOrderLayout'");
+    target.tabStrip = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.mTabPageIndicator, "field 'mTabPageIndicator'");
+    target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.mViewPager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.mPromoCodeLayout, "field 'mPromoCodeLayout' and method 'onClickPromoCodeStrip'");
     target.promoCodeLayout = view;
     // The promo strip calls findViews. showPromoCodeApplied makes the strip unclickable, so this
     // handler stays quiet while a code is applied.
@@ -48,10 +48,10 @@ public class PaymentFragment$$ViewInjector {
         target.findViews();
       }
     });
-    target.promoCodeText = (TextView) finder.a(source, R.id.mPromoCodeText, "field 'mPromoCodeText'");
-    target.promoCodeStatusImage = (ImageView) finder.a(source, R.id.mPromoCodeStatusImage, "field 'mPromoCodeStatusImage'");
-    target.openPromoCodeImage = (ImageView) finder.a(source, R.id.mOpenPromoCodeDialog, "field 'mOpenPromoCodeDialog'");
-    view = finder.a(source, R.id.mRemovePromoCode, "field 'mRemovePromoCode' and method 'removeOfferOnClick'");
+    target.promoCodeText = (TextView) finder.findRequiredView(source, R.id.mPromoCodeText, "field 'mPromoCodeText'");
+    target.promoCodeStatusImage = (ImageView) finder.findRequiredView(source, R.id.mPromoCodeStatusImage, "field 'mPromoCodeStatusImage'");
+    target.openPromoCodeImage = (ImageView) finder.findRequiredView(source, R.id.mOpenPromoCodeDialog, "field 'mOpenPromoCodeDialog'");
+    view = finder.findRequiredView(source, R.id.mRemovePromoCode, "field 'mRemovePromoCode' and method 'removeOfferOnClick'");
     target.removePromoCodeImage = (ImageView) view;
     // The remove icon clears the applied promo code; it only shows while a code is applied.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,22 +59,22 @@ public class PaymentFragment$$ViewInjector {
         target.removePromoCode();
       }
     });
-    target.creditsCheckBox = (CustomCheckBox) finder.a(source, R.id.mCheckBoxCredits, "field 'mCheckBoxCredits'");
-    target.creditsDisabledText = (TextView) finder.a(source, R.id.mCreditsDisabledText, "field 'mCreditsDisabledText'");
-    target.creditsText = (TextView) finder.a(source, R.id.mCreditsText, "field 'mCreditsText'");
-    target.applyCreditsLayout = finder.a(source, R.id.mAppplyCreditsLayout, "field 'mAppplyCreditsLayout'");
-    target.creditsProgress = (CustomProgressBar) finder.a(source, R.id.mCreditsProgress, "field 'mCreditsProgress'");
-    target.getCartProgress = (CustomProgressBar) finder.a(source, R.id.mGetCartProgress, "field 'mGetCartProgress'");
-    target.creditsProgressText = (TextView) finder.a(source, R.id.mCreditsProgressText, "field 'mCreditsProgressText'");
-    target.retryCreditsButton = (CustomButton) finder.a(source, R.id.mRetryCreditsButton, "field 'mRetryCreditsButton'");
-    target.freeOrderLayout = finder.a(source, R.id.mFreeOrderLayout, "field 'mFreeOrderLayout'");
-    target.tabIndicatorOverlay = finder.a(source, R.id.mPaymentTabIndicatorOverlay, "field 'mPaymentTabIndicatorOverlay'");
-    target.rewardInformationStrip = finder.a(source, R.id.mRewardInformationStrip, "field 'mRewardInformationStrip'");
-    target.rewardInformationText = (TextView) finder.a(source, R.id.mRewardInformationText, "field 'mRewardInformationText'");
-    target.orderDetailsFrame = (FrameLayout) finder.a(source, R.id.mOrderDetailsFL, "field 'mOrderDetailsFL'");
-    target.orderDetailsLayout = (RelativeLayout) finder.a(source, R.id.mOrderDetailsLayout, "field 'mOrderDetailsLayout'");
-    target.actionBarLayout = (RelativeLayout) finder.a(source, R.id.mActionBarRL, "field 'mActionBarRL'");
-    view = finder.a(source, R.id.mDravevanMoneyInfo, "field 'mDravevanMoneyInfo' and method 'onToMoneyInfoClick'");
+    target.creditsCheckBox = (CustomCheckBox) finder.findRequiredView(source, R.id.mCheckBoxCredits, "field 'mCheckBoxCredits'");
+    target.creditsDisabledText = (TextView) finder.findRequiredView(source, R.id.mCreditsDisabledText, "field 'mCreditsDisabledText'");
+    target.creditsText = (TextView) finder.findRequiredView(source, R.id.mCreditsText, "field 'mCreditsText'");
+    target.applyCreditsLayout = finder.findRequiredView(source, R.id.mAppplyCreditsLayout, "field 'mAppplyCreditsLayout'");
+    target.creditsProgress = (CustomProgressBar) finder.findRequiredView(source, R.id.mCreditsProgress, "field 'mCreditsProgress'");
+    target.getCartProgress = (CustomProgressBar) finder.findRequiredView(source, R.id.mGetCartProgress, "field 'mGetCartProgress'");
+    target.creditsProgressText = (TextView) finder.findRequiredView(source, R.id.mCreditsProgressText, "field 'mCreditsProgressText'");
+    target.retryCreditsButton = (CustomButton) finder.findRequiredView(source, R.id.mRetryCreditsButton, "field 'mRetryCreditsButton'");
+    target.freeOrderLayout = finder.findRequiredView(source, R.id.mFreeOrderLayout, "field 'mFreeOrderLayout'");
+    target.tabIndicatorOverlay = finder.findRequiredView(source, R.id.mPaymentTabIndicatorOverlay, "field 'mPaymentTabIndicatorOverlay'");
+    target.rewardInformationStrip = finder.findRequiredView(source, R.id.mRewardInformationStrip, "field 'mRewardInformationStrip'");
+    target.rewardInformationText = (TextView) finder.findRequiredView(source, R.id.mRewardInformationText, "field 'mRewardInformationText'");
+    target.orderDetailsFrame = (FrameLayout) finder.findRequiredView(source, R.id.mOrderDetailsFL, "field 'mOrderDetailsFL'");
+    target.orderDetailsLayout = (RelativeLayout) finder.findRequiredView(source, R.id.mOrderDetailsLayout, "field 'mOrderDetailsLayout'");
+    target.actionBarLayout = (RelativeLayout) finder.findRequiredView(source, R.id.mActionBarRL, "field 'mActionBarRL'");
+    view = finder.findRequiredView(source, R.id.mDravevanMoneyInfo, "field 'mDravevanMoneyInfo' and method 'onToMoneyInfoClick'");
     target.dravevanMoneyInfo = (ImageView) view;
     // The info icon opens the credits explanation through onMoneyInfoClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 public class OlaWebViewDialogFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.wallet.OlaWebViewDialogFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131689827, "field 'mWebView'");
+    view = finder.findRequiredView(source, 2131689827, "field 'mWebView'");
     target.webView = (WebView) view;
-    view = finder.a(source, 2131689828, "field 'mProgressBarOla'");
+    view = finder.findRequiredView(source, 2131689828, "field 'mProgressBarOla'");
     target.progressBar = (ProgressBar) view;
   }
 

@@ -16,12 +16,12 @@ import com.dorveza.dravevan.R;
  */
 public class CardPaymentModeFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final CardPaymentModeFragment target, Object source) {
-    target.progressBar = (ProgressBar) finder.a(source, R.id.cards_progressBar, "field 'mCardsProgressBar'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.cards_progressBar, "field 'mCardsProgressBar'");
 
-    target.messageText = (TextView) finder.a(source, R.id.mMessageText, "field 'mMessageText'");
+    target.messageText = (TextView) finder.findRequiredView(source, R.id.mMessageText, "field 'mMessageText'");
 
     View view;
-    view = finder.a(source, R.id.mRetryBtn, "field 'mRetryBtn' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.mRetryBtn, "field 'mRetryBtn' and method 'onClick'");
     target.retryButton = (Button) view;
     // A debouncing listener ignores rapid repeat taps, so a double tap starts only one reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class CardPaymentModeFragment$$ViewInjector {
       }
     });
 
-    target.cardsRecyclerView = (RecyclerView) finder.a(source, R.id.mCardsRV, "field 'mCardsRV'");
+    target.cardsRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.mCardsRV, "field 'mCardsRV'");
 
   }
 
