@@ -7,7 +7,7 @@ import android.view.View;
  * classes. The id constants, the cases in the view-binding switch and the cases in the key switch
  * must all name the same set of layouts. If a layout is missing from one of them, one lookup finds
  * it and the other returns null or 0. To add a layout, add a constant, a case in
- * a(DataBindingComponent, View, int) and a matching "layout/<name>_0" case in a(String).
+ * getDataBinder(DataBindingComponent, View, int) and a matching "layout/<name>_0" case in getLayoutId(String).
  */
 class DataBinderMapper {
   /**
@@ -181,7 +181,7 @@ class DataBinderMapper {
    * unchanged. Returns null when layoutId is not one of the constants above. Nothing is cached, so
    * each call makes a new bind call on the matched class.
    */
-  public ViewDataBinding a(DataBindingComponent bindingComponent, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // This is the only value the method can return other than a bind result, so an unmatched id
     // yields null.
@@ -275,7 +275,7 @@ class DataBinderMapper {
     return binding;
   }
 
-  ViewDataBinding a(DataBindingComponent bindingComponent, View[] view,
+  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view,
       int layoutId) {
     // For every layout id, including those matched by the single-view overload, this overload
     // always returns null. None of the layouts listed in this class can be bound from an array of
@@ -287,7 +287,7 @@ class DataBinderMapper {
    * Turns a tag key into a layout constant. The result can be passed straight back as layoutId to
    * the view-binding lookup above. Returns 0 for a null key or an unknown key.
    */
-  int a(String key) {
+  int getLayoutId(String key) {
     // A switch on a String calls hashCode on the key and throws NullPointerException when the key
     // is null, so null has to be caught here first. It returns 0, the same answer as an unknown
     // key, so callers cannot tell the two cases apart.

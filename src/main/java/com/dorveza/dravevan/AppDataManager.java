@@ -148,9 +148,9 @@ public class AppDataManager {
     public TimeSlot getTimeSlot() {
         if (timeSlot == null) {
             timeSlot = new TimeSlot();
-            timeSlot.setLabel("");
-            timeSlot.setStartTime(AppUtils.getCurrentTimestamp());
-            timeSlot.setEndTime(AppUtils.getCurrentTimestamp());
+            timeSlot.setSlotName("");
+            timeSlot.setStart(AppUtils.getServerTimeSeconds());
+            timeSlot.setEnd(AppUtils.getServerTimeSeconds());
         }
         return timeSlot;
     }

@@ -223,7 +223,7 @@ public abstract class BaseActivity extends RxActivity {
 			public Boolean call(HashMap<String, Boolean> hashMap) {
 				return hashMap.get(permission);
 			}
-		}).d();
+		}).distinctUntilChanged();
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class ContactUsFragment extends ActionBarFragment implements ActionBarPro
             }
         });
         // Highlights this screen's entry in the navigation drawer each time the view is created.
-        activity2.navigationDrawerFragment.selectItem(activity2.navigationDrawerFragment.getItemPosition(2131231294));
+        activity2.navigationDrawerFragment.selectItem(activity2.navigationDrawerFragment.getPositionOfTitle(2131231294));
         return rootView;
     }
 

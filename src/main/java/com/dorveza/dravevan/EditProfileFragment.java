@@ -191,7 +191,7 @@ public class EditProfileFragment extends ActionBarFragment implements ActionBarP
                     DravevanMoneyManager.getInstance().refreshBalance();
 
                     // re-bind the updated user with Citrus once signed out
-                    CitrusHelper.signOut(mainActivity).b(new Action1() {
+                    CitrusHelper.signOut(mainActivity).subscribe(new Action1() {
                         @Override
                         public void call(Object o)
                         {
@@ -255,7 +255,7 @@ public class EditProfileFragment extends ActionBarFragment implements ActionBarP
 
             // The screen closes as soon as the local save is done, without waiting for the server
             // reply.
-            mainActivity.onProfileSaved();
+            mainActivity.refreshUi();
             mainActivity.onBackPressed();
             result = true;
         } else {

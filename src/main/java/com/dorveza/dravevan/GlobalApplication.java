@@ -49,6 +49,10 @@ public class GlobalApplication extends Application {
     public static float screenWidth;
     public static float screenHeight;
     public static String appVersionName;
+    /** The screen's density in dots per inch, sent with image requests. */
+    public static int dpi;
+    /** True while an SMS login waits for the push that confirms it. */
+    private static boolean smsLoginPending = false;
 
     public static boolean sessionFlag = false;
 
@@ -82,6 +86,7 @@ public class GlobalApplication extends Application {
         screenDensity = displayMetrics.density;
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
+        dpi = displayMetrics.densityDpi;
 
         // [START - Crashlytics]
         Fabric.with(this,
@@ -92,9 +97,9 @@ public class GlobalApplication extends Application {
         try {
             // Any init failure is caught and logged, so startup continues.
             if (Configuration.isProductionBuild()) {
-                Branch.c(this);
+                Branch.getAutoInstance(this);
             } else {
-                Branch.d(this);
+                Branch.getAutoTestInstance(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +110,7 @@ public class GlobalApplication extends Application {
 
         // Citrus related init
         MyWalletManager.init(getApplicationContext());
-        FreeChargePaymentSdk.a(getApplicationContext(), Configuration.paymentEnvironment);
+        FreeChargePaymentSdk.init(getApplicationContext(), Configuration.paymentEnvironment);
         DravevanMoneyManager.init(getApplicationContext());
         ReferralInfoManager.initialize(getApplicationContext());
         CitrusHelper.init(this);
@@ -195,6 +200,10 @@ public class GlobalApplication extends Application {
 
     public static void markSessionInactive() {
         sessionActive = false;
+    }
+
+    public static void setSmsLoginPending(boolean pending) {
+        smsLoginPending = pending;
     }
 
     public void syncOrdersIfVersionChanged() {

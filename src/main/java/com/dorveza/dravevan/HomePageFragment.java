@@ -236,7 +236,7 @@ public class HomePageFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The title view is set on every view creation, including when the cached view is reused.
-        activity.titleBarHelper.setTitleView(activity.titleBarHelper.createTitleView(2131231295));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231295));
         View view;
 
         // The inflated view is cached in state and returned again. It must be detached from its
@@ -459,14 +459,14 @@ public class HomePageFragment extends BaseFragment
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // With no child fragment the back press finishes the whole activity and is consumed.
         // Otherwise the child decides.
         if (childFragment == null) {
             activity.finish();
             return true;
         } else {
-            return childFragment.onBackPressed();
+            return childFragment.handleBackPressed();
         }
     }
 
@@ -782,7 +782,7 @@ public class HomePageFragment extends BaseFragment
         if (inAppMessage != null && !inAppMessage.isShown()) {
             //popup is present but not shown yet
             ImageHelper.createBuilder(inAppMessage.getImageUrl())
-                    .load(new ImageLoadingListener() {
+                    .loadWithListener(new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             GenericPopupManager.getInstance().setImageLoading(true);
@@ -822,12 +822,12 @@ public class HomePageFragment extends BaseFragment
         // The earlier subscription is dropped first, so at most one permission action is pending.
         unsubscribePermission();
 
-        permissionSubscription = observable.b(new Func1<Boolean, Boolean>() {
+        permissionSubscription = observable.filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 return aBoolean;
             }
-        }).c(1).b(action1);
+        }).take(1).subscribe(action1);
     }
 
 

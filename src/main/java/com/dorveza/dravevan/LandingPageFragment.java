@@ -72,7 +72,7 @@ public class LandingPageFragment extends ActionBarFragment implements
 		onWishSubmitted();
 		// The locality has to be set before findViews, because loadDecisionAnchors and the mood
 		// handler read it.
-		locality = AppDataManager.getInstance().getLocalityManager(context).getSelectedLocality();
+		locality = AppDataManager.getInstance().getLocalityManager(context).getLocality();
 		findViews();
 		locationNameText.setText(locality.getSubtitle());
 		trackScreenOpened();
@@ -124,7 +124,7 @@ public class LandingPageFragment extends ActionBarFragment implements
 	 * Back closes the whole activity and reports the press as handled.
 	 */
 	@Override
-	public boolean handleBackPress() {
+	public boolean handleBackPressed() {
 		activity.finish();
 		return true;
 	}
@@ -265,7 +265,7 @@ public class LandingPageFragment extends ActionBarFragment implements
 		});
 
 		dailyMenuApi.execute(ApiClient.ApiType.GetDailyMenu, AppDataManager
-				.getInstance().getLocalityManager(activity).getSelectedLocality());
+				.getInstance().getLocalityManager(activity).getLocality());
 	}
 
 

@@ -17,6 +17,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -25,6 +26,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.dorveza.dravevan.addresses.AddressesFragment;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.AppEvents;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.cart.CartFragment;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
@@ -84,9 +86,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Observable;
 import rx.android.app.AppObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -127,7 +131,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
      * Sets feedbackStarted before launching, so the next feedback check broadcasts
      * finish_feedback_activity to close this screen.
      */
-    public void hasRequestedPermission(String orderId) {
+    public void openFeedback(String orderId) {
         Intent intent = new Intent(this, FeedbackActivity.class);
         intent.putExtra("order_id", orderId);
         feedbackStarted = true;
@@ -214,7 +218,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
     private void showFeaturePopup(Notification notification) {
         FeaturePopUpDialog dialog = new FeaturePopUpDialog(this, notification);
-        dialog.showPopup();
+        dialog.show();
     }
 
     public void handleDeepLink(Uri data) {
@@ -258,7 +262,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     fragment.setSignInListener(new LoginFragment.OnSignInListener() {
                         @Override
                         public void onSignIn() {
-                            observeResumed().b(new Action1<Boolean>() {
+                            observeResumed().subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean aBoolean) {
                                     MyProfileFragment fragment = new MyProfileFragment();
@@ -336,6 +340,129 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
     public void showFragmentTagged(Fragment fragment, FragmentTransactionAnimationType type, String tag) {
         replaceFragment(fragment, true, type, tag);
+    }
+
+    public void showFragment(Fragment fragment, FragmentTransactionAnimationType type, boolean addToBackStack) {
+        showFragmentPopup(fragment, type, addToBackStack);
+    }
+
+    public void openFragment(Fragment fragment, FragmentTransactionAnimationType type) {
+        showFragment(fragment, type);
+    }
+
+    public void pushFragment(Fragment fragment, FragmentTransactionAnimationType type) {
+        showFragment(fragment, type);
+    }
+
+    public void showFragmentWithTag(Fragment fragment, boolean addToBackStack, FragmentTransactionAnimationType type, String tag) {
+        replaceFragment(fragment, addToBackStack, type, tag);
+    }
+
+    /**
+     * Replaces the current screen without a back stack entry, so back skips the replaced one.
+     */
+    public void showFragmentInPlace(Fragment fragment, FragmentTransactionAnimationType type) {
+        replaceFragment(fragment, false, type, null);
+    }
+
+    public void replaceFragment(Fragment fragment, FragmentTransactionAnimationType type) {
+        replaceFragment(fragment, true, type, "default");
+    }
+
+    public void replaceFragment(Fragment fragment, boolean addToBackStack, FragmentTransactionAnimationType type) {
+        replaceFragment(fragment, addToBackStack, type, "default");
+    }
+
+    public void replaceFragment(Fragment fragment, FragmentTransactionAnimationType type, boolean addToBackStack) {
+        showFragmentPopup(fragment, type, addToBackStack);
+    }
+
+    public void addFragment(Fragment fragment, FragmentTransactionAnimationType type) {
+        addFragment(fragment, true, type, "default");
+    }
+
+    public void addFragment(Fragment fragment, FragmentTransactionAnimationType type, boolean addToBackStack) {
+        addFragmentOverlay(fragment, type, addToBackStack);
+    }
+
+    /**
+     * Pops the entries above the one named, keeping it. Returns false when no entry has that name.
+     */
+    public boolean popToFragment(String name) {
+        return getSupportFragmentManager().popBackStackImmediate(name, 0);
+    }
+
+    public void navigateBack() {
+        onBackPressed();
+    }
+
+    public void closeCurrentPage() {
+        onBackPressed();
+    }
+
+    /**
+     * Screens reached from the drawer unlock it while they are resumed; BaseFragment.onResume locks
+     * it for every other screen.
+     */
+    public void onFragmentResumed() {
+        unlockDrawer();
+    }
+
+    public void onFragmentPaused() {
+        lockDrawer();
+    }
+
+    /**
+     * Refreshes the wallet balance; emits once, true when the balance was fetched.
+     */
+    public Observable<Boolean> refreshWallet() {
+        return MyWalletManager.getInstance().refreshBalance()
+                .filter(new Func1<ApiClient.Status, Boolean>() {
+                    @Override
+                    public Boolean call(ApiClient.Status status) {
+                        return status != ApiClient.Status.FETCHING;
+                    }
+                })
+                .map(new Func1<ApiClient.Status, Boolean>() {
+                    @Override
+                    public Boolean call(ApiClient.Status status) {
+                        return status == ApiClient.Status.SUCCESS;
+                    }
+                })
+                .take(1);
+    }
+
+    /** Redraws the drawer, whose header and items show the user's state. */
+    public void refreshUi() {
+        navigationDrawerFragment.adapter.notifyDataSetChanged();
+    }
+
+    public void refreshActionBar() {
+        supportInvalidateOptionsMenu();
+    }
+
+    /** Emits true once the activity is resumed, so fragment transactions are safe. */
+    public Observable<Boolean> getResumedObservable() {
+        return observeResumed();
+    }
+
+    public Observable<Boolean> getLifecycleSignal() {
+        return observeResumed();
+    }
+
+    public Observable<Boolean> loginStateObservable() {
+        return observeResumed();
+    }
+
+    public void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getCurrentFocus() != null) {
+            imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public void openGroupCart(boolean isModal) {
+        openCart(isModal);
     }
 
     @SuppressLint("NewApi")
@@ -588,16 +715,16 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         eventPropertiesMap.put("source", "branch");
         //Attach the below parameters every time we are firing front end events
         eventPropertiesMap.put("app_version", AppUtils.getAppVersionName(context));
-        eventPropertiesMap.put("model", com.dravevan.kaleidoscope.helpers.AppUtils.getModel());
+        eventPropertiesMap.put("model", com.dravevan.kaleidoscope.helpers.AppUtils.getDeviceModel());
         eventPropertiesMap.put("os", "Android");
         eventPropertiesMap.put("os_version", com.dravevan.kaleidoscope.helpers.AppUtils.getOsVersion());
         eventPropertiesMap.put("device_id", AppUtils.getAndroidId(context));
         eventPropertiesMap.put("time", AppUtils.getGmtDateString());
 
         //Attach these properties specially for Installs
-        eventPropertiesMap.put("device_brand", com.dravevan.kaleidoscope.helpers.AppUtils.getBrand());
-        eventPropertiesMap.put("device_manufacturer", com.dravevan.kaleidoscope.helpers.AppUtils.getManufacturer());
-        eventPropertiesMap.put("device_carrier", com.dravevan.kaleidoscope.helpers.AppUtils.getCarrier(context));
+        eventPropertiesMap.put("device_brand", com.dravevan.kaleidoscope.helpers.AppUtils.getDeviceBrand());
+        eventPropertiesMap.put("device_manufacturer", com.dravevan.kaleidoscope.helpers.AppUtils.getDeviceManufacturer());
+        eventPropertiesMap.put("device_carrier", com.dravevan.kaleidoscope.helpers.AppUtils.getCarrierName(context));
 
         AnalyticsHelper.AnalyticsData eventAnalyticsData = new AnalyticsHelper.AnalyticsData("app_install", eventPropertiesMap, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.dispatchEvent(getApplicationContext(), eventAnalyticsData);
@@ -751,10 +878,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         else if (!isUpdatePopupShowing()) {
             //consume the observable
 
-            AppObservable.a(this, PopUpHelper.getInstance().getPopUpObservable())
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .a(new Action1<Notification>() {
+            AppObservable.bindActivity(this, PopUpHelper.getInstance().getPopUpObservable())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Notification>() {
                         @Override
                         public void call(Notification popUpNotification) {
                             showFeaturePopup(popUpNotification);
@@ -857,7 +984,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                             MainActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hasRequestedPermission(finalOrder.getOrderId());
+                                    openFeedback(finalOrder.getOrderId());
                                 }
                             });
                         }

@@ -78,7 +78,7 @@ public class NavigationDrawerAdapter extends
 				// bindView ties the subscription to this row view, so updates stop once the view
 				// is detached. Updates arrive on the main thread.
 				ViewObservable.bindView(convertView, MyWalletManager.getInstance().getWalletObservable())
-						.a(AndroidSchedulers.mainThread())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Action1<Object>() {
 							@Override
 							public void call(Object data) {
@@ -98,7 +98,7 @@ public class NavigationDrawerAdapter extends
 						});
 			} else if (item.fragmentClass.equals(DravevanMoneyFragment.class)) {
 				ViewObservable.bindView(convertView, DravevanMoneyManager.getInstance().getBalance())
-						.a(AndroidSchedulers.mainThread())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Action1<Object>() {
 							@Override
 							public void call(Object data) {

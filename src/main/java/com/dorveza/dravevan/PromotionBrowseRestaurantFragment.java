@@ -210,7 +210,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
      */
     private void findViews() {
         actionBarConfig.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        actionBarConfig.setNavigationClickListener(new View.OnClickListener() {
+        actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.onBackPressed();
@@ -219,10 +219,10 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
 
         // With a non-null root, inflate attaches the layout and returns the root. findViewById
         // below finds the title text in either case.
-        View titleView = activity.getLayoutInflater().inflate(R.layout.layout_custom_title, (ViewGroup) actionBarConfig.getTitleContainer());
+        View titleView = activity.getLayoutInflater().inflate(R.layout.layout_custom_title, (ViewGroup) actionBarConfig.getMiddleLayout());
         TextView titleTextView = (TextView) titleView.findViewById(R.id.custom_title_text);
         titleTextView.setText(title);
-        actionBarConfig.setCustomView(titleView);
+        actionBarConfig.setMiddleLayout(titleView);
     }
 
     /**

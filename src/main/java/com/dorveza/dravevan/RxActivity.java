@@ -31,14 +31,14 @@ public class RxActivity extends FragmentActivity {
     private final PublishSubject<ActivityResultData> activityResultSubject = PublishSubject.create();
 
     public Observable<Boolean> observeResumed() {
-        return resumedSubject.c()
-                .b(new Func1<Boolean, Boolean>() {
+        return resumedSubject.asObservable()
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         return aBoolean;
                     }
                 })
-                .c(1);
+                .take(1);
     }
 
     @Override

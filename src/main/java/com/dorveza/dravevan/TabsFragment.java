@@ -113,7 +113,7 @@ public class TabsFragment extends ActionBarFragment implements ActionBarProvider
             setupActionBar();
             onLimitReached();
 
-            Locality locality = AppDataManager.getInstance().getLocalityManager(context).getSelectedLocality();
+            Locality locality = AppDataManager.getInstance().getLocalityManager(context).getLocality();
             Log.e(TAG, "SELECTED LOCALITY: " + locality.getSubtitle() + " name: " + locality.getName());
             // Initializing Values
             actionBarTitle.setText(locality.getSubtitle());
@@ -288,7 +288,7 @@ public class TabsFragment extends ActionBarFragment implements ActionBarProvider
      * or finishes the activity. The event is always consumed.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // tabsListView is null before injection and after the injector's reset; the activity
         // finishes in that case.
         if (tabsListView != null) {
@@ -449,7 +449,7 @@ public class TabsFragment extends ActionBarFragment implements ActionBarProvider
             actionBarConfig.setLeftIconListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.onNavigationIconClicked();
+                    activity.navigateBack();
                 }
             });
         }

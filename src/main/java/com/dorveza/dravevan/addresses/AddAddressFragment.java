@@ -673,13 +673,13 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
      * navigation still proceeds.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         try {
             address.refresh();
         } catch (DaoException e) {
             // ignored
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     //method to update adress values
@@ -808,7 +808,7 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
 
     @Override
     public String getScreenName() {
-        return ScreenNames.a;
+        return ScreenNames.ADD_ADDRESS;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dorveza.dravevan.controller.DatabaseManager
 import com.dorveza.dravevan.dao.Address
 import com.dorveza.dravevan.dao.Address.AddressLabel
 import com.dorveza.dravevan.helpers.AppUtils
-import com.dorveza.dravevan.mvvm.RxUtils
+import com.dorveza.dravevan.mvvm.toRxObservableField
 import com.dorveza.dravevan.tags.RxObservableField
 
 import rx.subjects.BehaviorSubject
@@ -56,18 +56,18 @@ class AddressLabelViewModel(private val address: Address) {
         homeIconRes = if (homeAvailable) 2130838574 else 2130837965
         workIconRes = if (workAvailable) 2130838576 else 2130837968
 
-        homeSelected = RxUtils.fromObservable(labelSubject.map { label -> label == AddressLabel.HOME })
-        workSelected = RxUtils.fromObservable(labelSubject.map { label -> label == AddressLabel.WORK })
-        otherSelected = RxUtils.fromObservable(labelSubject.map { label -> label == AddressLabel.OTHER })
+        homeSelected = labelSubject.map { label -> label == AddressLabel.HOME }.toRxObservableField()
+        workSelected = labelSubject.map { label -> label == AddressLabel.WORK }.toRxObservableField()
+        otherSelected = labelSubject.map { label -> label == AddressLabel.OTHER }.toRxObservableField()
         // Shares the same field instance as otherSelected, so both always hold the same value.
         otherSelectedIndicator = otherSelected
         val otherSelectedObservable = otherSelected.asObservable()
         // Fires only when OTHER becomes selected, never on deselection.
         otherTextFocusTrigger =
-                RxUtils.fromObservable(otherSelectedObservable.filter { selected -> selected }.map { Any() })
+                otherSelectedObservable.filter { selected -> selected }.map { Any() }.toRxObservableField()
 
         // False only while no label is chosen, i.e. while labelSubject holds null.
-        doneEnabled = RxUtils.fromObservable(labelSubject.map { label -> label != null })
+        doneEnabled = labelSubject.map { label -> label != null }.toRxObservableField()
     }
 
     /**

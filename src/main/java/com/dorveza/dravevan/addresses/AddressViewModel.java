@@ -27,22 +27,22 @@ public class AddressViewModel implements ViewModel {
     Subscription subscription;
     public DeliveryInstructionsViewModel instructionsViewModel;
     OrderGroup orderGroup = AppDataManager.getInstance().getOrderGroup();
-    public BehaviorSubject<Boolean> isLoadingSubject = BehaviorSubject.h();
+    public BehaviorSubject<Boolean> isLoadingSubject = BehaviorSubject.create();
 
-    public BehaviorSubject<Void> refreshSubject = BehaviorSubject.h();
-    public final BehaviorSubject<String> instructionsSubject = BehaviorSubject.h();
+    public BehaviorSubject<Void> refreshSubject = BehaviorSubject.create();
+    public final BehaviorSubject<String> instructionsSubject = BehaviorSubject.create();
 
     public AddressViewModel(DeliveryInstructionsViewModel instructionsViewModel) {
         this.instructionsViewModel = instructionsViewModel;
-        addressObservable = Observable.b(refreshSubject.f(new Func1<Void, Observable<String>>() {
+        addressObservable = Observable.merge(refreshSubject.switchMap(new Func1<Void, Observable<String>>() {
             @Override
             public Observable<String> call(Void o) {
                 return fetchAddress();
             }
-        }), instructionsSubject).b(orderGroup.getFirstOrderTitle()).a(1).i();
+        }), instructionsSubject).startWith(orderGroup.getFirstOrderTitle()).replay(1).refCount();
 
         // Each value reaching this subscriber overwrites the note of every order in the group.
-        subscription =  addressObservable.b(new Action1<String>() {
+        subscription =  addressObservable.subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     onAddressChanged(s);
@@ -54,7 +54,7 @@ public class AddressViewModel implements ViewModel {
             });
 
         // hasValue is false for a null or empty string and true otherwise.
-        hasValue = new RxObservableField(addressObservable.d(new Func1<String, Boolean>() {
+        hasValue = new RxObservableField(addressObservable.map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return isNotEmpty(s);
@@ -89,10 +89,10 @@ public class AddressViewModel implements ViewModel {
     private Observable<String> fetchAddress() {
         Observable<String> observable;
         if (instructionsViewModel == null) {
-            observable = Observable.b();
+            observable = Observable.empty();
         } else {
             isLoadingSubject.onNext(true);
-            observable = instructionsViewModel.clearTrigger.d(new Func1<Object, String>() {
+            observable = instructionsViewModel.clearTrigger.map(new Func1<Object, String>() {
                 @Override
                 public String call(Object o) {
                     isLoadingSubject.onNext(false);

@@ -86,8 +86,8 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
         searchText.removeClearButton();
 
         setSupportActionBar((Toolbar) findViewById(R.id.ab_toolbar));
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override

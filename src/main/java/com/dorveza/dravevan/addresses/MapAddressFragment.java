@@ -226,7 +226,7 @@ public class MapAddressFragment extends ActionBarFragment implements
             }
         });
 
-        LifecycleObservable.bindUntilEvent(lifecycle(),
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
                 viewModel.localityResult,
                 LifecycleEvent.DESTROY_VIEW)
                 .subscribe(new Action1() {
@@ -273,7 +273,7 @@ public class MapAddressFragment extends ActionBarFragment implements
 
 
         // loading events
-        LifecycleObservable.bindUntilEvent(lifecycle(),
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
                 viewModel.loadingObservable,
                 LifecycleEvent.DESTROY_VIEW)
                 .subscribe(new Action1() {
@@ -315,7 +315,7 @@ public class MapAddressFragment extends ActionBarFragment implements
         // The label dialog and its toasts are set up only when the view model has a label view
         // model.
         if (viewModel.labelViewModel != null) {
-            LifecycleObservable.bindUntilEvent(lifecycle(),
+            LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
                     viewModel.labelViewModel.getMessage(),
                     LifecycleEvent.DESTROY_VIEW)
                     .subscribe(new Action1() {
@@ -339,7 +339,7 @@ public class MapAddressFragment extends ActionBarFragment implements
 
             binding.setViewModel(viewModel.labelViewModel);
 
-            LifecycleObservable.bindUntilEvent(lifecycle(),
+            LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
                     viewModel.labelDialogVisible,
                     LifecycleEvent.DESTROY_VIEW)
                     .subscribe(new Action1() {

@@ -40,13 +40,13 @@ import rx.subjects.PublishSubject;
  * camera position and only sets the order's address.
  */
 public class    MapAddressFragmentViewModel implements ViewModel {
-    public final PublishSubject<Boolean> coordinatesLoadingSubject = PublishSubject.h();
+    public final PublishSubject<Boolean> coordinatesLoadingSubject = PublishSubject.create();
 
     private CameraPosition cameraPosition;
-    private final PublishSubject<LocalityResult> localityResultSubject = PublishSubject.h();
-    public BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.c(false);
+    private final PublishSubject<LocalityResult> localityResultSubject = PublishSubject.create();
+    public BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.create(false);
 
-    public BehaviorSubject<Boolean> labelLoadingSubject=BehaviorSubject.h();
+    public BehaviorSubject<Boolean> labelLoadingSubject=BehaviorSubject.create();
     public final RxObservableField<Boolean> loadingField;
     public final Observable<LocalityResult> localityResults;
     public final Address address;
@@ -86,7 +86,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
 
         // Each camera position from the map replaces the stored one. onConfirmClicked and
         // saveLastLocation read whichever was stored last.
-        cameraPositions.b(new Action1<CameraPosition>() {
+        cameraPositions.subscribe(new Action1<CameraPosition>() {
             @Override
             public void call(CameraPosition cameraPosition) {
                 this.setCameraPosition(cameraPosition);
@@ -103,7 +103,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         // model's done event, then saves the address with that label and emits the save outcome.
         // Every other result passes through unchanged.
         this.localityResults = localityResultSubject
-                .f(new Func1<LocalityResult, Observable<Pair<String, LocalityResult>>>() {
+                .switchMap(new Func1<LocalityResult, Observable<Pair<String, LocalityResult>>>() {
                     @Override
                     public Observable<Pair<String, LocalityResult>> call(final LocalityResult result) {
                         return toPairWithLabel(result);
@@ -113,7 +113,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                         // A null label in the pair means no save is needed, and the next stage
                         // relies on that. New-address flows therefore never call saveAddress.
                         return (MapAddressFragmentViewModel.this.address != null && result.getState() == LocalityResult.State.SUCCESS)
-                                ? MapAddressFragmentViewModel.this.fetchLabel().d(new Func1<String, Pair<String, LocalityResult>>() {
+                                ? MapAddressFragmentViewModel.this.fetchLabel().map(new Func1<String, Pair<String, LocalityResult>>() {
                             @Override
                             public Pair<String, LocalityResult> call(String label) {
                                 return toPair(label);
@@ -123,10 +123,10 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                                 return new Pair<>(label, result);
                             }
                         })
-                                : Observable.a(new Pair(null, result));
+                                : Observable.just(new Pair(null, result));
                     }
                 })
-                .c(new Func1<Pair<String, LocalityResult>, Observable<LocalityResult>>() {
+                .flatMap(new Func1<Pair<String, LocalityResult>, Observable<LocalityResult>>() {
                     @Override
                     public Observable<LocalityResult> call(Pair<String, LocalityResult> labelResultPair) {
                         return toLocalityResults(labelResultPair);
@@ -134,11 +134,11 @@ public class    MapAddressFragmentViewModel implements ViewModel {
 
                     public Observable<LocalityResult> toLocalityResults(Pair<String, LocalityResult> labelResultPair) {
                         return labelResultPair.first == null
-                                ? Observable.a(labelResultPair.second)
+                                ? Observable.just(labelResultPair.second)
                                 : MapAddressFragmentViewModel.this.saveAddress(labelResultPair.first, labelResultPair.second);
                     }
                 })
-                .a(new Action1<LocalityResult>() {
+                .doOnNext(new Action1<LocalityResult>() {
                     @Override
                     public void call(LocalityResult localityResult) {
                         onLocalityResult(localityResult);
@@ -176,7 +176,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         } else if (locality != null && AppUtils.areCoordinatesEmpty(locality.getLatitude(), locality.getLongitude())) {
             return LocalityApiGetCoordinates
                     .fetchCoordinates(context,locality.getCityName())
-                    .c(new Func1<ApiClient.ApiCallResult<LatLng>,Observable<CameraPosition>>() {
+                    .flatMap(new Func1<ApiClient.ApiCallResult<LatLng>,Observable<CameraPosition>>() {
                         @Override
                         public Observable<CameraPosition> call(ApiClient.ApiCallResult<LatLng> result) {
                             return resolveCameraPosition(result);
@@ -206,9 +206,9 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                                 latLng = new LatLng(19.114, 72.900);
                             }
 
-                            return Observable.a(toCameraPosition(latLng));
+                            return Observable.just(toCameraPosition(latLng));
                         }
-                    }).a(new Action1<CameraPosition>() {
+                    }).doOnNext(new Action1<CameraPosition>() {
                         @Override
                         public void call(CameraPosition cameraPosition) {
                             onCameraPositionLoaded(cameraPosition);
@@ -217,7 +217,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                         public void onCameraPositionLoaded(CameraPosition cameraPosition) {
                             coordinatesLoadingSubject.onNext(false);
                         }
-                    }).b(new Action0() {
+                    }).doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             coordinatesLoadingSubject.onNext(true);
@@ -230,7 +230,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                     ? toCameraPosition(new LatLng(restaurant.getLatitude(), restaurant.getLongitude()))
                     : toCameraPosition(new LatLng(19.114, 72.900));
         }
-        return Observable.a(position);
+        return Observable.just(position);
     }
 
     @Override
@@ -249,13 +249,13 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         // results. The locality result is always the one kept. The formatted address is copied
         // onto it only when both calls succeed, so a failed location lookup alone does not fail
         // the confirm.
-        Observable.a(LocalityApiGetLocality
+        Observable.combineLatest(LocalityApiGetLocality
                         .fetchLocality(context, cameraPosition.a.a, cameraPosition.a.b),
                 LocationApiGetLocationFromCoordinates
                         .fetchLocation(context, cameraPosition.a.a, cameraPosition.a.b, 0.0f),
                 new Func2<ApiClient.ApiCallResult<Locality>, ApiClient.ApiCallResult<Locality>, ApiClient.ApiCallResult<Locality>>() {
                     @Override
-                    public ApiClient.ApiCallResult<Locality> a(ApiClient.ApiCallResult<Locality> aresult, ApiClient.ApiCallResult<Locality> bresult) {
+                    public ApiClient.ApiCallResult<Locality> call(ApiClient.ApiCallResult<Locality> aresult, ApiClient.ApiCallResult<Locality> bresult) {
                         if (aresult.isSuccess() && aresult.getData() != null) {
                             if (bresult.isSuccess() && bresult.getData() != null) {
                                 aresult.getData().setFormattedAddress(bresult.getData().getFormattedAddress());
@@ -264,7 +264,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
 
                         return aresult;
                     }
-                }).b(new Action1<ApiClient.ApiCallResult<Locality>>() {
+                }).subscribe(new Action1<ApiClient.ApiCallResult<Locality>>() {
             @Override
             public void call(ApiClient.ApiCallResult<Locality> localityApiCallResult) {
                 onAddressFetched(localityApiCallResult);
@@ -319,7 +319,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
 
         return UserApiUpdateAddress
                 .updateAddress(context, address)
-                .d(new Func1<ApiClient.ApiCallResult<Integer>, LocalityResult>() {
+                .map(new Func1<ApiClient.ApiCallResult<Integer>, LocalityResult>() {
                     @Override
                     public LocalityResult call(ApiClient.ApiCallResult<Integer> result) {
                         return toLocalityResult(result);
@@ -339,7 +339,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                         return outcome;
                     }
                 })
-                .b(LocalityResult.loading("Updating address"));
+                .startWith(LocalityResult.loading("Updating address"));
     }
 
     /**
@@ -356,10 +356,10 @@ public class    MapAddressFragmentViewModel implements ViewModel {
     private Observable<String> fetchLabel() {
         Observable observable;
         if (labelViewModel == null) {
-            observable = Observable.b();
+            observable = Observable.empty();
         } else {
             labelLoadingSubject.onNext(true);
-            observable = labelViewModel.getDoneSubject().d(new Func1<Void, String>() {
+            observable = labelViewModel.getDoneSubject().map(new Func1<Void, String>() {
                 @Override
                 public String call(Void aVoid) {
                     return this.toDisplayLabel(aVoid);

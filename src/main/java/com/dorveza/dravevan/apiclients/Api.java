@@ -47,7 +47,7 @@ public abstract class Api {
             // field before the first getUrl.
             builder.scheme(scheme);
             builder.appendEncodedPath(path);
-            cachedUrl = buildUrl(builder);
+            cachedUrl = BackendHost.resolve(buildUrl(builder));
         }
         return cachedUrl;
     }

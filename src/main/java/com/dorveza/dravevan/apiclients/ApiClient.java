@@ -462,7 +462,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
                     }
                 }).execute(apiType, args);
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.handlerThread(new Handler()));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.handlerThread(new Handler()));
     }
 
     /**

@@ -74,6 +74,10 @@ public class DishPaginationResponse extends PaginationResponse<Dish> {
         setItems(dishes);
     }
 
+    public List<Dish> getDishes() {
+        return getItems();
+    }
+
     /**
      * Attach fetched rewards to the respective dishes by offer key
      */

@@ -64,7 +64,7 @@ public class RestaurantApiGetDishes extends Api {
 
         DishPaginationResponse page = new DishPaginationResponse();
 
-        page.parseJson(body);
+        page.parse(body);
         return new ApiClient.ApiCallResult<>(page);
     }
 }

@@ -30,6 +30,14 @@ public class RestaurantPaginationResponse extends PaginationResponse<Restaurant>
         return moods;
     }
 
+    public List<Restaurant> getRestaurants() {
+        return getItems();
+    }
+
+    public String getPromotionBannerUrl() {
+        return promotionBannerUrl;
+    }
+
     public void setPromotionBannerUrl(String promotionBannerUrl) {
         this.promotionBannerUrl = promotionBannerUrl;
     }

@@ -59,13 +59,13 @@ public class ToolbarActivity extends BaseActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		titleView = (CustomTextView) toolbar.findViewById(R.id.toolbar_title);
 	    setSupportActionBar(toolbar);		
-	    getSupportActionBar().b(false);
+	    getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     protected void setHomeButtonEnabled(boolean homeButtonEnabled) {
         ActionBar ab = getSupportActionBar();
         if (ab != null)
-            ab.a(homeButtonEnabled);
+            ab.setDisplayHomeAsUpEnabled(homeButtonEnabled);
     }
 
     protected void setToolbarTitle(String string) {

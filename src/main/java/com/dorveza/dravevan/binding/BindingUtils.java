@@ -73,8 +73,8 @@ public class BindingUtils {
             view.setImageResource(resId);
         } else {
             ImageHelper.createBuilder(url)
-                    .a(defaultUrlImage)
-                    .a(view);
+                    .setPlaceholder(defaultUrlImage)
+                    .into(view);
         }
     }
 
@@ -97,9 +97,9 @@ public class BindingUtils {
         } else {
             // The radius is truncated to an int, so 4.7f becomes 4.
             ImageHelper.createBuilder(url)
-                    .a(defaultUrlImage)
-                    .b((int)radius)
-                    .a(view);
+                    .setPlaceholder(defaultUrlImage)
+                    .setCornerRadius((int)radius)
+                    .into(view);
         }
     }
 
@@ -149,7 +149,7 @@ public class BindingUtils {
 
                 @Override
                 public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                    if (!sequence.equals(modelBehavior.i())) {
+                    if (!sequence.equals(modelBehavior.getValue())) {
                         // The pushed value is trimmed, e.g. "  ab " emits "ab". The comparison
                         // above uses the untrimmed text.
                         modelBehavior.onNext(sequence.toString().trim());

@@ -16,7 +16,7 @@ public class AddNewItemVM implements ViewModel {
 
     public AddNewItemVM () {
         subject = BehaviorSubject.create();
-        observable = subject.c();
+        observable = subject.asObservable();
     }
 
     public void onClick(View view) {

@@ -19,10 +19,10 @@ public class CartAdapter  extends DataBindingRecyclerViewAdapter {
     @Override
     public Map<Class, Integer> getViewTypeMap() {
         HashMap<Class, Integer> map = new HashMap<>();
-        map.put(OrderItemVM.class,R.layout.item_order);
-        map.put(RestaurantInfoVM.class,R.layout.item_cart_restaurant_info);
-        map.put(AddNewItemVM.class, R.layout.item_add_new_item);
-        map.put(CartDeliveryInfoViewModel.class,R.layout.item_delivery_info);
+        map.put(OrderItemVM.class,R.layout.row_cart_order_item);
+        map.put(RestaurantInfoVM.class,R.layout.row_cart_restaurant_info);
+        map.put(AddNewItemVM.class, R.layout.row_cart_add_new_item);
+        map.put(CartDeliveryInfoViewModel.class,R.layout.row_mda);
         return  map;
     }
 

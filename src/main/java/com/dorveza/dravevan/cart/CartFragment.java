@@ -55,7 +55,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
         viewModel = new CartVM(orderGroup, getActivity(), new CartQuantityModifyHandler(activity));
         adapter = new CartAdapter(viewModel.itemsObservable);
         // Each restaurant emitted by restaurantsObservable opens its menu with the cart.
-        viewModel.restaurantsObservable.b(new Action1() {
+        viewModel.restaurantsObservable.subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onRestaurantSelected((Restaurant)o);
@@ -83,7 +83,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
         progressDialog = new CustomProgressDialog(activity);
         // Tapping the add-new-item row goes back to the previous screen. This subscription is
         // released in onDestroyView.
-        subscription = viewModel.addNewItem.observable.b(new Action1() {
+        subscription = viewModel.addNewItem.observable.subscribe(new Action1() {
             @Override
             public void call(Object addNewItemVM) {
                 onAddNewItemRequested((AddNewItemVM)addNewItemVM);

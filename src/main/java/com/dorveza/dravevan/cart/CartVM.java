@@ -45,7 +45,7 @@ public class CartVM implements ViewModel {
             BehaviorSubject<List<ViewModel>> itemsSubject = BehaviorSubject.create();
             // Rows are rebuilt from the current order group and address on each emission of
             // orderGroup.observeChanges() or addressSubject.
-            subscription = Observable.a(orderGroup.observeChanges(), orderGroup.addressSubject, new Func2<OrderGroup, Address, List<ViewModel>>() {
+            subscription = Observable.combineLatest(orderGroup.observeChanges(), orderGroup.addressSubject, new Func2<OrderGroup, Address, List<ViewModel>>() {
                 @Override
                 public List<ViewModel> call(OrderGroup orderGroup, Address address) {
                     List<Order> orders = orderGroup.getOrders();
@@ -91,34 +91,34 @@ public class CartVM implements ViewModel {
                     items.add(addNewItem);
                     return items;
                 }
-            }).a(itemsSubject);
+            }).subscribe(itemsSubject);
 
             this.itemsObservable = itemsSubject;
             // Each emitted list yields only the restaurants of its delivery-info rows, i.e. orders
             // below their minimum.
-            this.restaurantsObservable = itemsObservable.c(new Func1<List<ViewModel>,Observable<Restaurant>>() {
+            this.restaurantsObservable = itemsObservable.flatMap(new Func1<List<ViewModel>,Observable<Restaurant>>() {
                 @Override
                 public Observable<Restaurant> call(List<ViewModel> list) {
                     return extractRestaurants(list);
                 }
                 public Observable<Restaurant> extractRestaurants(List<ViewModel> list){
-                    List<Restaurant> restaurantList = new ArrayList<>();
+                    List<Observable<Restaurant>> restaurantList = new ArrayList<>();
                     for(ViewModel viewModel : list){
                         if(viewModel instanceof  CartDeliveryInfoViewModel){
                             restaurantList.add(((CartDeliveryInfoViewModel) viewModel).getSelections());
                         }
                     }
-                    return Observable.b(restaurantList);
+                    return Observable.merge(restaurantList);
                 }
             });
-        this.deliveryFee = new RxObservableField<>(this.orderGroup.totalObservable.d(new Func1<Float, String>(){
+        this.deliveryFee = new RxObservableField<>(this.orderGroup.totalObservable.map(new Func1<Float, String>(){
             @Override
             public String call(Float price) { return formatAmount(price); }
             // A null total is shown as 0.
             public String formatAmount(Float price) { return ModelUtils.formatRoundedPrice(price == null ? 0 : price); }
         }));
 
-        this.checkoutEnabled = new RxObservableField<>(this.orderGroup.quantityObservable.d(new Func1<Integer, Boolean>(){
+        this.checkoutEnabled = new RxObservableField<>(this.orderGroup.quantityObservable.map(new Func1<Integer, Boolean>(){
             @Override
             public Boolean call(Integer quantity) { return hasItems(quantity); }
             // Checkout is enabled only with at least one item. A null quantity throws on unboxing.

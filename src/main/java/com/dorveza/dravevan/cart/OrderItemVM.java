@@ -48,7 +48,7 @@ public class OrderItemVM implements ViewModel {
         Observable<Integer> inventory = ItemInventory.observeInventory(orderItem.getItem().getId());
         // Remaining stock is inventory minus what is already in the cart, e.g. 7 in stock with 3
         // in the cart gives 4. It can go negative if the cart holds more than the stock.
-        Observable<Integer> remainingInventory = Observable.a(inventory, quantity, new Func2<Integer, Integer, Integer>() {
+        Observable<Integer> remainingInventory = Observable.combineLatest(inventory, quantity, new Func2<Integer, Integer, Integer>() {
             @Override
             public Integer call(Integer inventory, Integer currentCartQuantity) {
                 return inventory - currentCartQuantity;
@@ -56,7 +56,7 @@ public class OrderItemVM implements ViewModel {
         });
 
         // The emitted flag is ignored; every change just re-reads the name from the order item.
-        this.displayName = new RxObservableField<>(quantityChanges.d(new Func1<Boolean, String>() {
+        this.displayName = new RxObservableField<>(quantityChanges.map(new Func1<Boolean, String>() {
             @Override
             public String call(Boolean changed) {
                 return orderItem.getDisplayName();
@@ -70,14 +70,14 @@ public class OrderItemVM implements ViewModel {
         this.itemId = orderItem.getSizeName();
 
         // Like displayName, the price is re-read and formatted on every change signal.
-        this.price = new RxObservableField<>(quantityChanges.d(new Func1<Boolean, String>() {
+        this.price = new RxObservableField<>(quantityChanges.map(new Func1<Boolean, String>() {
             @Override
             public String call(Boolean changed) {
                 return ModelUtils.formatPrice(orderItem.getPrice());
             }
         }));
 
-        this.quantityText = new RxObservableField<>(quantity.d(new Func1<Integer, String>() {
+        this.quantityText = new RxObservableField<>(quantity.map(new Func1<Integer, String>() {
             @Override
             public String call(Integer quantity) {
                 return quantity.toString();
@@ -87,14 +87,14 @@ public class OrderItemVM implements ViewModel {
         this.inventory = new RxObservableField<>(inventory);
         this.remainingInventory = new RxObservableField<>(remainingInventory);
 
-        this.inStock = new RxObservableField<>(remainingInventory.d(new Func1<Integer, Boolean>() {
+        this.inStock = new RxObservableField<>(remainingInventory.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer remainingInventory) {
                 return remainingInventory > 0;
             }
         }));
 
-        this.inCart = new RxObservableField<>(quantity.d(new Func1<Integer, Boolean>() {
+        this.inCart = new RxObservableField<>(quantity.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer quantity) {
                 return quantity > 0;
@@ -103,14 +103,14 @@ public class OrderItemVM implements ViewModel {
 
         // Uses raw inventory rather than remaining stock, so items already in the cart do not
         // lower it.
-        this.plentyStock = new RxObservableField<>(inventory.d(new Func1<Integer, Boolean>() {
+        this.plentyStock = new RxObservableField<>(inventory.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer inventory) {
                 return inventory >= 5;
             }
         }));
 
-        this.stockText = new RxObservableField<>(inventory.d(new Func1<Integer, String>() {
+        this.stockText = new RxObservableField<>(inventory.map(new Func1<Integer, String>() {
             @Override
             public String call(Integer inventory) {
 
@@ -129,7 +129,7 @@ public class OrderItemVM implements ViewModel {
             }
         }));
 
-        this.canAddMore = new RxObservableField<>(remainingInventory.d(new Func1<Integer, Boolean>() {
+        this.canAddMore = new RxObservableField<>(remainingInventory.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer remainingInventory) {
                 return remainingInventory >= 0;

@@ -11,7 +11,7 @@ import com.dorveza.dravevan.dao.DaoSession;
  */
 public class DatabaseManager {
     private static DaoMaster.DevOpenHelper openHelper;
-    private static DaoSession session;
+    public static DaoSession session;
 
     public static DaoSession getSession() {
         if (session == null) {
@@ -21,6 +21,14 @@ public class DatabaseManager {
         }
 
         return session;
+    }
+
+    public static DaoSession getInstance() {
+        return getSession();
+    }
+
+    public static DaoSession getDaoSession() {
+        return getSession();
     }
 
     public static void init(Context context) {

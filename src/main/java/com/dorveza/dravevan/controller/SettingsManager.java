@@ -67,6 +67,8 @@ public class SettingsManager {
 
     private Long feedbackPageMinTimestamp;
     private Long feedbackPageMaxTimestamp;
+    private Long feedbackOrderId;
+    private Long feedbackOrderGroupId;
 
     private HashMap<String, String[]> supportedPaymentTypes;
     private HashMap<String, Long> paymentModePreferences;
@@ -378,6 +380,9 @@ public class SettingsManager {
         showGenericPopup = settingsObj.optBoolean("show_generic_popup", false);
         feedbackPageMinTimestamp= settingsObj.optLong("show_feedback_page_min_timestamp",3600L);
         feedbackPageMaxTimestamp= settingsObj.optLong("show_feedback_page_max_timestamp",1296000L);
+        // The order a feedback launch asks about; null when the settings name none.
+        feedbackOrderId = settingsObj.isNull("feedback_order_id") ? null : settingsObj.optLong("feedback_order_id");
+        feedbackOrderGroupId = settingsObj.isNull("feedback_order_group_id") ? null : settingsObj.optLong("feedback_order_group_id");
         try {
             // When the key is absent or null, the previous feature text stays. Otherwise the
             // buffer is cleared and refilled, joined with ", ": ["a", "b"] gives "a, b".
@@ -536,6 +541,14 @@ public class SettingsManager {
     }
     public Long getFeedbackPageMaxTimestamp() {
         return feedbackPageMaxTimestamp;
+    }
+
+    public Long getFeedbackOrderId() {
+        return feedbackOrderId;
+    }
+
+    public Long getFeedbackOrderGroupId() {
+        return feedbackOrderGroupId;
     }
 
     public boolean isDeliveryInstructionsEnabled() {

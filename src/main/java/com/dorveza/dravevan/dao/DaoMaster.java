@@ -38,7 +38,7 @@ public class DaoMaster extends AbstractDaoMaster {
         public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory);
             this.context = context;
-            a(113);
+            setForcedUpgrade(113);
         }
 
         /**
@@ -55,7 +55,7 @@ public class DaoMaster extends AbstractDaoMaster {
                 super.onUpgrade(db, oldVersion, newVersion);
                 LogHelper.log("Migration", "Migrating from " + oldVersion + " to " + newVersion);
             } catch (RuntimeException e) {
-                a();
+                setForcedUpgrade();
                 Crashlytics.logException(e);
                 LogHelper.log("Migration", "crash avoided: " + e.getStackTrace());
             }

@@ -27,7 +27,7 @@ public class ItemInventory extends AbstractEntity {
      * Fed only by setInventoryCount. Subscribers reached through countObservableFor follow this
      * one instance's count.
      */
-    private final BehaviorSubject<Integer> countSubject = BehaviorSubject.h();
+    private final BehaviorSubject<Integer> countSubject = BehaviorSubject.create();
 
     public ItemInventory() {
     }
@@ -103,8 +103,8 @@ public class ItemInventory extends AbstractEntity {
         // The returned stream is tied to this one instance. Counts set on another instance for the
         // same size do not reach it, and the missing-inventory stream is tied to no entity at all.
         return (itemSizeInventory == null)
-                ? Observable.a(Integer.MAX_VALUE)
-                : itemSizeInventory.countSubject.c();
+                ? Observable.just(Integer.MAX_VALUE)
+                : itemSizeInventory.countSubject.asObservable();
     }
 
 }

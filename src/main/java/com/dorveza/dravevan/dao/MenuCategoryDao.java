@@ -56,7 +56,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      * @inheritdoc
      */
     @Override
-    protected void bindValues(SQLiteStatement stmt, MenuCategory entity) {
+    protected void a(SQLiteStatement stmt, MenuCategory entity) {
         // The key is a string, not the SQLite rowid, so a missing id is replaced by a random UUID
         // before binding. updateKeyAfterInsert then returns this same id.
         if (entity.getCategoryId() == null) entity.setCategoryId(java.util.UUID.randomUUID().toString());
@@ -109,7 +109,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
     }
 
     @Override
-    public JSONObject toJSONObject(AbstractEntity entity, boolean loadRelated) {
+    public JSONObject a(AbstractEntity entity, boolean loadRelated) {
         if(!(entity instanceof MenuCategory)) {
             throw new Error("MenuCategoryDao.toJSONObject() called with " + entity.getClass());
         }
@@ -199,7 +199,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public String getKey(MenuCategory entity) {
+    public String a(MenuCategory entity) {
         // A null entity gives a null key rather than an exception.
         if(entity != null) {
             return entity.getCategoryId();
@@ -210,8 +210,8 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
     
     /** @inheritdoc */
     @Override
-    protected void attachEntity(MenuCategory entity) {
-        super.attachEntity(entity);
+    protected void b(MenuCategory entity) {
+        super.b(entity);
         // Hands the entity the session passed to the constructor, after the base class has
         // attached it.
         entity.attachToSession(daoSession);
@@ -219,7 +219,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public MenuCategory readEntity(Cursor cursor, int offset) {
+    public MenuCategory d(Cursor cursor, int offset) {
         // Offsets follow the Properties ordinals, and a NULL column becomes a null field.
         MenuCategory entity = new MenuCategory( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // categoryId
@@ -236,7 +236,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, MenuCategory entity, int offset) {
+    public void a(Cursor cursor, MenuCategory entity, int offset) {
         entity.setCategoryId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -249,7 +249,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
@@ -291,7 +291,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      * @inheritdoc
      */
     @Override
-    protected String updateKeyAfterInsert(MenuCategory entity, long rowId) {
+    protected String a(MenuCategory entity, long rowId) {
         // Mirrors bindValues: the string id, possibly just generated, is the key, and rowId is
         // ignored.
         return entity.getCategoryId();

@@ -125,7 +125,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Order entity) {
+    protected void a(SQLiteStatement stmt, Order entity) {
         // The primary key is a client-side UUID string, not a SQLite row id. It is created here on
         // first save so the key column (bind index 1) is never empty. updateKeyAfterInsert and
         // getKey then hand back this same uuid.
@@ -708,23 +708,23 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
-    protected void attachEntity(Order entity) {
+    protected void b(Order entity) {
         // The session is attached to every loaded or saved entity so that its relation getters can
         // reach the other DAOs.
-        super.attachEntity(entity);
+        super.b(entity);
         entity.setDaoSession(daoSession);
     }
 
     /**
      * The key lives in the first column. A NULL there gives a null key.
      */
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public Order readEntity(Cursor cursor, int offset) {
+    public Order d(Cursor cursor, int offset) {
         // Constructor arguments follow Properties ordinal order exactly. Each nullable column is
         // checked with isNull so SQL NULL becomes null rather than 0 or false. offset lets the
         // Order's columns start after other columns in a joined row.
@@ -792,7 +792,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Order entity, int offset) {
+    public void a(Cursor cursor, Order entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setReference(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -865,13 +865,13 @@ public class OrderDao extends AbstractDao<Order, String> {
 
     /** @inheritdoc */
     @Override
-    protected String updateKeyAfterInsert(Order entity, long rowId) {
+    protected String a(Order entity, long rowId) {
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String getKey(Order entity) {
+    public String a(Order entity) {
         if(entity != null) {
             return entity.getUuid();
         } else {

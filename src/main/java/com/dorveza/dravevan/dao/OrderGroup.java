@@ -100,7 +100,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     public Observable<Pair<Integer, Set<QuantityModifyHandler.Source>>> observeItemQuantity(final String itemId) {
         // updateInfo is not reset by charge updates. Those emissions therefore also pass this
         // check when the last cart update touched this item.
-        return changeSubject.b(new Func1<OrderGroup, Boolean>() {
+        return changeSubject.filter(new Func1<OrderGroup, Boolean>() {
             @Override
             public Boolean call(OrderGroup orderGroup) {
                 OrderItem i = orderGroup.getUpdateInfo().getItem();
@@ -116,7 +116,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
             public Pair<Integer, Set<QuantityModifyHandler.Source>> call(OrderGroup orderGroup) {
                 return orderGroup.getItemQuantityAndSources(itemId);
             }
-        }).b(getItemQuantityAndSources(itemId));
+        }).startWith(getItemQuantityAndSources(itemId));
     }
 
     /**
@@ -228,7 +228,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     }
 
     public Observable<OrderGroup> observeChanges() {
-        return changeSubject.c();
+        return changeSubject.asObservable();
     }
 
     /**

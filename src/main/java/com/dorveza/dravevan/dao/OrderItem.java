@@ -904,11 +904,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     public Observable<Integer> observeQuantity(){
-        return quantitySubject.c();
+        return quantitySubject.asObservable();
     }
 
     public Observable<Boolean> observeChanges(){
-        return changeSubject.c();
+        return changeSubject.asObservable();
     }
 
     /**

@@ -63,7 +63,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
     
     @Override
-    protected void bindValues(SQLiteStatement stmt, OrderStatusEvents entity) {
+    protected void a(SQLiteStatement stmt, OrderStatusEvents entity) {
         // The primary key is a string, not a row id, so a missing one is filled with a random UUID
         // before binding. This also changes the entity the caller passed in.
         if(entity.getId() == null)
@@ -117,7 +117,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    public JSONObject toJSONObject(AbstractEntity t, boolean lowercase) {
+    public JSONObject a(AbstractEntity t, boolean lowercase) {
         // Throws an Error rather than an exception, so a catch of Exception will not stop it.
         if (!(t instanceof OrderStatusEvents))
             throw new Error("OrderStatusEventsDao.toJSONObject() called with " + String.valueOf(t.getClass()));
@@ -168,19 +168,19 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    protected void attachEntity(OrderStatusEvents entity) {
-        super.attachEntity(entity);
+    protected void b(OrderStatusEvents entity) {
+        super.b(entity);
         entity.attachDao(daoSession);
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         // The key is column 0, the same column readEntity reads as the id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public OrderStatusEvents readEntity(Cursor cursor, int offset) {
+    public OrderStatusEvents d(Cursor cursor, int offset) {
         OrderStatusEvents entity = new OrderStatusEvents( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
@@ -195,7 +195,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
      
     @Override
-    public void readEntity(Cursor cursor, OrderStatusEvents entity, int offset) {
+    public void a(Cursor cursor, OrderStatusEvents entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -278,11 +278,11 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    protected String updateKeyAfterInsert(OrderStatusEvents entity, long rowId) {
+    protected String a(OrderStatusEvents entity, long rowId) {
         // The key was already set in bindValues, so the SQLite row id is not used.
         return entity.getId();
     }
-    public String getKey(OrderStatusEvents entity) {
+    public String a(OrderStatusEvents entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -304,7 +304,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    public String getTablename() {
+    public String a() {
         return TABLENAME;
     }
 

@@ -64,7 +64,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         this.daoSession = daoSession;
     }
 
-    protected void bindValues(SQLiteStatement stmt, OrderStatusSubQuestion entity) {
+    protected void a(SQLiteStatement stmt, OrderStatusSubQuestion entity) {
         // The UUID is set before any binding, so the key column is never bound as NULL and
         // updateKeyAfterInsert can return it without the row id.
         if (entity.getUuid() == null) {
@@ -150,7 +150,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
     }
 
     @Override
-    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest){
+    public JSONObject a(AbstractEntity entity, boolean forRest){
         // This throws Error rather than an Exception, so a caller's catch (Exception) will not
         // stop it.
         if(!(entity instanceof OrderStatusSubQuestion)){
@@ -198,21 +198,21 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
 
     /* @inheritdoc */
     @Override
-    protected void attachEntity(OrderStatusSubQuestion entity) {
-        super.attachEntity(entity);
+    protected void b(OrderStatusSubQuestion entity) {
+        super.b(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         // The key is the string in the row's first column. A SQL NULL gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public OrderStatusSubQuestion readEntity(Cursor cursor, int offset) {
+    public OrderStatusSubQuestion d(Cursor cursor, int offset) {
         // The argument order follows the Property ordinals. Every index is shifted by offset, so
         // the same code reads a row that starts partway into the cursor.
         OrderStatusSubQuestion entity = new OrderStatusSubQuestion( //
@@ -235,7 +235,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, OrderStatusSubQuestion entity, int offset) {
+    public void a(Cursor cursor, OrderStatusSubQuestion entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setText(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSerialNumber(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -260,14 +260,14 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
 
     /** @inheritdoc */
     @Override
-    protected String updateKeyAfterInsert(OrderStatusSubQuestion entity, long rowId) {
+    protected String a(OrderStatusSubQuestion entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getUuid();
     } 
     
     /** @inheritdoc */
     @Override
-    public String getKey(OrderStatusSubQuestion entity) {
+    public String a(OrderStatusSubQuestion entity) {
         // A null entity gives a null key instead of throwing.
         return entity != null ? entity.getUuid() : null;
     }

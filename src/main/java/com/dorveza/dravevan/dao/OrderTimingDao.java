@@ -47,7 +47,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
         this.daoSession = daoSession;
     }
 
-    protected void bindValues(SQLiteStatement stmt, OrderTiming entity) {
+    protected void a(SQLiteStatement stmt, OrderTiming entity) {
         // A missing id is filled with a random UUID before binding, so the key column is never
         // NULL and updateKeyAfterInsert can return it.
         if (entity.getId() == null) {
@@ -98,7 +98,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
     }
 
     @Override
-    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest){
+    public JSONObject a(AbstractEntity entity, boolean forRest){
         if(!(entity instanceof OrderTiming)){
             // This throws Error rather than an Exception, so a caller's catch (Exception) will not
             // stop it.
@@ -129,19 +129,19 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
 
     /* @inheritdoc */
     @Override
-    protected void attachEntity(OrderTiming entity) {
-        super.attachEntity(entity);
+    protected void b(OrderTiming entity) {
+        super.b(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public OrderTiming readEntity(Cursor cursor, int offset) {
+    public OrderTiming d(Cursor cursor, int offset) {
         // The argument order follows the Property ordinals, and every index is shifted by offset.
         OrderTiming entity = new OrderTiming( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
@@ -162,7 +162,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, OrderTiming entity, int offset) {
+    public void a(Cursor cursor, OrderTiming entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setDeliveryTimeStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setDeliveryTimeEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -174,14 +174,14 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
 
     /** @inheritdoc */
     @Override
-    protected String updateKeyAfterInsert(OrderTiming entity, long rowId) {
+    protected String a(OrderTiming entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String getKey(OrderTiming entity) {
+    public String a(OrderTiming entity) {
         // A null entity gives a null key instead of throwing.
         return entity != null ? entity.getId() : null;
     }

@@ -45,7 +45,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         this.daoSession = daoSession;
     }
 
-    protected void bindValues(SQLiteStatement stmt, Recommendations entity) {
+    protected void a(SQLiteStatement stmt, Recommendations entity) {
         // A missing id gets a random UUID before binding, so the key is never bound as NULL and
         // updateKeyAfterInsert can return it.
         if (entity.getId() == null) {
@@ -82,7 +82,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
     }
 
     @Override
-    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest) {
+    public JSONObject a(AbstractEntity entity, boolean forRest) {
         if (!(entity instanceof Recommendations)) {
             throw new Error("RecommendationsDao.toJSONObject() called with " + String.valueOf(entity.getClass()));
         }
@@ -112,19 +112,19 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
 
     /* @inheritdoc */
     @Override
-    protected void attachEntity(Recommendations entity) {
-        super.attachEntity(entity);
+    protected void b(Recommendations entity) {
+        super.b(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Recommendations readEntity(Cursor cursor, int offset) {
+    public Recommendations d(Cursor cursor, int offset) {
         Recommendations entity = new Recommendations( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeExpiry
@@ -140,7 +140,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Recommendations entity, int offset) {
+    public void a(Cursor cursor, Recommendations entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTimeExpiry(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -149,14 +149,14 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
 
     /** @inheritdoc */
     @Override
-    protected String updateKeyAfterInsert(Recommendations entity, long rowId) {
+    protected String a(Recommendations entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String getKey(Recommendations entity) {
+    public String a(Recommendations entity) {
         return entity != null ? entity.getId() : null;
     }
 

@@ -101,7 +101,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, Restaurant entity) {
+    protected void a(SQLiteStatement stmt, Restaurant entity) {
         // A row is never bound without a key. A missing id is set to a random UUID on the entity
         // itself before binding, and updateKeyAfterInsert returns that same id, so the caller's
         // object and the stored row agree.
@@ -306,7 +306,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
      * left out entirely rather than written as JSON null.
      */
     @Override
-    public JSONObject toJSONObject(AbstractEntity object, boolean isExtra) {
+    public JSONObject a(AbstractEntity object, boolean isExtra) {
 
         if (object instanceof Restaurant)
         {
@@ -558,22 +558,22 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    protected void attachEntity(Restaurant entity) {
-        super.attachEntity(entity);
+    protected void b(Restaurant entity) {
+        super.b(entity);
         // super runs first, and then every entity this DAO attaches is also given the session.
         entity.attachDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         // The key is column 0, the same column readEntity passes as the id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Restaurant readEntity(Cursor cursor, int offset) {
+    public Restaurant d(Cursor cursor, int offset) {
         // Arguments follow the Properties ordinals, and each column is read at offset + ordinal,
         // so a non-zero offset still lines up. Any NULL column becomes a null field. Booleans are
         // read as a short, and any non-zero value becomes true.
@@ -619,7 +619,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Restaurant entity, int offset) {
+    public void a(Cursor cursor, Restaurant entity, int offset) {
         // Every column-backed field is overwritten, with null where the column is NULL. Fields
         // that have no column keep their current values, such as those set from "is_favourite",
         // "is_open_unserviceable", "cost_rating" and "tags" in readEntityFromJson.
@@ -1055,7 +1055,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    protected String updateKeyAfterInsert(Restaurant entity, long rowId) {
+    protected String a(Restaurant entity, long rowId) {
         // The key is the string id, not the SQLite row id, so rowId is ignored. The id was already
         // set in bindValues.
         return entity.getId();
@@ -1063,7 +1063,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     
     /** @inheritdoc */
     @Override
-    public String getKey(Restaurant entity) {
+    public String a(Restaurant entity) {
         // A null entity has a null key instead of causing a throw.
         if(entity != null) {
             return entity.getId();
@@ -1073,7 +1073,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    public String getTablename() {
+    public String a() {
         return TABLENAME;
     }
 

@@ -75,7 +75,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, Reward entity) {
+    protected void a(SQLiteStatement stmt, Reward entity) {
     	// A reward without an id gets a random UUID string before binding. This is written back to
     	// the entity, so the primary key is never null and updateKeyAfterInsert returns it.
     	if (entity.getId() == null) {
@@ -285,22 +285,22 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    protected void attachEntity(Reward entity) {
-        super.attachEntity(entity);
+    protected void b(Reward entity) {
+        super.b(entity);
         // Every entity this DAO loads gets the session, so its relations and toJson work.
         entity.attach(session);
     }
 
     /** @inheritdoc */
     @Override
-    public String readKey(Cursor cursor, int offset) {
+    public String c(Cursor cursor, int offset) {
         // The key is column 0, the string id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Reward readEntity(Cursor cursor, int offset) {
+    public Reward d(Cursor cursor, int offset) {
         // Offsets follow the Properties ordinals, and a null column becomes a null field.
         Reward entity = new Reward( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
@@ -324,7 +324,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Reward entity, int offset) {
+    public void a(Cursor cursor, Reward entity, int offset) {
         // Every field is overwritten, with null where the column is null, so no value from an
         // earlier row survives.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -477,14 +477,14 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    protected String updateKeyAfterInsert(Reward entity, long rowId) {
+    protected String a(Reward entity, long rowId) {
         // The key is the string id set in bindValues; the SQLite row id is ignored.
         return entity.getId();
     }
     
     /** @inheritdoc */
     @Override
-    public String getKey(Reward entity) {
+    public String a(Reward entity) {
         // A null entity yields a null key.
         return entity != null ? entity.getId():null;
     }

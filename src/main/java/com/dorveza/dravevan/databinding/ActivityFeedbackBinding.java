@@ -49,7 +49,7 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
     public ActivityFeedbackBinding(DataBindingComponent dataBindingComponent, View root) {
         // One observable local field, id 0, used for viewModel.hasExperienceOption.
         super(dataBindingComponent, root, 1);
-        final Object[] bindings = a(dataBindingComponent, root, 5, includedLayouts, viewIdToIndex);
+        final Object[] bindings = mapBindings(dataBindingComponent, root, 5, includedLayouts, viewIdToIndex);
         this.appBar = (AppBarLayout) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -57,28 +57,28 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         this.button = (CustomButton) bindings[1];
         this.button.setTag(null);
         this.toolbar = (Toolbar) bindings[3];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Assigns rather than ORs: 0x4 lies inside both masks checked in d(), so it covers
+                // Assigns rather than ORs: 0x4 lies inside both masks checked in executeBindings(), so it covers
                 // any pending bit.
                 dirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             // Only variable id 81 is handled. Returning false for other ids tells the caller the
             // variable was not consumed.
@@ -95,12 +95,12 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onEnabledChanged((ReadOnlyField<Boolean>) object, fieldId);
@@ -122,7 +122,7 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Take and clear the flags under the lock so changes arriving during this pass mark
@@ -154,7 +154,7 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
 
             // Registers hasExperienceOption as local field 0 on every pass, so a replaced view
             // model's field is the one observed.
-            a(0, viewModelHasExperienceOption);
+            updateRegistration(0, viewModelHasExperienceOption);
 
             if (viewModelHasExperienceOption != null) {
                 // read viewModel.hasExperienceOption.get()

@@ -64,7 +64,7 @@ public class AddressListItemBinding extends ViewDataBinding {
         // No observable local fields. The view model's plain fields are read once per pass, so
         // later changes to them appear only after setViewModel or markAllDirty.
         super(dataBindingComponent, root, 0);
-        final Object[] bindings = a(dataBindingComponent, root, 12, includedLayouts, viewIdToIndex);
+        final Object[] bindings = mapBindings(dataBindingComponent, root, 12, includedLayouts, viewIdToIndex);
         this.addressText = (CustomTextView) bindings[8];
         this.actionButton = (CustomImageButton) bindings[6];
         this.dividerBottom = (View) bindings[10];
@@ -81,28 +81,28 @@ public class AddressListItemBinding extends ViewDataBinding {
         this.subtitleText.setTag(null);
         this.titleText = (CustomTextView) bindings[3];
         this.titleText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Assigns rather than ORs; 0x2 lies within the 0x3 mask used in d(), so nothing
+                // Assigns rather than ORs; 0x2 lies within the 0x3 mask used in executeBindings(), so nothing
                 // pending is lost.
                 dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
             // Only variable id 81 is handled. Other ids return false so the caller knows they were
             // not consumed.
@@ -119,18 +119,18 @@ public class AddressListItemBinding extends ViewDataBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields there is nothing to react to, so this always reports no change.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -181,12 +181,12 @@ public class AddressListItemBinding extends ViewDataBinding {
             BindingUtils.setVisibilityIf(this.icon, viewModelHasLabel, (Boolean) null);
             // addressType is applied as the subtitle's maximum line count.
             this.subtitleText.setMaxLines(viewModelAddressType);
-            TextViewBindingAdapter.a(this.subtitleText, viewModelLabel);
-            TextViewBindingAdapter.a(this.titleText, viewModelFullAddress);
+            TextViewBindingAdapter.setText(this.subtitleText, viewModelLabel);
+            TextViewBindingAdapter.setText(this.titleText, viewModelFullAddress);
         }
     }
     public static AddressListItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static AddressListItemBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached, so the caller decides where the view goes. The

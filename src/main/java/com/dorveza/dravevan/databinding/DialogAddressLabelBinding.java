@@ -46,10 +46,10 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
         // It reads the view model at call time, so it follows later setViewModel calls. If the
         // view model or otherLabel is null, the edit is dropped.
         @Override
-        public void a() {
-            // Inverse of viewModel.otherLabel.b()
-            //         is viewModel.otherLabel.a((String) labelText)
-            java.lang.String labelText = android.databinding.adapters.TextViewBindingAdapter.a(labelEdit);
+        public void onChange() {
+            // Inverse of viewModel.otherLabel.get()
+            //         is viewModel.otherLabel.set((String) labelText)
+            java.lang.String labelText = android.databinding.adapters.TextViewBindingAdapter.getTextString(labelEdit);
             // localize variables for thread safety
             com.dorveza.dravevan.addresses.AddressLabelViewModel viewModel = DialogAddressLabelBinding.this.viewModel;
             // viewModel != null
@@ -67,7 +67,7 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 viewModelOtherLabelJavaLangObjectNull = (viewModelOtherLabel) != (null);
                 if (viewModelOtherLabelJavaLangObjectNull) {
 
-                    viewModelOtherLabel.a(((java.lang.String) labelText));
+                    viewModelOtherLabel.set(((java.lang.String) labelText));
                 }
             }
         }
@@ -81,7 +81,7 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
         super(bindingComponent, root, 8);
         // Seven views take indices 0 to 6. The index each field reads is fixed by the layout, so
         // deleteText is 4 and defaultText is 3 regardless of declaration order.
-        final Object[] bindings = a(bindingComponent, root, 7, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includedLayouts, viewsWithIds);
         this.rootLayout = ((android.widget.LinearLayout) bindings[0]);
         this.rootLayout.setTag(null);
         this.titleText = ((com.dorveza.dravevan.widgets.CustomTextView) bindings[1]);
@@ -96,29 +96,29 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
         this.labelEdit.setTag(null);
         this.saveButton = ((com.dorveza.dravevan.widgets.CustomButton) bindings[6]);
         this.saveButton.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // Only 0x200 is set, but every mask in d() includes it. One pass therefore rebinds
+                // Only 0x200 is set, but every mask in executeBindings() includes it. One pass therefore rebinds
                 // every view and also attaches the inverse text listener, which is attached
                 // nowhere else.
                 mDirtyFlags = 0x200L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // True while any change is still waiting for d().
+            // True while any change is still waiting for executeBindings().
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 81 is the id of the viewModel variable
         if (81 == variableId) {
@@ -131,7 +131,7 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
     }
 
     public void setViewModel(com.dorveza.dravevan.addresses.AddressLabelViewModel viewModel) {
-        // The field is written outside the lock. d() copies it into a local once, so a single pass
+        // The field is written outside the lock. executeBindings() copies it into a local once, so a single pass
         // sees one view model throughout.
         this.viewModel = viewModel;
         synchronized(this) {
@@ -139,12 +139,12 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
             // invalidateAll, it does not reattach the inverse text listener.
             mDirtyFlags |= 0x100L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onOtherSelectedChanged((com.dorveza.dravevan.tags.RxObservableField<java.lang.Boolean>) object, fieldId);
@@ -257,7 +257,7 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Taking and clearing the flags under the lock means a change arriving during this
@@ -265,21 +265,21 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // viewModel.otherSelected.b()
+        // viewModel.otherSelected.get()
         java.lang.Boolean otherSelectedGet = null;
-        // viewModel.otherLabel.b()
+        // viewModel.otherLabel.get()
         java.lang.String otherLabelGet = null;
-        // viewModel.addressSummary.b()
+        // viewModel.addressSummary.get()
         java.lang.String addressSummaryGet = null;
-        // viewModel.focusTrigger.b()
+        // viewModel.focusTrigger.get()
         java.lang.Object focusTriggerGet = null;
-        // viewModel.workSelected.b()
+        // viewModel.workSelected.get()
         java.lang.Boolean workSelectedGet = null;
-        // viewModel.doneEnabled.b()
+        // viewModel.doneEnabled.get()
         java.lang.Boolean doneEnabledGet = null;
-        // viewModel.otherSelectedIndicator.b()
+        // viewModel.otherSelectedIndicator.get()
         java.lang.Boolean otherSelectedIndicatorGet = null;
-        // viewModel.homeSelected.b()
+        // viewModel.homeSelected.get()
         java.lang.Boolean homeSelectedGet = null;
         int viewModelHomeIconRes = 0;
         int viewModelWorkIconRes = 0;
@@ -299,9 +299,9 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 }
                 // The local id passed with each field must match its case in the field-change
                 // switch. Id 0 here is handled by onOtherSelectedChanged, which sets 0x1.
-                a(0, viewModelOtherSelected);
+                updateRegistration(0, viewModelOtherSelected);
                 if (viewModelOtherSelected != null) {
-                    otherSelectedGet = viewModelOtherSelected.b();
+                    otherSelectedGet = viewModelOtherSelected.get();
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
@@ -309,9 +309,9 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 if (viewModel != null) {
                     viewModelOtherLabel = viewModel.getOtherLabel();
                 }
-                a(1, viewModelOtherLabel);
+                updateRegistration(1, viewModelOtherLabel);
                 if (viewModelOtherLabel != null) {
-                    otherLabelGet = viewModelOtherLabel.b();
+                    otherLabelGet = viewModelOtherLabel.get();
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
@@ -319,9 +319,9 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 if (viewModel != null) {
                     viewModelAddressSummary = viewModel.getAddressSummary();
                 }
-                a(2, viewModelAddressSummary);
+                updateRegistration(2, viewModelAddressSummary);
                 if (viewModelAddressSummary != null) {
-                    addressSummaryGet = viewModelAddressSummary.b();
+                    addressSummaryGet = viewModelAddressSummary.get();
                 }
             }
             // Listeners, icon resources and the done subject are not observed fields. They refresh
@@ -341,9 +341,9 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 if (viewModel != null) {
                     viewModelFocusTrigger = viewModel.getOtherTextFocusTrigger();
                 }
-                a(3, viewModelFocusTrigger);
+                updateRegistration(3, viewModelFocusTrigger);
                 if (viewModelFocusTrigger != null) {
-                    focusTriggerGet = viewModelFocusTrigger.b();
+                    focusTriggerGet = viewModelFocusTrigger.get();
                 }
             }
             if ((dirtyFlags & 0x310L) != 0) {
@@ -351,9 +351,9 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 if (viewModel != null) {
                     viewModelWorkSelected = viewModel.getWorkSelected();
                 }
-                a(4, viewModelWorkSelected);
+                updateRegistration(4, viewModelWorkSelected);
                 if (viewModelWorkSelected != null) {
-                    workSelectedGet = viewModelWorkSelected.b();
+                    workSelectedGet = viewModelWorkSelected.get();
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
@@ -361,9 +361,9 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 if (viewModel != null) {
                     viewModelDoneEnabled = viewModel.getDoneEnabled();
                 }
-                a(5, viewModelDoneEnabled);
+                updateRegistration(5, viewModelDoneEnabled);
                 if (viewModelDoneEnabled != null) {
-                    doneEnabledGet = viewModelDoneEnabled.b();
+                    doneEnabledGet = viewModelDoneEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
@@ -371,9 +371,9 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 if (viewModel != null) {
                     viewModelOtherSelectedIndicator = viewModel.getOtherSelectedIndicator();
                 }
-                a(6, viewModelOtherSelectedIndicator);
+                updateRegistration(6, viewModelOtherSelectedIndicator);
                 if (viewModelOtherSelectedIndicator != null) {
-                    otherSelectedIndicatorGet = viewModelOtherSelectedIndicator.b();
+                    otherSelectedIndicatorGet = viewModelOtherSelectedIndicator.get();
                 }
             }
             if ((dirtyFlags & 0x380L) != 0) {
@@ -381,14 +381,14 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                 if (viewModel != null) {
                     viewModelHomeSelected = viewModel.getHomeSelected();
                 }
-                a(7, viewModelHomeSelected);
+                updateRegistration(7, viewModelHomeSelected);
                 if (viewModelHomeSelected != null) {
-                    homeSelectedGet = viewModelHomeSelected.b();
+                    homeSelectedGet = viewModelHomeSelected.get();
                 }
             }
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            TextViewBindingAdapter.a(this.titleText, addressSummaryGet);
+            TextViewBindingAdapter.setText(this.titleText, addressSummaryGet);
         }
         if ((dirtyFlags & 0x300L) != 0) {
             // The same done subject is bound to both the keyboard action of labelEdit and clicks
@@ -407,11 +407,11 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
             BindingUtils.setFocusTrigger(this.labelEdit, focusTriggerGet);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            TextViewBindingAdapter.a(this.labelEdit, otherLabelGet);
+            TextViewBindingAdapter.setText(this.labelEdit, otherLabelGet);
         }
         // The inverse text listener is attached only on a full rebind, bit 0x200.
         if ((dirtyFlags & 0x200L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.labelEdit,
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.labelEdit,
                     (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null,
                     (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null,
                     (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null,
@@ -435,7 +435,7 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
     }
 
     public static DialogAddressLabelBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static DialogAddressLabelBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {

@@ -40,7 +40,7 @@ public class DialogDeliveryInstructionsBinding extends ViewDataBinding  {
     public DialogDeliveryInstructionsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Six views take indices 0 to 5; instructionsEdit is 4 and saveButton is 5.
-        final Object[] bindings = a(bindingComponent, root, 6, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewsWithIds);
         this.rootLayout = ((android.widget.LinearLayout) bindings[0]);
         this.rootLayout.setTag(null);
         this.firstText = ((com.dorveza.dravevan.widgets.CustomTextView) bindings[1]);
@@ -53,7 +53,7 @@ public class DialogDeliveryInstructionsBinding extends ViewDataBinding  {
         this.secondText.setTag(null);
         this.thirdText = ((com.dorveza.dravevan.widgets.CustomTextView) bindings[3]);
         this.thirdText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,17 +61,17 @@ public class DialogDeliveryInstructionsBinding extends ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 81 is the id of the viewModel variable
         if (81 == variableId) {
@@ -88,19 +88,19 @@ public class DialogDeliveryInstructionsBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With no observed fields, a field change is never reported.
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -135,7 +135,7 @@ public class DialogDeliveryInstructionsBinding extends ViewDataBinding  {
     }
 
     public static DialogDeliveryInstructionsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static DialogDeliveryInstructionsBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {

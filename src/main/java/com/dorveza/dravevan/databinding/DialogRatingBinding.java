@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 /**
  * Binding for the rating dialog. It holds only the root and ratingPager and binds no values, so
- * d() only clears the flags.
+ * executeBindings() only clears the flags.
  */
 public class DialogRatingBinding extends ViewDataBinding  {
 
@@ -29,11 +29,11 @@ public class DialogRatingBinding extends ViewDataBinding  {
 
     public DialogRatingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includedLayouts, viewsWithIds);
         this.ratingPager = ((android.support.v4.view.ViewPager) bindings[1]);
         this.rootLayout = ((android.widget.RelativeLayout) bindings[0]);
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -41,17 +41,17 @@ public class DialogRatingBinding extends ViewDataBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Id 81 is accepted but its value is dropped, and setViewModel below does nothing either.
         boolean variableSet = true;
         // 81 is the id of the viewModel variable; it has no bindings in this layout
@@ -65,13 +65,13 @@ public class DialogRatingBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -80,12 +80,12 @@ public class DialogRatingBinding extends ViewDataBinding  {
     }
 
     public static DialogRatingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static DialogRatingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
             DataBindingComponent bindingComponent) {
-        return (DialogRatingBinding) DataBindingUtil.a(inflater, 2130968666, root, attachToRoot, bindingComponent);
+        return (DialogRatingBinding) DataBindingUtil.inflate(inflater, 2130968666, root, attachToRoot, bindingComponent);
     }
 
     public static DialogRatingBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -43,7 +43,7 @@ public class FragmentAddAddressBinding extends ViewDataBinding  {
 
     public FragmentAddAddressBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 10, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, viewsWithIds);
         // fragmentContainer and headerLayout both refer to the root at index 0. The root must be a
         // LinearLayout, or the headerLayout cast throws ClassCastException.
         this.fragmentContainer = ((android.view.View) bindings[0]);
@@ -59,38 +59,38 @@ public class FragmentAddAddressBinding extends ViewDataBinding  {
         this.headerLayout = ((android.widget.LinearLayout) bindings[0]);
         this.headerLayout.setTag(null);
         this.labelText = ((com.dorveza.dravevan.widgets.CustomTextView) bindings[2]);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x1 is the only flag, and d() just clears it.
+                // 0x1 is the only flag, and executeBindings() just clears it.
                 mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // No variables exist here, so every variable id is reported as not set.
         return false;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -100,14 +100,14 @@ public class FragmentAddressesBinding extends ViewDataBinding {
         this.footerLayout = (LinearLayout) bindings[11];
         // Links this binding to its root view, so DataBindingUtil.getBinding can find it again.
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Replaces any pending flags with 0x8. That bit is inside masks 0xc, 0xd and 0xe, so the next
      * pass refreshes every binding.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }

@@ -61,10 +61,10 @@ public class FragmentCartBinding extends ViewDataBinding {
         this.titleText = (CustomTextView) bindings[1];
         this.titleText.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x8 is inside both masks 0xd and 0xe, so the next pass refreshes the button
             // state and the text.

@@ -62,10 +62,10 @@ public class FragmentHomemadeBinding extends ViewDataBinding {
         this.badgeContainer = (FrameLayout) bindings[5];
         this.badgeContainer.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x40 is inside every mask (0x43, 0x45, 0x49, 0x51, 0x61), so every binding is
             // refreshed.

@@ -62,10 +62,10 @@ public class FragmentMapAddressBinding extends ViewDataBinding {
         this.footerLayout = (LinearLayout) bindings[3];
         this.footerLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x8 is inside masks 0xc, 0xd and 0xe, so the next pass refreshes the listener,
             // the enabled state and the visibility.

@@ -329,14 +329,14 @@ public class FragmentNewLiveTrackingBinding extends android.databinding.ViewData
             // clears their clicks.
             this.textTotal.setOnClickListener(clickListenerImpl);
             this.textStatus.setOnClickListener(clickListenerImpl);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textAmount, viewModelOrderCode);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textSubtitle, stringFormatTotalColonViewModelFormattedTotal);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textAmount, viewModelOrderCode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textSubtitle, stringFormatTotalColonViewModelFormattedTotal);
             this.textCount.setText(viewModelPaymentIconRes);
             this.buttonAction.setOnClickListener(clickListenerImpl);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textTotal, viewModelLabelGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTotal, viewModelLabelGet);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
@@ -347,15 +347,15 @@ public class FragmentNewLiveTrackingBinding extends android.databinding.ViewData
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textStatus, viewModelDbRatingGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textStatus, viewModelDbRatingGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            com.dorveza.dravevan.binding.BindingUtils.loadImage(this.imageDriver, android.databinding.DynamicUtil.b(this.imageDriver, 2130838158), viewModelImageUrlGet);
+            com.dorveza.dravevan.binding.BindingUtils.loadImage(this.imageDriver, android.databinding.DynamicUtil.getDrawableFromResource(this.imageDriver, 2130838158), viewModelImageUrlGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.textTitle, viewModelTitleGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTitle, viewModelTitleGet);
         }
     }
     /**

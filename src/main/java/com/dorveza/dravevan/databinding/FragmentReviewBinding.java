@@ -261,7 +261,7 @@ public class FragmentReviewBinding extends android.databinding.ViewDataBinding  
             com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.reviewList, viewModelContentVisibleGet, null);
         }
         // Runs after every pass, whichever bits were dirty.
-        detailBinding.c();
+        detailBinding.executePendingBindings();
     }
     /**
      * Forwards retry clicks to the view model's onRetryClicked.

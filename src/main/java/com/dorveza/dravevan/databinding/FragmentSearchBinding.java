@@ -73,10 +73,10 @@ public class FragmentSearchBinding extends android.databinding.ViewDataBinding  
         setRootTag(root);
         // The first executeBindings therefore sets every view, even before any view model is
         // assigned.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single bit 0x100 is enough, because every mask in executeBindings includes it.
             mDirtyFlags = 0x100L;
@@ -478,7 +478,7 @@ public class FragmentSearchBinding extends android.databinding.ViewDataBinding  
             return value == null ? null : this;
         }
         @Override
-        public void onFocusChange(boolean arg0) {
+        public void onFocusChange2(boolean arg0) {
             this.value.onFocusChanged(arg0);
         }
     }

@@ -29,10 +29,10 @@ public class FragmentSearchMenuCategoryBinding extends android.databinding.ViewD
         this.container.setTag(null);
         this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[1];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // A single bit, because there is nothing to track besides a full rebind.
             mDirtyFlags = 0x1L;

@@ -51,10 +51,10 @@ public class FragmentTagSelectionBinding extends android.databinding.ViewDataBin
         this.actionText = (com.dorveza.dravevan.widgets.CustomTextView) bindings[3];
         this.actionText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Every mask in executeBindings includes 0x8, so this alone rebinds everything.
             mDirtyFlags = 0x8L;

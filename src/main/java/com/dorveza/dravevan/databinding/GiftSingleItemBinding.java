@@ -82,10 +82,10 @@ public class GiftSingleItemBinding extends ViewDataBinding {
         this.setRootTag(root);
         // This replaces the -1 set above with the full-rebind bit, so the first pass binds every
         // view.
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs. 0x20 alone is enough because every mask in
             // executeBindings contains it.

@@ -66,10 +66,10 @@ public class HeartFragmentBinding extends ViewDataBinding {
         this.textSecond = (CustomTextView)prepareBindings[7];
         this.textSecond.setTag((Object)null);
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 64 is bit 0x40, which every mask in executeBindings contains, so one bit rebinds all
             // views.

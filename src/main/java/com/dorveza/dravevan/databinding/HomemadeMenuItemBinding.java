@@ -209,21 +209,21 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
         this.badgeImage.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        initDirtyFlags();
+        invalidateAll();
 
     }
 
     /**
-     * Sets only bit 33: 8589934592 = 2^33 = 0x200000000. Every read and write mask in d() includes
+     * Sets only bit 33: 8589934592 = 2^33 = 0x200000000. Every read and write mask in executeBindings() includes
      * this bit, so the next pass refreshes all properties whatever model is set.
      */
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8589934592L;
         }
-        h();
+        requestRebind();
     }
 
     /**
@@ -231,7 +231,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
      */
     @Override
 
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -264,12 +264,12 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
     /**
      * The field is assigned before bit 0 is set under the lock, so a pass that sees the bit also
-     * sees the new model. A null model is allowed. In that case d() writes defaults to every view:
+     * sees the new model. A null model is allowed. In that case executeBindings() writes defaults to every view:
      * null text and listeners, visibility 0, rating 0, and setEnabled(false) on minusButton.
      */
     public void setModel(MenuItemViewModel Model) {
 
-        a(0, Model);
+        updateRegistration(0, Model);
 
         this.model = Model;
 
@@ -277,9 +277,9 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
             dirtyFlags |= 1L;
         }
 
-        a(80);
+        notifyPropertyChanged(80);
 
-        super.h();
+        super.requestRebind();
 
     }
 
@@ -294,7 +294,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
      */
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
             case 0:
@@ -330,7 +330,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
             // Property ids map to bits 1 through 32 in case order, but the ids themselves are not
             // in order. A new property needs the next free bit, 34 or above since 33 is the
             // refresh bit. That bit must also go into its read mask, its write mask and the
-            // 0x3ffffffffL guard in d().
+            // 0x3ffffffffL guard in executeBindings().
             case 21:
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -507,7 +507,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
      */
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
 
@@ -1003,7 +1003,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x220000001L) != 0) {
 
-            TextViewBindingAdapter.a(this.minusButton, cartCountText);
+            TextViewBindingAdapter.setText(this.minusButton, cartCountText);
 
         }
 
@@ -1046,13 +1046,13 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x200020001L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, priceText);
+            TextViewBindingAdapter.setText(this.titleText, priceText);
 
         }
 
         if ((dirtyFlags & 0x200002001L) != 0) {
 
-            TextViewBindingAdapter.a(this.priceText, timerText);
+            TextViewBindingAdapter.setText(this.priceText, timerText);
 
         }
 
@@ -1103,7 +1103,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x200008001L) != 0) {
 
-            TextViewBindingAdapter.a(this.nameText, hiddenText);
+            TextViewBindingAdapter.setText(this.nameText, hiddenText);
 
         }
 
@@ -1133,7 +1133,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x200000005L) != 0) {
 
-            TextViewBindingAdapter.a(this.descriptionText, statusText);
+            TextViewBindingAdapter.setText(this.descriptionText, statusText);
 
         }
 
@@ -1145,31 +1145,31 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x200100001L) != 0) {
 
-            TextViewBindingAdapter.a(this.subtitleText, chefText);
+            TextViewBindingAdapter.setText(this.subtitleText, chefText);
 
         }
 
         if ((dirtyFlags & 0x200000021L) != 0) {
 
-            TextViewBindingAdapter.a(this.caloriesText, itemType);
+            TextViewBindingAdapter.setText(this.caloriesText, itemType);
 
         }
 
         if ((dirtyFlags & 0x200000401L) != 0) {
 
-            TextViewBindingAdapter.a(this.shareText, name);
+            TextViewBindingAdapter.setText(this.shareText, name);
 
         }
 
         if ((dirtyFlags & 0x202000001L) != 0) {
 
-            TextViewBindingAdapter.a(this.labelText, cuisines);
+            TextViewBindingAdapter.setText(this.labelText, cuisines);
 
         }
 
         if ((dirtyFlags & 0x200001001L) != 0) {
 
-            TextViewBindingAdapter.a(this.tagText, ratingCountText);
+            TextViewBindingAdapter.setText(this.tagText, ratingCountText);
 
         }
 

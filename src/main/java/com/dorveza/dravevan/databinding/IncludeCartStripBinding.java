@@ -88,26 +88,26 @@ public class IncludeCartStripBinding extends ViewDataBinding {
 
         this.countText.setTag(null);
 
-        a(root);
+        setRootTag(root);
 
-        initDirtyFlags();
+        invalidateAll();
 
     }
 
     /**
-     * 64 = 0x40 is bit 6 alone. Every mask in d() includes it, so the first pass reads and writes
+     * 64 = 0x40 is bit 6 alone. Every mask in executeBindings() includes it, so the first pass reads and writes
      * all five properties.
      */
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 64L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
 
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -143,7 +143,7 @@ public class IncludeCartStripBinding extends ViewDataBinding {
      */
     public void setViewModel(CartViewModel ViewModel) {
 
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
 
         this.viewModel = ViewModel;
 
@@ -151,15 +151,15 @@ public class IncludeCartStripBinding extends ViewDataBinding {
             dirtyFlags |= 1L;
         }
 
-        a(80);
+        notifyPropertyChanged(80);
 
-        super.h();
+        super.requestRebind();
 
     }
 
     @Override
 
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 
         switch (localFieldId) {
             case 0:
@@ -225,7 +225,7 @@ public class IncludeCartStripBinding extends ViewDataBinding {
      */
     @Override
 
-    protected void d() {
+    protected void executeBindings() {
 
         long dirtyFlags = 0;
 
@@ -324,13 +324,13 @@ public class IncludeCartStripBinding extends ViewDataBinding {
         // this pass.
         if ((dirtyFlags & 0x45L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, purchaseText);
+            TextViewBindingAdapter.setText(this.titleText, purchaseText);
 
         }
 
         if ((dirtyFlags & 0x51L) != 0) {
 
-            TextViewBindingAdapter.a(this.subtitleText, totalText);
+            TextViewBindingAdapter.setText(this.subtitleText, totalText);
 
         }
 
@@ -342,7 +342,7 @@ public class IncludeCartStripBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x49L) != 0) {
 
-            TextViewBindingAdapter.a(this.countText, itemCountText);
+            TextViewBindingAdapter.setText(this.countText, itemCountText);
 
         }
     }

@@ -46,7 +46,7 @@ public class ItemFeedbackBinding extends ViewDataBinding {
         // The 3 matches the three watched slots (0 to 2) handled in the change dispatcher, and the
         // 5 below matches view indices 0 to 4.
         super(bindingComponent, root, 3);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.questionText = (CustomTextView) bindings[1];
         this.questionText.setTag(null);
         this.container = (RelativeLayout) bindings[0];
@@ -57,28 +57,28 @@ public class ItemFeedbackBinding extends ViewDataBinding {
         this.optionTextMiddle.setTag(null);
         this.optionTextBottom = (CustomTextView) bindings[4];
         this.optionTextBottom.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // This assigns rather than ORs. 0x10 falls inside every mask in d(), so all bindings
+            // This assigns rather than ORs. 0x10 falls inside every mask in executeBindings(), so all bindings
             // rerun and any older bits would be redundant.
             mDirtyFlags = 0x10L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 81 :
@@ -93,17 +93,17 @@ public class ItemFeedbackBinding extends ViewDataBinding {
     public void setViewModel(ItemFeedbackViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
-            // Bit 0x8 hits every mask in d(): 0x8 & 0x19, 0x1a and 0x1c are all non-zero.
+            // Bit 0x8 hits every mask in executeBindings(): 0x8 & 0x19, 0x1a and 0x1c are all non-zero.
             // Replacing the view model therefore rebinds texts, clicks and all three selection
             // states.
             mDirtyFlags |= 0x8L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeQuestionVisible((ReadOnlyField<Boolean>) object, fieldId);
@@ -150,7 +150,7 @@ public class ItemFeedbackBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Bits are copied and cleared under the same lock. A change arriving while views update
         // sets a fresh bit and is picked up by the next pass instead of being lost.
@@ -221,11 +221,11 @@ public class ItemFeedbackBinding extends ViewDataBinding {
                 }
                 // Called even when the field is null. Slot 0 matches the dispatcher case that sets
                 // 0x1.
-                a(0, viewModelFirstOptionSelected);
+                updateRegistration(0, viewModelFirstOptionSelected);
 
 
                 if (viewModelFirstOptionSelected != null) {
-                    viewModelFirstOptionSelectedGet = viewModelFirstOptionSelected.b();
+                    viewModelFirstOptionSelectedGet = viewModelFirstOptionSelected.get();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -233,11 +233,11 @@ public class ItemFeedbackBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelThirdOptionSelected = viewModel.thirdOptionSelected;
                 }
-                a(1, viewModelThirdOptionSelected);
+                updateRegistration(1, viewModelThirdOptionSelected);
 
 
                 if (viewModelThirdOptionSelected != null) {
-                    viewModelThirdOptionSelectedGet = viewModelThirdOptionSelected.b();
+                    viewModelThirdOptionSelectedGet = viewModelThirdOptionSelected.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -245,11 +245,11 @@ public class ItemFeedbackBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelSecondOptionSelected = viewModel.secondOptionSelected;
                 }
-                a(2, viewModelSecondOptionSelected);
+                updateRegistration(2, viewModelSecondOptionSelected);
 
 
                 if (viewModelSecondOptionSelected != null) {
-                    viewModelSecondOptionSelectedGet = viewModelSecondOptionSelected.b();
+                    viewModelSecondOptionSelectedGet = viewModelSecondOptionSelected.get();
                 }
             }
         }
@@ -257,12 +257,12 @@ public class ItemFeedbackBinding extends ViewDataBinding {
         // and clicks are left alone and only the 0x1c block runs.
         if ((dirtyFlags & 0x18L) != 0) {
 
-            TextViewBindingAdapter.a(this.questionText, viewModelSubQuestionText);
-            TextViewBindingAdapter.a(this.optionTextTop, viewModelFirstOptionName);
+            TextViewBindingAdapter.setText(this.questionText, viewModelSubQuestionText);
+            TextViewBindingAdapter.setText(this.optionTextTop, viewModelFirstOptionName);
             BindingUtils.bindClickWithValue(this.optionTextTop, viewModelOptionClicks, viewModelFirstOptionId);
-            TextViewBindingAdapter.a(this.optionTextMiddle, viewModelSecondOptionName);
+            TextViewBindingAdapter.setText(this.optionTextMiddle, viewModelSecondOptionName);
             BindingUtils.bindClickWithValue(this.optionTextMiddle, viewModelOptionClicks, viewModelSecondOptionId);
-            TextViewBindingAdapter.a(this.optionTextBottom, viewModelThirdOptionName);
+            TextViewBindingAdapter.setText(this.optionTextBottom, viewModelThirdOptionName);
             BindingUtils.bindClickWithValue(this.optionTextBottom, viewModelOptionClicks, viewModelThirdOptionId);
         }
         // Each option pairs with its own bit: top uses 0x19 (first), middle 0x1c (second) and
@@ -281,7 +281,7 @@ public class ItemFeedbackBinding extends ViewDataBinding {
         }
     }
     public static ItemFeedbackBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static ItemFeedbackBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // No parent is given and nothing is attached, so the caller must add the returned root to

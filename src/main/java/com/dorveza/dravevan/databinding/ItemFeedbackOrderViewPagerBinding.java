@@ -32,33 +32,33 @@ public class ItemFeedbackOrderViewPagerBinding extends ViewDataBinding {
 
     public ItemFeedbackOrderViewPagerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         // Unlike the container, these two views keep their tags.
         this.viewPager = (CustomViewPager) bindings[1];
         this.pageIndicator = (IconPageIndicator) bindings[2];
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only one dirty bit exists; d() clears it and updates no view.
+            // Only one dirty bit exists; executeBindings() clears it and updates no view.
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 81 :
@@ -70,14 +70,14 @@ public class ItemFeedbackOrderViewPagerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed (0 fields passed to super), so no change ever marks this binding
         // dirty.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -51,7 +51,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
         // The 4 matches slots 0 to 3 in the change dispatcher, and the 8 matches view indices 0 to
         // 7.
         super(bindingComponent, root, 4);
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.commentInput = (EditText) bindings[4];
         this.commentInput.setTag(null);
         this.ratingContainer = (RelativeLayout) bindings[3];
@@ -65,28 +65,28 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
         this.optionList = (RecyclerView) bindings[7];
         this.hintText = (CustomTextView) bindings[5];
         this.footerText = (CustomTextView) bindings[6];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x20 falls inside every mask in d(), and it is the only bit that attaches the two
+            // 0x20 falls inside every mask in executeBindings(), and it is the only bit that attaches the two
             // write-back listeners.
             mDirtyFlags = 0x20L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 81 :
@@ -103,12 +103,12 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeRequiredFlag((ReadOnlyField<Boolean>) object, fieldId);
@@ -167,7 +167,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear happen under one lock, so changes made during the pass leave bits for the
         // next one.
@@ -198,11 +198,11 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
                     }
                 // Called even when the field is null. Slot 0 matches the dispatcher case that sets
                 // 0x1.
-                a(0, viewModelContainerVisible);
+                updateRegistration(0, viewModelContainerVisible);
 
 
                     if (viewModelContainerVisible != null) {
-                        viewModelContainerVisibleGet = viewModelContainerVisible.b();
+                        viewModelContainerVisibleGet = viewModelContainerVisible.get();
                     }
             }
             // isTitleVisible() is a plain boolean read only on 0x10 or 0x20. No watched field
@@ -218,11 +218,11 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
                     if (viewModel != null) {
                         viewModelRating = viewModel.getRating();
                     }
-                a(1, viewModelRating);
+                updateRegistration(1, viewModelRating);
 
 
                     if (viewModelRating != null) {
-                        viewModelRatingGet = viewModelRating.b();
+                        viewModelRatingGet = viewModelRating.get();
                     }
             }
             if ((dirtyFlags & 0x34L) != 0) {
@@ -230,11 +230,11 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
                     if (viewModel != null) {
                         viewModelComment = viewModel.getComment();
                     }
-                a(2, viewModelComment);
+                updateRegistration(2, viewModelComment);
 
 
                     if (viewModelComment != null) {
-                        viewModelCommentGet = viewModelComment.b();
+                        viewModelCommentGet = viewModelComment.get();
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -242,24 +242,24 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
                     if (viewModel != null) {
                         viewModelTitle = viewModel.getTitle();
                     }
-                a(3, viewModelTitle);
+                updateRegistration(3, viewModelTitle);
 
 
                     if (viewModelTitle != null) {
-                        viewModelTitleGet = viewModelTitle.b();
+                        viewModelTitleGet = viewModelTitle.get();
                     }
             }
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-                TextViewBindingAdapter.a(this.commentInput, viewModelCommentGet);
+                TextViewBindingAdapter.setText(this.commentInput, viewModelCommentGet);
         }
         // Runs only on a full rebind (0x20), not on setViewModel (0x10). The listeners are
         // attached once and read whichever view model is current when they fire.
         if ((dirtyFlags & 0x20L) != 0) {
 
-                TextViewBindingAdapter.a(this.commentInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, textInverseListener);
-                RatingBarBindingAdapter.a(this.ratingBar, (RatingBar.OnRatingBarChangeListener)null, ratingInverseListener);
+                TextViewBindingAdapter.setTextWatcher(this.commentInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, textInverseListener);
+                RatingBarBindingAdapter.setListeners(this.ratingBar, (RatingBar.OnRatingBarChangeListener)null, ratingInverseListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -269,16 +269,23 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-                RatingBarBindingAdapter.a(this.ratingBar, viewModelRatingGet.floatValue());
+                RatingBarBindingAdapter.setRating(this.ratingBar, viewModelRatingGet.floatValue());
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-                TextViewBindingAdapter.a(this.titleText, viewModelTitleGet);
+                TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
                 BindingUtils.setVisibilityIf(this.titleText, viewModelTitleVisible, (Boolean)null);
         }
+    }
+
+    public static ItemFeedbackOverallExpBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/item_feedback_overall_exp_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemFeedbackOverallExpBinding(bindingComponent, view);
     }
     /**
      * Pushes each edit of commentInput into the comment field. If the view model or the field is
@@ -286,9 +293,9 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
      */
     private InverseBindingListener textInverseListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            // Inverse of viewModel.getComment().b(): writes the edited text back
-            String callbackArg_0 = TextViewBindingAdapter.a(commentInput);
+        public void onChange() {
+            // Inverse of viewModel.getComment().get(): writes the edited text back
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(commentInput);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -312,7 +319,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
 
 
 
-                    viewModelComment.a(callbackArg_0);
+                    viewModelComment.set(callbackArg_0);
                 }
             }
         }
@@ -323,8 +330,8 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
      */
     private InverseBindingListener ratingInverseListener = new InverseBindingListener() {
         @Override
-        public void a() {
-            // Inverse of viewModel.getRating().b(): writes the chosen rating back
+        public void onChange() {
+            // Inverse of viewModel.getRating().get(): writes the chosen rating back
             float callbackArg_0 = ratingBar.getRating();
             // localize variables for thread safety
             ExperienceQuestionViewModel viewModel = ItemFeedbackOverallExpBinding.this.viewModel;
@@ -349,7 +356,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
 
 
 
-                    viewModelRating.a(Float.valueOf(callbackArg_0));
+                    viewModelRating.set(Float.valueOf(callbackArg_0));
                 }
             }
         }

@@ -35,7 +35,7 @@ public class ItemFeedbackRestaurantBinding extends ViewDataBinding {
     public ItemFeedbackRestaurantBinding(DataBindingComponent bindingComponent, View root) {
         // 0 watched fields, and 4 matches view indices 0 to 3.
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.restaurantImage = (ImageView) bindings[1];
         this.restaurantImage.setTag(null);
         this.nameText = (CustomTextView) bindings[3];
@@ -44,27 +44,27 @@ public class ItemFeedbackRestaurantBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.addressText = (CustomTextView) bindings[2];
         this.addressText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // After construction only 0x2 remains, so the first pass binds all three views.
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 81 :
@@ -81,19 +81,19 @@ public class ItemFeedbackRestaurantBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed. Changes inside the view model appear only after setViewModel or
         // markAllDirty sets a bit again.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -128,9 +128,9 @@ public class ItemFeedbackRestaurantBinding extends ViewDataBinding {
 
                 // The canteen drawable is looked up again on every pass and given along with the
                 // logo URL, which is null when there is no view model.
-                BindingUtils.loadImage(this.restaurantImage, DynamicUtil.b(this.restaurantImage, R.drawable.canteen), viewModelOrderLogoUrl);
-                TextViewBindingAdapter.a(this.nameText, viewModelOrderRestaurantName);
-                TextViewBindingAdapter.a(this.addressText, viewModelOrderAddress);
+                BindingUtils.loadImage(this.restaurantImage, DynamicUtil.getDrawableFromResource(this.restaurantImage, R.drawable.canteen), viewModelOrderLogoUrl);
+                TextViewBindingAdapter.setText(this.nameText, viewModelOrderRestaurantName);
+                TextViewBindingAdapter.setText(this.addressText, viewModelOrderAddress);
         }
     }
     public static ItemFeedbackRestaurantBinding bind(View view, DataBindingComponent bindingComponent) {

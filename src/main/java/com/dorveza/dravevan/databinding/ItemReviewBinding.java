@@ -37,7 +37,7 @@ public class ItemReviewBinding extends ViewDataBinding {
 
     /**
      * Dirty bits: 0x1 means the view model was replaced and 0x2 means a full rebind. Starting at
-     * -1 sets every bit, so the first d() pass writes every view.
+     * -1 sets every bit, so the first executeBindings() pass writes every view.
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout rootLayout;
@@ -58,20 +58,20 @@ public class ItemReviewBinding extends ViewDataBinding {
         this.authorText.setTag(null);
         this.contentText = (CustomTextView) bindings[1];
         this.contentText.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The rebind bit lies inside the 0x3 mask in d(), so every bound view is rewritten.
+            // The rebind bit lies inside the 0x3 mask in executeBindings(), so every bound view is rewritten.
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending work exists while any dirty bit is set, including the initial -1.
             return mDirtyFlags != 0;
@@ -95,18 +95,18 @@ public class ItemReviewBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so this never marks the binding dirty.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. A change that arrives during this pass
         // sets new bits for a later pass and is not lost.
         long dirtyFlags = 0;
@@ -138,13 +138,13 @@ public class ItemReviewBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             RatingBarBindingAdapter.setRating(ratingBar, reviewRating);
-            TextViewBindingAdapter.a(titleText, reviewTitle);
+            TextViewBindingAdapter.setText(titleText, reviewTitle);
             // The divider and the author text both take their visibility from the same
             // isShowDetail value.
             BindingUtils.setVisible(divider, Boolean.valueOf(viewModelReviewListShowDetail), (Boolean) null);
-            TextViewBindingAdapter.a(authorText, viewModelReviewListAuthor);
+            TextViewBindingAdapter.setText(authorText, viewModelReviewListAuthor);
             BindingUtils.setVisible(authorText, Boolean.valueOf(viewModelReviewListShowDetail), (Boolean) null);
-            TextViewBindingAdapter.a(this.contentText, reviewContent);
+            TextViewBindingAdapter.setText(this.contentText, reviewContent);
         }
     }
 

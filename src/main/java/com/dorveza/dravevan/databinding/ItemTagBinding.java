@@ -41,26 +41,26 @@ public class ItemTagBinding extends ViewDataBinding {
     private final RelativeLayout rootLayout;
 
     public ItemTagBinding(DataBindingComponent bindingComponent, View root) {
-        // One local field slot, which matches the single updateRegistration(0, ...) call in d().
+        // One local field slot, which matches the single updateRegistration(0, ...) call in executeBindings().
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.labelText = (CustomTextView) bindings[1];
         this.labelText.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -83,12 +83,12 @@ public class ItemTagBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(71);
-        super.h();
+        notifyPropertyChanged(71);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 (selected) exists. Any other id reports no change.
         switch (localFieldId) {
             case 0 :
@@ -111,7 +111,7 @@ public class ItemTagBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -132,7 +132,7 @@ public class ItemTagBinding extends ViewDataBinding {
             }
             updateRegistration(0, viewModelSelected);
             if (viewModelSelected != null) {
-                viewModelSelectedValue = viewModelSelected.b();
+                viewModelSelectedValue = viewModelSelected.get();
             }
             // The label and the click listener depend only on which view model is bound (0x6), so
             // a selection change alone leaves them untouched.
@@ -153,7 +153,7 @@ public class ItemTagBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.a(labelText, viewModelTagLabel);
+            TextViewBindingAdapter.setText(labelText, viewModelTagLabel);
             labelText.setOnClickListener(viewModelOnClickAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {

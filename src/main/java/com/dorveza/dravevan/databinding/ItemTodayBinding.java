@@ -55,14 +55,14 @@ public class ItemTodayBinding extends ViewDataBinding {
 
     /**
      * Dirty bits: 0x1 iconRes, 0x2 quantity, 0x4 count, 0x8 view model replaced, 0x10 full rebind.
-     * Each mask in d() is one field bit plus 0x18: 0x19 icon, 0x1a quantity, 0x1c count. 0x18
+     * Each mask in executeBindings() is one field bit plus 0x18: 0x19 icon, 0x1a quantity, 0x1c count. 0x18
      * alone covers plain fields and listeners.
      */
     private long mDirtyFlags = -1L;
     private final RelativeLayout rootLayout;
 
     public ItemTodayBinding(DataBindingComponent bindingComponent, View root) {
-        // Three local field slots, one for each updateRegistration id (0, 1, 2) in d().
+        // Three local field slots, one for each updateRegistration id (0, 1, 2) in executeBindings().
         super(bindingComponent, root, 3);
         // Twelve slots: 0 to 8 are bound views and 9 to 11 are the id-only views listed in the
         // static block.
@@ -88,20 +88,20 @@ public class ItemTodayBinding extends ViewDataBinding {
         this.iconImage.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x10 lies inside every mask in d(), so every view is rewritten.
+            // 0x10 lies inside every mask in executeBindings(), so every view is rewritten.
             mDirtyFlags = 0x10L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -124,13 +124,13 @@ public class ItemTodayBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(81);
-        super.h();
+        notifyPropertyChanged(81);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // These local field ids must stay in step with the ids passed to updateRegistration in d()
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // These local field ids must stay in step with the ids passed to updateRegistration in executeBindings()
         // and with the bit each handler sets.
         switch (localFieldId) {
             case 0 :
@@ -180,7 +180,7 @@ public class ItemTodayBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -249,7 +249,7 @@ public class ItemTodayBinding extends ViewDataBinding {
                 // iconRes is watched.
                 updateRegistration(0, viewModelIconRes);
                 if (viewModelIconRes != null) {
-                    viewModelIconResValue = viewModelIconRes.b();
+                    viewModelIconResValue = viewModelIconRes.get();
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -259,7 +259,7 @@ public class ItemTodayBinding extends ViewDataBinding {
                 }
                 updateRegistration(1, viewModelQuantity);
                 if (viewModelQuantity != null) {
-                    viewModelQuantityValue = viewModelQuantity.b();
+                    viewModelQuantityValue = viewModelQuantity.get();
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -269,7 +269,7 @@ public class ItemTodayBinding extends ViewDataBinding {
                 }
                 updateRegistration(2, viewModelCount);
                 // The count is rendered as text, for example a count of 3 becomes "3".
-                viewModelCountText = String.valueOf(viewModelCount != null ? (Integer) viewModelCount.b() : null);
+                viewModelCountText = String.valueOf(viewModelCount != null ? (Integer) viewModelCount.get() : null);
             }
         }
         // Each block below runs only for its own mask. For example, a quantity change (0x2)
@@ -277,12 +277,12 @@ public class ItemTodayBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             addButton.setOnClickListener(viewModelOnAddClickAndroidViewViewOnClickListener);
             removeButton.setOnClickListener(viewModelOnModifyClickAndroidViewViewOnClickListener);
-            BindingUtils.loadImage(dishImage, DynamicUtil.b(dishImage, 2130837835), viewModelImageUrl);
+            BindingUtils.loadImage(dishImage, DynamicUtil.getDrawableFromResource(dishImage, 2130837835), viewModelImageUrl);
             rootLayout.setOnClickListener(viewModelOnItemClickAndroidViewViewOnClickListener);
-            TextViewBindingAdapter.a(titleText, restaurantTagLabel);
+            TextViewBindingAdapter.setText(titleText, restaurantTagLabel);
             BindingUtils.setVisibility((View) titleText, Integer.valueOf(restaurantTagVisibility));
             BindingUtils.bindText(subtitleText, viewModelDescription);
-            TextViewBindingAdapter.a(caloriesText, viewModelName);
+            TextViewBindingAdapter.setText(caloriesText, viewModelName);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // removeButton and countText share one visibility source, the quantity value.
@@ -293,7 +293,7 @@ public class ItemTodayBinding extends ViewDataBinding {
             BindingUtils.setImageResource(iconImage, viewModelIconResValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            TextViewBindingAdapter.a(countText, viewModelCountText);
+            TextViewBindingAdapter.setText(countText, viewModelCountText);
         }
     }
 

@@ -49,20 +49,20 @@ public class ItemTodayMenuBinding extends ViewDataBinding {
         this.titleText = (CustomTextView) bindings[1];
         this.titleText.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Falls inside the 0x3 mask in d(), so the title is rewritten.
+            // Falls inside the 0x3 mask in executeBindings(), so the title is rewritten.
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -85,19 +85,19 @@ public class ItemTodayMenuBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(74);
-        super.h();
+        notifyPropertyChanged(74);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed. A title change on the same view model needs setViewModel or j()
         // before it shows.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so bits set during binding are kept for
         // the next pass.
@@ -116,7 +116,7 @@ public class ItemTodayMenuBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.a(titleText, viewModelTitle);
+            TextViewBindingAdapter.setText(titleText, viewModelTitle);
         }
     }
 

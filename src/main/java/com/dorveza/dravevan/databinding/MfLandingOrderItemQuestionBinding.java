@@ -339,27 +339,27 @@ public class MfLandingOrderItemQuestionBinding extends android.databinding.ViewD
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.firstAnswer.setOnClickListener(viewModelSelectOption0AndroidViewViewOnClickListener);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.firstAnswer, viewModelOptionLabelsString0);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.firstAnswer, viewModelOptionLabelsString0);
             this.secondAnswer.setOnClickListener(viewModelSelectOption1AndroidViewViewOnClickListener);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.secondAnswer, viewModelOptionLabelsString1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondAnswer, viewModelOptionLabelsString1);
             this.thirdAnswer.setOnClickListener(viewModelSelectOption2AndroidViewViewOnClickListener);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.thirdAnswer, viewModelOptionLabelsString2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.thirdAnswer, viewModelOptionLabelsString2);
             this.fourthAnswer.setOnClickListener(viewModelSelectOption3AndroidViewViewOnClickListener);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.fourthAnswer, viewModelOptionLabelsString3);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.fourthAnswer, viewModelOptionLabelsString3);
             this.fifthAnswer.setOnClickListener(viewModelSelectOption4AndroidViewViewOnClickListener);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.fifthAnswer, viewModelOptionLabelsString4);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.headerText, viewModelTitle);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.subtitleText, viewModelOrderLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.fifthAnswer, viewModelOptionLabelsString4);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, viewModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelOrderLabel);
         }
         // Each answer view is passed its icon after its label at 296-304, so one view carries both
         // the text and the drawable.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.firstAnswer, viewModelIconsGetValueViewModelIconsGetValue0);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.secondAnswer, viewModelIconsGetValueViewModelIconsGetValue1);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.thirdAnswer, viewModelIconsGetValueViewModelIconsGetValue2);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.fourthAnswer, viewModelIconsGetValueViewModelIconsGetValue3);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.fifthAnswer, viewModelIconsGetValueViewModelIconsGetValue4);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.firstAnswer, viewModelIconsGetValueViewModelIconsGetValue0);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.secondAnswer, viewModelIconsGetValueViewModelIconsGetValue1);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.thirdAnswer, viewModelIconsGetValueViewModelIconsGetValue2);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.fourthAnswer, viewModelIconsGetValueViewModelIconsGetValue3);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.fifthAnswer, viewModelIconsGetValueViewModelIconsGetValue4);
         }
     }
 

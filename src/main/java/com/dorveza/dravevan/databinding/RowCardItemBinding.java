@@ -59,7 +59,7 @@ public class RowCardItemBinding extends android.databinding.ViewDataBinding {
         setRootTag(root);
         // Makes the first executeBindings apply every view, since 0x4 is inside every mask checked
         // there.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class RowCardItemBinding extends android.databinding.ViewDataBinding {
             com.dorveza.dravevan.binding.BindingUtils.setImageResource(this.iconImage, position);
             this.actionImage.setOnClickListener(viewModelOnViewBoundAndroidViewViewJavaLangObjectJavaLangObjectJavaLangObjectJavaLangObjectJavaLangObject);
             this.root.setOnClickListener(viewModelOnCardClickedAndroidViewViewJavaLangObjectJavaLangObjectJavaLangObjectJavaLangObjectJavaLangObject);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.titleText, cardTitle);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.subtitleText, cardSubtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, cardTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, cardSubtitle);
             com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.subtitleText, notHasTitle, (Boolean) null);
         }
         // 0x7 means the selected state is reapplied on every rebind, including after setViewModel.
@@ -158,7 +158,7 @@ public class RowCardItemBinding extends android.databinding.ViewDataBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. 0x4 alone is enough because every mask in executeBindings
             // includes it.

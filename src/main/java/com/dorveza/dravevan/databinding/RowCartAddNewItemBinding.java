@@ -32,7 +32,7 @@ public class RowCartAddNewItemBinding extends ViewDataBinding {
         this.addButton = (CustomTextView) bindings[0];
         this.addButton.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RowCartAddNewItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites the flags with 0x2, which the 0x3 masks in executeBindings cover.
             dirtyFlags = 0x2L;

@@ -71,7 +71,7 @@ public class RowCartOrderItemBinding extends android.databinding.ViewDataBinding
         this.totalText = (CustomTextView) bindings[3];
         this.totalText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class RowCartOrderItemBinding extends android.databinding.ViewDataBinding
             com.dorveza.dravevan.binding.BindingUtils.setImageResource(this.itemImage, viewModelCategory);
             this.quantityText.setOnClickListener(viewModelOnDeleteClickedAndroidViewViewJavaLangObjectJavaLangObjectJavaLangObjectJavaLangObjectJavaLangObject);
             com.dorveza.dravevan.binding.BindingUtils.setVisibilityValue((View) this.quantityText, viewModelVisibility);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.countText, viewModelItemId);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, viewModelItemId);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             com.dorveza.dravevan.binding.BindingUtils.setSelected(this.minusButton, viewModelInStockGet.booleanValue());
@@ -199,13 +199,13 @@ public class RowCartOrderItemBinding extends android.databinding.ViewDataBinding
             com.dorveza.dravevan.binding.BindingUtils.setSelected(this.plusButton, viewModelInCartGet.booleanValue());
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.nameText, viewModelQuantityText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelQuantityText);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.priceText, viewModelDisplayNameText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, viewModelDisplayNameText);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.totalText, viewModelPricePriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, viewModelPricePriceText);
         }
     }
 
@@ -231,7 +231,7 @@ public class RowCartOrderItemBinding extends android.databinding.ViewDataBinding
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns 0x40, which lies in every mask, so the first pass touches every view.
             dirtyFlags = 0x40L;

@@ -32,7 +32,7 @@ public class RowCartRestaurantInfoBinding extends ViewDataBinding {
         this.nameText = (CustomTextView) bindings[0];
         this.nameText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RowCartRestaurantInfoBinding extends ViewDataBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.nameText, viewModelRestaurantName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelRestaurantName);
         }
     }
 
@@ -81,7 +81,7 @@ public class RowCartRestaurantInfoBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns 0x2, which the 0x3 masks in executeBindings cover.
             dirtyFlags = 0x2L;

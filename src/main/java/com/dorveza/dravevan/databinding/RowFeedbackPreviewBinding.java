@@ -115,7 +115,7 @@ public class RowFeedbackPreviewBinding extends ViewDataBinding {
         // When the view model is null, both bindings still run, with null arguments.
         if ((0x3L & dirtyFlags) != 0x0L) {
             BindingUtils.bindRating(this.ratingBar, selections);
-            TextViewBindingAdapter.a(this.commentText, questionText);
+            TextViewBindingAdapter.setText(this.commentText, questionText);
         }
     }
 

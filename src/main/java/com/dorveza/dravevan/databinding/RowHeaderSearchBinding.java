@@ -134,12 +134,12 @@ public class RowHeaderSearchBinding extends ViewDataBinding {
         // invalidate-all bit are the only flags.
         if ((0x3L & dirtyFlags) != 0x0L) {
             BindingUtils.setImageResource(this.iconImage, Integer.valueOf(resourceId));
-            TextViewBindingAdapter.a(this.titleText, badge);
+            TextViewBindingAdapter.setText(this.titleText, badge);
             // The badge container's visibility depends only on hasBadge.
             BindingUtils.setVisibilityIf(this.badgeLayout, Boolean.valueOf(hasBadge), null);
-            BindingUtils.loadImage(this.badgeIcon, DynamicUtil.b(this.badgeIcon, 2130838744), detail);
-            TextViewBindingAdapter.a(this.subtitleText, title);
-            TextViewBindingAdapter.a(this.detailText, subtitle);
+            BindingUtils.loadImage(this.badgeIcon, DynamicUtil.getDrawableFromResource(this.badgeIcon, 2130838744), detail);
+            TextViewBindingAdapter.setText(this.subtitleText, title);
+            TextViewBindingAdapter.setText(this.detailText, subtitle);
         }
     }
 

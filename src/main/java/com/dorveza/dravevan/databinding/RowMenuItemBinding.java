@@ -148,10 +148,10 @@ public class RowMenuItemBinding extends ViewDataBinding {
         foodTypeIcon = (ImageView) objects[13];
         foodTypeIcon.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the full-rebind bit is set. It is part of every mask, so each view is rewritten
             // on the next pass.

@@ -410,11 +410,11 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 this.includeItemAddons.setViewModel(viewModelAddOnViewModel);
                 this.includeItemRating.setViewModel(viewModelItemReviewViewModel);
                 BindingUtils.setVisible(this.titleView, viewModelTitleVisible, null);
-                TextViewBindingAdapter.a(this.priceView, viewModelPrice);
+                TextViewBindingAdapter.setText(this.priceView, viewModelPrice);
                 BindingUtils.setVisible(this.priceView, viewModelPriceVisible, null);
-                TextViewBindingAdapter.a(this.descriptionView, viewModelDescription);
+                TextViewBindingAdapter.setText(this.descriptionView, viewModelDescription);
                 BindingUtils.setTextColor(this.descriptionView, viewModelDescriptionColor);
-                TextViewBindingAdapter.a(this.nameView, viewModelName);
+                TextViewBindingAdapter.setText(this.nameView, viewModelName);
                 BindingUtils.setTextColor(this.nameView, viewModelNameColor);
                 BindingUtils.setText(this.subtitleView, viewModelSubtitle);
                 BindingUtils.setTextColor(this.subtitleView, viewModelSubtitleColor);
@@ -433,7 +433,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 BindingUtils.setQuantity(this.mboundView0, viewModelQuantityGet);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-                TextViewBindingAdapter.a(this.statusView, viewModelTotalGetString);
+                TextViewBindingAdapter.setText(this.statusView, viewModelTotalGetString);
         }
         if ((dirtyFlags & 0x190L) != 0) {
                 BindingUtils.setVisible(this.statusView, viewModelAvailableGet, true);

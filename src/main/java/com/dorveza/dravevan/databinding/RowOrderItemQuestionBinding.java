@@ -248,23 +248,23 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
                 // Label pairing of option index and handler: primary 0 onContinueBtn, secondary 1
                 // onSwipeRight, answer 2 onSwipeLeft, option 3 onSwipeTop, question 4 onRateStars.
                 this.primaryLabel.setOnClickListener(viewModelOnContinueBtnOnClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.a(this.primaryLabel, viewModelOptionsInt0);
-                TextViewBindingAdapter.a(this.secondaryLabel, viewModelOptionsInt1);
+                TextViewBindingAdapter.setText(this.primaryLabel, viewModelOptionsInt0);
+                TextViewBindingAdapter.setText(this.secondaryLabel, viewModelOptionsInt1);
                 this.secondaryLabel.setOnClickListener(viewModelOnSwipeRightOnClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.a(this.answerLabel, viewModelOptionsInt2);
+                TextViewBindingAdapter.setText(this.answerLabel, viewModelOptionsInt2);
                 this.answerLabel.setOnClickListener(viewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.a(this.optionLabel, viewModelOptionsInt3);
+                TextViewBindingAdapter.setText(this.optionLabel, viewModelOptionsInt3);
                 this.optionLabel.setOnClickListener(viewModelOnSwipeTopOnClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.a(this.questionLabel, viewModelOptionsInt4);
+                TextViewBindingAdapter.setText(this.questionLabel, viewModelOptionsInt4);
                 this.questionLabel.setOnClickListener(viewModelOnRateStarsOnClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.a(this.descriptionLabel, viewModelTitle);
+                TextViewBindingAdapter.setText(this.descriptionLabel, viewModelTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-                TextViewBindingAdapter.a(this.primaryLabel, viewModelImagesGetInt0);
-                TextViewBindingAdapter.a(this.secondaryLabel, viewModelImagesGetInt1);
-                TextViewBindingAdapter.a(this.answerLabel, viewModelImagesGetInt2);
-                TextViewBindingAdapter.a(this.optionLabel, viewModelImagesGetInt3);
-                TextViewBindingAdapter.a(this.questionLabel, viewModelImagesGetInt4);
+                TextViewBindingAdapter.setDrawableTop(this.primaryLabel, viewModelImagesGetInt0);
+                TextViewBindingAdapter.setDrawableTop(this.secondaryLabel, viewModelImagesGetInt1);
+                TextViewBindingAdapter.setDrawableTop(this.answerLabel, viewModelImagesGetInt2);
+                TextViewBindingAdapter.setDrawableTop(this.optionLabel, viewModelImagesGetInt3);
+                TextViewBindingAdapter.setDrawableTop(this.questionLabel, viewModelImagesGetInt4);
         }
     }
     // Listener Stub Implementations

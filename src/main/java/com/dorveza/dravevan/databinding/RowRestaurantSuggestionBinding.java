@@ -157,14 +157,14 @@ public class RowRestaurantSuggestionBinding extends android.databinding.ViewData
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingUtils.loadImage(this.restaurantImage, DynamicUtil.b(this.restaurantImage, 2130838180), viewModelRestaurantPhoto);
+            BindingUtils.loadImage(this.restaurantImage, DynamicUtil.getDrawableFromResource(this.restaurantImage, 2130838180), viewModelRestaurantPhoto);
             // A null listener here removes any listener left from a previously bound model.
             this.container.setOnClickListener(viewModelOnItemClickedListener);
-            TextViewBindingAdapter.a(this.nameView, viewModelName);
-            TextViewBindingAdapter.a(this.addressView, viewModelAddress);
-            TextViewBindingAdapter.a(this.distanceView, viewModelDistance);
+            TextViewBindingAdapter.setText(this.nameView, viewModelName);
+            TextViewBindingAdapter.setText(this.addressView, viewModelAddress);
+            TextViewBindingAdapter.setText(this.distanceView, viewModelDistance);
             BindingUtils.setVisibilityIf(this.badgeLayout, viewModelShowBadge, true);
-            TextViewBindingAdapter.a(this.ratingCountView, viewModelReviewCount);
+            TextViewBindingAdapter.setText(this.ratingCountView, viewModelReviewCount);
             RatingBarBindingAdapter.setRating(this.ratingBar, viewModelRestaurantRating);
         }
     }

@@ -306,15 +306,15 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
             BindingUtils.setVisibilityIf(this.menuButton, viewModelShowMenuButton, null);
             this.editButton.setOnClickListener(viewModelOnEditClickedListener);
             BindingUtils.setVisibilityIf(this.titleView, viewModelShowTitle, null);
-            TextViewBindingAdapter.a(this.priceView, itemPriceText);
+            TextViewBindingAdapter.setText(this.priceView, itemPriceText);
             BindingUtils.setTextColorRes(this.priceView, viewModelPriceTextColor);
             BindingUtils.setVisibilityIf(this.priceView, viewModelShowPrice, null);
-            TextViewBindingAdapter.a(this.quantityView, itemName);
+            TextViewBindingAdapter.setText(this.quantityView, itemName);
             BindingUtils.setTextColorRes(this.quantityView, viewModelQuantityTextColor);
-            TextViewBindingAdapter.a(this.dateView, viewModelDate);
+            TextViewBindingAdapter.setText(this.dateView, viewModelDate);
             BindingUtils.setTextColorRes(this.dateView, viewModelDateTextColor);
-            TextViewBindingAdapter.a(this.noteView, viewModelNote);
-            TextViewBindingAdapter.a(this.statusView, viewModelStatus);
+            TextViewBindingAdapter.setText(this.noteView, viewModelNote);
+            TextViewBindingAdapter.setText(this.statusView, viewModelStatus);
             // View.setAlpha exists from API 11. Older builds keep the alpha set in the layout.
             if (getBuildSdkInt() >= 11) {
                 this.iconView.setAlpha(viewModelIconAlpha);
@@ -329,7 +329,7 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
             BindingUtils.setImageResource(this.iconView, viewModelIconValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            TextViewBindingAdapter.a(this.subtitleView, viewModelQuantityText);
+            TextViewBindingAdapter.setText(this.subtitleView, viewModelQuantityText);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             BindingUtils.setVisibilityIf(this.subtitleView, viewModelShowSubtitle, null);

@@ -114,7 +114,7 @@ public class RowWordSuggestionBinding extends android.databinding.ViewDataBindin
         if ((dirtyFlags & 0x3L) != 0) {
             BindingUtils.setVisibilityValue(this.iconView, viewModelIcon);
             this.container.setOnClickListener(viewModelOnItemClickedListener);
-            TextViewBindingAdapter.a(this.textView, viewModelText);
+            TextViewBindingAdapter.setText(this.textView, viewModelText);
         }
     }
     public static RowWordSuggestionBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

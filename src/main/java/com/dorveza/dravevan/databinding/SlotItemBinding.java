@@ -42,21 +42,21 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
     }
 
     /**
-     * Sets only bit 0x20, which is part of every mask in d(), so the next pass refreshes all views
+     * Sets only bit 0x20, which is part of every mask in executeBindings(), so the next pass refreshes all views
      * and any pending bits are replaced.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        h();
+        requestRebind();
     }
 
     /**
      * True while any change is still waiting to be applied.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -67,7 +67,7 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
      * false.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 80 :
@@ -81,21 +81,21 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
     }
 
     /**
-     * Replacing the view model sets bit 0x1, which every mask in d() includes, so all values are
+     * Replacing the view model sets bit 0x1, which every mask in executeBindings() includes, so all values are
      * re-read from the new model.
      */
     public void setViewModel(SlotItemViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(80);
-        super.h();
+        notifyPropertyChanged(80);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((com.dorveza.dravevan.homemade.SlotItemViewModel) object, fieldId);
@@ -148,7 +148,7 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
      * 0x23 is non-zero, so only the container visibility is set again.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared under the lock, so a change that arrives while views
         // are updated sets a new bit for the next pass instead of being lost.
@@ -196,7 +196,7 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
             this.container.setOnClickListener(viewModelOnClickListener);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.secondaryText, viewModelTimeSlot);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, viewModelTimeSlot);
         }
         if ((dirtyFlags & 0x29L) != 0) {
             // Both texts share one enabled state.
@@ -204,7 +204,7 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
             this.primaryText.setEnabled(viewModelEnabled);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.primaryText, viewModelSlotDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelSlotDate);
         }
     }
 

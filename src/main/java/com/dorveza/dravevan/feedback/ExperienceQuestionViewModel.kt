@@ -83,7 +83,7 @@ class ExperienceQuestionViewModel(private val order: Order, private val question
         return subQuestion
     }
 
-    override fun clear() {
+    override fun dispose() {
 
     }
 }

@@ -52,7 +52,7 @@ public class ItemFeedbackViewModel implements ViewModel {
                     return thirdOption;
                 }
             }
-        }).b((OrderStatusQuestionOption) null);
+        }).startWith((OrderStatusQuestionOption) null);
 
         // Each flag is false while nothing is selected, because a null option never matches.
         isFirstSelected = RxUtils.toReadOnlyField(

@@ -8,7 +8,7 @@ class WhatsWrongViewModel(val text: String, checked: Boolean = false) : ViewMode
      * buildSubQuestion reads this to decide which reason texts are sent.
      */
     val checked = ObservableField(checked)
-    override fun clear() {
+    override fun dispose() {
 
     }
 

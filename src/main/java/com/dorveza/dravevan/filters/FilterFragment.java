@@ -331,7 +331,7 @@ public class FilterFragment extends ActionBarFragment implements
             mPopularTagsLayout.setVisibility(View.VISIBLE);
             popularTagsAdapter = new CuisineTagListAdapter(activity, cuisines, currentFilter);
             mPopularTagsLV.setAdapter(popularTagsAdapter);
-            UIUtils.setListViewHeightBasedOnChildren(mPopularTagsLV);
+            UIUtils.fitListViewToContent(mPopularTagsLV);
         }
     }
 
@@ -347,7 +347,7 @@ public class FilterFragment extends ActionBarFragment implements
             mOtherTagsLayout.setVisibility(View.VISIBLE);
             otherTagsAdapter = new CuisineTagListAdapter(activity, cuisines, currentFilter);
             mOtherTagsLV.setAdapter(otherTagsAdapter);
-            UIUtils.setListViewHeightBasedOnChildren(mOtherTagsLV);
+            UIUtils.fitListViewToContent(mOtherTagsLV);
         }
 
     }

@@ -23,7 +23,7 @@ public class LocalityTagLoader extends SimpleAsyncTaskLoader {
     Context context;
 
     @Override
-    protected void onDataLoaded(Object data) {
+    protected void onResultDelivered(Object data) {
         onCuisinesLoaded((List<Cuisine>) data);
     }
 

@@ -42,7 +42,7 @@ public class RunnrFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // Reads the current token again instead of taking a parameter. Failures are only logged,
         // and nothing retries.
         String token = FirebaseInstanceId.getInstance().getToken();
-        registerFirebaseToken(AppUtils.getDeviceId(this), token).b(new Subscriber<Object>() {
+        registerFirebaseToken(AppUtils.getDeviceId(this), token).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -69,13 +69,13 @@ public class RunnrFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // unused one stays null, and both are null when neither is set.
         String primaryToken = null;
         String secondaryToken = null;
-        if (SessionManager.primaryToken != null) {
-            primaryToken = SessionManager.primaryToken;
-        } else if (SessionManager.secondaryToken != null) {
-            secondaryToken = SessionManager.secondaryToken;
+        if (SessionManager.sessionToken != null) {
+            primaryToken = SessionManager.sessionToken;
+        } else if (SessionManager.preToken != null) {
+            secondaryToken = SessionManager.preToken;
         }
         Observable<Object> call = api.registerFirebaseToken(primaryToken, secondaryToken, devId, token);
-        return call.a(AndroidSchedulers.mainThread()).b(Schedulers.c());
+        return call.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread());
     }
 
     /**

@@ -155,7 +155,7 @@ public class GiftCategoryFragment extends Fragment implements LoaderManager.Load
         }
 
         @Override
-        protected void onCategoryDelivered(MenuCategory category){
+        protected void onResultDelivered(MenuCategory category){
 
         }
         

@@ -127,7 +127,7 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
      * empty order is cleared here and false is returned.
      */
     @Override
-    public boolean handleBackPress() {
+    public boolean handleBackPressed() {
 
         checkCartOnBack();
         LogHelper.debug("OnBackPressed", "value is " + hasCartItems);

@@ -96,7 +96,7 @@ public class GlobalSearchFragment extends BaseFragment
 
     @Override
     public String getScreenName(){
-        return ScreenNames.n;
+        return ScreenNames.GLOBAL_SEARCH;
     }
 
     @Override

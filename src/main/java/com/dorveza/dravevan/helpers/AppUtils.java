@@ -1,5 +1,7 @@
 package com.dorveza.dravevan.helpers;
 
+import com.dorveza.dravevan.dao.OrderItemChoice;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -519,10 +521,10 @@ public class AppUtils {
         }
 
         // Reload the current locality from the database
-        Locality currentLocality = AppDataManager.getInstance().getLocalityManager(context).getCurrentLocality();
+        Locality currentLocality = AppDataManager.getInstance().getLocalityManager(context).getLocality();
         if(currentLocality != null){
             Locality updatedLocality = (Locality) DatabaseManager.getInstance().getLocalityDao().load(currentLocality.getLocalityId());
-            AppDataManager.getInstance().getLocalityManager(context).setCurrentLocality(updatedLocality);
+            AppDataManager.getInstance().getLocalityManager(context).setLocality(updatedLocality);
         }
     }
 
@@ -905,6 +907,96 @@ public class AppUtils {
         AnalyticsHelper.AnalyticsData data
                 = new AnalyticsHelper.AnalyticsData("Called Restaurant", params, AnalyticsHelper.AnalyticsTool.MOENGAGE);
         AnalyticsHelper.dispatchEvent(context, data);
+    }
+
+    public static String getDeviceId(Context context) {
+        return getAndroidId(context);
+    }
+
+    public static String getAppVersion(Context context) {
+        return getAppVersionName(context);
+    }
+
+    public static boolean isApiLevelAtLeast(int apiLevel) {
+        return isSdkAtLeast(apiLevel);
+    }
+
+    /** Server time in milliseconds. */
+    public static long getCurrentTime() {
+        return getServerTimeMillis();
+    }
+
+    public static long getCurrentTimeMillis() {
+        return getServerTimeMillis();
+    }
+
+    public static long getCurrentTimeInSeconds() {
+        return getServerTimeSeconds();
+    }
+
+    /** The time of an analytics event, as the GMT date string the events carry. */
+    public static String getEventTime() {
+        return getGmtDateString();
+    }
+
+    public static String formatTime(Long timeInMillis) {
+        return formatTimeLowercase(timeInMillis);
+    }
+
+    public static String formatTitle(String title) {
+        return toTitleCase(title);
+    }
+
+    public static String getPrintableString(String text) {
+        return toTitleCase(text);
+    }
+
+    public static String getNetworkType(Context context) {
+        return getNetworkGeneration(context);
+    }
+
+    public static int getDrawableResId(Context context, String resourceName) {
+        return getDrawableId(context, resourceName);
+    }
+
+    public static int nextToggleState(View view, int totalStates) {
+        return cycleViewTag(view, totalStates);
+    }
+
+    public static void showToastMessage(Context context, String message, boolean isLong) {
+        showToast(context, message, isLong);
+    }
+
+    /** The chosen options of an item, joined by commas; null when there are none. */
+    public static String getCustomizationText(List<OrderItemChoice> choices) {
+        if (choices == null || choices.isEmpty()) {
+            return null;
+        }
+        List<String> names = new ArrayList<>();
+        for (OrderItemChoice choice : choices) {
+            if (choice.getOptionName() != null) {
+                names.add(choice.getOptionName());
+            }
+        }
+        return StringUtils.join(names, ", ");
+    }
+
+    /** Images are requested at the screen's width in pixels. */
+    public static int getImageWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    /** Number of items asked for per page of a feed. */
+    public static int getPageSize(Context context) {
+        return 10;
+    }
+
+    /**
+     * Server time (seconds) before which loaded feed data counts as outdated: one sync period
+     * ago.
+     */
+    public static long getRefreshTimestamp() {
+        return getServerTimeSeconds() - SettingsManager.defaultSyncPeriod;
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -35,13 +35,13 @@ public class ImageHelper {
      */
     public void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .a()
-                .a(new Md5FileNameGenerator())
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         imageLoader.init(config);
-        L.b(false);
+        L.writeLogs(false);
     }
 
     public static ImageHelper getInstance() {
@@ -64,15 +64,15 @@ public class ImageHelper {
         // A non-zero corner radius uses RoundedBitmapDisplayer. Zero gives a 200 ms fade-in
         // instead. RGB_565 stores 2 bytes per pixel with no alpha, versus 4 for ARGB_8888.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(placeholderRes)
-                .b(placeholder)
-                .c(placeholderRes)
-                .c(placeholder)
-                .a(true)
-                .a(placeholderRes)
-                .a(placeholder)
+                .showImageOnLoading(placeholderRes)
+                .showImageOnLoading(placeholder)
+                .showImageForEmptyUri(placeholderRes)
+                .showImageForEmptyUri(placeholder)
+                .cacheInMemory(true)
+                .showImageOnFail(placeholderRes)
+                .showImageOnFail(placeholder)
                 .displayer(cornerRadius != 0 ? new RoundedBitmapDisplayer(cornerRadius) : new FadeInBitmapDisplayer(200))
-                .b(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
@@ -86,8 +86,8 @@ public class ImageHelper {
      */
     private void loadImage(Builder builder, ImageLoadingListener listener) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();

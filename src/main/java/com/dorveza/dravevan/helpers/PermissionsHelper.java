@@ -177,7 +177,7 @@ public class PermissionsHelper {
         } else {
             activity.requestPermission(permission);
         }
-        return permissionResult.c(1);
+        return permissionResult.take(1);
     }
 
 }

@@ -47,9 +47,9 @@ public class PromotionHelper {
      */
     public void handlePromotionClick(final MainActivity activity, String locationId) {
 
-        String analyticsLabel = model.c();
+        String analyticsLabel = model.getAnalyticsLabel();
 
-        PromotionType type = ConversionUtils.a(PromotionType.class, model.e());
+        PromotionType type = ConversionUtils.a(PromotionType.class, model.getPromotionType());
 
         if(type == null) {
             return;
@@ -60,16 +60,16 @@ public class PromotionHelper {
                 // Only id, name and status are filled in, which is what selectRestaurant reads for
                 // the breadcrumb and the active check.
                 Restaurant restaurant = new Restaurant();
-                restaurant.setId(model.j());
-                restaurant.setName(model.k());
-                Restaurant.ActiveStatus activeStatus = ConversionUtils.a(Restaurant.ActiveStatus.class, model.i());
+                restaurant.setId(model.getRestaurantId());
+                restaurant.setName(model.getRestaurantName());
+                Restaurant.ActiveStatus activeStatus = ConversionUtils.a(Restaurant.ActiveStatus.class, model.getRestaurantStatus());
                 if (activeStatus == null)
                     return;
                 restaurant.setStatus(activeStatus);
 
-                // When model.h() is true, the user picks between ordering from the restaurant and
+                // When model.isGiftEnabled() is true, the user picks between ordering from the restaurant and
                 // sending it as a gift.
-                if (model.h()) {
+                if (model.isGiftEnabled()) {
                     showRestaurantChoiceDialog(activity, restaurant, analyticsLabel);
                 } else {
                     openRestaurant(activity, restaurant, analyticsLabel);
@@ -77,8 +77,8 @@ public class PromotionHelper {
                 break;
 
             case MULTIPLE_RESTAURANT:
-                List<String> restaurantListIds = model.b();
-                String title = model.d();
+                List<String> restaurantListIds = model.getRestaurantIds();
+                String title = model.getTitle();
                 String localityId;
                 // An empty locationId is treated the same as null, and the stored locality is used
                 // instead.
@@ -91,12 +91,12 @@ public class PromotionHelper {
                 break;
 
             case DISH:
-                String dishName = model.a();
+                String dishName = model.getDishName();
                 Restaurant restaurantData = new Restaurant();
-                String resId = model.j();
+                String resId = model.getRestaurantId();
                 restaurantData.setId(resId);
-                restaurantData.setName(model.k());
-                Restaurant.ActiveStatus activitySt = ConversionUtils.a(Restaurant.ActiveStatus.class, model.i());
+                restaurantData.setName(model.getRestaurantName());
+                Restaurant.ActiveStatus activitySt = ConversionUtils.a(Restaurant.ActiveStatus.class, model.getRestaurantStatus());
                 if (activitySt == null)
                     return;
                 restaurantData.setStatus(activitySt);
@@ -123,12 +123,12 @@ public class PromotionHelper {
                 break;
 
             case WEBVIEW:
-                String url = model.g();
-                String webViewtitle = model.d();
+                String url = model.getUrl();
+                String webViewtitle = model.getTitle();
                 activity.showFragment(new WebViewPromotionFragment().setUrlPath(url).setTitle(webViewtitle), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 break;
             case REFERRAL:
-                int referralPosition = activity.navigationDrawerFragment.getPosition(ReferralsFragment.class);
+                int referralPosition = activity.navigationDrawerFragment.getPositionOfFragment(ReferralsFragment.class);
                 activity.navigationDrawerFragment.selectItem(referralPosition);
                 break;
             case DISHES:

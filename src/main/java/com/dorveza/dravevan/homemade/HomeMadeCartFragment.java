@@ -295,7 +295,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                     long timeOut = bookingResponse.getExpiryTime() - AppUtils.getServerTimeMillis();
                     String message = String.format("%d min", TimeUnit.MILLISECONDS.toMinutes(timeOut));
                     removeMarkedItems();
-                    activity.popFragment(false, buildTimeoutBundle(true, message));
+                    activity.addAddressSelection(false, buildTimeoutBundle(true, message));
                   }
                 } else if (bookingResponse.hasUnavailableItems()) {
                   // The sync timestamp is stored so that the next submit carries booking_id.
@@ -495,7 +495,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
    * @return Returns the bundle containing the meta data.
    */
   private Bundle buildTimeoutBundle(boolean isTimeOut, String display) {
-    // Goes with popFragment when a booking succeeds, under the keys "timeout" and "timeout_min".
+    // Goes with addAddressSelection when a booking succeeds, under the keys "timeout" and "timeout_min".
     Bundle bundle = new Bundle();
     bundle.putBoolean("timeout", isTimeOut);
     bundle.putString("timeout_min", display);

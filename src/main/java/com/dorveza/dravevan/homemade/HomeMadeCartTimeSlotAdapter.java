@@ -55,11 +55,11 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter<HomeMadeCa
         // the view type is the position, so the last slot gets its own layout
         if (viewType < timeSlots.size() - 1) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.time_slot_item, parent, false);
+                    .inflate(R.layout.item_delivery_slot, parent, false);
             holder = new BindingHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.time_slot_item_last, parent, false);
+                    .inflate(R.layout.item_last_delivery_slot, parent, false);
             holder = new BindingHolder(view);
         }
 
@@ -75,7 +75,7 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter<HomeMadeCa
         TimeSlotViewModel model = new TimeSlotViewModel(timeSlots.get(position), selected);
         holder.getBinding().setVariable(60, model);
 
-        holder.getBinding().c();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter<HomeMadeCa
         public BindingHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public ViewDataBinding getBinding() {

@@ -73,7 +73,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_homemade, container, false);
 
-        this.state.binding = DataBindingUtil.a(view);
+        this.state.binding = DataBindingUtil.bind(view);
 
         ((MenuPageFragment)getParentFragment()).setBackgroundRes(R.drawable.menu_page_trans_bg);
 

@@ -324,7 +324,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
     }
 
     private void setupActionBar(){
-        actionBarConfig.setBackClickListener(new View.OnClickListener() {
+        actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
@@ -332,7 +332,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         });
         // The cart layout is added only if the cart already has items when the view is created.
         if(AppDataManager.getInstance().getCart().hasItems()){
-            actionBarConfig.setCartLayout(new CartRelativeLayout(activity));
+            actionBarConfig.setIconLayout(new CartRelativeLayout(activity));
             ActionBarConfig.bindActivityClick(activity, actionBarConfig);
         }
 
@@ -341,11 +341,11 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         LayoutInflater inflator = activity.getLayoutInflater();
         // With a non-null container, inflate attaches the layout and returns the container, so the
         // title lookup below searches inside it.
-        View view = inflator.inflate(R.layout.layout_actionbar, (ViewGroup)actionBarConfig.getContainer());
+        View view = inflator.inflate(R.layout.layout_actionbar, (ViewGroup)actionBarConfig.getMiddleLayout());
         // To set up the actionbar title.
         TextView titleText = (TextView)view.findViewById(R.id.title_text_view);
         titleText.setText(actionBarTitle);
-        actionBarConfig.setCustomView(view);
+        actionBarConfig.setMiddleLayout(view);
     }
 
     @Override

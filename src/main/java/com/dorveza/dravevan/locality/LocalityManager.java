@@ -16,6 +16,8 @@ public class LocalityManager {
 
     public boolean ignoreStoredLocality = false;
     public boolean localityRequested = false;
+    /** Cleared when the main screen that uses this manager is destroyed. */
+    public boolean active = true;
 
     private LocalityManager() {
     }
@@ -34,11 +36,15 @@ public class LocalityManager {
     }
 
     public String getLocalityName() {
-        // Returns the locality id, not its name. It returns "" in current-location mode or when
-        // ignoreStoredLocality is set.
+        // It returns "" in current-location mode or when ignoreStoredLocality is set.
         return (ignoreStoredLocality || !localityActive) ? "" : (locality == null ? "" : (locality.getLocalityId() == null ? "" : locality.getLocalityId()));
     }
 
+
+    /** The id of the selected locality, as getLocalityName gives it. */
+    public String getLocalityId() {
+        return getLocalityName();
+    }
 
     /**
      * Marks the locality inactive, so the name reads "" and the display name reads "Current

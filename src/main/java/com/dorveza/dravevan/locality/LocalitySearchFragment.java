@@ -151,7 +151,7 @@ public class LocalitySearchFragment extends BaseFragment {
                 // Drops a permission request still pending from an earlier tap, so only the latest
                 // result is handled.
                 unsubscribeLocation();
-                locationSubscription = PermissionsHelper.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, false).b(new Action1<Object>() {
+                locationSubscription = PermissionsHelper.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, false).subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // The emitted value is taken as the Boolean grant result.
@@ -178,9 +178,9 @@ public class LocalitySearchFragment extends BaseFragment {
                             Intent intent = new Intent("on_click_choose_location");
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                             // Go back once this fragment is resumed
-                            subscribeToLifecycle(lifecycle().b(new Func1<LifecycleEvent, Object>() {
+                            subscribeToLifecycle(lifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
                                 @Override
-                                public Object call(LifecycleEvent lifecycleEvent) {
+                                public Boolean call(LifecycleEvent lifecycleEvent) {
                                     return isResumeEvent(lifecycleEvent);
                                 }
 

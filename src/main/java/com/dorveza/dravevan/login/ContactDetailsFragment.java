@@ -195,7 +195,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
         actionBarConfig.setBackIcon(R.drawable.ic_white_back_arrow);
 
         //Setting the click listeners
-        actionBarConfig.setBackClickListener(new View.OnClickListener() {
+        actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
@@ -225,7 +225,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
         });
 
         actionBarConfig.setTitle(R.string.login_label);
-        actionBarConfig.setCustomView(customView);
+        actionBarConfig.setMiddleLayout(customView);
     }
 
     /**

@@ -384,7 +384,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
             }
         };
 
-        ApiClient.createAsync(activity, callListener).execute(ApiClient.ApiType.CallMe, SessionManager.verificationToken);
+        ApiClient.createAsync(activity, callListener).execute(ApiClient.ApiType.CallMe, SessionManager.preToken);
 
         //Analytics
         AnalyticsData mixEvent = new AnalyticsData("Requested Call Verification", AnalyticsTool.MIXPANEL);

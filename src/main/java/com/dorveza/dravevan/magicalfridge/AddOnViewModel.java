@@ -69,7 +69,7 @@ public class AddOnViewModel implements ViewModel {
     // Each visibility field starts INVISIBLE, then becomes VISIBLE only while loading is true and
     // the state matches, otherwise GONE.
     loadingVisibility = new RxObservableField<>(View.INVISIBLE,
-        Observable.a(isLoading, stateSubject, new Func2<Boolean, State, Integer>() {
+        Observable.combineLatest(isLoading, stateSubject, new Func2<Boolean, State, Integer>() {
           @Override
           public Integer call(Boolean loading, State state) {
             return loading && state == State.LOAD ? View.VISIBLE : View.GONE;
@@ -77,7 +77,7 @@ public class AddOnViewModel implements ViewModel {
         }));
 
     exploreVisibility = new RxObservableField<>(View.INVISIBLE,
-        Observable.a(isLoading, stateSubject, new Func2<Boolean, State, Integer>() {
+        Observable.combineLatest(isLoading, stateSubject, new Func2<Boolean, State, Integer>() {
           @Override
           public Integer call(Boolean loading, State state) {
             // Explore is never shown when allowExplore is false, even in the EXPLORE state.
@@ -85,7 +85,7 @@ public class AddOnViewModel implements ViewModel {
           }
         }));
     addOnsVisibility = new RxObservableField<>(View.INVISIBLE,
-        Observable.a(isLoading, stateSubject, new Func2<Boolean, State, Integer>() {
+        Observable.combineLatest(isLoading, stateSubject, new Func2<Boolean, State, Integer>() {
           @Override
           public Integer call(Boolean loading, State state) {
             return loading && state == State.ADDONS ? View.VISIBLE : View.GONE;
@@ -93,19 +93,19 @@ public class AddOnViewModel implements ViewModel {
         }));
 
     // trigger loading
-    Observable.a(stateSubject, isLoading, new Func2<State, Boolean, Boolean>() {
+    Observable.combineLatest(stateSubject, isLoading, new Func2<State, Boolean, Boolean>() {
 
       @Override
       public Boolean call(State state, Boolean loading) {
         // True only while loading and still in INIT.
         return loading && state == State.INIT;
       }
-    }).b(new Func1<Boolean, Boolean>() {
+    }).filter(new Func1<Boolean, Boolean>() {
       @Override
       public Boolean call(Boolean loaded) {
                 return loaded;
       }
-    }).b(new Action1<Boolean>() {
+    }).subscribe(new Action1<Boolean>() {
       @Override
       public void call(Boolean loaded) {
         // State moves to LOAD before loading, so the INIT check above no longer passes and the
@@ -116,14 +116,14 @@ public class AddOnViewModel implements ViewModel {
     });
 
     // Each published dish list is turned into the itemSubject streams of its dishes.
-    dishItems = dishesSubject.c(new Func1<List<DishViewModel>, Observable<Item>>() {
+    dishItems = dishesSubject.flatMap(new Func1<List<DishViewModel>, Observable<Item>>() {
       @Override
       public Observable<Item> call(List<DishViewModel> dishViewModels) {
         List<Observable<Item>> items = new ArrayList<>();
         for (DishViewModel viewModel : dishViewModels) {
           items.add(viewModel.itemSubject);
         }
-        return Observable.b(items);
+        return Observable.merge(items);
       }
     });
 

@@ -43,7 +43,7 @@ public class CartDeliveryInfoViewModel implements ViewModel {
   }
 
   public Observable<Restaurant> getSelections() {
-    return selectionSubject.c();
+    return selectionSubject.asObservable();
   }
 
   @Override

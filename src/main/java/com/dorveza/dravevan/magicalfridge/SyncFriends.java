@@ -22,14 +22,14 @@ public class SyncFriends{
   }
 
   public void syncContacts() {
-    new UserContacts().loadContacts(activity).c(new Func1<UserContacts.Contact, Observable<ApiClient.ApiCallResult<Object>>>() {
+    new UserContacts().loadContacts(activity).flatMap(new Func1<UserContacts.Contact, Observable<ApiClient.ApiCallResult<Object>>>() {
       @Override
       public Observable<ApiClient.ApiCallResult<Object>> call(UserContacts.Contact contact) {
         // A null contact yields an empty stream, so nothing is posted for it.
-        return contact == null ? Observable.b() :
+        return contact == null ? Observable.empty() :
             AddUserContactsApi.postUserContacts(activity, contact);
       }
-    }).b(new Action1<ApiClient.ApiCallResult<Object>>() {
+    }).subscribe(new Action1<ApiClient.ApiCallResult<Object>>() {
       @Override
       public void call(ApiClient.ApiCallResult<Object> result) {
         if (result.isSuccess()) {

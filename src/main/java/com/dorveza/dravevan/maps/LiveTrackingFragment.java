@@ -111,7 +111,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
         super.onViewCreated(view, savedInstanceState);
 
         /** Title marker */
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.a(
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
                 viewModel.getDriverLocation().asObservable(),
                 mapSubject, viewModel.getMinutes().asObservable(),
                 new Func3<DraveVanMapCoordinates, GoogleMap, String, Triplet<GoogleMap, DraveVanMapCoordinates, String>>() {
@@ -143,7 +143,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
             }
         });
 
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.a(
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
                 viewModel.getDriverLocation().asObservable(),
                 mapSubject,
                 new Func2<DraveVanMapCoordinates, GoogleMap, Pair<GoogleMap, DraveVanMapCoordinates>>() {
@@ -175,7 +175,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
         });
 
         /** Target marker */
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.a(
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
                 viewModel.getTargetLocation().asObservable(),
                 mapSubject,
                 new Func2<DraveVanMapCoordinates, GoogleMap, Pair<GoogleMap, DraveVanMapCoordinates>>() {
@@ -204,7 +204,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
         });
 
         /** Origin marker */
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.a(
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
                 viewModel.getOriginLocation().asObservable(),
                 mapSubject,
                 new Func2<DraveVanMapCoordinates, GoogleMap, Pair<GoogleMap, DraveVanMapCoordinates>>() {

@@ -310,10 +310,10 @@ public class CartAdapter extends BaseAdapter {
 
             String itemText = AppUtils.toTitleCase(item.getDescription());
             if (itemText != null && !itemText.isEmpty()) {
-                holder.itemDescription.setText(itemText);
-                holder.itemDescription.setVisibility(View.VISIBLE);
+                holder.itemSummary.setText(itemText);
+                holder.itemSummary.setVisibility(View.VISIBLE);
             } else {
-                holder.itemDescription.setVisibility(View.GONE);
+                holder.itemSummary.setVisibility(View.GONE);
             }
 
             holder.itemQuantity.setText(Integer.toString(item.getQuantity().intValue()));
@@ -361,10 +361,10 @@ public class CartAdapter extends BaseAdapter {
                     }
                 }
             };
-            holder.addButton.setOnClickListener(adderListener);
-            holder.secondaryAddButton.setOnClickListener(adderListener);
+            holder.incrementLayout.setOnClickListener(adderListener);
+            holder.addItemOverlay.setOnClickListener(adderListener);
 
-            holder.removeButton.setOnClickListener(new View.OnClickListener() {
+            holder.decrementLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -405,8 +405,8 @@ public class CartAdapter extends BaseAdapter {
             // editListener is not null-checked, so setEditListener must be called before any row
             // with choices is tapped for editing.
             if (item.hasChoices()) {
-                holder.editButton.setVisibility(View.VISIBLE);
-                holder.editButton.setOnClickListener(new View.OnClickListener() {
+                holder.customizeButton.setVisibility(View.VISIBLE);
+                holder.customizeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -431,16 +431,16 @@ public class CartAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                holder.editButton.setVisibility(View.GONE);
+                holder.customizeButton.setVisibility(View.GONE);
             }
 
-            holder.secondaryAddButton.setVisibility(View.GONE);
+            holder.addItemOverlay.setVisibility(View.GONE);
             // INVISIBLE rather than GONE keeps the indicator's space in the row.
             if (item.getVegType() == null) {
-                holder.vegIndicator.setVisibility(View.INVISIBLE);
+                holder.vegType.setVisibility(View.INVISIBLE);
             } else {
-                holder.vegIndicator.setImageResource(item.getVegType().getDrawableId());
-                holder.vegIndicator.setVisibility(View.VISIBLE);
+                holder.vegType.setImageResource(item.getVegType().getDrawableId());
+                holder.vegType.setVisibility(View.VISIBLE);
             }
         }
 

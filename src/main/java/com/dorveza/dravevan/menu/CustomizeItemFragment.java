@@ -134,7 +134,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
 
     private void setupActionBar() {
         actionBarConfig.setLeftIcon(R.drawable.action_close);
-        actionBarConfig.setLeftIconClickListener(new View.OnClickListener() {
+        actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 activity.onBackPressed();
             }

@@ -15,7 +15,7 @@ public class MenuItemViewHolder{
     public final ViewDataBinding binding;
 
     public MenuItemViewHolder(View itemView) {
-        ButterKnife.a(this, itemView);
-        binding = DataBindingUtil.a(itemView);
+        ButterKnife.inject(this, itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 }

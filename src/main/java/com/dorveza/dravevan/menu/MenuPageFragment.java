@@ -887,6 +887,11 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
     }
 
     @Override
+    public void onOfferAdded() {
+        scrollToSelectedCategory();
+    }
+
+    @Override
     public void onOfferUpdated(Offer offer) {
         onOfferChanged(offer);
     }

@@ -67,7 +67,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
         // Changing that string resource changes which branch a click takes.
         if (errorName.getText().toString().equals(context.getString(2131231109))) {
             if (navigator != null) {
-                navigator.navigateToMenu();
+                navigator.scrollToSelectedCategory();
             }
         } else {
             errorLayout.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
         loader = new SimpleAsyncTaskLoader<List<Item>>(activity, false) {
 
             @Override
-            protected void onItemsDelivered(List<Item> items) {
+            protected void onResultDelivered(List<Item> items) {
             }
 
             @Override

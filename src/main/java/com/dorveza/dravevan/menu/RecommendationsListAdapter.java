@@ -139,7 +139,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
                 binding.setViewModel(vm);
                 AddonAdapter.bind(activity, binding.addonsBinding.addonsContainer, vm.addOns);
 
-                binding.c();
+                binding.executePendingBindings();
             }
         }
         return convertView;

@@ -246,7 +246,7 @@ public class SubCategoryFragment extends BaseFragment implements LoaderManager.L
     private void subscribeItemClicks(Observable<Item> obs1) {
         // The subscription ends when the view is destroyed, so item clicks stop with it.
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), obs1, LifecycleEvent.DESTROY_VIEW)
-                .b(new Action1<Item>() {
+                .subscribe(new Action1<Item>() {
                     @Override
                     public void call(Item item) {
                         onItemClicked(item);
@@ -277,7 +277,7 @@ public class SubCategoryFragment extends BaseFragment implements LoaderManager.L
         }
 
         @Override
-        protected void onDataLoaded(MenuCategory data) {
+        protected void onResultDelivered(MenuCategory data) {
             onCategoryDelivered(data);
         }
 

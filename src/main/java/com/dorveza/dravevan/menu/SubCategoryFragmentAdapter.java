@@ -153,7 +153,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
                 viewModels.add(vm);
             }
         }
-        itemsObservable = Observable.b(childModels);
+        itemsObservable = Observable.merge(childModels);
     }
 
     /**
@@ -187,7 +187,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
                 binding.setViewModel(vm);
                 AddonAdapter.bind(activity, binding.addonsBinding.addonsContainer, vm.addOns);
 
-                binding.c();
+                binding.executePendingBindings();
             }
         }
         return convertView;

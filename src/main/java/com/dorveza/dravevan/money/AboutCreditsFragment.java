@@ -94,9 +94,9 @@ public class AboutCreditsFragment extends ActionBarFragment implements ActionBar
                 subscriber.onCompleted();
             }
 
-        }).b(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Void>() {
+        }).delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         webView.loadUrl(onLimitReached());

@@ -110,14 +110,14 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
 
         AnalyticsHelper.AnalyticsData moengageData = new AnalyticsHelper.AnalyticsData("Loaded Dravevan Wallet Page", AnalyticsHelper.AnalyticsTool.MOENGAGE);
         AnalyticsHelper.dispatchEvent(activity, moengageData);
-        activity.titleHandler.setTitle(activity.titleHandler.getString(2131231304));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231304));
         return view;
     }
 
     private void onWishSubmitted() {
         // The function below lets only non-null balances through, and each one is stored for the
         // SUCCESS view.
-        AppObservable.a(this, DravevanMoneyManager.getInstance().getBalance().b(new Func1<Float, Boolean>() {
+        AppObservable.bindFragment(this, DravevanMoneyManager.getInstance().getBalance().filter(new Func1<Float, Boolean>() {
             @Override
             public Boolean call(Float aFloat) {
                 return isPresent(aFloat);
@@ -125,8 +125,8 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
             public Boolean isPresent(Float aFloat) {
                 return aFloat != null;
             }
-        })).a(AndroidSchedulers.mainThread())
-                .b(new Action1<Float>() {
+        })).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Float>() {
             @Override
             public void call(Float aFloat) {
                 setCredits(aFloat);
@@ -139,7 +139,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
 
         // Retry clicks and null balances are merged as triggers. Each is mapped to null so that
         // the two are interchangeable.
-        Observable.b(ViewObservable.clicks(retryButton).d(new Func1<OnClickEvent, Void>() {
+        Observable.merge(ViewObservable.clicks(retryButton).map(new Func1<OnClickEvent, Void>() {
             @Override
             public Void call(OnClickEvent onClickEvent) {
                 return ignoreClick(onClickEvent);
@@ -147,7 +147,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
             public Void ignoreClick(OnClickEvent onClickEvent) {
                 return null;
             }
-        }), AppObservable.a(this, DravevanMoneyManager.getInstance().getBalance().b(new Func1<Float, Boolean>() {
+        }), AppObservable.bindFragment(this, DravevanMoneyManager.getInstance().getBalance().filter(new Func1<Float, Boolean>() {
                     @Override
                     public Boolean call(Float balance) {
                         return isAbsent(balance);
@@ -156,7 +156,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
                     public Boolean isAbsent(Float balance) {
                         return balance == null;
                     }
-                })).d(new Func1<Float, Void>() {
+                })).map(new Func1<Float, Void>() {
                     @Override
                     public Void call(Float aFloat) {
                         return ignoreValue(aFloat);
@@ -165,7 +165,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
                         return null;
                     }
                 }))
-                .b((Void)null).c(new Func1<Void, Observable<? extends ApiClient.Status>>() {
+                .startWith((Void)null).flatMap(new Func1<Void, Observable<? extends ApiClient.Status>>() {
                     @Override
                     public Observable<? extends ApiClient.Status> call(Void aVoid) {
                         return requestCredits(aVoid);
@@ -173,8 +173,8 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
                     public Observable<? extends ApiClient.Status> requestCredits(Void aVoid) {
                         return DravevanMoneyManager.getInstance().fetchCredits();
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new Action1<ApiClient.Status>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ApiClient.Status>() {
                     @Override
                     public void call(ApiClient.Status status) {
                         showStatus(status);
@@ -358,12 +358,12 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
         super.onResume();
         // On resume the activity is notified after super, and on pause before it, so the two calls
         // mirror each other.
-        activity.onChildResumed();
+        activity.onFragmentResumed();
     }
 
     @Override
     public void onPause() {
-        activity.onChildPaused();
+        activity.onFragmentPaused();
         super.onPause();
     }
 

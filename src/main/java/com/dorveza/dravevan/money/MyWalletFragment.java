@@ -124,7 +124,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
         AnalyticsHelper.dispatchEvent(activity,moEngageAD);
         // Marks the drawer item titled R.string.fragment_mycredits as selected while this screen
         // is shown.
-        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionForTitle(R.string.fragment_mycredits));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.fragment_mycredits));
 
         return v;
     }
@@ -169,8 +169,8 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
     // wallets that pass the non-null check to the balance views. The second turns refresh statuses
     // into view modes.
     private void findViews() {
-        AppObservable.a(this, MyWalletManager.getInstance().getWalletObservable()
-                .b(new Func1<MyWallet, Boolean>(){
+        AppObservable.bindFragment(this, MyWalletManager.getInstance().getWalletObservable()
+                .filter(new Func1<MyWallet, Boolean>(){
 
                     @Override
                     public Boolean call(MyWallet myWallet) {
@@ -179,8 +179,8 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                         return myWallet != null;
                     }
                 }))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>(){
 
                     @Override
                     public void call(Object o) {
@@ -201,9 +201,9 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                 });
 
         // Refresh the balance right away, on retry clicks and whenever no wallet is available
-        Observable.b(
+        Observable.merge(
                 ViewObservable.clicks(mRetryButton)
-                .d(new Func1<OnClickEvent, Void>() {
+                .map(new Func1<OnClickEvent, Void>() {
                     @Override
                     public Void call(OnClickEvent onClickEvent) {
                         // Only the fact that a click happened matters. Both trigger sources are
@@ -212,8 +212,8 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                     }
                 }),
 
-                AppObservable.a(this, MyWalletManager.getInstance().getWalletObservable()
-                        .b(new Func1<MyWallet, Boolean>() {
+                AppObservable.bindFragment(this, MyWalletManager.getInstance().getWalletObservable()
+                        .filter(new Func1<MyWallet, Boolean>() {
 
                             @Override
                             public Boolean call(MyWallet myWallet) {
@@ -221,15 +221,15 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                             }
                         }))
 
-                        .d(new Func1<MyWallet, Void>() {
+                        .map(new Func1<MyWallet, Void>() {
                             @Override
                             public Void call(MyWallet myWallet) {
                                 return null;
                             }
                         }))
 
-                .b((Void) null)
-                .c(new Func1<Void, Observable<? extends ApiClient.Status>>() {
+                .startWith((Void) null)
+                .flatMap(new Func1<Void, Observable<? extends ApiClient.Status>>() {
                     @Override
                     public Observable<? extends ApiClient.Status> call(Void aVoid) {
                         // Every trigger starts a new refresh, and each status it emits drives the
@@ -237,8 +237,8 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                         return MyWalletManager.getInstance().refreshBalance();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ApiClient.Status>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ApiClient.Status>() {
                     @Override
                     public void call(ApiClient.Status status) {
                         // A status not listed here leaves the screen as it is.
@@ -306,7 +306,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
 
                 AnalyticsHelper.AnalyticsData moEngageAD = new AnalyticsHelper.AnalyticsData("Clicked Add Money",eventPropertiesData,AnalyticsHelper.AnalyticsTool.MOENGAGE);
                 AnalyticsHelper.dispatchEvent(activity,moEngageAD);
-                addMoney().b(new Action1<Boolean>(){
+                addMoney().subscribe(new Action1<Boolean>(){
 
                     @Override
                     public void call(Boolean success) {
@@ -326,7 +326,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
     // Waits until the activity is resumed before popping. popBackStackImmediate after the state
     // has been saved throws IllegalStateException.
     private void popToWalletFragment(){
-        activity.observeResumed().b(new Action1<Object>() {
+        activity.observeResumed().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 popUntilWallet((Boolean) o);
@@ -346,18 +346,18 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
     // Bound to the withdraw button by the view injector. The Boolean that reaches openWithdraw
     // decides the password prompt: false makes WithdrawMoneyFragment require a password.
     public void withdrawMoney(){
-        CitrusHelper.isSignedIn().c(new Func1<Boolean, Observable<Boolean>>(){
+        CitrusHelper.isSignedIn().flatMap(new Func1<Boolean, Observable<Boolean>>(){
 
             @Override
             public Observable<Boolean> call(Boolean isSignedIn) {
                 if(isSignedIn){
-                    return Observable.a(false);
+                    return Observable.just(false);
                 } else {
                     final SignUpFragment signUpFragment = new SignUpFragment();
                     activity.showFragmentPopup(signUpFragment,BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT,true);
                     // When the sign-up flow completes, popping back to this screen shows the
                     // wallet again.
-                    signUpFragment.observeFlowCompleted().b(new Action1<Void>() {
+                    signUpFragment.observeFlowCompleted().subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             onFlowCompleted(aVoid);
@@ -367,7 +367,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                             popToWalletFragment();
                         }
                     });
-                    return signUpFragment.observeReady().c(new Func1<Void, Observable<Boolean>>() {
+                    return signUpFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Void aVoid) {
                             return signUpFragment.onWishSubmitted();
@@ -375,7 +375,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                     });
                 }
             }
-        }).b(new Action1<Boolean>(){
+        }).subscribe(new Action1<Boolean>(){
 
             @Override
             public void call(Boolean isSignedIn) {
@@ -389,7 +389,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                 }
                 // When the withdraw flow completes, the stack is popped back to this wallet
                 // screen.
-                withdrawMoneyFragment.observeFlowCompleted().b(new Action1<Void>() {
+                withdrawMoneyFragment.observeFlowCompleted().subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         onFlowCompleted(aVoid);
@@ -407,7 +407,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
     // enter addMoney again. The value delivered to the caller comes from
     // activity.observeResumed().
     private Observable<Boolean> addMoney(){
-        return CitrusHelper.isSignedIn().c(new Func1<Boolean, Observable<Boolean>>(){
+        return CitrusHelper.isSignedIn().flatMap(new Func1<Boolean, Observable<Boolean>>(){
 
             @Override
             public Observable<Boolean> call(Boolean isSignedIn) {
@@ -415,7 +415,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
 
                     final AddMoneyFragment addMoneyFragment = new AddMoneyFragment();
                     activity.showFragmentPopup(addMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-                    addMoneyFragment.observeFlowCompleted().b(new Action1<Void>() {
+                    addMoneyFragment.observeFlowCompleted().subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             onFlowCompleted(aVoid);
@@ -425,12 +425,12 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                             popToWalletFragment();
                         }
                     });
-                    return addMoneyFragment.observeReady().c(new Func1<Void, Observable<Boolean>>() {
+                    return addMoneyFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Void aVoid) {
                             return addMoneyFragment.onLimitReached();
                         }
-                    }).c(new Func1<Boolean, Observable<Boolean>>() {
+                    }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean aBoolean) {
                             // Waiting for the resumed activity lets the subscriber pop fragments
@@ -441,7 +441,7 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                 } else {
                     final SignUpFragment signUpFragment = new SignUpFragment();
                     activity.showFragmentPopup(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-                    signUpFragment.observeFlowCompleted().b(new Action1<Void>() {
+                    signUpFragment.observeFlowCompleted().subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             onFlowCompleted(aVoid);
@@ -451,12 +451,12 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
                             popToWalletFragment();
                         }
                     });
-                    return signUpFragment.observeReady().c(new Func1<Void, Observable<Boolean>>() {
+                    return signUpFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Void aVoid) {
                             return signUpFragment.onWishSubmitted();
                         }
-                    }).c(new Func1<Boolean, Observable<Boolean>>() {
+                    }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean isSignedIn) {
                             // Runs the session check again after sign-up. If it still reports not

@@ -13,7 +13,7 @@ public class ReferBackDialog {
    */
   public void goToReferralsPage() {
     dismissDialog();
-    mainActivity.navigationDrawerFragment.selectItem(mainActivity.navigationDrawerFragment.getPositionForFragment(ReferralsFragment.class));
+    mainActivity.navigationDrawerFragment.selectItem(mainActivity.navigationDrawerFragment.getPositionOfFragment(ReferralsFragment.class));
   }
 
   public void dismissDialog() {

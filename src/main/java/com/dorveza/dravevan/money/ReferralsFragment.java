@@ -185,7 +185,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
 
 
 
-        activity.titleManager.setTitle(activity.titleManager.getTitle(2131231302));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231302));
         return view;
     }
 
@@ -286,9 +286,9 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
             }
         });
 
-        sharingOptionsSubscription.b(Schedulers.a())
-                                  .a(AndroidSchedulers.mainThread())
-                                  .b(new Action1<Void>() {
+        sharingOptionsSubscription.subscribeOn(Schedulers.io())
+                                  .observeOn(AndroidSchedulers.mainThread())
+                                  .subscribe(new Action1<Void>() {
                                       @Override
                                       public void call(Void aVoid) {
                                           mShareGridProgressLayout.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
     private void observeReferralData() {
         // Retry refetches the referral data and switches back to the progress view.
         ViewObservable.clicks(mRetryButton)
-                .b(new Action1<OnClickEvent>() {
+                .subscribe(new Action1<OnClickEvent>() {
                     @Override
                     public void call(OnClickEvent onClickEvent) {
                         ReferralInfoManager.getInstance().fetchReferralInfo();
@@ -468,16 +468,16 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                     }
                 });
 
-        AppObservable.a(this, ReferralInfoManager.getInstance().getStatus())
-                .b(Schedulers.a())
-                .b(new Func1<ApiClient.Status, Boolean>() {
+        AppObservable.bindFragment(this, ReferralInfoManager.getInstance().getStatus())
+                .subscribeOn(Schedulers.io())
+                .filter(new Func1<ApiClient.Status, Boolean>() {
                     @Override
                     public Boolean call(ApiClient.Status status) {
                         return ApiClient.Status.FAILURE.equals(status);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ApiClient.Status>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ApiClient.Status>() {
                     @Override
                     public void call(ApiClient.Status status) {
                         // The first FAILURE triggers one silent refetch. Later failures show the
@@ -497,16 +497,16 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
         // Fires on each SUCCESS status: fills the message and code views and builds the share
         // grid. Both image pipelines in loadShareImage start from this field, so it must be
         // assigned before the calls at 493.
-        statusObservable = AppObservable.a(this, ReferralInfoManager.getInstance().getStatus()
-                        .b(Schedulers.a())
-                        .b(new Func1<ApiClient.Status, Boolean>() {
+        statusObservable = AppObservable.bindFragment(this, ReferralInfoManager.getInstance().getStatus()
+                        .subscribeOn(Schedulers.io())
+                        .filter(new Func1<ApiClient.Status, Boolean>() {
                             @Override
                             public Boolean call(ApiClient.Status status) {
                                 return ApiClient.Status.SUCCESS.equals(status);
                             }
                         }))
-                .b(AndroidSchedulers.mainThread())
-                .a(new Action1<ApiClient.Status>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<ApiClient.Status>() {
                     @Override
                     public void call(ApiClient.Status status) {
                         initialLoad = false;
@@ -530,7 +530,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
         // closes the dialog and launches the share. On SUCCESS the saved file is attached; on
         // FAILED the share goes out as text only.
         for (final ShareOptionInfo.ImageType imageType: imageStatusSubjects.keySet()) {
-            imageStatusSubjects.get(imageType).b(new Action1<ShareImageStatus>() {
+            imageStatusSubjects.get(imageType).subscribe(new Action1<ShareImageStatus>() {
                 @Override
                 public void call(ShareImageStatus status) {
                     imageStatuses.put(imageType, status);
@@ -600,13 +600,13 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
      */
     private void loadShareImage(final ShareOptionInfo.ImageType imageType) {
         //check if image file exists.
-        statusObservable.d(new Func1<ApiClient.Status, String>() {
+        statusObservable.map(new Func1<ApiClient.Status, String>() {
             @Override
             public String call(ApiClient.Status status) {
                 return ReferralInfoManager.getInstance().getImageUrl(imageType);
             }
         })
-                .b(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String url) {
                         if (!TextUtils.isEmpty(url)) {
@@ -622,7 +622,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                         return false;
                     }
                 })
-                .b(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String url) {
                         //file exists, assign to the respective image type.
@@ -637,13 +637,13 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                 });
 
         //if image file doesn't exist, assign the file object for writing, then download and save the image.
-        statusObservable.d(new Func1<ApiClient.Status, String>() {
+        statusObservable.map(new Func1<ApiClient.Status, String>() {
             @Override
             public String call(ApiClient.Status status) {
                 return ReferralInfoManager.getInstance().getImageUrl(imageType);
             }
         })
-                .b(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String url) {
                         if(!TextUtils.isEmpty(url)) {
@@ -658,7 +658,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                         return false;
                     }
                 })
-                .a(new Action1<String>() {
+                .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String url) {
                         File imagesDir = FileUtils.getPrivateDirectory(getActivity(),
@@ -670,7 +670,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                                         imageFileName(url)));
                     }
                 })
-                .c(new Func1<String, Observable<? extends Bitmap>>() {
+                .flatMap(new Func1<String, Observable<? extends Bitmap>>() {
                     @Override
                     public Observable<? extends Bitmap> call(final String url) {
                         return Observable.create(new Observable.OnSubscribe<Bitmap>() {
@@ -691,10 +691,10 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                                     subscriber.onError(new Throwable());
                                 }
                             }
-                        }).b(Schedulers.a());
+                        }).subscribeOn(Schedulers.io());
                     }
                 })
-                .c(new Func1<Bitmap, Observable<? extends Bitmap>>() {
+                .flatMap(new Func1<Bitmap, Observable<? extends Bitmap>>() {
                     @Override
                     public Observable<? extends Bitmap> call(final Bitmap bitmap) {
                         // Only OVERLAY images get the referral code drawn on them. SIMPLE images
@@ -711,7 +711,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                         }
                     }
                 })
-                .c(new Func1<Bitmap, Observable<? extends File>>() {
+                .flatMap(new Func1<Bitmap, Observable<? extends File>>() {
                     @Override
                     public Observable<? extends File> call(final Bitmap bitmap) {
                         return Observable.create(new Observable.OnSubscribe<File>() {
@@ -733,8 +733,8 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                         });
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<File>() {
                     @Override
                     public void call(File imageFile) {
                         imageFiles.put(imageType, imageFile);
@@ -794,7 +794,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.onNavigationIconClicked();
+                activity.navigateBack();
             }
         });
         actionBarConfig.setTitle(R.string.title_activity_wallet);

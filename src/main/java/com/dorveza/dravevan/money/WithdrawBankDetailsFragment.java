@@ -61,7 +61,7 @@ public class WithdrawBankDetailsFragment extends ActionBarFragment implements Ac
                     // The overlay is shown before the request to block repeat taps. It is hidden
                     // again only on failure; on success the fragment is replaced.
                     withdrawButtonOverlay.setVisibility(View.VISIBLE);
-                    CitrusHelper.cashout(bankAccountDetails, amount).b(new Action1<Boolean>() {
+                    CitrusHelper.cashout(bankAccountDetails, amount).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean success) {
                             onTransferResult(success);

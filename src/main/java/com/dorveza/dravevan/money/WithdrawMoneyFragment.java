@@ -95,7 +95,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
         // Two subscriptions on the same wallet stream: the predicate here picks null wallets,
         // which close the screen, and the next one picks non-null wallets, which update the
         // balance.
-        LifecycleObservable.a(lifecycle(), MyWalletManager.getInstance().getWalletObservable().b(new Func1<MyWallet, Boolean>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), MyWalletManager.getInstance().getWalletObservable().filter(new Func1<MyWallet, Boolean>() {
             @Override
             public Boolean call(MyWallet myWallet) {
                 return isWalletNull(myWallet);
@@ -105,7 +105,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
             public Boolean isWalletNull(MyWallet wallet) {
                 return wallet == null;
             }
-        })).a(AndroidSchedulers.mainThread()).b(new Action1<MyWallet>() {
+        })).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MyWallet>() {
             @Override
             public void call(MyWallet myWallet) {
                 handleEmptyWallet(myWallet);
@@ -117,7 +117,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
         });
 
 
-        LifecycleObservable.a(lifecycle(), MyWalletManager.getInstance().getWalletObservable().b(new Func1<MyWallet, Boolean>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), MyWalletManager.getInstance().getWalletObservable().filter(new Func1<MyWallet, Boolean>() {
             @Override
             public Boolean call(MyWallet myWallet) {
                 return isWalletPresent(myWallet);
@@ -126,7 +126,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
             public Boolean isWalletPresent(MyWallet wallet) {
                 return wallet != null;
             }
-        })).a(AndroidSchedulers.mainThread()).b(new Action1<MyWallet>() {
+        })).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MyWallet>() {
             @Override
             public void call(MyWallet myWallet) {
                 handleWallet(myWallet);
@@ -140,17 +140,17 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
             }
         });
 
-        LifecycleObservable.a(lifecycle(), WidgetObservable.text(withdrawMoneyBox)).b(new OnTextChangeEvent() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), WidgetObservable.text(withdrawMoneyBox)).startWith(new OnTextChangeEvent() {
             @Override
-            public TextView a() {
+            public TextView view() {
                 return withdrawMoneyBox;
             }
 
             @Override
-            public CharSequence b() {
+            public CharSequence text() {
                 return withdrawMoneyBox.getText().toString();
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Action1<OnTextChangeEvent>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OnTextChangeEvent>() {
             @Override
             public void call(OnTextChangeEvent event) {
                 onTextChanged(event);
@@ -163,7 +163,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                 // "149" enables.
                 enteredAmount = null;
 
-                String s = event.b().toString();
+                String s = event.text().toString();
                 if (TextUtils.isEmpty(s)) {
                     findViews();
                     return;
@@ -182,8 +182,8 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
             }
         });
 
-        LifecycleObservable.a(lifecycle(), ViewObservable.clicks(checkoutButton))
-                .c(new Func1<OnClickEvent, Observable<Void>>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), ViewObservable.clicks(checkoutButton))
+                .flatMap(new Func1<OnClickEvent, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(OnClickEvent onClickEvent) {
                         return onCheckoutClicked(onClickEvent);
@@ -192,7 +192,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                     public Observable<Void> onCheckoutClicked(OnClickEvent event) {
                         // The Boolean result is passed through unchanged and then mapped to null,
                         // so the click handler receives Void.
-                        return onLimitReached().b(new Func1<Boolean, Boolean>() {
+                        return onLimitReached().filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean b) {
                                 return passThrough(b);
@@ -201,7 +201,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                             public Boolean passThrough(Boolean b) {
                                 return b;
                             }
-                        }).d(new Func1<Boolean, Void>() {
+                        }).map(new Func1<Boolean, Void>() {
                             @Override
                             public Void call(Boolean aBoolean) {
                                 return toNull(aBoolean);
@@ -213,7 +213,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                         });
                     }
                 })
-                .b(new Action1<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         onCheckoutComplete(aVoid);
@@ -237,12 +237,12 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
     private Observable<Boolean> onLimitReached() {
         Observable obResult;
         if (!passwordRequired) {
-            obResult = Observable.a(true);
+            obResult = Observable.just(true);
         } else {
             final UserPasswordDialog dialog = new UserPasswordDialog(activity);
             dialog.show();
             obResult = dialog.getResult()
-                    .a(new Action0() {
+                    .doOnCompleted(new Action0() {
                         @Override
                         public void call() {
                             dialog.hide();
@@ -293,6 +293,6 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
 
     @Override
     public String getScreenName() {
-        return ScreenNames.O;
+        return ScreenNames.WITHDRAW_MONEY;
     }
 }

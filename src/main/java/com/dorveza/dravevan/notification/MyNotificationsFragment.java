@@ -74,7 +74,7 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_myowls, container, false);
         ButterKnife.inject(this,view);
-        loadConfig();
+        setupActionBar();
 
         // This must exist before the adapter is built, because the adapter keeps a reference to
         // it.
@@ -86,11 +86,11 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
 
         notificationList.setAdapter(adapter);
 
-        activity.navigationDrawerFragment.setTitleText(activity.navigationDrawerFragment.getStringRes(R.string.title_my_owls));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_my_owls));
         return view;
     }
 
-    private void loadConfig() {
+    private void setupActionBar() {
         actionBarConfig.setLeftIcon(R.drawable.shr_menu);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override

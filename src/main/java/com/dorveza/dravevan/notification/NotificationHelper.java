@@ -49,6 +49,13 @@ public class NotificationHelper {
 
 	public static String cancelTimerKey = "cancel_timer";
 
+	/** Extras of the intent that opens a notification's dialog: the push data under its keys. */
+	public static final String EXTRA_ORDER_ID = "order_id";
+	public static final String EXTRA_TITLE = "title";
+	public static final String EXTRA_MESSAGE = "alert";
+	public static final String EXTRA_TIME = "created_at";
+	public static final String EXTRA_SUB_TYPE = "sub_type";
+
 	/**
 	 * Reads title, alert and image_url from the push data. If there is an image on API 16+,
 	 * posting waits for the download callback; otherwise it posts at once. A JSONException is
@@ -634,7 +641,7 @@ public class NotificationHelper {
 					order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
 				}
 				if (order != null) {
-					rv = OrderNotificationViewHelper.createContentView(context, title, alert, notificationTime, subType, order);
+					rv = OrderNotificationViewHelper.createOrderViewCompact(context, title, notificationTime, alert, subType, order);
 				}
 				break;
 		}
@@ -661,7 +668,7 @@ public class NotificationHelper {
 				}
 
 				if (order != null) {
-					rv = OrderNotificationViewHelper.createBigContentView(context, title, alert,notificationTime, subType, order);
+					rv = OrderNotificationViewHelper.createOrderViewWithActions(context, title, notificationTime, alert, subType, order);
 				}
 
 				break;
@@ -689,7 +696,7 @@ public class NotificationHelper {
 					order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
 				}
 				if (order != null) {
-					rv = OrderNotificationViewHelper.createLegacyContentView(context, title, alert,notificationTime, subType, order);
+					rv = OrderNotificationViewHelper.createOrderViewCompactKitKat(context, title, notificationTime, alert, subType, order);
 				}
 				break;
 		}
@@ -716,7 +723,7 @@ public class NotificationHelper {
 				}
 
 				if (order != null) {
-					rv = OrderNotificationViewHelper.createLegacyBigContentView(context, title, alert,notificationTime, subType, order);
+					rv = OrderNotificationViewHelper.createOrderViewWithActionsKitKat(context, title, notificationTime, alert, subType, order);
 				}
 
 				break;

@@ -218,7 +218,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
                         {
                             CustomizeItemFragment customizeItemFragment = CustomizeItemFragment.createWithConstraints(orderItem,condition.getConstraints(),new CustomizeItemCompletionListener() {
                                 @Override
-                                public void onCustomizationComplete(OrderItem orderItem) {
+                                public void onComplete(OrderItem orderItem) {
                                     bindConditionView(holder, orderItem);
                                     allocateConditionItem(condition,orderItem,slotIndex);
                                 }
@@ -281,7 +281,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
                             {
                                 CustomizeItemFragment customizeItemFragment = CustomizeItemFragment.createWithConstraints(orderItem, reward.getConstraints(), new CustomizeItemCompletionListener() {
                                     @Override
-                                    public void onCustomizationComplete(OrderItem orderItem) {
+                                    public void onComplete(OrderItem orderItem) {
                                         bindRewardView(viewHolder, orderItem, reward);
                                         alloateRewardItem(reward, orderItem, slot);
                                     }

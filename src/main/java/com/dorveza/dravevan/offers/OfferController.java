@@ -238,7 +238,7 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
             case INAPPLICABLE:
                 if ( !SessionManager.getInstance().isLoggedIn() ) {
                     if ( menuNavigator != null ){
-                        menuNavigator.onLoginRequired();
+                        menuNavigator.onLoginRequested();
                     }
                 } else {
                     Offer orderOffer = order.getOffer();

@@ -73,7 +73,7 @@ public class OffersFragment extends BaseFragment implements LoaderManager.Loader
         TextView errorTV = (TextView) errorLayout.findViewById(R.id.error_tv);
         if (errorTV.getText().toString().equals(context.getString(R.string.anonymous_offer_error_message))) {
             if (menuNavigator != null)
-                menuNavigator.navigateToMenu();
+                menuNavigator.scrollToSelectedCategory();
         } else {
             showLoading();
         }

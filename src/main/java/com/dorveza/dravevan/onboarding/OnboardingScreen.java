@@ -130,7 +130,7 @@ public class OnboardingScreen extends BaseFragment {
      * Back closes the activity instead of stepping back through pages.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         activity.finish();
         return true;
     }

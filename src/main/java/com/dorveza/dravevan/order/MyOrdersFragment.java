@@ -189,7 +189,7 @@ public class MyOrdersFragment extends ActionBarFragment implements ActionBarProv
 
     private void setupActionBar() {
         actionBarConfig.setHomeIcon(R.drawable.back_button);
-        actionBarConfig.setHomeClickListener(new View.OnClickListener() {
+        actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onLimitReached();

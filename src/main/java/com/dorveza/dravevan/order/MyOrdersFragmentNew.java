@@ -161,7 +161,7 @@ public class MyOrdersFragmentNew extends ActionBarFragment implements ActionBarP
 
     private void setupActionBar() {
         actionBarConfig.setHomeIcon(R.drawable.back_button);
-        actionBarConfig.setHomeClickListener(new View.OnClickListener() {
+        actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onLimitReached();

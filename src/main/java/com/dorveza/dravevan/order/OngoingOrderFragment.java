@@ -131,7 +131,7 @@ public class OngoingOrderFragment extends BaseFragment {
         // Both subscriptions end at DESTROY_VIEW, so they never fire into a torn-down view.
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
                 ongoingOrderAdapter.errorMessages, LifecycleEvent.DESTROY_VIEW)
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // Each errorMessages event is a phone number. ACTION_DIAL only prefills
@@ -148,7 +148,7 @@ public class OngoingOrderFragment extends BaseFragment {
 
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
                 ongoingOrderAdapter.statusMessages, LifecycleEvent.DESTROY_VIEW)
-                .b(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // Each statusMessages event is an order id. The live tracking screen

@@ -181,7 +181,7 @@ public class OrderStatusChildFragment extends BaseFragment {
         // show any new notifications.
         showNotifications();
         super.onResume();
-        activity.onChildFragmentResumed();
+        activity.onFragmentResumed();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class OrderStatusChildFragment extends BaseFragment {
     public void onPause() {
         footerZigzagLayout.setWillNotDraw(true);
         super.onPause();
-        activity.onChildFragmentPaused();
+        activity.onFragmentPaused();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
         // Reverse drawing order keeps the page on the left drawn above the scaled-down page
         // sliding in behind it.
         pager.setPageTransformer(true, new DepthPageTransformer());
-        activity.actionBarView.setIconLayout(activity.actionBarView.getLayout(2131231299));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231299));
         // Fills actionBarConfig, so it must come after the config is created above.
         onLimitReached();
 
@@ -123,7 +123,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.goBack();
+                activity.navigateBack();
             }
         });
     }

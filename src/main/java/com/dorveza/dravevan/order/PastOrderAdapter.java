@@ -233,7 +233,7 @@ public class PastOrderAdapter extends MyOrdersBaseAdapter {
             if (statusSubQuestions.size() > 0 && !order.getShowNote()) {
                 viewModel = new FeedbackPreviewViewModel(statusSubQuestions.get(0));
                 final FeedbackPreviewViewModel finalViewModel = viewModel;
-                viewModel.getSelections().b(new Action1<Integer>() {
+                viewModel.getSelections().subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer selectIdx) {
                         handleSelection(selectIdx);

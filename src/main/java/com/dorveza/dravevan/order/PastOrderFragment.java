@@ -96,7 +96,7 @@ public class PastOrderFragment extends BaseFragment implements
 	private void bindAdapterCallbacks() {
 		// The emitted object is cast to String and passed on as the feedback tag; any other type
 		// throws ClassCastException.
-		adapter.feedbackSubject.b(new Action1<Object>() {
+		adapter.feedbackSubject.subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 				selectRating((String) o);
@@ -116,7 +116,7 @@ public class PastOrderFragment extends BaseFragment implements
 
 		// Redraws rows on return so changes made elsewhere, such as submitted feedback, show up.
 		adapter.notifyDataSetChanged();
-		activity.onFragmentResume();
+		activity.onFragmentResumed();
 
 	}
 
@@ -124,7 +124,7 @@ public class PastOrderFragment extends BaseFragment implements
 	public void onPause() {
 		// Notifies the activity before the framework pause, the reverse of the order used in
 		// onResume.
-		activity.onFragmentPause();
+		activity.onFragmentPaused();
 		super.onPause();
 	}
 

@@ -107,7 +107,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
         // Each status change is recorded. If an app is already waiting on this type, the share
         // launches now, with the image on SUCCESS or as plain text on FAILED.
         for (final ShareOptionInfo.ImageType imageType : imageSubjects.keySet()) {
-            imageSubjects.get(imageType).b(new Action1<ShareImageStatus>() {
+            imageSubjects.get(imageType).subscribe(new Action1<ShareImageStatus>() {
                 @Override
                 public void call(ShareImageStatus shareImageStatus) {
                     imageStatuses.put(imageType, shareImageStatus);
@@ -156,9 +156,9 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                 subscriber.onNext(null);
             }
         })
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action1<Void>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 seeMoreLayout.setVisibility(View.VISIBLE);
@@ -362,17 +362,17 @@ public class ShareDeliveryFeedbackActivity extends Activity {
      * FAILED on any error.
      */
     private void loadImage(final ShareOptionInfo.ImageType imageType) {
-        shareImageSource.d(new Func1<String, String>() {
+        shareImageSource.map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 return s;
             }
-        }).b(new Func1<String, Boolean>() {// Filter for files in the cache
+        }).filter(new Func1<String, Boolean>() {// Filter for files in the cache
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s) && new File(FileUtils.getDirectory(ShareDeliveryFeedbackActivity.this, "referrals"), hashedImageName(s)).exists();
             }
-        }).b(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 File overlayImage = new File(FileUtils.getDirectory(ShareDeliveryFeedbackActivity.this, "referrals"), hashedImageName(s));
@@ -381,26 +381,26 @@ public class ShareDeliveryFeedbackActivity extends Activity {
             }
         });
 
-        shareImageSource.d(new Func1<String, String>() {
+        shareImageSource.map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 return s;
             }
-        }).b(new Func1<String, Boolean>() { // Filter for files not in the cache
+        }).filter(new Func1<String, Boolean>() { // Filter for files not in the cache
             @Override
             public Boolean call(String s) {
                 // For the christmas image the fixed file name is checked instead of the hashed
                 // one.
                 return !TextUtils.isEmpty(s) && !new File(FileUtils.getDirectory(ShareDeliveryFeedbackActivity.this, "referrals"), getIntent().getStringExtra("share_image").equals("christmas") ? christmasImageFileName : hashedImageName(s)).exists();
             }
-        }).a(new Action1<String>() {
+        }).doOnNext(new Action1<String>() {
             @Override
             public void call(String s) { // Target file in the share cache
                 // The target file is chosen before the bitmap exists, and the write step reads it
                 // back from imageFiles.
                 imageFiles.put(imageType, new File(FileUtils.getDirectory(ShareDeliveryFeedbackActivity.this, "share"), getIntent().getStringExtra("share_image").equals("christmas") ? christmasImageFileName : hashedImageName(s)));
             }
-        }).c(new Func1<String, Observable<? extends Bitmap>>() {
+        }).flatMap(new Func1<String, Observable<? extends Bitmap>>() {
             @Override
             public Observable<? extends Bitmap> call(final String shareImageString) {
                 return Observable.create(new Observable.OnSubscribe<Bitmap>() {
@@ -426,9 +426,9 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                             subscriber.onError(new Throwable());
                         }
                     }
-                }).b(Schedulers.a());
+                }).subscribeOn(Schedulers.io());
             }
-        }).c(new Func1<Bitmap, Observable<? extends Bitmap>>() {
+        }).flatMap(new Func1<Bitmap, Observable<? extends Bitmap>>() {
             @Override
             public Observable<? extends Bitmap> call(final Bitmap shareOverlay) {
                 if (ShareOptionInfo.ImageType.OVERLAY.equals(imageType))
@@ -442,7 +442,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                 else
                     return Observable.just(shareOverlay);
             }
-        }).c(new Func1<Bitmap, Observable<? extends File>>() {
+        }).flatMap(new Func1<Bitmap, Observable<? extends File>>() {
             @Override
             public Observable<? extends File> call(final Bitmap bitmap) {
                 return Observable.create(new Observable.OnSubscribe<File>() {
@@ -461,7 +461,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                     }
                 });
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<File>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {
             @Override
             public void call(File imageFile) {
                 // The written file is recorded so a pending or later share can attach it.

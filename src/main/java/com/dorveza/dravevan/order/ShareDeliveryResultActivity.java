@@ -67,7 +67,7 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(2130968608);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // Bound to the main looper so the bitmap decoded on the worker thread is applied to the
         // view on the UI thread.

@@ -880,8 +880,8 @@ public class OrderSummaryFragment extends ActionBarFragment
         SetAddressRequest request = new SetAddressRequest();
         request.setAddressId(address);
         new RunnrApiObservables().setAddressForOrder(request)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<GeneralResponse>() {
                     @Override
                     public void onSuccess(GeneralResponse value) {

@@ -28,14 +28,14 @@ public class CitrusPaymentModeViewModel extends PaymentModeViewModel {
     public final RxObservableField<Boolean> isFailed;
     public final RxObservableField<Boolean> isSucceeded;
     public RxObservableField<Integer> iconResId = new RxObservableField<>(R.drawable.ic_payment_radio_btn_active);
-    public final BehaviorSubject<Boolean> paymentSubject = BehaviorSubject.c(false);
+    public final BehaviorSubject<Boolean> paymentSubject = BehaviorSubject.create(false);
 
 
     public CitrusPaymentModeViewModel(CitrusPayment payment) {
         super(payment);
         balanceText = new RxObservableField<>(
                 MyWalletManager.getInstance().getWalletObservable()
-                        .b(new Func1<MyWallet, Boolean>() {
+                        .filter(new Func1<MyWallet, Boolean>() {
                             @Override
                             public Boolean call(MyWallet myWallet) {
                                 // The formatter below reads the wallet without a null check, so
@@ -43,7 +43,7 @@ public class CitrusPaymentModeViewModel extends PaymentModeViewModel {
                                 return myWallet != null;
                             }
                         })
-                        .d(new Func1<MyWallet, String>() {
+                        .map(new Func1<MyWallet, String>() {
                             @Override
                             public String call(final MyWallet myWallet) {
                                 // Keeps the last formatted wallet for updateIcon, which does
@@ -55,7 +55,7 @@ public class CitrusPaymentModeViewModel extends PaymentModeViewModel {
                             }
                         }));
 
-        Observable fetchWalletObs = Observable.a(paymentSubject,
+        Observable fetchWalletObs = Observable.combineLatest(paymentSubject,
                 MyWalletManager.getInstance().getWalletObservable(),
                 new Func2<Boolean, MyWallet, MyWallet>() {
                     @Override
@@ -63,31 +63,31 @@ public class CitrusPaymentModeViewModel extends PaymentModeViewModel {
                         return myWallet;
                     }
                 })
-                .c(new Func1<MyWallet, Observable<ApiClient.Status>>() {
+                .flatMap(new Func1<MyWallet, Observable<ApiClient.Status>>() {
                     @Override
                     public Observable<ApiClient.Status> call(MyWallet wallet) {
                         // A null wallet starts a balance refresh; a known wallet reports SUCCESS
                         // at once.
-                        return wallet == null ? MyWalletManager.getInstance().refreshBalance() : Observable.a(ApiClient.Status.SUCCESS);
+                        return wallet == null ? MyWalletManager.getInstance().refreshBalance() : Observable.just(ApiClient.Status.SUCCESS);
                     }
                 });
 
         // Each flag starts false and is true for exactly one status.
-        isFetching = new RxObservableField<>(false, fetchWalletObs.d(new Func1<ApiClient.Status, Boolean>() {
+        isFetching = new RxObservableField<>(false, fetchWalletObs.map(new Func1<ApiClient.Status, Boolean>() {
             @Override
             public Boolean call(ApiClient.Status status) {
                 return status == ApiClient.Status.FETCHING;
             }
         }));
 
-        isFailed = new RxObservableField<>(false, fetchWalletObs.d(new Func1<ApiClient.Status, Boolean>() {
+        isFailed = new RxObservableField<>(false, fetchWalletObs.map(new Func1<ApiClient.Status, Boolean>() {
             @Override
             public Boolean call(ApiClient.Status status) {
                 return status == ApiClient.Status.FAILURE;
             }
         }));
 
-        isSucceeded = new RxObservableField<>(false, fetchWalletObs.d(new Func1<ApiClient.Status, Boolean>() {
+        isSucceeded = new RxObservableField<>(false, fetchWalletObs.map(new Func1<ApiClient.Status, Boolean>() {
             @Override
             public Boolean call(ApiClient.Status status) {
                 return status == ApiClient.Status.SUCCESS;

@@ -44,7 +44,7 @@ public class DravevanMoneyManager {
         // Seeds the subject with the stored balance, or with null when none is stored.
         balanceSubject.onNext(loadSavedBalance());
         // Persist every new balance value
-        balanceSubject.b(new Action1<Float>() {
+        balanceSubject.subscribe(new Action1<Float>() {
             @Override
             public void call(Float balance) {
                 SharedPreferences.Editor editor = DravevanMoneyManager.this.context.getSharedPreferences("dravevan_money", Context.MODE_MULTI_PROCESS).edit();
@@ -104,16 +104,16 @@ public class DravevanMoneyManager {
                 }).execute(ApiClient.ApiType.GetCredits, null);
             }
 
-        }).e(new Func1<Throwable, Status>() {
+        }).onErrorReturn(new Func1<Throwable, Status>() {
             @Override
             public Status call(Throwable throwable) {
                 return Status.FAILURE;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void refreshBalance() {
-        fetchCredits().g();
+        fetchCredits().subscribe();
     }
 
     /**
@@ -126,7 +126,7 @@ public class DravevanMoneyManager {
     }
 
     public static void reset(final Context context) {
-        DravevanMoneyManager.clearStoredBalance(context).g();
+        DravevanMoneyManager.clearStoredBalance(context).subscribe();
     }
 
     /**

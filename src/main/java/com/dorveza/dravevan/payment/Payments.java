@@ -125,9 +125,9 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
     public void startPayment(final OrderGroup orderGroup, final PaymentResult result) {
         // The order of the steps is: restaurant check, scheme-specific validateChecks, cart
         // timeouts, settings sync, order API, then the scheme's own payment request.
-        Observable.a(this)
+        Observable.just(this)
 
-                .b(new Func1<Payments, Boolean>() {
+                .filter(new Func1<Payments, Boolean>() {
                     @Override
                     public Boolean call(Payments payments) {
                         LogHelper.debug(TAG, "Result of payment specific check -> " + payments);
@@ -136,12 +136,12 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                         return true;
                     }
                 })
-                .c(new Func1<Payments, Observable<Boolean>>() {
+                .flatMap(new Func1<Payments, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final Payments payments) {
                         LogHelper.debug(TAG, "validate payment specific checks");
                         return validateChecks()
-                        .b(new Func1<Boolean, Boolean>() {
+                        .filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean success) {
                                 LogHelper.debug(TAG, "Result of payment specific check -> " + success);
@@ -150,7 +150,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                         });
                     }
                 })
-                .b(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // One timed-out cart aborts the whole group. The exception is marked
@@ -165,10 +165,10 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                         return true;
                     }
                 })
-                .c(new Func1<Boolean, Observable<String>>() {
+                .flatMap(new Func1<Boolean, Observable<String>>() {
                     @Override
                     public Observable<String> call(final Boolean success) {
-                        return Observable.a(
+                        return Observable.create(
                                 new Observable.OnSubscribe<String>() {
 
                                     @Override
@@ -206,10 +206,10 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                         );
                     }
                 })
-                .c(new Func1<String, Observable<JSONObject>>() {
+                .flatMap(new Func1<String, Observable<JSONObject>>() {
                     @Override
                     public Observable<JSONObject> call(String s) {
-                        return Observable.a(new Observable.OnSubscribe<JSONObject>() {
+                        return Observable.create(new Observable.OnSubscribe<JSONObject>() {
                             @Override
                             public void call(final Subscriber<? super JSONObject> subscriber) {
                                 ApiClient apiClient = ApiClient.createAsync(getContext(), new ApiClient.OnApiCallCompleteListener() {
@@ -256,10 +256,10 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                         });
                     }
                 })
-                .c(new Func1<JSONObject, Observable<Void>>() {
+                .flatMap(new Func1<JSONObject, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(final JSONObject orderObject) {
-                        return Observable.a(new Observable.OnSubscribe<Void>() {
+                        return Observable.create(new Observable.OnSubscribe<Void>() {
                             @Override
                             public void call(Subscriber<? super Void> subscriber) {
                                 LogHelper.debug(TAG, "Payment specific API call");
@@ -271,7 +271,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                         });
                     }
                 })
-                .a(new Action1<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void destinations) {
                         LogHelper.debug(TAG, "onNext");
@@ -495,7 +495,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
      * @param showMessage true to display a short message in window.
      */
     public void navigateToOrders(boolean showMessage, final MainActivity activity) {
-        activity.getResumedObservable().b(new Action1<Boolean>() {
+        activity.getResumedObservable().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // The toast is shown before the orders are finished and the orders page is opened.
@@ -511,7 +511,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                     SharedPreferencesManager.markChristmasSession(activity);
                 }
                 activity.showFragmentPopup(mofn, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-                activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getItemPosition(R.string.navitem_my_orders));
+                activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.navitem_my_orders));
             }
         });
     }

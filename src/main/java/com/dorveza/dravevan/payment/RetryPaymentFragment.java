@@ -43,7 +43,7 @@ public class RetryPaymentFragment extends ActionBarFragment implements ActionBar
         View view =  inflater.inflate(R.layout.fragment_retry_payment, container, false);
         // errorView, both buttons and progressBar must be bound here, since onViewCreated and the
         // payment callbacks use them without null checks.
-        ButterKnife.a(this , view);
+        ButterKnife.inject(this , view);
         return view;
     }
 
@@ -124,7 +124,7 @@ public class RetryPaymentFragment extends ActionBarFragment implements ActionBar
             @Override
             public void onPaymentError(Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                activity.getResumedObservable().b(new Action1<Boolean>() {
+                activity.getResumedObservable().subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         // A PaymentException's own message is shown to the user. Any other error

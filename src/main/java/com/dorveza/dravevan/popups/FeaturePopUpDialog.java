@@ -185,8 +185,8 @@ public class FeaturePopUpDialog {
                 imageView.setVisibility(View.VISIBLE);
             } else if (imageUrl != null && !imageUrl.isEmpty()) {
                 ImageHelper.createBuilder(imageUrl)
-                        .a(R.drawable.event_place_holder)
-                        .a(imageView);
+                        .setPlaceholderResId(R.drawable.event_place_holder)
+                        .into(imageView);
                 imageView.setVisibility(View.VISIBLE);
             } else
                 imageView.setVisibility(View.GONE);

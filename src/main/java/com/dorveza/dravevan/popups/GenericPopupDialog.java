@@ -89,8 +89,8 @@ public class GenericPopupDialog {
         String imageUrl = popup.getImageUrl();
         if (imageUrl != null && !imageUrl.isEmpty()) {
             ImageHelper.createBuilder(imageUrl)
-                    .a(R.drawable.event_place_holder)
-                    .a(imageView);
+                    .setPlaceholderResId(R.drawable.event_place_holder)
+                    .into(imageView);
             imageView.setVisibility(View.VISIBLE);
             // Runs after layout so the image width is known.
             adjustImageHeight();

@@ -36,7 +36,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
     private int pageIndex;
 
     @Override
-    protected void onResult(Object result) {
+    protected void onResultDelivered(Object result) {
         onRestaurantLoaded((Restaurant) result);
     }
 
@@ -100,9 +100,9 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
         if (restaurant != null) {
             // choose first time slot as default if not present
             if (timeSlot.getSlotId() == null) {
-                List<String> availableSlots = AppUtils.getAvailableSlots(restaurant.getQueueSize());
+                List<String> availableSlots = AppUtils.getDayNames(restaurant.getQueueSize());
                 if (availableSlots.size() != 0) {
-                    timeSlot = AppUtils.getCurrentTimeSlot(restaurant.getSlot(availableSlots.get(0)));
+                    timeSlot = AppUtils.getCurrentTimeSlot(restaurant.getTimingsForDay(availableSlots.get(0)));
                 }
 
                 // This is stored even when no slots are available, in which case the slot keeps
@@ -141,9 +141,9 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
                 });
 
                 if (timeSlot != null) {
-                    client.call(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAreaId(context), timeSlot.getStart(), timeSlot.getEnd(), pageIndex);
+                    client.call(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), timeSlot.getStart(), timeSlot.getEnd(), pageIndex);
                 } else {
-                    client.call(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAreaId(context), 0, 0, pageIndex);
+                    client.call(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), 0, 0, pageIndex);
                 }
             }
 
@@ -185,7 +185,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
             }
 
 
-            String locality = AppDataManager.getInstance().getLocalityManager(context).getLocality();
+            String locality = AppDataManager.getInstance().getLocalityManager(context).getLocalityId();
             if (!"".equals(locality)) {
                 restaurant.isServiceableAt(locality);
             }

@@ -18,7 +18,7 @@ import java.util.List;
 public class OngoingOrdersLoader extends SimpleAsyncTaskLoader {
 
     @Override
-    protected void onResult(Object result) {
+    protected void onResultDelivered(Object result) {
         onOrdersLoaded((List<Order>) result);
     }
 

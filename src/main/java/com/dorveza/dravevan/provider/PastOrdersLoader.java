@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PastOrdersLoader extends SimpleAsyncTaskLoader {
     @Override
-    protected void onResult(Object result) {
+    protected void onResultDelivered(Object result) {
         onOrdersLoaded((List<Order>) result);
     }
 

@@ -1204,7 +1204,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             activity.pushFragment(gsf, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
          }
       });
-      mActionBarConfig.setCustomView(searchView);
+      mActionBarConfig.setMiddleLayout(searchView);
    }
 
    @Override

@@ -168,7 +168,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
         // having run.
         localityManager = AppDataManager.getInstance().getLocalityManager(getActivity());
         final GenericPopupManager manager = GenericPopupManager.getInstance();
-        manager.showPopupForScreen("restaurant_page");
+        manager.showPopupsForScreen("restaurant_page");
         return view;
     }
 

@@ -45,21 +45,21 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 	/**
 	 * Seeded with an empty list so there is always a value before setAnchors is first called.
 	 */
-	BehaviorSubject<ArrayList<RestaurantAnchorViewModel>> anchorsSubject = BehaviorSubject.c(new ArrayList<>());
+	BehaviorSubject<ArrayList<RestaurantAnchorViewModel>> anchorsSubject = BehaviorSubject.create(new ArrayList<>());
 
 	/**
 	 * Stream of the restaurants of all anchors
 	 */
-	public final Observable<Restaurant> restaurantStream = anchorsSubject.c(new Func1<ArrayList<RestaurantAnchorViewModel>, Observable<? extends Restaurant>>() {
+	public final Observable<Restaurant> restaurantStream = anchorsSubject.flatMap(new Func1<ArrayList<RestaurantAnchorViewModel>, Observable<? extends Restaurant>>() {
 		@Override
 		public Observable<? extends Restaurant> call(ArrayList<RestaurantAnchorViewModel> restaurantAnchorViewModels) {
 			// One entry per anchor, each from its getRestaurantSelections().
-			ArrayList<Restaurant> allRestaurants = new ArrayList<>();
+			ArrayList<Observable<Restaurant>> allRestaurants = new ArrayList<>();
 			for (RestaurantAnchorViewModel r : restaurantAnchorViewModels) {
 				allRestaurants.add(r.getRestaurantSelections());
 			}
 
-			return Observable.b(allRestaurants);
+			return Observable.merge(allRestaurants);
 		}
 	});
 
@@ -195,7 +195,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 			));
 			binding.setViewModel(vm);
 			binding.setSelected(!HomePageTabHelper.getInstance().getNewRestaurantCard());
-			binding.c();
+			binding.executePendingBindings();
 			view = binding.g();
 		}
 		return view;
@@ -218,7 +218,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 		LogHelper.log("notifyDataSetChanged","notifyDataSetChanged");
 		items.clear();
 		// Add anchors
-		items.addAll(anchorsSubject.i());
+		items.addAll(anchorsSubject.getValue());
 
 		int closedIndex = getLastClosedIndex();
 		if (restaurants != null && restaurants.size() > 0) {

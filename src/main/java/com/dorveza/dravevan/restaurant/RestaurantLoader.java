@@ -37,7 +37,7 @@ public class RestaurantLoader extends SimpleAsyncTaskLoader<RestaurantPagination
      * @param result loaded response
      */
     @Override
-    protected void onLoadFinished(RestaurantPaginationResponse result) {
+    protected void onResultDelivered(RestaurantPaginationResponse result) {
 
     }
 

@@ -94,7 +94,7 @@ public class SyncUtils {
 
   public static void schedulePeriodicSyncFromSettings(Context context) {
     // The interval from settings is passed through unchanged, so it must be in seconds.
-    Long interval = SettingsManager.getSyncInterval(context);
+    Long interval = SettingsManager.getSyncPeriod(context);
     SyncUtils.schedulePeriodicSync(context, interval);
   }
 }

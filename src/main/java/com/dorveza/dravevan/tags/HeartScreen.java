@@ -213,8 +213,8 @@ public class HeartScreen extends BaseFragment {
   }
 
   @Override
-  public boolean onBackPressed() {
-    return super.onBackPressed();
+  public boolean handleBackPressed() {
+    return super.handleBackPressed();
   }
 
   /**

@@ -97,7 +97,7 @@ public class TagSelectionScreen extends BaseFragment {
   }
 
   @Override
-  public boolean onBackPressed() {
+  public boolean handleBackPressed() {
     // Back finishes the whole activity and reports the event as handled.
     activity.finish();
     return true;

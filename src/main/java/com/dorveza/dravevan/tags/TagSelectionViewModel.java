@@ -46,8 +46,8 @@ public class TagSelectionViewModel {
 
         // Running count of selected tags; a click beyond the limit yields the limit with no tag to toggle.
         ConnectableObservable<Pair<Integer, TagViewModel>> selectionEvents
-                = Observable.b(clickSubjects)
-                .a(new Pair<>(0, null),
+                = Observable.merge(clickSubjects)
+                .scan(new Pair<Integer, TagViewModel>(0, null),
                         (selectionEventPair, tagViewModel) -> {
                             // Reads the selection state from before this click, because the toggle
                             // happens further down the chain. A selected tag gives -1 and an
@@ -62,39 +62,39 @@ public class TagSelectionViewModel {
                                 return new Pair<>(SELECTION_LIMIT, null);
                             }
                         })
-                .e();
+                .publish();
 
         // True only for a refused click. Selecting the eighth tag yields (8, tag), which does not
         // count as reaching the limit.
         limitReached = selectionEvents
-                .d(selectionEventPair ->
+                .map(selectionEventPair ->
                         selectionEventPair.first == SELECTION_LIMIT
                                 && selectionEventPair.second == null
                 );
 
         Observable<Pair<Integer, TagViewModel>> selectionEvents2 = selectionEvents
-                .b(selectionEventPair -> selectionEventPair.second != null);
+                .filter(selectionEventPair -> selectionEventPair.second != null);
         // Only events that carry a tag flip its state, so a refused click leaves every tag
         // unchanged.
-        selectionEvents2.b(selectionEventPair -> {
+        selectionEvents2.subscribe(selectionEventPair -> {
             TagViewModel tagViewModel = selectionEventPair.second;
             tagViewModel.selected.set(!tagViewModel.selected.getValue());
         });
 
         // Counts come only from accepted clicks, so a refused click does not re-emit the message
         // or the threshold.
-        selectedCount = selectionEvents2.d(selectionEventPair -> selectionEventPair.first);
+        selectedCount = selectionEvents2.map(selectionEventPair -> selectionEventPair.first);
 
         // Needs at least 5 tags: a count of 4 gives false and 5 gives true.
         hasEnoughSelected = new RxObservableField<>(
                 false,
-                selectedCount.d((selectionCount) -> selectionCount >= 5)
+                selectedCount.map((selectionCount) -> selectionCount >= 5)
         );
         // The starting text matches the zero case. Counts 1 to 4, 5 to 7 and 8 each get their own
         // message.
         selectionMessage = new RxObservableField<>(
                 context.getString(R.string.select_at_least_five_tags),
-                selectedCount.d((selectionCount) -> {
+                selectedCount.map((selectionCount) -> {
                     if (selectionCount == 0) {
                         return context.getString(R.string.select_at_least_five_tags);
                     } else if (selectionCount < 5) {
@@ -107,7 +107,7 @@ public class TagSelectionViewModel {
         );
 
         // Start emitting once all subscribers are attached.
-        selectionEvents.h();
+        selectionEvents.connect();
 
     }
 

@@ -218,8 +218,8 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
         // later update fills it in.
         if (restaurantImageUrl == null) {
             restaurantImageUrl = ongoingOrderResponse.getTrackingDetails().getDbImage();
-            ImageHelper.createBuilder(restaurantImageUrl).a(getResources().getDrawable(R.drawable.ic_food_placeholder))
-                    .a(restaurantImageView);
+            ImageHelper.createBuilder(restaurantImageUrl).setPlaceholder(getResources().getDrawable(R.drawable.ic_food_placeholder))
+                    .into(restaurantImageView);
         }
         if (restaurantPhoneNumber == null) {
             restaurantPhoneNumber = ongoingOrderResponse.getTrackingDetails().getDbNumber();
@@ -297,7 +297,7 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
     }
     // Requests the order status right away and then every 10 seconds.
     private void startPolling(final String orderId) {
-        Scheduler.Worker worker = Schedulers.c().createWorker();
+        Scheduler.Worker worker = Schedulers.newThread().createWorker();
         // The subscription is kept so onDestroy can cancel the periodic task.
         pollSubscription = worker.schedulePeriodically(new Action0() {
             @Override

@@ -59,7 +59,7 @@ public abstract class DataBindingRecyclerViewAdapter extends RecyclerView.Adapte
     // The view type is the layout resource id
     public DataBindingRecyclerViewHolder inflateHolder(ViewGroup parent, int viewType){
         View inflated = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        ViewDataBinding binding = DataBindingUtil.a(inflated);
+        ViewDataBinding binding = DataBindingUtil.bind(inflated);
         DataBindingRecyclerViewHolder dvh = new DataBindingRecyclerViewHolder(binding);
         return dvh;
     }
@@ -67,7 +67,7 @@ public abstract class DataBindingRecyclerViewAdapter extends RecyclerView.Adapte
     public void bindItem(DataBindingRecyclerViewHolder dataBindingRecyclerViewHolder, int position){
         // Binds the item to variable id 81. A layout that lacks that variable ignores it.
         dataBindingRecyclerViewHolder.getBinding().setVariable(81, items.get(position));
-        dataBindingRecyclerViewHolder.getBinding().c();
+        dataBindingRecyclerViewHolder.getBinding().executePendingBindings();
     }
 
     @Override

@@ -42,6 +42,19 @@ public class FontCache {
         return museoSans700;
     }
 
+    public static Typeface getRegularTypeface(Context context) {
+        return getSourceSansRegular(context);
+    }
+
+    /** The app ships no light weight; light text uses the regular face. */
+    public static Typeface getLightTypeface(Context context) {
+        return getSourceSansRegular(context);
+    }
+
+    public static Typeface getTabTypeface(Context context) {
+        return getMuseoSans500(context);
+    }
+
     /**
      * Each call returns a new span, but all spans share the cached typeface.
      */

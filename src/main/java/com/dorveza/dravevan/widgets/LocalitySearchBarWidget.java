@@ -74,7 +74,7 @@ public class LocalitySearchBarWidget extends RelativeLayout {
         layoutInflater.inflate(2130968873, this, true);
         // Must follow the inflate call, since the view fields are looked up among the children it
         // adds.
-        ButterKnife.a(this, this);
+        ButterKnife.inject(this, this);
         setBackgroundResource(2130838668);
 
         userLocationQueryEditText.setBackgroundDrawable(null);

@@ -108,7 +108,7 @@ public class PathWidget {
         rootLayout = (LinearLayout) inflater.inflate(2130968954, null);
 
         // Binds the fields used below and must come first.
-        ButterKnife.a(this, rootLayout);
+        ButterKnife.inject(this, rootLayout);
 
         // Becomes true once the current step is reached, so earlier and later steps get different
         // styling.

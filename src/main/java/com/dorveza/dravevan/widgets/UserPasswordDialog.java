@@ -39,7 +39,7 @@ public class UserPasswordDialog {
      * Results go only to subscribers attached when they are emitted, so callers must subscribe
      * through getResult() before the user can submit.
      */
-    private PublishSubject<Boolean> resultSubject = PublishSubject.h();
+    private PublishSubject<Boolean> resultSubject = PublishSubject.create();
 
     public UserPasswordDialog(Activity activity) {
         this.activity = activity;
@@ -58,18 +58,18 @@ public class UserPasswordDialog {
 
         // Each submit click shows the progress state, looks up which identifier the account is
         // bound to, then signs in with it. Each step waits on the one before it.
-        ViewObservable.a(submitButton).a(new Action1<OnClickEvent>() {
+        ViewObservable.clicks(submitButton).doOnNext(new Action1<OnClickEvent>() {
             @Override
             public void call(OnClickEvent event) {
                 cancelButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
             }
-        }).c(new Func1<OnClickEvent, Observable<String>>() {
+        }).flatMap(new Func1<OnClickEvent, Observable<String>>() {
             @Override
             public Observable<String> call(OnClickEvent onClickEvent) {
                 // A signed-in user is assumed; its fields are read without a null check.
                 final User user = SessionManager.getInstance().getUser();
-                return CitrusHelper.getBindType(user.email, user.mobile).d(new Func1<CitrusHelper.BindType, String>() {
+                return CitrusHelper.getBindType(user.email, user.mobile).map(new Func1<CitrusHelper.BindType, String>() {
                     @Override
                     public String call(CitrusHelper.BindType bindType) {
                         // A NUMBER binding signs in with the mobile number; any other binding uses
@@ -78,13 +78,13 @@ public class UserPasswordDialog {
                     }
                 });
             }
-        }).c(new Func1<String, Observable<Boolean>>() {
+        }).flatMap(new Func1<String, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(String bindType) {
                 // Despite its name, the argument is the mobile number or email chosen above.
                 return CitrusHelper.signIn(bindType, passwordField.getText().toString());
             }
-        }).a(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean authorized) {
                 // On success the subject completes, so later clicks emit nothing more. On failure
@@ -126,7 +126,7 @@ public class UserPasswordDialog {
             }
         });
 
-        WidgetObservable.a(passwordField).b(new Action1<OnTextChangeEvent>() {
+        WidgetObservable.text(passwordField).subscribe(new Action1<OnTextChangeEvent>() {
             @Override
             public void call(OnTextChangeEvent onTextChangeEvent) {
                 // INVISIBLE rather than GONE keeps the error row's space, so the dialog does not
@@ -137,7 +137,7 @@ public class UserPasswordDialog {
     }
 
     public Observable<Boolean> getResult() {
-        return resultSubject.c();
+        return resultSubject.asObservable();
     }
 
     public void hide() {

@@ -44,9 +44,9 @@ class GreetingSectionViewModel(context: Context, val greetingViewModel: Greeting
 
             // Completes after one value, so each refresh yields exactly one result.
             it.onCompleted()
-        }).b(Schedulers.c())
-                .a(AndroidSchedulers.a(Handler()))
-    }.d().map {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.handlerThread(Handler()))
+    }.distinctUntilChanged().map {
         it?.let {
             val options = QuestionManager.getOptionsForQuestion(it.second.question)
             RateViewModel(context, it.first, it.second, options)
@@ -66,6 +66,6 @@ class GreetingSectionViewModel(context: Context, val greetingViewModel: Greeting
 
         hasRating = rateObservable.map { it != null }.asRxObservableField()
 
-        ratings = rateObservable.flatMap { it?.selection?.b { it != null } ?: Observable.b() }
+        ratings = rateObservable.flatMap { it?.selection?.filter { it != null } ?: Observable.empty() }
     }
 }

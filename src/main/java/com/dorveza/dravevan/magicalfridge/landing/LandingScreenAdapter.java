@@ -82,7 +82,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
     int resId;
     resId = layoutForType(viewType);
     View v = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
-    return new DataBindingRecyclerViewHolder<>(DataBindingUtil.a(v));
+    return new DataBindingRecyclerViewHolder<>(DataBindingUtil.bind(v));
   }
 
   private int layoutForType(int viewType) {
@@ -191,7 +191,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
         }
       });
     }
-    binding.c();
+    binding.executePendingBindings();
   }
 
   @Override
@@ -301,7 +301,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
       // Anchors and mood adapters share indexes, so each selected mood is paired with the anchor
       // at the same position.
       final DecisionAnchor anchor = anchors.get(i);
-      moodSelections.add(adapter.moods.d(new Func1<Mood, Pair<Mood, DecisionAnchor>>() {
+      moodSelections.add(adapter.moods.map(new Func1<Mood, Pair<Mood, DecisionAnchor>>() {
         @Override
         public Pair<Mood, DecisionAnchor> call(Mood mood) {
           return new Pair<Mood, DecisionAnchor>(mood, anchor);
@@ -310,7 +310,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
     }
     // moodSelections is replaced with a new stream, so subscribers must read it again after each
     // call.
-    this.moodSelections = Observable.b(moodSelections);
+    this.moodSelections = Observable.merge(moodSelections);
 
     notifyDataSetChanged();
   }

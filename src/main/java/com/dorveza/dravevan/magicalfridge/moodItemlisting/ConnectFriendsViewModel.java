@@ -30,7 +30,7 @@ public class ConnectFriendsViewModel implements ViewModel {
         this.activity = activity;
         final SyncFriends syncFriends = new SyncFriends(activity);
         // Show the prompt only while the permission is missing and contacts were never synced
-        showConnectPrompt = new RxObservableField<>(activity.observePermissionState(android.Manifest.permission.READ_CONTACTS).d(new Func1<Boolean, Boolean>() {
+        showConnectPrompt = new RxObservableField<>(activity.observePermissionState(android.Manifest.permission.READ_CONTACTS).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 // hasSynced is read on every permission emission, so a sync that finishes later
@@ -66,7 +66,7 @@ public class ConnectFriendsViewModel implements ViewModel {
         Observable<Boolean> permissionObservable = activity.observePermissionState(android.Manifest.permission.READ_CONTACTS);
         // Syncs on every emission that is granted while shouldSync is true, not just the first
         // one.
-        subscriptions.a(permissionObservable.b(new Func1<Boolean, Boolean>() {
+        subscriptions.add(permissionObservable.filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean isGranted) {
                 return isGranted && syncFriends.shouldSync();

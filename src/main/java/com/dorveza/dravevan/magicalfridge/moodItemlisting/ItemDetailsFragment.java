@@ -134,9 +134,9 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.moo_item_details_container, container, false);
+        View rootView = inflater.inflate(R.layout.mood_item_details, container, false);
         ButterKnife.inject(this, rootView);
-        binding = (MoodItemDetailsBinding) DataBindingUtil.a(rootView);
+        binding = (MoodItemDetailsBinding) DataBindingUtil.bind(rootView);
         setupActionBar();
         setupEventListener();
         // When the view is recreated, item is kept from the earlier pass, so no refetch happens.
@@ -208,7 +208,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             // The description tab pairs with addLayout, the serving tab with footerLayout.
             viewModel = new ItemDetailsViewModel(activity, item, eventListener, showDescription ? ItemDetailsViewModel.ViewType.DESCRIPTION : ItemDetailsViewModel.ViewType.SERVING, showDescription ? binding.addLayout : binding.footerLayout, binding, isAddOn);
 
-            viewModel.restaurantSubject.b(new Action1<Restaurant>() {
+            viewModel.restaurantSubject.subscribe(new Action1<Restaurant>() {
                 @Override
                 public void call(Restaurant restaurant) {
                     onRestaurantSelected(restaurant);
@@ -248,18 +248,18 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         tempLayoutParams.height = height;
         binding.photoImage.setLayoutParams(tempLayoutParams);
 
-        ImageHelper.createBuilder(item.getImageUrl()).a(R.drawable.ic_default_dish).b(4).a(binding.photoImage);
+        ImageHelper.createBuilder(item.getImageUrl()).setPlaceholderResId(R.drawable.ic_default_dish).setCornerRadius(4).into(binding.photoImage);
         // A chef image takes precedence over the restaurant logo. A null or empty URL falls back
         // to the matching placeholder drawable.
         if (item.getChef() != null) {
             if (item.getChef().getImageUrl() != null && !item.getChef().getImageUrl().isEmpty())
-                ImageHelper.createBuilder(item.getChef().getImageUrl()).a(R.drawable.ic_chef).a(binding.iconImage);
+                ImageHelper.createBuilder(item.getChef().getImageUrl()).setPlaceholderResId(R.drawable.ic_chef).into(binding.iconImage);
             else {
                 binding.iconImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_chef));
             }
         } else {
             if (item.getRestaurant().getLogoUrl() != null && !item.getRestaurant().getLogoUrl().isEmpty())
-                ImageHelper.createBuilder(item.getRestaurant().getLogoUrl()).a(R.drawable.ic_no_restaurant_image).a(binding.iconImage);
+                ImageHelper.createBuilder(item.getRestaurant().getLogoUrl()).setPlaceholderResId(R.drawable.ic_no_restaurant_image).into(binding.iconImage);
             else {
                 binding.iconImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_no_restaurant_image));
             }

@@ -68,7 +68,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
         quantity = new RxObservableField<>(item.getCartQuantity());
         quantityLabel = new RxObservableField<>(quantity
                 .asObservable()
-                .d(new Func1<Integer, String>() {
+                .map(new Func1<Integer, String>() {
                     @Override
                     public String call(Integer integer) {
                         return toQuantityLabel(integer);
@@ -85,7 +85,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
                 this.activity,
                 quantity
                         .asObservable()
-                        .d(new Func1<Integer, Boolean>() {
+                        .map(new Func1<Integer, Boolean>() {
                             @Override
                             public Boolean call(Integer integer) {
                                 return isPositiveQuantity(integer);
@@ -96,13 +96,13 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
                                 // in read-only mode.
                                 return quantity > 0 && !readOnly;
                             }
-                        }).d(),
+                        }).distinctUntilChanged(),
                 this.item.getItemId(),
                 false
         );
 
         subscriptions = new ArrayList<>();
-        subscriptions.add(this.addOns.restaurantSubject.b(new Action1<Restaurant>() {
+        subscriptions.add(this.addOns.restaurantSubject.subscribe(new Action1<Restaurant>() {
             @Override
             public void call(Restaurant restaurant) {
                 onRestaurantSelected(restaurant);
@@ -173,7 +173,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
         subscriptions.add(AppDataManager.getInstance()
                 .getOrderGroup()
                 .observeChanges()
-                .b(new Action1<OrderGroup>() {
+                .subscribe(new Action1<OrderGroup>() {
                     @Override
                     public void call(OrderGroup orderGroup) {
                         onOrderGroupChanged(orderGroup);

@@ -43,8 +43,8 @@ public class MoodItemAdapter extends DataBindingRecyclerViewAdapter {
     public Map<Class, Integer> getViewTypeMap() {
         Map<Class, Integer> map = new HashMap<>();
         // Each row view model class selects its own row layout.
-        map.put(MoodItemViewModel.class, R.layout.row_mood_item);
-        map.put(ConnectFriendsViewModel.class, R.layout.row_connect_friends_shared);
+        map.put(MoodItemViewModel.class, R.layout.row_menu_item);
+        map.put(ConnectFriendsViewModel.class, R.layout.connect_friends);
         map.put(AddOnViewModel.class, R.layout.row_explore_addons);
         return map;
     }
@@ -107,7 +107,7 @@ public class MoodItemAdapter extends DataBindingRecyclerViewAdapter {
             });
         }
 
-        holder.getBinding().c();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override

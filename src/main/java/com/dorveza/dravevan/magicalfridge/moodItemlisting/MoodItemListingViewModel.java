@@ -62,7 +62,7 @@ public class MoodItemListingViewModel implements ViewModel {
             selected.add(model.itemClicks);
 
             final AddOnViewModel addButtonViewModel = new AddOnViewModel(activity,
-                    model.quantity.asObservable().d(new Func1<Integer, Boolean>() {
+                    model.quantity.asObservable().map(new Func1<Integer, Boolean>() {
                         @Override
                         public Boolean call(Integer integer) {
                             return isPositiveQuantity(integer);
@@ -71,11 +71,11 @@ public class MoodItemListingViewModel implements ViewModel {
                         public Boolean isPositiveQuantity(Integer quantity) {
                             return quantity > 0;
                         }
-                    }).d(), itemId);
+                    }).distinctUntilChanged(), itemId);
 
             allRestaurants.add(addButtonViewModel.restaurantSubject);
 
-            Observable<Pair<Item, String>> itemSelections = addButtonViewModel.dishItems.d(new Func1<Item, Pair<Item, String>>() {
+            Observable<Pair<Item, String>> itemSelections = addButtonViewModel.dishItems.map(new Func1<Item, Pair<Item, String>>() {
                 @Override
                 public Pair<Item, String> call(Item item) {
                     return toSelection(item);
@@ -92,9 +92,9 @@ public class MoodItemListingViewModel implements ViewModel {
             viewModels.add(addButtonViewModel);
         }
         // Merges the per-item streams, so a single subscriber sees events from every row.
-        this.restaurants = Observable.b(allRestaurants);
-        this.itemSelections = Observable.b(selections);
-        this.selectedItems = Observable.b(selected);
+        this.restaurants = Observable.merge(allRestaurants);
+        this.itemSelections = Observable.merge(selections);
+        this.selectedItems = Observable.merge(selected);
 
         // Emits the list once. Later changes to viewModels are not sent as a new change set.
         this.rows = Observable.just(viewModels);
@@ -106,7 +106,7 @@ public class MoodItemListingViewModel implements ViewModel {
                 itemIds.add(item.getItemId());
             }
             ItemTopReviewsApi.fetchTopReviews(activity, itemIds)
-                    .b(new Action1<ApiClient.ApiCallResult<List<ItemReview>>>() {
+                    .subscribe(new Action1<ApiClient.ApiCallResult<List<ItemReview>>>() {
                         @Override
                         public void call(ApiClient.ApiCallResult<List<ItemReview>> topReviews) {
                             onReviewsFetched(topReviews);

@@ -106,7 +106,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mood_items_list_fragment, container, false);
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
 
         progressBar = binding.progressBar;
         emptyText = binding.emptyText;

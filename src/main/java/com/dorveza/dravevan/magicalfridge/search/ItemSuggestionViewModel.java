@@ -40,6 +40,6 @@ public class ItemSuggestionViewModel implements ViewModel {
     }
 
     public Observable<Suggestion> observeClicks() {
-        return clickSubject.c();
+        return clickSubject.asObservable();
     }
 }

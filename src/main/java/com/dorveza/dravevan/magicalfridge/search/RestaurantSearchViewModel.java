@@ -66,6 +66,6 @@ public class RestaurantSearchViewModel implements ViewModel {
     }
 
     public Observable<RestaurantSearch> observeClicks() {
-        return clickSubject.c();
+        return clickSubject.asObservable();
     }
 }

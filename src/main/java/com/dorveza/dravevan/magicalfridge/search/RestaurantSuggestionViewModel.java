@@ -53,6 +53,6 @@ public class RestaurantSuggestionViewModel implements ViewModel {
     }
 
     public Observable<Suggestion> observeClicks() {
-        return clickSubject.c();
+        return clickSubject.asObservable();
     }
 }

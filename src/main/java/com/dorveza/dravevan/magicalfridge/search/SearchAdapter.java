@@ -44,15 +44,15 @@ public class SearchAdapter extends DataBindingRecyclerViewAdapter {
     @Override
     public Map<Class, Integer> getViewTypeMap() {
         Map<Class, Integer> map = new HashMap<>();
-        map.put(WordSuggestionViewModel.class, R.layout.item_word_suggestion);
-        map.put(SeparatorViewModel.class, R.layout.item_separator);
-        map.put(ItemSuggestionViewModel.class, R.layout.item_menu_suggestion);
-        map.put(RestaurantSuggestionViewModel.class, R.layout.item_restaurant_suggestion);
-        map.put(RestaurantSearchViewModel.class, R.layout.item_restaurant_search_result);
-        map.put(DecisionAnchorViewModel.class, R.layout.item_decision_anchor);
-        map.put(HeaderViewModel.class, R.layout.item_header);
-        map.put(RestaurantHeaderViewModel.class, R.layout.item_header);
-        map.put(DishViewModel.class, R.layout.item_quick_bite);
+        map.put(WordSuggestionViewModel.class, R.layout.row_word_suggestion);
+        map.put(SeparatorViewModel.class, R.layout.separator);
+        map.put(ItemSuggestionViewModel.class, R.layout.row_item_suggestion);
+        map.put(RestaurantSuggestionViewModel.class, R.layout.row_restaurant_suggestion);
+        map.put(RestaurantSearchViewModel.class, R.layout.row_restaurant_search);
+        map.put(DecisionAnchorViewModel.class, R.layout.item_mood_menu_search);
+        map.put(HeaderViewModel.class, R.layout.row_header_search);
+        map.put(RestaurantHeaderViewModel.class, R.layout.row_header_search);
+        map.put(DishViewModel.class, R.layout.row_item_search);
 
         return map;
     }

@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment {
             observeViewModel();
         }
         if (adapter == null) {
-            adapter = new SearchAdapter(viewModel.suggestions);
+            adapter = new SearchAdapter(viewModel.viewModelsSubject);
         }
         vb.setViewModel(viewModel);
         // Each inflation brings a new RecyclerView, so it needs a new layout manager while reusing
@@ -66,7 +66,7 @@ public class SearchFragment extends BaseFragment {
                 getActivity().onBackPressed();
             }
         });
-        subscribe(viewModel.suggestionClicks, new Action1<Suggestion>() {
+        subscribe(viewModel.suggestions, new Action1<Suggestion>() {
             @Override
             public void call(Suggestion suggestion) {
                 // Only restaurant and item suggestions navigate. Any other Suggestion type is
@@ -109,7 +109,7 @@ public class SearchFragment extends BaseFragment {
                 Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(restaurantSearch.id);
                 if (restaurant != null) {
                     // The tags are copied into a new ArrayList for the menu screen.
-                    activity.openRestaurantMenu(restaurant, viewModel.searchText.b(), new ArrayList<String>(restaurantSearch.tags));
+                    activity.openMenuWithItems(restaurant, viewModel.searchText.b(), new ArrayList<String>(restaurantSearch.tags));
                 }
 
             }
@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment {
     public boolean handleBackPressed() {
         // Back first goes to handleBack. handleClear runs only if that returns false, and the
         // fragment handles back only if neither consumes it.
-        if (viewModel.handleBack() || viewModel.handleClear()) return true;
+        if (viewModel.tryShowSearchResults() || viewModel.clearSearch()) return true;
         return super.handleBackPressed();
     }
 

@@ -40,7 +40,7 @@ public class SearchFragmentViewModel implements ViewModel {
 
     public final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public BehaviorSubject<State> stateSubject = BehaviorSubject.c(INIT);
+    public BehaviorSubject<State> stateSubject = BehaviorSubject.create(INIT);
     private MainActivity activity;
     private int requestId;
     private String pageCursor;
@@ -67,14 +67,14 @@ public class SearchFragmentViewModel implements ViewModel {
     public final BehaviorSubject<Void> retrySubject;
     public final Observable<RestaurantSearch> restaurantSearches;
 
-    public final BehaviorSubject<List<ViewModel>> viewModelsSubject = BehaviorSubject.c(new ArrayList<ViewModel>(0));
+    public final BehaviorSubject<List<ViewModel>> viewModelsSubject = BehaviorSubject.create(new ArrayList<ViewModel>(0));
 
     public SearchFragmentViewModel(MainActivity activity) {
         searchText = new RxObservableField<String>("");
 
         // Collects click streams from whichever suggestion view models are currently published, so
         // a newly published list replaces the clickable set.
-        suggestions = viewModelsSubject.c(new Func1<List<ViewModel>, Observable<Suggestion>>() {
+        suggestions = viewModelsSubject.flatMap(new Func1<List<ViewModel>, Observable<Suggestion>>() {
             @Override
             public Observable<Suggestion> call(List<ViewModel> viewModels) {
                 List<Observable<Suggestion>> observables = new ArrayList<Observable<Suggestion>>();
@@ -86,17 +86,17 @@ public class SearchFragmentViewModel implements ViewModel {
                     else if (viewModel instanceof WordSuggestionViewModel)
                         observables.add(((WordSuggestionViewModel) viewModel).observeClicks());
                 }
-                return Observable.b(observables);
+                return Observable.merge(observables);
             }
         });
-        subscriptions.a(suggestions.b(new Func1<Suggestion, Boolean>() {
+        subscriptions.add(suggestions.filter(new Func1<Suggestion, Boolean>() {
             @Override
             public Boolean call(Suggestion word) {
                 // Restaurant and item suggestions are left to other subscribers. Only the
                 // remaining suggestion kinds run a text search from here.
                 return !(word instanceof RestaurantSuggestion) && !(word instanceof ItemSuggestion);
             }
-        }).b(new Action1<Suggestion>() {
+        }).subscribe(new Action1<Suggestion>() {
             @Override
             public void call(Suggestion suggestion) {
                 // SUGGESTION_SELECTED is set before the text changes, because onTextChanged starts
@@ -109,41 +109,41 @@ public class SearchFragmentViewModel implements ViewModel {
             }
         }));
 
-        dishes = viewModelsSubject.c(new Func1<List<ViewModel>, Observable<Item>>() {
+        dishes = viewModelsSubject.flatMap(new Func1<List<ViewModel>, Observable<Item>>() {
             @Override
             public Observable<Item> call(List<ViewModel> viewModels) {
                 List<Observable<Item>> observables = new ArrayList<Observable<Item>>();
                 for (ViewModel viewModel : viewModels)
                     if (viewModel instanceof DishViewModel)
                         observables.add(((DishViewModel) viewModel).itemSubject);
-                return observables.size() == 0 ? Observable.b() : Observable.b(observables);
+                return observables.size() == 0 ? Observable.empty() : Observable.merge(observables);
             }
         });
 
 
-        moods = viewModelsSubject.c(new Func1<List<ViewModel>, Observable<Mood>>() {
+        moods = viewModelsSubject.flatMap(new Func1<List<ViewModel>, Observable<Mood>>() {
             @Override
             public Observable<Mood> call(List<ViewModel> viewModels) {
                 List<Observable<Mood>> observables = new ArrayList<Observable<Mood>>();
                 for (ViewModel viewModel : viewModels)
                     if (viewModel instanceof DecisionAnchorViewModel)
-                        observables.add(((DecisionAnchorViewModel) viewModel).moodSubject);
-                return observables.size() == 0 ? Observable.b() : Observable.b(observables);
+                        observables.add(((DecisionAnchorViewModel) viewModel).moods);
+                return observables.size() == 0 ? Observable.empty() : Observable.merge(observables);
             }
         });
 
-        restaurantSearches = viewModelsSubject.c(new Func1<List<ViewModel>, Observable<RestaurantSearch>>() {
+        restaurantSearches = viewModelsSubject.flatMap(new Func1<List<ViewModel>, Observable<RestaurantSearch>>() {
             @Override
             public Observable<RestaurantSearch> call(List<ViewModel> viewModels) {
                 List<Observable<RestaurantSearch>> observables = new ArrayList<Observable<RestaurantSearch>>();
                 for (ViewModel viewModel : viewModels)
                     if (viewModel instanceof RestaurantSearchViewModel)
                         observables.add(((RestaurantSearchViewModel) viewModel).observeClicks());
-                return observables.size() == 0 ? Observable.b() : Observable.b(observables);
+                return observables.size() == 0 ? Observable.empty() : Observable.merge(observables);
             }
         });
 
-        subscriptions.a(stateSubject.b(new Action1<State>() {
+        subscriptions.add(stateSubject.subscribe(new Action1<State>() {
             @Override
             public void call(State state) {
                 // Every other state only changes the visibility fields below.
@@ -159,16 +159,16 @@ public class SearchFragmentViewModel implements ViewModel {
         }));
 
 
-        openSearchSubject = BehaviorSubject.h();
+        openSearchSubject = BehaviorSubject.create();
         this.activity = activity;
-        loadingVisible = new RxObservableField<Boolean>(false, stateSubject.d(new Func1<State, Boolean>() {
+        loadingVisible = new RxObservableField<Boolean>(false, stateSubject.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 return state == SEARCH_LOAD;
             }
         }));
 
-        suggestionsVisible = new RxObservableField<Boolean>(true, stateSubject.d(new Func1<State, Boolean>() {
+        suggestionsVisible = new RxObservableField<Boolean>(true, stateSubject.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 // NO_RESULT_SEARCH is also listed in noResultsVisible, so the no-results panel
@@ -179,28 +179,28 @@ public class SearchFragmentViewModel implements ViewModel {
             }
         }));
 
-        noResultsVisible = new RxObservableField<Boolean>(false, stateSubject.d(new Func1<State, Boolean>() {
+        noResultsVisible = new RxObservableField<Boolean>(false, stateSubject.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 return state == NO_RESULT_SEARCH || state == ERROR_SEARCH;
             }
         }));
 
-        resultsVisible = new RxObservableField<Boolean>(false, stateSubject.d(new Func1<State, Boolean>() {
+        resultsVisible = new RxObservableField<Boolean>(false, stateSubject.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 return state == SUGGESTION_RESULT || state == SEARCH_RESULT;
             }
         }));
 
-        searchVisible = new RxObservableField<Boolean>(false, stateSubject.d(new Func1<State, Boolean>() {
+        searchVisible = new RxObservableField<Boolean>(false, stateSubject.map(new Func1<State, Boolean>() {
             @Override
             public Boolean call(State state) {
                 return state == SEARCH_RESULT || state == SEARCH_LOAD;
             }
         }));
 
-        errorType = new RxObservableField<ErrorRelativeLayout.ErrorType>(ErrorRelativeLayout.ErrorType.NO_INTERNET, stateSubject.d(new Func1<State, ErrorRelativeLayout.ErrorType>() {
+        errorType = new RxObservableField<ErrorRelativeLayout.ErrorType>(ErrorRelativeLayout.ErrorType.NO_INTERNET, stateSubject.map(new Func1<State, ErrorRelativeLayout.ErrorType>() {
             @Override
             public ErrorRelativeLayout.ErrorType call(State state) {
                 // The field starts as NO_INTERNET. Every state that is not an error maps to
@@ -211,7 +211,7 @@ public class SearchFragmentViewModel implements ViewModel {
             }
         }));
 
-        retrySubject = BehaviorSubject.h();
+        retrySubject = BehaviorSubject.create();
     }
 
     private String selectedQuery;
@@ -291,8 +291,8 @@ public class SearchFragmentViewModel implements ViewModel {
             public void onApiCallComplete(ApiClient.ApiCallResult result) {
                 if (result.isSuccess()) {
                     SearchSuggestionsApi.SuggestionResponse response = (SearchSuggestionsApi.SuggestionResponse) result.getData();
-                    pageCursor = response.getCursor();
-                    int returnedRequestId = response.getRequestId();
+                    pageCursor = response.getMeta();
+                    int returnedRequestId = response.getLimit();
                     if (returnedRequestId == requestId) {
                         LogHelper.log("suggestion ", "received request id " + returnedRequestId);
                         stateSubject.onNext(SUGGESTION_RESULT);
@@ -341,7 +341,7 @@ public class SearchFragmentViewModel implements ViewModel {
      * onFocusChanged. It brings back the saved list and the query that produced it.
      */
     public boolean tryShowSearchResults() {
-        if (hasSearchResults && stateSubject.i() == SUGGESTION_RESULT) {
+        if (hasSearchResults && stateSubject.getValue() == SUGGESTION_RESULT) {
             viewModelsSubject.onNext(resultViewModels);
             stateSubject.onNext(SEARCH_RESULT);
             searchText.set(selectedQuery);
@@ -355,7 +355,7 @@ public class SearchFragmentViewModel implements ViewModel {
         searchText.set(s);
         // Suggestions need at least three characters. Shorter text resets to INIT.
         if (s.length() > 2) {
-            State state = stateSubject.i();
+            State state = stateSubject.getValue();
             // Typing does not interrupt a search that is loading, shown or just chosen from a
             // suggestion.
             if (!(state == SEARCH_LOAD || state == SEARCH_RESULT || state == SUGGESTION_SELECTED))
@@ -369,7 +369,7 @@ public class SearchFragmentViewModel implements ViewModel {
      * state stays SEARCH_RESULT until the response sets SUGGESTION_RESULT.
      */
     public void onFocusChanged(boolean hasFocus) {
-        if (stateSubject.i() == SEARCH_RESULT)
+        if (stateSubject.getValue() == SEARCH_RESULT)
             //reopen suggestions
             loadSuggestions();
     }
@@ -394,7 +394,7 @@ public class SearchFragmentViewModel implements ViewModel {
      * being consumed. The saved results are dropped, so they cannot be reopened.
      */
     public boolean clearSearch() {
-        if (stateSubject.i() == SEARCH_LOAD || stateSubject.i() == SEARCH_RESULT) {
+        if (stateSubject.getValue() == SEARCH_LOAD || stateSubject.getValue() == SEARCH_RESULT) {
             hasSearchResults = false;
             searchText.set("");
             stateSubject.onNext(INIT);
@@ -420,7 +420,7 @@ public class SearchFragmentViewModel implements ViewModel {
      * Only a failed search is retried as a search. Any other state reloads suggestions.
      */
     public void onRetryClicked(View view) {
-        if (stateSubject.i() == ERROR_SEARCH)
+        if (stateSubject.getValue() == ERROR_SEARCH)
             stateSubject.onNext(SEARCH_LOAD);
         else
             stateSubject.onNext(SUGGESTION_LOAD);

@@ -21,7 +21,7 @@ public class WordSuggestionViewModel implements ViewModel {
         visibility = selected ? View.VISIBLE : View.INVISIBLE;
         this.suggestion = suggestion;
         displayText = Html.fromHtml(suggestion.displayHtml);
-        clickSubject = BehaviorSubject.h();
+        clickSubject = BehaviorSubject.create();
 
     }
 
@@ -39,6 +39,6 @@ public class WordSuggestionViewModel implements ViewModel {
     }
 
     public Observable<Suggestion> observeClicks() {
-        return clickSubject.c();
+        return clickSubject.asObservable();
     }
 }

@@ -52,7 +52,7 @@ public class AddOnViewModel implements ViewModel {
     this.item = item;
 
     Observable<List<Item>> itemsObservable =
-        MenuPageFragment.addonsSubject.d(new Func1<HashMap<String, List<String>>, List<Item>>() {
+        MenuPageFragment.addonsSubject.map(new Func1<HashMap<String, List<String>>, List<Item>>() {
           // The mappings argument is unused; findAddOns looks up the ids again from
           // MenuPageFragment.addonsSubject.
           @Override public List<Item> call(final HashMap<String, List<String>> mappings) {
@@ -60,7 +60,7 @@ public class AddOnViewModel implements ViewModel {
           }
         });
 
-    Observable<List<Item>> filteredItemsObservable = Observable.a(
+    Observable<List<Item>> filteredItemsObservable = Observable.combineLatest(
         MenuPageFragment.vegFilterSubject,
         itemsObservable,
 
@@ -72,7 +72,7 @@ public class AddOnViewModel implements ViewModel {
           }
         });
 
-    filteredItemsObservable.b(new Action1<List<Item>>() {
+    filteredItemsObservable.subscribe(new Action1<List<Item>>() {
       @Override public void call(final List<Item> filteredItems) {
         onItemsLoaded(filteredItems);
       }
@@ -85,7 +85,7 @@ public class AddOnViewModel implements ViewModel {
             AppDataManager.getInstance().getOrderGroup().getQuantityObservable(item.getItemId());
 
         Observable<Boolean> hasAddOnsSubject =
-            Observable.a(itemsQuantitySubjects, (FuncN<Boolean>) new FuncN<Boolean>() {
+            Observable.combineLatest(itemsQuantitySubjects, (FuncN<Boolean>) new FuncN<Boolean>() {
               @Override public Boolean call(final Object... countObjects) {
                 // Null counts are skipped and count as zero, e.g. quantities 0, null, 2 give 2, so
                 // the result is true.
@@ -100,7 +100,7 @@ public class AddOnViewModel implements ViewModel {
             });
 
         final Observable<Boolean> remainingAddonShown =
-            quantitySubject.d(new Func1<Pair<Integer, Set<QuantityModifyHandler.Source>>, Boolean>() {
+            quantitySubject.map(new Func1<Pair<Integer, Set<QuantityModifyHandler.Source>>, Boolean>() {
               @Override
               public Boolean call(Pair<Integer, Set<QuantityModifyHandler.Source>> quantityAndSources) {
                 // True only when the main item is in the order and MENU_ADDONS is not among its
@@ -111,14 +111,14 @@ public class AddOnViewModel implements ViewModel {
             });
 
         addOnsAvailable = new ReadOnlyField<>(
-            Observable.a(remainingAddonShown, hasAddOnsSubject,
+            Observable.combineLatest(remainingAddonShown, hasAddOnsSubject,
                     new Func2<Boolean, Boolean, Pair<Boolean, Boolean>>() {
                       @Override public Pair<Boolean, Boolean> call(final Boolean isVisible,
                           final Boolean hasAddOns) {
                         return new Pair<>(isVisible, hasAddOns);
                       }
                     })
-                .a(/*initialValue=*/false,
+                .scan(/*initialValue=*/false,
                     new Func2<Boolean, Pair<Boolean, Boolean>, Boolean>() {
                       @Override public Boolean call(final Boolean initialValue,
                           final Pair<Boolean, Boolean> lastBooleans) {
@@ -181,7 +181,7 @@ public class AddOnViewModel implements ViewModel {
     if (MenuPageFragment.addonsSubject == null) {
       return null;
     }
-    final HashMap<String, List<String>> addonsMap = MenuPageFragment.addonsSubject.i();
+    final HashMap<String, List<String>> addonsMap = MenuPageFragment.addonsSubject.getValue();
     if (addonsMap == null) {
       return null;
     }

@@ -28,7 +28,7 @@ public class AddonAdapter extends DataBindingRecyclerViewAdapter {
 
   @Override public Map<Class, Integer> getViewTypeMap() {
     Map<Class, Integer> map = new HashMap<>();
-    map.put(MenuItemViewModel.class, R.layout.custom_item);
+    map.put(MenuItemViewModel.class, R.layout.row_addon_item);
     return map;
   }
 

@@ -59,7 +59,7 @@ class ItemReviewViewModel(private val context: Context, val item: Item, resource
 
     init {
         // Expand/collapse taps are timed over 400 ms before the state is applied
-        subscriptions.add(expandToggle.c(400, TimeUnit.MILLISECONDS).subscribe {
+        subscriptions.add(expandToggle.throttleFirst(400, TimeUnit.MILLISECONDS).subscribe {
             // expanded changes only when canReview holds. The reload check reads the state after
             // that.
             if (canReview) expanded.set(it)
@@ -100,7 +100,7 @@ class ItemReviewViewModel(private val context: Context, val item: Item, resource
      * Shown only when loading has finished with no list. reloadReviews sets both, so a retry hides
      * it at once.
      */
-    val errorVisible = RxUtils.toReadOnlyField(Observable.a<Boolean, List<ReviewViewModel>?, Boolean>(loadingSubject, reviewsSubject) { loading, reviews -> !loading && reviews == null })
+    val errorVisible = RxUtils.toReadOnlyField(Observable.combineLatest<Boolean, List<ReviewViewModel>?, Boolean>(loadingSubject, reviewsSubject) { loading, reviews -> !loading && reviews == null })
 
     val loadingVisible = RxUtils.toReadOnlyField(loadingSubject)
 

@@ -21,7 +21,7 @@ public class ReviewAdapter extends DataBindingRecyclerViewAdapter {
 
   @Override public Map<Class, Integer> getViewTypeMap() {
     Map<Class, Integer> map = new HashMap<>();
-    map.put(ReviewViewModel.class, R.layout.list_review_detail);
+    map.put(ReviewViewModel.class, R.layout.item_review);
     return map;
   }
 

@@ -22,7 +22,7 @@ public class SearchMenuCategoryAdapter extends DataBindingRecyclerViewAdapter {
 
   @Override public Map<Class, Integer> getViewTypeMap() {
     Map<Class, Integer> map = new HashMap<>();
-    map.put(MenuItemViewModel.class, R.layout.list_menu_item);
+    map.put(MenuItemViewModel.class, R.layout.row_menu_search_item);
     return map;
   }
 

@@ -69,7 +69,7 @@ public class SearchMenuCategoryFragment extends BaseFragment {
       }
 
       // The whole list is emitted as a single value
-      adapter = new SearchMenuCategoryAdapter(Observable.<List<ViewModel>>a(viewModels));
+      adapter = new SearchMenuCategoryAdapter(Observable.<List<ViewModel>>just(viewModels));
     }
     binding.recyclerView.setAdapter(adapter);
     return binding.getRoot();

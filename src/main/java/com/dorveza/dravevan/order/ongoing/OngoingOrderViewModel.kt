@@ -43,7 +43,7 @@ public class OngoingOrderViewModel (initialResponse: OngoingOrderStatusResponse,
     /**
      * Delivery details show only when dbName is non-empty.
      */
-    val dbVisibility = dbName.toObservable().map { it -> !StringUtils.isEmpty(it) }.readOnly()
+    val dbVisibility = dbName.toObservable().map { it -> !StringUtils.isNullOrEmpty(it) }.readOnly()
     val minimapVisibility = statusSubject.map { it -> it.showMiniMap }.readOnly()
     val eventIcon = statusSubject.map { it -> OrderStatusIcons.getStatusIcon(it.event) }.readOnly()
 

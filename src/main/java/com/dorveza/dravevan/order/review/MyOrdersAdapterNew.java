@@ -761,8 +761,8 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
     private void loadPlaceholder(ImageView imageView) {
         Glide.with(context)
                 .load(Integer.valueOf(R.raw.ic_delivery_box))
-                .h()
-                .c()
+                .asGif()
+                .crossFade()
                 .into(imageView);
     }
 }

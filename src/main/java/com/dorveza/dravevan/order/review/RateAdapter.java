@@ -62,7 +62,7 @@ public class RateAdapter extends BaseAdapter{
         }
 
         binding.setViewModel(itemAt(position));
-        binding.c();
+        binding.executePendingBindings();
 
         return convertView;
     }

@@ -82,7 +82,7 @@ public class RateViewModel implements ViewModel {
         }));
 
 
-        selection.b(new Action1<Rating>() {
+        selection.subscribe(new Action1<Rating>() {
             @Override
             public void call(Rating rating) {
                 //submit each rating as soon as it is picked

@@ -129,7 +129,7 @@ public class RatingDialog extends BaseFragment {
      * Back is always consumed and closes the whole screen the same way as finishing the last page.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         getFragmentManager().popBackStack();
         closeSignal.onNext(null);
         return true;

@@ -64,7 +64,7 @@ public class RatingFragmentViewModel implements ViewModel{
         }));
         // Submitting is allowed only when the comment is within the limit and a rating has been
         // picked.
-        this.canSubmit = new RxObservableField<>(Observable.a(
+        this.canSubmit = new RxObservableField<>(Observable.combineLatest(
                 remainingChars.asObservable(),
                 rateViewModel.selection,
                 new Func2<Integer, RateViewModel.Rating, Boolean>() {
@@ -116,7 +116,7 @@ public class RatingFragmentViewModel implements ViewModel{
                         return RateViewModel.isNegative(rating);
                     }
                 })
-                .d());
+                .distinctUntilChanged());
 
         errorText = new RxObservableField<String>("");
         // Rating index 0 to 4 maps to mood drawables 1 to 5. A null or out-of-range rating falls

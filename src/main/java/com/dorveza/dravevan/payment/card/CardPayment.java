@@ -151,7 +151,7 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
             cvvDialog.showDialog();
             return cvvDialog.
                     getCvvObservable().
-                    a(new Action1<String>() {
+                    doOnNext(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             applyCvv(s);
@@ -166,7 +166,7 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
                             }
                         }
                     }).
-                    d(new Func1<String, Boolean>() {
+                    map(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
                             return isCvvPresent(s);

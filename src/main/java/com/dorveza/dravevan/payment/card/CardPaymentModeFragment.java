@@ -209,9 +209,9 @@ public class CardPaymentModeFragment extends BaseFragment implements
                                         // The result is handled through resumeSubject on the main
                                         // thread, so the list is only changed according to the
                                         // latest resume state.
-                                        resumeSubject.c(1).
-                                                a(AndroidSchedulers.mainThread()).
-                                                b(new Action1<Boolean>() {
+                                        resumeSubject.take(1).
+                                                observeOn(AndroidSchedulers.mainThread()).
+                                                subscribe(new Action1<Boolean>() {
                                                     @Override
                                                     public void call(Boolean aBoolean) {
                                                         handleDeleteResult(aBoolean);

@@ -176,7 +176,7 @@ public class CvvDialog {
      * Emits the entered CVV on a valid submit, or null when the dialog is dismissed.
      */
     public Observable<String> getCvvObservable() {
-        return Observable.b(createClickObservable(), createDismissObservable());
+        return Observable.merge(createClickObservable(), createDismissObservable());
     }
 
     /**
@@ -185,14 +185,14 @@ public class CvvDialog {
      */
     private Observable<String> createClickObservable() {
         return ViewObservable.clicks(makePaymentButton)
-                .c(1, TimeUnit.SECONDS)
-                .b(new Func1<OnClickEvent, Boolean>() {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .filter(new Func1<OnClickEvent, Boolean>() {
                     @Override
                     public Boolean call(OnClickEvent onClickEvent) {
                         return validateCvv();
                     }
                 })
-                .d(new Func1<OnClickEvent, String>() {
+                .map(new Func1<OnClickEvent, String>() {
                     @Override
                     public String call(OnClickEvent onClickEvent) {
                         dismissDialog();

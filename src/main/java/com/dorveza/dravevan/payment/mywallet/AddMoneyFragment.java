@@ -182,7 +182,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
     private void findViews()
     {
         actionBarConfig.setNavigationIcon(R.drawable.ic_clear);
-        actionBarConfig.setNavigationClickListener(new View.OnClickListener()
+        actionBarConfig.setLeftIconListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -383,7 +383,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
 
     /**
      * The transaction id is logged as "Error Description". The toast and overlay removal wait for
-     * the next onResumeObservable emission.
+     * the next observeResumed emission.
      */
     public void onLoadMoneyFailed(final String error,
                                   final String transactionId,
@@ -403,7 +403,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
         AnalyticsHelper.AnalyticsData data3 = new AnalyticsHelper.AnalyticsData("Failed to Add Money", extra, AnalyticsHelper.AnalyticsTool.MOENGAGE);
         AnalyticsHelper.dispatchEvent(activity, data3);
 
-        activity.onResumeObservable()
+        activity.observeResumed()
                 .subscribe(new Action1<Boolean>()
                 {
                     @Override
@@ -452,7 +452,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
     @Override
     public String getScreenName()
     {
-        return ScreenNames.N;
+        return ScreenNames.ADD_MONEY;
     }
 
     @Override

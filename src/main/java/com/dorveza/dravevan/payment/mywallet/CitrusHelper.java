@@ -336,7 +336,7 @@ public class CitrusHelper {
 	}
 
 	public static void clearSession(Context context) {
-		signOut(context).g();
+		signOut(context).subscribe();
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class CitrusHelper {
 				subscriber.onNext(null);
 				subscriber.onCompleted();
 			}
-		}).c(new Func1<Void, Observable<Boolean>>() {
+		}).flatMap(new Func1<Void, Observable<Boolean>>() {
 			@Override
 			public Observable<Boolean> call(Void aVoid) {
 				return signOutCitrusWallet(aVoid);
@@ -435,7 +435,7 @@ public class CitrusHelper {
 					}
 				});
 			}
-		}).c(new Func1<Boolean, Observable<Boolean>>() {
+		}).flatMap(new Func1<Boolean, Observable<Boolean>>() {
 			@Override
 			public Observable<Boolean> call(Boolean aBoolean) {
 				return checkSignedInWindow(aBoolean);
@@ -488,7 +488,7 @@ public class CitrusHelper {
 		Observable<Boolean> isEmail = Observable.just(false);
 
 		Observable<Boolean> emailNotFound = isEmail
-				.b(new Func1<Boolean, Boolean>() {
+				.filter(new Func1<Boolean, Boolean>() {
 					@Override
 					public Boolean call(Boolean aBoolean) {
 						return invert(aBoolean);
@@ -500,7 +500,7 @@ public class CitrusHelper {
 				});
 
 		Observable<Boolean> isCitrusEmail = emailNotFound
-				.c(new Func1<Boolean, Observable<Boolean>>() {
+				.flatMap(new Func1<Boolean, Observable<Boolean>>() {
 					@Override
 					public Observable<Boolean> call(Boolean aBoolean) {
 						return checkCitrusMember(aBoolean);
@@ -549,7 +549,7 @@ public class CitrusHelper {
 				});
 
 		Observable<Boolean> isNumber = isEmail
-				.b(new Func1<Boolean, Boolean>() {
+				.filter(new Func1<Boolean, Boolean>() {
 					@Override
 					public Boolean call(Boolean aBoolean) {
 						return passThrough(aBoolean);
@@ -561,7 +561,7 @@ public class CitrusHelper {
 				});
 
 		Observable<BindType> bindTypeNumber = isNumber
-				.d(new Func1<Boolean, BindType>() {
+				.map(new Func1<Boolean, BindType>() {
 					@Override
 					public BindType call(Boolean aBoolean) {
 						return toNumberType(aBoolean);
@@ -574,7 +574,7 @@ public class CitrusHelper {
 				});
 
 		Observable<BindType> bindTypeEmail = isCitrusEmail
-				.d(new Func1<Boolean, BindType>() {
+				.map(new Func1<Boolean, BindType>() {
 					@Override
 					public BindType call(Boolean aBoolean) {
 						return toEmailType(aBoolean);
@@ -587,8 +587,8 @@ public class CitrusHelper {
 				});
 
 		bindTypeCache = Observable
-				.b(bindTypeNumber, bindTypeEmail)
-				.a(new Action1<BindType>() {
+				.merge(bindTypeNumber, bindTypeEmail)
+				.doOnNext(new Action1<BindType>() {
 					@Override
 					public void call(BindType bindType) {
 						onBindTypeEmitted(bindType);
@@ -600,10 +600,10 @@ public class CitrusHelper {
 						bindTypeCache = null;
 					}
 				})
-				.c(1)
-				.e();
+				.take(1)
+				.publish();
 
-		bindTypeCache.h();
+		bindTypeCache.connect();
 
 		return bindTypeCache;
 	}
@@ -641,7 +641,7 @@ public class CitrusHelper {
 					}
 				});
 			}
-		}).a(new Action1<Boolean>() {
+		}).doOnNext(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean aBoolean) {
 				storeSignInTime(aBoolean);
@@ -703,7 +703,7 @@ public class CitrusHelper {
 
 				});
 			}
-		}).a(new Action1<Boolean>() {
+		}).doOnNext(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean aBoolean) {
 				storeSignInTime(aBoolean);
@@ -764,7 +764,7 @@ public class CitrusHelper {
 							});
 						}
 					})
-					.c(new Func1<String, Observable<Boolean>>() {
+					.flatMap(new Func1<String, Observable<Boolean>>() {
 						@Override
 						public Observable<Boolean> call(String s) {
 							return resetPasswordByEmail(s);
@@ -857,7 +857,7 @@ public class CitrusHelper {
 
 	public static void bindUser(String identity, String secret, final CitrusUpdateListener listener) {
 		bindUserObservable(identity, secret)
-				.b(new Action1<Boolean>() {
+				.subscribe(new Action1<Boolean>() {
 					@Override
 					public void call(Boolean aBoolean) {
 						onBindResult(aBoolean);
@@ -896,7 +896,7 @@ public class CitrusHelper {
 						return BindType.NONE;
 					}
 				})
-				.c(new Func1<BindType, Observable<BindType>>() {
+				.flatMap(new Func1<BindType, Observable<BindType>>() {
 					@Override
 					public Observable<BindType> call(BindType bindType) {
 						return fetchBindTypeIfNone(bindType);
@@ -944,7 +944,7 @@ public class CitrusHelper {
 						});
 					}
 				})
-				.d(new Func1<BindType, Pair<String, String>>() {
+				.map(new Func1<BindType, Pair<String, String>>() {
 					@Override
 					public Pair<String, String> call(BindType bindType) {
 						return toPair(bindType);
@@ -958,7 +958,7 @@ public class CitrusHelper {
 					}
 				})
 				// bind with given credentials
-				.c(new Func1<Pair<String, String>, Observable<Boolean>>() {
+				.flatMap(new Func1<Pair<String, String>, Observable<Boolean>>() {
 					@Override
 					public Observable<Boolean> call(final Pair<String, String> pair) {
 						return bindWithPair(pair);
@@ -1000,10 +1000,10 @@ public class CitrusHelper {
 						});
 					}
 				})
-				.c(1)
-				.e();
+				.take(1)
+				.publish();
 
-		bindUserCache.h();
+		bindUserCache.connect();
 
 		return bindUserCache;
 	}

@@ -176,7 +176,7 @@ public class CitrusPayment extends Wallet {
         if (listener.getWallet() == null) {
             return Observable.just(false);
         } else {
-            return CitrusHelper.isSignedIn().c(new Func1<Boolean, Observable<Boolean>>() {
+            return CitrusHelper.isSignedIn().flatMap(new Func1<Boolean, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Boolean loggedIn) {
                     Observable<Boolean> returnObservable;
@@ -188,12 +188,12 @@ public class CitrusPayment extends Wallet {
                         final AddMoneyFragment addMoneyFragment = listener.addMoney((float) Math.ceil(orderGroup.getNetAmount() - listener.getWallet().getAmount()));
                         // After the add-money screen is ready and reports its limit, the result
                         // comes from observeLoginState, not from a new balance check.
-                        returnObservable = addMoneyFragment.readyObservable().c(new Func1<Void, Observable<Boolean>>() {
+                        returnObservable = addMoneyFragment.readyObservable().flatMap(new Func1<Void, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Void aVoid) {
                                 return addMoneyFragment.onLimitReached();
                             }
-                        }).c(new Func1<Boolean, Observable<Boolean>>() {
+                        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Boolean limitReached) {
                                 return Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -208,9 +208,9 @@ public class CitrusPayment extends Wallet {
                                         subscriber.onNext(true);
                                         subscriber.onCompleted();
                                     }
-                                }).b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                             }
-                        }).c(new Func1<Boolean, Observable<Boolean>>() {
+                        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Boolean aBoolean) {
                                 return listener.observeLoginState();
@@ -220,12 +220,12 @@ public class CitrusPayment extends Wallet {
                         // After sign-up, the checks run again from the start, so the balance rules
                         // still apply once signed in.
                         final SignUpFragment signUpFragment = listener.showSignUp();
-                        returnObservable = signUpFragment.readyObservable().c(new Func1<Void, Observable<Boolean>>() {
+                        returnObservable = signUpFragment.readyObservable().flatMap(new Func1<Void, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Void aVoid) {
                                 return signUpFragment.onWishSubmitted();
                             }
-                        }).c(new Func1<Boolean, Observable<Boolean>>() {
+                        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Boolean objects) {
                                 return validateChecks();

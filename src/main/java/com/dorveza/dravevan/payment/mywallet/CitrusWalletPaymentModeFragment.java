@@ -103,12 +103,12 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
         if (enabled && appDataManager.getOrderGroup().allAcceptingOrders()) {
             onlinePaymentErrorMessage.setVisibility(View.GONE);
             Observable<MyWallet> myWalletObservable = MyWalletManager.getInstance().getWalletObservable();
-            LifecycleObservable.a(lifecycle(), myWalletObservable).b(new Func1<MyWallet, Boolean>() {
+            LifecycleObservable.bindFragmentLifecycle(lifecycle(), myWalletObservable).filter(new Func1<MyWallet, Boolean>() {
                 @Override
                 public Boolean call(MyWallet myWallet) {
                     return myWallet != null;
                 }
-            }).b(new Action1<MyWallet>() {
+            }).subscribe(new Action1<MyWallet>() {
                 @Override
                 public void call(MyWallet myWallet) {
                     // The balance is shown as a whole number rounded down, so 199.9 displays as
@@ -122,7 +122,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
                 }
             });
             // Refresh the balance on retry clicks and while no wallet is known
-            Observable<MyWallet> otherObservable = MyWalletManager.getInstance().getWalletObservable().b(new Func1<MyWallet, Boolean>() {
+            Observable<MyWallet> otherObservable = MyWalletManager.getInstance().getWalletObservable().filter(new Func1<MyWallet, Boolean>() {
                 @Override
                 public Boolean call(MyWallet myWallet) {
                     return myWallet == null;
@@ -130,13 +130,13 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
             });
             // Each refresh drives the three layouts. FETCHING shows only the progress bar, SUCCESS
             // only the balance, and FAILURE only the error with its retry button.
-            LifecycleObservable.a(lifecycle(), Observable.b(ViewObservable.a(retryButton), otherObservable)).c(new Func1<Object, Observable<ApiClient.Status>>() {
+            LifecycleObservable.bindFragmentLifecycle(lifecycle(), Observable.merge(ViewObservable.clicks(retryButton), otherObservable)).flatMap(new Func1<Object, Observable<ApiClient.Status>>() {
                 @Override
                 public Observable<ApiClient.Status> call(Object clickEvent) {
                     LogHelper.log("CitrusWalletPayment", "Refreshing balance");
                     return MyWalletManager.getInstance().refreshBalance();
                 }
-            }).b(new Action1<ApiClient.Status>() {
+            }).subscribe(new Action1<ApiClient.Status>() {
                 @Override
                 public void call(ApiClient.Status status) {
                     switch (status) {
@@ -177,7 +177,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
      * be below on the stack.
      */
     private void popToPaymentFragment() {
-        activity.loginStateObservable().b(new Action1<Boolean>() {
+        activity.loginStateObservable().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 while (!(activity.getCurrentFragment() instanceof PaymentFragment)) {
@@ -213,7 +213,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
         AddMoneyFragment addMoneyFragment = new AddMoneyFragment();
         addMoneyFragment.setMinimumAmount(amount);
         activity.addFragment(addMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-        addMoneyFragment.closeObservable().b(new Action1<Void>() {
+        addMoneyFragment.closeObservable().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 popToPaymentFragment();
@@ -226,7 +226,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
     public SignUpFragment showSignUp() {
         SignUpFragment signUpFragment = new SignUpFragment();
         activity.addFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-        signUpFragment.closeObservable().b(new Action1<Void>() {
+        signUpFragment.closeObservable().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 popToPaymentFragment();

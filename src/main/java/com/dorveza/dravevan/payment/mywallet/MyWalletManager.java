@@ -38,7 +38,7 @@ public class MyWalletManager {
     }
 
     public Observable<MyWallet> getWalletObservable() {
-        return balanceSubject.c().a(AndroidSchedulers.mainThread());
+        return balanceSubject.asObservable().observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -49,7 +49,7 @@ public class MyWalletManager {
     }
 
     public Observable<ApiClient.Status> refreshBalance() {
-        return CitrusHelper.getCashBalance().d(new Func1<Float, ApiClient.Status>() {
+        return CitrusHelper.getCashBalance().map(new Func1<Float, ApiClient.Status>() {
             @Override
             public ApiClient.Status call(Float balance) {
                 ApiClient.Status status;
@@ -63,16 +63,16 @@ public class MyWalletManager {
                 }
                 return status;
             }
-        }).b(ApiClient.Status.FETCHING).e(new Func1<Throwable, ApiClient.Status>() {
+        }).startWith(ApiClient.Status.FETCHING).onErrorReturn(new Func1<Throwable, ApiClient.Status>() {
             // Every Throwable is turned into FAILURE by this function.
             @Override
             public ApiClient.Status call(Throwable throwable) {
                 return ApiClient.Status.FAILURE;
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void triggerRefresh() {
-        refreshBalance().g();
+        refreshBalance().subscribe();
     }
 }

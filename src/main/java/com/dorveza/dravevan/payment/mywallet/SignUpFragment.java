@@ -122,7 +122,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
         passwordBox.setTypeface(FontCache.getSourceSansRegular(activity));
 
         CitrusHelper.getBindType(user.email, user.mobileNumber)
-                .a(new Action1<CitrusHelper.BindType>() {
+                .subscribe(new Action1<CitrusHelper.BindType>() {
                     @Override
                     public void call(CitrusHelper.BindType bindType1) {
                         if (bindType1.equals(CitrusHelper.BindType.NONE)) {
@@ -139,7 +139,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         // host, is only printed.
                         try {
                             activity = (MainActivity) getActivity();
-                            activity.refreshWallet().b(new Action1<Boolean>() {
+                            activity.refreshWallet().subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean aBoolean) {
                                     AppUtils.showToast(SignUpFragment.this.activity, getString(R.string.error_something_wrong), true);
@@ -155,7 +155,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
         // Next-button stream: validate, show the overlay, sign in or up, refresh the wallet, then
         // report. It is not subscribed in this class; onWishSubmitted hands it out.
         signUpObservable = ViewObservable.bindView(nextButton, ViewObservable.clicks(nextButton))
-                .c(new Func1<OnClickEvent, Observable<Boolean>>() {
+                .flatMap(new Func1<OnClickEvent, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(OnClickEvent onClickEvent) {
                         Observable<Boolean> onValid;
@@ -176,13 +176,13 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         return onValid;
                     }
                 })
-                .b(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         return aBoolean;
                     }
                 })
-                .a(new Action1<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean o) {
                         // The overlay goes up before the network call. A false result hides it
@@ -190,7 +190,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         showSigningUp();
                     }
                 })
-                .c(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean o) {
                         String password = passwordBox.getText().toString();
@@ -208,11 +208,11 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         return onSign;
                     }
                 })
-                .c(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final Boolean success) {
                         // Passes on the sign in/up result once the wallet has been refreshed
-                        return activity.refreshWallet().d(new Func1<Boolean, Boolean>() {
+                        return activity.refreshWallet().map(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean aBoolean) {
                                 // The refresh result is discarded so that it cannot change the
@@ -222,7 +222,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         });
                     }
                 })
-                .a(new Action1<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         LogHelper.debug("SignUp Page", "Signup successful?  " + aBoolean);
@@ -258,7 +258,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
 
         // Reset uses loginId and bindType, which only SIGN_IN mode sets. The button is hidden in
         // SIGN_UP mode.
-        ViewObservable.clicks(forgotPasswordButton).c(new Func1<OnClickEvent, Observable<Boolean>>() {
+        ViewObservable.clicks(forgotPasswordButton).flatMap(new Func1<OnClickEvent, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(OnClickEvent onClickEvent) {
                 AnalyticsHelper.AnalyticsData mixpanelData = new AnalyticsHelper.AnalyticsData("Forgot Password Clicked", AnalyticsHelper.AnalyticsTool.MIXPANEL);
@@ -269,7 +269,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                 AnalyticsHelper.dispatchEvent(activity, moengageData);
                 return CitrusHelper.resetPassword(loginId, bindType);
             }
-        }).b(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -290,7 +290,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
      * runs until it is subscribed.
      */
     public Observable<Boolean> onWishSubmitted() {
-        return signUpObservable.b(new Func1<Boolean, Boolean>() {
+        return signUpObservable.filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 return aBoolean;

@@ -25,7 +25,7 @@ public class BankInfoLoader extends SimpleAsyncTaskLoader<List<BankInfo>> {
     }
 
     @Override
-    protected void deliverBanks(List<BankInfo> result) {
+    protected void onResultDelivered(List<BankInfo> result) {
     }
 
     @Override

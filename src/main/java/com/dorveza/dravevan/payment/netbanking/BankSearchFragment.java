@@ -151,7 +151,7 @@ public class BankSearchFragment extends BaseFragment implements OnPaymentSelecte
      */
     public void onClickQueryCancel() {
         if (queryText.getText().toString().length() == 0) {
-            UIUtils.hideSoftKeyboard(queryText);
+            UIUtils.hideKeyboard(queryText.getContext(), queryText);
             activity.onBackPressed();
         } else {
             queryText.setText("");
@@ -191,7 +191,7 @@ public class BankSearchFragment extends BaseFragment implements OnPaymentSelecte
                 // Only the Done action is consumed. Other actions fall through to default
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    UIUtils.hideSoftKeyboard(v);
+                    UIUtils.hideKeyboard(v.getContext(), v);
                     activity.hideKeyboard();
                     handled = true;
                 }

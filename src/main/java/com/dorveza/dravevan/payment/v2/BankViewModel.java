@@ -17,7 +17,7 @@ import rx.subjects.PublishSubject;
 public class BankViewModel implements ViewModel {
     public final int iconResId;
     public final BankInfo bankInfo;
-    public final PublishSubject<BankViewModel> clicks = PublishSubject.h();
+    public final PublishSubject<BankViewModel> clicks = PublishSubject.create();
     public RxObservableField<Boolean> selected;
 
     public BankViewModel(BankInfo bankInfo, Observable<Boolean> selected) {

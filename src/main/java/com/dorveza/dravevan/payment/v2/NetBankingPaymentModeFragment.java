@@ -72,7 +72,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
         super.onViewCreated(view, savedInstanceState);
         // Both listeners end at DESTROY_VIEW, so a recreated view does not stack duplicate
         // listeners.
-        LifecycleObservable.bindUntilLifecycleEvent(getLifecycleProvider(), viewModel.showMoreClicks, LifecycleEvent.DESTROY_VIEW).b(new Action1<Boolean>() {
+        LifecycleObservable.bindUntilLifecycleEvent(getLifecycleProvider(), viewModel.showMoreClicks, LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 showBankSearch();
@@ -80,7 +80,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
             }
         });
 
-        LifecycleObservable.bindUntilLifecycleEvent(getLifecycleProvider(), viewModel.selectedBank, LifecycleEvent.DESTROY_VIEW).b(new Action1<BankInfo>() {
+        LifecycleObservable.bindUntilLifecycleEvent(getLifecycleProvider(), viewModel.selectedBank, LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<BankInfo>() {
             @Override
             public void call(BankInfo bankInfo) {
                 payment.setBankInfo(bankInfo);
@@ -121,7 +121,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
 
     @Override
     public Payments getPayment() {
-        if (viewModel.selectedBank.i() == null) {
+        if (viewModel.selectedBank.getValue() == null) {
             return null;
         }
         return payment;

@@ -53,12 +53,12 @@ public class NetBankingViewModel implements ViewModel {
         // selection.
         List<BankInfo> banks = getVisibleBanks();
         this.showMore = new ShowMoreBanksViewModel();
-        this.selectedBank = BehaviorSubject.c(banks.get(0));
+        this.selectedBank = BehaviorSubject.create(banks.get(0));
         this.showMoreClicks = showMore.clicks;
-        items = BehaviorSubject.c(toViewModels(banks));
+        items = BehaviorSubject.create(toViewModels(banks));
 
         // Every click on a bank row of the current list selects that bank
-        items.c(new Func1<List<ViewModel>, Observable<?>>() {
+        items.flatMap(new Func1<List<ViewModel>, Observable<?>>() {
             @Override
             public Observable<?> call(List<ViewModel> viewModels) {
                 List<Observable<BankViewModel>> models = new ArrayList<>();
@@ -69,9 +69,9 @@ public class NetBankingViewModel implements ViewModel {
                         models.add(((BankViewModel) model).clicks);
                     }
                 }
-                return Observable.b(models);
+                return Observable.merge(models);
             }
-        }).b(new Action1<Object>() {
+        }).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 selectedBank.onNext(((BankViewModel) o).bankInfo);
@@ -85,7 +85,7 @@ public class NetBankingViewModel implements ViewModel {
         List<ViewModel> vms = new ArrayList<ViewModel>();
         for (final BankInfo bank : banks) {
             // A row counts as selected when the current selected bank equals this row's bank.
-            Observable<Boolean> selected = selectedBank.d(new Func1<BankInfo, Boolean>() {
+            Observable<Boolean> selected = selectedBank.map(new Func1<BankInfo, Boolean>() {
                 @Override
                 public Boolean call(BankInfo selectedBank) {
                     return selectedBank.equals(bank);

@@ -387,17 +387,17 @@ public class PaymentFragment extends ActionBarFragment
         // Each order change carries no data. Subscribers read the current values from orderGroup
         // themselves.
         cartObservable = orderGroup.observeChanges()
-                .d(new Func1<OrderGroup, Void>() {
+                .map(new Func1<OrderGroup, Void>() {
                     @Override
                     public Void call(OrderGroup orderGroup) {
                         return null;
                     }
                 })
-                .a(10, TimeUnit.MILLISECONDS)
-                .b((Void) null)
-                .e(); //hot observable
-        subscriptions.add(ViewObservable.a(applyCreditsLayout)
-                .b(new Action1<OnClickEvent>() {
+                .debounce(10, TimeUnit.MILLISECONDS)
+                .startWith((Void) null)
+                .publish(); //hot observable
+        subscriptions.add(ViewObservable.clicks(applyCreditsLayout)
+                .subscribe(new Action1<OnClickEvent>() {
                     @Override
                     public void call(OnClickEvent onClickEvent) {
                         PaymentFragment.this.creditsCheckBox.setChecked(!creditsCheckBox.isChecked());
@@ -424,22 +424,22 @@ public class PaymentFragment extends ActionBarFragment
                     }
                 });
             }
-        }).e();
+        }).publish();
         // Page selections take two routes. Pages whose mode is available pass straight through.
         // Pages whose mode has an offer error go through showOfferConfirmDialog and come back only
         // if the user confirms.
-        paymentModeObservable = Observable.a(Observable.b
-            (pageObservable.b(new Func1<Integer, Boolean>() {
+        paymentModeObservable = Observable.combineLatest(Observable.merge
+            (pageObservable.filter(new Func1<Integer, Boolean>() {
                 @Override
                 public Boolean call(Integer index) {
                     return isPaymentModeAvailable(index);
                 }
-            }), pageObservable.b(new Func1<Integer, Boolean>() {
+            }), pageObservable.filter(new Func1<Integer, Boolean>() {
                 @Override
                 public Boolean call(Integer index) {
                     return !isPaymentModeAvailable(index);
                 }
-            }).c(new Func1<Integer, Observable<? extends Integer>>() {
+            }).flatMap(new Func1<Integer, Observable<? extends Integer>>() {
                 @Override
                 public Observable<? extends Integer> call(final Integer index) {
                     return Observable.create(new Observable.OnSubscribe<Integer>() {
@@ -464,32 +464,32 @@ public class PaymentFragment extends ActionBarFragment
                         return paymentMode;
                     }
                 })
-                .a(new Action1<Order.PaymentMode>() {
+                .doOnNext(new Action1<Order.PaymentMode>() {
                     @Override
                     public void call(Order.PaymentMode paymentMode) {
                         orderGroup.setPaymentMode(paymentMode);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(getPaymentModeAt(getSelectedModeIndex()))
-                .e();
-        creditsCheckedObservable = WidgetObservable.a(creditsCheckBox, true)
-                .d(new Func1<OnCheckedChangeEvent, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .startWith(getPaymentModeAt(getSelectedModeIndex()))
+                .publish();
+        creditsCheckedObservable = WidgetObservable.input(creditsCheckBox, true)
+                .map(new Func1<OnCheckedChangeEvent, Boolean>() {
                     @Override
                     public Boolean call(OnCheckedChangeEvent onCheckedChangeEvent) {
                         return onCheckedChangeEvent.value();
                     }
-                }).b(Boolean.valueOf(creditsCheckBox.isChecked())).e();
+                }).startWith(Boolean.valueOf(creditsCheckBox.isChecked())).publish();
         creditsObservable = DravevanMoneyManager.getInstance().getBalance()
-                .d(new Func1<Float, Float>() {
+                .map(new Func1<Float, Float>() {
                     @Override
                     public Float call(Float total) {
                         // A missing balance is treated as zero credits.
                         return (total == null) ? 0f : total;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Float>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Float>() {
                     @Override
                     public void call(Float total) {
                         // creditsAmount is stored here as a side effect. That is why the combiners
@@ -497,13 +497,13 @@ public class PaymentFragment extends ActionBarFragment
                         creditsAmount = total;
                     }
                 })
-                .d(new Func1<Float, Void>() {
+                .map(new Func1<Float, Void>() {
                     @Override
                     public Void call(Float aFloat) {
                         return null;
                     }
                 });
-        subscriptions.add(Observable.a(creditsObservable,
+        subscriptions.add(Observable.combineLatest(creditsObservable,
                         creditsCheckedObservable,
                         cartObservable,
                         paymentModeObservable,
@@ -519,9 +519,9 @@ public class PaymentFragment extends ActionBarFragment
                                 return new CombineResult(creditsApplied, wallet, event, paymentMode);
                             }
                         })
-                        .a(10, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Action1<CombineResult>() {
+                        .debounce(10, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<CombineResult>() {
                             @Override
                             public void call(CombineResult combineResult) {
                                 boolean creditsApplied = combineResult.creditsApplied;
@@ -582,7 +582,7 @@ public class PaymentFragment extends ActionBarFragment
                             }
                         })
         );
-        subscriptions.add(Observable.a(creditsObservable,
+        subscriptions.add(Observable.combineLatest(creditsObservable,
                 paymentModeObservable,
                 cartObservable,
                 new Func3<Void, Order.PaymentMode, Void, CreditsVisibilityState>() {
@@ -598,8 +598,8 @@ public class PaymentFragment extends ActionBarFragment
                                 : CreditsVisibilityState.ZERO;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<CreditsVisibilityState>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CreditsVisibilityState>() {
                     @Override
                     public void call(CreditsVisibilityState creditsVisibilityState) {
                         switch (creditsVisibilityState) {
@@ -637,8 +637,8 @@ public class PaymentFragment extends ActionBarFragment
                 }));
         // This subscriber and the lifecycle-bound one below write the same reward strip. They
         // differ only in the first branch: packaging total here, total rebate there.
-        subscriptions.add(cartObservable.a(AndroidSchedulers.mainThread())
-                .b(new Action1<Void>() {
+        subscriptions.add(cartObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void cartObservable) {
                         if (orderGroup.getPackagingTotal() > 0f) {
@@ -663,9 +663,9 @@ public class PaymentFragment extends ActionBarFragment
                         }
                     }
                 }));
-        LifecycleObservable.a(lifecycle(),
-                cartObservable.a(AndroidSchedulers.mainThread()))
-                .b(new Action1<Void>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                cartObservable.observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void anoVoid) {
                         if (orderGroup.getTotalRebate() > 0f) {
@@ -686,39 +686,39 @@ public class PaymentFragment extends ActionBarFragment
 
                     }
                 });
-        pageObservable.h();
-        paymentModeObservable.h();
-        cartObservable.h();
-        creditsCheckedObservable.h();
+        pageObservable.connect();
+        paymentModeObservable.connect();
+        cartObservable.connect();
+        creditsCheckedObservable.connect();
         // A credits fetch starts when the balance stream reports null or when retry is tapped.
         // Each fetch's status then drives the progress text and the retry button.
-        subscriptions.add(Observable.b(DravevanMoneyManager.getInstance().getBalance()
-                        .b(new Func1<Float, Boolean>() {
+        subscriptions.add(Observable.merge(DravevanMoneyManager.getInstance().getBalance()
+                        .filter(new Func1<Float, Boolean>() {
                             @Override
                             public Boolean call(Float aVoid) {
                                 return aVoid == null;
                             }
                         })
-                        .d(new Func1<Float, Void>() {
+                        .map(new Func1<Float, Void>() {
                             @Override
                             public Void call(Float aVoid) {
                                 return null;
                             }
                         }),
-                ViewObservable.a(retryCreditsButton)
-                        .d(new Func1<OnClickEvent, Void>() {
+                ViewObservable.clicks(retryCreditsButton)
+                        .map(new Func1<OnClickEvent, Void>() {
                             @Override
                             public Void call(OnClickEvent onClickEvent) {
                                 return null;
                             }
                         }))
-                .c(new Func1<Void, Observable<? extends ApiClient.Status>>() {
+                .flatMap(new Func1<Void, Observable<? extends ApiClient.Status>>() {
                     @Override
                     public Observable<? extends ApiClient.Status> call(Void aVoid) {
                         return DravevanMoneyManager.getInstance().fetchCredits();
                     }
                 })
-                .b(new Action1<ApiClient.Status>() {
+                .subscribe(new Action1<ApiClient.Status>() {
                     @Override
                     public void call(ApiClient.Status serverStatus) {
                         switch (serverStatus) {
@@ -954,7 +954,7 @@ public class PaymentFragment extends ActionBarFragment
                     // The failure UI runs from activity.observeResumed(), so dialogs and fragment
                     // pushes are issued from that stream rather than directly from the payment
                     // callback.
-                    activity.observeResumed().b(new Action1<Boolean>() {
+                    activity.observeResumed().subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             if (throwable instanceof PaymentException && ((PaymentException) throwable).isUnexpectedError()) {
@@ -1101,9 +1101,9 @@ public class PaymentFragment extends ActionBarFragment
      */
     public void showDonatePopup() {
         PopUpHelper.getInstance().reset();
-        AppObservable.a(this, PopUpHelper.getInstance().observePopup("donate_popup"))
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<Notification>() {
+        AppObservable.bindFragment(this, PopUpHelper.getInstance().observePopup("donate_popup"))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Notification>() {
                     @Override
                     public void call(Notification devNotification) {
                         FeaturePopUpDialog featurePopUpDialog = new FeaturePopUpDialog(

@@ -10,7 +10,7 @@ import rx.subjects.PublishSubject;
  * The last row in the bank list. A click emits true, which opens the bank search.
  */
 public class ShowMoreBanksViewModel implements ViewModel {
-    public final PublishSubject<Boolean> clicks = PublishSubject.h();
+    public final PublishSubject<Boolean> clicks = PublishSubject.create();
 
     @Override
     public void release() {

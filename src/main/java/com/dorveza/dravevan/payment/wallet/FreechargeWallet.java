@@ -95,34 +95,35 @@ public class FreechargeWallet extends Wallet {
     }
 
     private void launchSdk(JSONObject object,final PaymentStatusListener listener) {
-        // a(), a(String, String) and c() report to the listener passed in. b() goes through
-        // cancelTransaction, which uses the stored field set just before the launch.
+        // onFailure(), onError(String, String) and onSuccess() report to the listener passed in.
+        // onCancel() goes through cancelTransaction, which uses the stored field set just before the
+        // launch.
         FreeChargePaymentCallback freeChargePaymentCallback = new FreeChargePaymentCallback() {
             @Override
-            public void a() {
+            public void onFailure() {
                 PaymentException exception = new PaymentException("Transaction Failure");
                 listener.onPaymentFailure(exception);
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 cancelTransaction();
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 listener.onPaymentSuccess();
             }
 
             @Override
-            public void a(String errorCode, String errorMessage) {
+            public void onError(String errorCode, String errorMessage) {
                 // Despite the label, this failure is not flagged as cancelled by the user.
                 PaymentException exception = new PaymentException("Transaction Cancelled",errorMessage);
                 listener.onPaymentFailure(exception);
             }
         };
 
-        FreeChargePaymentSdk.a(activity, object.toString(), freeChargePaymentCallback);
+        FreeChargePaymentSdk.startPayment(activity, object.toString(), freeChargePaymentCallback);
 
     }
 

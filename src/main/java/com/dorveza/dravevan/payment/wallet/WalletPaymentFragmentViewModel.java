@@ -52,9 +52,9 @@ public class WalletPaymentFragmentViewModel implements ViewModel {
             selectedWallet = (PaymentModeViewModel) viewModels.get(0);
         }
 
-        Observable<PaymentModeViewModel> observable = Observable.b(subjects);
+        Observable<PaymentModeViewModel> observable = Observable.merge(subjects);
         if (null != selectedWallet) {
-            selectionObservable = observable.b(selectedWallet);
+            selectionObservable = observable.startWith(selectedWallet);
         } else {
             selectionObservable = observable;
         }
@@ -62,7 +62,7 @@ public class WalletPaymentFragmentViewModel implements ViewModel {
         walletAvailable = new RxObservableField<>(ad.isPaymentEnabled(Order.PaymentMode.WALLET) && ad.getOrderGroup().isPaymentModeAllowed(Order.PaymentMode.WALLET) && viewModels.size() > 0);
         itemsSubject = BehaviorSubject.create(viewModels);
         // Only the selected payment mode stays checked
-        subscriptions.add(selectionObservable.b(new Action1<PaymentModeViewModel>() {
+        subscriptions.add(selectionObservable.subscribe(new Action1<PaymentModeViewModel>() {
             @Override
             public void call(PaymentModeViewModel selectedPaymentModeViewModel) {
                 for (ViewModel item : itemsSubject.getValue()) {

@@ -95,9 +95,9 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 		super.onViewCreated(view, savedInstanceState);
 
 		// Listen for selection changes.
-		LifecycleObservable.a(lifecycle(), viewModel.
+		LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.
 				selectionObservable, LifecycleEvent.DESTROY_VIEW).
-				b(new Action1() {
+				subscribe(new Action1() {
 					@Override
 					public void call(Object item) {
 						onSelectionChanged((PaymentModeViewModel) item);
@@ -215,7 +215,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 		// the list has at least one item.
 		if (manager.isPaymentEnabled(Order.PaymentMode.WALLET) &&
 				manager.getOrderGroup().isPaymentModeAllowed(Order.PaymentMode.WALLET) &&
-				viewModel.itemsSubject.getItems().size() > 0) isEnabled = true;
+				viewModel.itemsSubject.getValue().size() > 0) isEnabled = true;
 
 		if (!isEnabled)
 			AppUtils.showToast(activity, getResources().getString(R.string.wallet_payment_not_available), false);
@@ -226,7 +226,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 	public void setPayment(Payments payment) {
 		// The loop variable shadows the viewModel field. Wallets are matched by identity, not
 		// equals. If nothing matches, the previous selection stays.
-		List<ViewModel> modelList = viewModel.itemsSubject.getItems();
+		List<ViewModel> modelList = viewModel.itemsSubject.getValue();
 		for (ViewModel viewModel : modelList){
 			if (viewModel instanceof PaymentModeViewModel) {
 				PaymentModeViewModel paymentViewModel = (PaymentModeViewModel) viewModel;
@@ -241,7 +241,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 		fragment.setMinimumAmount(amount);
 		activity.showFragmentPopup(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
 		// Once the top-up reports a result, return to the payment screen.
-		fragment.getResultObservable().b(new Action1() {
+		fragment.getResultObservable().subscribe(new Action1() {
 			@Override
 			public void call(Object o) {
 				onResult((Void) o);
@@ -258,7 +258,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 	public SignUpFragment openSignUp() {
 		SignUpFragment signUpFragment = new SignUpFragment();
 		activity.addFragmentOverlay(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-		signUpFragment.getResultObservable().b(new Action1() {
+		signUpFragment.getResultObservable().subscribe(new Action1() {
 			@Override
 			public void call(Object o) {onResult((Void) o);}
 			private void onResult(Void aVoid){ popToPaymentFragment(); }
@@ -301,7 +301,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 	 */
 	private void popToPaymentFragment(){
 		activity.observeResumed()
-				.b(new Action1() {
+				.subscribe(new Action1() {
 					@Override
 					public void call(Object o) {
 						popUntilPaymentFragment((Boolean) o);

@@ -33,7 +33,7 @@ public abstract class BasePresenter<T> {
     }
 
     public void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -65,7 +65,7 @@ public abstract class BasePresenter<T> {
     }
 
     public void unsubscribeAll() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

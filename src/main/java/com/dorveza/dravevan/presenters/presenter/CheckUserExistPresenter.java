@@ -39,7 +39,7 @@ public class CheckUserExistPresenter extends BasePresenter<CheckUserExistViewCon
         CheckUserExistViewContract view = getView();
         if(view!=null){
             view.setLoading(true);
-            addSubscription(apiObservables.userExistCheck(request).b(createSubscriber(CheckUserExistPresenter.this)));
+            addSubscription(apiObservables.userExistCheck(request).subscribe(createSubscriber(CheckUserExistPresenter.this)));
         }
     }
 
@@ -48,7 +48,7 @@ public class CheckUserExistPresenter extends BasePresenter<CheckUserExistViewCon
 
         if(view != null){
             view.setLoading(true);
-            addSubscription(apiObservables.createUser(request).b(createSubscriber(CheckUserExistPresenter.this)));
+            addSubscription(apiObservables.createUser(request).subscribe(createSubscriber(CheckUserExistPresenter.this)));
         }
     }
 

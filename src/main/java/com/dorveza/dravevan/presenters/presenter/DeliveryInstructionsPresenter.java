@@ -26,7 +26,7 @@ public class DeliveryInstructionsPresenter extends BasePresenter implements
         DeliveryInstructionsViewContract view = (DeliveryInstructionsViewContract) getView();
         if(view!=null){
             view.setLoading(true);
-            addSubscription(apiObservables.setDeliveryInstructions(request).a(createSingleSubscriber(DeliveryInstructionsPresenter.this)));
+            addSubscription(apiObservables.setDeliveryInstructions(request).subscribe(createSingleSubscriber(DeliveryInstructionsPresenter.this)));
         }
     }
 
@@ -34,7 +34,7 @@ public class DeliveryInstructionsPresenter extends BasePresenter implements
         DeliveryInstructionsViewContract view = (DeliveryInstructionsViewContract) getView();
         if(view!=null){
             view.setLoading(true);
-            addSubscription(apiObservables.clearDeliveryInstructions().a(createSingleSubscriber(DeliveryInstructionsPresenter.this)));
+            addSubscription(apiObservables.clearDeliveryInstructions().subscribe(createSingleSubscriber(DeliveryInstructionsPresenter.this)));
         }
     }
 

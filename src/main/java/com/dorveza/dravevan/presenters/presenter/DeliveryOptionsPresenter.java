@@ -56,7 +56,7 @@ public class DeliveryOptionsPresenter extends BasePresenter implements RxSingleS
         DeliveryOptionsViewContract view = (DeliveryOptionsViewContract) getView();
 
         if(view!=null)
-            addSubscription(apiObservables.getDeliverOptions(deliveryOptionsRequest).a(createSingleSubscriber(DeliveryOptionsPresenter.this)));
+            addSubscription(apiObservables.getDeliverOptions(deliveryOptionsRequest).subscribe(createSingleSubscriber(DeliveryOptionsPresenter.this)));
     }
 
     private void showOptions(DeliveryOptionsResponse response){

@@ -70,7 +70,7 @@ public class GetAllOrdersPresenter extends BasePresenter implements RxSubscriber
             // The counter advances when the request is sent, not when it answers. The first call
             // sends (0, 5) and the second sends (1, 5). Responses read the counter later, so
             // overlapping loads all see the latest page.
-            addSubscription(apiObservables.getAllOrders(pageCounter.incrementAndGet(),OFFSET).b(createSubscriber(GetAllOrdersPresenter.this)));
+            addSubscription(apiObservables.getAllOrders(pageCounter.incrementAndGet(),OFFSET).subscribe(createSubscriber(GetAllOrdersPresenter.this)));
         }
     }
 

@@ -48,7 +48,7 @@ public class GetCurrentCartPresenter extends BasePresenter implements RxSingleSu
         GetCurrentCartViewContract view = (GetCurrentCartViewContract) getView();
         if(view!=null){
             view.setLoading(showProgress);
-            addSubscription(apiObservables.getCurrentCart().a(createSingleSubscriber(GetCurrentCartPresenter.this)));
+            addSubscription(apiObservables.getCurrentCart().subscribe(createSingleSubscriber(GetCurrentCartPresenter.this)));
         }
     }
 

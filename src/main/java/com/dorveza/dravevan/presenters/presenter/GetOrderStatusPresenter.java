@@ -49,7 +49,7 @@ public class GetOrderStatusPresenter extends BasePresenter implements RxSingleSu
         GetOrderStatusViewContract view = (GetOrderStatusViewContract) getView();
         if(view!=null) {
             view.setLoading(true);
-            addSubscription(apiObservables.getOrderStatus(orderId).a(createSingleSubscriber(GetOrderStatusPresenter.this)));
+            addSubscription(apiObservables.getOrderStatus(orderId).subscribe(createSingleSubscriber(GetOrderStatusPresenter.this)));
         }
     }
 

@@ -42,7 +42,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
             // Loading is switched on before subscribing, and each result handler below switches it
             // off again.
             viewContract.setLoading(true);
-            addSubscription(apiObservables.setPromotion(request).a(createSingleSubscriber(this)));
+            addSubscription(apiObservables.setPromotion(request).subscribe(createSingleSubscriber(this)));
         }
     }
 
@@ -50,7 +50,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
         PromotionsViewContract viewContract = (PromotionsViewContract) getView();
         if (viewContract != null){
             viewContract.setLoading(true);
-            addSubscription(apiObservables.clearPromotion(true).a(createSingleSubscriber(this)));
+            addSubscription(apiObservables.clearPromotion(true).subscribe(createSingleSubscriber(this)));
         }
     }
 

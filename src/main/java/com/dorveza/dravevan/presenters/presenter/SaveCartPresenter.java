@@ -37,7 +37,7 @@ public class SaveCartPresenter extends BasePresenter<SaveCartViewContract> imple
         SaveCartViewContract viewContract = (SaveCartViewContract) getView();
         if (viewContract != null) {
             viewContract.setLoading(true);
-            addSubscription(apiObservables.saveCurrentCart(request).a(createSingleSubscriber(this)));
+            addSubscription(apiObservables.saveCurrentCart(request).subscribe(createSingleSubscriber(this)));
         }
     }
 

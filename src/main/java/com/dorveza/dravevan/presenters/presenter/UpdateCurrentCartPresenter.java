@@ -41,7 +41,7 @@ public class UpdateCurrentCartPresenter extends BasePresenter<UpdateCurrentCartV
         UpdateCurrentCartViewContract viewContract = (UpdateCurrentCartViewContract) getView();
         if (viewContract != null) {
             viewContract.setLoading(true);
-            addSubscription(apiObservables.updateCurrentCart(request).b(createSubscriber(this)));
+            addSubscription(apiObservables.updateCurrentCart(request).subscribe(createSubscriber(this)));
         }
     }
 

@@ -22,7 +22,7 @@ public class RestaurantAnchorAdapter extends DataBindingRecyclerViewAdapter {
     public Map<Class, Integer> getViewTypeMap() {
         HashMap<Class, Integer> integerHashMap = new HashMap<>();
         // Only RestaurantViewModel items get a layout here.
-        integerHashMap.put(RestaurantViewModel.class, R.layout.item_my_restaurant);
+        integerHashMap.put(RestaurantViewModel.class, R.layout.row_restaurant_anchor_child);
         return integerHashMap;
     }
 

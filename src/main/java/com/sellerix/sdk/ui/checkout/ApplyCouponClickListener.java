@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ApplyCouponClickListener implements View.OnClickListener
 {
-    final WalletDebitBaseFragment owner;
+    final WalletDebitConfirmationFragment owner;
 
-    ApplyCouponClickListener(WalletDebitBaseFragment owner)
+    ApplyCouponClickListener(WalletDebitConfirmationFragment owner)
     {
         this.owner = owner;
     }

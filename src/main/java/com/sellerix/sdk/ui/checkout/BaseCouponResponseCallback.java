@@ -12,15 +12,15 @@ import com.sellerix.sdk.lib.wallet.WalletResponseCallback;
 import com.sellerix.sdk.ui.util.views.MBKIconEditText;
 
 /**
- * Handles the coupon reply for WalletDebitBaseFragment. If showAsDialog is true, the result is
+ * Handles the coupon reply for WalletDebitConfirmationFragment. If showAsDialog is true, the result is
  * shown on the field. If false, the field is reset for a new code.
  */
 class BaseCouponResponseCallback implements WalletResponseCallback
 {
-    final WalletDebitBaseFragment owner;
+    final WalletDebitConfirmationFragment owner;
     final boolean showAsDialog;
 
-    BaseCouponResponseCallback(WalletDebitBaseFragment owner, boolean showAsDialog)
+    BaseCouponResponseCallback(WalletDebitConfirmationFragment owner, boolean showAsDialog)
     {
         this.owner = owner;
         this.showAsDialog = showAsDialog;

@@ -12,9 +12,9 @@ import com.sellerix.sdk.ui.util.views.MBKIconLable;
 class BaseShowPromoClickListener implements View.OnClickListener
 {
     final MBKIconLable label;
-    final WalletDebitBaseFragment owner;
+    final WalletDebitConfirmationFragment owner;
 
-    BaseShowPromoClickListener(WalletDebitBaseFragment owner, MBKIconLable lable)
+    BaseShowPromoClickListener(WalletDebitConfirmationFragment owner, MBKIconLable lable)
     {
         this.owner = owner;
         this.label = lable;

@@ -3,7 +3,7 @@ package com.sellerix.sdk.ui.checkout;
 import android.view.View;
 
 /**
- * Coupon button handler; always passes false to processPromo, as the Remove buttons do.
+ * Coupon button handler; always passes false to applyCoupon, as the Remove buttons do.
  */
 class CouponClickListener implements View.OnClickListener{
 	final PaymentOptionsFragment owner;
@@ -12,6 +12,6 @@ class CouponClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		owner.processPromo(false);
+		owner.applyCoupon(false);
 	}
 }

@@ -13,9 +13,9 @@ import com.sellerix.sdk.lib.wallet.WalletResponseCallback;
  */
 class DebitWalletResponseCallback implements WalletResponseCallback
 {
-    final WalletDebitBaseFragment owner;
+    final WalletDebitConfirmationFragment owner;
 
-    DebitWalletResponseCallback(WalletDebitBaseFragment owner)
+    DebitWalletResponseCallback(WalletDebitConfirmationFragment owner)
     {
         this.owner = owner;
     }

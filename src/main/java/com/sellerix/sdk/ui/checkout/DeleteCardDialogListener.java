@@ -19,7 +19,7 @@ class DeleteCardDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.deleteSavedCard2(card);
+		owner.deleteSavedCard(card);
 	}
 
 }

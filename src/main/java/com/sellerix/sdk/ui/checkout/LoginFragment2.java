@@ -194,7 +194,7 @@ public class LoginFragment2 extends Fragment implements View.OnClickListener {
 				.getCell(), session.getTransaction().getOrderId(),
 				session.getTransaction().getAmount(), session.getConfiguration().getMbkId(),
 				session.getMerchantKey(), true, token, true, saveCardEnabled,
-				session.getConfiguration().getPgResponseUrl(),session.getConfiguration().getMerchantName(), new BalanceCallback(
+				session.getConfiguration().getPgResponseUrl(),session.getConfiguration().getMerchantName(), new LoginBalanceCallback(
 						LoginFragment2.this));
 	}
 }

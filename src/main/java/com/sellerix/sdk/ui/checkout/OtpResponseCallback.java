@@ -12,14 +12,14 @@ import com.sellerix.sdk.lib.wallet.WalletResponseCallback;
  */
 class OtpResponseCallback implements WalletResponseCallback
 {
-    final WalletDebitBaseFragment owner;
+    final WalletDebitConfirmationFragment owner;
     /**
      * This flag is passed on to showNextStep, which uses it to choose the arguments for the OTP
      * screen.
      */
     final boolean newUser;
 
-    OtpResponseCallback(WalletDebitBaseFragment owner, boolean newUser)
+    OtpResponseCallback(WalletDebitConfirmationFragment owner, boolean newUser)
     {
         this.owner = owner;
         this.newUser = newUser;

@@ -22,8 +22,8 @@ class PayButtonClickListener implements View.OnClickListener {
 		int viewId = v.getId();
 		if (viewId == R.id.cardPay) {
 			owner.proceedWithCard();
-			// A validationResult of 0 means proceedWithCard accepted the card fields.
-			if (owner.validationResult == 0) {
+			// An invalidCount of 0 means proceedWithCard accepted the card fields.
+			if (owner.invalidCount == 0) {
 				owner.startPayment();
 			}
 		} else if (viewId == R.id.button_savedcard_pay) {
@@ -31,7 +31,7 @@ class PayButtonClickListener implements View.OnClickListener {
 			if (isValid) {
 				// A saved card pays only with a valid CVV and a connection; otherwise the click
 				// does nothing here.
-				if (Network.isConnected(owner.context)) {
+				if (Network.isConnected(owner.activity)) {
 					owner.startPayment();
 				}
 			}

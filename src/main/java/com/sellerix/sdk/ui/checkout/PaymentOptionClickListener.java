@@ -38,7 +38,7 @@ class PaymentOptionClickListener implements View.OnClickListener {
 			// A section taller than 10 px counts as open. The height must be read before
 			// collapseAllSections shrinks it.
 			boolean isLayoutExpanded = newLayout.getHeight() > 10;
-			owner.collapseAllSections(mainLayout);
+			owner.collapseSections(mainLayout);
 			if (!isLayoutExpanded) {
 				LayoutInflater inflater = LayoutInflater.from(owner.activity);
 				View view = inflater.inflate(R.layout.mk_card_layout,
@@ -72,7 +72,7 @@ class PaymentOptionClickListener implements View.OnClickListener {
 					.findViewById(PaymentOptionsFragment.savedCardsLayoutId);
 			newLayout.setOrientation(LinearLayout.VERTICAL);
 			boolean isLayoutExpanded = newLayout.getHeight() > 10;
-			owner.collapseAllSections(mainLayout);
+			owner.collapseSections(mainLayout);
 			if (!isLayoutExpanded) {
 				// Each expand adds a fresh container for the saved cards, with no resize
 				// animation.
@@ -94,7 +94,7 @@ class PaymentOptionClickListener implements View.OnClickListener {
 			newLayout.setOrientation(LinearLayout.VERTICAL);
 			final boolean isLayoutExpanded = newLayout.getHeight() > 10;
 
-			owner.collapseAllSections(mainLayout);
+			owner.collapseSections(mainLayout);
 
 			if (!isLayoutExpanded) {
 				newLayout.setBackgroundResource(R.color.mk_white);
@@ -109,7 +109,7 @@ class PaymentOptionClickListener implements View.OnClickListener {
 						targetHeight, targetHeight + owner.collapseHeight,
 						1);
 				mainLayout.startAnimation(animation);
-				owner.loadNetBanksList(view1);
+				owner.setupNetBanking(view1);
 				((MBKIconLable) v).collapseArrow();
 			}
 		}

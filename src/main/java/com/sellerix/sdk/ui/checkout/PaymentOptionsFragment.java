@@ -140,11 +140,11 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
    * Expects the children built by setupPaymentOptions: option labels, each followed by a
    * LinearLayout container. Any other non-label child would fail the cast.
    */
-  private void collapseSections(ViewGroup paramViewGroup) {
+  void collapseSections(ViewGroup paramViewGroup) {
     for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
       View view = paramViewGroup.getChildAt(i);
       if (view instanceof MBKIconLable) {
-        ((MBKIconLable)view).showCollapsed();
+        ((MBKIconLable)view).expandArrow();
       } else {
         // Dropping the promo field references makes applyCoupon ignore sections that are no longer
         // open.
@@ -160,7 +160,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
           // Shrinks the container by the height of its first child, e.g. 400px tall with 250px of
           // content animates down to 150px.
           ResizeAnimation resizeAnimation = new ResizeAnimation(linearLayout, content, linearLayout.getHeight(), linearLayout.getHeight() - content.getHeight(), 2);
-          resizeAnimation.setCollapsing(true);
+          resizeAnimation.setRepeat(true);
           view.startAnimation(resizeAnimation);
         } 
       } 
@@ -184,7 +184,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
    * the fixed "nopevalue" code instead of reading any field. promoState is reset before the
    * request and the callback receives the code and the flag.
    */
-  private void applyCoupon(boolean paramBoolean) {
+  void applyCoupon(boolean paramBoolean) {
     this.promoState = 0;
     this.removingCoupon = paramBoolean;
     String str = "";
@@ -219,11 +219,11 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       if (Utils.isNull(str)) {
         if (paramBoolean) {
           if (this.cardPromoField != null)
-            this.cardPromoField.setMessage(getResources().getString(R.string.empty_field_error), MBKIconEditText.TextStyle.NEGATIVE); 
+            this.cardPromoField.setError(getResources().getString(R.string.empty_field_error), MBKIconEditText.TextStyle.NEGATIVE); 
           if (this.walletPromoField != null)
-            this.walletPromoField.setMessage(getResources().getString(R.string.empty_field_error), MBKIconEditText.TextStyle.NEGATIVE); 
+            this.walletPromoField.setError(getResources().getString(R.string.empty_field_error), MBKIconEditText.TextStyle.NEGATIVE); 
           if (this.netBankingPromoField != null) {
-            this.netBankingPromoField.setMessage(getResources().getString(R.string.empty_field_error), MBKIconEditText.TextStyle.NEGATIVE);
+            this.netBankingPromoField.setError(getResources().getString(R.string.empty_field_error), MBKIconEditText.TextStyle.NEGATIVE);
             return;
           } 
         } 
@@ -245,7 +245,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       WalletAPIs.getInstance("1".equals(this.config.getMode()), getActivity(),
           (this.transaction.getSubscriptionDetails() == null) ? "SINGLE" : "SUBSCRIBE")
           .applyCBCoupon(str, this.transaction.getOrderId(), this.transaction.getAmount(),
-          PaymentManager.getInstance(this.baseActivity).getUserData().getMbkId(),
+          PaymentManager.getInstance(this.baseActivity).getConfiguration().getMbkId(),
           PaymentManager.getInstance(this.baseActivity).getAuthToken(), new CouponResponseCallback(this, str, paramBoolean));
     } 
   }
@@ -254,7 +254,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
    * First flag suppresses messages and focus changes; second flag takes the card type from the
    * selected saved card instead of the detected one. Each failure adds one to invalidCount.
    */
-  private boolean validateCvv(boolean paramBoolean1, boolean paramBoolean2) {
+  boolean validateCvv(boolean paramBoolean1, boolean paramBoolean2) {
     String cardType;
     if (paramBoolean2) {
       cardType = this.selectedCard.cardType;
@@ -269,7 +269,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     if (str.length() == 0) {
       if (!isMaestro) {
         if (!paramBoolean1) {
-          mBKIconEditText.setMessage("Enter CVV", MBKIconEditText.TextStyle.NEGATIVE);
+          mBKIconEditText.setError("Enter CVV", MBKIconEditText.TextStyle.NEGATIVE);
           mBKIconEditText.getEditText().requestFocus();
         } 
         this.invalidCount++;
@@ -277,7 +277,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       } 
     } else if (str.length() < 3 || ("amex".equalsIgnoreCase(cardType) && str.length() != 4)) {
       if (!paramBoolean1) {
-        mBKIconEditText.setMessage("Please enter valid CVV", MBKIconEditText.TextStyle.NEGATIVE);
+        mBKIconEditText.setError("Please enter valid CVV", MBKIconEditText.TextStyle.NEGATIVE);
         mBKIconEditText.getEditText().requestFocus();
       } 
       this.invalidCount++;
@@ -292,7 +292,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
    */
   private void setupOrderSummary(View paramView) {
     OrderSummaryView orderSummaryView = (OrderSummaryView)paramView.findViewById(R.id.order_summary);
-    orderSummaryView.setSummary(this.transaction.getSubscriptionDetails() != null, String.valueOf(this.balance));
+    orderSummaryView.updateView(this.transaction.getSubscriptionDetails() != null, String.valueOf(this.balance));
     orderSummaryView.setVisibility(4);
     TextView textView = (TextView)paramView.findViewById(R.id.showSummary);
     textView.setOnClickListener(new OrderSummaryToggleListener(this, textView));
@@ -302,7 +302,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
    * Each saved card row is a RelativeLayout holding the label at index 0 and, while open, its
    * details at index 1; dividers are plain Views and are skipped.
    */
-  private void collapseCardDetails(LinearLayout paramLinearLayout) {
+  void collapseCardDetails(LinearLayout paramLinearLayout) {
     for (int i = 0; i < paramLinearLayout.getChildCount(); i++) {
       View view1 = paramLinearLayout.getChildAt(i);
       if (view1 instanceof RelativeLayout) {
@@ -311,9 +311,9 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
           View details = relativeLayout.getChildAt(1);
           View view = relativeLayout.getChildAt(0);
           if (view instanceof MBKIconLable)
-            ((MBKIconLable)view).showCollapsed(); 
+            ((MBKIconLable)view).expandArrow(); 
           ResizeAnimation resizeAnimation = new ResizeAnimation(relativeLayout, details, relativeLayout.getHeight(), relativeLayout.getHeight() - details.getHeight(), 2);
-          resizeAnimation.setCollapsing(true);
+          resizeAnimation.setRepeat(true);
           details.startAnimation(resizeAnimation);
         } 
       } 
@@ -334,7 +334,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     String str = Utils.keepNumbersOnly(mBKIconEditText.getEditText().getText().toString());
     if (Utils.isNull(str) || str.trim().length() == 0) {
       if (!paramBoolean) {
-        mBKIconEditText.setMessage("Enter card number", MBKIconEditText.TextStyle.NEGATIVE);
+        mBKIconEditText.setError("Enter card number", MBKIconEditText.TextStyle.NEGATIVE);
         mBKIconEditText.getEditText().requestFocus();
       } 
       this.invalidCount++;
@@ -349,21 +349,21 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       if (this.invalidCount == 0 && bool1)
         return true; 
       if (!paramBoolean) {
-        mBKIconEditText.setMessage("Invalid card number", MBKIconEditText.TextStyle.NEGATIVE);
+        mBKIconEditText.setError("Invalid card number", MBKIconEditText.TextStyle.NEGATIVE);
         mBKIconEditText.getEditText().requestFocus();
       } 
       this.invalidCount++;
       return false;
     } 
     if (!paramBoolean) {
-      mBKIconEditText.setMessage("Invalid card number", MBKIconEditText.TextStyle.NEGATIVE);
+      mBKIconEditText.setError("Invalid card number", MBKIconEditText.TextStyle.NEGATIVE);
       mBKIconEditText.getEditText().requestFocus();
     } 
     this.invalidCount++;
     return false;
   }
   
-  private void setupNetBanking(View paramView) {
+  void setupNetBanking(View paramView) {
     MBKIconSpinner mBKIconSpinner = (MBKIconSpinner)paramView.findViewById(R.id.spinner_netBanking);
     Spinner spinner = mBKIconSpinner.getSpinner();
     mBKIconSpinner.getIconView().setText(getResources().getString(R.string.MBK_IC_BANK));
@@ -383,28 +383,28 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     // promoState 1 means a coupon is applied: the field is then locked showing it, with a Remove
     // action, instead of an editable field with Apply.
     if (this.promoState != 1) {
-      this.netBankingPromoField.getActionView().setTextColor(getResources().getColor(R.color.mk_blue));
-      this.netBankingPromoField.setAction("Apply", new ShowCardPanelClickListener(this));
+      this.netBankingPromoField.getActionText().setTextColor(getResources().getColor(R.color.mk_blue));
+      this.netBankingPromoField.setActionButton("Apply", new ShowCardPanelClickListener(this));
       this.netBankingPromoField.getEditText().setEnabled(true);
       MBKIconLable mBKIconLable = (MBKIconLable)paramView.findViewById(R.id.btn_have_promocode);
-      mBKIconLable.getLabelView().setTextColor(getResources().getColorStateList(R.color.mk_have_promo_text_selector));
+      mBKIconLable.getTextView().setTextColor(getResources().getColorStateList(R.color.mk_have_promo_text_selector));
       mBKIconLable.getIconView().setTextColor(getResources().getColor(R.color.mk_text_color_semi_trans));
       mBKIconLable.setOnClickListener(new ToggleNetbankingLabelListener(this, mBKIconLable));
       return;
     } 
     ((MBKIconLable)paramView.findViewById(R.id.btn_have_promocode)).setVisibility(8);
     this.netBankingPromoField.setVisibility(0);
-    this.netBankingPromoField.setValue(this.couponText);
-    this.netBankingPromoField.setAction("Remove", new HideCardPanelClickListener(this));
+    this.netBankingPromoField.setText(this.couponText);
+    this.netBankingPromoField.setActionButton("Remove", new HideCardPanelClickListener(this));
     this.netBankingPromoField.getEditText().setEnabled(false);
-    this.netBankingPromoField.setMessage(this.appliedPromoCode, MBKIconEditText.TextStyle.POSITIVE);
+    this.netBankingPromoField.setError(this.appliedPromoCode, MBKIconEditText.TextStyle.POSITIVE);
   }
   
   /**
    * Rebuilds the saved card rows from PaymentManager. The current selection goes to cardBackup
    * before being cleared so onResume can restore it.
    */
-  private void populateSavedCards(LinearLayout paramLinearLayout) {
+  void populateSavedCards(LinearLayout paramLinearLayout) {
     MBKIconLable firstLabel = null;
     if (this.selectedCard != null)
       this.cardBackup = this.selectedCard; 
@@ -425,7 +425,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
         } 
         SavedCardResponse.CardDetails cardDetails = this.savedCards[j];
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        TextView textView = mBKIconLable.getLabelView();
+        TextView textView = mBKIconLable.getTextView();
         textView.setCompoundDrawablePadding(i);
         textView.setPadding(i, i * 4, i, i * 4);
         textView.setGravity(16);
@@ -436,26 +436,26 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
         textView.setText(str);
         textView.setTextColor(getResources().getColor(R.color.mk_text_color));
         if (cardDetails.cardType.equalsIgnoreCase("visa")) {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_VISA));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_VISA));
         } else if (cardDetails.cardType.equalsIgnoreCase("mastercard")) {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_MASTER_CARD));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_MASTER_CARD));
         } else if (cardDetails.cardType.equalsIgnoreCase("diners")) {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_DINERS_CLUB));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_DINERS_CLUB));
         } else if (cardDetails.cardType.equalsIgnoreCase("discover")) {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_DISCOVER));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_DISCOVER));
         } else if (cardDetails.cardType.equalsIgnoreCase("maestro")) {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_MAESTRO));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_MAESTRO));
         } else if (cardDetails.cardType.equalsIgnoreCase("amex")) {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_AMEX));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_AMEX));
         } else if (cardDetails.cardType.equalsIgnoreCase("rupay")) {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_RUPAY));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_RUPAY));
         } else {
-          mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_CARD));
+          mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_CARD));
         } 
         // All rows share one id; the card itself is found through the tag set below.
         mBKIconLable.setId(savedCardItemId);
         mBKIconLable.getArrowView().setText(getResources().getString(R.string.MBK_IC_ACCORDIAN_ARROW));
-        mBKIconLable.showCollapsed();
+        mBKIconLable.expandArrow();
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
         relativeLayout.addView(mBKIconLable, new RelativeLayout.LayoutParams(-1, -2));
         paramLinearLayout.addView(relativeLayout, layoutParams);
@@ -508,21 +508,21 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     this.cardPromoField = (MBKIconEditText)paramView.findViewById(R.id.edit_promocode);
     this.cardPromoField.getEditText().setInputType(4096);
     if (this.promoState != 1) {
-      this.cardPromoField.getActionView().setTextColor(getResources().getColor(R.color.mk_blue));
-      this.cardPromoField.setAction("Apply", new ShowNetbankingPanelClickListener(this));
+      this.cardPromoField.getActionText().setTextColor(getResources().getColor(R.color.mk_blue));
+      this.cardPromoField.setActionButton("Apply", new ShowNetbankingPanelClickListener(this));
       this.cardPromoField.getEditText().setEnabled(true);
       MBKIconLable mBKIconLable = (MBKIconLable)paramView.findViewById(R.id.btn_have_promocode);
-      mBKIconLable.getLabelView().setTextColor(getResources().getColorStateList(R.color.mk_have_promo_text_selector));
+      mBKIconLable.getTextView().setTextColor(getResources().getColorStateList(R.color.mk_have_promo_text_selector));
       mBKIconLable.getIconView().setTextColor(getResources().getColor(R.color.mk_text_color_semi_trans));
       mBKIconLable.setOnClickListener(new ToggleWalletLabelListener(this, mBKIconLable));
       return;
     } 
     ((MBKIconLable)paramView.findViewById(R.id.btn_have_promocode)).setVisibility(8);
     this.cardPromoField.setVisibility(0);
-    this.cardPromoField.setValue(this.couponText);
-    this.cardPromoField.setAction("Remove", new CouponClickListener(this));
+    this.cardPromoField.setText(this.couponText);
+    this.cardPromoField.setActionButton("Remove", new CouponClickListener(this));
     this.cardPromoField.getEditText().setEnabled(false);
-    this.cardPromoField.setMessage(this.appliedPromoCode, MBKIconEditText.TextStyle.POSITIVE);
+    this.cardPromoField.setError(this.appliedPromoCode, MBKIconEditText.TextStyle.POSITIVE);
   }
   
   /**
@@ -601,12 +601,12 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     String str = ((MBKIconSpinner)getView().findViewById(R.id.expYear)).getSpinner().getSelectedItem().toString();
     if (isMaestro) {
       if (str1.compareTo("Month") == 0 && str.compareTo("Year") != 0) {
-        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setMessage("Select month", MBKIconEditText.TextStyle.NEGATIVE);
+        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setLabel("Select month", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
         return;
       } 
       if (str1.compareTo("Month") != 0 && str.compareTo("Year") == 0) {
-        ((MBKIconSpinner)getView().findViewById(R.id.expYear)).setMessage("Select year", MBKIconEditText.TextStyle.NEGATIVE);
+        ((MBKIconSpinner)getView().findViewById(R.id.expYear)).setLabel("Select year", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
         return;
       } 
@@ -616,7 +616,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       int k = Calendar.getInstance().get(2) + 1;
       int m = Calendar.getInstance().get(1) - 2000;
       if (spinner.getSelectedItemPosition() < k && str.compareTo("20" + m) == 0) {
-        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setMessage("Select month", MBKIconEditText.TextStyle.NEGATIVE);
+        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setLabel("Select month", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
         return;
       } 
@@ -628,19 +628,19 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     } else {
       // Other cards must have both month and year chosen and not in the past.
       if (str1.compareTo("Month") == 0) {
-        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setMessage("Select month", MBKIconEditText.TextStyle.NEGATIVE);
+        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setLabel("Select month", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
         return;
       } 
       if (str.compareTo("Year") == 0) {
-        ((MBKIconSpinner)getView().findViewById(R.id.expYear)).setMessage("Select year", MBKIconEditText.TextStyle.NEGATIVE);
+        ((MBKIconSpinner)getView().findViewById(R.id.expYear)).setLabel("Select year", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
         return;
       } 
       int i = Calendar.getInstance().get(2) + 1;
       int j = Calendar.getInstance().get(1) - 2000;
       if (spinner.getSelectedItemPosition() < i && str.compareTo("20" + j) == 0) {
-        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setMessage("Select month", MBKIconEditText.TextStyle.NEGATIVE);
+        ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setLabel("Select month", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
         return;
       } 
@@ -714,21 +714,21 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     ArrayList arrayList = new ArrayList<>();
     if (PaymentManager.getInstance(this.activity).getSavedCards() != null && (PaymentManager.getInstance(this.activity).getSavedCards()).length > 0) {
       MBKIconLable mBKIconLable = new MBKIconLable(this.activity);
-      mBKIconLable.setLabel("Saved Cards");
-      mBKIconLable.setIcon(getResources().getString(R.string.MBK_IC_SAVED_CARD));
+      mBKIconLable.setLabelText("Saved Cards");
+      mBKIconLable.setIconText(getResources().getString(R.string.MBK_IC_SAVED_CARD));
       arrayList.add(mBKIconLable);
       mBKIconLable.setOnClickListener(this.optionClickListener);
       mBKIconLable.setId(savedCardsOptionId);
     } 
     MBKIconLable mBKIconLable2 = new MBKIconLable(this.activity);
-    mBKIconLable2.setLabel("Debit/Credit Card");
-    mBKIconLable2.setIcon(getResources().getString(R.string.MBK_IC_CARD));
+    mBKIconLable2.setLabelText("Debit/Credit Card");
+    mBKIconLable2.setIconText(getResources().getString(R.string.MBK_IC_CARD));
     arrayList.add(mBKIconLable2);
     mBKIconLable2.setOnClickListener(this.optionClickListener);
     mBKIconLable2.setId(cardOptionId);
     MBKIconLable mBKIconLable3 = new MBKIconLable(this.activity);
-    mBKIconLable3.setLabel("Netbanking");
-    mBKIconLable3.setIcon(getResources().getString(R.string.MBK_IC_NETBANKING));
+    mBKIconLable3.setLabelText("Netbanking");
+    mBKIconLable3.setIconText(getResources().getString(R.string.MBK_IC_NETBANKING));
     arrayList.add(mBKIconLable3);
     mBKIconLable3.setOnClickListener(this.optionClickListener);
     mBKIconLable3.setId(netBankingOptionId);
@@ -753,9 +753,9 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       mBKIconLable.setPadding(i, i, i, i);
       mBKIconLable.getArrowView().setTextColor(getResources().getColor(R.color.mk_blue));
       mBKIconLable.getArrowView().setText(getString(R.string.MBK_IC_ACCORDIAN_ARROW));
-      mBKIconLable.showCollapsed();
+      mBKIconLable.expandArrow();
       mBKIconLable.setTextMargin(i);
-      mBKIconLable.getLabelView().setTextSize(14.0F);
+      mBKIconLable.getTextView().setTextSize(14.0F);
       linearLayout.addView(mBKIconLable, layoutParams);
       // Empty container with the id layoutIdFor gives, where this option's section goes when
       // opened.
@@ -846,7 +846,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     this.transaction = PaymentManager.getInstance(this.activity).getTransaction();
     setupPaymentOptions(view);
     String str = PaymentManager.getInstance(this.activity).getAmountText();
-    ((MBKIconLable)view.findViewById(R.id.iconLableAmount)).setLabel(str);
+    ((MBKIconLable)view.findViewById(R.id.iconLableAmount)).setLabelText(str);
     Utils.setHeaderText(this.baseActivity, "Payment Options");
     setupOrderSummary(view);
     return view;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PrimaryActionClickListener implements View.OnClickListener
 {
-    final WalletDebitBaseFragment owner;
+    final WalletDebitConfirmationFragment owner;
 
-    PrimaryActionClickListener(WalletDebitBaseFragment owner)
+    PrimaryActionClickListener(WalletDebitConfirmationFragment owner)
     {
         this.owner = owner;
     }

@@ -35,7 +35,7 @@ class SavedCardClickListener implements View.OnClickListener {
 		Utils.print(" savedCardClickListener CardDetails " + card
 				+ " selectedCard " + fragment.selectedCard);
 		// Collapses before the check, so clicking the selected card again only closes its panel.
-		fragment.collapseSections((LinearLayout) listItem.getParent());
+		fragment.collapseCardDetails((LinearLayout) listItem.getParent());
 		if (card.equals(fragment.selectedCard)) {
 			fragment.selectedCard = null;
 		} else {

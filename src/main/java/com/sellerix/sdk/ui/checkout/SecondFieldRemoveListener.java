@@ -3,7 +3,7 @@ package com.sellerix.sdk.ui.checkout;
 import android.view.View;
 
 /**
- * Remove button on the wallet promo field; calls processPromo(false) on the fragment.
+ * Remove button on the wallet promo field; calls applyCoupon(false) on the fragment.
  */
 class SecondFieldRemoveListener implements View.OnClickListener{
 	final CouponResponseCallback owner;
@@ -12,6 +12,6 @@ class SecondFieldRemoveListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		owner.owner.processPromo(false);
+		owner.owner.applyCoupon(false);
 	}
 }

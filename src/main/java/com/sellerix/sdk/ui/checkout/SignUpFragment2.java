@@ -20,7 +20,7 @@ import com.sellerix.sdk.lib.utils.Network;
 import com.sellerix.sdk.lib.utils.UIFunctions;
 import com.sellerix.sdk.lib.utils.Utils;
 import com.sellerix.sdk.lib.wallet.WalletAPIs;
-import com.sellerix.sdk.ui.data.PaymentManager;
+import com.sellerix.sdk.ui.session.PaymentManager;
 import com.sellerix.sdk.ui.util.views.MBKCheckBox;
 import com.sellerix.sdk.ui.util.views.MBKIconEditText;
 
@@ -156,7 +156,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener {
                 // SignUpQueryCallback handles the result and is responsible for closing the
                 // progress dialog.
                 walletApis.resolveUser(email, mobile, transaction.getOrderId(), transaction.getAmount(),
-                        config.getMbkId(), sdkHelper.getMerchantParam(), true, true, config.getPgResponseUrl(),
+                        config.getMbkId(), sdkHelper.getMerchantKey(), true, true, config.getPgResponseUrl(),
                         config.getMerchantName(),
                         new SignUpQueryCallback(this));
             }
@@ -253,7 +253,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener {
             walletApis.generateOtp(null,
                     mobile, transaction.getOrderId(), transaction.getAmount(),
                     config.getMbkId(),
-                    sdkHelper.getMerchantParam(),
+                    sdkHelper.getMerchantKey(),
                     config.getPgResponseUrl(),
                     config.getMerchantName(),
                     new SignUpOtpCallback(this));

@@ -3,7 +3,7 @@ package com.sellerix.sdk.ui.checkout;
 import android.view.View;
 
 /**
- * Apply handler; passes true to processPromo, unlike the Remove and coupon buttons, which pass
+ * Apply handler; passes true to applyCoupon, unlike the Remove and coupon buttons, which pass
  * false.
  */
 class ThirdFieldApplyListener implements View.OnClickListener{
@@ -13,6 +13,6 @@ class ThirdFieldApplyListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		owner.owner.processPromo(true);
+		owner.owner.applyCoupon(true);
 	}
 }

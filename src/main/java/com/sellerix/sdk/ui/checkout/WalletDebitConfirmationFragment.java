@@ -20,7 +20,7 @@ import com.sellerix.sdk.lib.utils.Network;
 import com.sellerix.sdk.lib.utils.Utils;
 import com.sellerix.sdk.lib.wallet.WalletAPIs;
 import com.sellerix.sdk.ui.data.Checksum;
-import com.sellerix.sdk.ui.data.PaymentManager;
+import com.sellerix.sdk.ui.session.PaymentManager;
 import com.sellerix.sdk.ui.util.SubscriptionDetailsView;
 import com.sellerix.sdk.ui.util.views.MBKIconEditText;
 import com.sellerix.sdk.ui.util.views.MBKIconLable;
@@ -142,7 +142,7 @@ public class WalletDebitConfirmationFragment extends Fragment
                     transaction.getOrderId(),
                     transaction.getAmount(),
                     walletSession.getConfiguration().getMbkId(),
-                    PaymentManager.getInstance(activity).getUserToken(),
+                    PaymentManager.getInstance(activity).getAuthToken(),
                     true,
                     Checksum.calculateChecksum(activity, transaction.getUser()),
                     true,
@@ -152,7 +152,7 @@ public class WalletDebitConfirmationFragment extends Fragment
                     transaction.getSubscriptionDetails().getProductName(),
                     transaction.getSubscriptionDetails().getInstalmentInterval(),
                     transaction.getSubscriptionDetails().getInstalmentCount(),
-                    transaction.getSubscriptionDetails().getUserIdFromMerchant(), new SubscribeResponseCallback(this));
+                    transaction.getSubscriptionDetails().getUserIdFromMerchant(), new DebitWalletResponseCallback(this));
         }
     }
 
@@ -162,7 +162,7 @@ public class WalletDebitConfirmationFragment extends Fragment
      */
     final void showNextStep(boolean newUser, String message)
     {
-        Fragment nextFrag = new WalletOtpFragment();
+        Fragment nextFrag = new OtpFragment();
         Bundle args = new Bundle();
         args.putString("MSG", message);
         if (newUser)
@@ -231,7 +231,7 @@ public class WalletDebitConfirmationFragment extends Fragment
                     transaction.getOrderId(),
                     transaction.getAmount(),
                     walletSession.getConfiguration().getMbkId(),
-                    PaymentManager.getInstance(activity).getAccessToken(),
+                    PaymentManager.getInstance(activity).getAuthToken(),
                     new CouponFragmentResponseCallback(this, applying));
         }
     }
@@ -247,9 +247,9 @@ public class WalletDebitConfirmationFragment extends Fragment
                 transaction.getUser().getCell(),
                 transaction.getOrderId(), transaction.getAmount(),
                 walletSession.getConfiguration().getMbkId(),
-                PaymentManager.getInstance(activity).getAccessToken(),
+                PaymentManager.getInstance(activity).getAuthToken(),
                 walletSession.getConfiguration().getPgResponseUrl(),
                 walletSession.getConfiguration().getMerchantName(),
-                new ConfirmationOtpResponseCallback(this, newUser));
+                new OtpResponseCallback(this, newUser));
     }
 }

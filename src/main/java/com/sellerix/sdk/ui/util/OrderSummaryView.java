@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sellerix.sdk.R;
 import com.sellerix.sdk.lib.Transaction;
-import com.sellerix.sdk.ui.data.PaymentManager;
+import com.sellerix.sdk.ui.session.PaymentManager;
 import com.sellerix.sdk.ui.util.views.MBKIconLable;
 
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ public class OrderSummaryView extends LinearLayout {
             TextView startDate = (TextView)findViewById(R.id.sub_txtStartDate);
             TextView endDate = (TextView)findViewById(R.id.sub_txtEndDate);
             amountText.setLabelText(String.valueOf(Double.parseDouble(transaction.getAmount())));
-            fromText.setText(paymentManager.getMerchantDetails().getMerchantName());
+            fromText.setText(paymentManager.getConfiguration().getMerchantName());
             // Any interval of 1 or less gets the singular " Day".
             String frequency = subscriptionDetails.getInstalmentInterval() > 1 ? " Days" : " Day";
             productName.setText(subscriptionDetails.getProductName() + "(Frequency : " +  subscriptionDetails.getInstalmentInterval() + frequency + ")");

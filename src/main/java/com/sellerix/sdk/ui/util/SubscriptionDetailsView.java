@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sellerix.sdk.R;
 import com.sellerix.sdk.lib.Transaction;
-import com.sellerix.sdk.ui.data.PaymentManager;
+import com.sellerix.sdk.ui.session.PaymentManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class SubscriptionDetailsView extends LinearLayout {
         // The amount must parse as a double, and it is shown normalised, e.g. "250" becomes
         // "250.0".
         amountText.setText(String.valueOf(Double.parseDouble(transaction.getAmount())));
-        fromText.setText(paymentManager.getMerchantDetails().getMerchantName());
+        fromText.setText(paymentManager.getConfiguration().getMerchantName());
         String frequency = subscriptionDetails.getInstalmentInterval() > 1 ? " Days" : " Day";
         productName.setText(subscriptionDetails.getProductName() + "(Frequency : " +  subscriptionDetails.getInstalmentInterval() + frequency + ")");
         startDate.setText(formatDate(new Date()));

@@ -70,8 +70,8 @@ public class DailyMenuItemAdapter extends RecyclerView.Adapter<DataBindingRecycl
 
     public DataBindingRecyclerViewHolder createDishViewHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.moo_row_add_on_item, parent, false);
-        return new DataBindingRecyclerViewHolder<>(DataBindingUtil.a(itemView));
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_today, parent, false);
+        return new DataBindingRecyclerViewHolder<>(DataBindingUtil.bind(itemView));
     }
 
     @Override

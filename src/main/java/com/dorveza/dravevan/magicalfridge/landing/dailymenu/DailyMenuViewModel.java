@@ -41,7 +41,7 @@ public class DailyMenuViewModel {
         // items is built from every dish's item subject, so a tap on any dish reaches it.
         for (DishViewModel dvm : dishes) obList.add(dvm.itemSubject);
 
-        this.items = Observable.b(obList);
+        this.items = Observable.merge(obList);
         this.title = model.title;
         this.subtitle = model.subtitle;
     }

@@ -37,8 +37,8 @@ public class MoodAdapter extends RecyclerView.Adapter<DataBindingRecyclerViewHol
     }
 
     public DataBindingRecyclerViewHolder createMoodViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.moo_row_mood_item, parent, false);
-        return new DataBindingRecyclerViewHolder<>(DataBindingUtil.a(itemView));
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mood, parent, false);
+        return new DataBindingRecyclerViewHolder<>(DataBindingUtil.bind(itemView));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MoodAdapter extends RecyclerView.Adapter<DataBindingRecyclerViewHol
         ViewDataBinding binding = holder.getBinding();
         MoodViewModel mvm = anchorViewModel.items.get(position);
         binding.setVariable(BR.item, mvm);
-        binding.c();
+        binding.executePendingBindings();
     }
 
     @Override

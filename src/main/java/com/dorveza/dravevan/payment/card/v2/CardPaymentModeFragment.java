@@ -137,7 +137,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
         super.onViewCreated(view, savedInstanceState);
         // All three subscriptions end at DESTROY_VIEW, so none outlives the view it drives. This
         // one turns a tap on any card row into a selection.
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), cardsSubject.c(new Func1<List<ViewModel>, Observable<Card>>
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), cardsSubject.flatMap(new Func1<List<ViewModel>, Observable<Card>>
                 () {
             @Override
             public Observable<Card> call(List<ViewModel> viewModels) {
@@ -147,9 +147,9 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
                         cardsList.add(((CardViewModel) viewModel).clickSubject);
                     }
                 }
-                return Observable.b(cardsList);
+                return Observable.merge(cardsList);
             }
-        }), LifecycleEvent.DESTROY_VIEW).b(new Action1<Card>() {
+        }), LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<Card>() {
             @Override
             public void call(Card card) {
                 selectCard(card);
@@ -157,7 +157,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
         });
         // The add-card row opens the add-card overlay. An error on its click stream shows the
         // cards-loading toast.
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), addNewCardVM.clicks, LifecycleEvent.DESTROY_VIEW).a(new
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), addNewCardVM.clicks, LifecycleEvent.DESTROY_VIEW).subscribe(new
                         Action1<AddNewCardVM>() {
                             @Override
                             public void call(AddNewCardVM addNewCardVM) {
@@ -172,7 +172,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
                 });
         // A CardViewModel reporting an attached view opens its delete menu anchored to that view.
         // Rows without a view are ignored.
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), cardsSubject.c(new Func1<List<ViewModel>, Observable<CardViewModel>>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), cardsSubject.flatMap(new Func1<List<ViewModel>, Observable<CardViewModel>>() {
                     @Override
                     public Observable<CardViewModel> call(List<ViewModel> viewModels) {
                         List<Observable<CardViewModel>> views = new ArrayList<>();
@@ -181,10 +181,10 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
                                 views.add(((CardViewModel) viewModel).viewAttachedSubject);
                             }
                         }
-                        return Observable.b(views);
+                        return Observable.merge(views);
                     }
                 }
-        ), LifecycleEvent.DESTROY_VIEW).b(new Action1<CardViewModel>() {
+        ), LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<CardViewModel>() {
             @Override
             public void call(CardViewModel cardVM) {
                 if (cardVM.view != null)
@@ -426,7 +426,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
     private List<ViewModel> buildViewModels(List<Card> cards) {
         final List<ViewModel> viewModels = new ArrayList<>();
         for (final Card card : cards) {
-            viewModels.add(new CardViewModel(activity, card, selectedCardSubject.d(new Func1<Card, Boolean>() {
+            viewModels.add(new CardViewModel(activity, card, selectedCardSubject.map(new Func1<Card, Boolean>() {
                 @Override
                 public Boolean call(Card selectedCard) {
                     // Identity comparison: only the exact Card instance passed to selectCard is
@@ -457,7 +457,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
 
             @Override
             public void onRefreshFailed() {
-                resumedSubject.c(1).a(AndroidSchedulers.mainThread()).b(new Action1<Boolean>() {
+                resumedSubject.take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isResumed) {
                         // When the latest value is false, the list is left unchanged. The toast,
@@ -466,7 +466,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
                             int index = cards.indexOf(card);
                             // Clears the selection before removal, so the payment never keeps a
                             // card that is no longer in the list.
-                            if (selectedCardSubject.i() != null && selectedCardSubject.i() ==
+                            if (selectedCardSubject.getValue() != null && selectedCardSubject.getValue() ==
                                     card)
                                 selectCard(null);
                             cards.remove(index);

@@ -1,0 +1,48 @@
+package com.dorveza.dravevan.analytics;
+
+import android.content.Context;
+
+import com.dorveza.dravevan.dao.Restaurant;
+import com.dorveza.dravevan.restaurant.RestaurantTag;
+
+/**
+ * Java entry to the Kaleidoscope events of AppEvents.kt, for the callers that hold a Restaurant.
+ */
+public class KaleidoscopeEvents {
+
+    /**
+     * rank is 0-based (null when the restaurant was not picked from a ranked list) and is sent
+     * 1-based; the delivery duration is sent in minutes.
+     */
+    public static void trackRestaurantSelected(Restaurant restaurant, String localityId, String source,
+                                               Boolean newRestaurantCard, Integer rank) {
+        RestaurantTag tag = restaurant.getRestaurantTag();
+        Float rating = restaurant.getRating();
+        AppEvents.trackRestaurantSelected(
+                (int) (restaurant.durationOf(restaurant.getDeliveryDuration()) / 60),
+                restaurant.isRecommended(),
+                localityId != null ? localityId : "",
+                restaurant.amountOf(restaurant.getMinOrder()),
+                newRestaurantCard,
+                rank != null ? rank + 1 : null,
+                restaurant.getId(),
+                restaurant.getName() != null ? restaurant.getName() : "",
+                tag != null ? tag.getLabel() : null,
+                source != null ? source : "",
+                restaurant.isOpen() ? "Open" : "Close",
+                rating != null ? rating : 0f);
+    }
+
+    public static void trackRestaurantSelection(Restaurant restaurant, String localityId, String source,
+                                                Boolean newRestaurantCard, Integer rank) {
+        trackRestaurantSelected(restaurant, localityId, source, newRestaurantCard, rank);
+    }
+
+    public static void trackEvent(Context context, String name) {
+        KaleidoscopeHelper.trackEvent(context, name);
+    }
+
+    public static void logEvent(Context context, String name) {
+        KaleidoscopeHelper.trackEvent(context, name);
+    }
+}

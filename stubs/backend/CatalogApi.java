@@ -1,0 +1,397 @@
+/*
+ * Stand-in backend handlers (area D) for the catalogue, all read from the seed data: localities
+ * and places, the home page, restaurants (paged and filtered), menus, offers and promo codes,
+ * promotions, cuisines, dishes, search, tags, moods, items, reviews, homemade bookings, popups,
+ * banks.
+ */
+package backend;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class CatalogApi {
+    private static final String A = "/api/v1/", R = "/restaurant/api/v1/", P = "/restaurant/payment/";
+    private static final int PAGE_SIZE = 10;
+
+    static void register(Backend b) {
+        Store s = b.store;
+        b.on("GET", A + "home_page", r -> {
+            JSONObject locality = locality(s, r);
+            JSONObject page = new JSONObject(s.seed.getJSONObject("home_page").toString());
+            if (locality == null) return page.put("status_code", "INACTIVE_LOCALITY").put("tabs", new JSONArray());
+            return page.put("status_code", locality.optString("status_code", "SUCCESS")).put("locality_id", locality.getString("id"));
+        });
+        b.on("GET", A + "localities/by_coordinates", r -> new JSONObject().put("locality", s.locality(null, null, r.get("coordinates"))));
+        b.on("GET", A + "location", r -> {
+            JSONObject locality = s.locality(null, null, r.get("coordinates"));
+            if (locality == null) return new JSONObject().put("locality", JSONObject.NULL);
+            return new JSONObject().put("locality", new JSONObject(locality.toString()).put("formatted_address",
+                    locality.getString("name") + ", " + locality.getString("city")));
+        });
+        b.on("GET", A + "localities/:locality_id/coordinates", r -> {
+            JSONObject locality = s.row("localities", "id", r.get("locality_id"));
+            if (locality == null) throw new Backend.Failure(400, "NOT_FOUND", "No such locality");
+            return new JSONObject().put("latitude", locality.get("latitude")).put("longitude", locality.get("longitude"));
+        });
+        b.on("GET", A + "localities/autocomplete", r -> new JSONObject().put("localities", matching(s.table("localities"), "name", r.get("input"))));
+        b.on("GET", A + "places/autocomplete", r -> new JSONObject().put("localities", matching(s.table("places"), "name", r.get("input"))));
+        b.on("POST", R + "restaurants/paginate", r -> {
+            JSONObject locality = locality(s, r);
+            JSONObject answer = new JSONObject().put("moods", s.table("moods")).put("anchors", new JSONArray());
+            if (locality == null) return answer.put("status_code", "INACTIVE_LOCALITY").put("restaurants", new JSONArray());
+            JSONArray all = restaurantsIn(s, locality.getString("id")), kept = new JSONArray();
+            JSONArray cuisines = r.body.optJSONObject("filter_by") != null ? r.body.getJSONObject("filter_by").optJSONArray("cuisines") : null;
+            JSONArray quick = r.body.optJSONArray("quick_filters");
+            JSONArray moods = r.body.optJSONArray("mood_id");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject restaurant = all.getJSONObject(i);
+                if (cuisines != null && cuisines.length() > 0 && !overlaps(restaurant.optJSONArray("cuisine_ids"), cuisines)) continue;
+                if (moods != null && moods.length() > 0 && !overlaps(restaurant.optJSONArray("mood_ids"), moods)) continue;
+                if (has(quick, "pure_veg") && !restaurant.optBoolean("pure_veg")) continue;
+                if (has(quick, "has_offers") && !restaurant.optBoolean("has_offers")) continue;
+                if (has(quick, "high_rated") && restaurant.optDouble("rating") < 4) continue;
+                if (has(quick, "budget_restaurants") && restaurant.optInt("cost_for_two") > 300) continue;
+                kept.put(restaurant);
+            }
+            JSONObject token = r.body.optJSONObject("token");
+            int page = token != null ? token.optInt("page_num") : 0;
+            JSONArray pageRows = slice(kept, page);
+            boolean filtered = (cuisines != null && cuisines.length() > 0) || (quick != null && quick.length() > 0);
+            return answer.put("status_code", kept.length() == 0 && filtered ? "NO_FILTER_RESULTS" : "SUCCESS")
+                    .put("restaurants", pageRows).put("token", next(page, kept.length()))
+                    .put("l_cuisine_ids", ids(s.table("cuisines")))
+                    .put("serviceability", new JSONObject().put("serviceable_restaurants", all.length()).put("open_restaurants", open(all)));
+        });
+        b.on("POST", R + "restaurants/by_ids", r -> {
+            JSONArray restaurants = new JSONArray(), areas = new JSONArray();
+            JSONArray wanted = r.body.getJSONArray("ids");
+            for (int i = 0; i < wanted.length(); i++) {
+                JSONObject restaurant = s.row("restaurants", "id", wanted.getString(i));
+                if (restaurant == null) continue;
+                restaurants.put(restaurant);
+                JSONArray localities = restaurant.getJSONArray("locality_ids");
+                for (int j = 0; j < localities.length(); j++) {
+                    areas.put(new JSONObject().put("id", restaurant.getString("id") + "-" + localities.getString(j))
+                            .put("restaurant_id", restaurant.getString("id")).put("locality_id", localities.getString(j))
+                            .put("min_delivery_amount", restaurant.opt("min_delivery_amount"))
+                            .put("delivery_time", restaurant.opt("delivery_time")).put("delivery_charges", restaurant.opt("delivery_charges")));
+                }
+            }
+            return new JSONObject().put("restaurants", restaurants).put("delivery_areas", areas);
+        });
+        b.on("GET", R + "restaurants/:restaurant_id/get_flat_menu", r -> {
+            String id = r.get("restaurant_id");
+            JSONObject restaurant = restaurant(s, id);
+            JSONArray items = s.rows("items", "restaurant_id", id);
+            JSONObject menu = new JSONObject().put("version", restaurant.optLong("version", 1))
+                    .put("chef_image_aspect_ratio", "1.0").put("item_image_aspect_ratio", "1.5")
+                    .put("restaurants", new JSONArray().put(restaurant))
+                    .put("menu_categories", s.rows("menu_categories", "restaurant_id", id)).put("items", items)
+                    .put("offers", s.rows("offers", "restaurant_id", id)).put("timings", s.rows("timings", "restaurant_id", id));
+            return withSizes(s, menu, items);
+        });
+        b.on("GET", R + "restaurants/:restaurant_id/offers", r -> new JSONObject().put("offers", s.rows("offers", "restaurant_id", r.get("restaurant_id"))));
+        b.on("GET", R + "offers", r -> {
+            JSONObject promo = s.row("promo_codes", "code", r.get("promo_code").toUpperCase(Locale.ENGLISH));
+            if (promo == null) throw new Backend.Failure(400, "INVALID_PROMO_CODE", "This promo code is not valid");
+            return new JSONObject().put("offers", new JSONArray().put(promo.getJSONObject("offer")));
+        });
+        b.on("GET", R + "avail_restaurant_offer", r -> {
+            JSONObject offer = s.row("offers", "id", r.get("offer_id"));
+            if (offer == null || !offer.optString("restaurant_id").equals(r.get("restaurant_id"))) {
+                throw new Backend.Failure(400, "INVALID_OFFER", "This offer is not available");
+            }
+            return new JSONObject().put("message", offer.optString("message", "Offer applied"));
+        });
+        b.on("GET", R + "restaurants/:restaurant_id/recommendations", r -> new JSONObject().put("recommendations",
+                new JSONArray().put(new JSONObject().put("id", "rec-" + r.get("restaurant_id"))
+                        .put("item_ids", ids(s.rows("items", "restaurant_id", r.get("restaurant_id"))))
+                        .put("ritems_valid_until", System.currentTimeMillis() / 1000 + 3600))));
+        b.on("GET", R + "promotions", r -> new JSONObject().put("promotions", s.table("promotions")));
+        b.on("GET", R + "get_promotion_restaurant", r -> {
+            JSONObject promotion = s.row("promotions", "id", r.get("promotion_id"));
+            JSONObject locality = locality(s, r);
+            JSONArray found = new JSONArray();
+            JSONArray ids = promotion != null ? promotion.optJSONArray("restaurant_ids") : null;
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject restaurant = s.row("restaurants", "id", ids.getString(i));
+                if (locality == null || has(restaurant.getJSONArray("locality_ids"), locality.getString("id"))) {
+                    found.put(new JSONObject().put("restaurant_id", restaurant.getString("id")).put("restaurant_name", restaurant.getString("name")));
+                }
+            }
+            JSONObject answer = new JSONObject().put("restaurants", found);
+            return locality == null ? answer : answer.put("locality_id", locality.getString("id"));
+        });
+        b.on("POST", R + "promotions/restaurants", r -> {
+            JSONArray ids = r.body.getJSONArray("ids"), found = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject restaurant = s.row("restaurants", "id", ids.getString(i));
+                if (restaurant != null) found.put(restaurant);
+            }
+            return new JSONObject().put("restaurants", found);
+        });
+        b.on("GET", R + "cuisines", r -> new JSONObject().put("version", 1).put("cuisines", s.table("cuisines")));
+        b.on("POST", R + "dishes", r -> {
+            JSONObject locality = locality(s, r);
+            if (locality == null) return new JSONObject().put("status_code", "INACTIVE_LOCALITY").put("dishes", new JSONArray());
+            JSONArray dishes = dishes(s, locality.getString("id"), null, "VEG".equals(r.body.optJSONObject("filter_by") == null ? null
+                    : r.body.getJSONObject("filter_by").optString("veg_type")));
+            JSONObject token = r.body.optJSONObject("token");
+            int page = token != null ? token.optInt("page_num") : 0;
+            return new JSONObject().put("locality_id", locality.getString("id")).put("dishes", slice(dishes, page))
+                    .put("token", next(page, dishes.length())).put("rewards", new JSONArray())
+                    .put("status_code", dishes.length() == 0 ? "NO_DISHES_IN_LOCALITY" : "SUCCESS");
+        });
+        b.on("GET", R + "search_dishes", r -> {
+            JSONArray dishes = dishes(s, r.get("locality_id"), r.get("input"), false), results = new JSONArray();
+            for (int i = 0; i < dishes.length(); i++) results.put(new JSONObject().put("dish", dishes.get(i)));
+            return new JSONObject().put("image_height", 240).put("results", results).put("rewards", new JSONArray())
+                    .put("status_code", results.length() == 0 ? "NO_DISHES_IN_LOCALITY" : "SUCCESS");
+        });
+        b.on("GET", R + "search", r -> {
+            JSONArray restaurants = matching(restaurantsIn(s, r.get("locality_id")), "name", r.get("input")), results = new JSONArray();
+            for (int i = 0; i < restaurants.length(); i++) {
+                JSONObject restaurant = restaurants.getJSONObject(i);
+                results.put(new JSONObject().put("restaurant", restaurant).put("item_count", s.rows("items", "restaurant_id", restaurant.getString("id")).length())
+                        .put("links", new JSONArray()));
+            }
+            return new JSONObject().put("results", results);
+        });
+        b.on("GET", "/api/v2/search", r -> {
+            JSONArray items = matching(itemsIn(s, r.get("locality_id")), "name", r.get("input"));
+            JSONArray restaurants = matching(restaurantsIn(s, r.get("locality_id")), "name", r.get("input")), found = new JSONArray();
+            for (int i = 0; i < restaurants.length(); i++) {
+                found.put(new JSONObject().put("restaurant", restaurants.get(i)).put("item_links", new JSONArray()));
+            }
+            JSONObject itemPart = withSizes(s, new JSONObject().put("results", items), items);
+            itemPart.put("restaurants", restaurantsOf(s, items));
+            return new JSONObject().put("meta", "").put("payload", new JSONObject()
+                    .put("moods", new JSONObject().put("results", matching(s.table("moods"), "name", r.get("input"))))
+                    .put("items", itemPart).put("restaurants", new JSONObject().put("results", found)));
+        });
+        b.on("GET", "/api/v2/suggest", r -> {
+            String input = r.get("input");
+            JSONArray words = new JSONArray(), items = matching(itemsIn(s, r.get("locality_id")), "name", input);
+            for (int i = 0; i < items.length(); i++) words.put(new JSONObject().put("text", items.getJSONObject(i).getString("name")));
+            return new JSONObject().put("meta", "").put("payload", new JSONObject().put("suggestions", new JSONObject()
+                    .put("words", words).put("items", items).put("restaurants", matching(restaurantsIn(s, r.get("locality_id")), "name", input))));
+        });
+        b.on("GET", "/api/v1/tags", r -> new JSONObject().put("tags", s.table("tags")));
+        b.on("POST", "/api/v1/tags", r -> {
+            r.user().put("tag_ids", r.body.getJSONArray("tag_ids"));
+            return new JSONObject().put("status", true);
+        });
+        b.on("GET", A + "moods", r -> new JSONObject().put("anchors", s.table("decision_anchors").toString()));
+        b.on("GET", A + "greeting", r -> {
+            JSONObject user = s.users.get(s.sessions.get(r.get("session_token")));
+            return new JSONObject().put("user_name", user != null ? user.optString("name") : "").put("salutation", "Hungry?");
+        });
+        b.on("POST", A + "daily_menu", r -> {
+            JSONObject locality = locality(s, r);
+            JSONArray items = new JSONArray();
+            JSONArray all = locality == null ? new JSONArray() : itemsIn(s, locality.getString("id"));
+            for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optBoolean("daily_menu")) items.put(all.get(i));
+            return withSizes(s, new JSONObject().put("title", "Today's menu").put("sub_title", "Fresh picks for today").put("items", items), items);
+        });
+        b.on("GET", A + "items", r -> {
+            JSONObject locality = locality(s, r);
+            JSONArray all = locality == null ? new JSONArray() : itemsIn(s, locality.getString("id")), items = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (has(all.getJSONObject(i).optJSONArray("mood_ids"), r.get("mood_id"))) items.put(all.get(i));
+            }
+            return withSizes(s, new JSONObject().put("items", items).put("restaurants", restaurantsOf(s, items)), items);
+        });
+        b.on("GET", A + "items/:item_id/add_ons", r -> {
+            JSONObject item = item(s, r.get("item_id"));
+            JSONArray items = new JSONArray(), ids = item.optJSONArray("add_on_ids");
+            for (int i = 0; ids != null && i < ids.length(); i++) items.put(item(s, ids.getString(i)));
+            return withSizes(s, new JSONObject().put("items", items), items);
+        });
+        b.on("GET", R + "addon", r -> {
+            JSONArray items = s.rows("items", "restaurant_id", r.get("restaurant_id"));
+            JSONObject addOns = new JSONObject();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.has("add_on_ids")) addOns.put(item.getString("id"), item.getJSONArray("add_on_ids"));
+            }
+            return new JSONObject().put("status", true).put("add_ons", addOns);
+        });
+        b.on("GET", A + "item/reviews", r -> {
+            JSONArray reviews = s.rows("reviews", "item_id", r.get("item_id")), out = new JSONArray();
+            int count = r.get("count") != null ? Integer.parseInt(r.get("count")) : reviews.length();
+            for (int i = 0; i < reviews.length() && i < count; i++) out.put(reviews.get(i));
+            return new JSONObject().put("reviews", out);
+        });
+        b.on("GET", A + "items/top_reviews", r -> {
+            JSONArray out = new JSONArray();
+            for (String id : r.get("item_ids").split(",")) {
+                JSONObject review = s.row("reviews", "item_id", id);
+                if (review != null) out.put(review);
+            }
+            return new JSONObject().put("reviews", out);
+        });
+        b.on("GET", R + "items/:item_id", r -> {
+            JSONObject item = item(s, r.get("item_id"));
+            JSONArray items = new JSONArray().put(item);
+            return withSizes(s, new JSONObject().put("items", items), items)
+                    .put("chefs", item.has("chef_id") ? new JSONArray().put(s.row("chefs", "id", item.getString("chef_id"))) : new JSONArray());
+        });
+        b.on("GET", R + "chefs/:chef_id", r -> {
+            JSONObject chef = s.row("chefs", "id", r.get("chef_id"));
+            if (chef == null) throw new Backend.Failure(400, "NOT_FOUND", "No such chef");
+            return chef;
+        });
+        b.on("GET", R + "homemade/restaurant", r -> {
+            JSONArray all = restaurantsIn(s, r.get("locality_id"));
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).optBoolean("homemade")) return new JSONObject().put("restaurant_id", all.getJSONObject(i).getString("id"));
+            }
+            throw new Backend.Failure(400, "NOT_SERVICEABLE", "Homemade food is not served in this locality");
+        });
+        b.on("POST", R + "booking", r -> {
+            JSONArray wanted = r.body.optJSONArray("items"), stock = new JSONArray();
+            for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                JSONObject want = wanted.getJSONObject(i);
+                JSONObject size = s.row("item_sizes", "id", want.optString("item_size_id"));
+                if (size != null && size.optInt("stock", 99) >= want.optInt("quantity", 1)) stock.put(want);
+            }
+            int id = s.newId();
+            s.seed.put("booking_" + id, stock);
+            return new JSONObject().put("item_stock", stock).put("booking_id", id).put("valid_until", System.currentTimeMillis() / 1000 + 900);
+        });
+        b.on("PUT", R + "booking/:booking_id/release", r -> {
+            s.seed.remove("booking_" + r.get("booking_id"));
+            return new JSONObject().put("status", true);
+        });
+        b.on("POST", A + "generic_popup", r -> new JSONObject().put("payload", new JSONObject().put("popups", s.seed.getJSONObject("popups"))));
+        b.on("GET", P + "get_bank_codes", r -> new JSONObject().put("banks", s.table("banks")));
+        b.on("GET", P + "add_money_return_url", r -> new JSONObject().put("return_url", "https://wallet.example/return"));
+    }
+
+    /** The locality a request names by locality_id, place_id or coordinates. */
+    static JSONObject locality(Store s, Backend.Request r) {
+        return s.locality(r.get("locality_id"), r.get("place_id"), r.get("coordinates"));
+    }
+
+    static JSONObject restaurant(Store s, String id) throws Backend.Failure {
+        JSONObject restaurant = s.row("restaurants", "id", id);
+        if (restaurant == null) throw new Backend.Failure(400, "NOT_FOUND", "No such restaurant");
+        return restaurant;
+    }
+
+    static JSONObject item(Store s, String id) throws Backend.Failure {
+        JSONObject item = s.row("items", "id", id);
+        if (item == null) throw new Backend.Failure(400, "NOT_FOUND", "No such item");
+        return item;
+    }
+
+    static JSONArray restaurantsIn(Store s, String localityId) {
+        JSONArray all = s.table("restaurants"), out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (has(all.optJSONObject(i).optJSONArray("locality_ids"), localityId)) out.put(all.opt(i));
+        }
+        return out;
+    }
+
+    static JSONArray itemsIn(Store s, String localityId) throws Exception {
+        JSONArray restaurants = restaurantsIn(s, localityId), out = new JSONArray();
+        for (int i = 0; i < restaurants.length(); i++) {
+            JSONArray items = s.rows("items", "restaurant_id", restaurants.getJSONObject(i).getString("id"));
+            for (int j = 0; j < items.length(); j++) out.put(items.get(j));
+        }
+        return out;
+    }
+
+    /** Dishes of a locality: its available items, each with its restaurant and sizes. */
+    static JSONArray dishes(Store s, String localityId, String input, boolean vegOnly) throws Exception {
+        JSONArray items = matching(itemsIn(s, localityId), "name", input), out = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (vegOnly && !"VEG".equals(item.optString("veg_type"))) continue;
+            JSONObject restaurant = s.row("restaurants", "id", item.getString("restaurant_id"));
+            out.put(new JSONObject(item.toString()).put("type", "DISH").put("priority", i).put("restaurant_name", restaurant.getString("name"))
+                    .put("delivery_time", restaurant.optInt("delivery_time")).put("item_sizes", s.rows("item_sizes", "item_id", item.getString("id"))));
+        }
+        return out;
+    }
+
+    /** Adds the sizes of the items, their choices and options, under their table names. */
+    static JSONObject withSizes(Store s, JSONObject answer, JSONArray items) throws Exception {
+        JSONArray sizes = new JSONArray(), links = new JSONArray(), choices = new JSONArray(), options = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONArray itemSizes = s.rows("item_sizes", "item_id", items.getJSONObject(i).getString("id"));
+            for (int j = 0; j < itemSizes.length(); j++) {
+                sizes.put(itemSizes.get(j));
+                JSONArray sizeLinks = s.rows("item_size__choices", "item_size_id", itemSizes.getJSONObject(j).getString("id"));
+                for (int k = 0; k < sizeLinks.length(); k++) {
+                    links.put(sizeLinks.get(k));
+                    String choiceId = sizeLinks.getJSONObject(k).getString("choice_id");
+                    if (!has(ids(choices), choiceId)) {
+                        choices.put(s.row("choices", "id", choiceId));
+                        JSONArray choiceOptions = s.rows("choice_options", "choice_id", choiceId);
+                        for (int m = 0; m < choiceOptions.length(); m++) options.put(choiceOptions.get(m));
+                    }
+                }
+            }
+        }
+        return answer.put("item_sizes", sizes).put("item_size__choices", links).put("choices", choices).put("choice_options", options);
+    }
+
+    static JSONArray restaurantsOf(Store s, JSONArray items) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            String id = items.getJSONObject(i).getString("restaurant_id");
+            if (!has(ids(out), id)) out.put(s.row("restaurants", "id", id));
+        }
+        return out;
+    }
+
+    /** Rows whose field contains the input, ignoring case; a null input matches all. */
+    static JSONArray matching(JSONArray rows, String field, String input) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            String value = rows.optJSONObject(i).optString(field).toLowerCase(Locale.ENGLISH);
+            if (input == null || value.contains(input.trim().toLowerCase(Locale.ENGLISH))) out.put(rows.opt(i));
+        }
+        return out;
+    }
+
+    static JSONArray slice(JSONArray rows, int page) {
+        JSONArray out = new JSONArray();
+        for (int i = page * PAGE_SIZE; i < rows.length() && i < (page + 1) * PAGE_SIZE; i++) out.put(rows.opt(i));
+        return out;
+    }
+
+    /** The token of the page after the one served. */
+    static JSONObject next(int page, int total) throws Exception {
+        long now = System.currentTimeMillis();
+        return new JSONObject().put("page_num", page + 1).put("has_more", (page + 1) * PAGE_SIZE < total)
+                .put("timestamp", now).put("valid_until", now / 1000 + 600).put("offset", Math.min((page + 1) * PAGE_SIZE, total));
+    }
+
+    static JSONArray ids(JSONArray rows) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) out.put(rows.optJSONObject(i).optString("id"));
+        return out;
+    }
+
+    static boolean has(JSONArray values, Object value) {
+        for (int i = 0; values != null && value != null && i < values.length(); i++) {
+            if (values.optString(i).equals(String.valueOf(value))) return true;
+        }
+        return false;
+    }
+
+    static boolean overlaps(JSONArray a, JSONArray b) {
+        for (int i = 0; b != null && i < b.length(); i++) if (has(a, b.opt(i))) return true;
+        return false;
+    }
+
+    static int open(JSONArray restaurants) {
+        int open = 0;
+        for (int i = 0; i < restaurants.length(); i++) if (restaurants.optJSONObject(i).optBoolean("is_open")) open++;
+        return open;
+    }
+}

@@ -1,0 +1,400 @@
+/*
+ * Stand-in backend handlers (area D) for the cart and orders: the server cart (items, address,
+ * instructions, promotions) priced from the seed menu, delivery options, placing orders (cash is
+ * accepted; card, net banking and wallets answer unpaid), order lists and tracking (each poll
+ * moves an order one state on), notifications, cancel, calls, feedback and questionnaires.
+ */
+package backend;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class OrderApi {
+    private static final String A = "/api/v1/", R = "/restaurant/api/v1/";
+
+    static void register(Backend b) {
+        Store s = b.store;
+        b.on("POST", A + "cart", r -> {
+            JSONObject user = r.user();
+            String restaurantId = r.get("restaurant_id");
+            CatalogApi.restaurant(s, restaurantId);
+            JSONArray items = r.body.optJSONArray("order_items");
+            for (int i = 0; items != null && i < items.length(); i++) line(s, restaurantId, items.getJSONObject(i));
+            s.carts.put(user.getString("phone_number"), new JSONObject().put("restaurant_id", restaurantId)
+                    .put("order_items", items != null ? items : new JSONArray()).put("order_draft_id", "draft-" + s.newId()));
+            return new JSONObject().put("status", true);
+        });
+        b.on("GET", A + "cart", r -> price(s, r.user(), cart(s, r.user())));
+        b.on("POST", A + "cart/update_item", r -> {
+            JSONObject user = r.user(), cart = cart(s, user), wanted = r.body.getJSONObject("order_item");
+            line(s, cart.getString("restaurant_id"), wanted);
+            JSONArray items = cart.getJSONArray("order_items");
+            int index = -1;
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.getString("item_size_id").equals(wanted.getString("item_size_id"))
+                        && String.valueOf(item.opt("order_item_choices")).equals(String.valueOf(wanted.opt("order_item_choices")))) index = i;
+            }
+            if (index >= 0) items.remove(index);
+            if (wanted.getInt("quantity") > 0) items.put(wanted);
+            return new JSONObject().put("status", true).put("cart", price(s, user, cart));
+        });
+        b.on("POST", A + "cart/set_address", r -> {
+            JSONObject user = r.user(), cart = cart(s, user);
+            address(user, r.get("address_id"));
+            cart.put("address_id", Integer.parseInt(r.get("address_id")));
+            return new JSONObject().put("status", true);
+        });
+        b.on("POST", A + "cart/delivery_instructions", r -> {
+            String text = r.get("delivery_instructions");
+            if (text != null && text.length() > 140) return new JSONObject().put("status", false).put("message", "Keep instructions under 140 characters");
+            cart(s, r.user()).put("delivery_instructions", text);
+            return new JSONObject().put("status", true);
+        });
+        b.on("POST", A + "cart/clear_delivery_instructions", r -> {
+            cart(s, r.user()).remove("delivery_instructions");
+            return new JSONObject().put("status", true);
+        });
+        b.on("POST", A + "cart/set_promotion", r -> {
+            JSONObject user = r.user(), cart = cart(s, user);
+            JSONArray codes = r.body.optJSONArray("promo_codes");
+            for (int i = 0; codes != null && i < codes.length(); i++) {
+                JSONObject promo = s.row("promo_codes", "code", codes.getString(i).toUpperCase(Locale.ENGLISH));
+                if (promo == null) return new JSONObject().put("status", false).put("message", "This promo code is not valid");
+                String restaurant = promo.optString("restaurant_id", null);
+                if (restaurant != null && !restaurant.equals(cart.getString("restaurant_id"))) {
+                    return new JSONObject().put("status", false).put("message", "This promo code is not valid at this restaurant");
+                }
+            }
+            cart.put("promo_codes", codes != null ? codes : new JSONArray()).put("offer_ids", r.body.optJSONArray("offer_ids"));
+            return new JSONObject().put("status", true).put("cart", price(s, user, cart));
+        });
+        b.on("POST", A + "cart/clear_promotion", r -> {
+            JSONObject user = r.user(), cart = cart(s, user);
+            cart.remove("promo_codes");
+            cart.remove("offer_ids");
+            return new JSONObject().put("status", true).put("cart", price(s, user, cart));
+        });
+        b.on("POST", A + "orders/delivery_options", r -> {
+            JSONObject user = r.user(), order = r.body.optJSONObject("order");
+            JSONObject restaurant = CatalogApi.restaurant(s, r.get("restaurant_id"));
+            String addressId = order != null ? order.optString("address_id", null) : null;
+            JSONObject locality = addressId != null && !"null".equals(addressId)
+                    ? s.row("localities", "id", address(user, addressId).getString("locality_id")) : CatalogApi.locality(s, r);
+            if (locality == null || !CatalogApi.has(restaurant.getJSONArray("locality_ids"), locality.getString("id"))) {
+                return new JSONObject().put("meta", new JSONObject().put("status", false).put("error", "This restaurant does not deliver to this address"));
+            }
+            JSONObject option = new JSONObject().put("text", "Standard delivery")
+                    .put("sub_text", "Delivered in about " + restaurant.getInt("delivery_time") + " minutes")
+                    .put("delivery_charges", restaurant.getInt("delivery_charges")).put("eta", restaurant.getInt("delivery_time") * 60)
+                    .put("enable", true).put("visible", true).put("default", true).put("payment_modes", restaurant.getJSONArray("payment_modes"))
+                    .put("meta_data", new JSONObject().put("delivery_type", "DEFAULT").put("locality_id", locality.getString("id")));
+            return new JSONObject().put("meta", new JSONObject().put("status", true))
+                    .put("payload", new JSONObject().put("delivery_options", new JSONArray().put(option)));
+        });
+        b.on("POST", A + "orders/place", r -> place(s, r));
+        b.on("GET", "/restaurant/api/v2/orders", r -> {
+            JSONArray mine = mine(s, r.user()), page = new JSONArray();
+            int start = Integer.parseInt(r.get("start_index")), size = Integer.parseInt(r.get("page_size"));
+            for (int i = start; i < mine.length() && i < start + size; i++) page.put(view(mine.getJSONObject(i)));
+            return page;
+        });
+        b.on("GET", "/restaurant/api/v2/orders/:order_id/track", r -> {
+            JSONObject order = s.poll(own(s, r).getString("order_id")), view = view(order);
+            return new JSONObject().put("restaurant", view.get("restaurant")).put("payment", view.get("payment"))
+                    .put("payment_method", order.getString("payment_method")).put("fulfillment_state", view.get("fulfillment_state"))
+                    .put("tracking_details", tracking(s, order));
+        });
+        b.on("POST", R + "orders_state", r -> {
+            JSONArray ids = r.body.getJSONArray("order_ids"), states = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                JSONObject order = s.poll(ids.getString(i));
+                if (order != null) states.put(new JSONObject().put("order_id", order.get("order_id")).put("order_status", order.get("order_status"))
+                        .put("delivery_time", order.get("delivery_time")).put("fulfillment_state", fulfillment(order)));
+            }
+            return new JSONObject().put("orders_state", states);
+        });
+        b.on("GET", R + "live_track", r -> {
+            JSONObject tracking = tracking(s, s.poll(own(s, r).getString("order_id")));
+            return new JSONObject().put("user_lat_long", tracking.get("user_lat_long")).put("db_lat_long", tracking.get("db_lat_long"));
+        });
+        b.on("GET", R + "restaurants/get_order_status", r -> {
+            String phone = r.user().getString("phone_number");
+            for (String id : r.get("order_id") != null ? r.get("order_id").split(",") : new String[0]) s.poll(id);
+            long since = r.get("timestamp") != null ? Long.parseLong(r.get("timestamp")) : 0;
+            JSONArray notes = new JSONArray();
+            for (JSONObject note : s.notifications) {
+                if (note.getString("phone").equals(phone) && note.getLong("created_at") >= since) notes.put(note);
+            }
+            return new JSONObject().put("timestamp", System.currentTimeMillis() / 1000).put("notifications", notes);
+        });
+        b.on("GET", R + "user_cancel_order", r -> {
+            JSONObject order = own(s, r);
+            String state = order.getString("order_status");
+            if (!"PLACED".equals(state) && !"PAYMENT_PENDING".equals(state)) {
+                throw new Backend.Failure(400, "CANT_BE_CANCELLED", "This order can no longer be cancelled");
+            }
+            s.setState(order, "CANCELLED");
+            return new JSONObject().put("order_id", order.get("order_id")).put("order_status", "CANCELLED").put("title", "Order cancelled")
+                    .put("alert", "Your order has been cancelled").put("created_at", System.currentTimeMillis() / 1000);
+        });
+        b.on("GET", R + "get_past_orders", r -> daoOrders(s, r.user(), true));
+        b.on("GET", R + "scheduled_orders", r -> daoOrders(s, r.user(), false));
+        b.on("GET", A + "user_settings", r -> {
+            JSONObject live = null, unrated = null;
+            JSONArray mine = mine(s, r.user());
+            for (int i = 0; i < mine.length(); i++) {
+                JSONObject order = mine.getJSONObject(i);
+                String state = order.getString("order_status");
+                if (live == null && !"DELIVERED".equals(state) && !"CANCELLED".equals(state)) live = order;
+                if (unrated == null && "DELIVERED".equals(state) && !order.optBoolean("feedback_given")) unrated = order;
+            }
+            return new JSONObject().put("feedback_required", unrated != null).put("has_live_order", live != null)
+                    .put("live_order_id", live != null ? live.get("order_id") : JSONObject.NULL);
+        });
+        for (String path : new String[]{"order_feedback", "capture_response_call", "restaurants/responses", "track_order"}) {
+            b.on("POST", R + path, r -> {
+                s.feedback.add(new JSONObject(r.body.toString()).put("kind", path));
+                JSONObject order = s.orders.get(r.get("order_id"));
+                if (order != null && path.equals("order_feedback")) order.put("feedback_given", true);
+                return new JSONObject().put("status", true).put("message", "Thank you for your feedback");
+            });
+        }
+        b.on("POST", R + "request_call", r -> {
+            own(s, r).put("call_requested", true);
+            return new JSONObject().put("status", true).put("message", "The restaurant will call you shortly");
+        });
+        b.on("POST", R + "restaurants/questions", r -> {
+            JSONArray ids = r.body.getJSONArray("order_ids"), orders = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                orders.put(new JSONObject().put("id", ids.getString(i)).put("question_ids", CatalogApi.ids(s.table("questions"))));
+            }
+            return new JSONObject().put("orders", orders).put("questions", s.table("questions"))
+                    .put("options", s.table("question_options")).put("sub_questions", new JSONArray());
+        });
+    }
+
+    private static JSONObject cart(Store s, JSONObject user) throws Exception {
+        JSONObject cart = s.carts.get(user.getString("phone_number"));
+        if (cart == null) throw new Backend.Failure(400, "EMPTY_CART", "Your cart is empty");
+        return cart;
+    }
+
+    private static JSONObject address(JSONObject user, String id) throws Exception {
+        JSONArray addresses = user.getJSONArray("addresses");
+        for (int i = 0; i < addresses.length(); i++) {
+            if (addresses.getJSONObject(i).getString("id").equals(id)) return addresses.getJSONObject(i);
+        }
+        throw new Backend.Failure(400, "NOT_FOUND", "No such address");
+    }
+
+    /** Prices one cart line from the seed menu; a size or option of another item is refused. */
+    private static JSONObject line(Store s, String restaurantId, JSONObject wanted) throws Exception {
+        JSONObject item = CatalogApi.item(s, wanted.getString("item_id"));
+        JSONObject size = s.row("item_sizes", "id", wanted.getString("item_size_id"));
+        if (!item.getString("restaurant_id").equals(restaurantId) || size == null || !size.getString("item_id").equals(item.getString("id"))) {
+            throw new Backend.Failure(400, "INVALID_ITEM", "This item is not on the menu");
+        }
+        double unit = size.getDouble("price");
+        JSONArray choices = new JSONArray(), wantedChoices = wanted.optJSONArray("order_item_choices");
+        for (int i = 0; wantedChoices != null && i < wantedChoices.length(); i++) {
+            JSONObject c = wantedChoices.getJSONObject(i);
+            JSONObject option = s.row("choice_options", "id", c.getString("option_id"));
+            if (option == null || !option.getString("choice_id").equals(c.getString("choice_id"))) {
+                throw new Backend.Failure(400, "INVALID_ITEM", "This add-on is not on the menu");
+            }
+            int quantity = Math.max(1, c.optInt("quantity", 1));
+            unit += option.getDouble("price") * quantity;
+            choices.put(new JSONObject().put("choice_id", c.getString("choice_id")).put("option_id", option.getString("id"))
+                    .put("choice_name", s.row("choices", "id", c.getString("choice_id")).optString("name"))
+                    .put("choice_option_name", option.getString("name")).put("quantity", quantity).put("price", option.getInt("price")));
+        }
+        int quantity = wanted.getInt("quantity");
+        return new JSONObject().put("item_id", item.getString("id")).put("item_size_id", size.getString("id")).put("name", item.getString("name"))
+                .put("size", size.optString("size")).put("quantity", quantity).put("base_price", size.getDouble("price"))
+                .put("total_price", unit * quantity).put("veg_type", item.optString("veg_type")).put("order_item_choices", choices)
+                .put("menu_category_name", item.optString("menu_category_id"));
+    }
+
+    /** The cart as GetCartResponse reads it: items, then the invoice with offers, taxes and charges. */
+    static JSONObject price(Store s, JSONObject user, JSONObject cart) throws Exception {
+        JSONObject restaurant = CatalogApi.restaurant(s, cart.getString("restaurant_id"));
+        JSONArray wanted = cart.getJSONArray("order_items"), lines = new JSONArray();
+        double amount = 0;
+        for (int i = 0; i < wanted.length(); i++) {
+            JSONObject line = line(s, cart.getString("restaurant_id"), wanted.getJSONObject(i));
+            amount += line.getDouble("total_price");
+            lines.put(line);
+        }
+        double byDravevan = 0, byRestaurant = 0;
+        JSONArray codes = cart.optJSONArray("promo_codes"), offerIds = cart.optJSONArray("offer_ids");
+        for (int i = 0; codes != null && i < codes.length(); i++) {
+            JSONObject promo = s.row("promo_codes", "code", codes.getString(i).toUpperCase(Locale.ENGLISH));
+            byDravevan += discount(promo, amount);
+        }
+        for (int i = 0; offerIds != null && i < offerIds.length(); i++) {
+            JSONObject offer = s.row("offers", "id", offerIds.getString(i));
+            if (offer != null && offer.getString("restaurant_id").equals(restaurant.getString("id"))) byRestaurant += discount(offer, amount);
+        }
+        double offers = Math.min(amount, round(byDravevan + byRestaurant)), discounted = amount - offers;
+        double packaging = amount > 0 ? restaurant.optDouble("packaging_charges", 0) : 0;
+        double delivery = amount > 0 ? restaurant.optDouble("delivery_charges", 0) : 0;
+        double serviceTax = round(discounted * restaurant.optDouble("service_tax", 0) / 100), vat = round((discounted + packaging) * restaurant.optDouble("vat", 0) / 100);
+        double payable = round(discounted + packaging + delivery + serviceTax + vat);
+        JSONObject invoice = new JSONObject().put("cart_amount", fmt(amount)).put("discounted_cart_amount", fmt(discounted))
+                .put("delivery_charges", delivery).put("packaging_charges", packaging).put("service_charges", 0)
+                .put("service_tax", new JSONObject().put("cart", serviceTax).put("service", 0).put("total", serviceTax).put("delivery_charges", "0"))
+                .put("swacch_bharat_cess", new JSONObject().put("cart", 0).put("service", 0).put("total", 0))
+                .put("krishi_kalyan_cess", new JSONObject().put("cart", 0).put("service", 0).put("total", 0))
+                .put("vat", new JSONObject().put("cart", round(discounted * restaurant.optDouble("vat", 0) / 100)).put("packaging_charges", round(packaging * restaurant.optDouble("vat", 0) / 100)).put("total", vat))
+                .put("offers", new JSONObject().put("offers_by_dravevan", fmt(byDravevan)).put("offers_by_restaurant", fmt(byRestaurant)).put("total", fmt(offers)))
+                .put("total_offers", new JSONObject().put("total_offers_by_dravevan", fmt(byDravevan)).put("total_offers_by_restaurant", fmt(byRestaurant)).put("total", fmt(offers)))
+                .put("delivery_type", "DEFAULT").put("payable_amount", payable)
+                .put("max_dravevan_money_allowed", Math.min(user.optDouble("money", 0), payable));
+        return new JSONObject().put("restaurant_id", restaurant.getString("id")).put("address_id", cart.opt("address_id"))
+                .put("order_draft_id", cart.getString("order_draft_id")).put("order_items", lines).put("invoice", invoice);
+    }
+
+    /** Percent off (capped by max_discount) or a flat amount, once the cart reaches min_cart. */
+    private static double discount(JSONObject offer, double amount) {
+        if (offer == null || amount < offer.optDouble("min_cart", 0)) return 0;
+        double off = offer.has("percent") ? amount * offer.optDouble("percent") / 100 : offer.optDouble("flat", 0);
+        return round(Math.min(off, offer.optDouble("max_discount", Double.MAX_VALUE)));
+    }
+
+    /** Places the cart: cash (or nothing to pay) is accepted, money is taken from the balance, other methods stay unpaid. */
+    private static JSONObject place(Store s, Backend.Request r) throws Exception {
+        JSONObject user = r.user(), cart = cart(s, user), priced = price(s, user, cart);
+        if (priced.getJSONArray("order_items").length() == 0) throw new Backend.Failure(400, "EMPTY_CART", "Your cart is empty");
+        if (!cart.has("address_id")) throw new Backend.Failure(400, "NO_ADDRESS", "Please choose a delivery address");
+        JSONObject payment = r.body.getJSONObject("payment"), asked = r.body.getJSONArray("orders").getJSONObject(0);
+        String method = payment.getString("method");
+        if (!asked.optString("order_draft_id").equals(cart.getString("order_draft_id"))) {
+            throw new Backend.Failure(400, "CART_CHANGED", "Your cart has changed, please review it");
+        }
+        double payable = priced.getJSONObject("invoice").getDouble("payable_amount"), money = asked.optDouble("paid_by_dravevan_money", 0);
+        if (money > user.getDouble("money") + 0.001) throw new Backend.Failure(400, "LOW_BALANCE", "Not enough money in your account");
+        if ("NONE".equals(method) && payable - money > 0.001) throw new Backend.Failure(400, "UNPAID", "Please choose a payment method");
+        JSONObject restaurant = CatalogApi.restaurant(s, cart.getString("restaurant_id"));
+        if (!"NONE".equals(method) && !"DRAVEVAN_MONEY".equals(method) && !CatalogApi.has(restaurant.getJSONArray("payment_modes"), method)
+                && !"DRAVEVAN_WALLET".equals(method)) {
+            throw new Backend.Failure(400, "PAYMENT_MODE", "This restaurant does not accept this payment method");
+        }
+        boolean paidNow = "COD".equals(method) || "NONE".equals(method) || "DRAVEVAN_MONEY".equals(method);
+        long now = System.currentTimeMillis() / 1000;
+        String orderId = "ORD" + s.newId();
+        JSONObject order = new JSONObject().put("order_id", orderId).put("phone", user.getString("phone_number")).put("user_id", user.getString("id"))
+                .put("cart", priced).put("restaurant_name", restaurant.getString("name")).put("address", address(user, cart.getString("address_id"))).put("payment_method", method)
+                .put("paid_by_dravevan_money", money).put("created_at", now).put("delivery_time", now + restaurant.getInt("delivery_time") * 60)
+                .put("otp", String.format("%04d", s.random.nextInt(10000))).put("payment_pending", !paidNow)
+                .put("delivery_instructions", cart.opt("delivery_instructions"));
+        s.orders.put(orderId, order);
+        order.put("order_status", paidNow ? "PLACED" : "PAYMENT_PENDING");
+        JSONObject answer = new JSONObject().put("reference_id", "REF" + orderId).put("orders", new JSONArray().put(new JSONObject()
+                .put("order_id", orderId).put("order_status", order.get("order_status")).put("delivery_time", order.get("delivery_time"))
+                .put("created_at", now)));
+        if (paidNow) {
+            user.put("money", user.getDouble("money") - money);
+            s.setState(order, "PLACED");
+            s.carts.remove(user.getString("phone_number"));
+        } else {
+            answer.put("payment", new JSONObject().put("status", "UNPAID").put("method", method).put("message", "The payment was not completed"));
+        }
+        return new JSONObject().put("payload", answer);
+    }
+
+    /** The user's orders, newest first. */
+    private static JSONArray mine(Store s, JSONObject user) throws Exception {
+        JSONArray out = new JSONArray();
+        for (JSONObject order : s.orders.values()) if (order.getString("phone").equals(user.getString("phone_number"))) out.put(0, order);
+        return out;
+    }
+
+    /** The order the request names, if it is the signed-in user's. */
+    private static JSONObject own(Store s, Backend.Request r) throws Exception {
+        JSONObject order = s.orders.get(r.get("order_id"));
+        if (order == null || !order.getString("phone").equals(r.user().getString("phone_number"))) {
+            throw new Backend.Failure(400, "NOT_FOUND", "No such order");
+        }
+        return order;
+    }
+
+    private static JSONObject fulfillment(JSONObject order) throws Exception {
+        String state = order.getString("order_status");
+        return new JSONObject().put("event", state).put("title", state.charAt(0) + state.substring(1).toLowerCase(Locale.ENGLISH).replace('_', ' '))
+                .put("description", "Order " + order.getString("order_id") + " is " + state.toLowerCase(Locale.ENGLISH).replace('_', ' '))
+                .put("notify", true).put("show_mini_map", "DISPATCHED".equals(state));
+    }
+
+    private static JSONObject tracking(Store s, JSONObject order) throws Exception {
+        JSONObject restaurant = CatalogApi.restaurant(s, order.getJSONObject("cart").getString("restaurant_id")), address = order.getJSONObject("address");
+        JSONArray user = new JSONArray().put(address.optDouble("latitude")).put(address.optDouble("longitude"));
+        JSONArray shop = new JSONArray().put(restaurant.optDouble("latitude")).put(restaurant.optDouble("longitude"));
+        boolean onTheWay = "DISPATCHED".equals(order.getString("order_status"));
+        return new JSONObject().put("db_name", "Ravi").put("db_number", "9000000001").put("db_rating", "4.6").put("db_image", "")
+                .put("eta", Math.max(0, order.getLong("delivery_time") - System.currentTimeMillis() / 1000))
+                .put("user_lat_long", user).put("restaurant_lat_long", shop).put("db_lat_long", onTheWay ? user : shop);
+    }
+
+    /** An order as the app's models.orders.Order reads it. */
+    private static JSONObject view(JSONObject order) throws Exception {
+        JSONObject cart = order.getJSONObject("cart"), invoice = cart.getJSONObject("invoice");
+        JSONArray items = new JSONArray(), lines = cart.getJSONArray("order_items");
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            items.put(new JSONObject().put("name", line.get("name")).put("size", line.get("size")).put("quantity", line.get("quantity"))
+                    .put("total_price", line.get("total_price")).put("veg_type", line.get("veg_type")));
+        }
+        double payable = invoice.getDouble("payable_amount"), money = order.getDouble("paid_by_dravevan_money");
+        boolean cod = "COD".equals(order.getString("payment_method"));
+        JSONObject payment = new JSONObject().put("total_amount", Double.parseDouble(invoice.getString("cart_amount")))
+                .put("delivery_charges", invoice.get("delivery_charges")).put("packaging_charges", invoice.get("packaging_charges"))
+                .put("total_offers_by_dravevan", Double.parseDouble(invoice.getJSONObject("total_offers").getString("total_offers_by_dravevan")))
+                .put("total_offers_by_restaurant", Double.parseDouble(invoice.getJSONObject("total_offers").getString("total_offers_by_restaurant")))
+                .put("service_tax", invoice.getJSONObject("service_tax").get("total")).put("vat", invoice.getJSONObject("vat").get("total"))
+                .put("payable_amount", payable).put("paid_by_cod", cod ? payable - money : 0).put("paid_by_online", cod ? 0 : payable - money)
+                .put("paid_by_dravevan_money", (int) Math.round(money)).put("sub_total", Double.parseDouble(invoice.getString("discounted_cart_amount")));
+        return new JSONObject().put("order_id", order.get("order_id")).put("order_status", order.get("order_status")).put("otp", order.get("otp"))
+                .put("fulfillment_state", fulfillment(order)).put("created_at", order.get("created_at"))
+                .put("delivery_duration", (order.getLong("delivery_time") - order.getLong("created_at")) / 60)
+                .put("restaurant", new JSONObject().put("name", order.getString("restaurant_name")).put("locality", order.getJSONObject("address").optString("locality_name")))
+                .put("user", new JSONObject().put("address", order.getJSONObject("address").optString("address_details")).put("locality", order.getJSONObject("address").optString("locality_name")))
+                .put("rating_required", "DELIVERED".equals(order.getString("order_status")) && !order.optBoolean("feedback_given"))
+                .put("items", items).put("payment", payment).put("payment_status", order.optBoolean("payment_pending") ? "UNPAID" : "PAID");
+    }
+
+    /** Past (delivered or cancelled) or scheduled orders in the app's database form (OrderDao names). */
+    private static JSONObject daoOrders(Store s, JSONObject user, boolean past) throws Exception {
+        JSONArray orders = new JSONArray(), carts = new JSONArray(), items = new JSONArray();
+        JSONArray mine = mine(s, user);
+        for (int i = 0; i < mine.length(); i++) {
+            JSONObject order = mine.getJSONObject(i);
+            String state = order.getString("order_status");
+            boolean done = "DELIVERED".equals(state) || "CANCELLED".equals(state);
+            if (!past || !done) continue;
+            JSONObject cart = order.getJSONObject("cart"), invoice = cart.getJSONObject("invoice");
+            String id = order.getString("order_id");
+            orders.put(new JSONObject().put("id", id).put("order_id", id).put("restaurant_id", cart.get("restaurant_id"))
+                    .put("order_status", state).put("created_at", order.get("created_at")).put("delivery_time", order.get("delivery_time"))
+                    .put("total_amount", Double.parseDouble(invoice.getString("cart_amount"))).put("payable_amount", invoice.get("payable_amount"))
+                    .put("address_id", order.getJSONObject("address").get("id")).put("payment_mode", order.get("payment_method")));
+            carts.put(new JSONObject().put("id", "cart-" + id).put("order_id", id).put("restaurant_id", cart.get("restaurant_id")));
+            JSONArray lines = cart.getJSONArray("order_items");
+            for (int j = 0; j < lines.length(); j++) {
+                items.put(new JSONObject(lines.getJSONObject(j).toString()).put("id", id + "-" + j).put("cart_id", "cart-" + id));
+            }
+        }
+        return new JSONObject().put("orders", orders).put("carts", carts).put("order_items", items)
+                .put("order_item_choices", new JSONArray()).put("order_timings", new JSONArray()).put("version", s.orders.size());
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    private static String fmt(double value) {
+        return String.valueOf(round(value));
+    }
+}

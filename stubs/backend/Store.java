@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the app's backend data (area D): the seed catalogue from /backend/seed.json and
+ * everything the app sends at run time (users, SMS logins, sessions, carts, addresses, orders,
+ * money, notifications, feedback, metric events). Kept in memory; one Store per Backend.
+ */
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Store {
+    /** Order states in the order they follow one another; each poll of an order moves it one on. */
+    static final String[] ORDER_STATES = {"PLACED", "CONFIRMED", "DISPATCHED", "DELIVERED"};
+
+    final JSONObject seed;
+    final Random random = new Random();
+    final Map<String, JSONObject> users = new LinkedHashMap<>();      // by phone number
+    final Map<String, JSONObject> logins = new LinkedHashMap<>();     // SMS logins by pre_token
+    final Map<String, String> sessions = new LinkedHashMap<>();       // session token -> phone
+    final Map<String, JSONObject> carts = new LinkedHashMap<>();      // by phone
+    final Map<String, JSONObject> orders = new LinkedHashMap<>();     // by order id
+    final List<JSONObject> notifications = new ArrayList<>();
+    final List<JSONObject> feedback = new ArrayList<>();
+    final List<JSONObject> events = new ArrayList<>();
+    final Map<String, String> pushTokens = new LinkedHashMap<>();
+    int nextId = 1;
+
+    public Store() {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            seed = new JSONObject(out.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException("backend seed data unreadable", e);
+        }
+    }
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
+    /** The seed table name, e.g. "items". */
+    JSONArray table(String name) {
+        JSONArray table = seed.optJSONArray(name);
+        return table != null ? table : new JSONArray();
+    }
+
+    /** Rows of a seed table whose field equals value (compared as text); null value matches all. */
+    JSONArray rows(String table, String field, Object value) {
+        JSONArray all = table(table), out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.optJSONObject(i);
+            if (value == null || String.valueOf(value).equals(row.optString(field))) {
+                out.put(row);
+            }
+        }
+        return out;
+    }
+
+    JSONObject row(String table, String field, Object value) {
+        JSONArray found = rows(table, field, value);
+        return found.length() > 0 ? found.optJSONObject(0) : null;
+    }
+
+    /** The locality named by id, place id, or else the one nearest to "lat,lng" within its radius. */
+    JSONObject locality(String id, String placeId, String coordinates) {
+        if (id != null && row("localities", "id", id) != null) {
+            return row("localities", "id", id);
+        }
+        if (placeId != null) {
+            JSONObject place = row("places", "place_id", placeId);
+            return place != null ? row("localities", "id", place.optString("locality_id")) : null;
+        }
+        if (coordinates != null && coordinates.contains(",")) {
+            String[] parts = coordinates.split(",");
+            double lat = Double.parseDouble(parts[0].trim()), lng = Double.parseDouble(parts[1].trim());
+            JSONArray all = table("localities");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject l = all.optJSONObject(i);
+                double dLat = l.optDouble("latitude") - lat, dLng = l.optDouble("longitude") - lng;
+                if (Math.sqrt(dLat * dLat + dLng * dLng) <= l.optDouble("radius", 0.05)) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Moves an order one state on (at most to DELIVERED, never out of CANCELLED) and returns it. */
+    synchronized JSONObject poll(String orderId) {
+        JSONObject order = orders.get(orderId);
+        if (order == null) {
+            return null;
+        }
+        String state = order.optString("order_status");
+        for (int i = 0; i < ORDER_STATES.length - 1; i++) {
+            if (ORDER_STATES[i].equals(state) && !order.optBoolean("payment_pending")) {
+                setState(order, ORDER_STATES[i + 1]);
+                break;
+            }
+        }
+        return order;
+    }
+
+    synchronized void setState(JSONObject order, String state) {
+        try {
+            order.put("order_status", state);
+            JSONObject note = new JSONObject().put("id", "n" + newId()).put("order_id", order.getString("order_id"))
+                    .put("phone", order.getString("phone")).put("collapse_key", "order_update")
+                    .put("order_status", state).put("title", "Order " + state.toLowerCase())
+                    .put("alert", "Your order " + order.getString("order_id") + " is " + state.toLowerCase())
+                    .put("created_at", System.currentTimeMillis() / 1000).put("type", "ORDER");
+            notifications.add(note);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A fresh code for an SMS login; the stand-in prints it instead of sending an SMS. */
+    String issueCode(JSONObject login) throws JSONException {
+        String code = String.format("%04d", random.nextInt(10000));
+        login.put("code", code);
+        System.out.println("backend: SMS code for " + login.getString("phone_number") + " is " + code);
+        return code;
+    }
+}

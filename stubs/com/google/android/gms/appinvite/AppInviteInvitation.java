@@ -1,0 +1,47 @@
+// Stand-in for Google Play services app invites (com.google.android.gms.appinvite.AppInviteInvitation):
+// with no invite service the invitation is built as a plain share intent. In the names the app
+// calls: b(html) is setEmailHtmlContent, a(String) setEmailSubject, a(CharSequence) setMessage.
+package com.google.android.gms.appinvite;
+
+import android.content.Intent;
+
+public final class AppInviteInvitation {
+    private AppInviteInvitation() {
+    }
+
+    public static final class IntentBuilder {
+        private final CharSequence title;
+        private String emailHtml;
+        private String emailSubject;
+        private CharSequence message;
+
+        public IntentBuilder(CharSequence title) {
+            this.title = title;
+        }
+
+        public IntentBuilder b(String emailHtmlContent) {
+            emailHtml = emailHtmlContent;
+            return this;
+        }
+
+        public IntentBuilder a(String subject) {
+            emailSubject = subject;
+            return this;
+        }
+
+        public IntentBuilder a(CharSequence message) {
+            this.message = message;
+            return this;
+        }
+
+        public Intent build() {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TITLE, title);
+            intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
+            intent.putExtra(Intent.EXTRA_TEXT, message);
+            intent.putExtra(Intent.EXTRA_HTML_TEXT, emailHtml);
+            return intent;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Play services (com.google.android.gms.common.data.DataBufferUtils):
+// a(buffer) copies a buffer's items into a list (freezeAndClose).
+package com.google.android.gms.common.data;
+
+import java.util.ArrayList;
+
+public final class DataBufferUtils {
+    private DataBufferUtils() {
+    }
+
+    public static <T> ArrayList<T> a(Iterable<T> buffer) {
+        ArrayList<T> list = new ArrayList<>();
+        for (T item : buffer) {
+            list.add(item);
+        }
+        return list;
+    }
+}

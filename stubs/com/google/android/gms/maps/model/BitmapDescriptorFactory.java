@@ -1,0 +1,22 @@
+// Stand-in for Google Play services maps (com.google.android.gms.maps.model.BitmapDescriptorFactory).
+// a(bitmap) is fromBitmap.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, null);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(0, bitmap);
+    }
+
+    public static BitmapDescriptor a(Bitmap bitmap) {
+        return fromBitmap(bitmap);
+    }
+}

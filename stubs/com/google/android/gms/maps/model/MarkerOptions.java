@@ -1,0 +1,26 @@
+// Stand-in for Google Play services maps (com.google.android.gms.maps.model.MarkerOptions).
+// a(u, v) is anchor(u, v).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    float anchorU = 0.5f;
+    float anchorV = 1f;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions a(float u, float v) {
+        anchorU = u;
+        anchorV = v;
+        return this;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the Paytm payment SDK (com.paytm.pgsdk.PaytmPGService), a billing stand-in: no
+// Paytm page is reachable, so a started transaction ends unpaid - the callback hears
+// "Transaction cancelled by user." on the main thread. Only a test's call to setTestPaid(true)
+// makes it report success instead. b() is the production service, c() the staging one;
+// a(order, merchant, certificate) initializes, a(context, hideHeader, sendAllChecksums, callback)
+// starts the transaction.
+package com.paytm.pgsdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+public class PaytmPGService {
+    private static volatile boolean testPaid;
+
+    private final boolean staging;
+    private PaytmOrder order;
+    private PaytmMerchant merchant;
+
+    private PaytmPGService(boolean staging) {
+        this.staging = staging;
+    }
+
+    public static PaytmPGService b() {
+        return new PaytmPGService(false);
+    }
+
+    public static PaytmPGService c() {
+        return new PaytmPGService(true);
+    }
+
+    /** For tests only: whether the next transactions are paid (default: cancelled). */
+    public static void setTestPaid(boolean paid) {
+        testPaid = paid;
+    }
+
+    public void a(PaytmOrder order, PaytmMerchant merchant, Object certificate) {
+        this.order = order;
+        this.merchant = merchant;
+    }
+
+    public void a(Context context, boolean hideHeader, boolean sendAllChecksums,
+                  final PaytmPaymentTransactionCallback callback) {
+        final boolean paid = testPaid;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Bundle response = new Bundle();
+                if (order == null || merchant == null) {
+                    callback.a("Client not initialized");
+                } else if (paid) {
+                    response.putString("STATUS", "TXN_SUCCESS");
+                    callback.a(response);
+                } else {
+                    response.putString("STATUS", "TXN_FAILURE");
+                    callback.a("Transaction cancelled by user.", response);
+                }
+            }
+        });
+    }
+}

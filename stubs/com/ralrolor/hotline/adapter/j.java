@@ -1,0 +1,35 @@
+// Stand-in for the Hotline chat SDK (com.ralrolor.hotline.adapter.j): a tap on a message picture
+// opens the full picture (or the thumbnail when there is none) in a viewer app.
+package com.ralrolor.hotline.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.ralrolor.hotline.util.y;
+
+class j implements View.OnClickListener {
+    private final i adapter;
+    private final String fullImageUrl;
+    private final String thumbnailUrl;
+
+    j(i adapter, String fullImageUrl, String thumbnailUrl) {
+        this.adapter = adapter;
+        this.fullImageUrl = fullImageUrl;
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String url = y.az(fullImageUrl) ? thumbnailUrl : fullImageUrl;
+        if (y.az(url)) {
+            return;
+        }
+        try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            com.demach.konotor.common.a.a(e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Hotline chat SDK's time formats (com.ralrolor.hotline.util.o): E(seconds) is a
+// voice message length as m:ss, e(millis) the time of day a message was sent.
+package com.ralrolor.hotline.util;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class o {
+    private o() {
+    }
+
+    public static String E(int durationInSecs) {
+        return String.format(Locale.US, "%d:%02d", durationInSecs / 60, durationInSecs % 60);
+    }
+
+    public static String e(long timeMillis) {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(timeMillis));
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Hotline chat SDK's voice message seek bar: hE is the activity it plays in,
+// a(playButton, position) restores a playback position, dy() resets it. There is no audio player.
+package com.ralrolor.hotline.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.SeekBar;
+
+public class AudioSeekBar extends SeekBar {
+    public Activity hE;
+
+    public AudioSeekBar(Context context) {
+        super(context);
+    }
+
+    public AudioSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(View playButton, int position) {
+        setProgress(position);
+    }
+
+    public void dy() {
+        setProgress(0);
+    }
+}

@@ -1,0 +1,105 @@
+// Billing stand-in for the wallet SDK library's service client (com.sellerix.sdk.lib.wallet, not in
+// this build). No wallet service is reachable: every request is answered, on the main thread,
+// with a reply of the type its callback reads and the status TRANSACTION_DECLINED, so every
+// payment ends unpaid. Only a test may set another reply (setTestReply).
+package com.sellerix.sdk.lib.wallet;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sellerix.sdk.lib.SDKErrorCodes;
+import com.sellerix.sdk.lib.model.ApiResponse;
+import com.sellerix.sdk.lib.model.ApplyCouponResponse;
+import com.sellerix.sdk.lib.model.DebitWalletResponse;
+import com.sellerix.sdk.lib.model.DeleteSavedCardResponse;
+import com.sellerix.sdk.lib.model.GenerateOTPResponse;
+import com.sellerix.sdk.lib.model.QueryWalletResponse;
+import com.sellerix.sdk.lib.model.UserBalanceResponse;
+
+public class WalletAPIs {
+
+    private static ApiResponse testReply;
+    private static GenerateOTPResponse testOtpReply;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private WalletAPIs() {
+    }
+
+    public static WalletAPIs getInstance(boolean testMode, Context context, String flow) {
+        return new WalletAPIs();
+    }
+
+    /** For tests: the reply (and OTP reply) given to every later request; null restores the default. */
+    public static void setTestReply(ApiResponse reply, GenerateOTPResponse otpReply) {
+        testReply = reply;
+        testOtpReply = otpReply;
+    }
+
+    private static String declined() {
+        return SDKErrorCodes.TRANSACTION_DECLINED.getErrorCode();
+    }
+
+    private static String reason() {
+        return SDKErrorCodes.TRANSACTION_DECLINED.getErrorDescription();
+    }
+
+    private void reply(final WalletResponseCallback callback, ApiResponse declinedReply) {
+        final ApiResponse response = testReply != null ? testReply : declinedReply;
+        final GenerateOTPResponse otpResponse = testReply != null ? testOtpReply : null;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onTaskCompleted(response, otpResponse);
+            }
+        });
+    }
+
+    public void resolveUser(String email, String cell, String orderId, String amount, String mbkId,
+            String merchantKey, boolean signUp, boolean withOtp, String pgResponseUrl, String merchantName,
+            WalletResponseCallback callback) {
+        reply(callback, new QueryWalletResponse(declined(), reason(), email, cell));
+    }
+
+    public void generateOtp(String email, String cell, String orderId, String amount, String mbkId,
+            String merchantKey, String pgResponseUrl, String merchantName, WalletResponseCallback callback) {
+        reply(callback, new GenerateOTPResponse(declined(), reason()));
+    }
+
+    public void getUserBalance(String email, String cell, String orderId, String amount, String mbkId,
+            String merchantKey, boolean useToken, String tokenOrOtp, boolean withBalance, boolean withSavedCards,
+            String pgResponseUrl, String merchantName, WalletResponseCallback callback) {
+        reply(callback, new UserBalanceResponse(declined(), reason(), null, null, null));
+    }
+
+    public void createWallet(String email, String cell, String password, String otp, String orderId,
+            String amount, String mbkId, String merchantKey, String pgResponseUrl, String merchantName,
+            WalletResponseCallback callback) {
+        reply(callback, new UserBalanceResponse(declined(), reason(), null, null, null));
+    }
+
+    public void debitWallet(String email, String cell, String orderId, String amount, String mbkId,
+            String merchantKey, String otp, String pgResponseUrl, String merchantName,
+            WalletResponseCallback callback) {
+        reply(callback, new DebitWalletResponse(declined(), reason(), null, null));
+    }
+
+    public void subscribe(String email, String cell, String orderId, String amount, String mbkId, String token,
+            boolean wallet, String checksum, boolean debit, String pgResponseUrl, String merchantName,
+            String productId, String productName, int instalmentInterval, int instalmentCount,
+            String userIdFromMerchant, WalletResponseCallback callback) {
+        reply(callback, new DebitWalletResponse(declined(), reason(), null, null));
+    }
+
+    public void applyCBCoupon(String couponCode, String orderId, String amount, String mbkId, String token,
+            WalletResponseCallback callback) {
+        reply(callback, new ApplyCouponResponse(declined(), reason(), "FAILURE"));
+    }
+
+    public void deleteSavedCard(String email, String cell, String orderId, String amount, String mbkId,
+            String authToken, boolean wallet, String sessionId, String cardId, String pgResponseUrl,
+            String merchantName, WalletResponseCallback callback) {
+        reply(callback, new DeleteSavedCardResponse(declined(), reason()));
+    }
+}

@@ -1,0 +1,411 @@
+// Stand-in for the modified greenDAO's AbstractDao (served by no registry): the base of every DAO.
+// Each DAO binds and reads its columns (a, c, d), names its JSON key (a()) and writes its JSON;
+// this class does the SQLite work on android.database.sqlite under the names the code calls:
+// d load, m loadAll, f insert, h delete, k update, j refresh, e save, o queryBuilder,
+// a(where, args) query, b(where, args) delete where, b(JSONObject) import, n detach all.
+package de.greenrobot.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class AbstractDao<T, K> {
+    protected final DaoConfig config;
+    protected final AbstractDaoSession session;
+
+    public AbstractDao(DaoConfig config, AbstractDaoSession session) {
+        this.config = config;
+        this.session = session;
+    }
+
+    // ---- written by each DAO ----
+
+    /** Binds every column of the entity at ordinal + 1. */
+    protected abstract void a(SQLiteStatement stmt, T entity);
+
+    /** The entity as JSON. */
+    public abstract JSONObject a(AbstractEntity entity, boolean withRelations);
+
+    /** Reads the key from the cursor row. */
+    public abstract K c(Cursor cursor, int offset);
+
+    /** Reads a new entity from the cursor row. */
+    public abstract T d(Cursor cursor, int offset);
+
+    /** Reads the cursor row into an existing entity. */
+    public abstract void a(Cursor cursor, T entity, int offset);
+
+    /** The key of an entity just inserted. */
+    protected abstract K a(T entity, long rowId);
+
+    /** The key of an entity, or null. */
+    public abstract K a(T entity);
+
+    /** The key under which a JSON response or a parent's JSON lists entities of this DAO, or null. */
+    public abstract String a();
+
+    /** The key the JSON names: the value under the key column's JSON name. */
+    @SuppressWarnings("unchecked")
+    public K c(JSONObject json) {
+        Property pk = config.pkProperty;
+        return pk == null || pk.f == null || json.isNull(pk.f) ? null : (K) json.opt(pk.f);
+    }
+
+    /** Attaches an entity loaded or stored through this DAO: one object per key in the session. */
+    protected void b(T entity) {
+        config.putScoped(a(entity), entity);
+    }
+
+    /** Deletes the entity; DAOs delete its children here too. */
+    public void c(T entity) {
+        h(entity);
+    }
+
+    // ---- the operations ----
+
+    public SQLiteDatabase getDatabase() {
+        return config.db;
+    }
+
+    /** Loads the entity with the key, or null when there is none. */
+    @SuppressWarnings("unchecked")
+    public T d(K key) {
+        if (key == null) {
+            return null;
+        }
+        T scoped = (T) config.getScoped(key);
+        if (scoped != null) {
+            return scoped;
+        }
+        Cursor cursor = config.db.rawQuery(getSelectAll() + " WHERE \"" + config.pkProperty.e + "\"=?",
+                new String[]{key.toString()});
+        return loadUniqueAndCloseCursor(cursor);
+    }
+
+    public T load(K key) {
+        return d(key);
+    }
+
+    public List<T> m() {
+        return loadAllAndCloseCursor(config.db.rawQuery(getSelectAll(), null));
+    }
+
+    public List<T> loadAll() {
+        return m();
+    }
+
+    /** The entities matching the where clause (without "WHERE"); it may end in ORDER BY. */
+    public List<T> a(String where, String... args) {
+        return loadAllAndCloseCursor(config.db.rawQuery(getSelectAll() + " WHERE " + where, args));
+    }
+
+    public QueryBuilder<T> o() {
+        return new QueryBuilder<>(this);
+    }
+
+    /** Inserts the entity; a row with the same key makes it fail. */
+    public long f(T entity) {
+        return executeInsert(entity, "INSERT INTO ");
+    }
+
+    public void insert(T entity) {
+        f(entity);
+    }
+
+    public long insertOrReplace(T entity) {
+        return executeInsert(entity, "INSERT OR REPLACE INTO ");
+    }
+
+    private long executeInsert(T entity, String verb) {
+        SQLiteStatement stmt = config.db.compileStatement(verb + "\"" + config.tablename + "\" (" + columnList() + ") VALUES ("
+                + placeholders(config.properties.length) + ")");
+        long rowId;
+        try {
+            a(stmt, entity);
+            rowId = stmt.executeInsert();
+        } finally {
+            stmt.close();
+        }
+        a(entity, rowId);
+        b(entity);
+        return rowId;
+    }
+
+    /** Writes every column of the stored entity. */
+    public void k(T entity) {
+        K key = keyOf(entity);
+        StringBuilder sql = new StringBuilder("UPDATE \"").append(config.tablename).append("\" SET ");
+        for (int i = 0; i < config.properties.length; i++) {
+            sql.append(i == 0 ? "\"" : ", \"").append(config.properties[i].e).append("\"=?");
+        }
+        sql.append(" WHERE \"").append(config.pkProperty.e).append("\"=?");
+        SQLiteStatement stmt = config.db.compileStatement(sql.toString());
+        try {
+            a(stmt, entity);
+            bindKey(stmt, config.properties.length + 1, key);
+            stmt.executeUpdateDelete();
+        } finally {
+            stmt.close();
+        }
+        b(entity);
+    }
+
+    public void update(T entity) {
+        k(entity);
+    }
+
+    /** Updates the entity when its row exists, else inserts it. */
+    public void e(T entity) {
+        K key = a(entity);
+        if (key != null && exists(key)) {
+            k(entity);
+        } else {
+            f(entity);
+        }
+    }
+
+    /** Deletes the entity's row. */
+    public void h(T entity) {
+        deleteByKey(keyOf(entity));
+    }
+
+    public void deleteByKey(K key) {
+        config.db.delete("\"" + config.tablename + "\"", "\"" + config.pkProperty.e + "\"=?", new String[]{key.toString()});
+        config.removeScoped(key);
+    }
+
+    public void deleteAll() {
+        config.db.delete("\"" + config.tablename + "\"", null, null);
+        config.clearScope();
+    }
+
+    /** Deletes the rows matching the where clause (without "WHERE"). */
+    public void b(String where, String... args) {
+        config.db.delete("\"" + config.tablename + "\"", where, args);
+        config.clearScope();
+    }
+
+    /** Reads the entity's row again into the entity. */
+    public void j(T entity) {
+        K key = keyOf(entity);
+        Cursor cursor = config.db.rawQuery(getSelectAll() + " WHERE \"" + config.pkProperty.e + "\"=?",
+                new String[]{key.toString()});
+        try {
+            if (!cursor.moveToFirst()) {
+                throw new DaoException("Entity does not exist in the database anymore: " + entity.getClass() + " with key " + key);
+            }
+            a(cursor, entity, 0);
+        } finally {
+            cursor.close();
+        }
+        b(entity);
+    }
+
+    /** Forgets the entities handed out so far; the next loads read the database again. */
+    public void n() {
+        config.clearScope();
+    }
+
+    /**
+     * Stores the JSON of one entity: the columns read from JSON are written, the device-only
+     * columns of an existing row are kept. The key comes from the key column's JSON name.
+     */
+    public void b(JSONObject json) {
+        List<Property> columns = jsonColumns();
+        Property pk = config.pkProperty;
+        Object key = pk.f == null || json.isNull(pk.f) ? null : json.opt(pk.f);
+        boolean update = key != null && exists(key);
+        StringBuilder sql = new StringBuilder();
+        if (update) {
+            sql.append("UPDATE \"").append(config.tablename).append("\" SET ");
+            for (int i = 0; i < columns.size(); i++) {
+                sql.append(i == 0 ? "\"" : ", \"").append(columns.get(i).e).append("\"=?");
+            }
+            sql.append(" WHERE \"").append(pk.e).append("\"=?");
+        } else {
+            sql.append("INSERT INTO \"").append(config.tablename).append("\" (");
+            for (int i = 0; i < columns.size(); i++) {
+                sql.append(i == 0 ? "\"" : ", \"").append(columns.get(i).e).append('"');
+            }
+            sql.append(") VALUES (").append(placeholders(columns.size())).append(')');
+        }
+        SQLiteStatement stmt = config.db.compileStatement(sql.toString());
+        try {
+            a(stmt, json);
+            if (update) {
+                bindKey(stmt, columns.size() + 1, key);
+                stmt.executeUpdateDelete();
+            } else {
+                stmt.executeInsert();
+            }
+        } finally {
+            stmt.close();
+        }
+        config.removeScoped(key);
+    }
+
+    /** Binds the JSON value of each column read from JSON, in ordinal order, from index 1. */
+    protected void a(SQLiteStatement stmt, JSONObject json) {
+        stmt.clearBindings();
+        List<Property> columns = jsonColumns();
+        for (int i = 0; i < columns.size(); i++) {
+            Property property = columns.get(i);
+            bindJsonValue(stmt, i + 1, property.type, json.isNull(property.f) ? null : json.opt(property.f));
+        }
+    }
+
+    // ---- helpers for this class and the query classes ----
+
+    public String getSelectAll() {
+        return "SELECT " + columnList() + " FROM \"" + config.tablename + "\"";
+    }
+
+    public List<T> loadAllAndCloseCursor(Cursor cursor) {
+        List<T> list = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                list.add(loadCurrent(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    public T loadUniqueAndCloseCursor(Cursor cursor) {
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            if (cursor.getCount() > 1) {
+                throw new DaoException("Expected unique result, but count was " + cursor.getCount());
+            }
+            return loadCurrent(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private T loadCurrent(Cursor cursor) {
+        K key = c(cursor, 0);
+        T scoped = (T) config.getScoped(key);
+        if (scoped != null) {
+            return scoped;
+        }
+        T entity = d(cursor, 0);
+        b(entity);
+        if (entity instanceof AbstractEntity) {
+            ((AbstractEntity) entity).b_();
+        }
+        return entity;
+    }
+
+    private boolean exists(Object key) {
+        Cursor cursor = config.db.rawQuery("SELECT 1 FROM \"" + config.tablename + "\" WHERE \"" + config.pkProperty.e + "\"=?",
+                new String[]{key.toString()});
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private K keyOf(T entity) {
+        K key = a(entity);
+        if (key == null) {
+            throw new DaoException("Entity has no key: " + entity);
+        }
+        return key;
+    }
+
+    private List<Property> jsonColumns() {
+        List<Property> columns = new ArrayList<>();
+        for (Property property : config.properties) {
+            if (property.fromJson && property.f != null) {
+                columns.add(property);
+            }
+        }
+        return columns;
+    }
+
+    private String columnList() {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < config.properties.length; i++) {
+            list.append(i == 0 ? "\"" : ", \"").append(config.properties[i].e).append('"');
+        }
+        return list.toString();
+    }
+
+    private static String placeholders(int count) {
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        return marks.toString();
+    }
+
+    private static void bindKey(SQLiteStatement stmt, int index, Object key) {
+        if (key instanceof Number) {
+            stmt.bindLong(index, ((Number) key).longValue());
+        } else {
+            stmt.bindString(index, key.toString());
+        }
+    }
+
+    private static void bindJsonValue(SQLiteStatement stmt, int index, Class<?> type, Object value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else if (type == Boolean.class || type == boolean.class) {
+            stmt.bindLong(index, toBoolean(value) ? 1 : 0);
+        } else if (type == Integer.class || type == int.class || type == Long.class || type == long.class
+                || type == Short.class || type == short.class || type == Byte.class || type == byte.class) {
+            if (value instanceof Number) {
+                stmt.bindLong(index, ((Number) value).longValue());
+            } else if (value instanceof Boolean) {
+                stmt.bindLong(index, (Boolean) value ? 1 : 0);
+            } else {
+                try {
+                    stmt.bindLong(index, (long) Double.parseDouble(value.toString()));
+                } catch (NumberFormatException e) {
+                    stmt.bindString(index, value.toString());
+                }
+            }
+        } else if (type == Float.class || type == float.class || type == Double.class || type == double.class) {
+            if (value instanceof Number) {
+                stmt.bindDouble(index, ((Number) value).doubleValue());
+            } else {
+                try {
+                    stmt.bindDouble(index, Double.parseDouble(value.toString()));
+                } catch (NumberFormatException e) {
+                    stmt.bindString(index, value.toString());
+                }
+            }
+        } else if (Collection.class.isAssignableFrom(type) && value instanceof JSONArray) {
+            stmt.bindString(index, ConversionUtils.a(ConversionUtils.b((JSONArray) value)));
+        } else {
+            stmt.bindString(index, value.toString());
+        }
+    }
+
+    private static boolean toBoolean(Object value) {
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue() != 0;
+        }
+        String text = value.toString();
+        return text.equalsIgnoreCase("true") || text.equals("1");
+    }
+}

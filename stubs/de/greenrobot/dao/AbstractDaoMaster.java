@@ -1,0 +1,76 @@
+// Stand-in for the modified greenDAO's AbstractDaoMaster (served by no registry): registers the
+// DAO classes of a schema (a) and creates each DAO's table, or adds the columns an older table
+// lacks, so the database opened through the app's open helper has every table the DAOs use.
+package de.greenrobot.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import de.greenrobot.dao.internal.DaoConfig;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public abstract class AbstractDaoMaster {
+    /** The database. */
+    protected final SQLiteDatabase a;
+    /** The schema version. */
+    protected final int b;
+    /** The configuration of each registered DAO class. */
+    protected final Map<Class<? extends AbstractDao>, DaoConfig> c;
+
+    public AbstractDaoMaster(SQLiteDatabase db, int schemaVersion) {
+        this.a = db;
+        this.b = schemaVersion;
+        this.c = new HashMap<>();
+    }
+
+    protected void a(Class<? extends AbstractDao> daoClass) {
+        DaoConfig config = new DaoConfig(a, daoClass);
+        createOrUpgradeTable(config);
+        c.put(daoClass, config);
+    }
+
+    private void createOrUpgradeTable(DaoConfig config) {
+        Set<String> existing = new HashSet<>();
+        Cursor cursor = a.rawQuery("PRAGMA table_info(\"" + config.tablename + "\")", null);
+        try {
+            while (cursor.moveToNext()) {
+                existing.add(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+            }
+        } finally {
+            cursor.close();
+        }
+        if (existing.isEmpty()) {
+            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(config.tablename).append("\" (");
+            for (int i = 0; i < config.properties.length; i++) {
+                Property property = config.properties[i];
+                sql.append(i == 0 ? "" : ", ").append('"').append(property.e).append("\" ").append(sqlType(property.type));
+                if (property.primaryKey) {
+                    sql.append(" PRIMARY KEY");
+                }
+            }
+            a.execSQL(sql.append(')').toString());
+            return;
+        }
+        for (Property property : config.properties) {
+            if (!existing.contains(property.e)) {
+                a.execSQL("ALTER TABLE \"" + config.tablename + "\" ADD COLUMN \"" + property.e + "\" " + sqlType(property.type));
+            }
+        }
+    }
+
+    static String sqlType(Class<?> type) {
+        if (type == Integer.class || type == int.class || type == Long.class || type == long.class
+                || type == Short.class || type == short.class || type == Byte.class || type == byte.class
+                || type == Boolean.class || type == boolean.class || type == java.util.Date.class) {
+            return "INTEGER";
+        }
+        if (type == Float.class || type == float.class || type == Double.class || type == double.class) {
+            return "REAL";
+        }
+        return "TEXT";
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Juspay safe browser (in.juspay.juspaysafe.JuspaySafeBrowser): d is the callback
+// the payment's end is reported to.
+package in.juspay.juspaysafe;
+
+public final class JuspaySafeBrowser {
+    public static BrowserCallback d;
+
+    private JuspaySafeBrowser() {
+    }
+}
