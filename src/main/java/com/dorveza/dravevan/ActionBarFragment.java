@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Subclasses must implement ActionBarProvider, because loadConfig casts this fragment to it.
+ * Subclasses must implement ActionBarProvider, because applyProviderConfig casts this fragment to it.
  */
 public abstract class ActionBarFragment extends BaseFragment {
 
@@ -26,13 +26,13 @@ public abstract class ActionBarFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Views must be looked up before loadConfig, because setConfig writes every field to them
+		// Views must be looked up before applyProviderConfig, because setConfig writes every field to them
 		// at once.
 		findViews();
-		loadConfig();
+		applyProviderConfig();
 	}
 
-    private void loadConfig() {
+    private void applyProviderConfig() {
         ActionBarProvider provider = (ActionBarProvider) this;
         ActionBarConfig config = provider != null ? provider.getActionBarConfig() : null;
         // Fallback when the provider returns null: app name as title, no left icon, no layouts.

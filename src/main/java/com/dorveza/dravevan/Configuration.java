@@ -20,4 +20,9 @@ public class Configuration {
     public static boolean isDebugBuild() {
         return false;
     }
+
+    /** Payment SDKs run against their test environments only in a debug build. */
+    public static boolean isTestMode() {
+        return isDebugBuild();
+    }
 }

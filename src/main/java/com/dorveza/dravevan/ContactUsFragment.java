@@ -32,7 +32,7 @@ public class ContactUsFragment extends ActionBarFragment implements ActionBarPro
     public void onWishSubmitted() {
         User user = SessionManager.getInstance().getCurrentUser();
         if (user != null) {
-            HotlineHelper.setUserInfo((Context) getActivity(), user, (Order) null);
+            HotlineHelper.updateHotlineWithModelOrder((Context) getActivity(), user, (Order) null);
             Hotline.showConversations(getActivity());
         } else {
             Toast.makeText(getActivity(), "Please login to continue chatting!", Toast.LENGTH_SHORT).show();

@@ -323,7 +323,7 @@ public class LandingPageFragment extends ActionBarFragment implements
 	 * cast throws.
 	 */
 	public void onLimitReached() {
-		((HomePageFragment)getParentFragment()).openLocalitySearch();
+		((HomePageFragment)getParentFragment()).openLocalitySearchFragment();
 	}
 
 	@Override

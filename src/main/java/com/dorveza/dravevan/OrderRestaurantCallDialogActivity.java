@@ -122,6 +122,6 @@ public class OrderRestaurantCallDialogActivity extends Activity {
         };
 
         // response.toString() sends the constant name, "YES" or "NO".
-        ApiClient.create(this, listener).execute(ApiClient.ApiType.GetRestaurantCallApi, orderId, response.toString());
+        ApiClient.createAsync(this, listener).execute(ApiClient.ApiType.GetRestaurantCallApi, orderId, response.toString());
     }
 }

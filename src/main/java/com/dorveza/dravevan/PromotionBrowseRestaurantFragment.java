@@ -157,7 +157,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
             }
         };
 
-        ApiClient.create(activity, listener).execute(ApiClient.ApiType.GetPromotionRestaurantsByIds, restaurantIds, promotionId);
+        ApiClient.createAsync(activity, listener).execute(ApiClient.ApiType.GetPromotionRestaurantsByIds, restaurantIds, promotionId);
 
         showMessageMode(MessageModes.MODE_FETCHING_RESTAURANTS, "Fetching restaurants");
     }

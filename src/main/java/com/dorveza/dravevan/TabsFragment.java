@@ -383,7 +383,7 @@ public class TabsFragment extends ActionBarFragment implements ActionBarProvider
      * The parent fragment must be a HomePageFragment, or the cast throws ClassCastException.
      */
     public void onSearchClicked() {
-        ((HomePageFragment) getParentFragment()).openLocalitySearch();
+        ((HomePageFragment) getParentFragment()).openLocalitySearchFragment();
     }
 
     public void openGlobalSearch() {

@@ -1,7 +1,7 @@
 // Billing stand-in for the wallet SDK library's service client (com.sellerix.sdk.lib.wallet, not in
 // this build). No wallet service is reachable: every request is answered, on the main thread,
 // with a reply of the type its callback reads and the status TRANSACTION_DECLINED, so every
-// payment ends unpaid. Only a test may set another reply (setTestReply).
+// payment ends unpaid. Only a test may set other replies (addTestReply).
 package com.sellerix.sdk.lib.wallet;
 
 import android.content.Context;
@@ -17,10 +17,13 @@ import com.sellerix.sdk.lib.model.GenerateOTPResponse;
 import com.sellerix.sdk.lib.model.QueryWalletResponse;
 import com.sellerix.sdk.lib.model.UserBalanceResponse;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
+
 public class WalletAPIs {
 
-    private static ApiResponse testReply;
-    private static GenerateOTPResponse testOtpReply;
+    /** Replies set by a test, each with the OTP reply that comes along; used up in order. */
+    private static final Queue<Object[]> testReplies = new ArrayDeque<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -31,10 +34,17 @@ public class WalletAPIs {
         return new WalletAPIs();
     }
 
-    /** For tests: the reply (and OTP reply) given to every later request; null restores the default. */
-    public static void setTestReply(ApiResponse reply, GenerateOTPResponse otpReply) {
-        testReply = reply;
-        testOtpReply = otpReply;
+    /** For tests only: the reply to the next request not yet answered by an earlier test reply. */
+    public static synchronized void addTestReply(ApiResponse reply, GenerateOTPResponse otpReply) {
+        testReplies.add(new Object[] {reply, otpReply});
+    }
+
+    public static synchronized void clearTestReplies() {
+        testReplies.clear();
+    }
+
+    private static synchronized Object[] nextTestReply() {
+        return testReplies.poll();
     }
 
     private static String declined() {
@@ -46,8 +56,9 @@ public class WalletAPIs {
     }
 
     private void reply(final WalletResponseCallback callback, ApiResponse declinedReply) {
-        final ApiResponse response = testReply != null ? testReply : declinedReply;
-        final GenerateOTPResponse otpResponse = testReply != null ? testOtpReply : null;
+        Object[] testReply = nextTestReply();
+        final ApiResponse response = testReply != null ? (ApiResponse) testReply[0] : declinedReply;
+        final GenerateOTPResponse otpResponse = testReply != null ? (GenerateOTPResponse) testReply[1] : null;
         handler.post(new Runnable() {
             @Override
             public void run() {

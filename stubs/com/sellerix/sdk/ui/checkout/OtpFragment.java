@@ -94,7 +94,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         }
         Utils.setHeaderText(activity, "Verify OTP");
 
-        timer = new Timer();
+        timer = new Timer(true);
         timer.schedule(new UiTimerTask(this), 0, 400);
         timer.schedule(new ResendTimerTask(this), RESEND_DELAY_MS);
         otpSession = OtpReader.listen(activity, new OtpReader.OtpCallback() {

@@ -22,7 +22,7 @@ public class PaymentManager {
 
     private static PaymentManager instance;
 
-    private final Context context;
+    private Context context;
     private TransactionConfiguration configuration;
     private Transaction transaction;
     private SavedCardResponse.CardDetails[] savedCards;
@@ -31,14 +31,11 @@ public class PaymentManager {
     private boolean userResolved;
     private boolean newUser;
 
-    private PaymentManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized PaymentManager getInstance(Context context) {
         if (instance == null) {
-            instance = new PaymentManager(context);
+            instance = new PaymentManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -977,9 +977,9 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
 
             // All three path texts get the same pixel size on both axes.
             int pathRadius = getResources().getDimensionPixelSize(R.dimen.dialog_path_radius);
-            deliveryInstructionsBinding.firstText.setSize(pathRadius, pathRadius);
-            deliveryInstructionsBinding.secondText.setSize(pathRadius, pathRadius);
-            deliveryInstructionsBinding.thirdText.setSize(pathRadius, pathRadius);
+            deliveryInstructionsBinding.firstText.scaleCompoundDrawables(pathRadius, pathRadius);
+            deliveryInstructionsBinding.secondText.scaleCompoundDrawables(pathRadius, pathRadius);
+            deliveryInstructionsBinding.thirdText.scaleCompoundDrawables(pathRadius, pathRadius);
             deliveryDialog.setDialogView(deliveryInstructionsBinding.getRoot(), true);
 
             deliveryInstructionsViewModel = new DeliveryInstructionsViewModel();

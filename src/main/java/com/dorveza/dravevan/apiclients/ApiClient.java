@@ -386,6 +386,15 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
             this.data = null;
             this.success = false;
         }
+
+        // Other names callers use for isSuccess, getData and setData.
+        public boolean isSuccessful() { return isSuccess(); }
+
+        public T getResult() { return getData(); }
+
+        public T getResponse() { return getData(); }
+
+        public void setResult(T data) { setData(data); }
     }
 
     /**

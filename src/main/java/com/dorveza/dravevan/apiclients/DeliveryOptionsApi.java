@@ -18,7 +18,7 @@ public class DeliveryOptionsApi extends Api {
     View view;
 
     public DeliveryOptionsApi() {
-        super(HttpRequestType.POST, "https://api.foodapp.example/api/v1", "orders/delivery_options ", false);
+        super(HttpRequestType.POST, "https://api.foodapp.example/api/v1", "orders/delivery_options", false);
     }
 
     /**

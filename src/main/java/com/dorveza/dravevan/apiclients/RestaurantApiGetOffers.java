@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Looks up the offer for a promo code at a restaurant. It stores the whole response and returns
- * true, with the first offer's id as the extra.
+ * the first offer's id.
  */
 public class RestaurantApiGetOffers extends Api {
     String restaurantId;
@@ -54,8 +54,7 @@ public class RestaurantApiGetOffers extends Api {
         LogHelper.debug("OffersApi", response);
         // Saving happens whether or not an offer id was found.
         DatabaseManager.getSession().saveResponse(jsonObject);
-        ApiClient.ApiCallResult<Boolean> result = new ApiClient.ApiCallResult<>(true);
-        result.setExtra(offerId);
-        return result;
+        // The offer id is the result data; without one the result is unsuccessful.
+        return new ApiClient.ApiCallResult<>(offerId);
     }
 }

@@ -1,8 +1,171 @@
 package com.dorveza.dravevan.dao;
 
-public abstract class CartDao extends de.greenrobot.dao.AbstractDao<Cart, String> {
-    public static final String TABLENAME = "x";
-    public CartDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * DAO for table "carts".
+ */
+public class CartDao extends AbstractDao<Cart, String> {
+
+    public static final String TABLENAME = "carts";
+
+    /**
+     * Properties of entity Cart.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "_id", "id", true, true);
+        public final static Property OrderId = new Property(1, String.class, "orderId", false, "order_id", "order_id", true, true);
+    }
+
+    private DaoSession daoSession;
+
+    private Query<Cart> orderQuery;
+
+    public CartDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Cart entity) {
+        if (entity.getUuid() == null) {
+            entity.setUuid(UUID.randomUUID().toString());
+        }
+        entity.l();
+        stmt.clearBindings();
+
+        String uuid = entity.getUuid();
+        if (uuid != null) {
+            stmt.bindString(1, uuid);
+        }
+
+        String orderId = entity.getOrderId();
+        if (orderId != null) {
+            stmt.bindString(2, orderId);
+        }
+    }
+
+    @Override
+    public JSONObject a(AbstractEntity entity, boolean withItems) {
+        if (!(entity instanceof Cart)) {
+            throw new Error("CartDao.toJSONObject() called with " + entity.getClass());
+        }
+        Cart cart = (Cart) entity;
+        JSONObject json = new JSONObject();
+        cart.b(json);
+        try {
+            String uuid = cart.getUuid();
+            if (uuid != null) {
+                json.put(Properties.Uuid.f, uuid);
+            }
+            String orderId = cart.getOrderId();
+            if (orderId != null) {
+                json.put(Properties.OrderId.f, orderId);
+            }
+            if (withItems) {
+                JSONArray items = new JSONArray();
+                for (OrderItem orderItem : cart.getOrderItems()) {
+                    items.put(orderItem.toJson());
+                }
+                json.put("order_items", items);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        cart.a(json);
+        return json;
+    }
+
+    @Override
+    protected void b(Cart entity) {
+        super.b(entity);
+        entity.attach(daoSession);
+    }
+
+    @Override
+    public String c(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    @Override
+    public Cart d(Cursor cursor, int offset) {
+        return new Cart( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // orderId
+        );
+    }
+
+    @Override
+    public void a(Cursor cursor, Cart entity, int offset) {
+        entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
+
+    @Override
+    protected String a(Cart entity, long rowId) {
+        return entity.getUuid();
+    }
+
+    @Override
+    public String a(Cart entity) {
+        return entity != null ? entity.getUuid() : null;
+    }
+
+    @Override
+    public String a() {
+        return "carts";
+    }
+
+    /** Carts of the order with the given uuid. */
+    public List<Cart> queryOrderCarts(String orderId) {
+        synchronized (this) {
+            if (orderQuery == null) {
+                QueryBuilder<Cart> queryBuilder = o();
+                queryBuilder.a(Properties.OrderId.a((Object) null));
+                orderQuery = queryBuilder.a();
+            }
+        }
+        Query<Cart> query = orderQuery.b();
+        query.a(0, orderId);
+        return query.c();
+    }
+
+    /** Inserts the cart and then each of its items with their choices, as OrderDao does for orders. */
+    public void deleteWithChildren(Cart cart) {
+        f(cart);
+        OrderItemDao orderItemDao = daoSession.getOrderItemDao();
+        for (OrderItem orderItem : cart.getOrderItems()) {
+            orderItemDao.saveWithChoices(orderItem);
+        }
+    }
+
+    /** Deletes the cart and then each of its items with their choices, as OrderDao does for orders. */
+    public void saveWithChildren(Cart cart) {
+        h(cart);
+        OrderItemDao orderItemDao = daoSession.getOrderItemDao();
+        for (OrderItem orderItem : cart.getOrderItems()) {
+            orderItemDao.c(orderItem);
+        }
+    }
+
+    @Override
+    public void c(Cart cart) {
+        saveWithChildren(cart);
     }
 }

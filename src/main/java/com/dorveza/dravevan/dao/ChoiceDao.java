@@ -1,8 +1,194 @@
 package com.dorveza.dravevan.dao;
 
-public abstract class ChoiceDao extends de.greenrobot.dao.AbstractDao<Choice, String> {
-    public static final String TABLENAME = "x";
-    public ChoiceDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * DAO for table "choices".
+ */
+public class ChoiceDao extends AbstractDao<Choice, String> {
+
+    public static final String TABLENAME = "choices";
+
+    /**
+     * Properties of entity Choice.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+        public final static Property Name = new Property(1, String.class, "name", false, "name", "name", true, true);
+        public final static Property Description = new Property(2, String.class, "description", false, "description", "description", true, true);
+        public final static Property Minimum = new Property(3, Integer.class, "minimum", false, "minimum", "minimum", true, true);
+        public final static Property Maximum = new Property(4, Integer.class, "maximum", false, "maximum", "maximum", true, true);
+        public final static Property RestaurantId = new Property(5, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
+    }
+
+    private DaoSession daoSession;
+
+    private Query<Choice> restaurantQuery;
+
+    public ChoiceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Choice entity) {
+        if (entity.getId() == null) {
+            entity.setId(UUID.randomUUID().toString());
+        }
+        entity.l();
+        stmt.clearBindings();
+
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(3, description);
+        }
+        Integer minimum = entity.getMinimum();
+        if (minimum != null) {
+            stmt.bindLong(4, minimum);
+        }
+        Integer maximum = entity.getMaximum();
+        if (maximum != null) {
+            stmt.bindLong(5, maximum);
+        }
+        String restaurantId = entity.getRestaurantId();
+        if (restaurantId != null) {
+            stmt.bindString(6, restaurantId);
+        }
+    }
+
+    @Override
+    public JSONObject a(AbstractEntity entity, boolean withOptions) {
+        if (!(entity instanceof Choice)) {
+            throw new Error("ChoiceDao.toJSONObject() called with " + entity.getClass());
+        }
+        Choice choice = (Choice) entity;
+        JSONObject json = new JSONObject();
+        choice.b(json);
+        try {
+            json.putOpt(Properties.Id.f, choice.getId());
+            json.putOpt(Properties.Name.f, choice.getName());
+            json.putOpt(Properties.Description.f, choice.getDescription());
+            json.putOpt(Properties.Minimum.f, choice.getMinimum());
+            json.putOpt(Properties.Maximum.f, choice.getMaximum());
+            json.putOpt(Properties.RestaurantId.f, choice.getRestaurantId());
+            if (withOptions) {
+                JSONArray options = new JSONArray();
+                for (ChoiceOption option : choice.getOptions()) {
+                    options.put(daoSession.getChoiceOptionDao().a(option, false));
+                }
+                json.put(daoSession.getChoiceOptionDao().a(), options);
+                JSONArray defaults = new JSONArray();
+                for (ChoiceDefault choiceDefault : choice.getDefaults()) {
+                    defaults.put(daoSession.getChoiceDefaultDao().a(choiceDefault, false));
+                }
+                json.put(daoSession.getChoiceDefaultDao().a(), defaults);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        choice.a(json);
+        return json;
+    }
+
+    @Override
+    protected void b(Choice entity) {
+        super.b(entity);
+        entity.attach(daoSession);
+    }
+
+    @Override
+    public String c(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    @Override
+    public Choice d(Cursor cursor, int offset) {
+        return new Choice( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // minimum
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // maximum
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // restaurantId
+        );
+    }
+
+    @Override
+    public void a(Cursor cursor, Choice entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMinimum(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setMaximum(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setRestaurantId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
+    @Override
+    protected String a(Choice entity, long rowId) {
+        return entity.getId();
+    }
+
+    @Override
+    public String a(Choice entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public String a() {
+        return TABLENAME;
+    }
+
+    /** Choices of the restaurant. */
+    public List<Choice> _queryRestaurant_Choices(String restaurantId) {
+        synchronized (this) {
+            if (restaurantQuery == null) {
+                QueryBuilder<Choice> queryBuilder = o();
+                queryBuilder.a(Properties.RestaurantId.a((Object) null));
+                restaurantQuery = queryBuilder.a();
+            }
+        }
+        Query<Choice> query = restaurantQuery.b();
+        query.a(0, restaurantId);
+        return query.c();
+    }
+
+    public void deleteByRestaurantId(String restaurantId) {
+        b(Properties.RestaurantId.e + "=?", restaurantId);
+    }
+
+    /** Deletes the choice with its options and defaults. */
+    @Override
+    public void c(Choice choice) {
+        h(choice);
+        for (ChoiceOption option : choice.getOptions()) {
+            daoSession.getChoiceOptionDao().c(option);
+        }
+        for (ChoiceDefault choiceDefault : choice.getDefaults()) {
+            daoSession.getChoiceDefaultDao().c(choiceDefault);
+        }
     }
 }

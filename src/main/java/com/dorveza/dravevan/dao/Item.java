@@ -464,7 +464,7 @@ public class Item extends AbstractEntity {
         for (int i = 0; i < orderItems.size(); i++) {
             OrderItem orderItem = orderItems.get(i);
             if (AppDataManager.getInstance().getCartForRestaurant(getRestaurantId())
-                    .isInCart(orderItem)) {
+                    .containsItem(orderItem)) {
                 quantity += orderItem.getQuantity();
             } else {
                 orderItems.remove(i);

@@ -1755,11 +1755,11 @@ public class Order extends AbstractEntity implements OfferEntity {
         offerAllocations.add(allocationPair);
         applyItemAllocations();
         if (AppDataManager.getInstance().getCartForRestaurant(restaurantId) != null){
-            AppDataManager.getInstance().getCartForRestaurant(restaurantId).refresh();
+            AppDataManager.getInstance().getCartForRestaurant(restaurantId).notifyListeners();
         }
         recalculateAmounts();
         if (AppDataManager.getInstance().getCartForRestaurant(restaurantId) != null){
-            AppDataManager.getInstance().getCartForRestaurant(restaurantId).refresh();
+            AppDataManager.getInstance().getCartForRestaurant(restaurantId).notifyListeners();
         }
     }
 
@@ -1771,12 +1771,12 @@ public class Order extends AbstractEntity implements OfferEntity {
         this.offerAllocations = offerAllocations;
         applyItemAllocations();
         if (AppDataManager.getInstance().getCartForRestaurant(restaurantId) != null){
-            AppDataManager.getInstance().getCartForRestaurant(restaurantId).refresh();
+            AppDataManager.getInstance().getCartForRestaurant(restaurantId).notifyListeners();
         }
         recalculateAmounts();
         recalculateCharges();
         if (AppDataManager.getInstance().getCartForRestaurant(restaurantId) != null){
-            AppDataManager.getInstance().getCartForRestaurant(restaurantId).refresh();
+            AppDataManager.getInstance().getCartForRestaurant(restaurantId).notifyListeners();
         }
     }
 

@@ -368,7 +368,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
         metaMap.put("source_id", dish.getId());
         metaMap.put("source", QuantityModifyHandler.Source.DISHES_TAB.toString().toLowerCase());
         orderItem.setMetaData(metaMap);
-        AppDataManager.getInstance().getCartManager().addItem(orderItem).commit();
+        AppDataManager.getInstance().getCartManager().addItem(orderItem).notifyListeners();
 
         if (order != null) {
             Reward reward;

@@ -95,9 +95,9 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
         showProgress();
 
         String localityId = AppDataManager.getInstance().getLocality(activity).getId();
-        ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient.createAsync(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
-            public void onApiCallComplete(ApiClient.ApiCallResult result) {
+            public void onComplete(ApiClient.ApiCallResult result) {
                 // This runs before the branch, so the spinner is cleared on success, on failure
                 // and when parsing throws.
                 hideProgress();

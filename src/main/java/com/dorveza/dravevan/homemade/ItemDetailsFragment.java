@@ -242,7 +242,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         // The height is the screen width times entry 1 over entry 0. For example, "4" and "3" on a
         // 1080 px screen gives 3 / 4.0 * 1080 = 810. Both entries must parse as integers, or
         // parseInt throws NumberFormatException.
-        String[] imageRatios = SharedPreferencesManager.getImageAspectRatio(activity);
+        String[] imageRatios = SharedPreferencesManager.getItemImageAspectRatio(activity);
         float ratio = Integer.parseInt(imageRatios[0]);
         layoutParams.height = (int) (Integer.parseInt(imageRatios[1]) / ratio * AppUtils.getScreenWidth(activity));
         binding.itemImage.setLayoutParams(layoutParams);
@@ -286,9 +286,9 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         mProgressBar.setVisibility(View.VISIBLE);
         mMessageTextView.setVisibility(View.VISIBLE);
 
-        ApiClient.create(this.activity, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient.createAsync(this.activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
-            public void onApiCallComplete(ApiClient.ApiCallResult result) {
+            public void onComplete(ApiClient.ApiCallResult result) {
                 mProgressBar.setVisibility(View.GONE);
                 mMessageTextView.setVisibility(View.GONE);
 

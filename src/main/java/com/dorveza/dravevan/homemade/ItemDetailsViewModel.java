@@ -438,10 +438,10 @@ public class ItemDetailsViewModel extends BaseObservable {
                     notifyPropertyChanged(70);
                     notifyPropertyChanged(40);
                     if (remaining == 0) {
-                        binding.dateText.highlight();
+                        binding.dateText.playHighlight();
                     }
                 } else if (remaining <= 0) {
-                    binding.dateText.highlight();
+                    binding.dateText.playHighlight();
                 }
             }
         };

@@ -97,7 +97,7 @@ public class MenuItemViewModel extends BaseObservable {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.binding.shareIcon.getLayoutParams();
         // The preference must hold two integer strings, width then height. The height keeps that
         // ratio at screen width, e.g. 1080x540 on a 720 px screen gives 360 px.
-        String[] headerConfig = SharedPreferencesManager.getMenuImageDimensions(context);
+        String[] headerConfig = SharedPreferencesManager.getItemImageAspectRatio(context);
         float imageWidth = Integer.parseInt(headerConfig[0]);
         params.height = (int) (Integer.parseInt(headerConfig[1]) / imageWidth * AppUtils.getScreenWidth(context));
         this.binding.shareIcon.setLayoutParams(params);
@@ -388,10 +388,10 @@ public class MenuItemViewModel extends BaseObservable {
                     notifyPropertyChanged(70);
                     notifyPropertyChanged(40);
                     if (remaining == 0) {
-                        binding.priceText.highlight();
+                        binding.priceText.playHighlight();
                     }
                 } else if (remaining <= 0) {
-                    binding.priceText.highlight();
+                    binding.priceText.playHighlight();
                 }
             }
         };

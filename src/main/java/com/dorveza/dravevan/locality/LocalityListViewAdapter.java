@@ -147,7 +147,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
     private List<Locality> fetchRemoteLocalities(String query) {
         query = query == null ? "" : query.trim();
         final List<Locality> localities = new ArrayList<>();
-        ApiClient apiClient = ApiClient.create(activity, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient apiClient = ApiClient.createSync(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult apiCallResult) {
                 if (apiCallListener != null) {
@@ -171,7 +171,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
             }
         });
         // Waits 200 ms before the request.
-        apiClient.setDelay(200L);
+        apiClient.setThrottle(200L);
         if (apiCallListener != null) {
             apiCallListener.onApiCallStarted();
         }

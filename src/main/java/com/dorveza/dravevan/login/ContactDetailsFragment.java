@@ -98,7 +98,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
             // For example, "Ab Cd" passes, while "Ab-Cd" and "Ab1" fail.
             if (name.equals("") || !name.matches("^[a-zA-Z\\s]*$")) {
                 showError(R.string.error_invalid_name);
-                mNameText.highlightError();
+                mNameText.showErrorState();
                 return true;
             } else
                 mEmailText.requestFocus();
@@ -114,7 +114,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
             String email = mEmailText.getEditableText().toString().trim();
             if (!email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")) {
                 showError(R.string.error_invalid_email);
-                mEmailText.highlightError();
+                mEmailText.showErrorState();
             } else
                 requestSmsPermission();
             return true;
@@ -130,7 +130,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
             // blocks a leading 0.
             if (!phone.matches("^[0-9]{10}$")) {
                 showError(R.string.error_invalid_phone);
-                mPhoneText.highlightError();
+                mPhoneText.showErrorState();
                 mPhoneTextLabel.playHighlight();
                 return true;
 
@@ -456,16 +456,16 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
         } else {
             if (name.equals("") || !name.matches("^[a-zA-Z\\s]*$")) {
                 showError(R.string.error_invalid_name);
-                mNameText.highlightError();
+                mNameText.showErrorState();
                 return false;
             } else if (!phone.matches("^[0-9]{10}$")) {
                 showError(R.string.error_invalid_phone);
-                mPhoneText.highlightError();
+                mPhoneText.showErrorState();
                 mPhoneTextLabel.playHighlight();
                 return false;
             } else if (!email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")) {
                 showError(R.string.error_invalid_email);
-                mEmailText.highlightError();
+                mEmailText.showErrorState();
                 return false;
             } else if (!mTnCCheckbox.isChecked()) {
                 showError(R.string.login_terms_agree_error);

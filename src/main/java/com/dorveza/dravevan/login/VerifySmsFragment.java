@@ -120,13 +120,13 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
 
         // The stored setting is in seconds, so 30 becomes 30000 ms. Integer.parseInt throws
         // NumberFormatException if the stored value is not a number.
-        timeoutMillis = Integer.parseInt(SharedPreferencesManager.getCallTimeoutSeconds(activity)) * 1000;
-        remainingAttempts = Integer.parseInt(SharedPreferencesManager.getCallAttemptLimit(activity));
+        timeoutMillis = Integer.parseInt(SharedPreferencesManager.getOtpVoiceCallGap(activity)) * 1000;
+        remainingAttempts = Integer.parseInt(SharedPreferencesManager.getOtpVoiceCallLimit(activity));
         // One attempt is counted up front. The remaining ones are spent in the Call me and Call
         // again flows.
         remainingAttempts--;
 
-        otherInfoText.setText(String.format(this.getString(R.string.automatic_call_time_text), SharedPreferencesManager.getCallTimeoutSeconds(activity)));
+        otherInfoText.setText(String.format(this.getString(R.string.automatic_call_time_text), SharedPreferencesManager.getOtpVoiceCallGap(activity)));
 
         codeInput.requestFocus();
         codeInput.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -418,7 +418,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
                 }
                 CartManager cartManager = AppDataManager.getInstance().getCartManager(orderItem.getCartKey());
                 if (cartManager != null && item != null) {
-                    cartManager.updateItem(item).save();
+                    cartManager.updateItem(item).notifyListeners();
 
                 }
             }
@@ -436,7 +436,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
                 }
                 CartManager cartManager = AppDataManager.getInstance().getCartManager(orderItem.getCartKey());
                 if (cartManager != null && item != null) {
-                    cartManager.updateItem(item).save();
+                    cartManager.updateItem(item).notifyListeners();
 
                 }
             }

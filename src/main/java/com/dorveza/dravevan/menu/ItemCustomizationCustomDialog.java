@@ -117,7 +117,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment {
                     public void onClick(View view) {
                         // Adds the item to its restaurant's cart and saves it before closing, so
                         // closing by other means never adds it.
-                        AppDataManager.getInstance().getCartForRestaurant(orderItem.getItemCategory()).addOrderItem(orderItem).save();
+                        AppDataManager.getInstance().getCartForRestaurant(orderItem.getItemCategory()).addItem(orderItem).notifyListeners();
                         dialog.dismiss();
                     }
                 });

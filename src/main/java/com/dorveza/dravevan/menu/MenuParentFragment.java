@@ -113,7 +113,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
      */
     private void notifyParentHomePage() {
         HomePageFragment homePageFragment = (HomePageFragment)getParentFragment();
-        homePageFragment.openLocalitySearch();
+        homePageFragment.openLocalitySearchFragment();
     }
 
     /**

@@ -52,7 +52,7 @@ public class QuantityModifyHandler implements OnQuantityModifierClickListener {
         if (orderItem.hasChoices()) {
             this.editItem(orderItem);
         } else {
-            AppDataManager.getInstance().getCartForRestaurant(item.getRestaurantId()).addItem(orderItem).commit();
+            AppDataManager.getInstance().getCartForRestaurant(item.getRestaurantId()).addItem(orderItem).notifyListeners();
         }
 
         AnalyticsHelper.AnalyticsData eventTrack = new AnalyticsHelper.AnalyticsData("Add Item on Menu", AnalyticsHelper.AnalyticsTool.MIXPANEL);
@@ -116,11 +116,11 @@ public class QuantityModifyHandler implements OnQuantityModifierClickListener {
                     // The last unit removes the line. Otherwise the quantity drops by one, e.g. 3
                     // becomes 2, and the line is updated.
                     if (quantity == 1) {
-                        AppDataManager.getInstance().getCartForRestaurant(item.getRestaurantId()).removeItem(orderItem).commit();
+                        AppDataManager.getInstance().getCartForRestaurant(item.getRestaurantId()).removeItem(orderItem).notifyListeners();
                     } else {
                         --quantity;
                         orderItem.setQuantity(quantity);
-                        AppDataManager.getInstance().getCartForRestaurant(item.getRestaurantId()).updateItem(orderItem).commit();
+                        AppDataManager.getInstance().getCartForRestaurant(item.getRestaurantId()).updateItem(orderItem).notifyListeners();
                     }
                 }
             } else {

@@ -263,7 +263,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
 
         adapter.setItems(loadedItems);
         // The cart is refreshed after every outcome, including failures.
-        AppDataManager.getInstance().getCartManager().refresh();
+        AppDataManager.getInstance().getCartManager().notifyListeners();
         // Destroying the loader after delivery means a later initLoader with id 0 starts a new
         // load rather than redelivering this result.
         getLoaderManager().destroyLoader(loader.getId());

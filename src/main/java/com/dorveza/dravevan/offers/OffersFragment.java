@@ -183,7 +183,7 @@ public class OffersFragment extends BaseFragment implements LoaderManager.Loader
 		}
 		adapter.notifyDataSetChanged();	
 		if(AppDataManager.getInstance().getCartManager()!=null)
-		    AppDataManager.getInstance().getCartManager().refresh();
+		    AppDataManager.getInstance().getCartManager().notifyListeners();
 		// Destroying the loader after delivery means that a later initLoader or restartLoader
 		// builds a new one and fetches again.
 		getLoaderManager().destroyLoader(loader.getId());

@@ -184,7 +184,7 @@ public class ItemQuestionListAdapter extends BaseAdapter {
         // the callback.
         final List<OrderStatusSubQuestion> subQuestions = QuestionManager.getSubQuestionsForOrder(orderStatusId);
 
-        ApiClient.create(context, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient.createAsync(context, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {
 

@@ -311,7 +311,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 AppUtils.showToast(context, 2131231391, true);
                 NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
                 orderStatus = Order.OrderStatus.DELIVERED;
-                if (SharedPreferencesManager.shouldShowRateUs(context)) {
+                if (SharedPreferencesManager.isRateUs(context)) {
                     context.startActivity(RateUsDialogActivity.createIntent(context));
                 }
                 break;
@@ -322,7 +322,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 AppUtils.showToast(context, 2131231400, true);
                 NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
                 orderStatus = Order.OrderStatus.DELIVERED;
-                if (SharedPreferencesManager.shouldShowRateUs(context)) {
+                if (SharedPreferencesManager.isRateUs(context)) {
                     context.startActivity(RateUsDialogActivity.createIntent(context));
                 }
                 break;

@@ -74,7 +74,7 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
         // Dated in the future: the current time plus the configured confirmation delay, in the
         // same units as getCurrentTime.
         orderStatusEvent.setTimestamp(AppUtils.getCurrentTime()+
-                (SettingsManager.getInstance().getOrderConfirmationDelay()));
+                (SettingsManager.getInstance().getConfirmationTakingDelay()));
         orderStatusEvent.setTitle(context.getResources()
                 .getString(2131231488));
         orderStatusEvent.setMessage(context.getResources()

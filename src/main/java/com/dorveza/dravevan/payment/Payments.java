@@ -156,7 +156,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                         // One timed-out cart aborts the whole group. The exception is marked
                         // cancelled so handleError tracks a cancellation rather than a failure.
                         for(Order order : orderGroup.getOrders()) {
-                            if(AppDataManager.getInstance().getCartForRestaurant(order.getRestaurantId()).isTimedOut()) {
+                            if(AppDataManager.getInstance().getCartForRestaurant(order.getRestaurantId()).isExpired()) {
                                 PaymentException exception = new PaymentException("home made cart timeout");
                                 exception.setCancelled(true);
                                 throw exception;

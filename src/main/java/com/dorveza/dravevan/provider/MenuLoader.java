@@ -73,7 +73,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
             DatabaseManager.getDaoSession().getLocalCache().clear();
             // Records the listener's outcome so it can be checked after client.call returns.
             final ApiClient.ApiCallResult<Boolean> callResult = new ApiClient.ApiCallResult<Boolean>(null);
-            ApiClient client = ApiClient.newClient(context, new ApiClient.OnApiCallCompleteListener() {
+            ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
                 public void onComplete(ApiClient.ApiCallResult result) {
                     callResult.setSuccess(result.isSuccess());
@@ -83,7 +83,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
             });
             List<String> restaurantIds = new ArrayList<String>();
             restaurantIds.add(restaurantId);
-            client.call(ApiClient.ApiType.GetRestaurantsByIds, restaurantIds, DeliveryArea.DeliveryType.DEFAULT, AppDataManager.getInstance().getOrderGroup().isEnabled());
+            client.execute(ApiClient.ApiType.GetRestaurantsByIds, restaurantIds, DeliveryArea.DeliveryType.DEFAULT, AppDataManager.getInstance().getOrderGroup().isEnabled());
 
             if (callResult.isSuccess()) {
                 if (restaurant != null) {
@@ -131,7 +131,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
             }
 
             if (!restaurant.hasMenu()) {
-                ApiClient client = ApiClient.newClient(context, new ApiClient.OnApiCallCompleteListener() {
+                ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                     @Override
                     public void onComplete(ApiClient.ApiCallResult result) {
                         LogHelper.d("MenuLoader", "" + DatabaseManager.getDaoSession().getMenuDao().loadAll().size());
@@ -141,9 +141,9 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
                 });
 
                 if (timeSlot != null) {
-                    client.call(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), timeSlot.getStart(), timeSlot.getEnd(), pageIndex);
+                    client.execute(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), timeSlot.getStart(), timeSlot.getEnd(), pageIndex);
                 } else {
-                    client.call(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), 0, 0, pageIndex);
+                    client.execute(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), 0, 0, pageIndex);
                 }
             }
 

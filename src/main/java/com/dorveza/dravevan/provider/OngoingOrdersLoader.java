@@ -50,13 +50,13 @@ public class OngoingOrdersLoader extends SimpleAsyncTaskLoader {
     }
 
     private void requestScheduledOrders() {
-        ApiClient client = ApiClient.newClient(context, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {
 
             }
         });
 
-        client.call(ApiClient.ApiType.GetScheduledOrders, context);
+        client.execute(ApiClient.ApiType.GetScheduledOrders, context);
     }
 }

@@ -50,13 +50,13 @@ public class PastOrdersLoader extends SimpleAsyncTaskLoader {
     protected void onOrdersLoaded(List<Order> orders) {}
 
     public void requestPastOrders() {
-        ApiClient client = ApiClient.newClient(context, new ApiClient.OnApiCallCompleteListener() {
+        ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {
 
             }
         });
 
-        client.call(ApiClient.ApiType.GetPastOrders, context);
+        client.execute(ApiClient.ApiType.GetPastOrders, context);
     }
 }

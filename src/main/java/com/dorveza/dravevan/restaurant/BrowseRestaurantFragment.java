@@ -316,7 +316,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
       // The parent must be a TabsFragment; the quick return view and the tab updates come from it.
       this.mTabsFragment = ((TabsFragment)getParentFragment());
-      this.mQuickReturnView = this.mTabsFragment.getQuickReturnView();
+      this.mQuickReturnView = this.mTabsFragment.getSelectLocalityView();
       View headerView = inflater.inflate(R.layout.restaurant_list_header, null);
       mBannerHeader = (LinearLayout)LayoutInflater.from(this.activity).inflate(R.layout.promo_banner_header, null);
       this.mBannerPager = ((AutoScrollViewPager)this.mBannerHeader.findViewById(R.id.banner));
@@ -552,13 +552,13 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
                   else
                      this.mBannerContainer.setVisibility(0);
                   this.mFilterButton.setSelected(false);
-                  this.mTabsFragment.setFilterActive(false);
+                  this.mTabsFragment.setSelected(false);
                   this.mBannerIndicator.setVisibility(0);
                }
                else{
 
                   this.mFilterButton.setSelected(true);
-                  this.mTabsFragment.setFilterActive(true);
+                  this.mTabsFragment.setSelected(true);
                   this.mBannerIndicator.setVisibility(8);
                   this.mBannerPager.setVisibility(8);
                   this.mBannerContainer.setVisibility(8);
@@ -605,7 +605,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
    }
 
    public void refreshTabs() {
-      mTabsFragment.updateTabs();
+      mTabsFragment.onLimitReached();
    }
 
    private void setupListView() {
@@ -736,7 +736,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
    public void onTabsAction() {
       if (this.mTabsFragment != null)
-         this.mTabsFragment.showLocalityPicker();
+         this.mTabsFragment.onSearchClicked();
    }
 
    public void openFilters() {
@@ -1135,7 +1135,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
     */
    private void setupFragmentWithResponseData() {
 
-      this.mTabsFragment.onRestaurantsLoaded();
+      this.mTabsFragment.hideWhiteScreen();
       if (this.mResponse != null) {
          mCurrentState.restaurants.clear();
          List<Restaurant> restaurants = this.mResponse.getRestaurants();

@@ -261,7 +261,7 @@ public class PromoCodeDialog {
                     }
                 } else if (result.message != null) {
                     promoCodeInput.setTextColor(Color.RED);
-                    promoCodeInput.highlightError();
+                    promoCodeInput.showErrorState();
                     setPromoCode(promoCode);
                     errorMessage = result.message;
                 } else {

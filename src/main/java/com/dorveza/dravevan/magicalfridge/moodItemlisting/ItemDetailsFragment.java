@@ -238,7 +238,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) binding.photoImage.getLayoutParams();
         // Both entries must parse as integers, with a non-zero width. For example, "800" by "600"
         // on a 1080 px screen gives 0.75 × 1080 = 810 px.
-        String[] photoResolution = SharedPreferencesManager.j(activity);
+        String[] photoResolution = SharedPreferencesManager.getItemImageAspectRatio(activity);
         String widthPixels = photoResolution[0];
         String heightPixels = photoResolution[1];
 

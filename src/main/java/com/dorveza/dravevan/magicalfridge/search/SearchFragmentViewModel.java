@@ -224,7 +224,7 @@ public class SearchFragmentViewModel implements ViewModel {
     private void loadSearchResults() {
         ApiClient.createAsync(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
-            public void onApiCallComplete(ApiClient.ApiCallResult result) {
+            public void onComplete(ApiClient.ApiCallResult result) {
                 if (result.isSuccess()) {
                     // Lets tryShowSearchResults restore this list after the user returns to
                     // suggestions.
@@ -288,7 +288,7 @@ public class SearchFragmentViewModel implements ViewModel {
         LogHelper.log("suggestion ", "sent request id " + requestId);
         ApiClient.createAsync(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
-            public void onApiCallComplete(ApiClient.ApiCallResult result) {
+            public void onComplete(ApiClient.ApiCallResult result) {
                 if (result.isSuccess()) {
                     SearchSuggestionsApi.SuggestionResponse response = (SearchSuggestionsApi.SuggestionResponse) result.getData();
                     pageCursor = response.getMeta();

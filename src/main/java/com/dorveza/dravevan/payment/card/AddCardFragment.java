@@ -137,7 +137,7 @@ public class AddCardFragment extends ActionBarFragment implements ActionBarProvi
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             Editable text = expiryMonth.getText();
-            if (!expiryMonth.isEmpty()){
+            if (!expiryMonth.isBlank()){
             // A lone "1" is padded to "01" and focus moves on to the year.
             if (text.length() == 1 && text.charAt(0) == '1') {
                 if (text.charAt(0) == '0') {

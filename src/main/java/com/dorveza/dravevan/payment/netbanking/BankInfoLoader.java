@@ -40,9 +40,9 @@ public class BankInfoLoader extends SimpleAsyncTaskLoader<List<BankInfo>> {
     public List<BankInfo> fetchBanks() {
         final long startTime = AppUtils.getCurrentTime();
         if (cachedBanks == null) {
-            ApiClient.create(context, new ApiClient.OnApiCallCompleteListener() {
+            ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                 @Override
-                public void onApiCallComplete(ApiClient.ApiCallResult apiCallResult) {
+                public void onComplete(ApiClient.ApiCallResult apiCallResult) {
                     if (apiCallResult.isSuccess()) {
                         cachedBanks = (List<BankInfo>) apiCallResult.getData();
 

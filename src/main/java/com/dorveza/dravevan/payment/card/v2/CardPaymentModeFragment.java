@@ -401,7 +401,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
                             c.update();
                         }
                     }
-                    HashMap<String, Long> cardOrder = SettingsManager.getInstance().getCardUsageMap();
+                    HashMap<String, Long> cardOrder = SettingsManager.getInstance().getCardPreferences();
                     // Sorts by the stored card-usage map. After this sort, index 0 is the card
                     // picked when nothing is selected.
                     Collections.sort(cards, new CardComparator(cardOrder));
