@@ -174,9 +174,17 @@ class CatalogApi {
         b.on("GET", "/api/v2/suggest", r -> {
             String input = r.get("input");
             JSONArray words = new JSONArray(), items = matching(itemsIn(s, r.get("locality_id")), "name", input);
-            for (int i = 0; i < items.length(); i++) words.put(new JSONObject().put("text", items.getJSONObject(i).getString("name")));
+            for (int i = 0; i < items.length(); i++) words.put(new JSONObject().put("query", items.getJSONObject(i).getString("name"))
+                    .put("display_html", items.getJSONObject(i).getString("name")));
+            JSONArray restaurants = matching(restaurantsIn(s, r.get("locality_id")), "name", input), found = new JSONArray();
+            for (int i = 0; i < restaurants.length(); i++) {
+                JSONObject restaurant = restaurants.getJSONObject(i);
+                found.put(new JSONObject().put("id", restaurant.getString("id")).put("title", restaurant.getString("name"))
+                        .put("rating", restaurant.optDouble("rating")).put("minutes", restaurant.optInt("delivery_time"))
+                        .put("description", restaurant.optJSONArray("cuisine_names").join(", ").replace("\"", "")));
+            }
             return new JSONObject().put("meta", "").put("payload", new JSONObject().put("suggestions", new JSONObject()
-                    .put("words", words).put("items", items).put("restaurants", matching(restaurantsIn(s, r.get("locality_id")), "name", input))));
+                    .put("words", words).put("items", items).put("restaurants", found)));
         });
         b.on("GET", "/api/v1/tags", r -> new JSONObject().put("tags", s.table("tags")));
         b.on("POST", "/api/v1/tags", r -> {

@@ -118,8 +118,8 @@ public abstract class AbstractDao<T, K> {
         return executeInsert(entity, "INSERT INTO ");
     }
 
-    public void insert(T entity) {
-        f(entity);
+    public long insert(T entity) {
+        return f(entity);
     }
 
     public long insertOrReplace(T entity) {

@@ -111,11 +111,11 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
         // Divided by 60, e.g. 2700 gives 45.
         eventAttributes.put("Delivery Duration", restaurant.durationOf(restaurant.getDeliveryDuration()) / 60);
         eventAttributes.put("Status", restaurant.isOpen() ? "Open" : "Close");
-        eventAttributes.put("Locality Id", AppDataManager.getInstance().getLocality(activity).getId());
+        eventAttributes.put("Locality Id", AppDataManager.getInstance().getLocalityManager(activity).getLocalityId());
         eventAttributes.put("Source", "Banner");
         AnalyticsHelper.AnalyticsData event = new AnalyticsHelper.AnalyticsData("Select Restaurant", eventAttributes, AnalyticsHelper.AnalyticsTool.MIXPANEL);
         AnalyticsHelper.dispatchEvent(activity, event);
-        KaleidoscopeEvents.trackRestaurantSelected(restaurant, AppDataManager.getInstance().getLocality(activity).getId(), "Banner", null, null);
+        KaleidoscopeEvents.trackRestaurantSelected(restaurant, AppDataManager.getInstance().getLocalityManager(activity).getLocalityId(), "Banner", null, null);
         if (restaurant.isActive()) {
             AppDataManager.getInstance().setRestaurant(restaurant);
             // A null sourceTag selects the default order path. Index is always null from the list

@@ -157,7 +157,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
         ButterKnife.inject(this, rootView);
 
         orderGroup = AppDataManager.getInstance().getOrderGroup();
-        locality = AppDataManager.getInstance().getCurrentLocality(activity).getLocality();
+        locality = AppDataManager.getInstance().getLocalityManager(activity).getLocality();
 
         updateProceedButton();
 

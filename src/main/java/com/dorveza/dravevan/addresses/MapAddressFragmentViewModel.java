@@ -67,7 +67,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         labelViewModel = address != null ? new AddressLabelViewModel(address) : null;
 
         if (this.address == null) {
-            cameraPosition = AppDataManager.getInstance().getOrderGroup().getLastCameraPosition();
+            cameraPosition = AppDataManager.getInstance().getOrderGroup().getCameraPosition();
         } else {
             locality = DatabaseManager.getSession().getLocalityDao().d(this.address.getCityName());
 
@@ -303,7 +303,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
      */
     public void saveLastLocation() {
         if (address == null) {
-            AppDataManager.getInstance().getOrderGroup().setLastCameraPosition(MapAddressFragmentViewModel.this.cameraPosition);
+            AppDataManager.getInstance().getOrderGroup().setCameraPosition(MapAddressFragmentViewModel.this.cameraPosition);
         }
     }
 

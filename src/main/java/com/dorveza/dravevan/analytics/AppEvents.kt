@@ -100,3 +100,16 @@ fun trackPageLoaded(name: String) {
     }
     Analytics.trackEvent("Loaded Page", eventProperties)
 }
+
+fun trackCallbackTitle(title: String, callbackId: String?, callbackType: String?, localityId: String?) {
+    val eventProperties = JSONObject()
+    try {
+        eventProperties.put("Title", title)
+        eventProperties.put("Callback Id", callbackId)
+        eventProperties.put("Callback Type", callbackType)
+        eventProperties.put("Locality Id", localityId)
+    } catch (e: JSONException) {
+        e.printStackTrace()
+    }
+    Analytics.trackEvent("Seen Callback Title", eventProperties)
+}

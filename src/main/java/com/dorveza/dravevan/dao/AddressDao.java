@@ -264,8 +264,8 @@ public class AddressDao extends AbstractDao<Address, String> {
         return "addresses";
     }
 
-    public void insert(Address address) {
-        f(address);
+    public long insert(Address address) {
+        return f(address);
     }
 
     @Override

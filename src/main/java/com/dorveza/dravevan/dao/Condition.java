@@ -125,7 +125,7 @@ public class Condition extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<Constraint> constraintsNew = daoSession.getConstraintDao()._findByConditionId(id);
+            List<Constraint> constraintsNew = daoSession.getConstraintDao().findByConditionId(id);
             synchronized (this) {
                 // Checked again under the lock. If another thread stored a list first, that list
                 // is kept and this one is dropped.
@@ -161,7 +161,7 @@ public class Condition extends AbstractEntity {
         if (offer == null) {
             getOffer();
             if (offer != null) {
-                offer.getEntityName();
+                offer.resolveRelations();
             }
         }
         if (constraints == null) {

@@ -305,7 +305,7 @@ public class ItemDao extends AbstractDao {
 
     protected void attachEntity(Item entity) {
         super.b(entity);
-        entity.attach(daoSession);
+        entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */

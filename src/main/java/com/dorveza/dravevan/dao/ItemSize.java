@@ -221,7 +221,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
      */
     public List<Timing> getTimings() {
         if (timings == null) {
-            timings = daoSession.getTimingDao()._queryView_Timings(timingIds);
+            timings = daoSession.getTimingDao().findByIds(timingIds);
         }
         return timings;
     }

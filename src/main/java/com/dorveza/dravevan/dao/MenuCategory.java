@@ -164,7 +164,7 @@ public class MenuCategory extends AbstractEntity {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<Item> itemsNew = session.getItemDao().findByCategoryId(categoryId);
+            List<Item> itemsNew = session.getItemDao().queryByMenuCategoryId(categoryId);
             synchronized (this) {
                 if(items == null) {
                     items = itemsNew;

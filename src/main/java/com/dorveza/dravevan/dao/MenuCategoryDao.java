@@ -119,7 +119,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
         // Keys put below overwrite any same-named keys that writeToJson set, since JSONObject.put
         // replaces existing values.
-        menuCategory.writeToJson(obj);
+        menuCategory.b(obj);
 
         try {
             String categoryId = menuCategory.getCategoryId();
@@ -192,7 +192,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         }
 
         // Runs after the nested arrays are added, so it sees the complete object.
-        menuCategory.readFromJson(obj);
+        menuCategory.a(obj);
 
         return obj;
     }

@@ -1,8 +1,148 @@
 package com.dorveza.dravevan.dao;
 
-public abstract class OfferTimingDao extends de.greenrobot.dao.AbstractDao<OfferTiming, String> {
-    public static final String TABLENAME = "x";
-    public OfferTimingDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractEntity;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * DAO for table "offer_timings".
+ */
+public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
+
+    public static final String TABLENAME = "offer_timings";
+
+    /**
+     * Properties of entity OfferTiming.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+        public final static Property Start = new Property(1, Long.class, "start", false, "start", "start", true, true);
+        public final static Property End = new Property(2, Long.class, "end", false, "end", "end", true, true);
+        public final static Property Days = new Property(3, String.class, "days", false, "days", "days", true, true);
+        public final static Property OfferId = new Property(4, String.class, "offerId", false, "offer_id", "offer_id", true, true);
+    }
+
+    private Query<OfferTiming> offerQuery;
+
+    public OfferTimingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, OfferTiming entity) {
+        if (entity.getId() == null) {
+            entity.setId(UUID.randomUUID().toString());
+        }
+        entity.l();
+        stmt.clearBindings();
+
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(1, id);
+        }
+        Long start = entity.getStart();
+        if (start != null) {
+            stmt.bindLong(2, start);
+        }
+        Long end = entity.getEnd();
+        if (end != null) {
+            stmt.bindLong(3, end);
+        }
+        String days = entity.getDays();
+        if (days != null) {
+            stmt.bindString(4, days);
+        }
+        String offerId = entity.getOfferId();
+        if (offerId != null) {
+            stmt.bindString(5, offerId);
+        }
+    }
+
+    @Override
+    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+        if (!(entity instanceof OfferTiming)) {
+            throw new Error("OfferTimingDao.toJSONObject() called with " + entity.getClass());
+        }
+        OfferTiming timing = (OfferTiming) entity;
+        JSONObject json = new JSONObject();
+        timing.b(json);
+        try {
+            json.putOpt(Properties.Id.f, timing.getId());
+            json.putOpt(Properties.Start.f, timing.getStart());
+            json.putOpt(Properties.End.f, timing.getEnd());
+            json.putOpt(Properties.Days.f, timing.getDays());
+            json.putOpt(Properties.OfferId.f, timing.getOfferId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        timing.a(json);
+        return json;
+    }
+
+    @Override
+    public String c(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }
+
+    @Override
+    public OfferTiming d(Cursor cursor, int offset) {
+        return new OfferTiming( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // start
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // end
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // days
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // offerId
+        );
+    }
+
+    @Override
+    public void a(Cursor cursor, OfferTiming entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setDays(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setOfferId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    protected String a(OfferTiming entity, long rowId) {
+        return entity.getId();
+    }
+
+    @Override
+    public String a(OfferTiming entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public String a() {
+        return TABLENAME;
+    }
+
+    /** Timings of the offer. */
+    public List<OfferTiming> findByOfferId(String offerId) {
+        synchronized (this) {
+            if (offerQuery == null) {
+                QueryBuilder<OfferTiming> queryBuilder = o();
+                queryBuilder.a(Properties.OfferId.a((Object) null));
+                offerQuery = queryBuilder.a();
+            }
+        }
+        Query<OfferTiming> query = offerQuery.b();
+        query.a(0, offerId);
+        return query.c();
     }
 }

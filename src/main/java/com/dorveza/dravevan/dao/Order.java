@@ -959,7 +959,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             // cached; the catch below does not handle it.
             OrderTiming timing = getTiming();
             if (timing != null) {
-                daoSession.getOrderTimingDao().a(timing);
+                daoSession.getOrderTimingDao().b(timing);
                 o.put("order_timings", timing.toJson());
             }
         } catch (JSONException e) {
@@ -1116,7 +1116,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 setDeliveryCharge(r.getEffectiveRating(r.getSurcharge()));
                 setDeliveryType(DeliveryArea.DeliveryType.DEFAULT);
             }
-            setTaxAmount(r.getTaxAmount());
+            setTaxAmount(r.getAverageCost());
             setInvoiceCode(address.getFullAddress());
             setTransactionId(address.getLocalityAddress());
             setPrepTime(r.getEffectiveCount(r.getPriority()));
@@ -1132,7 +1132,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      */
     public SetAddressError validateAddress(Address address) {
         if (address != null) {
-            DeliveryArea deliveryArea = DatabaseManager.getSession().getDeliveryAreaDao().findDeliveryArea(getRestaurantId(), address.getCityName(), getDeliveryType());
+            DeliveryArea deliveryArea = DatabaseManager.getSession().getDeliveryAreaDao().findArea(getRestaurantId(), address.getCityName(), getDeliveryType());
             if (deliveryArea == null) {
 
                 return new SetAddressError(SetAddressErrorType.RESTAURANT_DOESNT_DELIVER_ERROR, "Restaurant does not deliver to this locality")
@@ -1225,7 +1225,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderNotification> notificationsNew = daoSession.getOrderNotificationDao().queryOrderNotifications(uuid);
+            List<OrderNotification> notificationsNew = daoSession.getOrderNotificationDao().findByOrderId(uuid);
             synchronized (this) {
                 if(notifications == null) {
                     notifications = notificationsNew;
@@ -1257,7 +1257,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderStatusQuestionOrderStatusQuestionOption> questionOptionsNew = daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao().queryOrderQuestionOptions(uuid);
+            List<OrderStatusQuestionOrderStatusQuestionOption> questionOptionsNew = daoSession.getOrderStatusQuestionOrderStatusQuestionOptionDao().findByQuestionId(uuid);
             synchronized (this) {
                 if(questionOptions == null) {
                     questionOptions = questionOptionsNew;
@@ -1274,7 +1274,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
 
-            List<OrderStatusEvents> statusEventsNew = daoSession.getOrderStatusEventsDao().queryOrderStatusEvents(uuid);
+            List<OrderStatusEvents> statusEventsNew = daoSession.getOrderStatusEventsDao().loadByOrderId(uuid);
             synchronized (this) {
                 if (statusEvents == null) {
                     statusEvents = statusEventsNew;
@@ -1326,6 +1326,17 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
+     * Forgets the loaded notifications, status events and question links, so they are read
+     * again on the next access.
+     */
+    public synchronized void reset() {
+        notifications = null;
+        statusEvents = null;
+        orderQuestions = null;
+        questionOptions = null;
+    }
+
+    /**
      * statusCode -1 matches the value createOrder starts with.
      */
     public void resetCharges() {
@@ -1351,7 +1362,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<OrderOrderStatusQuestion> orderQuestionsNew = daoSession.getOrderOrderStatusQuestionDao().queryOrderQuestions(orderId);
+            List<OrderOrderStatusQuestion> orderQuestionsNew = daoSession.getOrderOrderStatusQuestionDao().findByOrderId(orderId);
             synchronized (this) {
                 if (orderQuestionsNew != null && orderQuestionsNew.size() != 0) {
                     orderQuestions = orderQuestionsNew;
@@ -1419,7 +1430,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         String summary = null;
         if (orderItems != null && orderItems.size() > 0) {
             sortOrderItems(orderItems);
-            summary = orderItems.get(0).getName();
+            summary = orderItems.get(0).getSizeName();
             if (orderItems.size() > 1) {
                 summary = summary + " + " + String.valueOf(orderItems.size() - 1)
                         + (orderItems.size() > 2 ? " Items" : " Item");
@@ -1468,7 +1479,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             order.setPaymentReference(paymentReference);
         }
         applyRestaurantDetails(order, restaurant);
-        DatabaseManager.getSession().getOrderDao().a(order);
+        DatabaseManager.getSession().getOrderDao().b(order);
         Cart.createForOrder(order);
         return order;
     }
@@ -1479,27 +1490,27 @@ public class Order extends AbstractEntity implements OfferEntity {
      * from getArea is printed and leaves the area unchanged.
      */
     public static void applyRestaurantDetails(Order order, Restaurant restaurant) {
-        if (restaurant.getAppPrice() != null) {
-            order.appPrice = restaurant.getAppPrice();
+        if (restaurant.getRating() != null) {
+            order.appPrice = restaurant.getRating();
         }
-        if (restaurant.getAppPrice() != null) {
+        if (restaurant.getRating() != null) {
             order.extraCharge = 0f;
         }
         order.restaurantId = restaurant.getId();
         order.restaurantName = restaurant.getName();
-        order.restaurantCode = restaurant.getCode();
-        if (restaurant.getPromoCodes() != null) {
-            order.setAllowedPromoCodes(restaurant.getPromoCodes());
+        order.restaurantCode = restaurant.getSubtitle();
+        if (restaurant.getCategories() != null) {
+            order.setAllowedPromoCodes(restaurant.getCategories());
         }
         try {
-            order.restaurantArea = restaurant.getArea();
+            order.restaurantArea = restaurant.getAddressText();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         if (restaurant.getSurcharge() != null) {
             order.deliveryCharge = restaurant.getEffectiveRating(restaurant.getSurcharge());
         }
-        if (restaurant.getTaxAmount() != null) {
+        if (restaurant.getAverageCost() != null) {
             order.taxAmount = 0f;
         }
         if (restaurant.getPriority() != null) {
@@ -1624,7 +1635,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setPayableAmount(getPayableAmount());
         order.setTotalDiscount(getTotalDiscount());
         order.setGstAmount(getGstAmount());
-        DatabaseManager.getSession().getOrderDao().a(order);
+        DatabaseManager.getSession().getOrderDao().b(order);
 
         order.carts = new ArrayList<>();
         order.carts.add(getCart().copyForOrder(order));
@@ -1694,7 +1705,7 @@ public class Order extends AbstractEntity implements OfferEntity {
 
         for (OrderOrderStatusQuestion orderStatusQuestion : getOrderQuestions()) {
             String questionId = orderStatusQuestion.getQuestionId();
-            boolean answered = DatabaseManager.getSession().getOrderStatusSubQuestionDao().isAnswered(getOrderId(), questionId);
+            boolean answered = DatabaseManager.getSession().getOrderStatusSubQuestionDao().hasUnansweredSubQuestion(getOrderId(), questionId);
             if (answered) {
                 return false;
             }
@@ -1807,7 +1818,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         // taken as a condition and 1 as a reward leaves the original at 3 and adds a copy with 2.
         // No copy is added when the whole quantity is allocated.
         for (OrderItem orderItem : orderItemHashMap.keySet()) {
-            OrderItem temp = orderItem.copyToCart(Order.this.getCart());
+            OrderItem temp = orderItem.copyForCart(Order.this.getCart());
             temp.setQuantity(temp.getQuantity() - orderItemHashMap.get(orderItem));
             orderItem.setQuantity(orderItemHashMap.get(orderItem));
             orderItem.setOfferApplied(true);
@@ -1848,7 +1859,7 @@ public class Order extends AbstractEntity implements OfferEntity {
                 rewardAmount = total;
             } else if (allocationPair.second.getRewardEntries().get(0).first instanceof OrderItem) {
                 OrderItem orderItem = (OrderItem) allocationPair.second.getRewardEntries().get(0).first;
-                orderItem.setRewardedDravevanMoney(total);
+                orderItem.setFee(total);
             }
             rewardTotal += total;
         }
@@ -1899,8 +1910,8 @@ public class Order extends AbstractEntity implements OfferEntity {
                 orderCashback = byDravevan;
             } else if (allocationPair.second.getRewardEntries().get(0).first instanceof OrderItem) {
                 OrderItem orderItem = (OrderItem) allocationPair.second.getRewardEntries().get(0).first;
-                orderItem.setOffersByRestaurant(byRestaurant);
-                orderItem.setOffersByDravevan(byDravevan);
+                orderItem.setDiscount(byRestaurant);
+                orderItem.setTax(byDravevan);
             }
             // offerDiscountTotal collects every restaurant share and itemDiscount every Dravevan
             // share, whether the reward is on the order or on an item.
@@ -2004,16 +2015,16 @@ public class Order extends AbstractEntity implements OfferEntity {
                 AppDataManager.getInstance().getCartForRestaurant(restaurantId).removeItem(orderItem);
                 orderItem.setOfferApplied(false);
 
-                orderItem.setOffersByRestaurant(0f);
-                orderItem.setOffersByDravevan(0f);
-                orderItem.setRewardedDravevanMoney(0f);
+                orderItem.setDiscount(0f);
+                orderItem.setTax(0f);
+                orderItem.setFee(0f);
                 AppDataManager.getInstance().getCartForRestaurant(restaurantId).addItem(orderItem);
             } else {
-                OrderItem temp = orderItem.copyToCart(orderItem.getCart());
+                OrderItem temp = orderItem.copyForCart(orderItem.getCart());
                 temp.setOfferApplied(false);
-                temp.setOffersByDravevan(0f);
-                temp.setOffersByRestaurant(0f);
-                temp.setRewardedDravevanMoney(0f);
+                temp.setTax(0f);
+                temp.setDiscount(0f);
+                temp.setFee(0f);
                 temp.setQuantity(orderItemHashMap.get(orderItem));
                 orderItem.setQuantity(orderItem.getQuantity() - orderItemHashMap.get(orderItem) );
                 AppDataManager.getInstance().getCartForRestaurant(restaurantId).addItem(temp);
@@ -2256,7 +2267,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             questionIds.add(subQuestion.getMood());
         }
         if (questionIds.contains(question.getQuestionId())) {
-            if (DatabaseManager.getSession().getOrderStatusSubQuestionDao().isAnswered(getOrderId(), question.getQuestionId())) {
+            if (!DatabaseManager.getSession().getOrderStatusSubQuestionDao().hasUnansweredSubQuestion(getOrderId(), question.getQuestionId())) {
                 return false;
             }
         }

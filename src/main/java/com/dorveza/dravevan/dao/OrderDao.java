@@ -132,7 +132,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         if(entity.getUuid() == null){
             entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.onDelete();
+        entity.l();
         // The statement is reused across inserts, so old bindings must be cleared first. Each
         // field below is bound only when non-null. Without the clear, a null field would keep the
         // previous entity's value instead of being written as NULL.
@@ -354,7 +354,7 @@ public class OrderDao extends AbstractDao<Order, String> {
             stmt.bindDouble(42, rewardedDravevanMoney);
         }
 
-        Float totalRewardedDravevanMoney = entity.getTotalRewardedDravevanMoney();
+        Float totalRewardedDravevanMoney = entity.getRewardTotal();
         if (totalRewardedDravevanMoney != null) {
             stmt.bindDouble(43, totalRewardedDravevanMoney);
         }
@@ -442,7 +442,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         JSONObject jsonObject = new JSONObject();
         // The entity writes its own fields first. Keys put below replace any of its keys that
         // share a name, because JSONObject.put overwrites.
-        order.writeToJson(jsonObject);
+        order.b(jsonObject);
         try{
 
             String uuid = order.getUuid();
@@ -614,7 +614,7 @@ public class OrderDao extends AbstractDao<Order, String> {
             if (rewardAmount != null) {
                 jsonObject.put(Properties.rewardedDravevanMoney.f,rewardAmount);
             }
-            Float totalRewardedDravevanMoney = order.getTotalRewardedDravevanMoney();
+            Float totalRewardedDravevanMoney = order.getRewardTotal();
             if (totalRewardedDravevanMoney != null) {
                 jsonObject.put(Properties.totalRewardedDravevanMoney.f,totalRewardedDravevanMoney);
             }
@@ -703,7 +703,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         catch (JSONException e){
             e.printStackTrace();
         }
-        order.readFromJson(jsonObject);
+        order.a(jsonObject);
         return jsonObject;
     }
 
@@ -1084,12 +1084,12 @@ public class OrderDao extends AbstractDao<Order, String> {
             activeOrders.add(order);
             if(order.isWithinDeliveryWindow() != null && order.isWithinDeliveryWindow()){
                 OrderStatusEventsDao dao = DatabaseManager.getSession().getOrderStatusEventsDao();
-                List<OrderStatusEvents> events = dao.getEventsForOrder(order.getOrderId(), OrderStatusEvents.OrderEvents.DELIVERED);
+                List<OrderStatusEvents> events = dao.loadByOrderIdAndEvent(order.getOrderId(), OrderStatusEvents.OrderEvents.DELIVERED);
                 if(events.size() > 0){
                     // Timestamps are in seconds. Suppose delivery was at 1,000,000 and now is
                     // 1,700,000. The gap is 700,000, which exceeds 604,800 (one week), so the
                     // record is dropped. A gap of exactly 604,800 is kept.
-                    long delieredtime = events.get(0).getTimestamp();
+                    long delieredtime = events.get(0).getCreatedAt();
                     if((AppUtils.getCurrentTimeInSeconds() - delieredtime) > oneWeekWindow){
                         order.setCancelable(false);
                         order.deleteRecord();

@@ -131,7 +131,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
                 r.setId(restaurantId);
             }
             restaurants.put(restaurantId, r);
-            Order order = Order.createEmptyOrder(restaurants.get(restaurantId));
+            Order order = Order.createOrder(restaurants.get(restaurantId));
             storeOrder(order, restaurantId);
             cartManagers.put(restaurantId, createCartManager(order));
         }
@@ -154,7 +154,7 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     public Order addOrder(Restaurant restaurant, String noteToShop) {
         Order order = orders.get(restaurant.getId());
         if(order == null) {
-            order = Order.createDraftOrder(restaurant, noteToShop);
+            order = Order.createOrder(restaurant, noteToShop);
             storeOrder(order, restaurant.getId());
             restaurants.put(restaurant.getId(), restaurant);
             cartManagers.put(restaurant.getId(), createCartManager(order));

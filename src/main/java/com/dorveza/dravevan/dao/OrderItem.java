@@ -250,7 +250,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             OrderItemChoiceDao targetDao = daoSession.getOrderItemChoiceDao();
-            List<OrderItemChoice> choicesNew = targetDao.queryByOrderItemId(uuid);
+            List<OrderItemChoice> choicesNew = targetDao.findByOrderItemId(uuid);
             synchronized (this) {
                 // Re-checked under the lock so a list set by another thread in the meantime is
                 // kept.
@@ -273,7 +273,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         if (orderItemDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderItemDao.toJson(this, true);
+        return orderItemDao.a(this, true);
     }
 
     /**
@@ -628,7 +628,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // Loaded once by itemSizeId and then cached. setItemSizeId alone does not refresh it, so
         // applySize and createFromSize also call setItemSize.
         if (itemSize == null) {
-            itemSize = daoSession.getItemSizeDao().load(itemSizeId);
+            itemSize = (ItemSize) daoSession.getItemSizeDao().load(itemSizeId);
         }
 
         return itemSize;
@@ -662,7 +662,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         orderItem.setVegType(size.getItem().getVegType());
 
         OrderItemDao dao = DatabaseManager.getSession().getOrderItemDao();
-        dao.attachSession(orderItem);
+        dao.b(orderItem);
 
         addDefaultChoices(orderItem);
 
@@ -689,7 +689,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         orderItem.setVegType(Item.VegType.valueOf(dish.getVegType().toString()));
 
         OrderItemDao dao = DatabaseManager.getSession().getOrderItemDao();
-        dao.attachSession(orderItem);
+        dao.b(orderItem);
 
         return orderItem;
     }
@@ -717,7 +717,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // cart without a load.
         item.setCart(cart);
         item.setMetaData(getMetaData());
-        DatabaseManager.getSession().getOrderItemDao().attachSession(item);
+        DatabaseManager.getSession().getOrderItemDao().b(item);
 
         if (this.getChoices() != null) {
             // Filled directly, bypassing addChoice, so group maxima are not rechecked and choice

@@ -141,7 +141,7 @@ public class OrderItemChoice extends AbstractEntity {
         if (orderItemChoiceDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderItemChoiceDao.toJson(this, true);
+        return orderItemChoiceDao.a(this, true);
     }
 
     /**
@@ -183,7 +183,7 @@ public class OrderItemChoice extends AbstractEntity {
 
         // Attached before addChoice, which reads the choice and option through the session.
         OrderItemChoiceDao dao = DatabaseManager.getSession().getOrderItemChoiceDao();
-        dao.attachSession(orderItemChoice);
+        dao.b(orderItemChoice);
 
         if (orderItem != null){
             orderItemChoice.orderItemId = orderItem.getUuid();
@@ -246,7 +246,7 @@ public class OrderItemChoice extends AbstractEntity {
         output.setPrice(getPrice());
         output.setGroup(getGroup());
         output.setOrderItem(orderItem);
-        DatabaseManager.getSession().getOrderItemChoiceDao().attachSession(output);
+        DatabaseManager.getSession().getOrderItemChoiceDao().b(output);
 
         return output;
     }

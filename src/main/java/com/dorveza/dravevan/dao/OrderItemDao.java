@@ -37,7 +37,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
          * The leading numbers 0 to 13 follow the same order as the bind indexes 1 to 14 and the
          * cursor offsets 0 to 13 below. Reordering one of the three means reordering all of them.
          */
-        public final static Property id = new Property(0, String.class, "id", true, "_id", "id", false, true);
+        public final static Property uuid = new Property(0, String.class, "id", true, "_id", "id", false, true);
         public final static Property itemSizeId = new Property(1, String.class, "itemSizeId", false, "item_size_id", "item_size_id", true, true);
         public final static Property itemId = new Property(2, String.class, "itemId", false, "item_id", "item_id", true, true);
         public final static Property name = new Property(3, String.class, "name", false, "name", "name", true, true);
@@ -73,17 +73,17 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
     @Override
     protected void a(SQLiteStatement stmt, OrderItem entity) {
         // Generate an id for entities that don't have one yet
-        if (entity.getId() == null) { 
+        if (entity.getUuid() == null) { 
         	// A random UUID is assigned before binding, so the id column is never left unbound.
         	// The entity keeps this id after the write.
-        	entity.setId(UUID.randomUUID().toString()); 
+        	entity.setUuid(UUID.randomUUID().toString()); 
         } 
-        entity.onDelete();
+        entity.l();
         // Without clearing, a reused statement would keep values from an earlier entity. After
         // clearing, every null field below stays NULL in the row.
         stmt.clearBindings();
         
-        String id = entity.getId();
+        String id = entity.getUuid();
         if (id != null) {
             stmt.bindString(1, id);
         }
@@ -98,7 +98,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
             stmt.bindString(3, itemId);
         }
  
-        String name = entity.getName();
+        String name = entity.getSizeName();
         if (name != null) {
             stmt.bindString(4, name);
         }
@@ -125,22 +125,22 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
             stmt.bindString(8, size);
         }
  
-        Float discount = entity.getDiscount();
+        Float discount = entity.getAppPrice();
         if (discount != null) {
             stmt.bindDouble(9, discount);
         }
  
-        Float offersByRestaurant = entity.getOffersByRestaurant();
+        Float offersByRestaurant = entity.getDiscount();
         if (offersByRestaurant != null) {
             stmt.bindDouble(10, offersByRestaurant);
         }
  
-        Float offersByDravevan = entity.getOffersByDravevan();
+        Float offersByDravevan = entity.getTax();
         if (offersByDravevan != null) {
             stmt.bindDouble(11, offersByDravevan);
         }
  
-        Float rewardedDravevanMoney = entity.getRewardedDravevanMoney();
+        Float rewardedDravevanMoney = entity.getFee();
         if (rewardedDravevanMoney != null) {
             stmt.bindDouble(12, rewardedDravevanMoney);
         }
@@ -172,7 +172,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         }
         OrderItem entity = (OrderItem) obj;
         JSONObject json = new JSONObject();
-        entity.writeToJson(json);
+        entity.b(json);
         // Null fields are left out of the JSON rather than written as null. If a put fails, the
         // exception is printed and the partly built object is still returned.
         try {
@@ -184,7 +184,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
             if (itemId_ != null) {
                 json.put(Properties.itemId.f, itemId_);
             }
-            String name_ = entity.getName();
+            String name_ = entity.getSizeName();
             if (name_ != null) {
                 json.put(Properties.name.f, name_);
             }
@@ -204,19 +204,19 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
             if (size_ != null) {
                 json.put(Properties.size.f, size_);
             }
-            Float discount_ = entity.getDiscount();
+            Float discount_ = entity.getAppPrice();
             if (discount_ != null) {
                 json.put(Properties.discount.f, discount_);
             }
-            Float offersByRestaurant_ = entity.getOffersByRestaurant();
+            Float offersByRestaurant_ = entity.getDiscount();
             if (offersByRestaurant_ != null) {
                 json.put(Properties.offersByRestaurant.f, offersByRestaurant_);
             }
-            Float offersByDravevan_ = entity.getOffersByDravevan();
+            Float offersByDravevan_ = entity.getTax();
             if (offersByDravevan_ != null) {
                 json.put(Properties.offersByDravevan.f, offersByDravevan_);
             }
-            Float rewardedDravevanMoney_ = entity.getRewardedDravevanMoney();
+            Float rewardedDravevanMoney_ = entity.getFee();
             if (rewardedDravevanMoney_ != null) {
                 json.put(Properties.rewardedDravevanMoney.f, rewardedDravevanMoney_);
             }
@@ -244,7 +244,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.readFromJson(json);
+        entity.a(json);
         return json;
     }    
 
@@ -285,18 +285,18 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
     public void a(Cursor cursor, OrderItem entity, int offset) {
         // Same column mapping as the constructor above, but it refreshes an existing instance in
         // place.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setItemSizeId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setItemId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSizeName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setBasePrice(cursor.isNull(offset + 4) ? null : cursor.getFloat(offset + 4));
         entity.setTotalPrice(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
         entity.setQuantity(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setSize(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setDiscount(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
-        entity.setOffersByRestaurant(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
-        entity.setOffersByDravevan(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
-        entity.setRewardedDravevanMoney(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
+        entity.setAppPrice(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
+        entity.setDiscount(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
+        entity.setTax(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
+        entity.setFee(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
         entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)));
         entity.setCartId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
      }
@@ -312,14 +312,14 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
     @Override
     protected String a(OrderItem entity, long rowId) {
         // The key is the UUID set in the bind step; the SQLite row id passed in is not used.
-        return entity.getId();
+        return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
     public String a(OrderItem entity) {
     	// A null entity gives a null key instead of throwing.
-    	return entity != null ? entity.getId() : null;
+    	return entity != null ? entity.getUuid() : null;
     }
 
     /** Saves the order item and each of its choices. */

@@ -349,4 +349,14 @@ public class OrderNotificationDao extends AbstractDao {
 		
 		return list;
     }
+
+    /** Inserts the notification; OrderDao.deleteWithChildren calls this for each of an order's notifications. */
+    public void deleteWithChildren(OrderNotification orderNotification) {
+        f(orderNotification);
+    }
+
+    /** Deletes the notification; OrderDao.saveWithChildren calls this for each of an order's notifications. */
+    public void saveWithChildren(OrderNotification orderNotification) {
+        h(orderNotification);
+    }
 }

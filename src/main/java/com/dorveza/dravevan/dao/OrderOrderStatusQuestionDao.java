@@ -241,4 +241,14 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
 	public void delete(OrderOrderStatusQuestion orderOrderStatusQuestion) {
 		h(orderOrderStatusQuestion);
 	}
+
+    /** Inserts the question link; OrderDao.deleteWithChildren calls this for each of an order's question links. */
+    public void deleteWithChildren(OrderOrderStatusQuestion orderOrderStatusQuestion) {
+        f(orderOrderStatusQuestion);
+    }
+
+    /** Deletes the question link; OrderDao.saveWithChildren calls this for each of an order's question links. */
+    public void saveWithChildren(OrderOrderStatusQuestion orderOrderStatusQuestion) {
+        h(orderOrderStatusQuestion);
+    }
 }

@@ -30,7 +30,7 @@ public class OrderStatusEvents extends AbstractEntity {
     public OrderStatusEvents() {
     }
 
-    public OrderStatusEvents(String id, String orderId, String description, Long createdAt, OrderEvents event, String type, String status, String reason) {
+    public OrderStatusEvents(String id, String type, String description, Long createdAt, OrderEvents event, String orderId, String status, String reason) {
         this.id = id;
         this.orderId = orderId;
         this.description = description;

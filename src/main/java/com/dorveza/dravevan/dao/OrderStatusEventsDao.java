@@ -80,7 +80,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             stmt.bindString(1, id);
         }
  
-        String title = entity.getTitle();
+        String title = entity.getType();
         if (title != null) {
             stmt.bindString(2, title);
         }
@@ -95,7 +95,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             stmt.bindLong(4, createdAt);
         }
  
-        OrderEvents status = entity.getStatus();
+        OrderEvents status = entity.getEvent();
         if (status != null) {
             stmt.bindString(5, status.toString());
         }
@@ -105,12 +105,12 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             stmt.bindString(6, orderId);
         }
 
-        String dbName = entity.getDbName();
+        String dbName = entity.getStatus();
         if (dbName != null) {
             stmt.bindString(7, dbName);
         }
 
-        String dbNumber = entity.getDbNumber();
+        String dbNumber = entity.getReason();
         if (dbNumber != null) {
             stmt.bindString(8, dbNumber);
         }
@@ -130,7 +130,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             if (id != null) {
                 json.put(Properties.Id.f, id);
             }
-            String title = entity.getTitle();
+            String title = entity.getType();
             if (title != null) {
                 json.put(Properties.Title.f, title);
             }
@@ -142,7 +142,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             if (createdAt != null) {
                 json.put(Properties.CreatedAt.f, createdAt);
             }
-            OrderEvents status = entity.getStatus();
+            OrderEvents status = entity.getEvent();
             if (status != null) {
                 json.put(Properties.Status.f, status.toString());
             }
@@ -150,11 +150,11 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             if (orderId != null) {
                 json.put(Properties.OrderId.f, orderId);
             }
-            String dbName = entity.getDbName();
+            String dbName = entity.getStatus();
             if (dbName != null) {
                 json.put(Properties.DbName.f, dbName);
             }
-            String dbNumber = entity.getDbNumber();
+            String dbNumber = entity.getReason();
             if (dbNumber != null) {
                 json.put(Properties.DbNumber.f, dbNumber);
             }
@@ -170,7 +170,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     @Override
     protected void b(OrderStatusEvents entity) {
         super.b(entity);
-        entity.attachDao(daoSession);
+        entity.attachDaoSession(daoSession);
     }
 
     @Override
@@ -197,13 +197,13 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     @Override
     public void a(Cursor cursor, OrderStatusEvents entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCreatedAt(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderEvents.class,cursor.getString(offset + 4)));
         entity.setOrderId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setDbName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setDbNumber(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setReason(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }
 
     @Override
@@ -226,9 +226,9 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             }
             key = Properties.Title.f;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                entity.setTitle(json.getString(key));
+                entity.setType(json.getString(key));
             } else {
-                entity.setTitle((String)null);
+                entity.setType((String)null);
             }
             key = Properties.Description.f;
             if (json.has(key) && !json.getString(key).equals("null")) {
@@ -246,9 +246,9 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             }
             key = Properties.Status.f;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                entity.setStatus(ConversionUtils.a(OrderEvents.class,json.getString(key)));
+                entity.setEvent(ConversionUtils.a(OrderEvents.class,json.getString(key)));
             } else {
-                entity.setStatus((OrderEvents)null);
+                entity.setEvent((OrderEvents)null);
             }
             key = Properties.OrderId.f;
             if (json.has(key) && !json.getString(key).equals("null")) {
@@ -258,21 +258,21 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             }
             key = Properties.DbName.f;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                entity.setDbName(json.getString(key));
+                entity.setStatus(json.getString(key));
             } else {
-                entity.setDbName(null);
+                entity.setStatus(null);
             }
             key = Properties.DbNumber.f;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                entity.setDbNumber(json.getString(key));
+                entity.setReason(json.getString(key));
             } else {
-                entity.setDbNumber(null);
+                entity.setReason(null);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.readFromJsonExtra(json);
+        entity.a_(json);
 
         return entity;
     }
@@ -293,7 +293,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         // changes per call.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderStatusEvents> queryBuilder = queryBuilder();
+                QueryBuilder<OrderStatusEvents> queryBuilder = o();
                 queryBuilder.a(Properties.OrderId.a((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
@@ -344,7 +344,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         events = loadSortedByOrderId(order);
         for(OrderStatusEvents event:events)
         {
-            if(event.getStatus()!=null)
+            if(event.getEvent()!=null)
             {
                 if( event.getCreatedAt()<= AppUtils.getServerTimeSeconds())
                     dueEvents.add(event);
@@ -373,5 +373,15 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         });
 
         return  events;
+    }
+
+    /** Inserts the status event; OrderDao.deleteWithChildren calls this for each of an order's status events. */
+    public void deleteWithChildren(OrderStatusEvents events) {
+        f(events);
+    }
+
+    /** Deletes the status event; OrderDao.saveWithChildren calls this for each of an order's status events. */
+    public void saveWithChildren(OrderStatusEvents events) {
+        h(events);
     }
 }

@@ -182,7 +182,7 @@ public class OrderStatusQuestion extends AbstractEntity{
                 result.put("sub_questions", activeSubQuestions);
                 result.put("options", options);
 
-                DatabaseManager session = DatabaseManager.getSession();
+                DaoSession session = DatabaseManager.getSession();
                 session.insertFromJson(result);
 
             }catch (Exception e)

@@ -215,4 +215,13 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
 
     private Query<OrderStatusQuestionOrderStatusQuestionOption> cachedQuery;
 
+    /** Inserts the question option link; OrderDao.deleteWithChildren calls this for each of an order's question option links. */
+    public void deleteWithChildren(OrderStatusQuestionOrderStatusQuestionOption option) {
+        f(option);
+    }
+
+    /** Deletes the question option link; OrderDao.saveWithChildren calls this for each of an order's question option links. */
+    public void saveWithChildren(OrderStatusQuestionOrderStatusQuestionOption option) {
+        h(option);
+    }
 }

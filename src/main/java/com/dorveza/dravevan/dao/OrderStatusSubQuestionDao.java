@@ -325,7 +325,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
     public OrderStatusQuestion loadQuestion(OrderStatusSubQuestion orderStatusSubQuestion){
         // getMood() holds the subQuestionQuestionId column, so the parent question's id is what
         // gets passed here.
-        return daoSession.getOrderStatusQuestionDao().a(orderStatusSubQuestion.getMood());
+        return daoSession.getOrderStatusQuestionDao().loadByQuestionId(orderStatusSubQuestion.getMood());
     }
 
     public List<OrderStatusSubQuestion> loadPendingSubQuestions(){

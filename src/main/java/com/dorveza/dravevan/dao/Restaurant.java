@@ -142,6 +142,10 @@ public class Restaurant extends AbstractEntity {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -433,7 +437,7 @@ public class Restaurant extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<Timing> timingsNew = daoSession.getTimingDao()._queryRestaurant_Timings(id);
+            List<Timing> timingsNew = daoSession.getTimingDao().findByRestaurantId(id);
             synchronized (this) {
                 if (timings == null) {
                     timings = timingsNew;
@@ -453,7 +457,7 @@ public class Restaurant extends AbstractEntity {
         if (daoSession == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        List<Timing> timingsNew = daoSession.getTimingDao()._queryRestaurant_Timings(id);
+        List<Timing> timingsNew = daoSession.getTimingDao().findByRestaurantId(id);
         synchronized (this) {
             for (Timing timing : timingsNew) {
                 if (timing.getTimingType().equals("RESTAURANT")) {
@@ -501,7 +505,7 @@ public class Restaurant extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             List<MenuCategory> menuCategoriesNew = daoSession.getMenuCategoryDao()
-                    ._queryRestaurant_MenuCategories(id);
+                    .findByRestaurantId(id);
             synchronized (this) {
                 if (menuCategories == null) {
                     menuCategories = menuCategoriesNew;
@@ -574,7 +578,7 @@ public class Restaurant extends AbstractEntity {
             getOffers();
             if (offers != null) {
                 for (Offer obj : offers) {
-                    obj.loadRelations();
+                    obj.resolveRelations();
                 }
             }
         }
@@ -821,7 +825,7 @@ public class Restaurant extends AbstractEntity {
         // Attaches to the global session first, so the lazy relations work on an entity built from
         // JSON.
         if (daoSession == null)
-            DatabaseManager.getSession().getRestaurantDao().attachEntity(this);
+            DatabaseManager.getSession().getRestaurantDao().b(this);
         // Both values come from the JSON with defaults, and are set before super.a_ runs.
         setImageUrl(parseTagType(obj));
         setLogoUrl(parseTagMessage(obj));

@@ -108,7 +108,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.onDelete();
+        entity.l();
 
         // The statement is reused between rows, so its bindings are cleared first. A null field
         // below is then left unbound and written as SQL NULL rather than as the previous row's
@@ -312,7 +312,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         {
             Restaurant apiType = (Restaurant) object;
             JSONObject myObject = new JSONObject();
-            apiType.writeToJson(myObject);
+            apiType.b(myObject);
             try {
         
                 String id = apiType.getId();
@@ -543,7 +543,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             // The entity gets the finished JSON back through readFromJson. This also happens when
             // a JSONException stopped the puts part-way.
-            apiType.readFromJson(myObject);
+            apiType.a(myObject);
 
             return myObject;
         }
@@ -1048,7 +1048,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             }
         // This runs after the try block, so the extra fields are read even when the main parse
         // stopped at an error.
-        entity.readFromJsonExtra(o);
+        entity.a_(o);
 
         return entity;
     }
@@ -1157,7 +1157,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         // built with. The menu file is removed only after the three table deletes return.
         DatabaseManager.getSession().getMenuCategoryDao().deleteByRestaurantId(key);
         DatabaseManager.getSession().getChoiceDao().deleteByRestaurantId(key);
-        DatabaseManager.getSession().getTimingDao().deleteByRestaurantId(key);
+        DatabaseManager.getSession().getTimingDao().deleteForRestaurant(key);
 
         ModelUtils.deleteMenuFile(key, context);
 
@@ -1171,7 +1171,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
         // Despite the method's name, the restaurant row itself is also removed here, through
         // deleteById on the session's RestaurantDao.
-        DatabaseManager.getSession().getLinkedRowDao().deleteByRestaurantId(restaurantId);
+        DatabaseManager.getSession().getDeliveryAreaDao().deleteByRestaurant(restaurantId);
 
 
 

@@ -7,21 +7,21 @@ public class RestaurantMenu {
         session.getOrderItemDao().n();
         session.getOrderDao().n();
         session.getChoiceDao().n();
-        session.getSizeDao().n();
+        session.getItemSizeDao().n();
         session.getChefDao().n();
         session.getTimingDao().n();
         session.getOfferDao().n();
         // A failure here is printed and does not stop the DAOs after it, while an exception from
         // any other call skips the remaining ones.
         try {
-            session.getAllocationDao().n();
+            session.getConditionDao().n();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        session.getStatusEventDao().n();
-        session.getDeliveryFeedbackDao().n();
-        session.getInvoiceDao().n();
+        session.getOrderStatusEventsDao().n();
+        session.getOrderNotificationDao().n();
+        session.getCartDao().n();
         session.getAddressDao().n();
         session.getNotificationDao().n();
 

@@ -144,7 +144,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
     private List<TextHighlightInfo> search(String query) {
         query = (query != null) ? query.trim() : "";
         final String searchText = query;
-        String localityId = AppDataManager.getInstance().getSelectedLocality(getContext()).getLocalityId();
+        String localityId = AppDataManager.getInstance().getLocalityManager(getContext()).getLocalityId();
         AppDataManager.getInstance().getConfig().reload();
         final List<TextHighlightInfo> results = new ArrayList<TextHighlightInfo>();
 

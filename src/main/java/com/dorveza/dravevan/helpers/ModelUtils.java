@@ -49,7 +49,7 @@ public class ModelUtils {
     ) {
         OrderGroup orderGroup = AppDataManager.getInstance().getOrderGroup();
         if (!orderGroup.isDeliveryMode()) {
-            AppDataManager.getInstance().resetOrderGroup(context);
+            AppDataManager.getInstance().resetSession(context);
         }
         final Order order = orderGroup.addOrder(restaurant, deliveryPartner);
 

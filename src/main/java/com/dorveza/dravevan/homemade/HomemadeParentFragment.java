@@ -94,7 +94,7 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
     private void loadRestaurant(){
         showProgress();
 
-        String localityId = AppDataManager.getInstance().getLocality(activity).getId();
+        String localityId = AppDataManager.getInstance().getLocalityManager(activity).getLocalityId();
         ApiClient.createAsync(activity, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {

@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         if (hasVerificationPending()) {
-            activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.my_profile_title));
+            activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.login_or_signup));
         }
 
         return rootView;
@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment {
 
     public void onSmsVerified() {
         if (hasVerificationPending()) {
-            activity.navigationDrawerFragment.updateResource(activity.navigationDrawerFragment.getPositionOfTitle(R.string.my_profile_title), R.string.title_my_profile, MyProfileFragment.class);
+            activity.navigationDrawerFragment.updateResource(activity.navigationDrawerFragment.getPositionOfTitle(R.string.login_or_signup), R.string.title_my_profile, MyProfileFragment.class);
         }
 
         //Send analytics
@@ -150,7 +150,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private boolean hasVerificationPending() {
-        return activity.navigationDrawerFragment.getPositionOfTitle(R.string.my_profile_title) != 0;
+        return activity.navigationDrawerFragment.getPositionOfTitle(R.string.login_or_signup) != 0;
     }
 
     public void setSignInListener(OnSignInListener listener) {

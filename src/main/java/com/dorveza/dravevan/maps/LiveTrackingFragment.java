@@ -19,6 +19,7 @@ import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.databinding.FragmentNewLiveTrackingBinding;
 import com.dorveza.dravevan.helpers.ImageHelper;
+import com.dorveza.dravevan.mvvm.RxUtils;
 import com.dorveza.dravevan.order.ongoing.OngoingOrderService;
 import com.dorveza.dravevan.order.ongoing.OngoingOrderStatusResponse;
 import com.dorveza.dravevan.order.ongoing.OngoingOrderViewModel;
@@ -112,8 +113,8 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
 
         /** Title marker */
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
-                viewModel.getDriverLocation().asObservable(),
-                mapSubject, viewModel.getMinutes().asObservable(),
+                RxUtils.asObservable(viewModel.getDbCoordinates()),
+                mapSubject, RxUtils.asObservable(viewModel.getEta()),
                 new Func3<DraveVanMapCoordinates, GoogleMap, String, Triplet<GoogleMap, DraveVanMapCoordinates, String>>() {
 
                     @Override
@@ -144,7 +145,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
         });
 
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
-                viewModel.getDriverLocation().asObservable(),
+                RxUtils.asObservable(viewModel.getDbCoordinates()),
                 mapSubject,
                 new Func2<DraveVanMapCoordinates, GoogleMap, Pair<GoogleMap, DraveVanMapCoordinates>>() {
 
@@ -166,7 +167,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
 
                     // Minutes are read once from the current value rather than taken as a stream
                     // input, with "" when none is set.
-                    String minute = (viewModel.getMinutes().getValue() == null) ? "" : (String) viewModel.getMinutes().getValue();
+                    String minute = (viewModel.getEta().get() == null) ? "" : viewModel.getEta().get();
 
                     titleMarker = spec.first.addMarker(
                             DraveVanMapHelper.createTimedMarkerOptions(activity, spec.second, minute));
@@ -176,7 +177,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
 
         /** Target marker */
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
-                viewModel.getTargetLocation().asObservable(),
+                RxUtils.asObservable(viewModel.getUserCoordinates()),
                 mapSubject,
                 new Func2<DraveVanMapCoordinates, GoogleMap, Pair<GoogleMap, DraveVanMapCoordinates>>() {
 
@@ -198,14 +199,14 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
                     }
 
                     targetMarker = spec.first.addMarker(
-                            DraveVanMapHelper.createTargetMarkerOptions(spec.second));
+                            DraveVanMapHelper.createSecondaryMarkerOptions(spec.second));
                 }
             }
         });
 
         /** Origin marker */
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), Observable.combineLatest(
-                viewModel.getOriginLocation().asObservable(),
+                RxUtils.asObservable(viewModel.getRestaurantCoordinates()),
                 mapSubject,
                 new Func2<DraveVanMapCoordinates, GoogleMap, Pair<GoogleMap, DraveVanMapCoordinates>>() {
 
@@ -233,7 +234,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
         });
 
         /** Handle dial */
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.getDialRequests(), LifecycleEvent.DESTROY_VIEW
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.getInfoClickSubject(), LifecycleEvent.DESTROY_VIEW
         ).subscribe(new Action1() {
 
             @Override
@@ -252,7 +253,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
 
         /** Load the avatar image, with a placeholder until it is ready */
         ImageHelper.createBuilder(
-                (String) viewModel.getDriverImageUrl().getValue()
+                viewModel.getDbImageUrl().get()
         ).placeholder(
                 getResources().getDrawable(R.drawable.ic_placeholder)
         ).into(avatarImage);
@@ -308,7 +309,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
 
             // No parsable stored status means the view model is built from the order alone.
             if (statusResponse == null) {
-                viewModel = OngoingOrderViewModel.Companion.fromOrder(order);
+                viewModel = OngoingOrderViewModel.Companion.create(order);
             } else {
                 viewModel = new OngoingOrderViewModel(statusResponse, order);
             }
@@ -402,9 +403,9 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
                 // Only the origin, target and driver locations that are currently set are
                 // collected. When none are set, the camera is left as it is.
                 ArrayList<DraveVanMapCoordinates> points = new ArrayList<DraveVanMapCoordinates>();
-                if (viewModel.getOriginLocation().getValue() != null) { points.add(viewModel.getOriginLocation().getValue());}
-                if (viewModel.getTargetLocation().getValue() != null) { points.add(viewModel.getTargetLocation().getValue());}
-                if (viewModel.getDriverLocation().getValue() != null) { points.add(viewModel.getDriverLocation().getValue());}
+                if (viewModel.getRestaurantCoordinates().get() != null) { points.add(viewModel.getRestaurantCoordinates().get());}
+                if (viewModel.getUserCoordinates().get() != null) { points.add(viewModel.getUserCoordinates().get());}
+                if (viewModel.getDbCoordinates().get() != null) { points.add(viewModel.getDbCoordinates().get());}
 
                 if (points.size() > 0)
                     googleMap.b(DraveVanMapHelper.createBoundsUpdate(activity, points));

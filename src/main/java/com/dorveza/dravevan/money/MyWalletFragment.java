@@ -122,9 +122,9 @@ public class MyWalletFragment extends ActionBarFragment implements ActionBarProv
 
         AnalyticsHelper.AnalyticsData moEngageAD = new AnalyticsHelper.AnalyticsData("Loaded My Wallet Page",AnalyticsHelper.AnalyticsTool.MOENGAGE);
         AnalyticsHelper.dispatchEvent(activity,moEngageAD);
-        // Marks the drawer item titled R.string.fragment_mycredits as selected while this screen
+        // Marks the drawer item titled R.string.title_section6 as selected while this screen
         // is shown.
-        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.fragment_mycredits));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_section6));
 
         return v;
     }

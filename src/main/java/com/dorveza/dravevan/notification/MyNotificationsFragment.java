@@ -86,7 +86,7 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
 
         notificationList.setAdapter(adapter);
 
-        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_my_owls));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_section5));
         return view;
     }
 

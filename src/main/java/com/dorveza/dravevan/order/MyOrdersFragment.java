@@ -118,6 +118,7 @@ public class MyOrdersFragment extends ActionBarFragment implements ActionBarProv
         // its lifecycle.
         pagerAdapter = new MyOrdersPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
+        indicator.setViewPager(pager);
         indicator.setTypeface(FontCache.getTabTypeface(activity), Typeface.NORMAL);
 
         AnalyticsHelper.AnalyticsData event = new AnalyticsHelper.AnalyticsData("My Orders Page Accessed", AnalyticsHelper.AnalyticsTool.MIXPANEL);

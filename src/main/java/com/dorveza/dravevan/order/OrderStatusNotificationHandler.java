@@ -10,8 +10,10 @@ import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.dao.OrderStatusEvents;
 import com.dorveza.dravevan.dao.OrderTiming;
 import com.dorveza.dravevan.helpers.AppUtils;
+import com.dorveza.dravevan.notification.NotificationHelper;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.HashMap;
 import java.util.UUID;
 
 /**
@@ -116,6 +118,25 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
     }
 
     public static void handleEvent(Context context, OrderStatusEvents orderStatusEvent) {
+    }
+
+    /**
+     * Posts the order notification for a stored event, replacing the order's earlier one. The
+     * event names the notification sub type; an event without one (DELIVERED) posts as NONE.
+     * Event timestamps are in the units of AppUtils.getCurrentTime (milliseconds).
+     */
+    public static void onOrderStatusEvent(Context context, OrderStatusEvents orderStatusEvent) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put(NotificationHelper.titleKey, orderStatusEvent.getTitle());
+        data.put(NotificationHelper.alertKey, orderStatusEvent.getMessage());
+        data.put(NotificationHelper.orderIdKey, orderStatusEvent.getOrderId());
+        if (orderStatusEvent.getTimestamp() != null) {
+            data.put(NotificationHelper.createdAtKey, String.valueOf(orderStatusEvent.getTimestamp()));
+        }
+        NotificationHelper.NotificationSubType subType = NotificationHelper.NotificationSubType.fromString(
+                String.valueOf(orderStatusEvent.getEvent()));
+        NotificationHelper.showOrderNotification(context, data, NotificationHelper.NotificationType.ORDERS,
+                subType == null ? NotificationHelper.NotificationSubType.NONE : subType);
     }
 
     /**

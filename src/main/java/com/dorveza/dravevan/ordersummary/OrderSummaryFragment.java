@@ -41,7 +41,7 @@ import com.dorveza.dravevan.interfaces.OnDeliveryOptionSelected;
 import com.dorveza.dravevan.menu.CustomizeItemFragment;
 import com.dorveza.dravevan.models.orders.DeliveryOptionsMiniOrder;
 import com.dorveza.dravevan.offers.OfferController;
-import com.dorveza.dravevan.payment.PaymentFragment;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.presenters.presenter.DeliveryInstructionsPresenter;
 import com.dorveza.dravevan.presenters.presenter.DeliveryOptionsPresenter;
 import com.dorveza.dravevan.presenters.presenter.GetCurrentCartPresenter;

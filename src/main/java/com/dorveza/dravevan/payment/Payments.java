@@ -511,7 +511,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                     SharedPreferencesManager.markChristmasSession(activity);
                 }
                 activity.showFragmentPopup(mofn, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-                activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.navitem_my_orders));
+                activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_section2));
             }
         });
     }

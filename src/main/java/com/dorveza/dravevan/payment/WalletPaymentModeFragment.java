@@ -178,7 +178,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements OnPayment
     }
 
     @Override
-    public void setPayment(Payments payment) {
+    public void onPaymentSelected(Payments payment) {
         this.selectedPayment = payment;
     }
 

@@ -744,7 +744,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       localHashMap.put("Environment", "Restaurants");
       AnalyticsHelper.AnalyticsData analyticsData1 = new AnalyticsHelper.AnalyticsData("Opened Filters Page", localHashMap, AnalyticsHelper.AnalyticsTool.MIXPANEL);
       AnalyticsHelper.track(this.activity, analyticsData1);
-      AppEvents.trackPageOpened("Filters");
+      AppEvents.trackPageLoaded("Filters");
 
       analyticsData1 = new AnalyticsHelper.AnalyticsData("Opened Filters Page", localHashMap, AnalyticsHelper.AnalyticsTool.MOENGAGE);
       AnalyticsHelper.track(this.activity, analyticsData1);

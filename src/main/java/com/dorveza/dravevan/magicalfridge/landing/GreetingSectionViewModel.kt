@@ -30,7 +30,7 @@ class GreetingSectionViewModel(context: Context, val greetingViewModel: Greeting
     // Loads the last order together with its first pending sub question off the main thread
     val rateViewModel = refreshTrigger.flatMap {
         Observable.create(Observable.OnSubscribe<Pair<Order, OrderStatusSubQuestion>?> {
-            val order = DatabaseManager.session.getOrderDao().getLastOrder()
+            val order = DatabaseManager.session.getOrderDao().findFeedbackPendingOrder()
             val subQuestion = order?.let {
                 QuestionManager.getMultipleEntitySubQuestions(order.orderId)
             }?.firstOrNull()

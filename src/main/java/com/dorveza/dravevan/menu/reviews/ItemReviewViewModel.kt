@@ -10,7 +10,8 @@ import com.dorveza.dravevan.cart.ViewModel
 import com.dorveza.dravevan.dao.Item
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemReview
 import com.dorveza.dravevan.mvvm.ReadOnlyField
-import com.dorveza.dravevan.mvvm.RxUtils
+import com.dorveza.dravevan.mvvm.toObservable
+import com.dorveza.dravevan.mvvm.toReadOnlyField
 import rx.Observable
 import rx.Subscription
 import rx.subjects.BehaviorSubject
@@ -49,13 +50,13 @@ class ItemReviewViewModel(private val context: Context, val item: Item, resource
         }
     })
 
-    val chevron: ReadOnlyField<Int> = RxUtils.toReadOnlyField<Int, Boolean>(
-                                            RxUtils.toObservable(expanded)
+    val chevron: ReadOnlyField<Int> = (
+                                            expanded.toObservable()
                                                     .map {
                                                         // it == true treats a null value as collapsed.
                                                         if(it == true) R.drawable.ic_iconless_see_details_enabled
                                                         else R.drawable.ic_see_more_blue
-                                            })
+                                            }).toReadOnlyField()
 
     init {
         // Expand/collapse taps are timed over 400 ms before the state is applied
@@ -80,29 +81,29 @@ class ItemReviewViewModel(private val context: Context, val item: Item, resource
      * Declared below init and apiClient, which use it only from callbacks. A direct use placed
      * above this line would see it uninitialized.
      */
-    val reviewsSubject : BehaviorSubject<List<ReviewViewModel>?> = BehaviorSubject.create(null)
+    val reviewsSubject : BehaviorSubject<List<ReviewViewModel>?> = BehaviorSubject.create(null as List<ReviewViewModel>?)
 
     /**
      * A null list, while loading or after a failure, counts as zero reviews.
      */
-    val review1Visible = RxUtils.toReadOnlyField<Boolean, List<ReviewViewModel>?>(reviewsSubject.map { (it?.size ?: 0) > 0 })
-    val review2Visible = RxUtils.toReadOnlyField<Boolean, List<ReviewViewModel>?>(reviewsSubject.map { (it?.size ?: 0) > 1 })
+    val review1Visible = reviewsSubject.map { (it?.size ?: 0) > 0 }.toReadOnlyField()
+    val review2Visible = reviewsSubject.map { (it?.size ?: 0) > 1 }.toReadOnlyField()
 
-    val review1 = RxUtils.toReadOnlyField<ReviewViewModel?, List<ReviewViewModel>?>(reviewsSubject.map { it?.getOrNull(0) })
-    val review2  = RxUtils.toReadOnlyField<ReviewViewModel?, List<ReviewViewModel>?>(reviewsSubject.map { it?.getOrNull(1) })
+    val review1 = reviewsSubject.map { it?.getOrNull(0) }.toReadOnlyField()
+    val review2  = reviewsSubject.map { it?.getOrNull(1) }.toReadOnlyField()
 
     /**
      * Stays false until a list arrives, whatever maxOrderQuantity holds.
      */
-    val hasMultipleReviews = RxUtils.toReadOnlyField<Boolean, List<ReviewViewModel>?>(reviewsSubject.map { it != null && item.maxOrderQuantity > 2 })
+    val hasMultipleReviews = reviewsSubject.map { it != null && item.maxOrderQuantity > 2 }.toReadOnlyField()
 
     /**
      * Shown only when loading has finished with no list. reloadReviews sets both, so a retry hides
      * it at once.
      */
-    val errorVisible = RxUtils.toReadOnlyField(Observable.combineLatest<Boolean, List<ReviewViewModel>?, Boolean>(loadingSubject, reviewsSubject) { loading, reviews -> !loading && reviews == null })
+    val errorVisible = Observable.combineLatest<Boolean, List<ReviewViewModel>?, Boolean>(loadingSubject, reviewsSubject) { loading, reviews -> !loading && reviews == null }.toReadOnlyField()
 
-    val loadingVisible = RxUtils.toReadOnlyField(loadingSubject)
+    val loadingVisible = loadingSubject.toReadOnlyField()
 
     override fun dispose() {
         subscriptions.forEach { it.unsubscribe() }

@@ -28,7 +28,7 @@ class OngoingOrderService : Service() {
                 // An empty response sends no broadcast.
                 if (orderData.size > 0) {
                     orderData.entries.map { orderData ->
-                        val dao = DatabaseManager.session.order
+                        val dao = DatabaseManager.session.orderDao
                         val dbOrder = dao.load(orderData.key)
                         // A null result means no notification is shown for this order.
                         val parsedOrder: OngoingOrderStatusResponse? = OngoingResponseParser.parseIfNewer(orderData.key, orderData.value)
@@ -85,7 +85,7 @@ class OngoingOrderService : Service() {
     }
 
     fun refreshOrderIds() {
-        val order = DatabaseManager.session.order
+        val order = DatabaseManager.session.orderDao
         val orders = order.loadAll()
 
         // Reloads every stored order, so ids dropped by earlier polls return on each start

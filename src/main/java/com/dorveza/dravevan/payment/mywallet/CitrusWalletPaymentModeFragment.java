@@ -21,7 +21,7 @@ import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.LogHelper;
 import com.dorveza.dravevan.money.MyWallet;
-import com.dorveza.dravevan.payment.PaymentFragment;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.payment.PaymentInfo;
 import com.dorveza.dravevan.payment.Payments;
 import com.dorveza.dravevan.payment.PlacingOrderPopUpFragment;

@@ -221,7 +221,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
     }
 
     @Override
-    public void setPayment(Payments payment) {
+    public void onPaymentSelected(Payments payment) {
         // Only NetBankingPayment instances are accepted here. Any other Payments type throws
         // ClassCastException.
         selectedPayment = (NetBankingPayment) payment;

@@ -113,7 +113,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
     }
 
     @Override
-    public void selectPayment(Payments payments) {
+    public void onPaymentSelected(Payments payments) {
         NetBankingPayment netBanking = (NetBankingPayment) payments;
         viewModel.selectBank(netBanking.getBankInfo());
     }

@@ -862,11 +862,11 @@ public class PaymentFragment extends ActionBarFragment
     private boolean isCurrentPaymentValid() {
         try {
             if (paymentInfo instanceof ZeroPayment) {
-                return paymentInfo.isPaymentValid();
+                return paymentInfo.isEnabled();
             } else {
                 paymentInfo = (PaymentInfo) paymentModeAdapter.getFragment(viewPager.getCurrentItem());
                 if (paymentInfo != null) {
-                    return paymentInfo.isPaymentValid();
+                    return paymentInfo.isEnabled();
                 }
             }
         } catch (final Exception e) {
@@ -935,9 +935,9 @@ public class PaymentFragment extends ActionBarFragment
             }
             payment.startPayment(orderGroup, new PaymentResult() {
                 @Override
-                public void onSuccess() {
+                public void onPaymentSuccess() {
                     // Every outcome calls onLimitReached to undo the progress overlay shown in
-                    // onStarted.
+                    // onPaymentStarted.
                     onLimitReached();
                     if (payment instanceof CitrusPayment) {
                         MyWalletManager.getInstance().triggerRefresh();
@@ -949,7 +949,7 @@ public class PaymentFragment extends ActionBarFragment
                 }
 
                 @Override
-                public void onFailure(final Throwable throwable) {
+                public void onPaymentError(final Throwable throwable) {
                     onLimitReached();
                     // The failure UI runs from activity.observeResumed(), so dialogs and fragment
                     // pushes are issued from that stream rather than directly from the payment
@@ -999,12 +999,12 @@ public class PaymentFragment extends ActionBarFragment
                 }
 
                 @Override
-                public void onCancelled() {
+                public void onPaymentCompleted() {
                     onLimitReached();
                 }
 
                 @Override
-                public void onStarted() {
+                public void onPaymentStarted() {
                     showPlaceOrderProgress();
                 }
             });

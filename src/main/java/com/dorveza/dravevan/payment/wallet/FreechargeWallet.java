@@ -38,17 +38,17 @@ public class FreechargeWallet extends Wallet {
         try {
             JSONObject mainJson= new JSONObject(response);
             if(mainJson.getString("status").equalsIgnoreCase("COMPLETED")){
-                paymentListener.onPaymentSuccess();
+                paymentListener.onPaymentFinished();
             }else{
                 String error=mainJson.getString("errorCode");
                 String displayMessage=mainJson.getString("errorMsg");
                 PaymentException e =new PaymentException("Transaction Failure", error+" " +displayMessage);
-                paymentListener.onPaymentFailure(e);
+                paymentListener.onPaymentFailed(e);
             }
 
         } catch (JSONException e) {
             PaymentException exception =new PaymentException(getContext().getResources().getString(R.string.error_something_went_wrong_parsing),e.getMessage());
-            paymentListener.onPaymentFailure(exception);
+            paymentListener.onPaymentFailed(exception);
         }
     }
     public interface FreechargeWebViewListener{
@@ -59,8 +59,8 @@ public class FreechargeWallet extends Wallet {
      */
     public void cancelTransaction(){
         PaymentException exception = new PaymentException(getContext().getResources().getString(R.string.error_cancelled_transaction));
-        exception.setCancelledByUser(true);
-        paymentListener.onPaymentFailure(exception);
+        exception.setCancelled(true);
+        paymentListener.onPaymentFailed(exception);
     }
     public FreechargeWallet(Activity activity, AttributeSet attrs) {
         super(activity, attrs);
@@ -88,7 +88,7 @@ public class FreechargeWallet extends Wallet {
         }catch (NullPointerException ne){
             // Any NullPointerException from the launch, such as from a null request object, is
             // reported as a generic failure.
-            listener.onPaymentFailure(new PaymentException(getContext().getResources().getString(R.string.error_something_went_wrong)));
+            listener.onPaymentFailed(new PaymentException(getContext().getResources().getString(R.string.error_something_went_wrong)));
 
         }
 
@@ -102,7 +102,7 @@ public class FreechargeWallet extends Wallet {
             @Override
             public void onFailure() {
                 PaymentException exception = new PaymentException("Transaction Failure");
-                listener.onPaymentFailure(exception);
+                listener.onPaymentFailed(exception);
             }
 
             @Override
@@ -112,14 +112,14 @@ public class FreechargeWallet extends Wallet {
 
             @Override
             public void onSuccess() {
-                listener.onPaymentSuccess();
+                listener.onPaymentFinished();
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // Despite the label, this failure is not flagged as cancelled by the user.
                 PaymentException exception = new PaymentException("Transaction Cancelled",errorMessage);
-                listener.onPaymentFailure(exception);
+                listener.onPaymentFailed(exception);
             }
         };
 

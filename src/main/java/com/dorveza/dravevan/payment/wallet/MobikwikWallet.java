@@ -57,7 +57,7 @@ public class MobikwikWallet extends Wallet{
         MobikwikController.getInstance().setListener(new MobikwikController.OnMobikwikApiCompleteListener() {
             @Override
             public void onTransactionSucceeded(String message, String transactionId, String response) {
-                listener.onPaymentSuccess();
+                listener.onPaymentFinished();
             }
 
             @Override
@@ -73,9 +73,9 @@ public class MobikwikWallet extends Wallet{
                 PaymentException exception = new PaymentException(errorMessage,message);
                 // Only 43 is flagged as cancelled by the user.
                 if(failureCase == 43){
-                    exception.setCancelledByUser(true);
+                    exception.setCancelled(true);
                 }
-                listener.onPaymentFailure(exception);
+                listener.onPaymentFailed(exception);
             }
         });
         // The static requestCode identifies this launch in the activity's results.

@@ -53,21 +53,21 @@ public class OlaMoneyWallet extends Wallet {
             if(status.equals(errorValue)){
                 String error=mainJson.getString(errorCodeKey);
                 String displayMessage=mainJson.getString(messageKey);
-                paymentListener.onPaymentFailure(new PaymentException("Transaction Failure", error+" " +displayMessage));
+                paymentListener.onPaymentFailed(new PaymentException("Transaction Failure", error+" " +displayMessage));
             }else if(status.equals(successValue)){
-                paymentListener.onPaymentSuccess();
+                paymentListener.onPaymentFinished();
             }else{
                 PaymentException exception=new PaymentException("Transaction Failure","status value was "+status);
                 if(mainJson.has(commentsKey)) {
                     String cancelled = mainJson.getString(commentsKey);
-                    exception.setCancelledByUser(cancelled != null && cancelled.contentEquals(cancelledComment));
+                    exception.setCancelled(cancelled != null && cancelled.contentEquals(cancelledComment));
                 }
-                paymentListener.onPaymentFailure(exception);
+                paymentListener.onPaymentFailed(exception);
             }
 
         } catch (JSONException e) {
             PaymentException exception =new PaymentException(getContext().getResources().getString(R.string.error_something_went_wrong_parsing),e.getMessage());
-            paymentListener.onPaymentFailure(exception);
+            paymentListener.onPaymentFailed(exception);
         }
 
     }
@@ -88,8 +88,8 @@ public class OlaMoneyWallet extends Wallet {
 
     public void cancelTransaction(){
         PaymentException exception = new PaymentException(getContext().getResources().getString(R.string.error_cancelled_transaction));
-        exception.setCancelledByUser(true);
-        paymentListener.onPaymentFailure(exception);
+        exception.setCancelled(true);
+        paymentListener.onPaymentFailed(exception);
     }
     public OlaMoneyWallet(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,7 +110,7 @@ public class OlaMoneyWallet extends Wallet {
             webViewListener.loadUrl(buildPaymentUrl(object.toString()));
 
         }catch (NullPointerException ne){
-            listener.onPaymentFailure(new PaymentException(getContext().getResources().getString(R.string.error_something_went_wrong)));
+            listener.onPaymentFailed(new PaymentException(getContext().getResources().getString(R.string.error_something_went_wrong)));
 
         }
 

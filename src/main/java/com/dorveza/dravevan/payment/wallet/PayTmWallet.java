@@ -135,7 +135,7 @@ public class PayTmWallet extends Wallet {
             @Override
             public void a(String errorMessage, Bundle bundle) {
                 PaymentException paymentException = new PaymentException("Transaction Failure", errorMessage);
-                paymentException.setCancelledByUser(null != errorMessage && errorMessage.contentEquals("Transaction cancelled by user."));
+                paymentException.setCancelled(null != errorMessage && errorMessage.contentEquals("Transaction cancelled by user."));
                 listener.onPaymentFailed(paymentException);
             }
 

@@ -223,7 +223,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void setPayment(Payments payment) {
+	public void onPaymentSelected(Payments payment) {
 		// The loop variable shadows the viewModel field. Wallets are matched by identity, not
 		// equals. If nothing matches, the previous selection stays.
 		List<ViewModel> modelList = viewModel.itemsSubject.getValue();

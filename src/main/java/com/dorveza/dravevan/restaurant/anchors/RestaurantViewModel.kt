@@ -11,7 +11,7 @@ class RestaurantViewModel(val restaurant: Restaurant) : ViewModel {
 
     }
 
-    val name: String = restaurant.name
+    val name: String = restaurant.title
 
     /**
      * displayContact wins; imageUrl is used only when it is null.

@@ -36,7 +36,7 @@ class PaymentOptionClickListener implements View.OnClickListener {
 					.findViewById(PaymentOptionsFragment.cardLayoutId);
 			newLayout.setOrientation(LinearLayout.VERTICAL);
 			// A section taller than 10 px counts as open. The height must be read before
-			// collapseAllSections shrinks it.
+			// collapseSections shrinks it.
 			boolean isLayoutExpanded = newLayout.getHeight() > 10;
 			owner.collapseSections(mainLayout);
 			if (!isLayoutExpanded) {

@@ -237,7 +237,7 @@ public class WalletDebitConfirmationFragment extends Fragment
     }
 
     /**
-     * Asks for an OTP, with the reply going to ConfirmationOtpResponseCallback along with newUser.
+     * Asks for an OTP, with the reply going to OtpResponseCallback along with newUser.
      * No network check is made here.
      */
     protected void requestOtp(boolean newUser)

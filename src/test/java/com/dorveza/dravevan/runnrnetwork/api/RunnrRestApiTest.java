@@ -1,0 +1,130 @@
+package com.dorveza.dravevan.runnrnetwork.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Address;
+import com.dorveza.dravevan.models.orders.MiniOrderItem;
+import com.dorveza.dravevan.models.orders.Order;
+import com.dorveza.dravevan.runnrnetwork.request.deliveryoptions.DeliveryOptionsRequest;
+import com.dorveza.dravevan.runnrnetwork.request.ordersummary.SaveCurrentCartRequest;
+import com.dorveza.dravevan.runnrnetwork.request.ordersummary.SetAddressRequest;
+import com.dorveza.dravevan.runnrnetwork.request.ordersummary.SetPromotionRequest;
+import com.dorveza.dravevan.runnrnetwork.response.deliveryoptions.DeliveryOption;
+import com.dorveza.dravevan.runnrnetwork.response.ongoingorder.OngoingOrderResponse;
+import com.dorveza.dravevan.runnrnetwork.response.ordersummary.ApplyPromotionsResponse;
+import com.dorveza.dravevan.runnrnetwork.response.ordersummary.GetCartResponse;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The checkout calls of RunnrRestApi against the backend replacement: a server cart priced with a
+ * promo code, its delivery options, and a cash order whose state moves on as it is tracked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunnrRestApiTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestBackend.get();
+    }
+
+    @Test
+    public void cartIsPricedWithAPromoCodeAndCashOrderIsTrackedToDelivery() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String session = TestBackend.signIn(context, "9876500003");
+        RunnrRestApi api = RetrofitProvider.getInstance().provideApi();
+
+        Address address = new Address();
+        address.setAddressDetails("4 Lake View");
+        address.setLatitude(12.978);
+        address.setLongitude(77.641);
+        address.attach(DatabaseManager.getSession());
+        int addressId = (Integer) TestBackend.call(context, ApiClient.ApiType.PostAddress, context, null, null, address).getData();
+
+        MiniOrderItem butterChicken = new MiniOrderItem();
+        butterChicken.setItemId("I1");
+        butterChicken.setItemSizeId("S2");
+        butterChicken.setQuantity(1);
+        SaveCurrentCartRequest cart = new SaveCurrentCartRequest();
+        cart.setSessionToken(session);
+        cart.setRestaurantId("R1");
+        cart.setOrderItems(Collections.singletonList(butterChicken));
+        assertTrue(api.saveCurrentCart(cart).toBlocking().value().isStatus());
+        SetAddressRequest setAddress = new SetAddressRequest();
+        setAddress.setSessionToken(session);
+        setAddress.setAddressId(addressId);
+        assertTrue(api.setAddressForOrder(setAddress).toBlocking().value().isStatus());
+
+        SetPromotionRequest unknown = new SetPromotionRequest();
+        unknown.setSessionToken(session);
+        unknown.setPromoCodes(Collections.singletonList("NOSUCHCODE"));
+        ApplyPromotionsResponse refused = api.setPromotion(unknown).toBlocking().value();
+        assertFalse(refused.isStatus());
+        assertEquals("This promo code is not valid", refused.getMessage());
+
+        SetPromotionRequest grill = new SetPromotionRequest();
+        grill.setSessionToken(session);
+        grill.setPromoCodes(Collections.singletonList("GRILL20"));
+        GetCartResponse priced = api.setPromotion(grill).toBlocking().value().getGetCartResponse();
+        // 320 less 20% (64) is 256; with 20 packaging, 30 delivery, 5% service tax and 5% VAT.
+        assertEquals("64.0", priced.getInvoice().getTotalOffers().getTotal());
+        assertEquals(256f + 20f + 30f + 12.8f + 13.8f, priced.getInvoice().getPayableAmount(), 0.01f);
+        assertEquals(Integer.valueOf(addressId), api.getCurrentCart(session).toBlocking().value().getAddressId());
+
+        DeliveryOptionsRequest optionsRequest = new DeliveryOptionsRequest();
+        optionsRequest.setSessionToken(session);
+        optionsRequest.setRestaurantId("R1");
+        optionsRequest.setCoordinates("12.978,77.641");
+        DeliveryOption option = api.getDeliveryOptions(optionsRequest).toBlocking().value().getPayload().getDeliveryOptions().get(0);
+        assertEquals(Integer.valueOf(30), option.getDeliveryCharges());
+        assertTrue(option.getPaymentModes().contains("COD"));
+
+        String orderId = placeCashOrder(session, priced.getOrderDraftId());
+        String[] seen = new String[3];
+        for (int i = 0; i < seen.length; i++) {
+            OngoingOrderResponse state = api.getOngoingOrderStatus(orderId, session).toBlocking().value();
+            seen[i] = state.getFulfillmentState().getTitle();
+            assertEquals("COD", state.getPaymentMethod());
+        }
+        assertEquals("Confirmed", seen[0]);
+        assertEquals("Delivered", seen[2]);
+        List<Order> orders = api.getAllOrders(session, 0, 5, null).toBlocking().single();
+        assertEquals(orderId, orders.get(0).getOrderId());
+    }
+
+    /** The body RestaurantApiPlaceOrder sends for a cash payment. */
+    private static String placeCashOrder(String session, String draftId) throws Exception {
+        JSONObject body = new JSONObject().put("session_token", session)
+                .put("orders", new JSONArray().put(new JSONObject().put("order_draft_id", draftId).put("paid_by_dravevan_money", 0)))
+                .put("payment", new JSONObject().put("method", "COD"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/api/v1/orders/place").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JSONObject(in.next()).getJSONObject("payload").getJSONArray("orders").getJSONObject(0).getString("order_id");
+    }
+}
