@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
      */
     public void handleOrderPlaced(Order order) {
         order.markAsDraft();
-        AppDataManager.getInstance().startOrder(this, AppDataManager.getInstance().getOrderGroup().addOrder(order));
+        AppDataManager.getInstance().startOrder(this, AppDataManager.getInstance().getOrderGroup().attachOrder(order));
         OfferController controller = AppDataManager.getInstance().getOfferController();
         if (controller != null) {
             controller.removeOffer();

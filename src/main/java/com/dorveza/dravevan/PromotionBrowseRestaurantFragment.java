@@ -125,7 +125,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
             } else {
                 ModelUtils.addRestaurantToOrderDefault(activity, restaurant, index);
             }
-            AppDataManager.getInstance().getMenuState().setValue(false);
+            AppDataManager.getInstance().getOrder().setModified(false);
             activity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
         } else {
             AppUtils.showToast(getActivity(), "Restaurant not active", false);
@@ -209,7 +209,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
      * Sets up the action bar: a back icon that acts like the back key, and a custom title.
      */
     private void findViews() {
-        actionBarConfig.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        actionBarConfig.setLeftIcon(R.drawable.ic_arrow_back_black_24dp);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

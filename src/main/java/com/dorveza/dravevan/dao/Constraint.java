@@ -248,7 +248,7 @@ public class Constraint extends AbstractEntity
 
 		if (valuesList != null)
 		{
-			ArrayList<Comparable> offerPropertyList = offerEntity.getPropertyValues(propertyType);
+			ArrayList<Comparable<?>> offerPropertyList = offerEntity.getPropertyValues(propertyType);
 			ComparatorHelper pc = new ComparatorHelper(comparisonType);
 			boolean localRetVal;
 			// Returns true as soon as one offer value passes, and null values are skipped. Under
@@ -349,12 +349,12 @@ public class Constraint extends AbstractEntity
 				// Reference ids with no matching condition in the allocation are skipped.
 				if(conditionRef != null)
 				{
-					ArrayList<OfferEntity> retListTmp = allocation.getConditionGroup(conditionRef).getOffers();
+					ArrayList<OfferEntity> retListTmp = new ArrayList<OfferEntity>(allocation.getConditionGroup(conditionRef).getEntities());
 
 					// for each offer add property values to condition's values list
 					for(OfferEntity oe : retListTmp)
 					{
-						ArrayList<Comparable> offerPropertyList = oe.getPropertyValues(getPropertyType());
+						ArrayList<Comparable<?>> offerPropertyList = oe.getPropertyValues(getPropertyType());
 						// Values are added as text and parsed back in matches. For example,
 						// Integer 12 becomes "12". A null value becomes "null", which fails to
 						// parse as a number and is logged.

@@ -309,16 +309,16 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         switch (property) {
             case MENU_CATEGORY_ID:
                 if (getItem().getMenuCategory() != null) {
-                    values.add(getItem().getMenuCategory().getId());
-                    if (getItem().getMenuCategory().getParentCategory() != null)
-                        values.add(getItem().getMenuCategory().getParentCategory().getId());
+                    values.add(getItem().getMenuCategory().getCategoryId());
+                    if (getItem().getMenuCategory().getParent() != null)
+                        values.add(getItem().getMenuCategory().getParent().getCategoryId());
                 }
                 break;
             case MENU_CATEGORY:
                 if (getItem().getMenuCategory() != null) {
-                    values.add(getItem().getMenuCategory().getName());
-                    if (getItem().getMenuCategory().getParentCategory() != null)
-                        values.add(getItem().getMenuCategory().getParentCategory().getName());
+                    values.add(getItem().getMenuCategory().getDisplayName());
+                    if (getItem().getMenuCategory().getParent() != null)
+                        values.add(getItem().getMenuCategory().getParent().getDisplayName());
                 }
                 break;
             case ITEM_SIZE_ID:

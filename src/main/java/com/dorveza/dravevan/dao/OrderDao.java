@@ -693,7 +693,7 @@ public class OrderDao extends AbstractDao<Order, String> {
                 if (events != null) {
                     JSONArray jsonArray = new JSONArray();
                     for (OrderStatusEvents event : events) {
-                        jsonArray.put(event.toJson());
+                        jsonArray.put(event.toJsonObject());
                     }
                     jsonObject.put("order_status_events", jsonArray);
                 }
@@ -1042,7 +1042,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         for(Order order : deliveredOrders){
             if(order.getExpectedTimestamp()!=null && order.getExpectedTimestamp() > currentTimeStamp &&
                     order.isWithinDeliveryWindow()!=null && order.isWithinDeliveryWindow()) {
-                List<OrderStatusSubQuestion> questions = QuestionManager.getSubQuestions(order.getOrderId());
+                List<OrderStatusSubQuestion> questions = QuestionManager.getSubQuestionsForOrder(order.getOrderId());
                 // An order with no sub-questions has nothing to answer, so it never counts as
                 // pending.
                 if (questions.size() <= 0) {

@@ -678,8 +678,8 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         orderItem.setSizeName(dish.getName());
         orderItem.setQuantity(1);
         orderItem.setItemSizeId(dish.getItemSizeId());
-        orderItem.setBasePrice(dish.getPrice());
-        orderItem.setTotalPrice(dish.getPrice());
+        orderItem.setBasePrice((float) dish.getPrice());
+        orderItem.setTotalPrice((float) dish.getPrice());
         orderItem.appPrice = 0f;
         orderItem.discount = 0f;
         orderItem.tax = 0f;
@@ -892,7 +892,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // is kept.
         super.b(jsonObject);
         try {
-            jsonObject.put(OrderItemDao.Properties.id.f, this.getUuid());
+            jsonObject.put(OrderItemDao.Properties.uuid.f, this.getUuid());
             JSONObject jsonMetaData = new JSONObject();
             for(Map.Entry<String, String> entry : this.metaData.entrySet()) {
                 jsonMetaData.put(entry.getKey(), entry.getValue());

@@ -200,7 +200,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCreatedAt(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderEvents.class,cursor.getString(offset + 4)));
+        entity.setEvent(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderEvents.class,cursor.getString(offset + 4)));
         entity.setOrderId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setReason(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));

@@ -714,8 +714,8 @@ public class Restaurant extends AbstractEntity {
         try {
             value = rating;
             if (rating != null) {
-                Integer min = SettingsManager.getInstance().getMinRating();
-                Integer max = SettingsManager.getInstance().getMaxRating();
+                Integer min = SettingsManager.getInstance().getMinMinDeliveryAmount();
+                Integer max = SettingsManager.getInstance().getMaxMinDeliveryAmount();
                 if (max != -1) {
                     value = Math.min(rating, max);
                 }
@@ -756,8 +756,8 @@ public class Restaurant extends AbstractEntity {
         int count = (queueSize != null ? queueSize : 0);
 
         if (queueSize != null) {
-            Integer min = SettingsManager.getInstance().getMinCount();
-            Integer max = SettingsManager.getInstance().getMaxCount();
+            Integer min = SettingsManager.getInstance().getMinDeliveryTime();
+            Integer max = SettingsManager.getInstance().getMaxDeliveryTime();
             if (max != null && max != -1) {
                 count = Math.min(queueSize, max);
             }

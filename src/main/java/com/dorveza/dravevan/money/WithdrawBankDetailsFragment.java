@@ -96,7 +96,6 @@ public class WithdrawBankDetailsFragment extends ActionBarFragment implements Ac
         }
     }
 
-    @Override
     public boolean navigateBack() {
         activity.getSupportFragmentManager().popBackStack();
         return true;

@@ -31,6 +31,7 @@ import rx.android.widget.WidgetObservable;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subjects.PublishSubject;
 
 /**
  * First cashout step: the user enters a whole amount no greater than the floored wallet balance.
@@ -56,6 +57,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
     ActionBarConfig actionBarConfig = new ActionBarConfig();
     private boolean checkoutEnabled = false;
     private boolean passwordRequired = false;
+    private final PublishSubject<Void> flowCompletedSubject = PublishSubject.create();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,6 +90,19 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
 
     public void setPasswordRequired(boolean passwordRequired) {
         this.passwordRequired = passwordRequired;
+    }
+
+    /**
+     * Emits when the screen is left, by the user or because there is no wallet.
+     */
+    public Observable<Void> observeFlowCompleted() {
+        return flowCompletedSubject.asObservable();
+    }
+
+    public boolean navigateBack() {
+        activity.getSupportFragmentManager().popBackStack();
+        flowCompletedSubject.onNext(null);
+        return true;
     }
 
     private void onWishSubmitted() {

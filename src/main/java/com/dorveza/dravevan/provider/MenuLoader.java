@@ -83,7 +83,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
             });
             List<String> restaurantIds = new ArrayList<String>();
             restaurantIds.add(restaurantId);
-            client.execute(ApiClient.ApiType.GetRestaurantsByIds, restaurantIds, DeliveryArea.DeliveryType.DEFAULT, AppDataManager.getInstance().getOrderGroup().isEnabled());
+            client.execute(ApiClient.ApiType.GetRestaurantsByIds, restaurantIds, DeliveryArea.DeliveryType.DEFAULT, AppDataManager.getInstance().getOrderGroup().isDeliveryMode());
 
             if (callResult.isSuccess()) {
                 if (restaurant != null) {

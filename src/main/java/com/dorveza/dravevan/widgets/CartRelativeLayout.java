@@ -43,7 +43,7 @@ public class CartRelativeLayout extends RelativeLayout {
         // Every instance gets the same fixed id.
         setId(R.id.cart_button);
 
-        AppDataManager.getInstance().getOrderGroup().itemCountObservable.subscribe(new Action1() {
+        AppDataManager.getInstance().getOrderGroup().quantityObservable.subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // Emissions must be Integer; any other type fails the cast, and null fails when

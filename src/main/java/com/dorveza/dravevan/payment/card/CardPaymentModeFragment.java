@@ -38,8 +38,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Observable;
+import rx.android.lifecycle.LifecycleEvent;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -462,6 +465,24 @@ public class CardPaymentModeFragment extends BaseFragment implements
                 mFlippingCardWidget.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    /**
+     * Emits once the view exists, so it can be styled by the fragment that holds this one.
+     */
+    public Observable<Void> onViewReady() {
+        return lifecycle().takeFirst(new Func1<LifecycleEvent, Boolean>() {
+            @Override
+            public Boolean call(LifecycleEvent event) {
+                return event == LifecycleEvent.CREATE_VIEW || event == LifecycleEvent.START
+                        || event == LifecycleEvent.RESUME;
+            }
+        }).map(new Func1<LifecycleEvent, Void>() {
+            @Override
+            public Void call(LifecycleEvent event) {
+                return null;
+            }
+        });
     }
 
     public void setBackgroundColorRes(int backgroundColorRes) {

@@ -40,6 +40,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
+import rx.android.lifecycle.LifecycleEvent;
 
 /**
  * Wallet top-up screen using a card. A successful load is emitted once through onLimitReached().
@@ -181,7 +182,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
      */
     private void findViews()
     {
-        actionBarConfig.setNavigationIcon(R.drawable.ic_clear);
+        actionBarConfig.setLeftIcon(R.drawable.ic_clear);
         actionBarConfig.setLeftIconListener(new View.OnClickListener()
         {
             @Override
@@ -284,7 +285,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
 
         // A false validation result is dropped here, so no overlay appears and no request is made.
         paymentFragment.getPayment()
-                       .validate()
+                       .validateChecks()
                        .filter(new Func1<Boolean, Boolean>()
                        {
                            @Override
@@ -379,6 +380,49 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
     public Observable<Boolean> onLimitReached()
     {
         return resultSubject.asObservable();
+    }
+
+    /**
+     * Emits once the money has been added.
+     */
+    public Observable<Void> observeFlowCompleted()
+    {
+        return resultSubject.map(new Func1<Boolean, Void>()
+        {
+            @Override
+            public Void call(Boolean added)
+            {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Emits once the view exists, so the streams built in onCreateView can be subscribed.
+     */
+    public Observable<Void> observeReady()
+    {
+        return lifecycle().takeFirst(new Func1<LifecycleEvent, Boolean>()
+        {
+            @Override
+            public Boolean call(LifecycleEvent event)
+            {
+                return event == LifecycleEvent.CREATE_VIEW || event == LifecycleEvent.START
+                        || event == LifecycleEvent.RESUME;
+            }
+        }).map(new Func1<LifecycleEvent, Void>()
+        {
+            @Override
+            public Void call(LifecycleEvent event)
+            {
+                return null;
+            }
+        });
+    }
+
+    private void goBack()
+    {
+        activity.onBackPressed();
     }
 
     /**

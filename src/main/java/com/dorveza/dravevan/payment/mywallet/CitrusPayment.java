@@ -188,7 +188,7 @@ public class CitrusPayment extends Wallet {
                         final AddMoneyFragment addMoneyFragment = listener.addMoney((float) Math.ceil(orderGroup.getNetAmount() - listener.getWallet().getAmount()));
                         // After the add-money screen is ready and reports its limit, the result
                         // comes from observeLoginState, not from a new balance check.
-                        returnObservable = addMoneyFragment.readyObservable().flatMap(new Func1<Void, Observable<Boolean>>() {
+                        returnObservable = addMoneyFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Void aVoid) {
                                 return addMoneyFragment.onLimitReached();
@@ -220,7 +220,7 @@ public class CitrusPayment extends Wallet {
                         // After sign-up, the checks run again from the start, so the balance rules
                         // still apply once signed in.
                         final SignUpFragment signUpFragment = listener.showSignUp();
-                        returnObservable = signUpFragment.readyObservable().flatMap(new Func1<Void, Observable<Boolean>>() {
+                        returnObservable = signUpFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Void aVoid) {
                                 return signUpFragment.onWishSubmitted();

@@ -213,7 +213,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
         AddMoneyFragment addMoneyFragment = new AddMoneyFragment();
         addMoneyFragment.setMinimumAmount(amount);
         activity.addFragment(addMoneyFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-        addMoneyFragment.closeObservable().subscribe(new Action1<Void>() {
+        addMoneyFragment.observeFlowCompleted().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 popToPaymentFragment();
@@ -226,7 +226,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
     public SignUpFragment showSignUp() {
         SignUpFragment signUpFragment = new SignUpFragment();
         activity.addFragment(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-        signUpFragment.closeObservable().subscribe(new Action1<Void>() {
+        signUpFragment.observeFlowCompleted().subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 popToPaymentFragment();

@@ -35,6 +35,8 @@ import rx.android.view.OnClickEvent;
 import rx.android.view.ViewObservable;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.android.lifecycle.LifecycleEvent;
+import rx.subjects.PublishSubject;
 
 /**
  * Screen for signing in or signing up to the wallet with the session user's email and mobile
@@ -69,6 +71,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
     ActionBarConfig actionBarConfig = new ActionBarConfig();
     User user;
     Observable<Boolean> signUpObservable;
+    private final PublishSubject<Void> flowCompletedSubject = PublishSubject.create();
     /**
      * Stays null in SIGN_UP mode. In SIGN_IN mode it holds the type returned by the lookup.
      */
@@ -296,6 +299,37 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                 return aBoolean;
             }
         });
+    }
+
+
+    /**
+     * Emits once the view exists, so the streams built in onCreateView can be subscribed.
+     */
+    public Observable<Void> observeReady() {
+        return lifecycle().takeFirst(new Func1<LifecycleEvent, Boolean>() {
+            @Override
+            public Boolean call(LifecycleEvent event) {
+                return event == LifecycleEvent.CREATE_VIEW || event == LifecycleEvent.START
+                        || event == LifecycleEvent.RESUME;
+            }
+        }).map(new Func1<LifecycleEvent, Void>() {
+            @Override
+            public Void call(LifecycleEvent event) {
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Emits when the screen is closed, by the user or after a failed lookup.
+     */
+    public Observable<Void> observeFlowCompleted() {
+        return flowCompletedSubject.asObservable();
+    }
+
+    private void closeScreen() {
+        activity.onBackPressed();
+        flowCompletedSubject.onNext(null);
     }
 
     /**

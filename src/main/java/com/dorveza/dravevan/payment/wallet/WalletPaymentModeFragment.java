@@ -196,7 +196,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 
 	@Override
 	public Payments getPayment() {
-		// Needs a prior selection or setPayment call; until then selectedModel is null.
+		// Needs a prior selection or onPaymentSelected call; until then selectedModel is null.
 		return selectedModel.wallet;
 	}
 
@@ -241,7 +241,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 		fragment.setMinimumAmount(amount);
 		activity.showFragmentPopup(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
 		// Once the top-up reports a result, return to the payment screen.
-		fragment.getResultObservable().subscribe(new Action1() {
+		fragment.observeFlowCompleted().subscribe(new Action1() {
 			@Override
 			public void call(Object o) {
 				onResult((Void) o);
@@ -255,10 +255,10 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public SignUpFragment openSignUp() {
+	public SignUpFragment showSignUp() {
 		SignUpFragment signUpFragment = new SignUpFragment();
 		activity.addFragmentOverlay(signUpFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
-		signUpFragment.getResultObservable().subscribe(new Action1() {
+		signUpFragment.observeFlowCompleted().subscribe(new Action1() {
 			@Override
 			public void call(Object o) {onResult((Void) o);}
 			private void onResult(Void aVoid){ popToPaymentFragment(); }
@@ -272,7 +272,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public Observable<Boolean> observeSession() {
+	public Observable<Boolean> observeLoginState() {
 		return activity.observeResumed();
 	}
 
@@ -291,7 +291,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 	}
 
     @Override
-    public void onPaymentDone() {
+    public void closeFlow() {
         popToPaymentFragment();
     }
 
