@@ -12,7 +12,7 @@ public class BR {
     public static final int heartViewModel = 2;
     public static final int inCart = 3;
     public static final int decrementClickListener = 4;
-    public static final int stepperVisibility = 5;
+    public static final int addToCartVisibility = 5;
     public static final int endAmPm = 6;
     public static final int animatedVisibility = 7;
     public static final int dismissClickListener = 8;
@@ -58,7 +58,7 @@ public class BR {
     public static final int leftCount = 48;
     public static final int ratingVisibility = 49;
     public static final int rating = 50;
-    public static final int checkoutVisibility = 51;
+    public static final int unavailableVisibility = 51;
     public static final int noRatingVisibility = 52;
     public static final int restaurantSubtitle = 53;
     public static final int ratingCountText = 54;
@@ -77,7 +77,7 @@ public class BR {
     public static final int totalText = 67;
     public static final int itemCountText = 68;
     public static final int incrementClickListener = 69;
-    public static final int decrementVisibility = 70;
+    public static final int availableVisibility = 70;
     public static final int tagViewModel = 71;
     public static final int tagSelectionViewModel = 72;
     public static final int title = 73;
@@ -89,8 +89,5 @@ public class BR {
     public static final int typeIcon = 79;
     public static final int model = 80;
     public static final int viewModel = 81;
-    public static final int addToCartVisibility = 82;
-    public static final int availableVisibility = 83;
-    public static final int quantityLabel = 84;
-    public static final int unavailableVisibility = 85;
+    public static final int quantityLabel = 82;
 }

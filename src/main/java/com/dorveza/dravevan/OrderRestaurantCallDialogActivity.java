@@ -69,7 +69,7 @@ public class OrderRestaurantCallDialogActivity extends Activity {
 
         // An order not in the local database closes the dialog and opens the main screen. finish()
         // does not return early, so startActivity still runs after it.
-        if(DatabaseManager.getInstance().getOrderDao().getOrder(orderId) == null) {
+        if(DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId) == null) {
             LogHelper.log("OrderFeedbackDialogActivity", "Exiting as order not found:: orderId:: "+orderId);
             finish();
 

@@ -577,12 +577,12 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
 
 
     /**
-     * The first call loads the address through the DAO and sets the flag. Any later call on this
+     * The first call stores the address through the DAO and sets the flag. Any later call on this
      * fragment deletes the entity instead, since the flag is never reset here.
      */
     public void persistAddress(Address address) {
         if (!addressPersisted) {
-            DatabaseManager.getSession().getAddressDao().load(address);
+            DatabaseManager.getSession().getAddressDao().insertOrReplace(address);
             addressPersisted = true;
         } else {
             address.delete();

@@ -29,7 +29,7 @@ public class AddressItemViewModel implements ViewModel {
     }
 
     @Override
-    public void refresh() {
+    public void dispose() {
 
     }
 }

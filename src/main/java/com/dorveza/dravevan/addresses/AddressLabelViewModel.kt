@@ -49,7 +49,7 @@ class AddressLabelViewModel(private val address: Address) {
         if (homeAvailable.not() && workAvailable.not()) {
             labelSubject = BehaviorSubject.create<AddressLabel?>(AddressLabel.OTHER)
         } else {
-            labelSubject = BehaviorSubject.create<AddressLabel?>(null)
+            labelSubject = BehaviorSubject.create<AddressLabel?>(null as AddressLabel?)
         }
 
         // drawable resource ids for the available and the used label

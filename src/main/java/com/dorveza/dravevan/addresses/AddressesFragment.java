@@ -602,7 +602,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
                 // most once per fragment instance, and only while the list is empty.
                 if ((helperShown == null || !helperShown) && addresses.size() <= 0) {
                     helperShown = true;
-                    AddressHelper.promptAddAddress(activity, AddressesFragment.this);
+                    AddressHelper.openAddAddressWithoutAnimation(activity, AddressesFragment.this);
                 }
             }
         });

@@ -214,12 +214,12 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
                     RunnrPlace rPlace = new RunnrPlace();
                     if (place.c() != null) {
                         Log.e(TAG, place.e() + "," + place.c().toString());
-                        rPlace.setLatLngString(place.e() + "," + place.c().toString());
+                        rPlace.setAddress(place.e() + "," + place.c().toString());
                     }
                     if (place.h()!=null) {
                         rPlace.setWebsite(place.h().toString());
                     }
-                    rPlace.setPlaceId(place.b());
+                    rPlace.setId(place.b());
                     rPlace.setLatLng(place.f());
                     rPlace.setName(place.e().toString());
                     if (place.d()!=null) {

@@ -227,7 +227,7 @@ public class MapAddressFragment extends ActionBarFragment implements
         });
 
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
-                viewModel.localityResult,
+                viewModel.localityResults,
                 LifecycleEvent.DESTROY_VIEW)
                 .subscribe(new Action1() {
                     @Override
@@ -274,7 +274,7 @@ public class MapAddressFragment extends ActionBarFragment implements
 
         // loading events
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
-                viewModel.loadingObservable,
+                viewModel.coordinatesLoadingSubject,
                 LifecycleEvent.DESTROY_VIEW)
                 .subscribe(new Action1() {
                     @Override
@@ -290,7 +290,7 @@ public class MapAddressFragment extends ActionBarFragment implements
 
         // move camera
         Observable.combineLatest(mapReadySubject,
-                viewModel.cameraObservable(),
+                viewModel.getInitialCameraPosition(),
                 new Func2<Boolean, CameraPosition, CameraPosition>() {
                     @Override
                     public CameraPosition call(Boolean mapReady, CameraPosition newPosition) {
@@ -316,7 +316,7 @@ public class MapAddressFragment extends ActionBarFragment implements
         // model.
         if (viewModel.labelViewModel != null) {
             LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
-                    viewModel.labelViewModel.getMessage(),
+                    viewModel.labelViewModel.getMessageSubject(),
                     LifecycleEvent.DESTROY_VIEW)
                     .subscribe(new Action1() {
                         @Override
@@ -340,7 +340,7 @@ public class MapAddressFragment extends ActionBarFragment implements
             binding.setViewModel(viewModel.labelViewModel);
 
             LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
-                    viewModel.labelDialogVisible,
+                    viewModel.labelLoadingSubject,
                     LifecycleEvent.DESTROY_VIEW)
                     .subscribe(new Action1() {
                         @Override

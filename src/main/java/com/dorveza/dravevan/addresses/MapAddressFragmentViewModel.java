@@ -234,7 +234,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
     }
 
     @Override
-    public void onDestroy() {
+    public void dispose() {
 
     }
 
@@ -329,7 +329,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                         LocalityResult outcome;
 
                         if (result.isSuccess()) {
-                            DatabaseManager.getSession().getAddressDao().d(MapAddressFragmentViewModel.this.address);
+                            DatabaseManager.getSession().getAddressDao().insertOrReplace(MapAddressFragmentViewModel.this.address);
                             outcome = localityResult;
                         } else {
                             MapAddressFragmentViewModel.this.address.refresh();

@@ -4,13 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.Locale;
 
 /**
  * Parcelable place value. writeToParcel and the Parcel constructor must handle fields in the same
  * order: id, name, address, accuracy, city, countryCode, latLng, locale. A new field has to be
- * added at the same position on both sides.
+ * added at the same position on both sides. website, viewport and attributions are not parcelled:
+ * they only travel with the place inside this process.
  */
 public class RunnrPlace implements Parcelable {
     private String id;
@@ -21,6 +23,9 @@ public class RunnrPlace implements Parcelable {
     private String countryCode;
     private LatLng latLng;
     private Locale locale;
+    private String website;
+    private LatLngBounds viewport;
+    private CharSequence attributions;
 
     public int describeContents() {
         return 0;
@@ -101,5 +106,17 @@ public class RunnrPlace implements Parcelable {
 
     public void setLocale(Locale locale) {
         this.locale = locale;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public void setViewport(LatLngBounds viewport) {
+        this.viewport = viewport;
+    }
+
+    public void setAttributions(CharSequence attributions) {
+        this.attributions = attributions;
     }
 }

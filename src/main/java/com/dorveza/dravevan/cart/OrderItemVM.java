@@ -15,7 +15,7 @@ import rx.functions.Func2;
 
 /**
  * Exposes one cart line to the view. Fields built on observables must be unsubscribed in
- * release(); visibility, category and itemId are read once and never refresh.
+ * dispose(); visibility, category and itemId are read once and never refresh.
  */
 public class OrderItemVM implements ViewModel {
     public final int visibility;
@@ -138,15 +138,15 @@ public class OrderItemVM implements ViewModel {
     }
 
     @Override
-    public void release() {
-        inStock.unsubscribe();
-        inCart.unsubscribe();
-        quantityText.unsubscribe();
-        inventory.unsubscribe();
-        remainingInventory.unsubscribe();
-        stockText.unsubscribe();
-        plentyStock.unsubscribe();
-        canAddMore.unsubscribe();
+    public void dispose() {
+        inStock.unsubscribeSource();
+        inCart.unsubscribeSource();
+        quantityText.unsubscribeSource();
+        inventory.unsubscribeSource();
+        remainingInventory.unsubscribeSource();
+        stockText.unsubscribeSource();
+        plentyStock.unsubscribeSource();
+        canAddMore.unsubscribeSource();
     }
 
     public void onAddClicked(View view) {

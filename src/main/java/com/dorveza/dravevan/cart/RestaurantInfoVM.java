@@ -3,7 +3,7 @@ package com.dorveza.dravevan.cart;
 import com.dorveza.dravevan.dao.Restaurant;
 
 /**
- * Holds only a plain string, so release() has nothing to unsubscribe.
+ * Holds only a plain string, so dispose() has nothing to unsubscribe.
  */
 public class RestaurantInfoVM implements ViewModel {
 
@@ -14,6 +14,6 @@ public class RestaurantInfoVM implements ViewModel {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
     }
 }

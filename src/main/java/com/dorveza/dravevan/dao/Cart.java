@@ -149,10 +149,6 @@ public class Cart extends AbstractEntity {
         return amount;
     }
 
-    public Float getTotal() {
-        return getAmount();
-    }
-
     /** The order's amount after discounts, or the cart amount without a stored order. */
     public Float getDiscountedTotal() {
         Order order = getOrder();

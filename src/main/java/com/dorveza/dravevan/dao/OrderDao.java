@@ -49,12 +49,12 @@ public class OrderDao extends AbstractDao<Order, String> {
          * added or moved here must be moved in both readEntity methods and in bindValues too.
          */
         public static final Property id = new Property(0, String.class, "id", true, "_id", "_id", true, true);
-        public static final Property orderId = new Property(1, String.class, "orderId", false, "order_id", "id", true, true);
+        public static final Property OrderId = new Property(1, String.class, "orderId", false, "order_id", "id", true, true);
         public static final Property parentOrderId = new Property(2, String.class, "parentOrderId", false, "parent_order_id", "parent_order_id", true, true);
         public static final Property totalAmount = new Property(3, Float.class, "totalAmount", false, "total_amount", "total_amount", true, true);
         public static final Property numberOfItems = new Property(4, Integer.class, "numberOfItems", false, "number_of_items", "number_of_items", true, true);
         public static final Property deliveryTimeStamp = new Property(5, Long.class, "deliveryTimeStamp", false, "delivery_time_stamp", "delivery_time", true, true);
-        public static final Property addressId = new Property(6, Integer.class, "addressId", false, "address_id", "address_id", true, true);
+        public static final Property AddressId = new Property(6, Integer.class, "addressId", false, "address_id", "address_id", true, true);
         public static final Property restaurantId = new Property(7, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
         public static final Property minDeliveryAmount = new Property(8, Float.class, "minDeliveryAmount", false, "min_delivery_amount", "min_delivery_amount", true, true);
         public static final Property restaurantName = new Property(9, String.class, "restaurantName", false, "restaurant_name", "restaurant_name", true, true);
@@ -96,7 +96,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         public static final Property isCallFeedbackShown = new Property(45, Boolean.class, "isCallFeedbackShown", false, "is_call_feedback_shown", "is_call_feedback_shown", true, true);
         public static final Property isQuestionSubmitted = new Property(46, Boolean.class, "isQuestionSubmitted", false, "is_question_submitted", "is_question_submitted", true, true);
         public static final Property isSlottedOrder = new Property(47, Boolean.class, "isSlottedOrder", false, "is_slotted_order", "is_slotted_order", true, true);
-        public static final Property orderTimingId = new Property(48, String.class, "orderTimingId", false, "order_timing_id", "order_timing_id", true, true);
+        public static final Property OrderTimingId = new Property(48, String.class, "orderTimingId", false, "order_timing_id", "order_timing_id", true, true);
         public static final Property isStickyEnabled = new Property(49, Boolean.class, "isStickyEnabled", false, "is_sticky_enabled", null,false, false );
         public static final Property notificationSubType = new Property(50, NotificationHelper.NotificationSubType.class, "notificationSubType", false, "notification_sub_type", null,false, false);
         public static final Property isNotificationCancelled = new Property(51, Boolean.class, "isNotificationCancelled", false, "is_notification_cancelled", null,false, false );
@@ -452,7 +452,7 @@ public class OrderDao extends AbstractDao<Order, String> {
 
             String orderId = order.getOrderId();
             if (orderId != null) {
-                jsonObject.put(Properties.orderId.f,orderId);
+                jsonObject.put(Properties.OrderId.f,orderId);
             }
 
             String parentOrderId = order.getReference();
@@ -477,7 +477,7 @@ public class OrderDao extends AbstractDao<Order, String> {
 
             Integer addressId = order.getStatusCode();
             if (addressId != null) {
-                jsonObject.put(Properties.addressId.f,addressId);
+                jsonObject.put(Properties.AddressId.f,addressId);
             }
 
             String restaurantId = order.getRestaurantId();
@@ -642,7 +642,7 @@ public class OrderDao extends AbstractDao<Order, String> {
 
             String orderTimingId1 = order.getTimingRef();
             if (orderTimingId1 != null) {
-                jsonObject.put(Properties.orderTimingId.f,orderTimingId1);
+                jsonObject.put(Properties.OrderTimingId.f,orderTimingId1);
             }
 
             Boolean isCallRequestActive = order.isExpressAvailable();
@@ -1163,7 +1163,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * Returns the first row whose order id column matches, or null when there is none.
      */
     public Order findByOrderId(String orderId){
-        List<Order> orders = a(Properties.orderId.e + "=?",new String[]{orderId});
+        List<Order> orders = a(Properties.OrderId.e + "=?",new String[]{orderId});
         return orders != null && orders.size() > 0 ? orders.get(0): null;
     }
 
@@ -1176,8 +1176,8 @@ public class OrderDao extends AbstractDao<Order, String> {
     public void b(JSONObject jsonObject) {
         if(jsonObject.has("id")) {
             try {
-                String order_id = jsonObject.getString(Properties.orderId.f);
-                List<Order> orders = a(Properties.orderId.e + "=?", new String[]{order_id});
+                String order_id = jsonObject.getString(Properties.OrderId.f);
+                List<Order> orders = a(Properties.OrderId.e + "=?", new String[]{order_id});
                 if (orders != null && orders.size() > 0) {
                     Order obj = orders.get(0);
                     jsonObject.put(Properties.id.f, obj.getUuid());

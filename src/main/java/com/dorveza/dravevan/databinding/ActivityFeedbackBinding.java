@@ -163,7 +163,7 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         }
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingUtils.setButtonEnabled(this.button, enabledValue2.booleanValue());
+            BindingUtils.setEnabled(this.button, enabledValue2.booleanValue());
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.button.setOnClickListener(viewModelOnSubmitClickAndroidViewViewOnClickListener);

@@ -132,7 +132,7 @@ public class ConnectFriendsBinding extends ViewDataBinding {
 
             RxObservableField<Boolean> permissionGrantedRxObservableField = null;
             if(viewModel != null) {
-                permissionGrantedRxObservableField = viewModel.permissionGranted;
+                permissionGrantedRxObservableField = viewModel.showConnectPrompt;
             }
 
             // Moves slot 0 to the current model's permissionGranted field. With a null model or

@@ -394,17 +394,17 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
             // The same done subject is bound to both the keyboard action of labelEdit and clicks
             // on saveButton.
             BindingUtils.bindEditorAction(this.labelEdit, viewModelDoneSubject);
-            BindingUtils.bindClicks((View) this.saveButton, (Subject) viewModelDoneSubject);
+            BindingUtils.bindClick((View) this.saveButton, (Subject) viewModelDoneSubject);
             // cancelText carries the home icon, click handler and selected state. deleteText
             // carries the "other" option and defaultText the work option.
-            BindingUtils.setIcon(this.cancelText, Integer.valueOf(viewModelHomeIconRes));
+            BindingUtils.setDrawableTop(this.cancelText, Integer.valueOf(viewModelHomeIconRes));
             this.cancelText.setOnClickListener(viewModelHomeClickListener);
             this.deleteText.setOnClickListener(viewModelOtherClickListener);
-            BindingUtils.setIcon(this.defaultText, Integer.valueOf(viewModelWorkIconRes));
+            BindingUtils.setDrawableTop(this.defaultText, Integer.valueOf(viewModelWorkIconRes));
             this.defaultText.setOnClickListener(viewModelWorkClickListener);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            BindingUtils.setFocusTrigger(this.labelEdit, focusTriggerGet);
+            BindingUtils.requestFocusIf(this.labelEdit, focusTriggerGet);
         }
         if ((dirtyFlags & 0x302L) != 0) {
             TextViewBindingAdapter.setText(this.labelEdit, otherLabelGet);
@@ -418,19 +418,19 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
                     textInverseBinding);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            BindingUtils.setEditable(this.labelEdit, otherSelectedIndicatorGet, (Boolean) null);
+            BindingUtils.setVisibilityIf(this.labelEdit, otherSelectedIndicatorGet, (Boolean) null);
         }
         if ((dirtyFlags & 0x320L) != 0) {
             this.saveButton.setEnabled(doneEnabledGet);
         }
         if ((dirtyFlags & 0x380L) != 0) {
-            BindingUtils.setSelectedState(this.cancelText, homeSelectedGet);
+            BindingUtils.setSelected(this.cancelText, homeSelectedGet);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            BindingUtils.setSelectedState(this.deleteText, otherSelectedGet);
+            BindingUtils.setSelected(this.deleteText, otherSelectedGet);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            BindingUtils.setSelectedState(this.defaultText, workSelectedGet);
+            BindingUtils.setSelected(this.defaultText, workSelectedGet);
         }
     }
 

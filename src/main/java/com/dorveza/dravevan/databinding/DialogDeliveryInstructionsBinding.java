@@ -125,7 +125,7 @@ public class DialogDeliveryInstructionsBinding extends ViewDataBinding  {
             // saveButton.
             BindingUtils.bindEditorAction(this.instructionsEdit, viewModelClearTrigger);
             BindingUtils.bindText(this.instructionsEdit, viewModelCustomInstruction);
-            BindingUtils.bindClicks((View) this.saveButton, (Subject) viewModelClearTrigger);
+            BindingUtils.bindClick((View) this.saveButton, (Subject) viewModelClearTrigger);
             // All three option texts share one listener, and onOptionClick receives whichever view
             // was clicked.
             this.firstText.setOnClickListener(viewModelOnClickListener);

@@ -170,7 +170,7 @@ public class FragmentMapAddressBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0xdL) != 0) {
-                buttonEnabledField = mapAddressViewModel != null ? mapAddressViewModel.buttonEnabled : null;
+                buttonEnabledField = mapAddressViewModel != null ? mapAddressViewModel.hasCameraPosition : null;
                 // Moves the slot 0 subscription to the current model's field. A null model
                 // registers null.
                 updateRegistration(0, buttonEnabledField);
@@ -178,7 +178,7 @@ public class FragmentMapAddressBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
-                busyField = mapAddressViewModel != null ? mapAddressViewModel.busy : null;
+                busyField = mapAddressViewModel != null ? mapAddressViewModel.loadingField : null;
                 updateRegistration(1, busyField);
                 busy = busyField != null ? busyField.get() : null;
                 // notBusy is the opposite of busy, so confirmButton and footerLayout below are
@@ -238,7 +238,7 @@ public class FragmentMapAddressBinding extends ViewDataBinding {
         public void onClick(View arg0) {
             // This is reached only after a non-null setViewModel, because a null model produces no
             // listener.
-            this.viewModel.onConfirmClick(arg0);
+            this.viewModel.onConfirmClicked(arg0);
         }
     }
 }

@@ -285,7 +285,7 @@ public class FragmentSearchBinding extends android.databinding.ViewDataBinding  
             if ((dirtyFlags & 0x181L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelErrorVisibleGet = viewModel.errorVisible;
+                    viewModelErrorVisibleGet = viewModel.noResultsVisible;
                 }
 
                 // This runs even when the field is null, which drops the registration on the
@@ -300,7 +300,7 @@ public class FragmentSearchBinding extends android.databinding.ViewDataBinding  
             if ((dirtyFlags & 0x182L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelCrossVisibleGet = viewModel.crossVisible;
+                    viewModelCrossVisibleGet = viewModel.searchVisible;
                 }
 
                 updateRegistration(1, viewModelCrossVisibleGet);
@@ -313,7 +313,7 @@ public class FragmentSearchBinding extends android.databinding.ViewDataBinding  
             if ((dirtyFlags & 0x184L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelTextGet = viewModel.text;
+                    viewModelTextGet = viewModel.searchText;
                 }
 
                 updateRegistration(2, viewModelTextGet);
@@ -339,7 +339,7 @@ public class FragmentSearchBinding extends android.databinding.ViewDataBinding  
             if ((dirtyFlags & 0x190L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelLoadingGet = viewModel.loading;
+                    viewModelLoadingGet = viewModel.loadingVisible;
                 }
 
                 updateRegistration(4, viewModelLoadingGet);
@@ -352,7 +352,7 @@ public class FragmentSearchBinding extends android.databinding.ViewDataBinding  
             if ((dirtyFlags & 0x1a0L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelFocusGet = viewModel.focus;
+                    viewModelFocusGet = viewModel.suggestionsVisible;
                 }
 
                 updateRegistration(5, viewModelFocusGet);

@@ -168,7 +168,7 @@ public class FragmentTagSelectionBinding extends android.databinding.ViewDataBin
             if ((dirtyFlags & 0xdL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelEnabledGet = viewModel.enabled;
+                    viewModelEnabledGet = viewModel.hasEnoughSelected;
                 }
 
                 // Registering a null field drops the registration on the previous model's field.
@@ -183,7 +183,7 @@ public class FragmentTagSelectionBinding extends android.databinding.ViewDataBin
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelTextGet = viewModel.text;
+                    viewModelTextGet = viewModel.selectionMessage;
                 }
 
                 updateRegistration(1, viewModelTextGet);

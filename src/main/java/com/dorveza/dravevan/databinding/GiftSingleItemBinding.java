@@ -376,7 +376,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             BindingUtils.loadImage(this.imageIcon, DynamicUtil.getDrawableFromResource(this.imageIcon, 2130838720), imageUrl);
             TextViewBindingAdapter.setText(this.textDescription, description);
             BindingUtils.setText(this.textLabel, label);
-            BindingUtils.setTextColor(this.textLabel, labelTextColor);
+            BindingUtils.setTextColorRes(this.textLabel, labelTextColor);
             this.secondaryButton.setOnClickListener(secondaryClickListener);
             // View.setAlpha(float) exists only from API 11, so older devices keep the badge fully
             // opaque.

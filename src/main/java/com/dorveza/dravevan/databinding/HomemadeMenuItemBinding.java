@@ -671,7 +671,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
                     // read Model.hiddenText
 
-                    hiddenText = Model.getHiddenText();
+                    hiddenText = Model.getFormattedPrice();
 
                 }
 
@@ -683,7 +683,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
                     // read Model.itemInCart
 
-                    itemInCart = Model.isItemInCart();
+                    itemInCart = Model.isInCart();
 
                 }
 
@@ -719,7 +719,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
                     // read Model.rightClickListener
 
-                    rightClickListener = Model.getRightClickListener();
+                    rightClickListener = Model.getTertiaryClickListener();
 
                 }
 
@@ -923,7 +923,7 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
                     // read Model.leftClickListener
 
-                    leftClickListener = Model.getLeftClickListener();
+                    leftClickListener = Model.getSecondaryClickListener();
 
                 }
 

@@ -258,7 +258,7 @@ public class IncludeCartStripBinding extends ViewDataBinding {
 
                     // read ViewModel.itemCount
 
-                    itemCount = ViewModel.getItemCount();
+                    itemCount = ViewModel.getQuantity();
 
                 }
 
@@ -270,7 +270,7 @@ public class IncludeCartStripBinding extends ViewDataBinding {
 
                     // read ViewModel.purchaseText
 
-                    purchaseText = ViewModel.getPurchaseText();
+                    purchaseText = ViewModel.getPriceText();
 
                 }
 
@@ -282,7 +282,7 @@ public class IncludeCartStripBinding extends ViewDataBinding {
 
                     // read ViewModel.itemCountText
 
-                    itemCountText = ViewModel.getItemCountText();
+                    itemCountText = ViewModel.getQuantityText();
 
                 }
 
@@ -306,7 +306,7 @@ public class IncludeCartStripBinding extends ViewDataBinding {
 
                     // read ViewModel.purchaseClickListener
 
-                    purchaseClickListener = ViewModel.getPurchaseClickListener();
+                    purchaseClickListener = ViewModel.getItemClickListener();
 
                 }
 

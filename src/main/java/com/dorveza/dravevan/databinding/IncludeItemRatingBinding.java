@@ -341,18 +341,18 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
                     clickListenerE = new OnClickListenerImpl();
                 }
                 viewModelOnRetryClicked = clickListenerE.setViewModel(viewModel);
-                viewModelRatingRowVisible = viewModel.isRatingRowVisible();
+                viewModelRatingRowVisible = viewModel.isRated();
                 if (clickListenerF == null) {
                     clickListenerF = new OnClickListenerImpl1();
                 }
                 viewModelOnItemClicked = clickListenerF.setViewModel(viewModel);
-                viewModelSummaryText = viewModel.getSummaryText();
+                viewModelSummaryText = viewModel.getReviewCountText();
                 if (clickListenerG == null) {
                     clickListenerG = new OnClickListenerImpl2();
                 }
                 viewModelOnChevronClicked = clickListenerG.setViewModel(viewModel);
-                viewModelSummaryVisible = viewModel.isSummaryVisible();
-                viewModelRatingTextVisible = viewModel.isRatingTextVisible();
+                viewModelSummaryVisible = viewModel.getCanReview();
+                viewModelRatingTextVisible = viewModel.getShowChevron();
                 viewModelRatingText = viewModel.getRatingText();
             } else {
                 viewModelOnRetryClicked = null;
@@ -369,7 +369,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x601L) != 0) {
                 ReadOnlyField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getProgressVisible();
+                    field = viewModel.getLoadingVisible();
                 }
                 // The registration id must equal the local id in onFieldChange, or changes land on
                 // the wrong bit.
@@ -381,7 +381,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x602L) != 0) {
                 ReadOnlyField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getFirstReviewVisible();
+                    field = viewModel.getReview1Visible();
                 }
                 updateRegistration(1, field);
                 viewModelFirstReviewVisible = field != null ? field.get() : null;
@@ -391,7 +391,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x604L) != 0) {
                 ReadOnlyField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getSecondReviewVisible();
+                    field = viewModel.getReview2Visible();
                 }
                 updateRegistration(2, field);
                 viewModelSecondReviewVisible = field != null ? field.get() : null;
@@ -401,7 +401,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x608L) != 0) {
                 ReadOnlyField<ReviewViewModel> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getSecondReview();
+                    field = viewModel.getReview2();
                 }
                 updateRegistration(3, field);
                 viewModelSecondReview = field != null ? field.get() : null;
@@ -411,7 +411,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x610L) != 0) {
                 ReadOnlyField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getActionVisible();
+                    field = viewModel.getHasMultipleReviews();
                 }
                 updateRegistration(4, field);
                 viewModelActionVisible = field != null ? field.get() : null;
@@ -421,7 +421,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x620L) != 0) {
                 ObservableField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getContentVisible();
+                    field = viewModel.getExpanded();
                 }
                 updateRegistration(5, field);
                 viewModelContentVisible = field != null ? field.get() : null;
@@ -431,7 +431,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x640L) != 0) {
                 ReadOnlyField<ReviewViewModel> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getFirstReview();
+                    field = viewModel.getReview1();
                 }
                 updateRegistration(6, field);
                 viewModelFirstReview = field != null ? field.get() : null;
@@ -441,7 +441,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x680L) != 0) {
                 ReadOnlyField<Integer> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getIconRes();
+                    field = viewModel.getChevron();
                 }
                 updateRegistration(7, field);
                 viewModelIconRes = field != null ? field.get() : null;
@@ -451,7 +451,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x700L) != 0) {
                 ReadOnlyField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getTitleVisible();
+                    field = viewModel.getErrorVisible();
                 }
                 updateRegistration(8, field);
                 viewModelTitleVisible = field != null ? field.get() : null;

@@ -149,7 +149,7 @@ public class ItemDeliverySlotBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     startTime = viewModel.getStartTime();
                     endTime = viewModel.getEndTime();
-                    date = viewModel.getDate();
+                    date = viewModel.getEndAmPm();
                 }
                 // With no model, date, start and end are passed to the format as null.
                 buyLabel = this.textView.getResources().getString(2131231260, date, startTime, endTime);

@@ -192,32 +192,32 @@ public class ItemFeedbackBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelSecondOption = viewModel.secondOption;
                     viewModelSubQuestion = viewModel.subQuestion;
-                    viewModelOptionClicks = viewModel.optionClicks;
+                    viewModelOptionClicks = viewModel.selectedKey;
                     viewModelFirstOption = viewModel.firstOption;
                     viewModelThirdOption = viewModel.thirdOption;
                 }
 
 
                 if (viewModelSecondOption != null) {
-                    viewModelSecondOptionId = viewModelSecondOption.getId();
-                    viewModelSecondOptionName = viewModelSecondOption.getName();
+                    viewModelSecondOptionId = viewModelSecondOption.getOptionId();
+                    viewModelSecondOptionName = viewModelSecondOption.getFormattedOptionText();
                 }
                 if (viewModelSubQuestion != null) {
                     viewModelSubQuestionText = viewModelSubQuestion.getText();
                 }
                 if (viewModelFirstOption != null) {
-                    viewModelFirstOptionName = viewModelFirstOption.getName();
-                    viewModelFirstOptionId = viewModelFirstOption.getId();
+                    viewModelFirstOptionName = viewModelFirstOption.getFormattedOptionText();
+                    viewModelFirstOptionId = viewModelFirstOption.getOptionId();
                 }
                 if (viewModelThirdOption != null) {
-                    viewModelThirdOptionId = viewModelThirdOption.getId();
-                    viewModelThirdOptionName = viewModelThirdOption.getName();
+                    viewModelThirdOptionId = viewModelThirdOption.getOptionId();
+                    viewModelThirdOptionName = viewModelThirdOption.getFormattedOptionText();
                 }
             }
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelFirstOptionSelected = viewModel.firstOptionSelected;
+                    viewModelFirstOptionSelected = viewModel.isFirstSelected;
                 }
                 // Called even when the field is null. Slot 0 matches the dispatcher case that sets
                 // 0x1.
@@ -231,7 +231,7 @@ public class ItemFeedbackBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelThirdOptionSelected = viewModel.thirdOptionSelected;
+                    viewModelThirdOptionSelected = viewModel.isThirdSelected;
                 }
                 updateRegistration(1, viewModelThirdOptionSelected);
 
@@ -243,7 +243,7 @@ public class ItemFeedbackBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelSecondOptionSelected = viewModel.secondOptionSelected;
+                    viewModelSecondOptionSelected = viewModel.isSecondSelected;
                 }
                 updateRegistration(2, viewModelSecondOptionSelected);
 

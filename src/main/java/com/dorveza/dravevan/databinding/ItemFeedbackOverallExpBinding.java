@@ -194,7 +194,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelContainerVisible = viewModel.getContainerVisible();
+                        viewModelContainerVisible = viewModel.getWhatsWrongVisible();
                     }
                 // Called even when the field is null. Slot 0 matches the dispatcher case that sets
                 // 0x1.
@@ -210,7 +210,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x30L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelTitleVisible = viewModel.isTitleVisible();
+                        viewModelTitleVisible = viewModel.getEnabled();
                     }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -228,7 +228,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x34L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelComment = viewModel.getComment();
+                        viewModelComment = viewModel.getOtherText();
                     }
                 updateRegistration(2, viewModelComment);
 
@@ -240,7 +240,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x38L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelTitle = viewModel.getTitle();
+                        viewModelTitle = viewModel.getRatingText();
                     }
                 updateRegistration(3, viewModelTitle);
 
@@ -294,14 +294,14 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
     private InverseBindingListener textInverseListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.getComment().get(): writes the edited text back
+            // Inverse of viewModel.getOtherText().get(): writes the edited text back
             String callbackArg_0 = TextViewBindingAdapter.getTextString(commentInput);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             ExperienceQuestionViewModel viewModel = ItemFeedbackOverallExpBinding.this.viewModel;
             ObservableField<String> viewModelComment = null;
-            // viewModel.getComment() != null
+            // viewModel.getOtherText() != null
             boolean viewModelCommentJavaLangObjectNull = false;
 
 
@@ -311,7 +311,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
 
 
 
-                viewModelComment = viewModel.getComment();
+                viewModelComment = viewModel.getOtherText();
 
                 viewModelCommentJavaLangObjectNull = (viewModelComment) != (null);
                 if (viewModelCommentJavaLangObjectNull) {

@@ -114,14 +114,14 @@ public class ItemFeedbackRestaurantBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelOrderLogoUrl = viewModel.logoUrl;
                     viewModelOrder = viewModel.order;
-                    viewModelOrderRestaurantName = viewModel.restaurantName;
+                    viewModelOrderRestaurantName = viewModel.orderLabel;
                 }
 
 
-                // The address comes from the order. A null view model or null order leaves it null
-                // for addressText.
+                // addressText shows when the order was placed. A null view model or null order
+                // leaves it null.
                 if (viewModelOrder != null) {
-                    viewModelOrderAddress = viewModelOrder.getAddress();
+                    viewModelOrderAddress = viewModel.orderedText;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -264,7 +264,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
             this.itemRoot.setOnClickListener(viewModelOnContinueClick);
             TextViewBindingAdapter.setText(this.titleText, viewModelGreetingViewModelTitle);
             TextViewBindingAdapter.setText(this.subtitleText, viewModelGreetingViewModelMessage);
-            BindingUtils.setVisibility(this.subtitleText, viewModelGreetingTextViewVISIBLEViewVISIBLEViewGONE);
+            BindingUtils.setVisibilityValue(this.subtitleText, viewModelGreetingTextViewVISIBLEViewVISIBLEViewGONE);
         }
 
         if ((dirtyFlags & 0xeL) != 0) {

@@ -264,7 +264,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
                     // With a null viewModel these keep their defaults (0, false, false and 0), and
                     // the badge is bound with them.
                     viewModelTimeLeft = viewModel.getTimeLeft();
-                    viewModelAdded = viewModel.isAdded();
+                    viewModelAdded = viewModel.hasItem();
                     viewModelIsLeft = viewModel.isLeft();
                     viewModelLeftCount = viewModel.getLeftCount();
                 }
@@ -318,8 +318,8 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
             }
 
             if (((dirtyFlags & 0x211L) != 0)) {
-                // read viewModel.getCount()
-                int viewModelCount = (viewModel != null) ? viewModel.getCount() : 0;
+                // read viewModel.getDisplayQuantity()
+                int viewModelCount = (viewModel != null) ? viewModel.getDisplayQuantity() : 0;
                 nameTextString = nameText.getResources().getString(2131230849, viewModelCount);
             }
         }
@@ -354,13 +354,13 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x209L) != 0) {
-            BindingUtils.setVisibility(this.minusButton, viewModelAddedViewINVISIBLEViewVISIBLE);
-            BindingUtils.setVisibility(this.plusButton, viewModelAddedViewINVISIBLEViewVISIBLE);
+            BindingUtils.setVisibilityValue(this.minusButton, viewModelAddedViewINVISIBLEViewVISIBLE);
+            BindingUtils.setVisibilityValue(this.plusButton, viewModelAddedViewINVISIBLEViewVISIBLE);
             // the quantity container is only shown once the item is added
-            BindingUtils.setVisibility(this.quantityContainer, viewModelAddedViewVISIBLEViewGONE);
+            BindingUtils.setVisibilityValue(this.quantityContainer, viewModelAddedViewVISIBLEViewGONE);
             this.labelText.setTextColor(viewModelAddedLabelTextColor);
-            BindingUtils.setVisibility(this.removeText, viewModelAddedViewVISIBLEViewGONE);
-            BindingUtils.setVisibility(this.addText, viewModelAddedViewINVISIBLEViewVISIBLE);
+            BindingUtils.setVisibilityValue(this.removeText, viewModelAddedViewVISIBLEViewGONE);
+            BindingUtils.setVisibilityValue(this.addText, viewModelAddedViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0x221L) != 0) {
             // The button is clickable only while time left is above zero; the listener is attached

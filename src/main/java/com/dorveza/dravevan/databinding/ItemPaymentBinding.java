@@ -163,7 +163,7 @@ public class ItemPaymentBinding extends ViewDataBinding {
             RxObservableField<Boolean> viewModelSelected = null;
             if (viewModel != null) {
                 // read viewModel.selected
-                viewModelSelected = viewModel.selected;
+                viewModelSelected = viewModel.checked;
             }
             // Re-registered on each pass so that selection changes on a replaced viewModel are
             // observed. A null field registers nothing.

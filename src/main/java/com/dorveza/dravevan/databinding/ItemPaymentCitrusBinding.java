@@ -302,14 +302,14 @@ public class ItemPaymentCitrusBinding extends android.databinding.ViewDataBindin
             android.databinding.adapters.TextViewBindingAdapter.setText(this.amountText, viewModelBalanceTextGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.setViewVisibleIf(this.amountText, viewModelIsSucceededGet, (java.lang.Boolean) null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.amountText, viewModelIsSucceededGet, (java.lang.Boolean) null);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.setViewVisibleIf(this.progressBar, viewModelIsFetchingGet, (java.lang.Boolean) null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.progressBar, viewModelIsFetchingGet, (java.lang.Boolean) null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // nameText is shown from isFailed and also carries the pay click listener set above.
-            com.dorveza.dravevan.binding.BindingUtils.setViewVisibleIf(this.nameText, viewModelIsFailedGet, (java.lang.Boolean) null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.nameText, viewModelIsFailedGet, (java.lang.Boolean) null);
         }
     }
     // Listener Stub Implementations
@@ -334,7 +334,7 @@ public class ItemPaymentCitrusBinding extends android.databinding.ViewDataBindin
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.editWallet(arg0); 
+            this.value.onClick(arg0); 
         }
     }
     // Bind method

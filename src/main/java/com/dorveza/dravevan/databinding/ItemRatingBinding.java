@@ -450,10 +450,10 @@ public class ItemRatingBinding extends android.databinding.ViewDataBinding  {
             com.dorveza.dravevan.binding.BindingUtils.bindText(this.reviewEditText, viewModelCommentSubject);
         }
         if ((dirtyFlags & 0x610L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.setViewVisibleIf(this.reasonsLayout, showReasonsNegation, (java.lang.Boolean)null);
-            com.dorveza.dravevan.binding.BindingUtils.setViewVisibleIf(this.firstSectionLayout, fieldFourGet, (java.lang.Boolean)null);
-            com.dorveza.dravevan.binding.BindingUtils.setViewVisibleIf(this.secondSectionLayout, fieldFourGet, (java.lang.Boolean)null);
-            com.dorveza.dravevan.binding.BindingUtils.setViewVisibleIf(this.fourthSectionLayout, fieldFourGet, (java.lang.Boolean)null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.reasonsLayout, showReasonsNegation, (java.lang.Boolean)null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.firstSectionLayout, fieldFourGet, (java.lang.Boolean)null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.secondSectionLayout, fieldFourGet, (java.lang.Boolean)null);
+            com.dorveza.dravevan.binding.BindingUtils.setVisibilityIf(this.fourthSectionLayout, fieldFourGet, (java.lang.Boolean)null);
         }
         if ((dirtyFlags & 0x640L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitleGet);

@@ -126,14 +126,14 @@ public class ItemReviewBinding extends ViewDataBinding {
             // With a null view model or a null review, the texts are bound to null, the rating to
             // 0 and the detail flag to false.
             if (viewModel != null) {
-                viewModelReviewListAuthor = viewModel.getAuthor();
-                viewModelReviewListShowDetail = viewModel.isShowDetail();
+                viewModelReviewListAuthor = viewModel.getDateText();
+                viewModelReviewListShowDetail = viewModel.getDetailed();
                 viewModelReview = viewModel.getReview();
             }
             if (viewModelReview != null) {
-                reviewTitle = viewModelReview.getTitle();
+                reviewTitle = viewModelReview.getAuthorName();
                 reviewRating = viewModelReview.getRating();
-                reviewContent = viewModelReview.getContent();
+                reviewContent = viewModelReview.getComment();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -141,9 +141,9 @@ public class ItemReviewBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(titleText, reviewTitle);
             // The divider and the author text both take their visibility from the same
             // isShowDetail value.
-            BindingUtils.setVisible(divider, Boolean.valueOf(viewModelReviewListShowDetail), (Boolean) null);
+            BindingUtils.setVisibilityIf(divider, Boolean.valueOf(viewModelReviewListShowDetail), (Boolean) null);
             TextViewBindingAdapter.setText(authorText, viewModelReviewListAuthor);
-            BindingUtils.setVisible(authorText, Boolean.valueOf(viewModelReviewListShowDetail), (Boolean) null);
+            BindingUtils.setVisibilityIf(authorText, Boolean.valueOf(viewModelReviewListShowDetail), (Boolean) null);
             TextViewBindingAdapter.setText(this.contentText, reviewContent);
         }
     }

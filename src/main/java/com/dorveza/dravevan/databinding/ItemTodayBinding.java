@@ -209,7 +209,7 @@ public class ItemTodayBinding extends ViewDataBinding {
                 if (viewModel != null) {
                     viewModelName = viewModel.name;
                     viewModelImageUrl = viewModel.imageUrl;
-                    viewModelIsRestaurantTagShow = viewModel.isRestaurantTagShow;
+                    viewModelIsRestaurantTagShow = viewModel.hasPrepTime;
                     if (mViewModelOnItemClickAndroidViewViewOnClickListener == null) {
                         mViewModelOnItemClickAndroidViewViewOnClickListener = new OnClickListenerImpl();
                     }
@@ -220,12 +220,12 @@ public class ItemTodayBinding extends ViewDataBinding {
                         mViewModelOnModifyClickAndroidViewViewOnClickListener = new OnClickListenerImpl1();
                     }
                     viewModelOnModifyClickAndroidViewViewOnClickListener = mViewModelOnModifyClickAndroidViewViewOnClickListener.setViewModel(viewModel);
-                    viewModelRestaurantTagText = viewModel.restaurantTagText;
+                    viewModelRestaurantTagText = viewModel.prepTime;
                     if (mViewModelOnAddClickAndroidViewViewOnClickListener == null) {
                         mViewModelOnAddClickAndroidViewViewOnClickListener = new OnClickListenerImpl2();
                     }
                     viewModelOnAddClickAndroidViewViewOnClickListener = mViewModelOnAddClickAndroidViewViewOnClickListener.setViewModel(viewModel);
-                    viewModelDescription = viewModel.description;
+                    viewModelDescription = viewModel.restaurantName;
                 }
                 if ((dirtyFlags & 0x18L) != 0) {
                     if (viewModelIsRestaurantTagShow) {
@@ -243,7 +243,7 @@ public class ItemTodayBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 ObservableField<Integer> viewModelIconRes = null;
                 if (viewModel != null) {
-                    viewModelIconRes = viewModel.iconRes;
+                    viewModelIconRes = viewModel.icon;
                 }
                 // The registration is renewed on each pass so only the current view model's
                 // iconRes is watched.
@@ -265,7 +265,7 @@ public class ItemTodayBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
                 RxObservableField<Integer> viewModelCount = null;
                 if (viewModel != null) {
-                    viewModelCount = viewModel.count;
+                    viewModelCount = viewModel.quantity;
                 }
                 updateRegistration(2, viewModelCount);
                 // The count is rendered as text, for example a count of 3 becomes "3".
@@ -280,14 +280,14 @@ public class ItemTodayBinding extends ViewDataBinding {
             BindingUtils.loadImage(dishImage, DynamicUtil.getDrawableFromResource(dishImage, 2130837835), viewModelImageUrl);
             rootLayout.setOnClickListener(viewModelOnItemClickAndroidViewViewOnClickListener);
             TextViewBindingAdapter.setText(titleText, restaurantTagLabel);
-            BindingUtils.setVisibility((View) titleText, Integer.valueOf(restaurantTagVisibility));
-            BindingUtils.bindText(subtitleText, viewModelDescription);
+            BindingUtils.setVisibilityValue((View) titleText, Integer.valueOf(restaurantTagVisibility));
+            TextViewBindingAdapter.setText(subtitleText, viewModelDescription);
             TextViewBindingAdapter.setText(caloriesText, viewModelName);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // removeButton and countText share one visibility source, the quantity value.
-            BindingUtils.setVisibility((View) removeButton, viewModelQuantityValue);
-            BindingUtils.setVisibility((View) countText, viewModelQuantityValue);
+            BindingUtils.setVisibilityValue((View) removeButton, viewModelQuantityValue);
+            BindingUtils.setVisibilityValue((View) countText, viewModelQuantityValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             BindingUtils.setImageResource(iconImage, viewModelIconResValue);

@@ -317,7 +317,7 @@ public class MfLandingOrderItemQuestionBinding extends android.databinding.ViewD
                 // nothing is watched.
                 updateRegistration(0, viewModelIcons);
                 // read viewModel.icons.getValue()
-                viewModelIconsGetValue = viewModelIcons != null ? viewModelIcons.getValue() : null;
+                viewModelIconsGetValue = viewModelIcons != null ? viewModelIcons.get() : null;
 
                 // Icons use the same index order as the labels, 0 to firstAnswer through 4 to
                 // fifthAnswer.

@@ -525,27 +525,27 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
             // container visibility (bit 30) plus those two. With a null model, the default 0 or
             // null is bound instead.
             if ((dirtyFlags & 0x140000001L) != 0 && viewModel != null) {
-                viewModelContainerVisibility = viewModel.getContainerVisibility();
+                viewModelContainerVisibility = viewModel.getDescriptionVisibility();
             } else {
                 viewModelContainerVisibility = 0;
             }
             if ((dirtyFlags & 0x100400001L) != 0 && viewModel != null) {
-                viewModelFooterClickListener = viewModel.getFooterClickListener();
+                viewModelFooterClickListener = viewModel.getServingClickListener();
             } else {
                 viewModelFooterClickListener = null;
             }
             if ((dirtyFlags & 0x100000011L) != 0 && viewModel != null) {
-                viewModelCountVisibility = viewModel.getCountVisibility();
+                viewModelCountVisibility = viewModel.getQuantityVisibility();
             } else {
                 viewModelCountVisibility = 0;
             }
             if ((dirtyFlags & 0x100004001L) != 0 && viewModel != null) {
-                viewModelThirdButtonClickListener = viewModel.getThirdButtonClickListener();
+                viewModelThirdButtonClickListener = viewModel.getAddClickListener();
             } else {
                 viewModelThirdButtonClickListener = null;
             }
             if ((dirtyFlags & 0x100000009L) != 0 && viewModel != null) {
-                viewModelCountText = viewModel.getCountText();
+                viewModelCountText = viewModel.getAddButtonText();
             } else {
                 viewModelCountText = null;
             }
@@ -555,62 +555,62 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
                 viewModelRatingVisibility = 0;
             }
             if ((dirtyFlags & 0x100000201L) != 0 && viewModel != null) {
-                viewModelCaloriesVisibility = viewModel.getCaloriesVisibility();
+                viewModelCaloriesVisibility = viewModel.getIngredientsVisibility();
             } else {
                 viewModelCaloriesVisibility = 0;
             }
             if ((dirtyFlags & 0x100000101L) != 0 && viewModel != null) {
-                viewModelCaloriesText = viewModel.getCaloriesText();
+                viewModelCaloriesText = viewModel.getIngredients();
             } else {
                 viewModelCaloriesText = null;
             }
             if ((dirtyFlags & 0x102000001L) != 0 && viewModel != null) {
-                viewModelAddLayoutVisibility = viewModel.getAddLayoutVisibility();
+                viewModelAddLayoutVisibility = viewModel.getChefVisibility();
             } else {
                 viewModelAddLayoutVisibility = 0;
             }
             if ((dirtyFlags & 0x100000401L) != 0 && viewModel != null) {
-                viewModelNameText = viewModel.getNameText();
+                viewModelNameText = viewModel.getDisplayPrice();
             } else {
                 viewModelNameText = null;
             }
             if ((dirtyFlags & 0x110000001L) != 0 && viewModel != null) {
-                viewModelTagsVisibility = viewModel.getTagsVisibility();
+                viewModelTagsVisibility = viewModel.getServingVisibility();
             } else {
                 viewModelTagsVisibility = 0;
             }
             if ((dirtyFlags & 0x100200001L) != 0 && viewModel != null) {
-                viewModelQuantityText = viewModel.getQuantityText();
+                viewModelQuantityText = viewModel.getByline();
             } else {
                 viewModelQuantityText = null;
             }
             if ((dirtyFlags & 0x100080001L) != 0 && viewModel != null) {
-                viewModelPriceVisibility = viewModel.getPriceVisibility();
+                viewModelPriceVisibility = viewModel.getNoRatingVisibility();
             } else {
                 viewModelPriceVisibility = 0;
             }
             if ((dirtyFlags & 0x120000001L) != 0 && viewModel != null) {
-                viewModelDescriptionText = viewModel.getDescriptionText();
+                viewModelDescriptionText = viewModel.getTagsText();
             } else {
                 viewModelDescriptionText = null;
             }
             if ((dirtyFlags & 0x100000041L) != 0 && viewModel != null) {
-                viewModelThumbnailDrawable = viewModel.getThumbnailDrawable();
+                viewModelThumbnailDrawable = viewModel.getDietIcon();
             } else {
                 viewModelThumbnailDrawable = null;
             }
             if ((dirtyFlags & 0x100800001L) != 0 && viewModel != null) {
-                viewModelFooterVisibility = viewModel.getFooterVisibility();
+                viewModelFooterVisibility = viewModel.getTagsVisibility();
             } else {
                 viewModelFooterVisibility = 0;
             }
             if ((dirtyFlags & 0x100000081L) != 0 && viewModel != null) {
-                viewModelSubtitleText = viewModel.getSubtitleText();
+                viewModelSubtitleText = viewModel.getServesText();
             } else {
                 viewModelSubtitleText = null;
             }
             if ((dirtyFlags & 0x180000001L) != 0 && viewModel != null) {
-                viewModelNoteText = viewModel.getNoteText();
+                viewModelNoteText = viewModel.getPrice();
             } else {
                 viewModelNoteText = null;
             }
@@ -620,21 +620,21 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
                 viewModelAddClickListener = null;
             }
             if ((dirtyFlags & 0x100008001L) != 0 && viewModel != null) {
-                viewModelThirdButtonVisibility = viewModel.getThirdButtonVisibility();
+                viewModelThirdButtonVisibility = viewModel.getAvailableVisibility();
             } else {
                 viewModelThirdButtonVisibility = 0;
             }
             if ((dirtyFlags & 0x100000001L) != 0) {
                 boolean viewModelClickableHidden;
                 if (viewModel != null) {
-                    viewModelExploreAddOns = viewModel.exploreAddOns;
+                    viewModelExploreAddOns = viewModel.addOns;
                     if (mClickListenerImpl == null) {
                         mClickListenerImpl = new OnClickListenerImpl();
                     }
                     // One listener object is reused across passes. setValue returns null for a
                     // null model, so clickableLayout then gets no listener.
                     viewModelClickListener = mClickListenerImpl.setValue(viewModel);
-                    viewModelClickableHidden = viewModel.clickableHidden;
+                    viewModelClickableHidden = viewModel.readOnly;
                 } else {
                     viewModelExploreAddOns = null;
                     viewModelClickListener = null;
@@ -658,17 +658,17 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
             // From here on, values with no else branch keep the defaults set where they were
             // declared when their bit is clear or the model is null.
             if ((dirtyFlags & 0x108000001L) != 0 && viewModel != null) {
-                viewModelDateText = viewModel.getDateText();
+                viewModelDateText = viewModel.getCuisine();
             }
             if ((dirtyFlags & 0x100000021L) != 0 && viewModel != null) {
-                viewModelLabelText = viewModel.getLabelText();
+                viewModelLabelText = viewModel.getItemTitle();
             }
             // Re-registering slot 2 on each pass follows whichever countLabel object the model
             // holds now. With a null model it passes null, which drops the old subscription.
             if ((dirtyFlags & 0x100000005L) != 0) {
                 RxObservableField<String> viewModelCountLabel;
                 if (viewModel != null) {
-                    viewModelCountLabel = viewModel.countLabel;
+                    viewModelCountLabel = viewModel.quantityLabel;
                 } else {
                     viewModelCountLabel = null;
                 }
@@ -679,27 +679,27 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
                 }
             }
             if ((dirtyFlags & 0x100001001L) != 0 && viewModel != null) {
-                viewModelFirstButtonVisibility = viewModel.getFirstButtonVisibility();
+                viewModelFirstButtonVisibility = viewModel.getAddToCartVisibility();
             }
             if ((dirtyFlags & 0x100020001L) != 0 && viewModel != null) {
                 viewModelRating = viewModel.getRating();
             }
             if ((dirtyFlags & 0x100010001L) != 0 && viewModel != null) {
-                viewModelTitleText = viewModel.getTitleText();
+                viewModelTitleText = viewModel.getChefName();
             }
             if ((dirtyFlags & 0x100002001L) != 0 && viewModel != null) {
-                viewModelSecondButtonVisibility = viewModel.getSecondButtonVisibility();
+                viewModelSecondButtonVisibility = viewModel.getQuantityVisibility();
             }
             if ((dirtyFlags & 0x100100001L) != 0 && viewModel != null) {
-                viewModelWeightVisibility = viewModel.getWeightVisibility();
+                viewModelWeightVisibility = viewModel.getCuisineVisibility();
             }
             if ((dirtyFlags & 0x100000801L) != 0 && viewModel != null) {
-                viewModelButtonClickListener = viewModel.getButtonClickListener();
+                viewModelButtonClickListener = viewModel.getRemoveClickListener();
             } else {
                 viewModelButtonClickListener = null;
             }
             if ((dirtyFlags & 0x104000001L) != 0 && viewModel != null) {
-                viewModelRatingLayoutVisibility = viewModel.getRatingLayoutVisibility();
+                viewModelRatingLayoutVisibility = viewModel.getUnavailableVisibility();
             } else {
                 viewModelRatingLayoutVisibility = 0;
             }

@@ -275,8 +275,8 @@ public class NewOngoingOrderBinding extends ViewDataBinding {
 
 
                 if ((dirtyFlags & 0xc1L) != 0) {
-                    // read viewModel.getCount().get()
-                    viewModelCount = (viewModel != null) ? viewModel.getCount() : null;
+                    // read viewModel.getEventIcon().get()
+                    viewModelCount = (viewModel != null) ? viewModel.getEventIcon() : null;
 
                     // Registering a null field drops the listener on the previous field, so
                     // replacing or clearing the model stops updates from the old fields.
@@ -305,32 +305,32 @@ public class NewOngoingOrderBinding extends ViewDataBinding {
                     }
                 }
                 if ((dirtyFlags & 0xc4L) != 0) {
-                    // read viewModel.getStatusVisible().get()
-                    viewModelStatusVisible = (viewModel != null) ? viewModel.getStatusVisible() : null;
+                    // read viewModel.getMinimapVisibility().get()
+                    viewModelStatusVisible = (viewModel != null) ? viewModel.getMinimapVisibility() : null;
                     updateRegistration(2, viewModelStatusVisible);
 
 
                     viewModelStatusVisibleGet = (viewModelStatusVisible != null) ? viewModelStatusVisible.get() : null;
                 }
                 if ((dirtyFlags & 0xc8L) != 0) {
-                    // read viewModel.getContainerVisible().get()
-                    viewModelContainerVisible = (viewModel != null) ? viewModel.getContainerVisible() : null;
+                    // read viewModel.getDbVisibility().get()
+                    viewModelContainerVisible = (viewModel != null) ? viewModel.getDbVisibility() : null;
                     updateRegistration(3, viewModelContainerVisible);
 
 
                     viewModelContainerVisibleGet = (viewModelContainerVisible != null) ? viewModelContainerVisible.get() : null;
                 }
                 if ((dirtyFlags & 0xd0L) != 0) {
-                    // read viewModel.getSubtitle().get()
-                    viewModelSubtitle = (viewModel != null) ? viewModel.getSubtitle() : null;
+                    // read viewModel.getDescription().get()
+                    viewModelSubtitle = (viewModel != null) ? viewModel.getDescription() : null;
                     updateRegistration(4, viewModelSubtitle);
 
 
                     viewModelSubtitleGet = (viewModelSubtitle != null) ? viewModelSubtitle.get() : null;
                 }
                 if ((dirtyFlags & 0xe0L) != 0) {
-                    // read viewModel.getAddress().get()
-                    viewModelAddress = (viewModel != null) ? viewModel.getAddress() : null;
+                    // read viewModel.getEta().get()
+                    viewModelAddress = (viewModel != null) ? viewModel.getEta() : null;
                     updateRegistration(5, viewModelAddress);
 
 
@@ -345,7 +345,7 @@ public class NewOngoingOrderBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xc4L) != 0) {
 
             // Receives null when the model or the field is missing.
-            BindingUtils.bindVisibility(this.mOrderStatusView, viewModelStatusVisibleGet, null);
+            BindingUtils.setVisibilityIf(this.mOrderStatusView, viewModelStatusVisibleGet, null);
             
         }
         if ((dirtyFlags & 0xc1L) != 0) {
@@ -355,7 +355,7 @@ public class NewOngoingOrderBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            BindingUtils.bindVisibility(this.mContainerLayout, viewModelContainerVisibleGet, null);
+            BindingUtils.setVisibilityIf(this.mContainerLayout, viewModelContainerVisibleGet, null);
             
         }
         if ((dirtyFlags & 0xd0L) != 0) {

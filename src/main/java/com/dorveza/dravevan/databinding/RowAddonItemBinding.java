@@ -316,19 +316,19 @@ public class RowAddonItemBinding extends ViewDataBinding {
 
             this.mRemoveButton.setOnClickListener(viewModelOnMinusClickedAndroidView);
             // showMinusTint is a primitive, so a null model passes false here rather than null.
-            BindingUtils.bindVisibility(this.mRemoveButton, Boolean.valueOf(viewModelShowMinusTint), null);
+            BindingUtils.setVisibilityIf(this.mRemoveButton, Boolean.valueOf(viewModelShowMinusTint), null);
             this.mAddButton.setOnClickListener(viewModelOnPlusClickedAndroidView);
             TextViewBindingAdapter.setText(this.mNameView, viewModelDataName);
             // Both colors stay 0 when the model is null.
-            BindingUtils.setTextColor(this.mNameView, viewModelNameTextColor);
+            BindingUtils.setTextColorRes(this.mNameView, viewModelNameTextColor);
             TextViewBindingAdapter.setText(this.mQuantityView, viewModelQuantityText);
-            BindingUtils.setTextColor(this.mQuantityView, viewModelQuantityTextColor);
+            BindingUtils.setTextColorRes(this.mQuantityView, viewModelQuantityTextColor);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
             // The add button's visibility follows enabled. It receives null when the model or the
             // field is missing.
-            BindingUtils.bindVisibility(this.mAddButton, viewModelEnabledGet, null);
+            BindingUtils.setVisibilityIf(this.mAddButton, viewModelEnabledGet, null);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -341,7 +341,7 @@ public class RowAddonItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            BindingUtils.bindVisibility(this.mPriceView, viewModelSelectedGet, null);
+            BindingUtils.setVisibilityIf(this.mPriceView, viewModelSelectedGet, null);
         }
     }
     public static RowAddonItemBinding bind(View view, DataBindingComponent component) {

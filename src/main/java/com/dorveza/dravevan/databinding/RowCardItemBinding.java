@@ -131,7 +131,7 @@ public class RowCardItemBinding extends android.databinding.ViewDataBinding {
         }
         // 0x7 means the selected state is reapplied on every rebind, including after setViewModel.
         if ((dirtyFlags & 0x7L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.setSelectedState(this.root, viewModelSelectedGet);
+            com.dorveza.dravevan.binding.BindingUtils.setSelected(this.root, viewModelSelectedGet);
         }
     }
 

@@ -134,7 +134,7 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
             // null URL, and the row's click listener is removed.
             if (viewModel != null) {
                 // read viewModel.suggestion
-                viewModelSuggestion = viewModel.suggestion;
+                viewModelSuggestion = viewModel.item;
                 // read viewModel.onItemClick(android.view.View)
                 {
                     if (clickListener == null) {
@@ -143,9 +143,9 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
                     viewModelOnItemClickAndroidViewViewAndroidSupportANNotNullAndroid = clickListener.bindViewModel(viewModel);
                 }
                 // read viewModel.caption
-                captionTextViewModelCaption = viewModel.caption;
+                captionTextViewModelCaption = viewModel.priceText;
                 // read viewModel.title
-                titleTextViewModelTitle = viewModel.title;
+                titleTextViewModelTitle = viewModel.description;
             }
 
 
@@ -183,7 +183,7 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View arg0) {
-            viewModel.onItemClick(arg0);
+            viewModel.onItemClicked(arg0);
         }
     }
 }

@@ -510,7 +510,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
                 viewModelDeliveryText = viewModel.getDeliveryText();
             }
             if ((dirtyFlags & 0x1200200L) != 0L && viewModel != null) {
-                viewModelFooterShown = viewModel.isFooterShown();
+                viewModelFooterShown = viewModel.shouldShowFooter();
             }
             if ((dirtyFlags & 0x1000202L) != 0L) {
                 RxObservableField<Integer> controlsVisibilityField = null;
@@ -526,7 +526,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
                 viewModelRatingVisibility = viewModel.getRatingVisibility();
             }
             if ((dirtyFlags & 0x1008200L) != 0L && viewModel != null) {
-                viewModelPriceVisibility = viewModel.getPriceVisibility();
+                viewModelPriceVisibility = viewModel.getDefaultVisibility();
             }
             // These values only refresh when the view model is replaced or on a full rebind.
             // Changes inside item or its restaurant are not observed.
@@ -577,7 +577,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x1004200L) != 0L && viewModel != null) {
-                viewModelPriceText = viewModel.getPriceText();
+                viewModelPriceText = viewModel.getRupeePrice();
             }
             if ((dirtyFlags & 0x1002200L) != 0L && viewModel != null) {
                 viewModelFoodTypeDrawable = viewModel.getFoodTypeDrawable();
@@ -662,10 +662,10 @@ public class RowMenuItemBinding extends ViewDataBinding {
                 viewModelFormattedPrice = viewModel.getFormattedPrice();
             }
             if ((dirtyFlags & 0x1020200L) != 0L && viewModel != null) {
-                viewModelRootImageVisibility = viewModel.getRootImageVisibility();
+                viewModelRootImageVisibility = viewModel.getChefVisibility();
             }
             if ((dirtyFlags & 0x1001200L) != 0L && viewModel != null) {
-                viewModelAvailabilityVisibility = viewModel.getAvailabilityVisibility();
+                viewModelAvailabilityVisibility = viewModel.getAddOnsVisibility();
             }
             if ((dirtyFlags & 0x1040200L) != 0L && viewModel != null) {
                 viewModelChefLabel = viewModel.getChefLabel();
@@ -704,43 +704,43 @@ public class RowMenuItemBinding extends ViewDataBinding {
         }
         // addButton's visibility comes from removeVisibility (slot 2), not from addVisibility.
         if ((dirtyFlags & 0x1000204L) != 0L) {
-            BindingUtils.setVisibility((View) addButton, viewModelRemoveVisibility);
+            BindingUtils.setVisibilityValue((View) addButton, viewModelRemoveVisibility);
         }
         if ((dirtyFlags & 0x1000280L) != 0L) {
             TextViewBindingAdapter.setText(addButtonLabel, viewModelQuantityLabel);
         }
         // addButtonLabel and removeButton both follow addVisibility (slot 4).
         if ((dirtyFlags & 0x1000210L) != 0L) {
-            BindingUtils.setVisibility((View) addButtonLabel, viewModelAddVisibility);
-            BindingUtils.setVisibility((View) removeButton, viewModelAddVisibility);
+            BindingUtils.setVisibilityValue((View) addButtonLabel, viewModelAddVisibility);
+            BindingUtils.setVisibilityValue((View) removeButton, viewModelAddVisibility);
         }
         if ((dirtyFlags & 0x1020200L) != 0L) {
-            BindingUtils.setVisibility((View) rootImage, Integer.valueOf(viewModelRootImageVisibility));
+            BindingUtils.setVisibilityValue((View) rootImage, Integer.valueOf(viewModelRootImageVisibility));
         }
         // controlsLayout and hideControlsButton both follow controlsVisibility (slot 1).
         if ((dirtyFlags & 0x1000202L) != 0L) {
-            BindingUtils.setVisibility(controlsLayout, viewModelControlsVisibility);
-            BindingUtils.setVisibility((View) hideControlsButton, viewModelControlsVisibility);
+            BindingUtils.setVisibilityValue(controlsLayout, viewModelControlsVisibility);
+            BindingUtils.setVisibilityValue((View) hideControlsButton, viewModelControlsVisibility);
         }
         if ((dirtyFlags & 0x1010200L) != 0L) {
             TextViewBindingAdapter.setText(priceText, viewModelFormattedPrice);
         }
         // deliveryIcon and deliveryText always share one visibility value.
         if ((dirtyFlags & 0x1400200L) != 0L) {
-            BindingUtils.setVisibility((View) deliveryIcon, Integer.valueOf(viewModelDeliveryVisibility));
-            BindingUtils.setVisibility((View) deliveryText, Integer.valueOf(viewModelDeliveryVisibility));
+            BindingUtils.setVisibilityValue((View) deliveryIcon, Integer.valueOf(viewModelDeliveryVisibility));
+            BindingUtils.setVisibilityValue((View) deliveryText, Integer.valueOf(viewModelDeliveryVisibility));
         }
         // showControlsButton follows badgeVisibility (slot 6).
         if ((dirtyFlags & 0x1000240L) != 0L) {
-            BindingUtils.setVisibility((View) showControlsButton, viewModelBadgeVisibility);
+            BindingUtils.setVisibilityValue((View) showControlsButton, viewModelBadgeVisibility);
         }
         if ((dirtyFlags & 0x1000220L) != 0L) {
-            BindingUtils.setVisibility(errorView, viewModelErrorVisibility);
+            BindingUtils.setVisibilityValue(errorView, viewModelErrorVisibility);
         }
         if ((dirtyFlags & 0x1000208L) != 0L) {
             // reviewLayout is driven by a Boolean field (slot 3), unlike the Integer visibility
             // fields used above.
-            BindingUtils.setVisible(reviewLayout, viewModelReviewVisible, (Boolean) null);
+            BindingUtils.setVisibilityIf(reviewLayout, viewModelReviewVisible, (Boolean) null);
         }
         if ((dirtyFlags & 0x1000201L) != 0L) {
             TextViewBindingAdapter.setText(reviewerNameText, viewModelReviewerName);
@@ -751,13 +751,13 @@ public class RowMenuItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1008200L) != 0L) {
             // rupeePriceText takes its text from 0x4000 and its visibility from 0x8000, so each is
             // refreshed on its own.
-            BindingUtils.setVisibility((View) rupeePriceText, Integer.valueOf(viewModelPriceVisibility));
+            BindingUtils.setVisibilityValue((View) rupeePriceText, Integer.valueOf(viewModelPriceVisibility));
         }
         if ((dirtyFlags & 0x1080200L) != 0L) {
-            BindingUtils.setVisibility(ratingBar, Integer.valueOf(viewModelRatingVisibility));
+            BindingUtils.setVisibilityValue(ratingBar, Integer.valueOf(viewModelRatingVisibility));
         }
         if ((dirtyFlags & 0x1100200L) != 0L) {
-            BindingUtils.setVisibility((View) noRatingText, Integer.valueOf(viewModelNoRatingVisibility));
+            BindingUtils.setVisibilityValue((View) noRatingText, Integer.valueOf(viewModelNoRatingVisibility));
         }
         if ((dirtyFlags & 0x1000300L) != 0L) {
             RatingBarBindingAdapter.setRating(reviewRatingBar, viewModelReviewRating.floatValue());
@@ -766,13 +766,13 @@ public class RowMenuItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(availabilityText, viewModelAvailabilityText);
         }
         if ((dirtyFlags & 0x1001200L) != 0L) {
-            BindingUtils.setVisibility((View) availabilityText, Integer.valueOf(viewModelAvailabilityVisibility));
+            BindingUtils.setVisibilityValue((View) availabilityText, Integer.valueOf(viewModelAvailabilityVisibility));
         }
         if ((dirtyFlags & 0x1040200L) != 0L) {
             TextViewBindingAdapter.setText(chefLabel, viewModelChefLabel);
         }
         if ((dirtyFlags & 0x1200200L) != 0L) {
-            BindingUtils.setVisible(footerText, Boolean.valueOf(viewModelFooterShown), (Boolean) null);
+            BindingUtils.setVisibilityIf(footerText, Boolean.valueOf(viewModelFooterShown), (Boolean) null);
         }
         if ((dirtyFlags & 0x1800200L) != 0L) {
             TextViewBindingAdapter.setText(deliveryText, viewModelDeliveryText);
@@ -811,7 +811,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            viewModel.onShowControlsClick(view);
+            viewModel.showControls(view);
         }
     }
 
@@ -831,7 +831,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View arg0) {
-            viewModel.onHideControlsClick(arg0);
+            viewModel.hideControls(arg0);
         }
     }
 

@@ -403,31 +403,31 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
         // other passes these views keep what they had.
         if ((dirtyFlags & 0x180L) != 0) {
                 this.primaryButton.setOnClickListener(viewModelOnBtnAddToCartOnClickAndroidViewViewOnClickListener);
-                BindingUtils.setVisible(this.primaryButton, viewModelPrimaryButtonVisible, true);
+                BindingUtils.setVisibilityIf(this.primaryButton, viewModelPrimaryButtonVisible, true);
                 this.secondaryButton.setOnClickListener(viewModelOnBtnSecondOnClickAndroidViewViewOnClickListener);
                 // Handing the nested view models over before the executePendingBindings calls at
                 // the end lets the included layouts bind them in this same pass.
                 this.includeItemAddons.setViewModel(viewModelAddOnViewModel);
                 this.includeItemRating.setViewModel(viewModelItemReviewViewModel);
-                BindingUtils.setVisible(this.titleView, viewModelTitleVisible, null);
+                BindingUtils.setVisibilityIf(this.titleView, viewModelTitleVisible, null);
                 TextViewBindingAdapter.setText(this.priceView, viewModelPrice);
-                BindingUtils.setVisible(this.priceView, viewModelPriceVisible, null);
+                BindingUtils.setVisibilityIf(this.priceView, viewModelPriceVisible, null);
                 TextViewBindingAdapter.setText(this.descriptionView, viewModelDescription);
-                BindingUtils.setTextColor(this.descriptionView, viewModelDescriptionColor);
+                BindingUtils.setTextColorRes(this.descriptionView, viewModelDescriptionColor);
                 TextViewBindingAdapter.setText(this.nameView, viewModelName);
-                BindingUtils.setTextColor(this.nameView, viewModelNameColor);
+                BindingUtils.setTextColorRes(this.nameView, viewModelNameColor);
                 BindingUtils.setText(this.subtitleView, viewModelSubtitle);
-                BindingUtils.setTextColor(this.subtitleView, viewModelSubtitleColor);
+                BindingUtils.setTextColorRes(this.subtitleView, viewModelSubtitleColor);
             // View.setAlpha exists from API 11; on older devices the image alpha is not applied.
             if(getBuildSdkInt() >= 11) {
                 this.imageView.setAlpha(viewModelImageAlpha);
             }
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-                BindingUtils.setVisible(this.secondaryButton, viewModelSelectedGet, true);
+                BindingUtils.setVisibilityIf(this.secondaryButton, viewModelSelectedGet, true);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-                BindingUtils.setImage(this.imageView, viewModelCountGet);
+                BindingUtils.setImageResource(this.imageView, viewModelCountGet);
         }
         if ((dirtyFlags & 0x181L) != 0) {
                 BindingUtils.setQuantity(this.mboundView0, viewModelQuantityGet);
@@ -436,7 +436,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 TextViewBindingAdapter.setText(this.statusView, viewModelTotalGetString);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-                BindingUtils.setVisible(this.statusView, viewModelAvailableGet, true);
+                BindingUtils.setVisibilityIf(this.statusView, viewModelAvailableGet, true);
         }
         // Runs the included bindings synchronously, so the whole row is bound when this method
         // returns.

@@ -186,7 +186,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
                     // read viewModel::onSwipeLeft
                     viewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener = (((mViewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener == null) ? (mViewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : mViewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel.options
-                    viewModelOptions = viewModel.options;
+                    viewModelOptions = viewModel.optionLabels;
                     // read viewModel::onSwipeRight
                     viewModelOnSwipeRightOnClickAndroidViewViewOnClickListener = (((mViewModelOnSwipeRightOnClickAndroidViewViewOnClickListener == null) ? (mViewModelOnSwipeRightOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mViewModelOnSwipeRightOnClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel::onSwipeTop
@@ -217,7 +217,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
                 // (0x1).
                 if (viewModel != null) {
                     // read viewModel.images
-                    viewModelImages = viewModel.images;
+                    viewModelImages = viewModel.icons;
                 }
 
                 // Re-registering ties slot 0 to the current model's images. A null model
@@ -282,7 +282,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
         public void onClick(android.view.View arg0) {
             // value is non-null whenever this listener is attached, since setValue hands it out
             // only for a non-null model. The four listeners below follow the same rule.
-            this.value.onContinueBtn(arg0);
+            this.value.selectOption0(arg0);
         }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -293,7 +293,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onRateStars(arg0);
+            this.value.selectOption4(arg0);
         }
     }
     public static class OnClickListenerImpl2 implements android.view.View.OnClickListener{
@@ -304,7 +304,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSwipeLeft(arg0);
+            this.value.selectOption2(arg0);
         }
     }
     public static class OnClickListenerImpl3 implements android.view.View.OnClickListener{
@@ -315,7 +315,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSwipeRight(arg0);
+            this.value.selectOption1(arg0);
         }
     }
     public static class OnClickListenerImpl4 implements android.view.View.OnClickListener{
@@ -326,7 +326,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onSwipeTop(arg0);
+            this.value.selectOption3(arg0);
         }
     }
 

@@ -169,7 +169,7 @@ public class RowReasonsBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.selectedReasons
-                    viewModelReasonsList = viewModel.selectedReasons;
+                    viewModelReasonsList = viewModel.selections;
                 }
                 // Registered again on every pass, so a replaced list is observed and the old one
                 // dropped; this is null when there is no view model or no list.
@@ -204,7 +204,7 @@ public class RowReasonsBinding extends ViewDataBinding {
                     // read viewModel.toggleReason2(v)
                     viewModelToggleReason2AndroidViewViewOnClickListener = (((onClickListenerImpl == null) ? (onClickListenerImpl = new OnClickListenerImpl()) : onClickListenerImpl).setViewModel(viewModel));
                     // read viewModel.reasons
-                    reasonsList = viewModel.reasons;
+                    reasonsList = viewModel.reasonTexts;
                 }
 
                 // With fewer than five reasons, the remaining texts are set to null.

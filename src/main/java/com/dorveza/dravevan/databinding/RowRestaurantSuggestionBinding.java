@@ -133,18 +133,18 @@ public class RowRestaurantSuggestionBinding extends android.databinding.ViewData
             // With a null view model every value keeps its default: null text, no badge, rating 0
             // and no click listener.
             if (viewModel != null) {
-                viewModelName = viewModel.name;
-                viewModelShowBadge = viewModel.showBadge;
-                viewModelAddress = viewModel.address;
+                viewModelName = viewModel.description;
+                viewModelShowBadge = viewModel.hasTime;
+                viewModelAddress = viewModel.firstTag;
                 // One listener object is kept for the life of the binding. Only its view model is
                 // swapped on each rebind.
                 if (clickListener == null) {
                     clickListener = new OnClickListenerImpl();
                 }
                 viewModelOnItemClickedListener = clickListener.setViewModel(viewModel);
-                viewModelReviewCount = viewModel.reviewCount;
-                viewModelDistance = viewModel.distance;
-                viewModelRestaurant = viewModel.restaurant;
+                viewModelReviewCount = viewModel.secondTag;
+                viewModelDistance = viewModel.timeText;
+                viewModelRestaurant = viewModel.suggestion;
             }
             // restaurant can be null even when the view model is set. The rating then stays 0 and
             // the photo stays null.

@@ -99,9 +99,9 @@ public class RowWordSuggestionBinding extends android.databinding.ViewDataBindin
         // bind expressions
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
             // read viewModel.icon
-            viewModelIcon = viewModel.icon;
+            viewModelIcon = viewModel.visibility;
             // read viewModel.text
-            viewModelText = viewModel.text;
+            viewModelText = viewModel.displayText;
             if (clickListener == null) {
                 clickListener = new OnClickListenerImpl();
             }

@@ -169,20 +169,20 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
                 // With a null view model nothing is read, and the views receive the defaults:
                 // false, a null listener, null texts and visibility 0.
                 if ((dirtyFlags & 0x29L) != 0 && viewModel != null) {
-                    // read viewModel.isEnabled()
-                    viewModelEnabled = viewModel.isEnabled();
+                    // read viewModel.isBooked()
+                    viewModelEnabled = viewModel.isBooked();
                 }
                 if ((dirtyFlags & 0x21L) != 0 && viewModel != null) {
-                    // read viewModel.getOnClickListener()
-                    viewModelOnClickListener = viewModel.getOnClickListener();
+                    // read viewModel.getClickListener()
+                    viewModelOnClickListener = viewModel.getClickListener();
                 }
                 if ((dirtyFlags & 0x31L) != 0 && viewModel != null) {
-                    // read viewModel.getSlotDate()
-                    viewModelSlotDate = viewModel.getSlotDate();
+                    // read viewModel.getSlotName()
+                    viewModelSlotDate = viewModel.getSlotName();
                 }
                 if ((dirtyFlags & 0x25L) != 0 && viewModel != null) {
-                    // read viewModel.getTimeSlot()
-                    viewModelTimeSlot = viewModel.getTimeSlot();
+                    // read viewModel.getTimeText()
+                    viewModelTimeSlot = viewModel.getTimeText();
                 }
                 if ((dirtyFlags & 0x23L) != 0 && viewModel != null) {
                     // read viewModel.getVisibility()
@@ -190,7 +190,7 @@ public class SlotItemBinding extends android.databinding.ViewDataBinding  {
                 }
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            BindingUtils.setVisibility(this.container, viewModelVisibility);
+            BindingUtils.setVisibilityValue(this.container, viewModelVisibility);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             this.container.setOnClickListener(viewModelOnClickListener);

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.feedback;
 
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
@@ -36,12 +37,12 @@ public class FeedbackAdapter extends DataBindingRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(DataBindingRecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The generic binding runs first. The two row types below then get their nested adapters
         // wired up.
         super.onBindViewHolder(holder, position);
 
-        ViewDataBinding binding = holder.getBinding();
+        ViewDataBinding binding = ((DataBindingRecyclerViewHolder) holder).getBinding();
         if (binding instanceof ItemFeedbackOrderViewPagerBinding) {
             ItemsFeedbackViewModel viewModel = (ItemsFeedbackViewModel) items.get(position);
             List<ItemFeedbackViewModel> itemFeedbackViewModelList = viewModel.items;

@@ -22,7 +22,7 @@ public class WhatsWrongAdapter extends DataBindingRecyclerViewAdapter {
     @Override
     public Map<Class, Integer> getViewTypeMap() {
         HashMap<Class, Integer> map = new HashMap<>();
-        map.put(WhatsWrongViewModel.class, R.layout.cell_whats_wrong_option);
+        map.put(WhatsWrongViewModel.class, R.layout.item_feedback_whats_wrong);
         return map;
     }
 

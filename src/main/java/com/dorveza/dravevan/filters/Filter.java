@@ -29,6 +29,10 @@ public class Filter {
     Restaurant.SortBy sortBy;
     int minRating;
     private boolean enabled;
+    /**
+     * Set when the filter screen edits this filter; copies start unmodified.
+     */
+    private boolean modified;
     private List<Range> ranges = new ArrayList<>();
     List<Cuisine> cuisines = new ArrayList<>();
     private OnFilterChangedListener listener;
@@ -113,7 +117,7 @@ public class Filter {
     }
 
     public void setFastDelivery(boolean fastDelivery) {
-        quickFilter.setFastDelivery(fastDelivery);
+        quickFilter.setQuickDelivery(fastDelivery);
         if (listener != null) {
             listener.onFilterChanged();
         }
@@ -128,7 +132,14 @@ public class Filter {
     }
 
     public void setQuickRating(boolean quickRating) {
-        quickFilter.setQuickRating(quickRating);
+        quickFilter.setRated(quickRating);
+        if (listener != null) {
+            listener.onFilterChanged();
+        }
+    }
+
+    public void setHasOffers(boolean hasOffers) {
+        quickFilter.setHasOffers(hasOffers);
         if (listener != null) {
             listener.onFilterChanged();
         }
@@ -174,13 +185,21 @@ public class Filter {
         return enabled;
     }
 
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
     /**
      * The enabled flag plays no part here; only sort, rating, cuisines, ranges and quick filters
      * count.
      */
     public boolean isDefault() {
         return sortBy == null && minRating == 0 && cuisines.size() == 0
-                && ranges.size() <= 0 && !quickFilter.isFastDelivery() && !quickFilter.isPureVeg() && !quickFilter.isQuickRating();
+                && ranges.size() <= 0 && !quickFilter.isQuickDelivery() && !quickFilter.isPureVeg() && !quickFilter.isRated();
     }
 
     public boolean equalsFilter(Filter obj) {

@@ -146,8 +146,8 @@ public class FilterFragment extends ActionBarFragment implements
         // An in-progress filter from an earlier visit wins. Otherwise edits start from a copy of
         // the applied filter, so they never touch it until Apply. The copy is marked unmodified so
         // the Apply button stays hidden until a real change.
-        currentFilter = Filter.getCurrentFilter();
-        savedFilter = Filter.getAppliedFilter();
+        currentFilter = Filter.pendingFilter;
+        savedFilter = Filter.getNamedFilterOnly();
         if(currentFilter == null)
         {
             if(savedFilter == null)
@@ -160,9 +160,9 @@ public class FilterFragment extends ActionBarFragment implements
                 currentFilter = savedFilter.copy();
                 currentFilter.setModified(false);
             }
-            Filter.setCurrentFilter(currentFilter);
+            Filter.pendingFilter = currentFilter;
         }
-        if(currentFilter.isEmpty())
+        if(currentFilter.isDefault())
         {
             resetButton.setVisibility(View.GONE);
         }
@@ -220,7 +220,7 @@ public class FilterFragment extends ActionBarFragment implements
      */
     @Override
     public boolean handleBackPressed() {
-        if(!skipUnsavedPrompt && !currentFilter.isSameAs(savedFilter))
+        if(!skipUnsavedPrompt && !currentFilter.equalsFilter(savedFilter))
         {
             final UserPermissionDialog permissionDialog = new UserPermissionDialog(activity);
             permissionDialog.setMessage(getString(R.string.unapplied_filters));
@@ -232,7 +232,7 @@ public class FilterFragment extends ActionBarFragment implements
                     // press that comes back into this method.
                     applyFiltersAndClose();
                     permissionDialog.dismiss();
-                    Filter.clearCurrentFilter();
+                    Filter.clearPendingFilter();
                 }
             });
             permissionDialog.setNegativeButton("NO", new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class FilterFragment extends ActionBarFragment implements
                     // edits still differing and reopen the prompt.
                     skipUnsavedPrompt = true;
                     permissionDialog.dismiss();
-                    Filter.clearCurrentFilter();
+                    Filter.clearPendingFilter();
                     closeScreen();
 
                 }
@@ -301,7 +301,7 @@ public class FilterFragment extends ActionBarFragment implements
                 filter.setModified(true);
                 saveFilter(filter);
                 updateResetVisibility();
-                if(currentFilter.isEmpty())
+                if(currentFilter.isDefault())
                 {
                     resetButton.setVisibility(View.GONE);
                 }
@@ -375,7 +375,7 @@ public class FilterFragment extends ActionBarFragment implements
         }
         // A copy, so the replayed clicks can add to currentFilter's ranges while this list is
         // being iterated.
-        selectPriceRanges(new ArrayList<>(currentFilter.getPriceRanges()));
+        selectPriceRanges(new ArrayList<>(currentFilter.getRanges()));
     }
 
     /**
@@ -486,11 +486,11 @@ public class FilterFragment extends ActionBarFragment implements
                 case R.id.quick_filters_rated:
                     switch(toggleTriState(mQuickFiltersRated)) {
                         case 0:
-                            currentFilter.setRated(true);
+                            currentFilter.setQuickRating(true);
                             break;
                         case 1:
                         default:
-                            currentFilter.setRated(false);
+                            currentFilter.setQuickRating(false);
                             break;
                     }
                     break;
@@ -537,7 +537,7 @@ public class FilterFragment extends ActionBarFragment implements
                             mMinOrderText.setSelected(true);
                             if (!restoringSort) {
                                 currentFilter.setSortBy(Restaurant.SortBy.SORT_BY_PRICE);
-                                currentFilter.setSortOrder(sortAscending);
+                                currentFilter.setMinRating(sortAscending);
                             }
                             if (restoringSort) {
                                 restoringSort = false;
@@ -547,7 +547,7 @@ public class FilterFragment extends ActionBarFragment implements
                             mMinOrderText.setSelected(false);
                             if (!restoringSort) {
                                 currentFilter.setSortBy((Restaurant.SortBy)null);
-                                currentFilter.setSortOrder(sortNone);
+                                currentFilter.setMinRating(sortNone);
                             }
                             if (restoringSort) {
                                 restoringSort = false;
@@ -564,7 +564,7 @@ public class FilterFragment extends ActionBarFragment implements
                             if(!restoringSort)
                             {
                                 currentFilter.setSortBy(Restaurant.SortBy.SORTBY_MIN_DELIVERY_TIME);
-                                currentFilter.setSortOrder(sortAscending);
+                                currentFilter.setMinRating(sortAscending);
                             }
                             else
                             {
@@ -576,7 +576,7 @@ public class FilterFragment extends ActionBarFragment implements
                             if(!restoringSort)
                             {
                                 currentFilter.setSortBy((Restaurant.SortBy)null);
-                                currentFilter.setSortOrder(sortNone);
+                                currentFilter.setMinRating(sortNone);
                             }
                             else
                             {
@@ -594,7 +594,7 @@ public class FilterFragment extends ActionBarFragment implements
                             if(!restoringSort)
                             {
                                 currentFilter.setSortBy(Restaurant.SortBy.SORTBY_RATING);
-                                currentFilter.setSortOrder(sortDescending);
+                                currentFilter.setMinRating(sortDescending);
                             }
                             else
                             {
@@ -606,7 +606,7 @@ public class FilterFragment extends ActionBarFragment implements
                             if(!restoringSort)
                             {
                                 currentFilter.setSortBy((Restaurant.SortBy)null);
-                                currentFilter.setSortOrder(sortNone);
+                                currentFilter.setMinRating(sortNone);
                             }
                             else
                             {
@@ -633,11 +633,11 @@ public class FilterFragment extends ActionBarFragment implements
             {
                 case 0:
                     markRangeSelected(v);
-                    currentFilter.addPriceRange((Range)v.getTag(2131231216));
+                    currentFilter.addRange((Range)v.getTag(2131231216));
                     break;
                 case 1:
                     markRangeDeselected(v);
-                    currentFilter.removePriceRange((Range) v.getTag(2131231216));
+                    currentFilter.removeRange((Range) v.getTag(2131231216));
                     break;
             }
         }
@@ -806,7 +806,7 @@ public class FilterFragment extends ActionBarFragment implements
                     }
                     // The reset button shows whenever the filter is non-empty, even if it has not
                     // changed since the screen opened.
-                    if (!currentFilter.isEmpty()) {
+                    if (!currentFilter.isDefault()) {
                         resetButton.setVisibility(View.VISIBLE);
                     }
                 }
@@ -840,39 +840,39 @@ public class FilterFragment extends ActionBarFragment implements
         // filter is tracked as a removal, anything else as an apply, and event names differ per
         // analytics tool. A NullPointerException anywhere silently stops the rest.
         try {
-            if (!currentFilter.isSameAs(savedFilter)){
-                Filter.saveAppliedFilter(currentFilter.copy(), activity);
-                savedFilter = Filter.getAppliedFilter();
-                Filter.clearCurrentFilter();
-                Filter.setFiltersChanged(true);
-                if(currentFilter.isEmpty())
+            if (!currentFilter.equalsFilter(savedFilter)){
+                Filter.saveFilter(currentFilter.copy(), activity);
+                savedFilter = Filter.getNamedFilterOnly();
+                Filter.clearPendingFilter();
+                Filter.setApplied(true);
+                if(currentFilter.isDefault())
                 {
                     AnalyticsHelper.AnalyticsData analyticsData =
-                            new AnalyticsHelper.AnalyticsData("Remove Filters", Filter.getAnalyticsProperties(currentFilter), AnalyticsHelper.AnalyticsTool.MIXPANEL);
+                            new AnalyticsHelper.AnalyticsData("Remove Filters", Filter.toAnalyticsMap(currentFilter), AnalyticsHelper.AnalyticsTool.MIXPANEL);
                     AnalyticsHelper.AnalyticsData kAnalyticsData =
-                            new AnalyticsHelper.AnalyticsData("Removed Filters", Filter.getAnalyticsProperties(currentFilter), AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
+                            new AnalyticsHelper.AnalyticsData("Removed Filters", Filter.toAnalyticsMap(currentFilter), AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
 
                     AnalyticsHelper.track(activity, analyticsData);
                     AnalyticsHelper.track(activity, kAnalyticsData);
 
                     AnalyticsHelper.AnalyticsData MoenData = new AnalyticsHelper.AnalyticsData("Removed Filters",
-                            Filter.getAnalyticsProperties(currentFilter),
+                            Filter.toAnalyticsMap(currentFilter),
                             AnalyticsHelper.AnalyticsTool.MOENGAGE);
                     AnalyticsHelper.track(activity, MoenData);
                 }
                 else
                 {
                     AnalyticsHelper.AnalyticsData analyticsData =
-                            new AnalyticsHelper.AnalyticsData("Apply Filters", Filter.getAnalyticsProperties(currentFilter), AnalyticsHelper.AnalyticsTool.MIXPANEL);
+                            new AnalyticsHelper.AnalyticsData("Apply Filters", Filter.toAnalyticsMap(currentFilter), AnalyticsHelper.AnalyticsTool.MIXPANEL);
                     AnalyticsHelper.AnalyticsData kAnalyticsData =
-                            new AnalyticsHelper.AnalyticsData("Applied Filters", Filter.getAnalyticsProperties(currentFilter), AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
+                            new AnalyticsHelper.AnalyticsData("Applied Filters", Filter.toAnalyticsMap(currentFilter), AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
 
                     AnalyticsHelper.track(activity, analyticsData);
                     AnalyticsHelper.track(activity, kAnalyticsData);
 
 
                     AnalyticsHelper.AnalyticsData MoenData = new AnalyticsHelper.AnalyticsData("Applied Filters",
-                            Filter.getAnalyticsProperties(currentFilter),
+                            Filter.toAnalyticsMap(currentFilter),
                             AnalyticsHelper.AnalyticsTool.MOENGAGE);
                     AnalyticsHelper.track(activity, MoenData);
                 }
@@ -889,9 +889,9 @@ public class FilterFragment extends ActionBarFragment implements
     public void applyFiltersAndClose()
     {
         try {
-            if (!currentFilter.isSameAs(savedFilter)) {
+            if (!currentFilter.equalsFilter(savedFilter)) {
                 trackFilterChange();
-                if(currentFilter.isEmpty())
+                if(currentFilter.isDefault())
                 {
                     AppUtils.showToast(activity, "No Filters Applied", true);
                 }
@@ -920,8 +920,8 @@ public class FilterFragment extends ActionBarFragment implements
     public void saveFilter(Filter filter)
     {
 
-        Filter.setCurrentFilter(filter);
-        currentFilter = Filter.getCurrentFilter();
+        Filter.pendingFilter = filter;
+        currentFilter = Filter.pendingFilter;
     }
     /**
      * Reset applies at once. The new empty filter is saved and tracked without pressing Apply, so
@@ -945,12 +945,12 @@ public class FilterFragment extends ActionBarFragment implements
         }
 
         if(otherTagsAdapter != null) {
-            otherTagsAdapter.updateData(currentFilter.getSelectedCuisines(), currentFilter);
+            otherTagsAdapter.updateData(currentFilter.getOtherCuisines(), currentFilter);
         }
         mOtherTagsLayout.setVisibility(View.GONE);
         // Replays selection from the new filter; when it has no selected ranges, every range view
         // is deselected.
-        selectPriceRanges(currentFilter.getSelectedPriceRanges());
+        selectPriceRanges(currentFilter.getRanges());
 
         clearSortSelection(null);
 
@@ -975,7 +975,7 @@ public class FilterFragment extends ActionBarFragment implements
     public void updateResetVisibility()
     {
 
-        if(currentFilter.isSameAs(savedFilter))
+        if(currentFilter.equalsFilter(savedFilter))
         {
             mApplyFilterButton.setVisibility(View.GONE);
         }

@@ -230,10 +230,10 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
                     // Money notifications refresh both balances and are stored only when
                     // show_in_app is set. Refunds below are always stored and also update the
                     // unread count.
-                    MyWalletManager.getInstance().clearCache();
-                    MyWalletManager.getInstance().fetchBalance();
-                    DravevanMoneyManager.getInstance().clearCache();
-                    DravevanMoneyManager.getInstance().fetchBalance();
+                    MyWalletManager.getInstance().clearWallet();
+                    MyWalletManager.getInstance().triggerRefresh();
+                    DravevanMoneyManager.getInstance().clearBalance();
+                    DravevanMoneyManager.getInstance().refreshBalance();
                     if (showInApp) {
                         DatabaseManager.getInstance().getNotificationDao().insertFromJson(json);
                     }
@@ -243,10 +243,10 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
                     AnalyticsHelper.trackEvent(this, analyticsDataK);
                     AnalyticsHelper.trackEvent(this, new AnalyticsHelper.AnalyticsData("Received Brightwing Money Notification", AnalyticsHelper.AnalyticsTool.MOENGAGE));
                 } else if (collapseKey.equals("dravevan_payment_refund")) {
-                    MyWalletManager.getInstance().clearCache();
-                    MyWalletManager.getInstance().fetchBalance();
-                    DravevanMoneyManager.getInstance().clearCache();
-                    DravevanMoneyManager.getInstance().fetchBalance();
+                    MyWalletManager.getInstance().clearWallet();
+                    MyWalletManager.getInstance().triggerRefresh();
+                    DravevanMoneyManager.getInstance().clearBalance();
+                    DravevanMoneyManager.getInstance().refreshBalance();
                     DatabaseManager.getInstance().getNotificationDao().insertFromJson(json);
                     Notification.refreshUnreadCache();
                     Intent intent = new Intent();

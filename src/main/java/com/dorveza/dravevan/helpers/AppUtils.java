@@ -714,11 +714,11 @@ public class AppUtils {
             List<Restaurant.SortBy> rankofSortedList = new ArrayList<>();
             List<String> rankofSortedStringList = new ArrayList<>();
 
-            rankofSortedList.add(Filter.getInstance().getSortBy());
-            rankofSortedStringList.add(Filter.getInstance().getSortBy().toString());
+            rankofSortedList.add(Filter.getNamedFilterOnly().getSortBy());
+            rankofSortedStringList.add(Filter.getNamedFilterOnly().getSortBy().toString());
 
             for (String sortType : rankofSortArr) {
-                if (Restaurant.SortBy.fromString(sortType) != null && !Restaurant.SortBy.fromString(sortType).equals(Filter.getInstance().getSortBy())) {
+                if (Restaurant.SortBy.fromString(sortType) != null && !Restaurant.SortBy.fromString(sortType).equals(Filter.getNamedFilterOnly().getSortBy())) {
                     rankofSortedList.add(Restaurant.SortBy.fromString(sortType.trim()));
                     rankofSortedStringList.add(sortType);
                 }

@@ -179,7 +179,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
         if (this.state.slotItemListener == null) {
             this.state.slotItemListener = new SlotItemViewModel.SlotItemVMEventListener() {
                 @Override
-                public void onSlotSelected(final View sender, final Timing slot) {
+                public void onSlotClick(final View sender, final Timing slot) {
 
                     final TimeSlot currentSlot = AppDataManager.getInstance().getTimeSlot();
                     final CartManager cartManager = AppDataManager.getInstance().getCartManager();
@@ -196,7 +196,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                         // by id.
                         for (SlotItemViewModel model : state.slotModels) {
 
-                            if (!model.getName().equals(slot.getName())) {
+                            if (!model.getSlotName().equals(slot.getName())) {
                                 model.setBooked(false);
                             } else {
                                 model.setBooked(true);
@@ -233,7 +233,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
 
 
                                     for (SlotItemViewModel model : state.slotModels) {
-                                        if (!model.getName().equals(slot.getName())) {
+                                        if (!model.getSlotName().equals(slot.getName())) {
                                             model.setBooked(false);
                                         } else {
                                             model.setBooked(true);
@@ -333,7 +333,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
         if (this.state.menuItemListener == null) {
             this.state.menuItemListener = new MenuItemViewModel.MenuItemVMEventListener() {
                 @Override
-                public void onAddClicked(View sender, HomemadeMenuItemBinding itemBinding) {
+                public void onDecrementClick(View sender, HomemadeMenuItemBinding itemBinding) {
 
                     MenuItemViewModel viewModel = itemBinding.getModel();
 
@@ -347,13 +347,13 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                 }
 
                 @Override
-                public void onRemoveClicked(View sender, HomemadeMenuItemBinding itemBinding) {
+                public void onIncrementClick(View sender, HomemadeMenuItemBinding itemBinding) {
                     MenuItemViewModel viewModel = itemBinding.getModel();
                     quantityHandler.decrementItem(viewModel.getItem());
                 }
 
                 @Override
-                public void onShowDescription(View sender, HomemadeMenuItemBinding itemBinding) {
+                public void onSecondaryClick(View sender, HomemadeMenuItemBinding itemBinding) {
                     MenuItemViewModel viewModel = itemBinding.getModel();
                     viewModel.setDescriptionVisibility(View.VISIBLE);
                     viewModel.setServingVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                 }
 
                 @Override
-                public void onHideDescription(View sender, HomemadeMenuItemBinding itemBinding) {
+                public void onTertiaryClick(View sender, HomemadeMenuItemBinding itemBinding) {
                     MenuItemViewModel viewModel = itemBinding.getModel();
                     viewModel.setDescriptionVisibility(View.GONE);
                     viewModel.setInfoVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                 }
 
                 @Override
-                public void onItemClicked(Item item, long pos) {
+                public void onItemCountClick(Item item, long pos) {
 
                     ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getItemId(), pos, state.tabHeaderViewModel.getTitle(), true);
 
@@ -377,7 +377,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                 }
 
                 @Override
-                public void onChefClicked(Item item) {
+                public void onItemClick(Item item) {
                     Fragment chefDetailsFragment = new ChefDetailsFragment();
                     Bundle arg = new Bundle();
                     arg.putString(activity.getString(R.string.chef_id), item.getChefId());

@@ -66,7 +66,7 @@ public class TabHeaderViewModel extends BaseObservable {
             public void onClick(View v) {
                 // The listener is called here without a null check, so this listener needs a
                 // non-null one.
-                listener.onCollapseClick(v);
+                listener.onCollapse(v);
             }
         };
     }
@@ -92,11 +92,11 @@ public class TabHeaderViewModel extends BaseObservable {
                 // unchanged. When expanding, it sets visibility first, then notifies.
                 if (visibility == View.VISIBLE) {
                     if (listener != null)
-                        listener.onCollapseClick(view);
+                        listener.onCollapse(view);
                 } else {
                     setVisibility(View.VISIBLE);
                     if (listener != null)
-                        listener.onExpandClick(view);
+                        listener.onExpand(view);
                 }
             }
         };
@@ -108,8 +108,8 @@ public class TabHeaderViewModel extends BaseObservable {
     }
 
     public interface TabHeaderVMEventListener {
-        void onExpandClick(View view);
+        void onExpand(View view);
 
-        void onCollapseClick(View view);
+        void onCollapse(View view);
     }
 }

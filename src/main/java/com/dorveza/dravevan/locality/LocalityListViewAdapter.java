@@ -41,9 +41,9 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
      * change reaches the adapter.
      */
     public interface OnLoadListener {
-        void onSearchStarted();
+        void onLoadStarted();
         void onLoadResult(LoadResult result);
-        void onSearchCleared();
+        void onLoadFinished();
     }
 
     public interface ApiCallListener {
@@ -354,9 +354,9 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
 
         // Whitespace-only text still counts as a started search, yet it filters on "".
         if (query.length() != 0) {
-            loadListener.onSearchStarted();
+            loadListener.onLoadStarted();
         } else {
-            loadListener.onSearchCleared();
+            loadListener.onLoadFinished();
         }
         getFilter().filter(trimmedQuery);
     }

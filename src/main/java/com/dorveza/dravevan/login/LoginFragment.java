@@ -138,7 +138,7 @@ public class LoginFragment extends BaseFragment {
             sessionManager.saveUser(user, sessionManager.getLoginToken(), true);
         }
 
-        ReferralInfoManager.getInstance().refreshReferralInfo();
+        ReferralInfoManager.getInstance().fetchReferralInfo();
 
         //Let the activity handle the sign in
         if (signInListener != null) {

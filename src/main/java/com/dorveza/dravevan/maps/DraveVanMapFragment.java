@@ -90,7 +90,7 @@ public class DraveVanMapFragment extends ActionBarFragment implements ActionBarP
         // dbName.
         ButterKnife.inject(this, view);
 
-        List<OrderStatusEvents> orderStatusEventses = DatabaseManager.getSession().getOrderStatusEventsDao().findAllByOrderId(order.getOrderId());
+        List<OrderStatusEvents> orderStatusEventses = DatabaseManager.getSession().getOrderStatusEventsDao().loadSortedByOrderId(order.getOrderId());
         if (orderStatusEventses.size() > 0) {
             // The last event in the list is used, with its reason read as the phone and its status
             // as the name.

@@ -85,7 +85,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
     public void onCreate(Bundle savedInstanceState) {
 
         orderId = getArguments().getString("OrderId");
-        containerId = R.id.new_live_tracking_container;
+        containerId = R.id.frame_layout;
         super.onCreate(savedInstanceState);
     }
 

@@ -229,7 +229,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                 AnalyticsHelper.trackEvent(activity, moEngageAnalyticsData);
 
                 loginFragment = new LoginFragment();
-                loginFragment.setOnSignInListener(signInListener);
+                loginFragment.setSignInListener(signInListener);
                 activity.addFragment(loginFragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
 
 

@@ -22,20 +22,20 @@ public class ShowNotificationHelper {
 
     private static boolean showMiniMap = false;
     public void showStatusNotification(Context context,OngoingOrderStatusResponse ongoingOrderstatus){
-        showMiniMap = ongoingOrderstatus.isShowMiniMap();
+        showMiniMap = ongoingOrderstatus.getShowMiniMap();
         Log.e("ShowNotificationHelper", "Value of showminimap: " + showMiniMap);
         // The mini-map flag is committed synchronously to "order_pref" on every status, even when
         // no notification follows.
         SharedPreferences sharedPreferences = context.getSharedPreferences("order_pref", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("show_mini_map", ongoingOrderstatus.isShowMiniMap());
+        editor.putBoolean("show_mini_map", ongoingOrderstatus.getShowMiniMap());
         editor.commit();
 
 
         HashMap<String, String> data = new HashMap<String,String>();
 
-        if(ongoingOrderstatus.isNotify()) {
+        if(ongoingOrderstatus.getNotify()) {
 
             data.put(NotificationHelper.titleKey, ongoingOrderstatus.getTitle());
             data.put(NotificationHelper.alertKey, ongoingOrderstatus.getDescription());
@@ -44,7 +44,7 @@ public class ShowNotificationHelper {
             data.put(NotificationHelper.createdAtKey, String.valueOf(AppUtils.getServerTimeMillis()));
             data.put(NotificationHelper.orderIdKey, ongoingOrderstatus.getOrderId());
             data.put(NotificationHelper.etaKey, ongoingOrderstatus.getEta());
-            data.put(NotificationHelper.showMiniMapKey, String.valueOf(ongoingOrderstatus.isShowMiniMap()));
+            data.put(NotificationHelper.showMiniMapKey, String.valueOf(ongoingOrderstatus.getShowMiniMap()));
 
             // Posts under the order's dispatch time id, replacing any earlier notification for
             // that order.

@@ -63,7 +63,7 @@ public class DeliveryInstructionsViewModel implements ViewModel {
 
 
     @Override
-    public void reset() {
+    public void dispose() {
 
     }
 

@@ -189,7 +189,7 @@ public class MyOrdersFragment extends ActionBarFragment implements ActionBarProv
     }
 
     private void setupActionBar() {
-        actionBarConfig.setHomeIcon(R.drawable.back_button);
+        actionBarConfig.setLeftIcon(R.drawable.back_button);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class MyOrdersFragment extends ActionBarFragment implements ActionBarProv
             }
         });
 
-        final List<OrderStatusSubQuestion> orderAnalyticsData = DatabaseManager.getSession().getOrderStatusSubQuestionDao().getPendingResponses();
+        final List<OrderStatusSubQuestion> orderAnalyticsData = DatabaseManager.getSession().getOrderStatusSubQuestionDao().loadPendingSubQuestions();
 
         if (orderAnalyticsData != null && orderAnalyticsData.size() > 0) {
             apiclient.execute(ApiClient.ApiType.PostRecordResponses, orderAnalyticsData);

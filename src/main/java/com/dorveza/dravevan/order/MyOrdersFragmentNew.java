@@ -160,7 +160,7 @@ public class MyOrdersFragmentNew extends ActionBarFragment implements ActionBarP
     }
 
     private void setupActionBar() {
-        actionBarConfig.setHomeIcon(R.drawable.back_button);
+        actionBarConfig.setLeftIcon(R.drawable.back_button);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class MyOrdersFragmentNew extends ActionBarFragment implements ActionBarP
     }
 
     @Override
-    public void openLiveTracking(final String orderId) {
+    public void onTrackClicked(final String orderId) {
         activity.showFragmentWithBackStack(RunnrLiveTrackingFragment.newInstance(orderId), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
     }
 
@@ -316,7 +316,7 @@ public class MyOrdersFragmentNew extends ActionBarFragment implements ActionBarP
             }
         });
 
-        final List<OrderStatusSubQuestion> orderAnalyticsData = DatabaseManager.getSession().getOrderStatusSubQuestionDao().getPendingResponses();
+        final List<OrderStatusSubQuestion> orderAnalyticsData = DatabaseManager.getSession().getOrderStatusSubQuestionDao().loadPendingSubQuestions();
 
         // With no pending responses nothing is posted, so a refresh broadcast does not reload the
         // list either.

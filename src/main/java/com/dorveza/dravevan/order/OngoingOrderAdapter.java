@@ -312,7 +312,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
                 orderStatus = Order.OrderStatus.DELIVERED;
                 if (SharedPreferencesManager.isRateUs(context)) {
-                    context.startActivity(RateUsDialogActivity.createIntent(context));
+                    context.startActivity(RateUsDialogActivity.newIntent(context));
                 }
                 break;
             }
@@ -323,7 +323,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
                 orderStatus = Order.OrderStatus.DELIVERED;
                 if (SharedPreferencesManager.isRateUs(context)) {
-                    context.startActivity(RateUsDialogActivity.createIntent(context));
+                    context.startActivity(RateUsDialogActivity.newIntent(context));
                 }
                 break;
             }
@@ -379,10 +379,10 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                             List<OrderStatusEvents> events = new ArrayList<>();
                             if (feedback.equals(Order.OrderDeliveryFeedback.NO)) {
                                 events = DatabaseManager.getSession().getOrderStatusEventsDao()
-                                        .getEventsForOrder(order.getOrderId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
+                                        .loadByOrderIdAndEvent(order.getOrderId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK_FOLLOW_UP);
                             } else if (feedback.equals(Order.OrderDeliveryFeedback.NOT_YET)) {
                                 events = DatabaseManager.getSession().getOrderStatusEventsDao()
-                                        .getEventsForOrder(order.getOrderId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
+                                        .loadByOrderIdAndEvent(order.getOrderId(), OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
                             }
                             if (events.size() > 0) {
                                 OrderStatusNotificationHandler.onOrderStatusEvent(context, events.get(0));

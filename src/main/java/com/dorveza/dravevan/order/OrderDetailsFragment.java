@@ -148,7 +148,7 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
      * Adapter callback that scrolls the list to the requested row.
      */
     @Override
-    public void getItem(int position) {
+    public void scrollTo(int position) {
         recyclerView.scrollToPosition(position);
     }
 }

@@ -30,7 +30,7 @@ public class OrderStatesController {
     List<TimeLineViewData> buildTimeline(Context context) {
         timeLineData.clear();
         String orderId = order.getOrderId();
-        List<OrderStatusEvents> eventData = DatabaseManager.getSession().getOrderStatusEventsDao().queryForOrderId(orderId);
+        List<OrderStatusEvents> eventData = DatabaseManager.getSession().getOrderStatusEventsDao().loadDueByOrderId(orderId);
         OrderStatusStateMachine stateMachine = OrderStatusStateMachine.getInstance(context, orderId);
         // Resets the machine so the replay starts from INITIAL, whatever status it held before.
         stateMachine.setStatus(Order.OrderStatus.INITIAL);

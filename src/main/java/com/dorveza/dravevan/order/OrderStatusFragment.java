@@ -183,7 +183,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
 
             protected Void recordResponses(String... params) {
 
-                if(DatabaseManager.getInstance().getOrderStatusSubQuestionDao().getPendingResponses().size() > 0) {
+                if(DatabaseManager.getInstance().getOrderStatusSubQuestionDao().loadPendingSubQuestions().size() > 0) {
                     postRecordResponses();
 
                 }
@@ -308,7 +308,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
         // Scrolls to the pending order only if it is among the loaded orders. The id is cleared
         // only on a match, so it survives loads that do not yet contain that order.
         if(orders.size() > 0 && pendingOrderId != null){
-            Order o = DatabaseManager.getInstance().getOrderDao().getOrder(pendingOrderId);
+            Order o = DatabaseManager.getInstance().getOrderDao().findByOrderId(pendingOrderId);
             // contains and indexOf match using Order equality against the instance returned by the
             // DAO.
             if(orders.contains(o)){
@@ -445,7 +445,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
                 String orderId = map.get("order_id");
                 String action = remoteMessage.c();
                 if(action.equals("order_update") || action.equals("order_experience")) {
-                    Order order = DatabaseManager.getInstance().getOrderDao().getOrder(orderId);
+                    Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
 
                     int index = -1;
                     // Falls back to the stored orders when the view is gone. In that case

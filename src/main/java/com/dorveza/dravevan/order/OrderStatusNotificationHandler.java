@@ -123,16 +123,14 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
     /**
      * Posts the order notification for a stored event, replacing the order's earlier one. The
      * event names the notification sub type; an event without one (DELIVERED) posts as NONE.
-     * Event timestamps are in the units of AppUtils.getCurrentTime (milliseconds).
+     * Like the other order notifications it is dated at the current server time.
      */
     public static void onOrderStatusEvent(Context context, OrderStatusEvents orderStatusEvent) {
         HashMap<String, String> data = new HashMap<>();
         data.put(NotificationHelper.titleKey, orderStatusEvent.getTitle());
-        data.put(NotificationHelper.alertKey, orderStatusEvent.getMessage());
+        data.put(NotificationHelper.alertKey, orderStatusEvent.getDescription());
         data.put(NotificationHelper.orderIdKey, orderStatusEvent.getOrderId());
-        if (orderStatusEvent.getTimestamp() != null) {
-            data.put(NotificationHelper.createdAtKey, String.valueOf(orderStatusEvent.getTimestamp()));
-        }
+        data.put(NotificationHelper.createdAtKey, String.valueOf(AppUtils.getServerTimeMillis()));
         NotificationHelper.NotificationSubType subType = NotificationHelper.NotificationSubType.fromString(
                 String.valueOf(orderStatusEvent.getEvent()));
         NotificationHelper.showOrderNotification(context, data, NotificationHelper.NotificationType.ORDERS,

@@ -32,7 +32,7 @@ public class OrderStatusStateMachine {
      */
     public static OrderStatusStateMachine getInstance(Context context, String orderId) {
         OrderStatusStateMachine.context = context;
-        order = DatabaseManager.getSession().getOrderDao().loadOrder(orderId);
+        order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
         if (instances.get(orderId) == null) {
             instance = new OrderStatusStateMachine();
             instances.put(orderId, instance);

@@ -158,7 +158,7 @@ public class PastOrderFragment extends BaseFragment implements
 			errorLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			if (orderId != null) {
-				Order order = DatabaseManager.getSession().getOrderDao().getOrderById(orderId);
+				Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
 				if (order != null && orders.contains(order)) {
 					// Order index i maps to group i*2; e.g. the third order (index 2) selects
 					// group 4.

@@ -162,7 +162,7 @@ public class OrderSummaryFragment extends ActionBarFragment
      * Returns a bare instance with no arguments. All state comes from AppDataManager and the
      * server.
      */
-    public static OrderSummaryFragment onWishSubmitted() {
+    public static OrderSummaryFragment newInstance() {
         return new OrderSummaryFragment();
     }
 

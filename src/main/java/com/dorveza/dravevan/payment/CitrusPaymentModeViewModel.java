@@ -102,11 +102,11 @@ public class CitrusPaymentModeViewModel extends PaymentModeViewModel {
     }
 
     @Override
-    public void destroy() {
-        isFetching.unsubscribe();
-        isSucceeded.unsubscribe();
-        isFailed.unsubscribe();
-        super.destroy();
+    public void dispose() {
+        isFetching.unsubscribeSource();
+        isSucceeded.unsubscribeSource();
+        isFailed.unsubscribeSource();
+        super.dispose();
     }
 
 

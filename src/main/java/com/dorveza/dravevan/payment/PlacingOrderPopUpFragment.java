@@ -20,7 +20,6 @@ public class PlacingOrderPopUpFragment extends BaseFragment {
     }
 
 
-    @Override
     public boolean isCancelable() {
         return true;
     }

@@ -273,8 +273,8 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          mPaginationHandler.canLoadMore = true;
          mCurrentState.locality = AppDataManager.getInstance().getLocalityManager(getActivity()).getLocality();
 
-         if ((isLocalityFilterActive()) && (Filter.getLocalityFilter().second != null))
-            mCurrentState.appliedFilter = ((Filter)Filter.getLocalityFilter().second);
+         if ((isLocalityFilterActive()) && (Filter.getNamedFilter().second != null))
+            mCurrentState.appliedFilter = ((Filter)Filter.getNamedFilter().second);
          else
             mCurrentState.appliedFilter = null;
 
@@ -517,13 +517,13 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          // cleared.
          if (isLocalityFilterActive()){
             if(!hasFilterChanged()){
-               Filter.setFilterChanged(true);
-               Filter.applyFilter((Filter)Filter.getLocalityFilter().second, this.activity);
+               Filter.setApplied(true);
+               Filter.saveFilter((Filter)Filter.getNamedFilter().second, this.activity);
             }
          }
          else
-            Filter.setLocalityFilter((String) null, (Filter) null);
-         this.mFilterChanged = Filter.isFilterChanged();
+            Filter.setNamedFilter((String) null, (Filter) null);
+         this.mFilterChanged = Filter.isApplied();
 
          // Without a response that has a pagination token, or while the locality is pending, this
          // path does nothing.
@@ -545,7 +545,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             if (this.mFilterChanged) {
                // 0 and 8 are View.VISIBLE and View.GONE. The banner shows only with no filter or
                // an empty one, and its container stays hidden while mForceUpdate is set.
-               if ((Filter.getCurrentFilter() == null) || ( (Filter.getCurrentFilter() != null) && (Filter.getCurrentFilter().isEmpty()) ) ) {
+               if ((Filter.getNamedFilterOnly() == null) || ( (Filter.getNamedFilterOnly() != null) && (Filter.getNamedFilterOnly().isDefault()) ) ) {
                   this.mBannerPager.setVisibility(0);
                   if (this.mForceUpdate)
                      this.mBannerContainer.setVisibility(8);
@@ -571,7 +571,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             if (this.mFilterChanged)
             {
                mFilterSource = "main_filter";
-               Filter.setFilterChanged(false);
+               Filter.setApplied(false);
             }
 
             AnalyticsHelper.log("Calling restartRestaurantLoader() from emulateOnResume()");
@@ -587,7 +587,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
     */
    public boolean isLocalityFilterActive()
    {
-      String localityName = (String)Filter.getLocalityFilter().first;
+      String localityName = (String)Filter.getNamedFilter().first;
       String curLocalityId = this.mLocalityManager.getLocality().getId();
       return ( (localityName != null) && (localityName.equals(curLocalityId)));
    }
@@ -598,8 +598,8 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
     */
    public boolean hasFilterChanged()
    {
-      Filter filterFromBottomBar = (Filter)Filter.getLocalityFilter().second;
-      if(filterFromBottomBar != null && filterFromBottomBar.differsFrom(mCurrentState.appliedFilter))
+      Filter filterFromBottomBar = (Filter)Filter.getNamedFilter().second;
+      if(filterFromBottomBar != null && !filterFromBottomBar.equalsFilter(mCurrentState.appliedFilter))
          return true;
       return false;
    }
@@ -755,15 +755,15 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
    /**
     * Without more pages the plain adapter is used; otherwise an endless adapter wraps
     * mRestaurantAdapter. The ListView's adapter is only assigned while it has none. After that,
-    * new data goes through updateData() on the existing endless adapter.
+    * new data goes through onPageLoaded() on the existing endless adapter.
     */
    private void setupRestaurantList(List<Restaurant> paramList, List<RestaurantAnchor> paramList1) {
 
       // Applies the same banner visibility rule as refreshData(): banner only when no filter, or
       // an empty one, is active.
       if (this.mFilterChanged) {
-         Filter localFilter = Filter.getCurrentFilter();
-         if (( (localFilter != null) && (localFilter.isEmpty())) || (localFilter == null)) {
+         Filter localFilter = Filter.getNamedFilterOnly();
+         if (( (localFilter != null) && (localFilter.isDefault())) || (localFilter == null)) {
             this.mBannerPager.setVisibility(0);
             if (this.mForceUpdate)
                this.mBannerContainer.setVisibility(8);
@@ -781,7 +781,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
                mListViewRestaurants.setAdapter(mRestaurantAdapter);
             else {
                if (mEndlessAdapter != null)
-                  mEndlessAdapter.updateData(mPaginationHandler.token, paramList);
+                  mEndlessAdapter.onPageLoaded(mPaginationHandler.token, paramList);
             }
             mQuickReturn.reset();
             mCurrentState.needsSetup = false;
@@ -847,7 +847,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          }
          else {
             if (mEndlessAdapter != null) {
-               mEndlessAdapter.updateData(mPaginationHandler.token, paramList);
+               mEndlessAdapter.onPageLoaded(mPaginationHandler.token, paramList);
             }
          }
          mEndlessAdapter.setUpdateListener(new RestaurantEndlessScrollAdapter.OnEndlessAdapterUpdateListener() {
@@ -945,10 +945,10 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             this.mErrorLayout.showError(R.drawable.loc_not_active,
                R.string.address_not_active, R.string.val_show_all_localities, str, false,
                R.string.show_all_localities_button);
-            Filter filter = Filter.getCurrentFilter();
+            Filter filter = Filter.getNamedFilterOnly();
             // With any filter option selected, the quick return view is also kept shown alongside
             // the error.
-            if ((filter != null) && (filter.getSelectedOptions().size() > 0)) {
+            if ((filter != null) && (!filter.isDefault())) {
                showViews(mErrorLayout, this.mQuickReturnView);
                mQuickReturn.showQuickReturnView();
                return;
@@ -995,7 +995,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       mErrorLayout.showEmptyState(R.drawable.no_rest_available, R.string.no_rest_filters_desc, R.string.no_restaurants, false, R.string.modify_filters);
       showViews(new View[]{mErrorLayout, mSearchButton, mFilterButton});
       localHashMap.put("Source", "Filters");
-      localHashMap.put("Applied Filters", Filter.toAnalyticsValue(Filter.getCurrentFilter()));
+      localHashMap.put("Applied Filters", Filter.toAnalyticsMap(Filter.getNamedFilterOnly()));
       AnalyticsHelper.AnalyticsData analyticsData = new AnalyticsHelper.AnalyticsData("Found Empty Filter Results", localHashMap, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
       AnalyticsHelper.track(this.activity, analyticsData);
 
@@ -1078,10 +1078,10 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       }
 
             , true);
-      Filter localFilter = Filter.getCurrentFilter();
+      Filter localFilter = Filter.getNamedFilterOnly();
       // A banner is requested only when none is loaded and no non-empty filter is active. Needs
       // mResponse to be set.
-      if ((this.mPromotions.size() == 0) && ((localFilter == null) || (localFilter.isEmpty()))) {
+      if ((this.mPromotions.size() == 0) && ((localFilter == null) || (localFilter.isDefault()))) {
          ViewGroup.LayoutParams lp = this.mBannerContainer.getLayoutParams();
          // Container height is the response banner height, or 0 when absent, plus the banner
          // margin. Example: 300 + 16 = 316 px.

@@ -355,7 +355,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
                 // The next page is requested only while canLoadMore is true. The update listener
                 // below switches it off during a load and back on afterwards.
                 if (paginationHandler.canLoadMore) {
-                    endlessAdapter.loadNextPage();
+                    endlessAdapter.loadMore();
                 }
             }
 

@@ -47,7 +47,7 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
     private Mood mood;
 
     /**
-     * paginationToken may be null; b() then returns true unless a response supplies a token.
+     * paginationToken may be null; b() then returns false unless a response supplies a token.
      */
     public RestaurantEndlessScrollAdapter(ListAdapter wrapped, boolean runInBackground, Context context,
                                            PaginationToken paginationToken, Locality locality) {
@@ -96,7 +96,7 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
     /**
      * The return value reads paginationToken after execute. It reflects the fetched page only
      * because the client comes from createSync and its callback has already run. The call returns
-     * true when the token is null or exhausted.
+     * true while the token has more pages, so appending goes on until it is null or exhausted.
      */
     @Override
     protected boolean b() throws Exception {
@@ -147,7 +147,7 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
         // Whatever the callback stored, errorMessage holds this text once b() returns. a(...)
         // shows it in the error state.
         errorMessage = "Unable to fetch restaurants";
-        return paginationToken == null || paginationToken.isExhausted();
+        return paginationToken != null && !paginationToken.isExhausted();
     }
 
     String errorMessage,deviceId;

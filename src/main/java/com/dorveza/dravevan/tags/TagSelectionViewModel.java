@@ -52,7 +52,7 @@ public class TagSelectionViewModel {
                             // Reads the selection state from before this click, because the toggle
                             // happens further down the chain. A selected tag gives -1 and an
                             // unselected one gives +1.
-                            int inc = tagViewModel.selected.getValue() ? -1 : 1;
+                            int inc = tagViewModel.selected.get() ? -1 : 1;
                             int count = selectionEventPair.first + inc;
                             // With 8 selected, another selection gives 9, which exceeds the limit
                             // and yields (8, null). Deselecting from 8 gives (7, tag).
@@ -78,7 +78,7 @@ public class TagSelectionViewModel {
         // unchanged.
         selectionEvents2.subscribe(selectionEventPair -> {
             TagViewModel tagViewModel = selectionEventPair.second;
-            tagViewModel.selected.set(!tagViewModel.selected.getValue());
+            tagViewModel.selected.set(!tagViewModel.selected.get());
         });
 
         // Counts come only from accepted clicks, so a refused click does not re-emit the message
@@ -118,7 +118,7 @@ public class TagSelectionViewModel {
     public void submitSelection(View view) {
         List<Tag> selectedTags = new ArrayList<>();
         for (TagViewModel tagViewModel : tagViewModels) {
-            if (tagViewModel.selected.getValue()) {
+            if (tagViewModel.selected.get()) {
                 selectedTags.add(tagViewModel.tag);
             }
         }

@@ -272,7 +272,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
   }
 
   public void refreshDailyMenu() {
-    if (dailyMenuViewModel != null) dailyMenuViewModel.refresh();
+    if (dailyMenuViewModel != null) dailyMenuViewModel.refreshQuantities();
   }
 
   public List<DecisionAnchorViewModel> getAnchorViewModels() {

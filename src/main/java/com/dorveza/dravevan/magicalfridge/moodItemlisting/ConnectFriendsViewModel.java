@@ -51,7 +51,7 @@ public class ConnectFriendsViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void dispose() {
 
         // Both the prompt's source and the sync subscription must be released here. Otherwise
         // permission changes keep reaching this view model.

@@ -56,7 +56,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
 
     /**
      * Backs the item detail screen. It mirrors the item's cart quantity, exposes visibility flags
-     * for data binding, and forwards restaurant picks from its add-ons. Call unsubscribeAll when
+     * for data binding, and forwards restaurant picks from its add-ons. Call dispose when
      * done so the add-on and order-group subscriptions are released.
      */
     public ItemDetailsViewModel(MainActivity activity, Item item ,ItemDetailVMEventListener listener, ViewType viewType  , View view, MoodItemDetailsBinding binding, final boolean readOnly) {
@@ -527,7 +527,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
     }
 
     @Override
-    public void unsubscribeAll() {
+    public void dispose() {
         for (Subscription subscription: subscriptions) {
             subscription.unsubscribe();
         }

@@ -152,15 +152,15 @@ public class MoodItemListingViewModel implements ViewModel {
     }
 
     @Override
-    public void unsubscribeAll() {
+    public void dispose() {
         if (viewModels != null) {
             for (ViewModel viewModel: viewModels) {
-                viewModel.unsubscribeAll();
+                viewModel.dispose();
             }
         }
         if (addOnModels != null) {
             for (ViewModel viewModel: addOnModels) {
-                viewModel.unsubscribeAll();
+                viewModel.dispose();
             }
         }
     }

@@ -30,7 +30,7 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * Row view model for one item in a mood listing. The constructor subscribes to the shared order
- * group, so unsubscribeAll must be called when the row is dropped.
+ * group, so dispose must be called when the row is dropped.
  */
 public class MoodItemViewModel extends BaseObservable implements ViewModel {
     public final Item item;
@@ -68,7 +68,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
         }));
         quantity = new RxObservableField<>(item.getCartQuantity());
         // Every cart change in the app arrives here. Only an update whose order item matches this
-        // item's id refreshes the row. The subscription lives until unsubscribeAll.
+        // item's id refreshes the row. The subscription lives until dispose.
         orderSubscription = AppDataManager.getInstance().getOrderGroup().observeChanges().subscribe(new Action1<OrderGroup>() {
             @Override
             public void call(OrderGroup orderGroup) {
@@ -299,11 +299,11 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
     }
 
     @Override
-    public void unsubscribeAll() {
-        controlsVisibility.unsubscribe();
-        badgeVisibility.unsubscribe();
-        addVisibility.unsubscribe();
-        quantity.unsubscribe();
+    public void dispose() {
+        controlsVisibility.unsubscribeSource();
+        badgeVisibility.unsubscribeSource();
+        addVisibility.unsubscribeSource();
+        quantity.unsubscribeSource();
         orderSubscription.unsubscribe();
     }
 }

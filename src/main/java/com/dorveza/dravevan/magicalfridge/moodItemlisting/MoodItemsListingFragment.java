@@ -217,7 +217,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
         if (moodItemEventLister == null) {
             moodItemEventLister = new MenuItemViewModel.MenuItemVMEventListener() {
                 @Override
-                public void onDecrementClicked(View v, HomemadeMenuItemBinding binding) {
+                public void onDecrementClick(View v, HomemadeMenuItemBinding binding) {
                     MenuItemViewModel viewModel = binding.getViewModel();
                     // Adds the item unless the per-item order limit is reached
                     if (viewModel.getItem().getCartQuantity() < activity.getResources().getInteger(R.integer.item_limit_order)) {
@@ -230,14 +230,14 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                 }
 
                 @Override
-                public void onIncrementClicked(View v, HomemadeMenuItemBinding binding) {
+                public void onIncrementClick(View v, HomemadeMenuItemBinding binding) {
                     MenuItemViewModel viewModel = binding.getViewModel();
                     quantityModifyHandler.decrementItem(viewModel.getItem());
                 }
 
                 @Override
-                public void onSecondaryClicked(View v, HomemadeMenuItemBinding binding) {
-                    // Shows the description and info, hiding serving. onTertiaryClicked does the
+                public void onSecondaryClick(View v, HomemadeMenuItemBinding binding) {
+                    // Shows the description and info, hiding serving. onTertiaryClick does the
                     // reverse.
                     MenuItemViewModel viewModel = binding.getViewModel();
                     viewModel.setDescriptionVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                 }
 
                 @Override
-                public void onTertiaryClicked(View v, HomemadeMenuItemBinding binding) {
+                public void onTertiaryClick(View v, HomemadeMenuItemBinding binding) {
                     MenuItemViewModel viewModel = binding.getViewModel();
                     viewModel.setDescriptionVisibility(View.GONE);
                     viewModel.setInfoVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                 }
 
                 @Override
-                public void onItemCountClicked(Item item, long restaurantId) {
+                public void onItemCountClick(Item item, long restaurantId) {
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("source_id", moodId);
                     ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getId(), item.getMenuId(), true, false, QuantityModifyHandler.Source.MOODS, parameters);
@@ -262,7 +262,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                 }
 
                 @Override
-                public void onItemClicked(Item item) {
+                public void onItemClick(Item item) {
                     // Only chef items open chef details. Other taps are ignored.
                     if (item.getChef() != null) {
                         Fragment fragment = new ChefDetailsFragment();
@@ -375,7 +375,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
     public void onDestroy() {
         // The view model is null if no load ever succeeded.
         if (moodItemListingViewModel != null) {
-            moodItemListingViewModel.unsubscribeAll();
+            moodItemListingViewModel.dispose();
         }
         super.onDestroy();
     }

@@ -28,7 +28,4 @@ public class HeaderViewModel implements ViewModel {
         this.badge = badge;
         this.hasBadge = !TextUtils.isEmpty(badge);
     }
-
-    public void dispose() {
-    }
 }

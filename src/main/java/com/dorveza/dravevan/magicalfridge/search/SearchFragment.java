@@ -77,7 +77,7 @@ public class SearchFragment extends BaseFragment {
                 } else if (suggestion instanceof ItemSuggestion) {
                     ItemSuggestion itemSuggestion = (ItemSuggestion) suggestion;
                     HashMap extras = new HashMap<>();
-                    extras.put("source_id", viewModel.searchText.b());
+                    extras.put("source_id", viewModel.searchText.get());
                     ItemDetailsFragment newFragment = ItemDetailsFragment.newInstance(itemSuggestion.itemId, itemSuggestion.name, true, false, QuantityModifyHandler.Source.SEARCH_RESULT, extras);
                     activity.addFragment(newFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
@@ -87,7 +87,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void call(Item item) {
                 HashMap extras = new HashMap<>();
-                extras.put("source_id", viewModel.searchText.b());
+                extras.put("source_id", viewModel.searchText.get());
                 // Dishes open with a fixed title string rather than the dish name.
                 ItemDetailsFragment newFragment = ItemDetailsFragment.newInstance(item.getItemId(), activity.getString(R.string.great_choice), false, false, QuantityModifyHandler.Source.SEARCH_RESULT, extras);
                 activity.addFragment(newFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
@@ -109,7 +109,7 @@ public class SearchFragment extends BaseFragment {
                 Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(restaurantSearch.id);
                 if (restaurant != null) {
                     // The tags are copied into a new ArrayList for the menu screen.
-                    activity.openMenuWithItems(restaurant, viewModel.searchText.b(), new ArrayList<String>(restaurantSearch.tags));
+                    activity.openMenuWithItems(restaurant, viewModel.searchText.get(), new ArrayList<String>(restaurantSearch.tags));
                 }
 
             }

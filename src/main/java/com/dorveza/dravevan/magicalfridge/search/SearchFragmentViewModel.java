@@ -404,7 +404,7 @@ public class SearchFragmentViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void dispose() {
         // Ends the constructor subscriptions and detaches each field from its source.
         subscriptions.unsubscribe();
         loadingVisible.unsubscribeSource();

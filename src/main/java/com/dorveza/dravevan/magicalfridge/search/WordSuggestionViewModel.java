@@ -26,7 +26,7 @@ public class WordSuggestionViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void dispose() {
 
     }
 

@@ -161,7 +161,7 @@ public class AddOnViewModel implements ViewModel {
     return itemsSubject;
   }
 
-  @Override public void clear() {
+  @Override public void dispose() {
 
   }
 

@@ -62,10 +62,10 @@ public class OngoingOrderViewModel (initialResponse: OngoingOrderStatusResponse,
                 2131230887
             }
             Order.PaymentMode.COD -> {
-                R.drawable.cod
+                R.string.cod
             }
             else -> {
-                R.drawable.paid
+                R.string.paid
             }
         }
     }

@@ -55,11 +55,11 @@ public class RatingFragmentViewModel implements ViewModel{
                 return 300 - comment.length();
             }
         }));
-        // A negative remaining count switches the hint to the exceeding-characters text.
+        // A negative remaining count switches the counter and hint colour to the exceeding-characters one.
         this.charsHintRes = new RxObservableField<>(2131623957, remainingChars.asObservable().map(new Func1<Integer, Integer>() {
             @Override
             public Integer call(Integer integer) {
-                return integer < 0 ? R.string.exceeding_characters : R.string.remaining_characters_positive;
+                return integer < 0 ? R.color.exceeding_characters : R.color.remaining_characters_positive;
             }
         }));
         // Submitting is allowed only when the comment is within the limit and a rating has been

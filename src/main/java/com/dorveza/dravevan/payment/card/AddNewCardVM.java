@@ -19,7 +19,7 @@ public class AddNewCardVM implements ViewModel {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
 
     }
 

@@ -21,8 +21,8 @@ public class CardAdapter extends DataBindingRecyclerViewAdapter {
     public Map<Class, Integer> getViewTypeMap() {
         // One row layout per model class. A model of any other class has no layout here.
         Map<Class,Integer> map = new HashMap<>();
-        map.put(CardViewModel.class, R.layout.add_card_item_layout);
-        map.put(AddNewCardVM.class, R.layout.add_new_card_item_layout);
+        map.put(CardViewModel.class, R.layout.row_card_item);
+        map.put(AddNewCardVM.class, R.layout.row_add_new_card);
         return map;
     }
 }

@@ -321,7 +321,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
                 AppDataManager.PaymentSdk.CITRUS.name());
         // Show the cards only if card payment is enabled.
         if (getParentFragment() != null && getParentFragment() instanceof AddMoneyFragment ||
-                sdkEnabled && appDataManager.getOrderGroup().isPaymentEnabled(Order.PaymentMode.CARD)) {
+                sdkEnabled && appDataManager.getOrderGroup().isPaymentModeAllowed(Order.PaymentMode.CARD)) {
             // With an empty local table, a wallet sync runs first and reports back through this
             // fragment's CitrusUpdateListener callbacks.
             if (DatabaseManager.getSession().getCardDao().loadAll().size() == 0) {
@@ -386,7 +386,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
     public String getSelectPaymentMessage() {
         String message;
         if (!AppDataManager.getInstance().getOrderGroup().
-                isPaymentEnabled(Order.PaymentMode.CARD)) {
+                isPaymentModeAllowed(Order.PaymentMode.CARD)) {
             message = getResources().getString(2131231179);
         } else if (!cardsLoaded) {
             message = getResources().getString(2131231171);

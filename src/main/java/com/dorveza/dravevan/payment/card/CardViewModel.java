@@ -43,7 +43,7 @@ public class CardViewModel implements ViewModel {
     }
 
     @Override
-    public void onBind() {
+    public void dispose() {
     }
 
     public void onCardClicked(View v) {

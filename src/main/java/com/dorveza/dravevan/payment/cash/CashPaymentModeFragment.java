@@ -65,7 +65,7 @@ public class CashPaymentModeFragment extends BaseFragment implements PaymentInfo
                 isValueInSetting(Order.PaymentMode.COD.name(),
                         AppDataManager.PaymentSdk.DRAVEVAN_DEFAULT.name());
         cashAvailable = cashAvailable
-                && AppDataManager.getInstance().getOrderGroup().isPaymentModeAvailable(Order.PaymentMode.COD);
+                && AppDataManager.getInstance().getOrderGroup().isPaymentModeAllowed(Order.PaymentMode.COD);
         super.onResume();
     }
 

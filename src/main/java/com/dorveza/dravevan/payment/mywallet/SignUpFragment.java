@@ -124,7 +124,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
 
         passwordBox.setTypeface(FontCache.getSourceSansRegular(activity));
 
-        CitrusHelper.getBindType(user.email, user.mobileNumber)
+        CitrusHelper.getBindTypeObservable(user.email, user.mobileNumber)
                 .subscribe(new Action1<CitrusHelper.BindType>() {
                     @Override
                     public void call(CitrusHelper.BindType bindType1) {
@@ -229,7 +229,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                     @Override
                     public void call(Boolean aBoolean) {
                         LogHelper.debug("SignUp Page", "Signup successful?  " + aBoolean);
-                        // On failure the toast depends on CitrusHelper.credentialsRejected, a
+                        // On failure the toast depends on CitrusHelper.invalidCredentials, a
                         // static flag read after the call rather than part of the Boolean result.
                         // A rejection shows the invalid-OTP message; any other failure shows the
                         // generic error.
@@ -241,7 +241,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                             AnalyticsHelper.AnalyticsData kaleidoData = new AnalyticsHelper.AnalyticsData("Failed to SignIn", events, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                             AnalyticsHelper.dispatchEvent(SignUpFragment.this.activity, mixpanelData);
                             AnalyticsHelper.dispatchEvent(SignUpFragment.this.activity, kaleidoData);
-                            if (CitrusHelper.credentialsRejected){
+                            if (CitrusHelper.invalidCredentials){
                                 AppUtils.showToast(activity, getString(R.string.signup_invalid_otp), true);
                             } else {
                                 AppUtils.showToast(activity, getString(R.string.wallet_error_generic), true);
@@ -270,7 +270,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                 AnalyticsHelper.dispatchEvent(SignUpFragment.this.activity, kaleidoData);
                 AnalyticsHelper.AnalyticsData moengageData = new AnalyticsHelper.AnalyticsData("Clicked Forgot Password", AnalyticsHelper.AnalyticsTool.MOENGAGE);
                 AnalyticsHelper.dispatchEvent(activity, moengageData);
-                return CitrusHelper.resetPassword(loginId, bindType);
+                return CitrusHelper.resetPasswordByBindType(loginId, bindType);
             }
         }).subscribe(new Action1<Boolean>() {
             @Override

@@ -7,24 +7,24 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A net-banking bank entry. Equality uses only bankCode, so name, order, priority and the selected
- * flag never affect equals.
+ * A net-banking bank entry. Equality uses only bankCode, so name, icons and the selected flag never
+ * affect equals.
  */
 public class BankInfo {
 
     String bankCode;
     String bankName;
-    public int sortOrder, priority;
+    public int iconResId, selectedIconResId;
     public boolean selected;
 
     public BankInfo(){
     }
 
-    public BankInfo(String bankName, String bankCode, int sortOrder, int priority, boolean selected) {
+    public BankInfo(String bankName, String bankCode, int iconResId, int selectedIconResId, boolean selected) {
         this.bankName = bankName;
         this.bankCode = bankCode;
-        this.sortOrder = sortOrder;
-        this.priority = priority;
+        this.iconResId = iconResId;
+        this.selectedIconResId = selectedIconResId;
         this.selected = selected;
     }
 

@@ -23,12 +23,12 @@ public class BankViewModel implements ViewModel {
     public BankViewModel(BankInfo bankInfo, Observable<Boolean> selected) {
         this.selected = new RxObservableField<>(selected);
         this.bankInfo = bankInfo;
-        // A zero iconDrawableId means the bank has no icon, so the launcher icon is shown instead.
-        this.iconResId = bankInfo.iconDrawableId != 0 ? bankInfo.iconDrawableId : R.drawable.ic_launcher;
+        // A zero iconResId means the bank has no icon, so the launcher icon is shown instead.
+        this.iconResId = bankInfo.iconResId != 0 ? bankInfo.iconResId : R.drawable.ic_launcher;
     }
 
     @Override
-    public void release() {
+    public void dispose() {
     }
 
     public void onClick(View view) {

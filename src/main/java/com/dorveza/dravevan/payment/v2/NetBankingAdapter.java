@@ -22,8 +22,8 @@ public class NetBankingAdapter extends DataBindingRecyclerViewAdapter {
     @Override
     public Map<Class, Integer> getViewTypeMap() {
         Map<Class, Integer> map = new HashMap<>();
-        map.put(BankViewModel.class, R.layout.bank_row);
-        map.put(ShowMoreBanksViewModel.class, R.layout.show_more_banks_row);
+        map.put(BankViewModel.class, R.layout.bank_list_item);
+        map.put(ShowMoreBanksViewModel.class, R.layout.show_more_banks_item);
         return map;
     }
 }

@@ -72,7 +72,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
         super.onViewCreated(view, savedInstanceState);
         // Both listeners end at DESTROY_VIEW, so a recreated view does not stack duplicate
         // listeners.
-        LifecycleObservable.bindUntilLifecycleEvent(getLifecycleProvider(), viewModel.showMoreClicks, LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<Boolean>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.showMoreClicks, LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 showBankSearch();
@@ -80,7 +80,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
             }
         });
 
-        LifecycleObservable.bindUntilLifecycleEvent(getLifecycleProvider(), viewModel.selectedBank, LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<BankInfo>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.selectedBank, LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<BankInfo>() {
             @Override
             public void call(BankInfo bankInfo) {
                 payment.setBankInfo(bankInfo);
@@ -130,7 +130,7 @@ public class NetBankingPaymentModeFragment extends BaseFragment implements OnPay
     @Override
     public String getSelectPaymentMessage() {
         // The message depends on whether the order group supports net banking at all.
-        if (!AppDataManager.getInstance().getOrderGroup().supportsPaymentMode(Order.PaymentMode.NET_BANKING)) {
+        if (!AppDataManager.getInstance().getOrderGroup().isPaymentModeAllowed(Order.PaymentMode.NET_BANKING)) {
             return getResources().getString(R.string.net_banking_not_available);
         }
         return getResources().getString(R.string.error_msg_for_net_banking);

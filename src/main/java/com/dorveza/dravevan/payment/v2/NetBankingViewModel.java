@@ -149,7 +149,7 @@ public class NetBankingViewModel implements ViewModel {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
 
     }
 
@@ -176,7 +176,7 @@ public class NetBankingViewModel implements ViewModel {
         return appDataManager.isValueInSetting(
                 Order.PaymentMode.NET_BANKING.name(),
                 AppDataManager.PaymentSdk.CITRUS.name()
-        ) && appDataManager.getOrderGroup().supportsPaymentMode(Order.PaymentMode.NET_BANKING);
+        ) && appDataManager.getOrderGroup().isPaymentModeAllowed(Order.PaymentMode.NET_BANKING);
     }
 
     /**

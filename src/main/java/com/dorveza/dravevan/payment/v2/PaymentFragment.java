@@ -822,7 +822,7 @@ public class PaymentFragment extends ActionBarFragment
         });
         boolean selected = false;
         for (Order.PaymentMode paymentMode : paymentModes) {
-            if (PaymentHelper.isPaymentModeAllowed(orderGroup, paymentMode)) {
+            if (PaymentHelper.isPaymentModeAvailable(orderGroup, paymentMode)) {
                 orderGroup.setPaymentMode(paymentMode);
                 viewPager.setCurrentItem(paymentModeIndexes.get(paymentMode.name()));
                 selected = true;
@@ -969,7 +969,7 @@ public class PaymentFragment extends ActionBarFragment
                                             .setCancelable(false)
                                             .show(activity.getSupportFragmentManager(), 0, null);
                                 }
-                            } else if (PaymentHelper.shouldRetryPayment(orderGroup, payment, throwable)) {
+                            } else if (PaymentHelper.canFallbackToCod(orderGroup, payment, throwable)) {
                                 // With donations enabled, a retryable failure first strips any
                                 // donation and refetches the cart. The retry screen opens only
                                 // when no donation is present.
@@ -980,12 +980,12 @@ public class PaymentFragment extends ActionBarFragment
                                         showMessage("Donation Removed");
                                     } else {
                                         RetryPaymentFragment retryPaymentFragment = new RetryPaymentFragment();
-                                        activity.pushFragment(retryPaymentFragment,
+                                        activity.showFragmentPopup(retryPaymentFragment,
                                                 BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                                     }
                                 } else {
                                     RetryPaymentFragment retryPaymentFragment = new RetryPaymentFragment();
-                                    activity.pushFragment(retryPaymentFragment,
+                                    activity.showFragmentPopup(retryPaymentFragment,
                                             BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, true);
                                 }
                             } else if (throwable instanceof PaymentException) {
@@ -1384,7 +1384,6 @@ public class PaymentFragment extends ActionBarFragment
         });
     }
 
-    @Override
     public boolean isPlaceOrderVisible() {
         return placeOrderLayout.isShown();
     }

@@ -13,7 +13,7 @@ public class ShowMoreBanksViewModel implements ViewModel {
     public final PublishSubject<Boolean> clicks = PublishSubject.create();
 
     @Override
-    public void release() {
+    public void dispose() {
     }
 
     public void onClick(View v) {

@@ -125,7 +125,7 @@ public class OlaWebViewDialogFragment extends DialogFragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (!loading) {
                                             try{
-                                                getOlaMoneyWallet().cancelPayment();
+                                                getOlaMoneyWallet().cancelTransaction();
                                                 dismiss();
                                             }catch (NullPointerException e){
                                                 LogHelper.error("Payments", "Ola money wallet is null");

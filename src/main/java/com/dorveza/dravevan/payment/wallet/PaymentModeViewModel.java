@@ -25,7 +25,7 @@ public class PaymentModeViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void dispose() {
 
     }
 

@@ -19,8 +19,8 @@ public class WalletPaymentAdapter extends DataBindingRecyclerViewAdapter {
     @Override
     public Map<Class, Integer> getViewTypeMap() {
         Map<Class, Integer> items = new HashMap();
-        items.put(PaymentModeViewModel.class, R.layout.payment_wallet_button);
-        items.put(CitrusPaymentModeViewModel.class, R.layout.payment_citrus_update_card_button);
+        items.put(PaymentModeViewModel.class, R.layout.item_payment);
+        items.put(CitrusPaymentModeViewModel.class, R.layout.item_payment_citrus);
         return items;
     }
 

@@ -74,7 +74,7 @@ public class WalletPaymentFragmentViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void dispose() {
         for (Subscription subscription : subscriptions) {
             subscription.unsubscribe();
         }

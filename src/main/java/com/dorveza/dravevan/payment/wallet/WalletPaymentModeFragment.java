@@ -144,7 +144,6 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 		FreechargeWallet walletFreecharge = new FreechargeWallet(activity, null);
 		walletFreecharge.setPaymentSelectedListener(this);
 		walletFreecharge.setFreechargeWebViewListener(new FreechargeWallet.FreechargeWebViewListener() {
-			@Override
 			public void loadUrl(String url) {
 			}
 		});
@@ -268,7 +267,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 
 	@Override
 	public MyWallet getWallet() {
-		return viewModel.citrusViewModel.wallet;
+		return viewModel.citrusViewModel.wallet2;
 	}
 
 	@Override
@@ -332,7 +331,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 
 	public void refreshWalletBalance(){
 		// There may be no Citrus entry model; in that case the refresh is skipped.
-		if(viewModel.citrusViewModel != null) viewModel.citrusViewModel.refresh();
+		if(viewModel.citrusViewModel != null) viewModel.citrusViewModel.updateIcon();
 	}
 
 }

@@ -17,18 +17,15 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
         apiObservables = new RunnrApiObservables();
     }
 
-    @Override
-    public void bindView(PromotionsViewContract viewContract){
+    public void attachView(PromotionsViewContract viewContract){
         super.bindView(viewContract);
     }
 
-    @Override
-    public void unbindView(PromotionsViewContract viewContract){
+    public void detachView(PromotionsViewContract viewContract){
         super.unbindView(viewContract);
     }
 
-    @Override
-    public boolean isViewBound(PromotionsViewContract viewContract){
+    public boolean isViewAttached(PromotionsViewContract viewContract){
         return super.isViewBound(viewContract);
     }
 

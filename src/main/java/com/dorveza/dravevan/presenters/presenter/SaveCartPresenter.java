@@ -15,18 +15,15 @@ public class SaveCartPresenter extends BasePresenter<SaveCartViewContract> imple
         apiObservables = new RunnrApiObservables();
     }
 
-    @Override
-    public void bindView(SaveCartViewContract viewContract) {
+    public void attachView(SaveCartViewContract viewContract) {
         super.bindView(viewContract);
     }
 
-    @Override
-    public void unbindView(SaveCartViewContract viewContract) {
+    public void detachView(SaveCartViewContract viewContract) {
         super.unbindView(viewContract);
     }
 
-    @Override
-    public boolean isViewBound(SaveCartViewContract viewContract) {
+    public boolean isViewAttached(SaveCartViewContract viewContract) {
         return super.isViewBound(viewContract);
     }
 

@@ -16,21 +16,18 @@ public class UpdateCurrentCartPresenter extends BasePresenter<UpdateCurrentCartV
         apiObservables = new RunnrApiObservables();
     }
 
-    @Override
-    public void bindView(UpdateCurrentCartViewContract viewContract) {
+    public void attachView(UpdateCurrentCartViewContract viewContract) {
         super.bindView(viewContract);
     }
 
     // Whether the last update request came from a plus click; passed back to the view with the result
     private volatile boolean plusClicked;
 
-    @Override
-    public void unbindView(UpdateCurrentCartViewContract viewContract) {
+    public void detachView(UpdateCurrentCartViewContract viewContract) {
         super.unbindView(viewContract);
     }
 
-    @Override
-    public boolean isViewBound(UpdateCurrentCartViewContract viewContract) {
+    public boolean isViewAttached(UpdateCurrentCartViewContract viewContract) {
         return super.isViewBound(viewContract);
     }
 

@@ -63,7 +63,7 @@ public class DishViewModel implements ViewModel {
 
         this.quantity = new RxObservableField<>(item.getCartQuantity());
         // The row shows only for quantities above zero. Zero or any negative value gives GONE.
-        this.visibility = new RxObservableField<>(quantity.toObservable().map(new Func1<Integer, Integer>() {
+        this.visibility = new RxObservableField<>(quantity.asObservable().map(new Func1<Integer, Integer>() {
             @Override
             public Integer call(Integer quantity) {
                 if (quantity > 0) return View.VISIBLE;
@@ -152,7 +152,7 @@ public class DishViewModel implements ViewModel {
     }
 
     @Override
-    public void destroy() {
+    public void dispose() {
         this.orderSubscription.unsubscribe();
     }
 }

@@ -25,6 +25,10 @@ public class DecisionAnchor {
         this.moods = moods;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     /**
      * Reads {"id": .., "title": .., "moods": [mood, ..]}.
      */

@@ -30,7 +30,4 @@ public class DecisionAnchorViewModel implements ViewModel {
         }
         this.moods = Observable.merge(clicks);
     }
-
-    public void dispose() {
-    }
 }

@@ -212,7 +212,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
         // && binds tighter than ||. Inside AddMoneyFragment the list always loads. Elsewhere both
         // the setting and the order group must allow cards.
         if (getParentFragment() != null && getParentFragment() instanceof AddMoneyFragment
-                || (cardPaymentAvailable && appDataManager.getOrderGroup().supportsPaymentMode(Order.PaymentMode
+                || (cardPaymentAvailable && appDataManager.getOrderGroup().isPaymentModeAllowed(Order.PaymentMode
                 .CARD))) {
             // An empty local card table syncs from the wallet first. Otherwise the stored cards
             // are loaded directly.
@@ -268,7 +268,7 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
     public String getSelectPaymentMessage() {
         // Checked in priority order: order group support, then loading, then whether a card is
         // selected, then whether any cards exist.
-        if (!AppDataManager.getInstance().getOrderGroup().supportsPaymentMode(Order.PaymentMode.CARD)) {
+        if (!AppDataManager.getInstance().getOrderGroup().isPaymentModeAllowed(Order.PaymentMode.CARD)) {
             return getResources().getString(R.string.payment_not_available);
         } else if (!cardsLoaded) {
             return getResources().getString(R.string.loading);

@@ -1,0 +1,97 @@
+package com.dorveza.dravevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.controller.SettingsManager;
+import com.dorveza.dravevan.order.MyOrdersFragmentNew;
+import com.dorveza.dravevan.sync.Authenticator;
+import com.dorveza.dravevan.sync.SyncHelper;
+import com.dorveza.dravevan.sync.SyncKeys;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's start (jobs 1, 2), intent routing (3), the drawer (5) and the force-update popup (44),
+ * each from GlobalApplication and MainActivity as Robolectric starts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    private static MainActivity launch(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void processStartSetsUpSessionDatabaseAndSyncAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(SessionManager.getInstance());
+        assertNotNull(DatabaseManager.getSession());
+        Account account = Authenticator.getAccount(app);
+        assertEquals(1, AccountManager.get(app).getAccountsByType(account.type).length);
+        assertTrue(new SyncHelper(app, SyncKeys.USER_DATA).isSyncComplete());
+    }
+
+    @Test
+    public void launchShowsHomeUnderTheDrawerAndSchedulesTheSync() {
+        MainActivity activity = launch(new Intent());
+        assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
+        assertNotNull(activity.findViewById(R.id.drawer_layout));
+        Account account = Authenticator.getAccount(activity);
+        assertEquals(21600L, ContentResolver.getPeriodicSyncs(account, "com.dorveza.dravevan.provider").get(0).period);
+    }
+
+    @Test
+    public void myOrdersDeepLinkAndFragmentModeOpenMyOrders() {
+        MainActivity viaLink = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dravevan://myorders")));
+        assertTrue(viaLink.getCurrentFragment() instanceof MyOrdersFragmentNew);
+
+        MainActivity viaMode = launch(new Intent().putExtra(MainActivity.FRAGMENT_MODE_EXTRA, "MY_ORDERS"));
+        assertTrue(viaMode.getCurrentFragment() instanceof MyOrdersFragmentNew);
+    }
+
+    @Test
+    public void drawerOffersLoginInsteadOfProfileWhenLoggedOut() {
+        MainActivity activity = launch(new Intent());
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        int profile = drawer.getPositionOfFragment(MyProfileFragment.class);
+        TextView title = (TextView) drawer.adapter.getView(profile, null, new FrameLayout(activity))
+                .findViewById(R.id.item_title);
+        assertEquals(activity.getString(R.string.login_or_signup), title.getText().toString());
+    }
+
+    @Test
+    public void deprecatedVersionGetsTheForceUpdatePopup() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsManager.getInstance().saveSettings(app, "{\"is_deprecated\":true,\"latest_app_version\":\"99.0.0\"}");
+        MainActivity activity = launch(new Intent());
+        assertTrue(activity.isUpdatePopupShowing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.dorveza.dravevan.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Notification;
+import com.dorveza.dravevan.sync.Authenticator;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * Data pushes (job 53) as the messaging service receives them: perform_sync asks the sync adapter
+ * to run, and a show_in_app push lands in the notifications inbox (job 50).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunnrFirebaseMessagingServiceTest {
+
+    private static void push(Bundle data) {
+        Robolectric.setupService(RunnrFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    @Test
+    public void performSyncPushRequestsASync() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = Authenticator.getAccount(app);
+        int before = ShadowContentResolver.getStatus(account, "com.dorveza.dravevan.provider", true).syncRequests;
+        Bundle data = new Bundle();
+        data.putString("collapse_key", "perform_sync");
+        data.putString("is_trigger", "true");
+        push(data);
+        assertEquals(before + 1, ShadowContentResolver.getStatus(account, "com.dorveza.dravevan.provider").syncRequests);
+    }
+
+    @Test
+    public void showInAppPushIsStoredInTheInbox() {
+        Bundle data = new Bundle();
+        data.putString("collapse_key", "news");
+        data.putString("show_in_app", "true");
+        data.putString("title", "Free delivery today");
+        data.putString("alert", "On every order above 99");
+        push(data);
+        boolean stored = false;
+        for (Notification notification : DatabaseManager.getSession().getNotificationDao().loadAll()) {
+            stored |= "Free delivery today".equals(notification.getTitle());
+        }
+        assertTrue(stored);
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorveza.dravevan.sync;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dorveza.dravevan.apiclients.TestBackend;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The periodic sync adapter (job 55) and the per data set sync state (job 56).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Test
+    public void periodicSyncSendsTheHeartbeat() throws Exception {
+        Backend backend = TestBackend.get();
+        Application app = RuntimeEnvironment.getApplication();
+        new SyncAdapter(app, true).onPerformSync(Authenticator.getAccount(app), null, null, null, null);
+        boolean heartbeat = false;
+        for (int i = 0; i < 50 && !heartbeat; i++) {
+            Thread.sleep(100);
+            synchronized (backend.store) {
+                for (JSONObject event : backend.store.events) {
+                    heartbeat |= "Heartbeat".equals(event.optString("event_name"));
+                }
+            }
+        }
+        assertTrue(heartbeat);
+    }
+
+    @Test
+    public void syncIsDueUntilTheServerVersionIsHeldAndAgainWhenForced() {
+        Application app = RuntimeEnvironment.getApplication();
+        SyncHelper orders = new SyncHelper(app, SyncKeys.ORDER);
+        orders.setServerVersion(7);
+        orders.setLocalVersion(6);
+        assertTrue(orders.isSyncDue());
+        orders.setLocalVersion(7);
+        orders.setSyncPending(false);
+        assertFalse(orders.isSyncDue());
+        orders.forceSync(true);
+        assertTrue(orders.isSyncDue());
+        SyncHelper.getInstance(app).reset();
+        assertTrue(new SyncHelper(app, SyncKeys.ORDER).isSyncDue());
+        assertFalse(new SyncHelper(app, SyncKeys.ORDER).isSyncComplete());
+    }
+}
