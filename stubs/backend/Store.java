@@ -23,9 +23,9 @@ public class Store {
 
     final JSONObject seed;
     final Random random = new Random();
-    final Map<String, JSONObject> users = new LinkedHashMap<>();      // by phone number
-    final Map<String, JSONObject> logins = new LinkedHashMap<>();     // SMS logins by pre_token
-    final Map<String, String> sessions = new LinkedHashMap<>();       // session token -> phone
+    public final Map<String, JSONObject> users = new LinkedHashMap<>();      // by phone number
+    public final Map<String, JSONObject> logins = new LinkedHashMap<>();     // SMS logins by pre_token
+    public final Map<String, String> sessions = new LinkedHashMap<>();       // session token -> phone
     final Map<String, JSONObject> carts = new LinkedHashMap<>();      // by phone
     final Map<String, JSONObject> orders = new LinkedHashMap<>();     // by order id
     final List<JSONObject> notifications = new ArrayList<>();

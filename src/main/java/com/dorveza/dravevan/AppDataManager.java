@@ -266,7 +266,7 @@ public class AppDataManager {
             if (restaurant != null) {
                 Restaurant.ActiveStatus status = restaurant.getStatus();
                 if (status != null && status.equals(Restaurant.ActiveStatus.VIRTUAL)) {
-                    DatabaseManager.getSession().getRestaurantDao().deleteRestaurant(restaurant.getId(), context);
+                    DatabaseManager.getSession().getRestaurantDao().deleteByKeyAndModels(restaurant.getId(), context);
                 }
             }
         } catch (NullPointerException e) {
@@ -281,8 +281,8 @@ public class AppDataManager {
         OfferManager.resetInstance();
         restaurant = new Restaurant();
 
-        String whereCaluse = OfferDao.Properties.OrderId.columnName + " IS NULL ";
-        DatabaseManager.getSession().getOfferDao().deleteWhere(whereCaluse, null);
+        String whereCaluse = OfferDao.Properties.OrderId.e + " IS NULL ";
+        DatabaseManager.getSession().getOfferDao().b(whereCaluse, null);
 
         AppDataManager.getInstance().setOfferController(null);
     }
@@ -321,7 +321,7 @@ public class AppDataManager {
         if (context != null) {
             String id = getLastExploredLocalityId(context);
             if (id != null) {
-                return DatabaseManager.getSession().getLocalityDao().findById(id);
+                return (Locality) DatabaseManager.getSession().getLocalityDao().d(id);
             }
         }
         return null;
@@ -334,7 +334,7 @@ public class AppDataManager {
     public void persistOrder() {
         if (order != null && order.isInitialState() && order.getCart().getItemCount() > 0
                 && !order.hasPaymentReference()) {
-            DatabaseManager.getSession().getOrderDao().save(order);
+            DatabaseManager.getSession().getOrderDao().e(order);
         }
     }
 

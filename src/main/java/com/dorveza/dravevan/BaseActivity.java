@@ -167,7 +167,7 @@ public abstract class BaseActivity extends RxActivity {
 		// older activity destroyed after a newer one was created leaves them alone.
 		if (instance == this) {
 			AnalyticsHelper.log(this.getClass().getSimpleName() + " onDestroy");
-			AnalyticsHelper.flush(this);
+			AnalyticsHelper.flushAnalytics(this);
 			AppDataManager.resetInstance();
 			ImageHelper.resetInstance();
 		}
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends RxActivity {
 		// Once requested, a missing rationale means the system dialog will not appear again, so a
 		// settings dialog is shown instead.
 		if ((hasRequestedPermission(permission)) && (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)))
-			PermissionsHelper.showPermissionSettingsDialog(this, requestCode);
+			PermissionsHelper.checkAndRequestPermissions(this, requestCode);
 		else
 			ActivityCompat.requestPermissions(this, new String[]{
 					permission

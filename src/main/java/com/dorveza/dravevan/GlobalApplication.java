@@ -215,7 +215,7 @@ public class GlobalApplication extends Application {
         // constant makes every install resync once.
         if (201 != existingVersion) {
             SyncHelper syncHelper = new SyncHelper(this, SyncKeys.ORDER);
-            syncHelper.forceSync(true);
+            syncHelper.setSyncPending(true);
             pref.edit().putInt(versionCodeKey, 201).apply();
         }
     }

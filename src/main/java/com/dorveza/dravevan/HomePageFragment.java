@@ -320,7 +320,7 @@ public class HomePageFragment extends BaseFragment
     @Override
     public void onResume() {
         User myUser = SessionManager.getInstance().getUser();
-        if (myUser != null && myUser.email != null && myUser.mobile != null) {
+        if (myUser != null && myUser.email != null && myUser.phone != null) {
             CitrusHelper.syncWallet((CitrusUpdateListener) null);
         }
         super.onResume();
@@ -797,7 +797,7 @@ public class HomePageFragment extends BaseFragment
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             GenericPopupManager.getInstance().setImageLoading(false);
                             if (isVisible()) {
-                                GenericPopupManager.getInstance().showPopup(key);
+                                GenericPopupManager.getInstance().showPopupsForScreen(key);
                             }
                         }
 

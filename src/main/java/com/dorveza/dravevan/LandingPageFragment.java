@@ -151,7 +151,8 @@ public class LandingPageFragment extends ActionBarFragment implements
 			sectionViewModel.getRatings().subscribe(new Action1<RateViewModel.Rating>() {
 				@Override
 				public void call(RateViewModel.Rating rating) {
-					RatingDialog dialog = RatingDialog.trackBackPressed(rating.question.getQuestionId(), rating.question.getQuestionText());
+					// The sub question keeps its order id in the image column and its id in the text column.
+					RatingDialog dialog = RatingDialog.trackBackPressed(rating.question.getImage(), rating.question.getText());
 					activity.addFragmentOverlay(dialog, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM,
 							true);
 					// When the rating dialog closes, the greeting section is refreshed and the

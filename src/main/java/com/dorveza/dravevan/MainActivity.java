@@ -51,7 +51,6 @@ import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.money.ReferralInfoManager;
 import com.dorveza.dravevan.money.DravevanMoneyFragment;
 import com.dorveza.dravevan.offers.OfferController;
-import com.dorveza.dravevan.order.MyOrdersFragment;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.order.PastOrderAdapter;
 import com.dorveza.dravevan.order.QuestionManager;
@@ -69,6 +68,7 @@ import com.dorveza.dravevan.payment.wallet.mobikwik.MobikwikController;
 import com.dorveza.dravevan.popups.FeaturePopUpDialog;
 import com.dorveza.dravevan.popups.GenericPopupManager;
 import com.dorveza.dravevan.popups.PopUpNotifications;
+import com.dorveza.dravevan.provider.PastOrdersLoader;
 import com.dorveza.dravevan.sync.SettingsSyncHelper;
 import com.dorveza.dravevan.sync.SyncUtils;
 import com.dorveza.dravevan.tracking.RunnrLiveTrackingFragment;
@@ -192,8 +192,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         User user = SessionManager.getInstance().getUser();
         // The wallet sign-in needs both email and mobile, so it is skipped for users missing
         // either.
-        if (user != null && user.email != null && user.mobile != null) {
-            CitrusHelper.signInUser(user.email, user.mobile, (CitrusUpdateListener) null);
+        if (user != null && user.email != null && user.phone != null) {
+            CitrusHelper.bindUser(user.email, user.phone, (CitrusUpdateListener) null);
         }
         ReferralInfoManager.getInstance().fetchReferralInfo();
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         // stays underneath. It is back-stacked as "popup".
         if(startIntent.getExtras()!=null) {
             if (startIntent.getExtras().getBoolean("is_live_order")) {
-                liveOrders = DatabaseManager.getInstance().getOrderDao().getLiveOrders();
+                liveOrders = DatabaseManager.getInstance().getOrderDao().getOngoingOrders();
                 if (startIntent.getStringExtra("live_order_id") != null)
                     addFragmentOverlay(RunnrLiveTrackingFragment.newInstance(startIntent.getStringExtra("live_order_id")), FragmentTransactionAnimationType.FROM_RIGHT, true);
             }
@@ -895,7 +895,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         }
 
-        BankDataLoader.load(this);
+        BankDataLoader.loadBanks(this);
         GlobalApplication.markSessionActive();
         clearIntent();
     }
@@ -948,7 +948,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     private Runnable feedbackCheckTask = new Runnable() {
         @Override
         public void run() {
-            MyOrdersFragment.syncOrders(MainActivity.this);
+            new PastOrdersLoader(MainActivity.this).requestPastOrders();
             // The flag is set when a feedback screen was opened, so this asks that screen to
             // close.
             if (feedbackStarted) {
@@ -971,7 +971,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 Long orderGroupId = SettingsManager.getInstance().getFeedbackOrderGroupId();
                 Order order = null;
                 if (orderGroupId != null && id != null) {
-                    order = DatabaseManager.getInstance().getOrderDao().getOrder(id, orderGroupId);
+                    order = DatabaseManager.getInstance().getOrderDao().findByOrderId(String.valueOf(id));
                 }
 
                 if (null != order) {

@@ -17,4 +17,11 @@ public class AbstractEntity {
 
     public void a_(JSONObject object) {
     }
+
+    /** Set on an entity stored only to show it, outside a full sync. */
+    protected boolean temporary;
+
+    public void markTemporary() {
+        temporary = true;
+    }
 }

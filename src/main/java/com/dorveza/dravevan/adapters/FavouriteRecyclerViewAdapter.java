@@ -56,8 +56,8 @@ public class FavouriteRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public void bindFavouriteViewHolder(FavouriteRecyclerViewHolder viewHolder, int position) {
         ImageHelper.createBuilder(restaurants.get(position).getDisplayContact())
-                .withSpacing(viewHolder.spacing)
-                .loadInto(viewHolder.image);
+                .setCornerRadius(viewHolder.spacing)
+                .into(viewHolder.image);
         viewHolder.nameView.setText(restaurants.get(position).getTitle());
         // "in" is appended directly after the formatted cost, with no space.
         viewHolder.deliveryTimeView.setText(String.format("%sin", restaurants.get(position).getFormattedCostForTwo()));

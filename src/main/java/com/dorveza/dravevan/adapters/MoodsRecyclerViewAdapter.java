@@ -49,8 +49,8 @@ public class MoodsRecyclerViewAdapter extends RecyclerView.Adapter {
     public void bindMoodViewHolder(MoodsRecyclerViewHolder viewHolder, int position) {
         viewHolder.nameView.setText(moods.get(position).getName());
         ImageHelper.createBuilder(moods.get(position).getImageUrl())
-                .withSpacing(viewHolder.spacing)
-                .loadInto(viewHolder.image);
+                .setCornerRadius(viewHolder.spacing)
+                .into(viewHolder.image);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
     private Locality getInitialLocality() {
         Locality initialLocality = getLocalityFromArguments();
         if (initialLocality == null) {
-            initialLocality = AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality();
+            initialLocality = AppDataManager.getInstance().getLocalityManager(activity).getLocality();
         }
         String initialLocalityId = initialLocality == null ? null : initialLocality.getLocalityId();
         if (TextUtils.isEmpty(initialLocalityId) || initialLocalityId.equalsIgnoreCase("null") || Integer.parseInt(initialLocalityId) < 0) {

@@ -32,7 +32,7 @@ public class AddressAdapter extends ArrayAdapter {
     private DeliveryOption.OnDeliveryTypeSelectedListener deliveryListener;
 
     public AddressAdapter(Activity context, List<Address> addresses, OnEditOrDeleteButtonClick editListener, DeliveryOption.OnDeliveryTypeSelectedListener deliveryListener) {
-        super(context, R.layout.addresses_item, addresses);
+        super(context, R.layout.address_list_item, addresses);
         this.addresses = addresses;
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -99,12 +99,12 @@ public class AddressLoader extends SimpleAsyncTaskLoader {
      * refetch happens, loaded keeps its default of false.
      */
     public void fetchRestaurant(String id) {
-        DatabaseManager.getSession().getRestaurantCacheDao().n();
+        DatabaseManager.getSession().getRestaurantDao().n();
         ApiClient apiClient = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {
-                result.setError(result.isError());
-                AddressLoader.this.result.setLoaded(result.isError() == false);
+                result.setSuccess(result.isSuccess());
+                AddressLoader.this.result.setLoaded(result.isSuccess());
             }
         });
         List<String> ids = new ArrayList<>();

@@ -128,7 +128,7 @@ public class MapAddressFragment extends ActionBarFragment implements
     public void onCreate(Bundle savedInstanceState) {
         cameraSubject = BehaviorSubject.create();
         // Assigned before super.onCreate runs and before createBinding places the map fragment.
-        containerId = R.id.map_address_container;
+        containerId = R.id.map_container;
         if (locationService == null) {
             // The service is created once per fragment instance and connected here. onDestroy
             // disconnects it.

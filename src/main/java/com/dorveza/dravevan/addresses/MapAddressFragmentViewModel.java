@@ -69,7 +69,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         if (this.address == null) {
             cameraPosition = AppDataManager.getInstance().getOrderGroup().getCameraPosition();
         } else {
-            locality = DatabaseManager.getSession().getLocalityDao().d(this.address.getCityName());
+            locality = (Locality) DatabaseManager.getSession().getLocalityDao().d(this.address.getCityName());
 
             if (locality == null) {
                 locality = Locality.fromLocality(this.address);
@@ -77,7 +77,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         }
 
         if (locality == null) {
-            locality=AppDataManager.getInstance().getLocalityManager(context).getCurrentLocality();
+            locality=AppDataManager.getInstance().getLocalityManager(context).getLocality();
         }
 
         // Starts false when an address is given or no last position was saved. Every emission of
@@ -283,7 +283,8 @@ public class    MapAddressFragmentViewModel implements ViewModel {
 
                     address.setLocalityId(locality.getCityName());
 
-                    Order.SetAddressError error = AppDataManager.getInstance().getOrderGroup().setAddress(address);
+                    Order.SetAddressError error = AppDataManager.getInstance().getOrderGroup().validateAddress(address);
+                    AppDataManager.getInstance().getOrderGroup().setAddress(address);
 
                     if (error == null) {
                         localityResultSubject.onNext(LocalityResult.withLocality(LocalityResult.State.SUCCESS, locality));

@@ -61,7 +61,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         return this.predictions.get(position);
     }
 
-    public Object getItem(int position) {
+    public AutocompletePrediction getItem(int position) {
         return this.getPrediction(position);
     }
 

@@ -64,12 +64,8 @@ public class AnalyticsHelper {
     }
 
     /** A Mixpanel event with properties. */
-    public static void trackEvent(Context context, String eventName, Map<String, ?> properties) {
-        dispatchEvent(context, new AnalyticsData(eventName, properties, AnalyticsTool.MIXPANEL));
-    }
-
     public static void trackMixpanelEventWithProperties(Context context, String eventName, Map<String, ?> properties) {
-        trackEvent(context, eventName, properties);
+        dispatchEvent(context, new AnalyticsData(eventName, properties, AnalyticsTool.MIXPANEL));
     }
 
     public static void log(String message) {
@@ -85,12 +81,8 @@ public class AnalyticsHelper {
     }
 
     /** Sends the queued Kaleidoscope events now. */
-    public static void flush(Context context) {
-        KaleidoscopeHelper.flush(context);
-    }
-
     public static void flushAnalytics(Context context) {
-        flush(context);
+        KaleidoscopeHelper.flush(context);
     }
 
     public static void updateProfile(Context context, Map<String, ?> properties) {
@@ -116,6 +108,6 @@ public class AnalyticsHelper {
     public static void logoutUser(Context context, boolean sendBroadcast) {
         KaleidoscopeHelper.setUser(context, null);
         MoEngageHelper.setUserAttribute(context, "logout", true);
-        flush(context);
+        flushAnalytics(context);
     }
 }

@@ -18,31 +18,25 @@ public class KaleidoscopeEvents {
                                                Boolean newRestaurantCard, Integer rank) {
         RestaurantTag tag = restaurant.getRestaurantTag();
         Float rating = restaurant.getRating();
+        // The delivery duration (seconds) is held as the restaurant's priority.
+        Integer duration = restaurant.getPriority();
+        Float minOrder = restaurant.getMinOrder();
         AppEvents.trackRestaurantSelected(
-                (int) (restaurant.durationOf(restaurant.getDeliveryDuration()) / 60),
+                duration != null ? restaurant.getEffectiveCount(duration) / 60 : 0,
                 restaurant.isRecommended(),
                 localityId != null ? localityId : "",
-                restaurant.amountOf(restaurant.getMinOrder()),
+                minOrder != null ? minOrder : 0f,
                 newRestaurantCard,
                 rank != null ? rank + 1 : null,
                 restaurant.getId(),
                 restaurant.getName() != null ? restaurant.getName() : "",
                 tag != null ? tag.getLabel() : null,
                 source != null ? source : "",
-                restaurant.isOpen() ? "Open" : "Close",
+                restaurant.isOpenNow() ? "Open" : "Close",
                 rating != null ? rating : 0f);
     }
 
-    public static void trackRestaurantSelection(Restaurant restaurant, String localityId, String source,
-                                                Boolean newRestaurantCard, Integer rank) {
-        trackRestaurantSelected(restaurant, localityId, source, newRestaurantCard, rank);
-    }
-
     public static void trackEvent(Context context, String name) {
-        KaleidoscopeHelper.trackEvent(context, name);
-    }
-
-    public static void logEvent(Context context, String name) {
         KaleidoscopeHelper.trackEvent(context, name);
     }
 }

@@ -466,7 +466,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
                 createSync(context, new OnApiCallCompleteListener() {
                     @Override
                     public void onComplete(ApiCallResult result) {
-                        subscriber.onNext(result);
+                        subscriber.onNext((ApiCallResult<T>) result);
                         subscriber.onCompleted();
                     }
                 }).execute(apiType, args);

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.apiclients;
 import android.view.View;
 
 import com.dorveza.dravevan.addresses.DeliveryOptionResponse;
+import com.dorveza.dravevan.dao.AddressDao;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.dao.OrderDao;
@@ -37,15 +38,15 @@ public class DeliveryOptionsApi extends Api {
     public JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
         JSONObject orderJSON = new JSONObject();
-        orderJSON.put(OrderDao.Properties.Latitude.f, order.getLatitude());
-        orderJSON.put(OrderDao.Properties.Longitude.f, order.getLongitude());
+        orderJSON.put(AddressDao.Properties.Latitude.f, order.getAddress().getLatitude());
+        orderJSON.put(AddressDao.Properties.Longitude.f, order.getAddress().getLongitude());
         orderJSON.put(OrderDao.Properties.AddressId.f, order.getAddressId());
         orderJSON.put("cart_amount", order.getCart().getAmount());
         body.put("order",orderJSON);
         if (locality != null) {
-            // appendTo returns the object that replaces body, so the place_id check below reads
+            // toIdentifierJson returns the object that replaces body, so the place_id check below reads
             // the appended result.
-            body = locality.appendTo(body);
+            body = locality.toIdentifierJson(body);
 
             // Place id may be missing from the locality data
             if(body.opt("place_id") == null) {

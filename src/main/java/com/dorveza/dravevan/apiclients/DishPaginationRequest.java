@@ -47,7 +47,7 @@ public class DishPaginationRequest {
         if (quickFilter != null) {
             JSONObject filterMap = new JSONObject();
             try {
-                if (quickFilter.isVegOnly()) {
+                if (quickFilter.isPureVeg()) {
                     filterMap.putOpt("veg_type", Dish.VegType.VEG);
                 }
                 body.putOpt("filter_by", filterMap);

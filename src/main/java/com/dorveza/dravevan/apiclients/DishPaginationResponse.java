@@ -60,10 +60,10 @@ public class DishPaginationResponse extends PaginationResponse<Dish> {
                 if (reward != null && reward.getRewardType() != null &&
                         (reward.getRewardType() == RewardType.DISCOUNT || reward.getRewardType() == RewardType.CASHBACK)) {
                     // Each kept reward counts once and is scoped to an order item.
-                    reward.setCount(1);
+                    reward.setQuantity(1);
                     reward.setEntityName(OfferEntity.OfferEntityName.ORDER_ITEM);
-                    if (reward.getOfferKey() != null) {
-                        rewardsByKey.put(reward.getOfferKey(), reward);
+                    if (reward.getId() != null) {
+                        rewardsByKey.put(reward.getId(), reward);
                     }
                     rewards.add(reward);
                 }
@@ -84,9 +84,9 @@ public class DishPaginationResponse extends PaginationResponse<Dish> {
     private void attachRewards(List<Dish> dishes) {
         for (Dish dish : dishes) {
             // Dishes with no offer key, or with no matching reward, are left unchanged.
-            if (dish.getOfferKey() != null && rewardsByKey.containsKey(dish.getOfferKey())) {
-                dish.setReward(rewardsByKey.get(dish.getOfferKey()));
-                dish.applyReward();
+            if (dish.getRewardId() != null && rewardsByKey.containsKey(dish.getRewardId())) {
+                dish.setReward(rewardsByKey.get(dish.getRewardId()));
+                dish.computeAllocation();
             }
         }
     }

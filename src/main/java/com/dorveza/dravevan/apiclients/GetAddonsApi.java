@@ -46,7 +46,7 @@ public class GetAddonsApi extends Api {
         JSONArray items = resp.getJSONArray("items");
         // Items are saved first and then read back by id, so the returned objects are the stored
         // entities.
-        DatabaseManager.getSession().saveItems(resp);
+        DatabaseManager.getSession().insertFromJson(resp);
         List<String> itemIds = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             try {
@@ -55,15 +55,15 @@ public class GetAddonsApi extends Api {
                 e.printStackTrace();
             }
         }
-        List<Item> allItems = DatabaseManager.getSession().getItemDao().getItemsByIds(itemIds);
+        List<Item> allItems = DatabaseManager.getSession().getItemDao().loadByKeys(itemIds);
         List<Item> enabledItems = new ArrayList<>();
         for (Item item : allItems) {
-            if (item.isEnabled()) enabledItems.add(item);
+            if (item.isAvailable()) enabledItems.add(item);
         }
 
         // The parent item must already be stored. Its add-ons are replaced by the enabled ones
         // only.
-        DatabaseManager.getSession().getItemDao().getItem(this.itemId).setAddons(enabledItems);
+        DatabaseManager.getSession().getItemDao().loadByKey(this.itemId).setRelatedItems(enabledItems);
 
         return new ApiClient.ApiCallResult<>(enabledItems);
     }

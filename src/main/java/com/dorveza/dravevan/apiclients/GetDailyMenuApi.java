@@ -30,7 +30,7 @@ public class GetDailyMenuApi extends Api {
     @Override
     public JSONObject buildBody() throws JSONException {
         final JSONObject body = new JSONObject();
-        return locality != null ? locality.appendTo(body) : body;
+        return locality != null ? locality.toIdentifierJson(body) : body;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class GetDailyMenuApi extends Api {
         JSONArray items = resp.getJSONArray("items");
         // Items are saved, then reread by id so the model holds the stored entities. Disabled ones
         // are filtered out below.
-        DatabaseManager.getSession().saveItems(resp);
+        DatabaseManager.getSession().insertFromJson(resp);
         List<String> itemIds = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             try {
@@ -57,10 +57,10 @@ public class GetDailyMenuApi extends Api {
                 e.printStackTrace();
             }
         }
-        List<Item> allItems = DatabaseManager.getSession().getItemDao().getItemsByIds(itemIds);
+        List<Item> allItems = DatabaseManager.getSession().getItemDao().loadByKeys(itemIds);
         List<Item> enabledItems = new ArrayList<>();
         for (Item item:allItems) {
-            if(item.isEnabled()) enabledItems.add(item);
+            if(item.isAvailable()) enabledItems.add(item);
         }
 
         // The timestamp is the time of parsing, not a time given by the server.

@@ -42,7 +42,7 @@ public class GetItemsInMood extends Api {
             builder.appendQueryParameter("coordinates", locality.getLatitude() + "," + locality.getLongitude());
         }
         // locality_id and mood_id are always appended, whichever location form was used.
-        builder.appendQueryParameter("locality_id", locality.getId());
+        builder.appendQueryParameter("locality_id", locality.getLocalityId());
         builder.appendQueryParameter("mood_id", this.moodId);
         return builder.build().toString();
     }
@@ -56,7 +56,7 @@ public class GetItemsInMood extends Api {
     public ApiClient.ApiCallResult parseResponse(String response, int status) throws JSONException {
         JSONObject resp = new JSONObject(response);
         JSONArray items = resp.getJSONArray("items");
-        DatabaseManager.getSession().saveItems(resp);
+        DatabaseManager.getSession().insertFromJson(resp);
         List<String> itemIds = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             try {
@@ -66,7 +66,7 @@ public class GetItemsInMood extends Api {
             }
         }
         // Unlike the add-on and daily menu calls, disabled items are returned too.
-        List<Item> allItems = DatabaseManager.getSession().getItemDao().getItemsByIds(itemIds);
+        List<Item> allItems = DatabaseManager.getSession().getItemDao().loadByKeys(itemIds);
 
         return new ApiClient.ApiCallResult<>(allItems);
     }

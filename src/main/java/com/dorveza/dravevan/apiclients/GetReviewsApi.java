@@ -25,7 +25,7 @@ public class GetReviewsApi extends Api {
     public void setArguments(Object... args) throws IndexOutOfBoundsException {
         // args[0] must be an Item. args[1] is an optional Integer for the requested count.
         Item item = (Item) args[0];
-        this.itemId = item.getId();
+        this.itemId = item.getItemId();
 
         Integer reviewCount = null;
         if (args.length > 1) {
@@ -34,7 +34,7 @@ public class GetReviewsApi extends Api {
 
         // The count is capped at the item's review count. For example, 8 reviews and a request for
         // 20 give 8. With neither value set, Integer.MAX_VALUE is sent.
-        Integer itemMaxQuantity = item.getReviewCount();
+        Integer itemMaxQuantity = item.getMaxOrderQuantity();
         if (itemMaxQuantity == null) itemMaxQuantity = Integer.MAX_VALUE;
         if (reviewCount != null) {
             this.count = Math.min(itemMaxQuantity, reviewCount);

@@ -41,8 +41,8 @@ public class RestaurantApiGetChefDetails extends Api {
         this.chefDetails = chefDetails;
         // The stored row is deleted before the insert, so a refetch replaces the chef with the
         // fetched one.
-        DatabaseManager.getSession().getChefController().deleteChef(chefId);
-        DatabaseManager.getSession().getChefController().insertChef(chefDetails);
+        DatabaseManager.getSession().getChefDao().deleteByKey(chefId);
+        DatabaseManager.getSession().getChefDao().b(chefDetails);
         return new ApiClient.ApiCallResult<>(true);
     }
 

@@ -32,9 +32,9 @@ public class RestaurantApiGetCuisines extends Api {
         // Stored cuisines are wiped only when the sync state is not up to date. The JSON is saved
         // either way.
         if (!syncHelper.isUpToDate()) {
-            DatabaseManager.getSession().getCuisineController().deleteAllCuisines();
+            DatabaseManager.getSession().getCuisineDao().deleteAll();
         }
-        DatabaseManager.getSession().saveJson(jo);
+        DatabaseManager.getSession().insertFromJson(jo);
         ApiClient.ApiCallResult result = new ApiClient.ApiCallResult(null);
         result.setSuccess(true);
         return result;

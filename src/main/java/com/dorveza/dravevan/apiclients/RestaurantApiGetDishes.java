@@ -58,10 +58,6 @@ public class RestaurantApiGetDishes extends Api {
             }
         }
 
-        // Stored dishes are cleared every time a page response is parsed, before the page itself
-        // is read.
-        DatabaseManager.getSession().getDishController().clearDishes();
-
         DishPaginationResponse page = new DishPaginationResponse();
 
         page.parse(body);

@@ -74,12 +74,12 @@ public class RestaurantApiGetDishesSearch extends Api {
                 // getString returns the JSON text of an object element too, so object entries and
                 // string-encoded entries both parse here.
                 JSONObject rewardObject = new JSONObject(rewardArray.getString(i));
-                Reward r = DatabaseManager.getSession().getRewardController().rewardFromJson(rewardObject);
-                // Only discount and cashback rewards are returned, each with its status set to 1.
+                Reward r = DatabaseManager.getSession().getRewardDao().fromJson(rewardObject);
+                // Only discount and cashback rewards are returned, each with its quantity set to 1.
                 // Rewards of other types, or with no type, are dropped.
                 if (r != null && r.getRewardType() != null
                         && (r.getRewardType() == RewardType.DISCOUNT || r.getRewardType() == RewardType.CASHBACK)) {
-                    r.setStatus(1);
+                    r.setQuantity(1);
                     listRewards.add(r);
                 }
             }

@@ -54,7 +54,7 @@ public class RestaurantApiGetGlobalSearch extends Api {
                 // Every result needs restaurant, item_count and links. Every link needs id, name,
                 // type, score and offset, or parsing stops at that point.
                 JSONObject r = item.getJSONObject("restaurant");
-                info.setRestaurant(DatabaseManager.getSession().getRestaurantController().restaurantFromJson(r));
+                info.setRestaurant(DatabaseManager.getSession().getRestaurantDao().readEntityFromJson(r));
                 info.setPosition(item.getInt("item_count"));
                 JSONArray links = item.getJSONArray("links");
                 List<LinkObject> dList = new ArrayList<>();
@@ -73,15 +73,15 @@ public class RestaurantApiGetGlobalSearch extends Api {
                         int startOffset = val.getInt(0);
                         int endOffset = val.getInt(1);
                         LinkObject.OffsetDetails o = new LinkObject.OffsetDetails();
-                        o.setStartOffset(startOffset);
-                        o.setEndOffset(endOffset);
+                        o.setStart(startOffset);
+                        o.setEnd(endOffset);
                         offsetDetailses.add(o);
                     }
                     LinkObject object = new LinkObject();
                     object.setId(id);
-                    object.setName(name);
+                    object.setText(name);
                     object.setType(type);
-                    object.setScore(weight);
+                    object.setWeight(weight);
                     object.setOffsets(offsetDetailses);
                     dList.add(object);
                 }

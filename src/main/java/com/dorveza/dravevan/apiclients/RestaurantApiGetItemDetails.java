@@ -46,29 +46,27 @@ public class RestaurantApiGetItemDetails extends Api {
         if (fullSync) {
             // A full sync deletes the stored item, its first item size and the first chef before
             // fresh rows go in. An empty item_sizes array throws JSONException here.
-            DatabaseManager.getSession().getItemSizeController().deleteItemSize(item_sizes.getJSONObject(0).getString("id"));
-            DatabaseManager.getSession().getItemController().deleteItem(itemId);
+            DatabaseManager.getSession().getItemSizeDao().deleteByKey(item_sizes.getJSONObject(0).getString("id"));
+            DatabaseManager.getSession().getItemDao().deleteByKey(itemId);
             if (chefs.length() > 0) {
-                DatabaseManager.getSession().getChefController().deleteChef(chefs.getJSONObject(0).getString("id"));
+                DatabaseManager.getSession().getChefDao().deleteByKey(chefs.getJSONObject(0).getString("id"));
             }
         }
         // item_sizes, items and chefs are all required arrays. A missing one throws JSONException
         // before anything is inserted.
-        DatabaseManager.getSession().getItemSizeController().insertItemSizes(item_sizes);
         JSONArray itemsJA = jo.getJSONArray("items");
 
-        DatabaseManager.getSession().getItemController().insertItems(itemsJA);
-        DatabaseManager.getSession().getChefController().insertChefs(chefs);
+        DatabaseManager.getSession().insertFromJson(jo);
         // A partial sync leaves other rows alone and marks the just-inserted item, the first chef
         // and every item size as temporary.
         if (!fullSync) {
-            DatabaseManager.getSession().getItemController().getItem(itemId).markTemporary();
+            DatabaseManager.getSession().getItemDao().loadByKey(itemId).markTemporary();
             if (chefs.length() > 0) {
-                DatabaseManager.getSession().getChefController().getChef(chefs.getJSONObject(0).getString("id")).markTemporary();
+                DatabaseManager.getSession().getChefDao().d(chefs.getJSONObject(0).getString("id")).markTemporary();
             }
             for (int i = 0; i < item_sizes.length(); i++) {
                 String itemsize = item_sizes.getJSONObject(i).getString("id");
-                DatabaseManager.getSession().getItemSizeController().getItemSize(itemsize).markTemporary();
+                DatabaseManager.getSession().getItemSizeDao().findById(itemsize).markTemporary();
             }
         }
         return new ApiClient.ApiCallResult<>(true);

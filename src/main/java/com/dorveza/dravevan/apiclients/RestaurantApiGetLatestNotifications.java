@@ -74,7 +74,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
         // entries are inserted before any per-entry handling.
         if (notificationArray != null && notificationArray.length() > 0) {
             hasNew = true;
-            notificationDao.insertNotifications(notificationArray);
+            DatabaseManager.getSession().insertFromJson(new JSONObject().put(notificationDao.a(), notificationArray));
             for (int i = 0; i < notificationArray.length(); i++) {
                 JSONObject notificationObject = notificationArray.optJSONObject(i);
                 if (notificationObject != null) {
@@ -88,11 +88,11 @@ public class RestaurantApiGetLatestNotifications extends Api {
                     String orderId = notificationObject.optString("order_id", null);
                     Order order = null;
                     if (orderId != null)
-                        order = DatabaseManager.getSession().getOrderController().findOrder(orderId);
+                        order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
                     // Entries without a collapse key are stored but change no order and save no
                     // event.
                     if (collapseKey != null) {
-                        OrderStatusEvents orderStatusEvents = DatabaseManager.getSession().getOrderStatusEventsController().eventsFromJson(notificationObject);
+                        OrderStatusEvents orderStatusEvents = DatabaseManager.getSession().getOrderStatusEventsDao().readEntityFromJson(notificationObject);
                         // feedback notifications do not store an event
                         if (!collapseKey.equals("order_feedback")) {
                             if (collapseKey.equals("order_update")) {
@@ -124,7 +124,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
                                     order.deleteRecord();
                                 }
                             } else if (collapseKey.equals("order_experience")) {
-                                order = DatabaseManager.getSession().getOrderController().findOrder(orderId);
+                                order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
                                 if (order != null && order.getInAppStatus() != Order.InAppStatusText.OLDER_VERSION) {
                                     order.setCancelable(true);
                                     order.deleteRecord();
@@ -137,7 +137,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
                             }
                             // Events are saved for every collapse key except order_feedback,
                             // including keys not handled above.
-                            DatabaseManager.getSession().getOrderStatusEventsController().saveEvents(orderStatusEvents);
+                            DatabaseManager.getSession().getOrderStatusEventsDao().e(orderStatusEvents);
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public class RestaurantApiGetMenu extends Api {
         JSONObject menu = new JSONObject(rawResponse);
         // The menu is kept for afterCall, which hands it to MenuSyncHelper.
         this.menuJson = menu;
-        DatabaseManager.getSession().saveJson(menu);
+        DatabaseManager.getSession().insertFromJson(menu);
         return new ApiClient.ApiCallResult<>(true);
     }
 

@@ -53,7 +53,7 @@ public class RestaurantApiGetOffers extends Api {
 
         LogHelper.debug("OffersApi", response);
         // Saving happens whether or not an offer id was found.
-        DatabaseManager.getSession().saveResponse(jsonObject);
+        DatabaseManager.getSession().insertFromJson(jsonObject);
         // The offer id is the result data; without one the result is unsuccessful.
         return new ApiClient.ApiCallResult<>(offerId);
     }

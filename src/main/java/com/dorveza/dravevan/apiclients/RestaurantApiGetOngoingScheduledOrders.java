@@ -52,9 +52,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         JSONArray orders = object.getJSONArray("orders");
         for (int i1 = 0; i1 < orders.length(); i1++) {
             JSONObject orderObject = orders.getJSONObject(i1);
-            // The order is marked synced before saving because it came from the server.
-            orderObject.put(OrderDao.Properties.IsSynced.f, true);
-            DatabaseManager.getSession().getOrderDao().saveOrder(orderObject);
+            DatabaseManager.getSession().getOrderDao().b(orderObject);
             String orderId = orderObject.getString(OrderDao.Properties.OrderId.f);
             String orderTimingId = orderObject.optString(OrderDao.Properties.OrderTimingId.f, null);
             // Carts and timings are matched by id against top-level arrays of the response, not
@@ -74,7 +72,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         if (object.has("version")) {
             long version = object.getLong("version");
             SyncHelper helper = new SyncHelper(context, SyncKeys.SCHEDULED_ORDER);
-            helper.setVersion(version);
+            helper.setLocalVersion(version);
             helper.setSyncPending(false);
         }
         return new ApiClient.ApiCallResult<>(object);
@@ -86,7 +84,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for(int i=0; i<carts.length(); i++){
             JSONObject cartObject = carts.getJSONObject(i);
             if(orderId.equals(cartObject.getString("order_id"))){
-                DatabaseManager.getSession().getCartDao().saveCart(cartObject);
+                DatabaseManager.getSession().getCartDao().b(cartObject);
                 String cartId = cartObject.getString("id");
                 JSONArray orderDishes = null;
                 int dishesCount  = 0;
@@ -114,20 +112,20 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for (int i1 = 0; i1 < orderDishes.length(); i1++){
             JSONObject dishObject = orderDishes.getJSONObject(i1);
             OrderItem item  = new OrderItem();
-            item.setId(UUID.randomUUID().toString());
-            item.setDishId(dishObject.optString("dish_id"));
-            item.setName(dishObject.optString("name"));
+            item.setUuid(UUID.randomUUID().toString());
+            item.setItemId(dishObject.optString("dish_id"));
+            item.setSizeName(dishObject.optString("name"));
             item.setCartId(cartId);
             item.setQuantity(dishObject.optInt("quantity"));
-            item.setPrice((float)dishObject.optInt("price"));
+            item.setTotalPrice((float)dishObject.optInt("price"));
             item.setBasePrice((float)dishObject.optInt("price"));
             // An absent or unknown "veg_type" makes valueOf throw IllegalArgumentException, which
             // stops the whole parse.
             item.setVegType(Item.VegType.valueOf(dishObject.optString("veg_type")));
-            item.setRestaurantDiscount((float)dishObject.optInt("offers_by_restaurant"));
-            item.setPlatformDiscount((float)dishObject.optInt("offers_by_dravevan"));
-            item.setAddonPrice(0f);
-            DatabaseManager.getSession().getOrderItemDao().insertOrderItem(item);
+            item.setDiscount((float)dishObject.optInt("offers_by_restaurant"));
+            item.setTax((float)dishObject.optInt("offers_by_dravevan"));
+            item.setAppPrice(0f);
+            DatabaseManager.getSession().getOrderItemDao().f(item);
         }
 
     }
@@ -142,7 +140,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
 
             JSONObject orderItemObject = orderItems.getJSONObject(j);
             if(cartId.equals(orderItemObject.getString("cart_id"))){
-                DatabaseManager.getSession().getOrderItemDao().saveOrderItem(orderItemObject);
+                DatabaseManager.getSession().getOrderItemDao().b(orderItemObject);
                 String orderItemId = orderItemObject.getString("id");
                 if(!orderItemId.isEmpty() && orderItemId != null){
                     processItemChoices(orderItemId,object);
@@ -156,7 +154,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for(int k=0;k<orderItemChoices.length(); k++){
             JSONObject itemChoicesObject = orderItemChoices.getJSONObject(k);
             if(orderItemId.equals(itemChoicesObject.getString("order_item_id"))){
-                DatabaseManager.getSession().getOrderItemChoiceDao().saveOrderItemChoice(itemChoicesObject);
+                DatabaseManager.getSession().getOrderItemChoiceDao().b(itemChoicesObject);
             }
         }
     }
@@ -170,7 +168,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             JSONObject orderTimingObject = orderTimings.getJSONObject(i);
             String id = orderTimingObject.optString("id");
             if(orderTimingId.equals(id)) {
-                DatabaseManager.getSession().getOrderTimingDao().saveOrderTiming(orderTimingObject);
+                DatabaseManager.getSession().getOrderTimingDao().b(orderTimingObject);
             }
         }
     }

@@ -48,17 +48,14 @@ public class RestaurantApiGetPastOrders extends Api {
     @Override
     public ApiClient.ApiCallResult parseResponse(String response, int statusCode) throws JSONException {
         JSONObject object = new JSONObject(response);
-        List<Order> pastOrders=  DatabaseManager.getSession().getOrderDao().getPastOrders();
-        // An empty local list is treated as a first fetch. Every order is saved as synced and
-        // past, together with its carts.
+        List<Order> pastOrders=  DatabaseManager.getSession().getOrderDao().findPastOrders();
+        // An empty local list is treated as a first fetch. Every order is saved together with its
+        // carts.
         if(pastOrders.size() <= 0){
             JSONArray orders = object.getJSONArray("orders");
             for(int i=0; i<orders.length(); i++){
                 JSONObject orderObject = orders.getJSONObject(i);
-                orderObject.put(OrderDao.Properties.IsSynced.f,true);
-                // IsPast is stored as the number 1, not a boolean.
-                orderObject.put(OrderDao.Properties.IsPast.f,1);
-                DatabaseManager.getSession().getOrderDao().saveOrder(orderObject);
+                DatabaseManager.getSession().getOrderDao().b(orderObject);
                 processCarts(orderObject.getString(OrderDao.Properties.OrderId.f),object);
             }
         } else {
@@ -69,7 +66,7 @@ public class RestaurantApiGetPastOrders extends Api {
         if (object.has("version")) {
             long version = object.getLong("version");
             SyncHelper helper = new SyncHelper(context, SyncKeys.ORDER);
-            helper.setVersion(version);
+            helper.setLocalVersion(version);
             helper.setSyncPending(false);
         }
         return new ApiClient.ApiCallResult<>(object);
@@ -90,11 +87,11 @@ public class RestaurantApiGetPastOrders extends Api {
                     JSONObject orderObject = jsonOrder;
                     // The local row id and show_questions are copied into the server JSON, so the
                     // saved order keeps both.
-                    orderObject.put("_id",order.getId());
-                    orderObject.put("show_questions",order.getShowQuestions());
+                    orderObject.put("_id",order.getUuid());
+                    orderObject.put("show_questions",order.isWithinDeliveryWindow());
                     orderObject = DatabaseManager.getSession().getOrderDao().mergeJson(order,orderObject);
-                    DatabaseManager.getSession().getOrderDao().saveOrder(orderObject);
-                    order.refresh();
+                    DatabaseManager.getSession().getOrderDao().b(orderObject);
+                    order.insertRecord();
                     break;
                 }
             }
@@ -102,9 +99,7 @@ public class RestaurantApiGetPastOrders extends Api {
             // carts reprocessed.
             if(isNew){
                 JSONObject orderObject = jsonOrder;
-                orderObject.put(OrderDao.Properties.IsSynced.f,true);
-                orderObject.put(OrderDao.Properties.IsPast.f,1);
-                DatabaseManager.getSession().getOrderDao().saveOrder(orderObject);
+                DatabaseManager.getSession().getOrderDao().b(orderObject);
                 processCarts(orderId,object);
             }
         }
@@ -116,7 +111,7 @@ public class RestaurantApiGetPastOrders extends Api {
         for(int i=0; i<carts.length(); i++){
             JSONObject cartObject = carts.getJSONObject(i);
             if(orderId.equals(cartObject.getString("order_id"))){
-                DatabaseManager.getSession().getCartDao().saveCart(cartObject);
+                DatabaseManager.getSession().getCartDao().b(cartObject);
                 String cartId = cartObject.getString("id");
                 JSONArray orderDishes = null;
                 int dishesCount  = 0;
@@ -143,18 +138,18 @@ public class RestaurantApiGetPastOrders extends Api {
         for (int i1 = 0; i1 < orderDishes.length(); i1++){
             JSONObject dishObject = orderDishes.getJSONObject(i1);
             OrderItem item  = new OrderItem();
-            item.setId(UUID.randomUUID().toString());
-            item.setDishId(dishObject.optString("dish_id"));
-            item.setName(dishObject.optString("name"));
+            item.setUuid(UUID.randomUUID().toString());
+            item.setItemId(dishObject.optString("dish_id"));
+            item.setSizeName(dishObject.optString("name"));
             item.setCartId(cartId);
             item.setQuantity(dishObject.optInt("quantity"));
-            item.setPrice((float)dishObject.optInt("price"));
+            item.setTotalPrice((float)dishObject.optInt("price"));
             item.setBasePrice((float)dishObject.optInt("price"));
             item.setVegType(Item.VegType.valueOf(dishObject.optString("veg_type")));
-            item.setRestaurantDiscount((float)dishObject.optInt("offers_by_restaurant"));
-            item.setPlatformDiscount((float)dishObject.optInt("offers_by_dravevan"));
-            item.setAddonPrice(0f);
-            DatabaseManager.getSession().getOrderItemDao().insertOrderItem(item);
+            item.setDiscount((float)dishObject.optInt("offers_by_restaurant"));
+            item.setTax((float)dishObject.optInt("offers_by_dravevan"));
+            item.setAppPrice(0f);
+            DatabaseManager.getSession().getOrderItemDao().f(item);
         }
     }
 
@@ -167,7 +162,7 @@ public class RestaurantApiGetPastOrders extends Api {
 
             JSONObject orderItemObject = orderItems.getJSONObject(j);
             if(cartId.equals(orderItemObject.getString("cart_id"))){
-                DatabaseManager.getSession().getOrderItemDao().saveOrderItem(orderItemObject);
+                DatabaseManager.getSession().getOrderItemDao().b(orderItemObject);
                 String orderItemId = orderItemObject.getString("id");
                 if(!orderItemId.isEmpty() && orderItemId != null){
                     processItemChoices(orderItemId,object);
@@ -181,7 +176,7 @@ public class RestaurantApiGetPastOrders extends Api {
         for(int k=0;k<orderItemChoices.length(); k++){
             JSONObject itemChoicesObject = orderItemChoices.getJSONObject(k);
             if(orderItemId.equals(itemChoicesObject.getString("order_item_id"))){
-                DatabaseManager.getSession().getOrderItemChoiceDao().saveOrderItemChoice(itemChoicesObject);
+                DatabaseManager.getSession().getOrderItemChoiceDao().b(itemChoicesObject);
             }
         }
     }
@@ -189,6 +184,6 @@ public class RestaurantApiGetPastOrders extends Api {
     private void processOrderTimings(JSONObject object) throws JSONException{
         // A missing "order_timings" array throws here, after the orders have already been saved.
         JSONArray orderTimings = object.getJSONArray("order_timings");
-        DatabaseManager.getSession().getOrderTimingDao().saveOrderTimings(orderTimings);
+        DatabaseManager.getSession().insertFromJson(new JSONObject().put("order_timings", orderTimings));
     }
 }

@@ -39,14 +39,14 @@ public class RestaurantApiGetRecommendations extends Api {
     public ApiClient.ApiCallResult parseResponse(String response, int statusCode) throws JSONException {
         // Old recommendations are deleted before the response is parsed, so a malformed response
         // leaves none stored for this restaurant.
-        DatabaseManager.getSession().getRecommendationDao().deleteByRestaurantId(restaurantId);
+        DatabaseManager.getSession().getRecommendationsDao().deleteByRestaurantId(restaurantId);
 
         JSONObject jsonObject = new JSONObject(response);
         // restaurant_id is added so the saved recommendations carry the restaurant they belong to.
         jsonObject.put("restaurant_id",restaurantId);
 
         LogHelper.debug(getClass().getSimpleName(), jsonObject.toString());
-        DatabaseManager.getSession().getRecommendationDao().saveRecommendations(jsonObject);
+        DatabaseManager.getSession().getRecommendationsDao().b(jsonObject);
 
         return new ApiClient.ApiCallResult<>(true);
     }

@@ -60,7 +60,7 @@ public class RestaurantApiGetRestaurantOffers extends Api {
             }
         }
 
-        DatabaseManager.getSession().saveResponse(jsonObject);
+        DatabaseManager.getSession().insertFromJson(jsonObject);
         return new ApiClient.ApiCallResult<>(true);
     }
 

@@ -49,7 +49,7 @@ public class RestaurantApiGetRestaurantsByIds extends Api {
         // Data is cleared before the response is parsed, so a malformed response leaves these
         // restaurants cleared.
         for (String restaurantId: ids) {
-            DatabaseManager.getSession().getRestaurantDao().clearRestaurantData(restaurantId);
+            DatabaseManager.getSession().getRestaurantDao().deleteLinkedRows(restaurantId);
         }
         JSONObject jsonObject = new JSONObject(response);
         JSONArray deliveryAreasArray = jsonObject.getJSONArray("delivery_areas");
@@ -59,11 +59,11 @@ public class RestaurantApiGetRestaurantsByIds extends Api {
             // them.
             object.put("delivery_type", deliveryType.toString());
         }
-        DatabaseManager.getSession().saveResponse(jsonObject);
-        // This runs after saveResponse, so a Restaurant with one of these ids is deleted even if
+        DatabaseManager.getSession().insertFromJson(jsonObject);
+        // This runs after insertFromJson, so a Restaurant with one of these ids is deleted even if
         // the response just saved it.
         for (String restaurantId: ids) {
-            Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().loadById(restaurantId);
+            Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().d(restaurantId);
             if (restaurant != null) {
                 restaurant.delete();
             }

@@ -33,27 +33,27 @@ public class RestaurantApiSendAnswers extends Api {
         if (answers != null) {
             for (OrderStatusSubQuestion answer : answers) {
                 JSONObject object = new JSONObject();
-                String questionId = answer.getId();
+                String questionId = answer.getText();
                 object.put("id", questionId);
                 // A question with no chosen response is sent with skipped=true instead.
-                if (answer.getResponseId() != null) {
-                    object.put("response_id", answer.getResponseId());
+                if (answer.getKey() != null) {
+                    object.put("response_id", answer.getKey());
                 } else {
                     object.put("skipped", true);
                 }
-                object.put("comment", answer.getComment());
-                List<String> options = answer.getReasons();
+                object.put("comment", answer.getGroupName());
+                List<String> options = answer.getOptionIds();
                 if (options != null) {
                     object.put("reasons", ConversionUtils.b(options));
                 }
-                if (answer.isDefault()) {
+                if (answer.getHidden()) {
                     // Default answers must have an id with an underscore. The part after the first
                     // one replaces "id", e.g. "12_3" sends "3". An id without an underscore throws
                     // ArrayIndexOutOfBoundsException.
                     String rankingAnswer = questionId.split("_")[1];
                     object.put("default", true);
-                    object.put("order_id", answer.getOrderId());
-                    object.put("question_id", answer.getQuestionId());
+                    object.put("order_id", answer.getImage());
+                    object.put("question_id", answer.getMood());
                     object.put("id", rankingAnswer);
                 }
                 jsonArray.put(object);

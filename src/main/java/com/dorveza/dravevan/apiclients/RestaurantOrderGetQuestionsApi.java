@@ -1,6 +1,7 @@
 package com.dorveza.dravevan.apiclients;
 
 import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.DaoSession;
 import com.dorveza.dravevan.dao.OrderDao;
 import com.dorveza.dravevan.dao.OrderOrderStatusQuestion;
 import com.dorveza.dravevan.dao.OrderOrderStatusQuestionDao;
@@ -49,7 +50,7 @@ public class RestaurantOrderGetQuestionsApi extends Api {
         // Each section is stored only if its key is present, so a partial response leaves the
         // other tables untouched.
         JSONObject response = new JSONObject(responseString);
-        DatabaseManager dm = DatabaseManager.getInstance();
+        DaoSession dm = DatabaseManager.getInstance();
         if (response.has("orders")) {
             JSONArray orderJSONArray = response.getJSONArray("orders");
             for (int i = 0; i < orderJSONArray.length(); i++) {
@@ -62,19 +63,19 @@ public class RestaurantOrderGetQuestionsApi extends Api {
             for (int i = 0; i < questionJSONArray.length(); i++) {
                 JSONObject questionJSON = questionJSONArray.getJSONObject(i);
                 // Each question row is inserted before its option links are rewritten.
-                dm.getOrderStatusQuestionDao().insertFromJson(questionJSON);
+                dm.getOrderStatusQuestionDao().b(questionJSON);
                 saveQuestionOptions(questionJSON);
             }
         }
 
         if (response.has("sub_questions")) {
             JSONArray array = response.getJSONArray("sub_questions");
-            DatabaseManager.getInstance().getOrderStatusSubQuestionDao().saveAllFromJson(array);
+            DatabaseManager.getInstance().insertFromJson(new JSONObject().put("sub_questions", array));
         }
 
         if (response.has("options")) {
             JSONArray optionsArray = response.getJSONArray("options");
-            DatabaseManager.getInstance().getOptionDao().saveAllFromJson(optionsArray);
+            DatabaseManager.getInstance().insertFromJson(new JSONObject().put("options", optionsArray));
         }
 
         // Returns true whenever parsing finishes; any JSONException propagates to the caller.
@@ -86,7 +87,7 @@ public class RestaurantOrderGetQuestionsApi extends Api {
             String questionId = question.getString(OrderStatusQuestionDao.Properties.Id.f);
             // Old links are deleted first. New rows get random UUID ids, so insertOrReplace alone
             // would pile up duplicates on every fetch.
-            DatabaseManager.getInstance().getQuestionOptionDao().deleteWhere(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.e + "=?", questionId);
+            DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().b(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.e + "=?", questionId);
             // A question with an id but no option_ids array throws JSONException.
             JSONArray options = question.getJSONArray("option_ids");
             for (int i = 0; i < options.length(); i++) {
@@ -94,7 +95,7 @@ public class RestaurantOrderGetQuestionsApi extends Api {
                 String idString = UUID.randomUUID().toString();
                 OrderStatusQuestionOrderStatusQuestionOption opobj = new OrderStatusQuestionOrderStatusQuestionOption(
                         idString, questionId, optionId);
-                DatabaseManager.getInstance().getQuestionOptionDao().insertOrReplace(opobj);
+                DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().insertOrReplace(opobj);
             }
         }
     }
@@ -103,7 +104,7 @@ public class RestaurantOrderGetQuestionsApi extends Api {
         String orderId = orderJSON.getString(OrderDao.Properties.OrderId.f);
         // This replaces the order's question links rather than adding to them; the random ids need
         // the prior delete for the same reason as above.
-        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().deleteWhere(OrderOrderStatusQuestionDao.Properties.OrderId.e + "=?", orderId);
+        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().b(OrderOrderStatusQuestionDao.Properties.OrderId.e + "=?", orderId);
         JSONArray options = orderJSON.getJSONArray("question_ids");
         for (int j = 0; j < options.length(); j++) {
             String qId = options.getString(j);

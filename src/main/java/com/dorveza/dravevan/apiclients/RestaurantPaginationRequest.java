@@ -79,10 +79,10 @@ public class RestaurantPaginationRequest {
             // array.
             if (quickFilter != null) {
                 JSONArray jsonArray = new JSONArray();
-                if (quickFilter.isHighRated()) {
+                if (quickFilter.isRated()) {
                     jsonArray.put("high_rated");
                 }
-                if (quickFilter.isBudgetRestaurants()) {
+                if (quickFilter.isBudget()) {
                     jsonArray.put("budget_restaurants");
                 }
                 if (quickFilter.isPureVeg()) {
@@ -114,12 +114,12 @@ public class RestaurantPaginationRequest {
         if (filter != null && filter.getCuisines() != null) {
             cuisineIds.clear();
             List<Cuisine> cs = filter.getCuisines();
-            cuisineIds.addAll(AppDataManager.getInstance().getCuisineIds(cs));
+            cuisineIds.addAll(AppDataManager.getInstance().toCuisineNames(cs));
         }
 
         if (filter != null) {
             // With a null filter, the ranges stay null and are omitted from the request.
-            costForTwoRanges = filter.getCostForTwoRanges();
+            costForTwoRanges = filter.toJson();
         }
     }
 

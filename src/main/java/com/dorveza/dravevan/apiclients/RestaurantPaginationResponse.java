@@ -74,7 +74,7 @@ public class RestaurantPaginationResponse extends PaginationResponse<Restaurant>
             JSONArray resArr = jsonObject.getJSONArray("restaurants");
             // Restaurants are saved in bulk, then each is read back from the same JSON to build
             // the item list.
-            dao.saveAllFromJson(resArr);
+            DatabaseManager.getInstance().insertFromJson(new JSONObject().put("restaurants", resArr));
             if (resArr.length() > 0) {
                 for (int i = 0; i < resArr.length(); i++) {
                     JSONObject restaurantJson = resArr.getJSONObject(i);

@@ -95,7 +95,7 @@ public class SearchResultApi extends Api {
      /*
       persist items and its sizes.
      */
-         DatabaseManager.getSession().persist(itemsObj);
+         DatabaseManager.getSession().insertFromJson(itemsObj);
 
      /*
       re-query the persisted items from db by id.
@@ -109,7 +109,7 @@ public class SearchResultApi extends Api {
                e.printStackTrace();
             }
          }
-         items = DatabaseManager.getSession().getItemDao().loadByIds(itemIds);
+         items = DatabaseManager.getSession().getItemDao().loadByKeys(itemIds);
       }
       List<RestaurantSearch> restaurantSearches = new ArrayList<>();
 
@@ -121,7 +121,7 @@ public class SearchResultApi extends Api {
          for (int i = 0; i < restaurantsResultArray.length(); i++) {
             // The restaurant is saved and then reloaded by id, so the search entry holds the
             // database entity.
-            restaurantDao.saveFromJson(restaurantsResultArray.getJSONObject(i).getJSONObject("restaurant"));
+            restaurantDao.b(restaurantsResultArray.getJSONObject(i).getJSONObject("restaurant"));
             Restaurant restaurant = restaurantDao.load(restaurantsResultArray.getJSONObject(i).getJSONObject("restaurant").getString("id"));
 
             // The row is removed again right after loading. Only the in-memory object goes into

@@ -44,7 +44,7 @@ public class UserApiExchangeToken extends Api {
             JSONObject profileJSON = resultObj.getJSONObject("profile");
 
             DatabaseManager.getSession().getAddressDao().deleteAll();
-            DatabaseManager.getSession().persist(profileJSON);
+            DatabaseManager.getSession().insertFromJson(profileJSON);
         }
         // The session token is element 0 of the result array.
         return new ApiClient.ApiCallResult<>(new Object[]{session_token});

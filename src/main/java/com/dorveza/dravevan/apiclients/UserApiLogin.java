@@ -79,7 +79,7 @@ public class UserApiLogin extends Api {
             syncHelper.setLocalVersion(syncHelper.getServerVersion());
 
             DatabaseManager.getSession().getAddressDao().deleteAll();
-            DatabaseManager.getSession().persist(profileJSON);
+            DatabaseManager.getSession().insertFromJson(profileJSON);
         }
 
         // Result order is pre_token, user id, wait-for-verification, registered, sms login id. The

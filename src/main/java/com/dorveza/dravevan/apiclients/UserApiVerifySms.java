@@ -40,8 +40,8 @@ public class UserApiVerifySms extends Api {
 				JSONObject profile = jsonObject.getJSONObject("profile");
 				// The stored profile is replaced, not merged. All existing profile rows are
 				// deleted before the new one is saved.
-				DatabaseManager.getSession().getProfileDao().deleteAll();
-				DatabaseManager.getSession().saveProfile(profile);						
+				DatabaseManager.getSession().getAddressDao().deleteAll();
+				DatabaseManager.getSession().insertFromJson(profile);						
 			}
 		} catch (JSONException e) {
 			// A malformed body is only logged. If parsing fails the result carries null; if only

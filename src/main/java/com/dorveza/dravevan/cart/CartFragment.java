@@ -114,7 +114,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
                 }
                 callResult.setSuccess(result.isSuccess());
                 if(result.isSuccess()) {
-                    if(sessionManager.isGuest()) {
+                    if(sessionManager.isGuestUser()) {
                         activity.showFragmentPopup(LoginFragment.newInstance(activity), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, true);
                     } else {
                         if (AppDataManager.getInstance().getOrderGroup().isHomeMade()) {
@@ -138,7 +138,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
             progressDialog.setMessage(context.getString(R.string.please_wait));
             progressDialog.show();
         }
-        KaleidoscopeEvents.logEvent(activity,"Universal Cart Checkout");
+        KaleidoscopeEvents.trackEvent(activity,"Universal Cart Checkout");
     }
 
     private void findViews() {

@@ -32,7 +32,7 @@ public class CartQuantityModifyHandler {
 
         // The index is read before any removal, so the undo bar gets the item's position from
         // before it was removed.
-        int position = orderItem.getCart().getItems().indexOf(orderItem);
+        int position = orderItem.getCart().getOrderItems().indexOf(orderItem);
         CartManager manager = AppDataManager.getInstance().getOrderGroup().getOrCreateCartManager(orderItem.getItemCategory());
         int quantity = orderItem.getQuantity();
         // At quantity 1 the item is removed and undo is offered instead of going to 0. For
@@ -51,6 +51,17 @@ public class CartQuantityModifyHandler {
             manager.notifyListeners();
         }
 
+    }
+
+    /**
+     * Takes the whole line out of the cart, whatever its quantity.
+     */
+    public void removeItem(OrderItem orderItem) {
+        CartManager manager = AppDataManager.getInstance().getOrderGroup().getOrCreateCartManager(orderItem.getItemCategory());
+        if (manager != null) {
+            manager.removeItem(orderItem);
+            manager.notifyListeners();
+        }
     }
 
     public void openCustomize(OrderItem orderItem) {

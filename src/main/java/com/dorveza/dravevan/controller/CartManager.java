@@ -129,7 +129,7 @@ public class CartManager {
 
         // Links the new order item back to its item so the item knows of it.
         if (orderItem.item != null) {
-            orderItem.item.registerOrderItem(orderItem);
+            orderItem.item.addOrderItem(orderItem);
         }
 
         return this;
@@ -162,7 +162,7 @@ public class CartManager {
         cart.insertOrderItem(orderItem, anchor);
 
         if (orderItem.item != null) {
-            orderItem.item.registerOrderItem(orderItem);
+            orderItem.item.addOrderItem(orderItem);
         }
 
         return orderItem;

@@ -147,10 +147,6 @@ public class SessionManager {
         return preferences.getString(KEY_SMS_LOGIN_ID, null);
     }
 
-    public String getLoginId() {
-        return getSmsLoginId();
-    }
-
     /** Whether the SMS login is waiting for the code to be verified. */
     public boolean getSmsLogin() {
         return preferences.getBoolean(KEY_WAIT_FOR_VERIFICATION, true);
@@ -164,29 +160,13 @@ public class SessionManager {
         return sessionToken != null;
     }
 
-    public boolean isSignedIn() {
-        return isLoggedIn();
-    }
-
-    public boolean isLoggedOut() {
+    public boolean isGuestUser() {
         return !isLoggedIn();
     }
 
-    public boolean isGuest() {
-        return isLoggedOut();
-    }
-
-    public boolean isGuestUser() {
-        return isLoggedOut();
-    }
-
     /** A stored user whose phone has not been verified must sign in again. */
-    public boolean isUserUnverified() {
-        return user != null && !preferences.getBoolean(KEY_VERIFIED, false);
-    }
-
     public boolean isReLoginRequired() {
-        return isUserUnverified();
+        return user != null && !preferences.getBoolean(KEY_VERIFIED, false);
     }
 
     public boolean isTermsAccepted() {

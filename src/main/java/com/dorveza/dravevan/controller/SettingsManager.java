@@ -216,7 +216,7 @@ public class SettingsManager {
                     }
                     this.supportedPaymentTypes.put(paymentMode.name(), paymentModes);
                 } catch (JSONException jex) {
-                    LogHelper.d("Payments", " parseSupportedPaymentTypes " + jex.getMessage());
+                    LogHelper.logDebug("Payments", " parseSupportedPaymentTypes " + jex.getMessage());
                 }
             }
         }

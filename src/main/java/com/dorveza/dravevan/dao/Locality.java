@@ -347,6 +347,15 @@ public class Locality extends AbstractEntity implements ILocality {
         return accuracy;
     }
 
+    /** The place's address as the location service words it; held in memory only. */
+    public void setFormattedAddress(String formattedAddress) {
+        this.formattedAddress = formattedAddress;
+    }
+
+    public String getFormattedAddress() {
+        return formattedAddress;
+    }
+
     /**
      * A Locality is returned as is. Otherwise the title and a non-blank description are rejoined
      * as "title, description", so getTitle and getDescription split them again at the first comma.
@@ -384,6 +393,7 @@ public class Locality extends AbstractEntity implements ILocality {
 
 
     public float accuracy;
+    private String formattedAddress;
 
     /**
      * Only one identifier key is written, by priority: place id, then coordinates as "lat,lng"

@@ -1168,6 +1168,15 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     /**
+     * Orders that have ended (delivered, not delivered or cancelled), newest placed first.
+     */
+    public List<Order> findPastOrders(){
+        String[] endedStatuses = new String[]{Order.OrderStatus.DELIVERED.toString(), Order.OrderStatus.USER_DELIVERED.toString(),
+                Order.OrderStatus.NOT_DELIVERED.toString(), Order.OrderStatus.CANCELLED.toString()};
+        return a(Properties.status.e + " IN (?,?,?,?) ORDER BY order_placed_timestamp DESC", endedStatuses);
+    }
+
+    /**
      * Runs before the base import so that server JSON for an order already stored locally carries
      * that row's uuid as "id". The import then matches the existing row instead of adding a second
      * one for the same order id. JSON without an "id" key is passed through unchanged.

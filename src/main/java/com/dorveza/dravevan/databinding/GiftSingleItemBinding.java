@@ -255,10 +255,10 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             // a null model they fall back to null, false, 0 and 0.0f, and both buttons lose their
             // listeners.
             if ((dirtyFlags & 0x30L) != 0x0L && viewModel != null) {
-                description = viewModel.description;
+                description = viewModel.displayText;
                 imageUrl = viewModel.imageUrl;
                 name = viewModel.name;
-                countVisible = viewModel.countVisible;
+                countVisible = viewModel.orderable;
                 OnClickListenerImpl detailListener;
                 // One listener object is kept and pointed at each new model, so a rebind does not
                 // allocate a new one.
@@ -269,8 +269,8 @@ public class GiftSingleItemBinding extends ViewDataBinding {
                     detailListener = this.detailClickListener;
                 }
                 secondaryClickListener = detailListener.setViewModel(viewModel);
-                badgeAlpha = viewModel.badgeAlpha;
-                labelTextColor = viewModel.labelTextColor;
+                badgeAlpha = viewModel.alpha;
+                labelTextColor = viewModel.textColorRes;
                 OnClickListenerImpl1 shareListener;
                 if (this.shareClickListener == null) {
                     shareListener = new OnClickListenerImpl1();
@@ -279,8 +279,8 @@ public class GiftSingleItemBinding extends ViewDataBinding {
                     shareListener = this.shareClickListener;
                 }
                 primaryClickListener = shareListener.setViewModel(viewModel);
-                label = viewModel.label;
-                primaryButtonVisible = viewModel.primaryButtonVisible;
+                label = viewModel.imageKey;
+                primaryButtonVisible = viewModel.available;
             } else {
                 description = null;
                 imageUrl = null;
@@ -296,7 +296,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x31L) != 0x0L) {
                 ObservableField<Integer> badgeField;
                 if (viewModel != null) {
-                    badgeField = viewModel.badgeImageRes;
+                    badgeField = viewModel.icon;
                 } else {
                     badgeField = null;
                 }
@@ -310,7 +310,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x32L) != 0x0L) {
                 RxObservableField<Boolean> quantityVisibleField;
                 if (viewModel != null) {
-                    quantityVisibleField = viewModel.quantityVisible;
+                    quantityVisibleField = viewModel.addEnabled;
                 } else {
                     quantityVisibleField = null;
                 }
@@ -326,7 +326,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x34L) != 0x0L) {
                 RxObservableField<Boolean> secondaryVisibleField;
                 if (viewModel != null) {
-                    secondaryVisibleField = viewModel.secondaryButtonVisible;
+                    secondaryVisibleField = viewModel.buttonEnabled;
                 } else {
                     secondaryVisibleField = null;
                 }
@@ -375,7 +375,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.textName, name);
             BindingUtils.loadImage(this.imageIcon, DynamicUtil.getDrawableFromResource(this.imageIcon, 2130838720), imageUrl);
             TextViewBindingAdapter.setText(this.textDescription, description);
-            BindingUtils.setText(this.textLabel, label);
+            TextViewBindingAdapter.setText(this.textLabel, label);
             BindingUtils.setTextColorRes(this.textLabel, labelTextColor);
             this.secondaryButton.setOnClickListener(secondaryClickListener);
             // View.setAlpha(float) exists only from API 11, so older devices keep the badge fully
@@ -430,7 +430,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
         public void onClick(final View view) {
             // viewModel is non-null whenever this listener is attached, because executeBindings
             // only calls setViewModel with a non-null model.
-            this.viewModel.onPrimaryButtonClick(view);
+            this.viewModel.onAddClick(view);
         }
     }
     
@@ -452,7 +452,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
         
         @Override
         public void onClick(final View view) {
-            this.viewModel.onSecondaryButtonClick(view);
+            this.viewModel.onModifyClick(view);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ItemDetailsBinding extends ViewDataBinding {
     public final CustomButton firstButton;
     public final CustomButton secondButton;
     public final CustomButton thirdButton;
-    public final ImageView coverImage;
+    public final ImageView ownerImage;
     public final CustomTextView titleText;
     public final View firstDivider;
     public final View secondDivider;
@@ -45,7 +45,7 @@ public class ItemDetailsBinding extends ViewDataBinding {
     public final RelativeLayout headerLayout;
     public final ErrorRelativeLayout errorLayout;
     public final CustomTextView dateText;
-    public final ImageView headerImage;
+    public final ImageView itemImage;
     public final ImageView cuisineIcon;
     public final CustomProgressBar progressBar;
     public final CustomTextView summaryText;
@@ -63,13 +63,13 @@ public class ItemDetailsBinding extends ViewDataBinding {
     private final RelativeLayout rootLayout;
     public final CustomTextView nameText;
     public final RelativeLayout itemLayout;
-    public final LinearLayout typeLayout;
+    public final LinearLayout servingTab;
     public final CustomTextView categoryText;
     public final CustomTextView labelText;
     public final CustomTextView messageText;
     public final CustomTextView locationText;
     public final CustomTextView descriptionText;
-    public final LinearLayout addOnsLayout;
+    public final LinearLayout descriptionTab;
     public final CustomTextView countText;
     public final ImageView iconImage;
     public final View rootView;
@@ -84,10 +84,10 @@ public class ItemDetailsBinding extends ViewDataBinding {
         // sViewsWithIds and keep their tags.
         checkoutLayout = (LinearLayout) ((LinearLayout)object[21]);
         checkoutLayout.setTag(null);
-        typeLayout = (LinearLayout) ((LinearLayout)object[20]);
-        typeLayout.setTag(null);
-        addOnsLayout = (LinearLayout) ((LinearLayout)object[19]);
-        addOnsLayout.setTag(null);
+        servingTab = (LinearLayout) ((LinearLayout)object[20]);
+        servingTab.setTag(null);
+        descriptionTab = (LinearLayout) ((LinearLayout)object[19]);
+        descriptionTab.setTag(null);
         descriptionLayout = (LinearLayout) ((LinearLayout)object[25]);
         descriptionLayout.setTag(null);
         detailsLayout = (LinearLayout) ((LinearLayout)object[34]);
@@ -105,7 +105,7 @@ public class ItemDetailsBinding extends ViewDataBinding {
         footerLayout = (LinearLayout) ((LinearLayout)object[37]);
         firstDivider = (View) ((View)object[35]);
         secondDivider = (View) ((View)object[36]);
-        headerImage = (ImageView) ((ImageView)object[33]);
+        itemImage = (ImageView) ((ImageView)object[33]);
         cuisineIcon = (ImageView) ((ImageView)object[17]);
         cuisineIcon.setTag(null);
         messageText = (CustomTextView) ((CustomTextView)object[28]);
@@ -135,8 +135,8 @@ public class ItemDetailsBinding extends ViewDataBinding {
         secondButton.setTag(null);
         thirdButton = (CustomButton) ((CustomButton)object[10]);
         thirdButton.setTag(null);
-        coverImage = (ImageView) ((ImageView)object[12]);
-        coverImage.setTag(null);
+        ownerImage = (ImageView) ((ImageView)object[12]);
+        ownerImage.setTag(null);
         titleText = (CustomTextView) ((CustomTextView)object[13]);
         titleText.setTag(null);
         subtitleText = (CustomTextView) ((CustomTextView)object[24]);
@@ -371,7 +371,7 @@ public class ItemDetailsBinding extends ViewDataBinding {
         // One property drives the click handling of all five views. A single change to it rebinds
         // all of them.
         if ((0x800040001L & dirtyFlags) != 0L) {
-            coverImage.setOnClickListener(itemClickListener);
+            ownerImage.setOnClickListener(itemClickListener);
             titleText.setOnClickListener(itemClickListener);
             ratingBar.setOnClickListener(itemClickListener);
             ratingText.setOnClickListener(itemClickListener);
@@ -416,9 +416,9 @@ public class ItemDetailsBinding extends ViewDataBinding {
         if ((0x800000005L & dirtyFlags) != 0L)
             BindingUtils.setVisibilityValue((View) nameText, Integer.valueOf(quantityVisibility));
         if ((0x808000001L & dirtyFlags) != 0L)
-            typeLayout.setOnClickListener(tertiaryClickListener);
+            servingTab.setOnClickListener(tertiaryClickListener);
         if ((0x810000001L & dirtyFlags) != 0L)
-            BindingUtils.setVisibilityValue(typeLayout, Integer.valueOf(typeVisibility));
+            BindingUtils.setVisibilityValue(servingTab, Integer.valueOf(typeVisibility));
         if ((0x800000009L & dirtyFlags) != 0L)
             TextViewBindingAdapter.setText(categoryText, name);
         if ((0x801000001L & dirtyFlags) != 0L)
@@ -426,9 +426,9 @@ public class ItemDetailsBinding extends ViewDataBinding {
         if ((0x800000021L & dirtyFlags) != 0L)
             TextViewBindingAdapter.setText(descriptionText, ratingCountText);
         if ((0x802000001L & dirtyFlags) != 0L)
-            addOnsLayout.setOnClickListener(secondaryClickListener);
+            descriptionTab.setOnClickListener(secondaryClickListener);
         if ((0x804000001L & dirtyFlags) != 0L)
-            BindingUtils.setVisibilityValue(addOnsLayout, Integer.valueOf(addOnsVisibility));
+            BindingUtils.setVisibilityValue(descriptionTab, Integer.valueOf(addOnsVisibility));
         if ((0xc00000001L & dirtyFlags) != 0L)
             TextViewBindingAdapter.setText(countText, itemType);
         if ((0x800000011L & dirtyFlags) != 0L)

@@ -232,32 +232,32 @@ public class RowAddonItemBinding extends ViewDataBinding {
                             // read viewModel.quantityText
                             viewModelQuantityText = viewModel.quantityText;
                             // read viewModel.data
-                            viewModelData = viewModel.data;
+                            viewModelData = viewModel.item;
                             // read viewModel::onPlusClicked
                             viewModelOnPlusClickedAndroidView = (((mOnClickListenerImpl == null) ? (mOnClickListenerImpl = new OnClickListenerImpl()) : mOnClickListenerImpl).setValue(viewModel));
 
                             // read viewModel.quantityTextColor
-                            viewModelQuantityTextColor = viewModel.quantityTextColor;
+                            viewModelQuantityTextColor = viewModel.textColorResCopy;
                             // read viewModel.nameTextColor
-                            viewModelNameTextColor = viewModel.nameTextColor;
+                            viewModelNameTextColor = viewModel.textColorRes;
                             // read viewModel::onMinusClicked
                             viewModelOnMinusClickedAndroidView = (((mOnClickListenerImpl1 == null) ? (mOnClickListenerImpl1 = new OnClickListenerImpl1()) : mOnClickListenerImpl1).setValue(viewModel));
                             // read viewModel.showMinusTint
-                            viewModelShowMinusTint = viewModel.showMinusTint;
+                            viewModelShowMinusTint = viewModel.available;
                         }
 
 
                         // A model without data leaves the name text null.
                         if (viewModelData != null) {
                             // read viewModel.data.getName()
-                            viewModelDataName = viewModelData.getName();
+                            viewModelDataName = viewModelData.getDisplayName();
                         }
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
 
                         if (viewModel != null) {
                             // read viewModel.count
-                            viewModelCount = viewModel.count;
+                            viewModelCount = viewModel.icon;
                         }
                         // Runs even when the model is null, so clearing the model unregisters the
                         // previous count field.
@@ -287,7 +287,7 @@ public class RowAddonItemBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.selected
-                            viewModelSelected = viewModel.selected;
+                            viewModelSelected = viewModel.buttonEnabled;
                         }
                         updateRegistration(1, viewModelSelected);
 
@@ -301,7 +301,7 @@ public class RowAddonItemBinding extends ViewDataBinding {
 
                         if (viewModel != null) {
                             // read viewModel.enabled
-                            viewModelEnabled = viewModel.enabled;
+                            viewModelEnabled = viewModel.addEnabled;
                         }
                         updateRegistration(2, viewModelEnabled);
 
@@ -361,7 +361,7 @@ public class RowAddonItemBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View view) {
-            mViewModel.onMinusClicked(view);
+            mViewModel.onModifyClick(view);
         }
     }
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
@@ -373,7 +373,7 @@ public class RowAddonItemBinding extends ViewDataBinding {
 
         @Override
         public void onClick(android.view.View view) {
-            mViewModel.onPlusClicked(view);
+            mViewModel.onAddClick(view);
         }
     }
 }

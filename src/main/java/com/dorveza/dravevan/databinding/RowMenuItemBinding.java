@@ -569,7 +569,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
                 if (item != null) {
                     itemDisplayName = item.getDisplayName();
                     restaurant = item.getRestaurant();
-                    itemDescription = item.getDescription();
+                    itemDescription = item.getDescriptionOrEmpty();
                     itemImageUrl = item.getImageUrl();
                 }
                 if (restaurant != null) {

@@ -54,7 +54,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
     public final com.dorveza.dravevan.widgets.CustomTextView nameView;
     public final com.dorveza.dravevan.widgets.CustomTextView subtitleView;
     public final IncludeItemRatingBinding includeItemRating;
-    public final IncludeItemAddonsBinding includeItemAddons;
+    public final IncludeItemAddonsBinding addonsBinding;
     // variables
     private com.dorveza.dravevan.menu.MenuItemViewModel mViewModel;
     // listeners
@@ -93,7 +93,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
         this.subtitleView = (com.dorveza.dravevan.widgets.CustomTextView) bindings[4];
         this.subtitleView.setTag(null);
         this.includeItemRating = (IncludeItemRatingBinding) bindings[11];
-        this.includeItemAddons = (IncludeItemAddonsBinding) bindings[12];
+        this.addonsBinding = (IncludeItemAddonsBinding) bindings[12];
         setRootTag(root);
         // Schedules the first full bind, so the row does not keep layout defaults until something
         // else requests a rebind.
@@ -110,7 +110,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 mDirtyFlags = 0x100L;
         }
         includeItemRating.invalidateAll();
-        includeItemAddons.invalidateAll();
+        addonsBinding.invalidateAll();
         requestRebind();
     }
 
@@ -124,7 +124,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
         if (includeItemRating.hasPendingBindings()) {
             return true;
         }
-        if (includeItemAddons.hasPendingBindings()) {
+        if (addonsBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -302,29 +302,29 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.titleVisible
-                    viewModelTitleVisible = viewModel.titleVisible;
+                    viewModelTitleVisible = viewModel.hasDescription;
                     // read viewModel.description
-                    viewModelDescription = viewModel.description;
+                    viewModelDescription = viewModel.displayText;
                     // read viewModel.price
-                    viewModelPrice = viewModel.price;
+                    viewModelPrice = viewModel.categoryText;
                     // read viewModel.priceVisible
-                    viewModelPriceVisible = viewModel.priceVisible;
+                    viewModelPriceVisible = viewModel.hasCategoryLabel;
                     // read viewModel.subtitleColor
-                    viewModelSubtitleColor = viewModel.subtitleColor;
+                    viewModelSubtitleColor = viewModel.textColorRes;
                     // read viewModel.imageAlpha
-                    viewModelImageAlpha = viewModel.imageAlpha;
+                    viewModelImageAlpha = viewModel.alpha;
                     // read viewModel.nameColor
-                    viewModelNameColor = viewModel.nameColor;
+                    viewModelNameColor = viewModel.textColorRes;
                     // read viewModel.addOnViewModel
-                    viewModelAddOnViewModel = viewModel.addOnViewModel;
+                    viewModelAddOnViewModel = viewModel.addOns;
                     // read viewModel.descriptionColor
-                    viewModelDescriptionColor = viewModel.descriptionColor;
+                    viewModelDescriptionColor = viewModel.textColorResCopy;
                     // read viewModel.itemReviewViewModel
-                    viewModelItemReviewViewModel = viewModel.itemReviewViewModel;
+                    viewModelItemReviewViewModel = viewModel.itemReviews;
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.imageKey;
                     // read viewModel.primaryButtonVisible
-                    viewModelPrimaryButtonVisible = viewModel.primaryButtonVisible;
+                    viewModelPrimaryButtonVisible = viewModel.available;
                     // read viewModel.name
                     viewModelName = viewModel.name;
                 }
@@ -358,7 +358,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 ObservableField<Integer> viewModelCount = null;
                 if (viewModel != null) {
                     // read viewModel.count
-                    viewModelCount = viewModel.count;
+                    viewModelCount = viewModel.icon;
                 }
                 updateRegistration(2, viewModelCount);
                 if (viewModelCount != null) {
@@ -369,7 +369,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 RxObservableField<Boolean> viewModelAvailable = null;
                 if (viewModel != null) {
                     // read viewModel.available
-                    viewModelAvailable = viewModel.available;
+                    viewModelAvailable = viewModel.addEnabled;
                 }
                 updateRegistration(4, viewModelAvailable);
                 if (viewModelAvailable != null) {
@@ -380,7 +380,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 RxObservableField<Boolean> viewModelSelected = null;
                 if (viewModel != null) {
                     // read viewModel.selected
-                    viewModelSelected = viewModel.selected;
+                    viewModelSelected = viewModel.buttonEnabled;
                 }
                 updateRegistration(5, viewModelSelected);
                 if (viewModelSelected != null) {
@@ -391,7 +391,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 RxObservableField<Integer> viewModelTotal = null;
                 if (viewModel != null) {
                     // read viewModel.total
-                    viewModelTotal = viewModel.total;
+                    viewModelTotal = viewModel.quantity;
                 }
                 updateRegistration(6, viewModelTotal);
                 // String.valueOf on a null Integer yields the text "null". That text is shown when
@@ -407,7 +407,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 this.secondaryButton.setOnClickListener(viewModelOnBtnSecondOnClickAndroidViewViewOnClickListener);
                 // Handing the nested view models over before the executePendingBindings calls at
                 // the end lets the included layouts bind them in this same pass.
-                this.includeItemAddons.setViewModel(viewModelAddOnViewModel);
+                this.addonsBinding.setViewModel(viewModelAddOnViewModel);
                 this.includeItemRating.setViewModel(viewModelItemReviewViewModel);
                 BindingUtils.setVisibilityIf(this.titleView, viewModelTitleVisible, null);
                 TextViewBindingAdapter.setText(this.priceView, viewModelPrice);
@@ -416,7 +416,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
                 BindingUtils.setTextColorRes(this.descriptionView, viewModelDescriptionColor);
                 TextViewBindingAdapter.setText(this.nameView, viewModelName);
                 BindingUtils.setTextColorRes(this.nameView, viewModelNameColor);
-                BindingUtils.setText(this.subtitleView, viewModelSubtitle);
+                TextViewBindingAdapter.setText(this.subtitleView, viewModelSubtitle);
                 BindingUtils.setTextColorRes(this.subtitleView, viewModelSubtitleColor);
             // View.setAlpha exists from API 11; on older devices the image alpha is not applied.
             if(getBuildSdkInt() >= 11) {
@@ -441,7 +441,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
         // Runs the included bindings synchronously, so the whole row is bound when this method
         // returns.
         includeItemRating.executePendingBindings();
-        includeItemAddons.executePendingBindings();
+        addonsBinding.executePendingBindings();
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -458,7 +458,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
         public void onClick(android.view.View arg0) {
             // value is non-null whenever this instance is attached, because setValue returns the
             // instance only for a non-null model.
-            this.value.onBtnAddToCart(arg0);
+            this.value.onAddClick(arg0);
         }
     }
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
@@ -469,7 +469,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onBtnSecond(arg0);
+            this.value.onModifyClick(arg0);
         }
     }
 
@@ -487,7 +487,7 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
         flag 0 (0x1L): viewModel.quantity
         flag 1 (0x2L): includeItemRating
         flag 2 (0x4L): viewModel.count
-        flag 3 (0x8L): includeItemAddons
+        flag 3 (0x8L): addonsBinding
         flag 4 (0x10L): viewModel.available
         flag 5 (0x20L): viewModel.selected
         flag 6 (0x40L): viewModel.total

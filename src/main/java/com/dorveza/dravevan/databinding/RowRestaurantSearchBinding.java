@@ -147,35 +147,35 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.isBadgePrice
-                    viewModelIsBadgePrice = viewModel.isBadgePrice;
+                    viewModelIsBadgePrice = viewModel.hasRating;
                     // read viewModel.nameTextColor
-                    viewModelNameTextColor = viewModel.nameTextColor;
+                    viewModelNameTextColor = viewModel.primaryResId;
                     // The listener object is reused; with no view model this stays null and the
                     // root's click listener is cleared.
                     viewModelFunctionInvokeViewOnClickListener = ((onClickListener == null) ? (onClickListener = new OnClickListenerImpl()) : onClickListener).setViewModel(viewModel);
                     // read viewModel.subtitle
                     viewModelSubtitle = viewModel.subtitle;
                     // read viewModel.isBadgeInfo
-                    viewModelIsBadgeInfo = viewModel.isBadgeInfo;
+                    viewModelIsBadgeInfo = viewModel.hasTime;
                     // read viewModel.info
-                    viewModelInfo = viewModel.info;
+                    viewModelInfo = viewModel.timeText;
                     // read viewModel.restaurant
-                    restaurant = viewModel.restaurant;
+                    restaurant = viewModel.search;
                     // read viewModel.subtitleTextColor
-                    viewModelSubtitleTextColor = viewModel.subtitleTextColor;
+                    viewModelSubtitleTextColor = viewModel.secondaryResId;
                 }
 
                 // A null restaurant leaves hasRating false and rating 0, so the row takes the
                 // no-rating branch with a null name and image.
                 if (restaurant != null) {
                     // read viewModel.restaurant.hasRating
-                    restaurantHasRating = restaurant.hasRating;
+                    restaurantHasRating = viewModel.hasRating;
                     // read viewModel.restaurant.rating
                     restaurantRating = restaurant.rating;
                     // read viewModel.restaurant.photoUrl
                     viewModelImageUrl = restaurant.photoUrl;
                     // read viewModel.restaurant.name
-                    viewModelName = restaurant.name;
+                    viewModelName = restaurant.displayTitle;
                 }
 
                 // 0x8 / 0x20 mark that isAlternativeRating is needed for one of the rating bars
@@ -200,7 +200,7 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.isAlternativeRating
-                    viewModelIsAlternativeRating = viewModel.isAlternativeRating;
+                    viewModelIsAlternativeRating = viewModel.noRating;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -215,9 +215,9 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
             BindingUtils.loadImage(this.restaurantImage, DynamicUtil.getDrawableFromResource(restaurantImage, 2130838470), viewModelImageUrl);
             this.rootLayout.setOnClickListener(viewModelFunctionInvokeViewOnClickListener);
             TextViewBindingAdapter.setText(this.nameText, viewModelName);
-            BindingUtils.setTextColorRes(this.nameText, viewModelNameTextColor);
+            android.support.v4.widget.TextViewCompat.setTextAppearance(this.nameText, viewModelNameTextColor);
             TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitle);
-            BindingUtils.setTextColorRes(this.subtitleText, viewModelSubtitleTextColor);
+            android.support.v4.widget.TextViewCompat.setTextAppearance(this.subtitleText, viewModelSubtitleTextColor);
             BindingUtils.setVisibilityIf(this.badgeText, Boolean.valueOf(viewModelIsBadgeInfo), (Boolean) null);
             BindingUtils.setVisibilityIf(this.badgeLayout, Boolean.valueOf(viewModelIsBadgePrice), (Boolean) null);
             TextViewBindingAdapter.setText(this.infoText, viewModelInfo);
@@ -247,7 +247,7 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
         public void onClick(android.view.View arg0) {
             // Dereferences viewModel without a check; setViewModel returns null for a null model,
             // so a listener in that state is never attached.
-            this.viewModel.onRestaurantClick(arg0);
+            this.viewModel.onItemClicked(arg0);
         }
     }
 }

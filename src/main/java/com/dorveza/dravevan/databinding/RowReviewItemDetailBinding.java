@@ -235,10 +235,10 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
                 // With a null view model, flags stay false, colors 0, icon alpha 0, and texts and
                 // listeners null.
                 if (viewModel != null) {
-                    viewModelStatus = viewModel.status;
-                    viewModelDate = viewModel.date;
-                    viewModelShowTitle = viewModel.showTitle;
-                    viewModelShowPrice = viewModel.showPrice;
+                    viewModelStatus = viewModel.ratingText;
+                    viewModelDate = viewModel.quantityText;
+                    viewModelShowTitle = viewModel.hasCategoryLabel;
+                    viewModelShowPrice = viewModel.available;
                     viewModelItem = viewModel.item;
                     if (this.secondaryClickListener == null) {
                         this.secondaryClickListener = new OnClickListenerImpl();
@@ -246,21 +246,21 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
                     // Both listener objects are created once and reused. Only the model they
                     // forward to changes.
                     viewModelOnEditClickedListener = this.secondaryClickListener.setViewModel(viewModel);
-                    viewModelIconAlpha = viewModel.iconAlpha;
-                    viewModelDateTextColor = viewModel.dateTextColor;
-                    viewModelNote = viewModel.note;
-                    viewModelQuantityTextColor = viewModel.quantityTextColor;
+                    viewModelIconAlpha = viewModel.alpha;
+                    viewModelDateTextColor = viewModel.textColorRes;
+                    viewModelNote = viewModel.displayText;
+                    viewModelQuantityTextColor = viewModel.textColorRes;
                     if (this.primaryClickListener == null) {
                         this.primaryClickListener = new OnClickListenerImpl1();
                     }
                     viewModelOnMenuClickedListener = this.primaryClickListener.setViewModel(viewModel);
-                    viewModelPriceTextColor = viewModel.priceTextColor;
-                    viewModelShowMenuButton = viewModel.showMenuButton;
+                    viewModelPriceTextColor = viewModel.textColorResCopy;
+                    viewModelShowMenuButton = viewModel.orderable;
                 }
                 // A null item leaves the name and price text null.
                 if (viewModelItem != null) {
-                    itemName = viewModelItem.getName();
-                    itemPriceText = viewModelItem.getPriceText();
+                    itemName = viewModelItem.getDisplayName();
+                    itemPriceText = viewModel.imageKey;
                 }
             }
             if ((dirtyFlags & 0x31L) != 0) {
@@ -275,7 +275,7 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 // read viewModel.showSubtitle
-                RxObservableField<Boolean> viewModelShowSubtitleField = (viewModel != null) ? viewModel.showSubtitle : null;
+                RxObservableField<Boolean> viewModelShowSubtitleField = (viewModel != null) ? viewModel.buttonEnabled : null;
                 updateRegistration(1, viewModelShowSubtitleField);
                 if (viewModelShowSubtitleField != null) {
                     viewModelShowSubtitle = viewModelShowSubtitleField.get();
@@ -283,7 +283,7 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 // read viewModel.showEditButton
-                RxObservableField<Boolean> viewModelShowEditButtonField = (viewModel != null) ? viewModel.showEditButton : null;
+                RxObservableField<Boolean> viewModelShowEditButtonField = (viewModel != null) ? viewModel.addEnabled : null;
                 updateRegistration(2, viewModelShowEditButtonField);
                 if (viewModelShowEditButtonField != null) {
                     viewModelShowEditButton = viewModelShowEditButtonField.get();
@@ -350,7 +350,7 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
         @Override
         public void onClick(android.view.View arg0) {
             // Forwards the edit button click to the bound model's onEditClicked.
-            this.viewModel.onEditClicked(arg0)
+            this.viewModel.onModifyClick(arg0)
 ;        }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{
@@ -362,7 +362,7 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
         @Override
         public void onClick(android.view.View arg0) {
             // Forwards the menu button click to the bound model's onMenuClicked.
-            this.viewModel.onMenuClicked(arg0)
+            this.viewModel.onItemClick(arg0)
 ;        }
     }
 }

@@ -411,7 +411,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
             SessionManager sessionManager = SessionManager.getInstance();
             // Login is required when the user is logged out, or when there is a user who must log
             // in again. Only after that does the flow branch on preorder.
-            if (sessionManager.isLoggedOut()) {
+            if (sessionManager.isGuestUser()) {
                 activity.showFragmentPopup(LoginFragment.newInstance(activity),
                         BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, true);
             } else if (sessionManager.getCurrentUser() != null && sessionManager.isReLoginRequired()) {
@@ -501,7 +501,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
 
             if (restaurant != null && !restaurant.needsRefresh()) {
                 if (deliveryAreas != null && deliveryAreas.size() > 0)
-                    restaurant.resolveDeliveryArea(AppDataManager.getInstance().getLocalityManager(activity).getLocality().getId(), deliveryAreas.get(0));
+                    restaurant.resolveDeliveryArea(AppDataManager.getInstance().getLocalityManager(activity).getLocality().getLocalityId(), deliveryAreas.get(0));
             }
             // Built on every call but run only in the fetch branch below. On success it reloads
             // from the database and needs at least one express delivery area. Each failure shows a
@@ -516,7 +516,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
 
                         if (restaurant != null && deliveryAreas != null
                                 && deliveryAreas.size() > 0) {
-                            restaurant.resolveDeliveryArea(AppDataManager.getInstance().getLocalityManager(activity).getLocality().getId(), deliveryAreas.get(0));
+                            restaurant.resolveDeliveryArea(AppDataManager.getInstance().getLocalityManager(activity).getLocality().getLocalityId(), deliveryAreas.get(0));
                             addDishToCart(restaurant, dish, quantity);
                             dialog.dismiss();
                         } else {

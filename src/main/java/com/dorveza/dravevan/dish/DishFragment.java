@@ -175,7 +175,7 @@ public class DishFragment extends BaseFragment implements
         setupSearchButton();
         createListeners();
 
-        GenericPopupManager.getInstance().showPopups("dish_page");
+        GenericPopupManager.getInstance().showPopupsForScreen("dish_page");
 
         return state.contentView;
     }
@@ -317,7 +317,7 @@ public class DishFragment extends BaseFragment implements
         tabsFragment.hideWhiteScreen();
         updateFilterState();
         // Only results for the currently selected locality are shown
-        if (loader instanceof DishLoader && ((DishLoader) loader).getLocality().isSameAs(
+        if (loader instanceof DishLoader && ((DishLoader) loader).getLocality().isSameLocality(
                 AppDataManager.getInstance().getLocalityManager(activity).getLocality())) {
             if (response != null) {
                 TabsFragment tabsFragment = (TabsFragment) getParentFragment();

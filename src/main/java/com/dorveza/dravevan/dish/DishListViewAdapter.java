@@ -127,7 +127,7 @@ public class DishListViewAdapter extends DishBaseAdapter {
 					setViewsVisible(loadingHolder.retryText, loadingHolder.messageText);
 				}
 				// With no items, every footer view and the row itself are hidden.
-				if (items.size() < 1) {
+				if (dishes.size() < 1) {
 					setViewsVisible((View[]) null);
 					row.setVisibility(View.GONE);
 				}

@@ -167,7 +167,7 @@ public class DishSearchAdapter extends DishBaseAdapter implements TextWatcher, F
 		final String screenWidth = Integer.toString(AppUtils.getScreenWidth(this.activity));
 		// Needs a current locality; its id and the screen width as a decimal string go with the
 		// query.
-		apiClient.execute(ApiClient.ApiType.GetDishesSearch, stringToSearch, AppDataManager.getInstance().getLocalityManager(this.activity).getCurrentLocality().getId(), screenWidth, this.activity);
+		apiClient.execute(ApiClient.ApiType.GetDishesSearch, stringToSearch, AppDataManager.getInstance().getLocalityManager(this.activity).getLocality().getLocalityId(), screenWidth, this.activity);
 
 		return dishList;
 	}

@@ -43,9 +43,9 @@ public class FeedbackActivityViewModel implements ViewModel{
         // questions are skipped. Sub-questions from several questions are appended in list order.
         if (questions != null) {
             for (OrderOrderStatusQuestion question : questions) {
-                OrderStatusQuestion orderStatusQuestion = question.getOrderStatusQuestion();
+                OrderStatusQuestion orderStatusQuestion = question.getStatusQuestion();
                 if (orderStatusQuestion != null) {
-                    OrderStatusQuestion.OrderQuestionType orderQuestionType = orderStatusQuestion.getType();
+                    OrderStatusQuestion.OrderQuestionType orderQuestionType = orderStatusQuestion.getQuestionType();
                     if (orderQuestionType != null && orderQuestionType.equals(OrderStatusQuestion.OrderQuestionType.MULTIPLE_ENTITY)) {
                         subQuestions.addAll(QuestionManager.getSubQuestions(order.getOrderId(), orderStatusQuestion.getId()));
                     }

@@ -14,6 +14,8 @@ public class RestaurantViewModel implements ViewModel{
     public final Order order;
     public final String orderedText;
     public final String orderLabel;
+    /** The restaurant logo, stored on the order as in the order lists. */
+    public final String logoUrl;
 
     public RestaurantViewModel(Order order) {
         this.order = order;
@@ -27,6 +29,7 @@ public class RestaurantViewModel implements ViewModel{
             orderedText = "";
         }
         orderLabel = order.getRestaurantCode();
+        logoUrl = order.getRestaurantCode();
 
     }
 

@@ -66,7 +66,7 @@ public class CuisineTagListAdapter extends BaseAdapter {
         final Cuisine cuisine = this.getCuisine(position);
         final CheckBox checkBox = cuisineItemViewHolder.checkBox;
         if (cuisine != null) {
-            cuisineItemViewHolder.nameView.setText(cuisine.getName());
+            cuisineItemViewHolder.nameView.setText(cuisine.getDisplayName());
             // Recycled rows keep their last check state, so it is set on every bind. With a null
             // filter it is left as it was.
             if (filter != null) {

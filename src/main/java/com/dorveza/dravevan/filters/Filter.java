@@ -87,7 +87,7 @@ public class Filter {
     public List<Cuisine> getOtherCuisines() {
         List<Cuisine> otherCuisinesList = new ArrayList<>();
         for (Cuisine aCuisinesList : cuisines) {
-            if (!aCuisinesList.isPopular()) {
+            if (!Boolean.TRUE.equals(aCuisinesList.getPopular())) {
                 otherCuisinesList.add(aCuisinesList);
             }
         }
@@ -371,7 +371,7 @@ public class Filter {
      */
     public static void saveFilter(Filter pendingFilter, Context context) {
         Filter.pendingFilter = pendingFilter;
-        Pair<String, Filter> p = new Pair<>(AppDataManager.getInstance().getLocalityManager(context).getCurrentLocality().getId(),
+        Pair<String, Filter> p = new Pair<>(AppDataManager.getInstance().getLocalityManager(context).getLocality().getLocalityId(),
                 Filter.pendingFilter.copy());
         Filter.namedFilter = p;
     }
@@ -439,10 +439,10 @@ public class Filter {
             List<String> popularCuisines = new ArrayList<>();
             List<String> otherCuisines = new ArrayList<>();
             for (Cuisine cuisine : cuisines) {
-                if (cuisine.isPopular()) {
-                    popularCuisines.add(cuisine.getName());
+                if (Boolean.TRUE.equals(cuisine.getPopular())) {
+                    popularCuisines.add(cuisine.getDisplayName());
                 } else {
-                    otherCuisines.add(cuisine.getName());
+                    otherCuisines.add(cuisine.getDisplayName());
                 }
             }
             // Both cuisine lists are sent even when empty.

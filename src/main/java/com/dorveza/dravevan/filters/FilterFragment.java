@@ -776,7 +776,7 @@ public class FilterFragment extends ActionBarFragment implements
             }
 
             for (Cuisine cuisine : popularCuisines) {
-                Integer targetInteger = (int) cuisine.getName().toLowerCase().charAt(0);
+                Integer targetInteger = (int) cuisine.getDisplayName().toLowerCase().charAt(0);
                 List<Cuisine> targetList = sections.get(targetInteger);
                 targetList.add(cuisine);
                 sections.put(targetInteger, targetList);

@@ -116,7 +116,7 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
             // optString gives a value even when order_id is absent. The order can then be null,
             // and every later use checks it.
             String orderId = json.optString("order_id");
-            Order order = DatabaseManager.getInstance().getOrderDao().getOrder(orderId);
+            Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
             String notificationType = null;
             if (json.has("notification_type")) {
                 notificationType = json.getString("notification_type");
@@ -170,7 +170,7 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
                         // Orders with the older-version status text are left alone. Other orders
                         // are made cancelable and deleted locally, and the status receiver gets
                         // the original message.
-                        if (order.getInAppStatusText() != Order.InAppStatusText.OLDER_VERSION) {
+                        if (order.getInAppStatus() != Order.InAppStatusText.OLDER_VERSION) {
                             order.setCancelable(true);
                             order.deleteRecord();
                             Intent orderExpIntent = new Intent("OrderExperience");
@@ -280,11 +280,11 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
             if (trackingData != null && orderId != null) {
                 // The order must already exist locally, because it is refreshed with no null
                 // check.
-                Order order = DatabaseManager.getInstance().getOrderDao().getOrder(orderId);
+                Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
                 // A status notification is shown only when parseIfNewer returns a response. parse
                 // runs either way, and then the broadcast notifies listeners.
                 OngoingOrderStatusResponse ongoingOrderStatusResponse = OngoingResponseParser.parseIfNewer(orderId, trackingData);
-                order.refresh();
+                order.insertRecord();
                 if (ongoingOrderStatusResponse != null) {
                     showNotificationHelper.showStatusNotification(context, ongoingOrderStatusResponse);
                 }

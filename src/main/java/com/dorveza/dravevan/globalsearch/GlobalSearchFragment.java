@@ -145,7 +145,7 @@ public class GlobalSearchFragment extends BaseFragment
                     data.put("Source", "Search");
                     AnalyticsHelper.dispatchEvent(activity, new AnalyticsHelper.AnalyticsData("Select Restaurant", data, AnalyticsHelper.AnalyticsTool.MIXPANEL));
 
-                    KaleidoscopeEvents.trackRestaurantSelection(restaurant, AppDataManager.getInstance().getLocalityManager(activity).getLocalityId(), "Search", null, null);
+                    KaleidoscopeEvents.trackRestaurantSelected(restaurant, AppDataManager.getInstance().getLocalityManager(activity).getLocalityId(), "Search", null, null);
                 }
 
                 openRestaurant( restaurant );

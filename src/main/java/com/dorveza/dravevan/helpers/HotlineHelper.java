@@ -88,14 +88,14 @@ public class HotlineHelper {
                 Hotline.getInstance(context).updateUser(hotlineUser);
             }
 
-            // A null restaurant, charges or address throws a NullPointerException, which the inner
+            // A null restaurant, payment or user throws a NullPointerException, which the inner
             // catch takes, and no order properties are sent.
             if (order != null) {
                 try {
                     LinkedHashMap<String, String> metaData = new LinkedHashMap<>();
                     metaData.put("Order Details", "The following");
                     metaData.put("Order ID", order.getOrderId());
-                    metaData.put("Order Status", order.getStatus() != null ? order.getStatus() : "unknown");
+                    metaData.put("Order Status", order.getOrderStatus() != null ? order.getOrderStatus() : "unknown");
                     metaData.put("Restaurant Name", order.getRestaurant().getName());
                     List<Item> orderItemList = order.getItems();
                     if (orderItemList != null && orderItemList.size() > 0) {
@@ -107,11 +107,11 @@ public class HotlineHelper {
                     }
                     // This order model sends "unknown" for Subtotal and Delivery Address ID.
                     metaData.put("Subtotal", "unknown");
-                    metaData.put("Taxes and Charges", String.valueOf(order.getCharges().getTaxesAndCharges()));
-                    metaData.put("Service tax", String.valueOf(order.getCharges().getServiceTax()));
-                    metaData.put("Delivery Charges", String.valueOf(order.getCharges().getDeliveryCharges()));
-                    metaData.put("Total Amount", String.valueOf(order.getCharges().getTotalAmount()));
-                    metaData.put("Delivery Address", String.format("%s %s", order.getAddress().getAddressLine1(), order.getAddress().getAddressLine2()));
+                    metaData.put("Taxes and Charges", String.valueOf(order.getPayment().getServiceCharges()));
+                    metaData.put("Service tax", String.valueOf(order.getPayment().getServiceTax()));
+                    metaData.put("Delivery Charges", String.valueOf(order.getPayment().getDeliveryCharges()));
+                    metaData.put("Total Amount", String.valueOf(order.getPayment().getTotalAmount()));
+                    metaData.put("Delivery Address", String.format("%s %s", order.getUser().getAddress(), order.getUser().getLocality()));
                     metaData.put("Delivery Address ID", "unknown");
 
                     Hotline.getInstance(context).updateUserProperties(metaData);

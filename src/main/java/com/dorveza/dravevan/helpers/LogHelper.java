@@ -30,28 +30,12 @@ public class LogHelper {
         if (enabled()) Log.i(tag, String.valueOf(message));
     }
 
-    public static void warn(String tag, String message) {
-        if (enabled()) Log.w(tag, String.valueOf(message));
-    }
-
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
 
     public static void error(String tag, String message, Throwable throwable) {
         Log.e(tag, String.valueOf(message), throwable);
-    }
-
-    public static void d(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public static void i(String tag, String message) {
-        info(tag, message);
-    }
-
-    public static void e(String tag, String message) {
-        error(tag, message);
     }
 
     public static void logDebug(String tag, String message) {
@@ -63,7 +47,7 @@ public class LogHelper {
     }
 
     public static void logWarning(String tag, String message) {
-        warn(tag, message);
+        if (enabled()) Log.w(tag, String.valueOf(message));
     }
 
     public static void logError(String tag, String message) {

@@ -56,8 +56,8 @@ public class ModelUtils {
         // Carry the new last-updated value over to the stored restaurant.
         Restaurant existingRestaurant = (Restaurant) DatabaseManager
                 .getInstance()
-                .getSession()
-                .load(restaurant.getId());
+                .getRestaurantDao()
+                .d(restaurant.getId());
         if (existingRestaurant != null && restaurant.getLastUpdated() != null) {
             existingRestaurant.setLastUpdated(restaurant.getLastUpdated());
             existingRestaurant.update();

@@ -102,11 +102,10 @@ public class PromotionHelper {
                 restaurantData.setStatus(activitySt);
 
                 // The navigator is stored before selectRestaurant opens the menu. It stays stored
-                // even when the restaurant turns out to be inactive and no menu opens. Its
-                // categoryName holds the restaurant id, not a category.
+                // even when the restaurant turns out to be inactive and no menu opens.
                 DishNavigator dishNavigator = new DishNavigator();
                 dishNavigator.itemName = dishName;
-                dishNavigator.categoryName = resId;
+                dishNavigator.restaurantId = resId;
                 AppDataManager.getInstance().setDishNavigator(dishNavigator);
 
                 selectRestaurant(activity, restaurantData,analyticsLabel);

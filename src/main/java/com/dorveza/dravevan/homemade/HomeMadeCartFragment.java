@@ -162,13 +162,13 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     TimeSlot cartTimeSlot = AppDataManager.getInstance().getTimeSlot();
     long slotBegin = cartTimeSlot.getStart();
     long slotEnd = cartTimeSlot.getEnd();
-    startTime = cartTimeSlot.getDayBegin();
-    endTime = cartTimeSlot.getDayEnd();
+    startTime = cartTimeSlot.getStartMillis();
+    endTime = cartTimeSlot.getEndMillis();
     // The header shows the day of startTime as day, short month and two-digit year, plus " | " and
     // the time text when present.
     StringBuilder dateBuilder = new StringBuilder(new SimpleDateFormat("d MMM yy").format(new Date(startTime)));
-    if (!TextUtils.isEmpty(cartTimeSlot.getTimeText())) {
-      dateBuilder.append(" | ").append(cartTimeSlot.getTimeText());
+    if (!TextUtils.isEmpty(cartTimeSlot.getSlotName())) {
+      dateBuilder.append(" | ").append(cartTimeSlot.getSlotName());
     }
     dateText.setText(dateBuilder.toString());
     int delayMinutes = SettingsManager.getInstance().getDelayMinutes();
@@ -379,10 +379,10 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     // global time slot. An insert result of -1 counts as failure. On success the timing is
     // attached and then the order's record is deleted.
     TimeSlot timeSlot = AppDataManager.getInstance().getTimeSlot();
-    long dayBegin = timeSlot.getDayBegin();
-    long dayEnd = timeSlot.getDayEnd();
+    long dayBegin = timeSlot.getStartMillis();
+    long dayEnd = timeSlot.getEndMillis();
     OrderTiming orderTiming = new OrderTiming(null, rangeStart, rangeEnd, dayBegin, dayEnd,
-                                              timeSlot.getTimeText(), timeSlot.getSlotId());
+                                              timeSlot.getSlotName(), timeSlot.getSlotId());
     if (DatabaseManager.getSession().getOrderTimingDao().insert(orderTiming) != -1) {
       Order order = AppDataManager.getInstance().getOrder();
       order.setTiming(orderTiming);

@@ -153,7 +153,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
             this.state.binding.badgeContainer.addView(binding.container);
 
             // The booked badge is matched against the stored slot by id.
-            if (AppDataManager.getInstance().getTimeSlot().getId() != null && AppDataManager.getInstance().getTimeSlot().getId().equals(timings.get(i).getId())) {
+            if (AppDataManager.getInstance().getTimeSlot().getSlotId() != null && AppDataManager.getInstance().getTimeSlot().getSlotId().equals(timings.get(i).getTimingId())) {
                 model.setBooked(true);
             }
         }
@@ -161,9 +161,9 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
 
         // With a slot already stored, the header shows the day and the slot name and the list
         // stays collapsed. Without one, the list opens right away so a slot can be picked.
-        if (AppDataManager.getInstance().getTimeSlot().getId() != null) {
+        if (AppDataManager.getInstance().getTimeSlot().getSlotId() != null) {
             this.state.tabHeader = new TabHeader(this.state.tabTitles.get(selectedIndex)  + activity.getString(R.string.at)
-                    + AppUtils.toTitleCase(AppDataManager.getInstance().getTimeSlot().getName()));
+                    + AppUtils.toTitleCase(AppDataManager.getInstance().getTimeSlot().getSlotName()));
             this.state.tabHeaderViewModel = new TabHeaderViewModel(this.state.tabHeader, this.state.tabHeaderListener);
             this.state.binding.setTabHeaderViewModel(this.state.tabHeaderViewModel);
         } else {
@@ -187,7 +187,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                     // without an id, or the same slot only collapses the list.
                     if (cartManager == null || cartManager.isEmpty()) {
 
-                        if (currentSlot == null || currentSlot.getId() == null || currentSlot.getId().equals(slot.getId())) {
+                        if (currentSlot == null || currentSlot.getSlotId() == null || currentSlot.getSlotId().equals(slot.getTimingId())) {
                             state.tabHeaderListener.onCollapse(sender);
                             return;
                         }
@@ -196,7 +196,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                         // by id.
                         for (SlotItemViewModel model : state.slotModels) {
 
-                            if (!model.getSlotName().equals(slot.getName())) {
+                            if (!model.getSlotName().equals(slot.getTimingName())) {
                                 model.setBooked(false);
                             } else {
                                 model.setBooked(true);
@@ -218,7 +218,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
 
                         // A non-empty cart only reaches the dialog when a different slot is
                         // chosen.
-                        if (currentSlot == null || currentSlot.getId().equals(slot.getId())) {
+                        if (currentSlot == null || currentSlot.getSlotId().equals(slot.getTimingId())) {
                             state.tabHeaderListener.onCollapse(sender);
                             return;
                         } else {
@@ -233,7 +233,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
 
 
                                     for (SlotItemViewModel model : state.slotModels) {
-                                        if (!model.getSlotName().equals(slot.getName())) {
+                                        if (!model.getSlotName().equals(slot.getTimingName())) {
                                             model.setBooked(false);
                                         } else {
                                             model.setBooked(true);
@@ -309,7 +309,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                     // Reads the stored time slot's name, so a slot must be stored before any
                     // collapse.
                     state.tabHeaderViewModel.setTitle(state.tabTitles.get(selectedIndex)  + activity.getString(R.string.at)
-                            + AppUtils.toTitleCase(AppDataManager.getInstance().getTimeSlot().getName()));
+                            + AppUtils.toTitleCase(AppDataManager.getInstance().getTimeSlot().getSlotName()));
 
                     Animation animation = AnimationUtils.loadAnimation(activity,
                             R.anim.rotate_90_0);

@@ -69,11 +69,11 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
     }
 
     @Override
-    public void onPositiveClick(final int id, final Bundle extras) {
+    public void onPositiveClicked(final int id, final Bundle extras) {
     }
 
     @Override
-    public void onNegativeClick(final int id, final Bundle extras) {
+    public void onNegativeClicked(final int id, final Bundle extras) {
 
     }
 
@@ -167,7 +167,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
     private void initListener(){
         listener = new ItemDetailsViewModel.ItemDetailVMEventListener() {
             @Override
-            public void onAddClicked(View view, Item item) {
+            public void onDecrementClick(View view, Item item) {
                 // The limit is a resource integer. At or above it the add is refused and the limit
                 // dialog is shown instead.
                 if(item.getQuantity() < activity.getResources().getInteger(R.integer.item_quantity_limit)){
@@ -180,18 +180,18 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             }
 
             @Override
-            public void onRemoveClicked(View view, Item item) {
+            public void onIncrementClick(View view, Item item) {
                 quantityHandler.removeItem(item);
             }
 
             @Override
-            public void onChefClicked(View view) {
+            public void onItemClick(View view) {
                 // Uses the fragment's item field, not the listener parameter. Without a chef,
                 // nothing opens.
                 if (item.getChef() != null){
                     Fragment fragment = new ChefDetailsFragment();
                     Bundle args = new Bundle();
-                    args.putString(activity.getResources().getString(R.string.chcond_user),
+                    args.putString(activity.getResources().getString(R.string.chef_id),
                             item.getChef().getId());
                     fragment.setArguments(args);
                     activity.pushFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
@@ -199,17 +199,17 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             }
 
             @Override
-            public void onDescriptionTabClicked(final View view) {
+            public void onSecondaryClick(final View view) {
                 binding.getViewModel().setDescriptionVisibility(View.VISIBLE);
                 binding.getViewModel().setServingVisibility(View.GONE);
-                binding.getViewModel().setSelectedTab(view);
+                binding.getViewModel().setSelectedView(view);
             }
 
             @Override
-            public void onServingTabClicked(final View view) {
+            public void onTertiaryClick(final View view) {
                 binding.getViewModel().setDescriptionVisibility(View.GONE);
                 binding.getViewModel().setServingVisibility(View.VISIBLE);
-                binding.getViewModel().setSelectedTab(view);
+                binding.getViewModel().setSelectedView(view);
             }
         };
     }
@@ -318,7 +318,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         UniversalDialog.HomeMadeDialogBuilder dialogBuilder = new UniversalDialog.HomeMadeDialogBuilder();
         dialogBuilder.setTitle(resources.getString(R.string.home_made_prior_cook))
                 .setMessage(resources.getString(R.string.home_made_prior_cook_desc))
-                .setPositiveText(resources.getString(R.string.ok_thanks))
+                .setOkText(resources.getString(R.string.ok_thanks))
                 .setListener(this)
                 .show(getActivity().getSupportFragmentManager(), 1, null);
     }

@@ -118,13 +118,13 @@ public class ItemDetailsViewModel extends BaseObservable {
         this.itemType = this.item.getDescriptionOrEmpty().toLowerCase();
 
         if (this.item.getImageUrl() == null) {
-            this.binding.shareImage.setImageResource(R.drawable.img_tiny_owl);
+            this.binding.itemImage.setImageResource(R.drawable.img_tiny_owl);
         }
 
 
         // This runs after the in-cart and quantity setters above, so those used the passed count.
         // Getters called afterwards see -1 once the slot's end time is earlier than server time.
-        if (AppDataManager.getInstance().getTimeSlot().getEndTime() < AppUtils.getServerTimeSeconds())
+        if (AppDataManager.getInstance().getTimeSlot().getEnd() < AppUtils.getServerTimeSeconds())
             this.remaining = -1;
     }
 

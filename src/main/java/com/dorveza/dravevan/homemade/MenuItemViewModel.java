@@ -114,7 +114,7 @@ public class MenuItemViewModel extends BaseObservable {
         }
 
         // Runs last, so the in-cart and quantity setters above used the inventory-based count.
-        if (AppDataManager.getInstance().getTimeSlot().getEndTime() < AppUtils.getServerTimeSeconds())
+        if (AppDataManager.getInstance().getTimeSlot().getEnd() < AppUtils.getServerTimeSeconds())
             this.remaining = -1;
     }
 

@@ -84,7 +84,7 @@ public class MenuListAdapter extends RecyclerView.Adapter {
     public void bindItem(BindingHolder holder, int position) {
         HomemadeMenuItemBinding binding = holder.binding;
 
-        binding.setViewModel(new MenuItemViewModel(context, items.get(position), listener, binding));
+        binding.setModel(new MenuItemViewModel(context, items.get(position), listener, binding));
 
         if (position == items.size() - 1) {
             binding.divider.setVisibility(View.GONE);

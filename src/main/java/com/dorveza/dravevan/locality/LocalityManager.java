@@ -55,6 +55,14 @@ public class LocalityManager {
         this.locality = Locality.createCurrentLocation();
     }
 
+    /**
+     * Asks for the device's location: until a locality is picked, the home page detects it rather
+     * than using the stored one.
+     */
+    public void requestCurrentLocation() {
+        this.ignoreStoredLocality = true;
+    }
+
     public void setLocality(Locality locality) {
         // A null argument is ignored and the previous locality stays.
         if (locality != null) {

@@ -31,6 +31,7 @@ import java.util.HashMap;
 
 import rx.Subscription;
 import rx.android.lifecycle.LifecycleEvent;
+import rx.android.lifecycle.LifecycleObservable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -163,7 +164,7 @@ public class LocalitySearchFragment extends BaseFragment {
                         if (isSuccess) {
                             // Everything tied to the old locality, including filters and the saved
                             // locality, is cleared before the new location is requested.
-                            AppDataManager.getInstance().getLocalityManager(activity).useCurrentLocation = true;
+                            AppDataManager.getInstance().getLocalityManager(activity).useCurrentLocation();
                             Filter.setApplied(false);
                             // Reset previously selected filter
                             AppDataManager.getInstance().setCuisineNames(new ArrayList<String>());
@@ -178,7 +179,7 @@ public class LocalitySearchFragment extends BaseFragment {
                             Intent intent = new Intent("on_click_choose_location");
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                             // Go back once this fragment is resumed
-                            subscribeToLifecycle(lifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
+                            LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), lifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
                                 @Override
                                 public Boolean call(LifecycleEvent lifecycleEvent) {
                                     return isResumeEvent(lifecycleEvent);
@@ -187,7 +188,7 @@ public class LocalitySearchFragment extends BaseFragment {
                                 public Boolean isResumeEvent(LifecycleEvent event) {
                                     return event == LifecycleEvent.RESUME;
                                 }
-                            }), new Action1<LifecycleEvent>() {
+                            }), LifecycleEvent.DESTROY).subscribe(new Action1<LifecycleEvent>() {
                                 @Override
                                 public void call(LifecycleEvent lifecycleEvent) {
                                     onResumed(lifecycleEvent);

@@ -192,7 +192,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
         actionBarConfig = new ActionBarConfig();
 
         //Setting back button icon
-        actionBarConfig.setBackIcon(R.drawable.ic_white_back_arrow);
+        actionBarConfig.setLeftIcon(R.drawable.ic_white_back_arrow);
 
         //Setting the click listeners
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {

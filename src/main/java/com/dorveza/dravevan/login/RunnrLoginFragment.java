@@ -598,7 +598,7 @@ public class RunnrLoginFragment extends ActionBarFragment implements TextWatcher
         if (emailEditText.getText() != null && !emailEditText.getText().toString().trim().isEmpty())
             user.email = emailEditText.getText().toString();
         if (phoneEditText.getText() != null && !phoneEditText.getText().toString().trim().isEmpty())
-            user.phoneNumber = phoneEditText.getText().toString();
+            user.phone = phoneEditText.getText().toString();
         sessionManager.saveUser(user, null, false);
     }
 

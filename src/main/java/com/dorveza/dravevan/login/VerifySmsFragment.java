@@ -110,7 +110,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
         sessionManager = SessionManager.getInstance();
 
         // The number is always shown with the +91 prefix.
-        String phoneNumberText = "+91-" + sessionManager.getUser().phoneNumber;
+        String phoneNumberText = "+91-" + sessionManager.getUser().phone;
         phoneNoText.setText(phoneNumberText);
 
         resendEnabled = false;
@@ -470,7 +470,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
 
                         sessionManager.saveUser(user, token, true);
                         //Citrus Token
-                        CitrusHelper.bindUserObservable(user.email, user.phoneNumber).subscribe();
+                        CitrusHelper.bindUserObservable(user.email, user.phone).subscribe();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -657,7 +657,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
      */
     public void findViews() {
         //Unsubscribe from the SMS login topic.
-        PushNotificationHelper.getInstance().unsubscribe("user_sms_login_" + sessionManager.getLoginId());
+        PushNotificationHelper.getInstance().unsubscribe("user_sms_login_" + sessionManager.getSmsLoginId());
         PushNotificationHelper.getInstance().subscribeUser(sessionManager.getUserId());
 
         ((LoginFragment) getParentFragment()).onSmsVerified();
@@ -696,7 +696,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
             // Promos are reset and the order group refreshed before the cart is sent to the
             // presenter.
             order.resetPromos();
-            AppDataManager.getInstance().getOrderGroup().refresh();
+            AppDataManager.getInstance().getOrderGroup().updateAll();
             saveCartPresenter.saveCart(saveCurrentCartRequest);
         } else if (this.isAdded() && !this.isRemoving()) {
             findViews();

@@ -254,7 +254,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
         /** Load the avatar image, with a placeholder until it is ready */
         ImageHelper.createBuilder(
                 viewModel.getDbImageUrl().get()
-        ).placeholder(
+        ).setPlaceholder(
                 getResources().getDrawable(R.drawable.ic_placeholder)
         ).into(avatarImage);
     }

@@ -439,7 +439,7 @@ public class CartAdapter extends BaseAdapter {
             if (item.getVegType() == null) {
                 holder.vegType.setVisibility(View.INVISIBLE);
             } else {
-                holder.vegType.setImageResource(item.getVegType().getDrawableId());
+                holder.vegType.setImageResource(item.getVegType().getIconResId());
                 holder.vegType.setVisibility(View.VISIBLE);
             }
         }

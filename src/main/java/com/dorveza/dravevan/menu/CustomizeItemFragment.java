@@ -84,10 +84,10 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
 
         // Without an item or an icon type, nothing is bound and no listeners are set; only the
         // action bar is configured.
-        if (orderItem != null && orderItem.getIconType() != null) {
-            dishImage.setImageResource(orderItem.getIconType().getIconResource());
-            dishNameText.setText(AppUtils.toTitleCase(orderItem.getName()));
-            totalText.setText(AppUtils.toTitleCase(orderItem.getTotalText()));
+        if (orderItem != null && orderItem.getVegType() != null) {
+            dishImage.setImageResource(orderItem.getVegType().getIconResId());
+            dishNameText.setText(AppUtils.toTitleCase(orderItem.getItemName()));
+            totalText.setText(ModelUtils.formatPrice(orderItem.calculateTotal()));
             updateSummary();
 
             // quantity buttons
@@ -175,14 +175,14 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
         return actionBarConfig;
     }
 
-    @Override public String getTitle() {
+    @Override public String getScreenName() {
         return null;
     }
 
     private void updateSummary() {
         quantityText.setText(orderItem.getQuantity().toString());
-        priceText.setText(ModelUtils.formatRoundedPrice(orderItem.getPrice()));
-        totalText.setText(AppUtils.toTitleCase(orderItem.getTotalText()));
+        priceText.setText(ModelUtils.formatRoundedPrice(orderItem.getBasePrice()));
+        totalText.setText(ModelUtils.formatPrice(orderItem.calculateTotal()));
     }
 
     private void rebuildOptions() {
@@ -204,7 +204,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
 
         String itemSizeName = "NONE";
         if(itemSize != null)
-            itemSizeName = itemSize.getName();
+            itemSizeName = itemSize.getFormattedSize();
 
 
         if (itemSizes == null || itemSizes.size() <= 0) {
@@ -253,7 +253,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
     }
 
     private void addChoiceRows() {
-        for (final Choice choice : orderItem.getChoices()) {
+        for (final Choice choice : orderItem.getAvailableChoices()) {
             List<ChoiceOption> choiceOptions = choice.getOptions();
             // A choice with a null options list gets no row.
             if (choiceOptions == null) {
@@ -269,7 +269,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
             final ChoiceOption choiceOption;
             // A single optional option that can be picked at most once is shown as an inline
             // checkbox and edited without a dialog.
-            if (choice.getMinSelections() == 0 && choice.getMaxSelections() == 1 && choiceOptions.size() == 1) {
+            if (choice.getMinimum() == 0 && choice.getMaximum() == 1 && choiceOptions.size() == 1) {
                 choiceOption = choiceOptions.get(0);
                 mode = null;
                 row = inflater.inflate(R.layout.item_choice_option_check, null);
@@ -297,7 +297,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
                             OrderItemChoice orderItemChoice = orderItem.findChoice(choice, choiceOption);
 
                             if (orderItemChoice != null) {
-                                orderItemChoice.remove();
+                                orderItemChoice.forceRemove();
                             }
 
                             checkBox.setChecked(false);
@@ -316,11 +316,11 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
                 // Choices with several options open a dialog: radio mode when at most one may be
                 // picked, checkbox mode when more may be. Any other shape gets no row; a required
                 // choice with a single option is one example.
-                if (choice.getMinSelections() == 0 && choice.getMaxSelections() == 1 && choiceOptions.size() > 1) {
+                if (choice.getMinimum() == 0 && choice.getMaximum() == 1 && choiceOptions.size() > 1) {
                     tempMode = ItemCustomizationCustomDialog.Mode.CHOICE_RADIO;
-                } else if (choice.getMinSelections() == 1 && choice.getMaxSelections() == 1 && choiceOptions.size() > 1) {
+                } else if (choice.getMinimum() == 1 && choice.getMaximum() == 1 && choiceOptions.size() > 1) {
                     tempMode = ItemCustomizationCustomDialog.Mode.CHOICE_RADIO;
-                } else if (choice.getMaxSelections() > 1 && choiceOptions.size() > 1) {
+                } else if (choice.getMaximum() > 1 && choiceOptions.size() > 1) {
                     tempMode = ItemCustomizationCustomDialog.Mode.CHOICE_CHECKBOX;
                 } else {
                     tempMode = null;
@@ -335,7 +335,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
                     final TextView option = (TextView) row.findViewById(R.id.txtOptional);
 
                     nameText.setText(choice.getName());
-                    setValueText(valueText, orderItem.getSelectedOptionsText(choice), option);
+                    setValueText(valueText, orderItem.getChoiceNames(choice), option);
 
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
@@ -351,7 +351,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
                                     @Override public void dismiss() {
                                         dialogOpen = false;
                                         nameText.setText(choice.getName());
-                                        setValueText(valueText, orderItem.getSelectedOptionsText(choice), option);
+                                        setValueText(valueText, orderItem.getChoiceNames(choice), option);
                                         updateSummary();
                                     }
                                 });
@@ -414,9 +414,9 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
         activity.showFragment(create(originalItem, new CustomizeItemCompletionListener() {
             @Override public void onComplete(OrderItem item) {
                 if (persist) {
-                    AppDataManager.getInstance().getCartManager(orderItem.getCartKey()).addItem(originalItem);
+                    AppDataManager.getInstance().getCartForRestaurant(orderItem.getItemCategory()).addItem(originalItem);
                 }
-                CartManager cartManager = AppDataManager.getInstance().getCartManager(orderItem.getCartKey());
+                CartManager cartManager = AppDataManager.getInstance().getCartForRestaurant(orderItem.getItemCategory());
                 if (cartManager != null && item != null) {
                     cartManager.updateItem(item).notifyListeners();
 
@@ -432,9 +432,9 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
         activity.showFragmentInPlace(create(originalItem, new CustomizeItemCompletionListener() {
             @Override public void onComplete(OrderItem item) {
                 if (persist) {
-                    AppDataManager.getInstance().getCartManager(orderItem.getCartKey()).addItem(originalItem);
+                    AppDataManager.getInstance().getCartForRestaurant(orderItem.getItemCategory()).addItem(originalItem);
                 }
-                CartManager cartManager = AppDataManager.getInstance().getCartManager(orderItem.getCartKey());
+                CartManager cartManager = AppDataManager.getInstance().getCartForRestaurant(orderItem.getItemCategory());
                 if (cartManager != null && item != null) {
                     cartManager.updateItem(item).notifyListeners();
 
@@ -451,18 +451,18 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
     List<ItemSize> onWishSubmitted(){
         List<ItemSize> sizeChoices;
         if(!hasConstraints()){
-            sizeChoices = orderItem.getSizes();
+            sizeChoices = orderItem.getAvailableSizes();
         }else{
             sizeChoices = new ArrayList<>();
             boolean result = true;
 
-            for(ItemSize size : orderItem.getSizes()){
+            for(ItemSize size : orderItem.getAvailableSizes()){
                 result = true;
                 for(Constraint constraint: constraints){
-                    // &= does not short-circuit, so allowsSize runs for every constraint even
+                    // &= does not short-circuit, so the check runs for every constraint even
                     // after one has rejected the size. With sizes S, M and L and two constraints,
                     // a size is kept only when both constraints return true for it.
-                    result &= constraint.allowsSize(size, allocation);
+                    result &= constraint.matchesWithAllocation(size, allocation);
                 }
 
                 if(result == true){
@@ -480,14 +480,14 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
         ItemSize mSize = null;
 
         if(!hasConstraints()){
-            // Without constraints the result is getSelectedSize. With constraints, the allowed
-            // list is matched against getCurrentSize using equals.
-            mSize = orderItem.getSelectedSize();
+            // Without constraints the result is getSelectedItemSize. With constraints, the allowed
+            // list is matched against it using equals.
+            mSize = orderItem.getSelectedItemSize();
         } else {
             List<ItemSize> tempItemSizes = onWishSubmitted();
 
             for(ItemSize itemSize: tempItemSizes){
-                if( itemSize.equals(orderItem.getCurrentSize()) ){
+                if( itemSize.equals(orderItem.getSelectedItemSize()) ){
                     mSize = itemSize;
                     break;
                 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class DishNavigator {
     public String itemName = "";
-    public String categoryName = "";
+    public String restaurantId = "";
 
     /**
      * Returns the index of the first category holding an item named itemName, ignoring case.
@@ -26,7 +26,7 @@ public class DishNavigator {
             if(items == null) continue;
 
             for( Item item : items){
-                if(item.getName().equalsIgnoreCase(itemName)) return i;
+                if(item.getDisplayName().equalsIgnoreCase(itemName)) return i;
             }
         }
 
@@ -51,7 +51,7 @@ public class DishNavigator {
             if(items == null) continue;
 
             for(Item item: items){
-                if(item.getName().equals(itemName)) return i;
+                if(item.getDisplayName().equals(itemName)) return i;
             }
         }
         return index;

@@ -126,7 +126,7 @@ public class ItemChoiceOptionCheckListAdapter extends ArrayAdapter {
                     // A null result from create is treated as the choice having reached its
                     // maximum number of selections.
                     if (orderItemChoice == null) {
-                        AppUtils.showToast(activity, "You can add a maximum of " + choice.getMaxSelections() + " choices", true);
+                        AppUtils.showToast(activity, "You can add a maximum of " + choice.getMaximum() + " choices", true);
                     } else {
 
                         // With constraints, the choice is added first and then the whole item is
@@ -162,7 +162,7 @@ public class ItemChoiceOptionCheckListAdapter extends ArrayAdapter {
     private boolean passesConstraints(OrderItem mOrderItem){
         boolean result = true;
         for(Constraint constraint: constraints){
-            result &= constraint.allowsItem(mOrderItem, allocation);
+            result &= constraint.matchesWithAllocation(mOrderItem, allocation);
         }
         return result;
     }

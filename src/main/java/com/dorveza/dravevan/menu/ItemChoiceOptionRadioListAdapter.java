@@ -132,7 +132,7 @@ public class ItemChoiceOptionRadioListAdapter extends ArrayAdapter {
                 // option of this choice stays attached. Tapping the row that is already selected
                 // detaches that choice and creates it again.
                 if (selectedChoice != null) {
-                    selectedChoice.detach();
+                    selectedChoice.forceRemove();
                 }
 
 
@@ -149,7 +149,7 @@ public class ItemChoiceOptionRadioListAdapter extends ArrayAdapter {
 
                             // Undo the new selection and restore the previous one
                             if(mSelectedChoice != null){
-                                mSelectedChoice.detach();
+                                mSelectedChoice.forceRemove();
 
                                 if(selectedChoice != null) {
                                     orderItem.addChoice(selectedChoice);
@@ -184,7 +184,7 @@ public class ItemChoiceOptionRadioListAdapter extends ArrayAdapter {
     private boolean passesConstraints(OrderItem mOrderItem){
         boolean result = true;
         for(Constraint constraint: constraints){
-            result &= constraint.allowsItem(mOrderItem, allocation);
+            result &= constraint.matchesWithAllocation(mOrderItem, allocation);
         }
         return result;
     }

@@ -134,7 +134,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment {
                 // With no minimum the extra button clears the choice. Otherwise it restores the
                 // options that addChoiceOptions supplies. The label follows the same test as the
                 // click handler below.
-                if (choice.getMinChoices() == 0) {
+                if (choice.getMinimum() == 0) {
                     addToCartButton.setText(R.string.resetButton);
                 } else {
                     addToCartButton.setText(R.string.defaultButton);
@@ -166,7 +166,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment {
                     public void onClick(View view) {
                         // Both branches change orderItem directly, so the adapter is notified
                         // afterwards to redraw the rows.
-                        if (choice.getMinChoices() == 0) {
+                        if (choice.getMinimum() == 0) {
                             addDefaultOptions();
                         } else {
                             resetChoice();
@@ -178,7 +178,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment {
             case CHOICE_CHECKBOX:
                 dialogTitle.setText(choice.getName());
                 dialogSubtitle.setText(choice.getDescription());
-                if (choice.getMinChoices() == 0) {
+                if (choice.getMinimum() == 0) {
                     addToCartButton.setText(R.string.resetButton);
                 } else {
                     addToCartButton.setText(R.string.defaultButton);
@@ -193,7 +193,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment {
                 addToCartButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (choice.getMinChoices() == 0) {
+                        if (choice.getMinimum() == 0) {
                             addDefaultOptions();
                             adapter2.notifyDataSetChanged();
                         } else {
@@ -208,7 +208,7 @@ public class ItemCustomizationCustomDialog extends DialogFragment {
                         // Done refuses to close while fewer than the minimum options are picked.
                         // Closing another way goes through onDismiss, which restores them.
                         if(!orderItem.hasMinimumChoices(choice)){
-                            AppUtils.showToast(getActivity(),"You cannot have less than "+choice.getMinChoices()+" choices",false);
+                            AppUtils.showToast(getActivity(),"You cannot have less than "+choice.getMinimum()+" choices",false);
                         }else {
                             dialog.dismiss();
                         }

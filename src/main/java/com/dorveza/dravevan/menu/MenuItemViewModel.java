@@ -83,10 +83,10 @@ public class MenuItemViewModel extends DishViewModel {
         }
         // This emits a colour resource: R.color.orderButtonBackground while the quantity is 0, and
         // R.color.addedButtonBackground otherwise.
-        buttonTextRes = new RxObservableField<>(quantitySource.getQuantityObservable()
+        buttonTextRes = new RxObservableField<>(quantity.asObservable()
                 .map(q -> q == 0 ? R.color.orderButtonBackground : R.color.addedButtonBackground)
         );
-        buttonEnabled = new RxObservableField<>(quantitySource.getQuantityObservable()
+        buttonEnabled = new RxObservableField<>(quantity.asObservable()
                 .map(q -> available && q == 0)
         );
         // This is the same field instance, so both always emit the same value.

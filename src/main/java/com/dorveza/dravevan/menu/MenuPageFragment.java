@@ -221,7 +221,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                     }, 100);
                 } else {
                     LogHelper.debug("MenuLoader", "restaurant valid");
-                    HashMap<Object, Object> properties = new HashMap<>();
+                    HashMap<String, Object> properties = new HashMap<>();
                     properties.put("Restaurant Id", MenuPageFragment.this.restaurant.getId());
                     AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData("Browse Menu", properties, AnalyticsHelper.AnalyticsTool.MIXPANEL);
                     AnalyticsHelper.dispatchEvent(activity, data);
@@ -323,7 +323,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         // Analytics
         AnalyticsHelper.AnalyticsData mixpanelAnalytics = new AnalyticsHelper.AnalyticsData(
                 "Menu Search OnClick", AnalyticsHelper.AnalyticsTool.MIXPANEL);
-        HashMap<Object, Object> event = new HashMap<Object, Object>();
+        HashMap<String, Object> event = new HashMap<String, Object>();
         event.put("restaurant_id", restaurant.getId());
         AnalyticsHelper.AnalyticsData kaleidoscopeAnalytics = new AnalyticsHelper.AnalyticsData("Searched Menu", event, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.dispatchEvent(activity, mixpanelAnalytics);
@@ -613,7 +613,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                 // directly.
                 if (categories.get(position).getDisplayMode() == MenuCategory.DisplayMode.RECOMMENDATIONS) {
                     AnalyticsHelper.AnalyticsData analyticsDataMixpanel = new AnalyticsHelper.AnalyticsData("Recommended Tab Accessed", AnalyticsHelper.AnalyticsTool.MIXPANEL);
-                    HashMap<Object, Object> event = new HashMap<Object, Object>();
+                    HashMap<String, Object> event = new HashMap<String, Object>();
                     event.put("restaurant_id", restaurant.getId());
                     AnalyticsHelper.AnalyticsData analyticsDataKaleidoscope =
                             new AnalyticsHelper.AnalyticsData(
@@ -927,7 +927,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             restaurantId = order.getRestaurantId();
         }
 
-        HashMap<Object, Object> event = new HashMap<Object, Object>();
+        HashMap<String, Object> event = new HashMap<String, Object>();
         menuLoadTime = System.currentTimeMillis() - startTime;
         LogHelper.info("Time to show menu", String.valueOf(menuLoadTime));
         event.put("time_taken", menuLoadTime);

@@ -63,7 +63,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.android.lifecycle.LifecycleEvent;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class MenuParentFragment extends BaseFragment  implements View.OnClickListener, ActionBarProvider, SaveCartViewContract {
 
@@ -245,7 +248,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
                                         SessionManager sessionManager = SessionManager.getInstance();
                                         if (sessionManager.isGuestUser()) {
                                             activity.showFragment(createLoginFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, true);
-                                        } else if (sessionManager.getUser() != null && sessionManager.isUserUnverified()) {
+                                        } else if (sessionManager.getUser() != null && sessionManager.isReLoginRequired()) {
                                             activity.showFragment(createLoginFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, true);
                                         } else {
                                             if (order.isHidden())
@@ -428,6 +431,24 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
     private void showError(ErrorRelativeLayout.ErrorType type) {
         errorLayout.setError(type);
         errorLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Emits once, as soon as the fragment's view exists (at once when it already does).
+     */
+    private Observable<Void> whenViewReady() {
+        return lifecycle().filter(new Func1<LifecycleEvent, Boolean>() {
+            @Override
+            public Boolean call(LifecycleEvent event) {
+                return event == LifecycleEvent.CREATE_VIEW || event == LifecycleEvent.START
+                        || event == LifecycleEvent.RESUME;
+            }
+        }).first().map(new Func1<LifecycleEvent, Void>() {
+            @Override
+            public Void call(LifecycleEvent event) {
+                return null;
+            }
+        });
     }
 
     /**

@@ -214,7 +214,7 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
                         RowMenuSearchItemBinding rowDataBinding = (RowMenuSearchItemBinding) binding;
                         rowDataBinding.setViewModel(model);
                         AddonAdapter.bind(activity, rowDataBinding.addonsBinding.recyclerView, model.addOns);
-                        rowDataBinding.c();
+                        rowDataBinding.executePendingBindings();
                     }
                 }
             }

@@ -137,7 +137,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
                 RowMenuSearchItemBinding binding = (RowMenuSearchItemBinding) holder.binding;
 
                 binding.setViewModel(vm);
-                AddonAdapter.bind(activity, binding.addonsBinding.addonsContainer, vm.addOns);
+                AddonAdapter.bind(activity, binding.addonsBinding.recyclerView, vm.addOns);
 
                 binding.executePendingBindings();
             }

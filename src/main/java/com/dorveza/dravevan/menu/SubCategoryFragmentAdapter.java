@@ -143,12 +143,12 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
                 vm = viewModelsById.get(itemId);
             }
             if (vm != null) {
-                childModels.add(vm.itemClickObservable);
+                childModels.add(vm.itemSubject);
                 viewModels.add(vm);
             }
             else {
                 vm = new MenuItemViewModel(activity, item, false, QuantityModifyHandler.Source.MENU, new HashMap<>());
-                childModels.add(vm.itemClickObservable);
+                childModels.add(vm.itemSubject);
                 viewModelsById.put(itemId, vm);
                 viewModels.add(vm);
             }
@@ -185,7 +185,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
                 RowMenuSearchItemBinding binding = (RowMenuSearchItemBinding) holder.binding;
 
                 binding.setViewModel(vm);
-                AddonAdapter.bind(activity, binding.addonsBinding.addonsContainer, vm.addOns);
+                AddonAdapter.bind(activity, binding.addonsBinding.recyclerView, vm.addOns);
 
                 binding.executePendingBindings();
             }

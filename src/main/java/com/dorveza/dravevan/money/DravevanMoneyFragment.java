@@ -94,7 +94,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
         onLimitReached();
 
         //if signed in, wait for the balance fetch to go through, else show the 'Sign in' page.
-        if(SessionManager.getInstance().isSignedIn()) {
+        if(SessionManager.getInstance().isLoggedIn()) {
             // Signed-in users get no view mode here; the fetch status stream sets it.
             onWishSubmitted();
         } else {

@@ -124,7 +124,7 @@ public class ReferralInfoManager {
             }
         });
 
-        if(SessionManager.getInstance().isSignedIn()) {
+        if(SessionManager.getInstance().isLoggedIn()) {
             apiClient.execute(ApiClient.ApiType.GetReferralInfo, null);
         } else {
             emitFailureIfNotCached();

@@ -64,7 +64,7 @@ public class OrderNotificationButtonClickReceiver extends BroadcastReceiver {
 
 						// Only the first allowed promo code is passed on.
 						if (order.getAllowedPromoCodes() != null && order.getAllowedPromoCodes().size() > 0) {
-							OngoingOrderAdapter.openMyOrders(context, order.getAllowedPromoCodes().get(0), "NOTIFICATION");
+							OngoingOrderAdapter.dialRestaurant(context, order.getAllowedPromoCodes().get(0), "NOTIFICATION");
 						}
 						NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
 					}

@@ -98,7 +98,7 @@ public class CartOfferAdapter extends BaseAdapter {
             if (entry.first instanceof OrderItem) {
                 OrderItem orderItem = (OrderItem) entry.first;
 
-                int imageId = orderItem.getCategory().getIndicatorResource();
+                int imageId = orderItem.getVegType() != null ? orderItem.getVegType().getIconResId() : 0;
                 // A resource id of 0 means no indicator, so the layout's default image stays.
                 if (imageId != 0) {
                     indicator.setImageResource(imageId);
@@ -114,7 +114,7 @@ public class CartOfferAdapter extends BaseAdapter {
             if (entry.first instanceof OrderItem) {
                 OrderItem orderItem = (OrderItem) entry.first;
 
-                int imageId = orderItem.getCategory().getIndicatorResource();
+                int imageId = orderItem.getVegType() != null ? orderItem.getVegType().getIconResId() : 0;
                 if (imageId != 0) {
                     indicator.setImageResource(imageId);
                 }

@@ -77,7 +77,7 @@ public class ConditionAllocator {
 
     private void allocateRewardInto(Reward reward, Allocation currAllocation, ArrayList<Allocation> retVal) {
         OfferEntityGroup group = currAllocation.rootGroup;
-        List<OfferEntity> entities = group.getEntities();
+        List<OfferEntity> entities = new ArrayList<>(group.getEntities());
 
         for (OfferEntity entity :
                 entities) {
@@ -175,7 +175,7 @@ public class ConditionAllocator {
      */
     private ArrayList<Item> listItems() {
         ArrayList<Item> items = new ArrayList<>();
-        items.addAll(AppDataManager.getInstance().getRestaurant().getItems());
+        items.addAll(AppDataManager.getInstance().getRestaurant().getAllItems());
         return items;
     }
 

@@ -99,12 +99,12 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
         this.offer = offer;
         this.conditions = new ArrayList<>();
         hostActivity = activity;
-        rewards = offer.getRewardSet().getEntries();
+        rewards = offer.getRewards();
         rewardOrderItems=new ArrayList<>();
 
         allocation = new Allocation(true);
         //create a list of conditions, one entry per unit of quantity
-        for (Condition c : offer.getConditionSet().getEntries()) {
+        for (Condition c : offer.getConditions()) {
             for (int i = 0; i < c.getQuantity(); i++) {
                 conditions.add(c);
                 chosenFlags.add(0);
@@ -156,7 +156,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
     //map each condition to its slot indexes, with an empty slot per unit of quantity
     private void onWishSubmitted() {
         int slotId = 0;
-        for (Condition condition_ : offer.getConditionSet().getEntries()) {
+        for (Condition condition_ : offer.getConditions()) {
             for (int i = 0; i < condition_.getQuantity(); i++) {
                 if (slotIndexesByCondition.get(condition_) == null) {
                     slotIndexesByCondition.put(condition_, new ArrayList<Integer>());
@@ -570,17 +570,17 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
             holder.itemVegTypeIV.setVisibility(View.GONE);
             holder.chevronIV.setImageResource(R.drawable.down_chevron);
         } else {
-            holder.itemNameTV.setText(orderItem.getName());
+            holder.itemNameTV.setText(orderItem.getItemName());
 
-            holder.itemSummaryTV.setText(orderItem.getItem().getSummary());
-            holder.itemPriceTV.setText(ModelUtils.formatPrice(orderItem.getPrice()));
+            holder.itemSummaryTV.setText(orderItem.getDescription());
+            holder.itemPriceTV.setText(ModelUtils.formatPrice(orderItem.calculateTotal()));
             holder.itemPriceTV.setTextColor(hostActivity.getResources().getColor(R.color.text_color_primary));
             holder.itemPriceTV.setVisibility(View.VISIBLE);
-            holder.itemVegTypeIV.setImageResource(orderItem.getVegType().getIconRes());
+            holder.itemVegTypeIV.setImageResource(orderItem.getVegType().getIconResId());
             holder.itemVegTypeIV.setVisibility(View.VISIBLE);
             holder.itemSummaryTV.setVisibility(View.VISIBLE);
             holder.chevronIV.setImageResource(R.drawable.right_chev_black);
-            String displayCustomizationOptions = AppUtils.getCustomizationText(orderItem.getCustomizations());
+            String displayCustomizationOptions = AppUtils.getCustomizationText(orderItem.getChoices());
             if (displayCustomizationOptions!=null && !displayCustomizationOptions.isEmpty()) {
                 holder.itemSummaryTV.setText(displayCustomizationOptions);
                 holder.itemSummaryTV.setVisibility(View.VISIBLE);
@@ -674,10 +674,10 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
 
             AppUtils.clearStrikeThrough(holder.itemPriceTV);
         } else {
-            Float reward_price = rewardItem.getPrice();
+            Float reward_price = rewardItem.calculateTotal();
 
-            holder.itemNameTV.setText(rewardItem.getName());
-            String displayCustomizationOptions = AppUtils.getCustomizationText(rewardItem.getCustomizations());
+            holder.itemNameTV.setText(rewardItem.getItemName());
+            String displayCustomizationOptions = AppUtils.getCustomizationText(rewardItem.getChoices());
             if (displayCustomizationOptions!=null && !displayCustomizationOptions.isEmpty()) {
                 holder.itemSummaryTV.setText(displayCustomizationOptions);
                 holder.itemSummaryTV.setVisibility(View.VISIBLE);
@@ -687,10 +687,10 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
 
             holder.itemPriceTV.setTextColor(hostActivity.getResources().getColor(R.color.disabled));
             holder.itemNameTV.setTextColor(hostActivity.getResources().getColor(R.color.text_color_primary));
-            holder.itemVegTypeIV.setImageResource(rewardItem.getVegType().getIconRes());
+            holder.itemVegTypeIV.setImageResource(rewardItem.getVegType().getIconResId());
             holder.itemVegTypeIV.setVisibility(View.VISIBLE);
             holder.itemDiscountedPriceTV.setVisibility(View.VISIBLE);
-            holder.itemPriceTV.setText(ModelUtils.formatPrice(rewardItem.getPrice()));
+            holder.itemPriceTV.setText(ModelUtils.formatPrice(rewardItem.calculateTotal()));
             holder.itemPriceTV.setVisibility(View.VISIBLE);
 
             holder.chevronIV.setImageResource(R.drawable.right_chev_black);

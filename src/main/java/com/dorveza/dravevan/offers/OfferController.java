@@ -83,11 +83,11 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
     public void setAppliedOffer(Offer appliedOffer){
         if ( appliedOffer != null ) {
             for ( OfferStatusListener l : statusListeners ){
-                l.onOfferApplied( appliedOffer );
+                l.onOfferUpdated( appliedOffer );
             }
         } else {
             for ( OfferStatusListener l : statusListeners ){
-                l.onOfferRemoved();
+                l.onStatusChanged();
             }
         }
         this.appliedOffer = appliedOffer;
@@ -101,7 +101,7 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
     private void loadOffers(){
         offers = new ArrayList<>();
 
-        AppDataManager.getInstance().getRestaurant().prepareOffers();
+        AppDataManager.getInstance().getRestaurant().resetOffers();
 
         List<Offer> fetchedOffers = AppDataManager.getInstance().getRestaurant().getOffers();
 
@@ -153,7 +153,7 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
 
             ApiClient.createSync(activity.getApplicationContext(), new ApiClient.OnApiCallCompleteListener() {
                 @Override
-                public void onApiCallComplete( ApiClient.ApiCallResult result) {
+                public void onComplete( ApiClient.ApiCallResult result) {
                     callResult.setSuccess(result.isSuccess());
                     if (result.isSuccess()) {
                         nextFetchTime = AppUtils.getServerTimeSeconds() + refreshInterval;
@@ -219,7 +219,7 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
      */
     public void applyOffer(final Offer offer , final MenuNavigator menuNavigator ){
         if ( AppDataManager.getInstance().getRestaurant() != null
-                && !AppDataManager.getInstance().getRestaurant().isOpen() ) {
+                && !AppDataManager.getInstance().getRestaurant().isOpenNow() ) {
             showMessage(R.string.store_closed);
             return;
         }

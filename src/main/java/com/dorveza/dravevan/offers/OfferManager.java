@@ -160,7 +160,7 @@ public class OfferManager {
           // cart.
           orderItem.setOfferApplied(true);
           OrderItem newItem =
-              AppDataManager.getInstance().getCartForRestaurant(offer.getRestaurantId()).addOrderItem(orderItem, -1);
+              AppDataManager.getInstance().getCartForRestaurant(offer.getRestaurantId()).insertItem(orderItem, -1);
           copyConditionMap.addEntity(newItem, offerEntities.getQuantity(entry));
         }
         OfferEntityGroup rootGroup = new OfferEntityGroup();
@@ -176,7 +176,7 @@ public class OfferManager {
           OrderItem orderItem = (OrderItem) entry;
           orderItem.setOfferApplied(true);
           OrderItem newItem =
-              AppDataManager.getInstance().getCartForRestaurant(offer.getRestaurantId()).addOrderItem(orderItem, -1);
+              AppDataManager.getInstance().getCartForRestaurant(offer.getRestaurantId()).insertItem(orderItem, -1);
           copyRewardMap.addEntity(newItem, offerEntities.getQuantity(entry));
         }
         OfferEntityGroup rootGroup = new OfferEntityGroup();
@@ -240,7 +240,7 @@ public class OfferManager {
     }
 
     // Every condition must be required: the required count must equal the number of conditions.
-    if (offer.getConditionGroup().getRequiredConditionCount() == offer.getConditionGroup().getConditions().size()) {
+    if (offer.getConditionGroup().getRequiredCount() == offer.getConditionGroup().getConditions().size()) {
       for (Condition condition : offer.getConditionGroup().getConditions()) {
 
         OfferEntity.OfferEntityName entityName = condition.getEntityName();
@@ -263,7 +263,7 @@ public class OfferManager {
               }
               break;
             case ORDER_ITEM:
-              if (!OrderItem.isSupportedProperty(constraint.getPropertyType())) {
+              if (!OrderItem.isPropertyIncluded(constraint.getPropertyType())) {
                 return false;
               }
               break;
@@ -292,7 +292,7 @@ public class OfferManager {
             }
             break;
           case ORDER_ITEM:
-            if (!OrderItem.isSupportedProperty(constraint.getPropertyType())) {
+            if (!OrderItem.isPropertyIncluded(constraint.getPropertyType())) {
               return false;
             }
             break;
@@ -390,7 +390,7 @@ public class OfferManager {
     }
     LogHelper.log("CartAdapter", "OfferManager: RewardMap Size:" + allAllocations.get(0).getRewardGroups().size());
     for (Allocation tmpMap : allAllocations) {
-      Float total = tmpMap.getTotalValue();
+      Float total = tmpMap.totalValue();
       // Ties go to the later allocation. Example: totals 5, 8, 8 pick the third.
       if (total >= bestTotal) {
         bestAllocation = tmpMap;
@@ -441,7 +441,7 @@ public class OfferManager {
       // here.
       applyOfferPairs(results);
       if (feedback != null) {
-        feedback.onOfferApplied(results.size() > 0);
+        feedback.onResult(results.size() > 0);
       }
     }
   }

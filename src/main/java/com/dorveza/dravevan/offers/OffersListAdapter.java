@@ -128,7 +128,7 @@ public class OffersListAdapter extends BaseAdapter {
 
 
         // Only ITEM_ITEM offers show the get-it button. Every other type shows the info text.
-        if (!OfferType.fromOffer(offer).equals(OfferType.ITEM_ITEM)) {
+        if (!OfferType.getOfferType(offer).equals(OfferType.ITEM_ITEM)) {
             vh.offerInfoView.setVisibility(View.VISIBLE);
 			vh.getItButton.setVisibility(View.GONE);
         } else {

@@ -133,7 +133,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
             // which also replaces a logo left on a recycled row.
             if (order.getRestaurantCode()!=null) {
                 ImageHelper.createBuilder(order.getRestaurantCode())
-                        .placeholder(R.drawable.placeholder_rounded_default).cornerRadius(logoSize).into(viewHolder.restaurantLogo);
+                        .setPlaceholderResId(R.drawable.placeholder_rounded_default).setCornerRadius(logoSize).into(viewHolder.restaurantLogo);
             }
             else
                 viewHolder.restaurantLogo.setImageResource(R.drawable.placeholder_rounded_default);
@@ -387,7 +387,7 @@ public class MyOrdersBaseAdapter extends BaseExpandableListAdapter {
         // Cart
         Cart itemCart = order.getCart();
         if (itemCart != null) {
-            Float cartTotalAmount = itemCart.getTotalAmount();
+            Float cartTotalAmount = itemCart.getAmount();
             if (null != cartTotalAmount && cartTotalAmount > 0f) {
                 itemFooter = new OrderItemFooter(resources.getString(R.string.cart_total), cartTotalAmount);
                 footers.add(itemFooter);

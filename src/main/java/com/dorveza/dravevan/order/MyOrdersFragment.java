@@ -28,9 +28,12 @@ import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.controller.SharedPreferencesManager;
 import com.dorveza.dravevan.dao.OrderStatusSubQuestion;
+import com.dorveza.dravevan.sync.SyncHelper;
+import com.dorveza.dravevan.sync.SyncKeys;
 import com.dorveza.dravevan.widgets.FontCache;
 
 import java.util.HashMap;
@@ -282,6 +285,21 @@ public class MyOrdersFragment extends ActionBarFragment implements ActionBarProv
                     break;
             }
             return title;
+        }
+    }
+
+    /**
+     * Brings the stored orders up to date when the order sync is due and a user is logged in. The
+     * request is synchronous, so this runs on a worker thread.
+     */
+    public static void syncOrders(final Context context) {
+        SyncHelper syncHelper = new SyncHelper(context, SyncKeys.ORDER);
+        if (syncHelper.isSyncDue() && SessionManager.getInstance().isLoggedIn()) {
+            ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
+                @Override
+                public void onComplete(ApiClient.ApiCallResult result) {
+                }
+            }).execute(ApiClient.ApiType.GetPastOrders, context);
         }
     }
 

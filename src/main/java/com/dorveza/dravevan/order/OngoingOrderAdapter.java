@@ -171,7 +171,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             // A hidden order that has timing shows the slot date and name instead of the
             // countdown. A null isHidden counts as not hidden.
             if (hidden != null && hidden && timing != null) {
-                String formattedDate = AppUtils.formatEpochDate(timing.getStartTime(), false);
+                String formattedDate = AppUtils.formatEpochDate(timing.getDeliveryTimeStart(), false);
                 holder.slotTimingText.setText(formattedDate);
                 String slotName = timing.getSlotName();
                 holder.slotNameText.setText(slotName);

@@ -316,7 +316,7 @@ public class OngoingOrderFragment extends BaseFragment {
         }
 
         if (user != null) {
-            HotlineHelper.updateHotlineWithModelOrder(getActivity(), user, order);
+            HotlineHelper.updateHotlineWithOrder(getActivity(), user, order);
         }
         Hotline.showConversations(getActivity());
     }

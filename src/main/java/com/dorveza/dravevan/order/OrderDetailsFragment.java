@@ -100,8 +100,8 @@ public class OrderDetailsFragment extends BaseFragment implements InvoiceAdapter
             // as not hidden and leaves both as null.
             if(isHidden !=null && isHidden == true) {
                 if(orderTiming != null){
-                    deliveryTiming = AppUtils.formatEpochDate(orderTiming.getExpectedTime(), false);
-                    timingLabel = orderTiming.getLabel();
+                    deliveryTiming = AppUtils.formatEpochDate(orderTiming.getDeliveryTimeStart(), false);
+                    timingLabel = orderTiming.getSlotName();
                 }
             }
             secondItem[2] = deliveryTiming;

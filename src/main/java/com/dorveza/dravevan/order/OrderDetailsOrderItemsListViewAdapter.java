@@ -59,10 +59,10 @@ public class OrderDetailsOrderItemsListViewAdapter extends BaseAdapter {
         }
         OrderItem orderItem = items.get(position);
 
-        viewHolder.itemName.setText(orderItem.getName());
+        viewHolder.itemName.setText(orderItem.getItemName());
         viewHolder.itemQuantity.setText(orderItem.getQuantity().toString());
         //Need to fetch calculated item price so as to show price as per item quantity.
-        viewHolder.itemPrice.setText(ModelUtils.formatRoundedPrice(orderItem.getPrice() * orderItem.getQuantity().intValue()));
+        viewHolder.itemPrice.setText(ModelUtils.formatRoundedPrice(orderItem.getTotalPrice() * orderItem.getQuantity().intValue()));
 
         // The last row hides its divider. The else branch is needed because a recycled row may
         // still have it hidden.

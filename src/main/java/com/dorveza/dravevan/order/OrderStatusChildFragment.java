@@ -187,7 +187,7 @@ public class OrderStatusChildFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         if(questionHandler != null)
-            outState.putInt("subQuestionListItemPositon",questionHandler.getPosition());
+            outState.putInt("subQuestionListItemPositon",questionHandler.getCurrentPosition());
         else
             outState.putInt("subQuestionListItemPositon",0);
         super.onSaveInstanceState(outState);
@@ -612,7 +612,7 @@ public class OrderStatusChildFragment extends BaseFragment {
      * again, and on failure an empty OrderStatusQuestion is saved for the order first.
      */
     public void showOrderQuestions(){
-        LogHelper.d( "FetchQuestions", "FetchQuestions called");
+        LogHelper.logDebug( "FetchQuestions", "FetchQuestions called");
         List<OrderStatusQuestion> orderQuestions = order.getStatusQuestions();
         if(orderQuestions == null || orderQuestions.size() == 0){
             // fetch questions from the server.
@@ -717,7 +717,7 @@ public class OrderStatusChildFragment extends BaseFragment {
             itemCountText.setText(order.getCart().getItemCount() + " Item");
         // The (int) cast truncates the amount, e.g. 249.99 shows as 249 after the currency symbol.
         totalAmountText.setText(AppUtils.getCurrencySymbol() + Integer.toString((int)order.getChargesTotal().floatValue()));
-        subTotalAmountText.setText(AppUtils.getCurrencySymbol() + Integer.toString((int) order.getCart().getSubTotal().floatValue()));
+        subTotalAmountText.setText(AppUtils.getCurrencySymbol() + Integer.toString((int) order.getCart().getAmount()));
         if(order.getTotalDiscount() > 0){
             discountLayout.setVisibility(View.VISIBLE);
             discountAmountText.setText("- " + AppUtils.getCurrencySymbol() + Integer.toString((int) order.getTotalDiscount().floatValue()));
@@ -736,7 +736,7 @@ public class OrderStatusChildFragment extends BaseFragment {
     public void showNotifications(){
         // All notifications for the order are read on each call, and shownNotifications filters
         // out the ones already added to this layout.
-        List<OrderNotification> orderNotifications = DatabaseManager.getSession().getOrderNotificationDataAccess().getByOrderId(this.order.getOrderId());
+        List<OrderNotification> orderNotifications = DatabaseManager.getSession().getOrderNotificationDao().findByOrderId(this.order.getOrderId());
         for (OrderNotification orderNotification : orderNotifications){
             // dont show already shown notifications.
             if(this.shownNotifications != null && this.shownNotifications.size() >= 0 && !this.shownNotifications.contains(orderNotification)) {

@@ -204,7 +204,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
             public void onComplete(ApiClient.ApiCallResult result) {
                 if (result.isSuccess()) {
                     List<OrderStatusSubQuestion> subQuestions = DatabaseManager.getInstance()
-                            .getOrderStatusSubQuestionDao().getSubQuestions();
+                            .getOrderStatusSubQuestionDao().loadPendingSubQuestions();
                     for(int i = 0; i < subQuestions.size(); i++){
                         subQuestions.get(i).setMultiple(true);
                     }
@@ -403,7 +403,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogHelper.i("Receiver", "OrderStatusFragmentNotificationOpenedReceiver called");
+            LogHelper.logInfo("Receiver", "OrderStatusFragmentNotificationOpenedReceiver called");
             try {
 
                 JSONObject data = new JSONObject(intent.getExtras().getString("com.parse.Data"));
@@ -418,14 +418,14 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
                         e.printStackTrace();
                     }
                     OrderStatusFragment.pendingOrderId = orderId;
-                    LogHelper.d(OrderStatusFragment.class.getName(), "Order Status Changed Status : "+ data
+                    LogHelper.logDebug(OrderStatusFragment.class.getName(), "Order Status Changed Status : "+ data
                             .toString());
                 }
             } catch (JSONException e) {
-                LogHelper.e("OrderStatusFragmentNotificationOpenedReceiver", "JSONException");
+                LogHelper.logError("OrderStatusFragmentNotificationOpenedReceiver", "JSONException");
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
-                LogHelper.e("OrderStatusFragmentNotificationOpenedReceiver", "Incorrect status received");
+                LogHelper.logError("OrderStatusFragmentNotificationOpenedReceiver", "Incorrect status received");
                 e.printStackTrace();
             }
         }
@@ -438,7 +438,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
     public static class OrderStatusAndFeedbackUpdateBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogHelper.i("Receiver", "OrderStatusAndFeedbackUpdateBroadcastReceiver called");
+            LogHelper.logInfo("Receiver", "OrderStatusAndFeedbackUpdateBroadcastReceiver called");
             RemoteMessage remoteMessage = intent.getParcelableExtra("remote_message");
             Map<String, String> map = remoteMessage.b();
             try {
@@ -454,14 +454,14 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
                     if (orders != null)
                         tempOrders.addAll(orders);
                     else
-                        tempOrders = DatabaseManager.getInstance().getOrderDao().getOrders();
+                        tempOrders = DatabaseManager.getInstance().getOrderDao().loadAll();
                     index = tempOrders.indexOf(order);
                     if (index != -1 && pagerAdapter != null)
                         pagerAdapter.notifyIfCurrent(index);
 
                 }
             } catch (IllegalArgumentException e) {
-                LogHelper.e("OrderStatusUpdateBroadcastReceiver", "Incorrect status received");
+                LogHelper.logError("OrderStatusUpdateBroadcastReceiver", "Incorrect status received");
                 e.printStackTrace();
             }
         }

@@ -28,13 +28,13 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
     public static OrderStatusEvents createAddedEvent(Context context, Order order) {
         OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
 
-        orderStatusEvent.setTimestamp(AppUtils.getCurrentTime());
-        orderStatusEvent.setTitle(context.getResources().getString(2131231484));
-        orderStatusEvent.setMessage(context.getResources().getString(2131231483));
+        orderStatusEvent.setCreatedAt(AppUtils.getServerTimeSeconds());
+        orderStatusEvent.setType(context.getResources().getString(2131231484));
+        orderStatusEvent.setDescription(context.getResources().getString(2131231483));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
-        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.ADDED);
+        orderStatusEvent.setEvent(OrderStatusEvents.OrderEvents.ADDED);
 
         DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
         return orderStatusEvent;
@@ -44,27 +44,27 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
      * Without order timing, the date, from and to placeholders are filled with empty strings.
      */
     public static OrderStatusEvents createScheduledEvent(Context context, Order order) {
-        OrderTiming orderTiming = order.getOrderTiming();
+        OrderTiming orderTiming = order.getTiming();
         String to = "";
         String from = "";
         String date = "";
         if (orderTiming != null) {
-            date = AppUtils.formatDate(orderTiming.getStartTime(), false);
+            date = AppUtils.formatEpochDate(orderTiming.getDeliveryTimeStart(), false);
             // The 1000L makes the product a long. For example, 1,500,000,000 × 1000 would exceed
             // the int range without it.
-            from = AppUtils.formatTime(orderTiming.getStartTime() * 1000L);
-            to = AppUtils.formatTime(orderTiming.getEndTime() * 1000L);
+            from = AppUtils.formatTime(orderTiming.getDeliveryTimeStart() * 1000L);
+            to = AppUtils.formatTime(orderTiming.getDeliveryTimeEnd() * 1000L);
         }
         OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
 
         // Dated at the order's scheduled time, not the current time.
-        orderStatusEvent.setTimestamp(order.getScheduledTime());
-        orderStatusEvent.setTitle(context.getResources().getString(2131231486));
-        orderStatusEvent.setMessage(context.getString(2131231485, date, from, to));
+        orderStatusEvent.setCreatedAt(order.getScheduledTime());
+        orderStatusEvent.setType(context.getResources().getString(2131231486));
+        orderStatusEvent.setDescription(context.getString(2131231485, date, from, to));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
-        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.SCHEDULED);
+        orderStatusEvent.setEvent(OrderStatusEvents.OrderEvents.SCHEDULED);
 
         DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
         return orderStatusEvent;
@@ -73,18 +73,18 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
     public static OrderStatusEvents createConfirmationTakingTimeEvent(Context context, Order order) {
         OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
 
-        // Dated in the future: the current time plus the configured confirmation delay, in the
-        // same units as getCurrentTime.
-        orderStatusEvent.setTimestamp(AppUtils.getCurrentTime()+
+        // Dated in the future: the current server time plus the configured confirmation delay,
+        // both in seconds like every event time.
+        orderStatusEvent.setCreatedAt(AppUtils.getServerTimeSeconds()+
                 (SettingsManager.getInstance().getConfirmationTakingDelay()));
-        orderStatusEvent.setTitle(context.getResources()
+        orderStatusEvent.setType(context.getResources()
                 .getString(2131231488));
-        orderStatusEvent.setMessage(context.getResources()
+        orderStatusEvent.setDescription(context.getResources()
                 .getString(2131231487));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
-        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.ORDER_CONFIRMATION_TAKING_TIME);
+        orderStatusEvent.setEvent(OrderStatusEvents.OrderEvents.ORDER_CONFIRMATION_TAKING_TIME);
 
         DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
         return orderStatusEvent;
@@ -102,15 +102,15 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
     public static void createDeliveryFeedbackEvent(Context context, Order order) {
         OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
 
-        orderStatusEvent.setTimestamp(AppUtils.getCurrentTime());
-        orderStatusEvent.setTitle(
+        orderStatusEvent.setCreatedAt(AppUtils.getServerTimeSeconds());
+        orderStatusEvent.setType(
                 context.getString(2131231393));
-        orderStatusEvent.setMessage(
+        orderStatusEvent.setDescription(
                 context.getString(2131231392));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
-        orderStatusEvent.setEventType(OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
+        orderStatusEvent.setEvent(OrderStatusEvents.OrderEvents.ORDER_DELIVERY_FEEDBACK);
         DatabaseManager.getInstance().getOrderStatusEventsDao().insertOrReplace(orderStatusEvent);
 
         QuestionManager.fetchQuestions(context);
@@ -127,7 +127,7 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
      */
     public static void onOrderStatusEvent(Context context, OrderStatusEvents orderStatusEvent) {
         HashMap<String, String> data = new HashMap<>();
-        data.put(NotificationHelper.titleKey, orderStatusEvent.getTitle());
+        data.put(NotificationHelper.titleKey, orderStatusEvent.getType());
         data.put(NotificationHelper.alertKey, orderStatusEvent.getDescription());
         data.put(NotificationHelper.orderIdKey, orderStatusEvent.getOrderId());
         data.put(NotificationHelper.createdAtKey, String.valueOf(AppUtils.getServerTimeMillis()));
@@ -144,43 +144,43 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
      */
     public static OrderStatusEvents createDeliveredEvent(Context applicationContext, Order order) {
         OrderStatusEvents orderEvents = new OrderStatusEvents();
-        orderEvents.setTimestamp(AppUtils.getCurrentTime());
+        orderEvents.setCreatedAt(AppUtils.getServerTimeSeconds());
         orderEvents.setOrderId(order.getOrderId());
         orderEvents.setId(UUID.randomUUID().toString());
 
-        switch (order.getDeliveryStatus()) {
+        switch (order.getDeliveryFeedback()) {
             case EARLY:
-                orderEvents.setTitle(applicationContext.getResources().getString(2131231391));
-                orderEvents.setMessage(applicationContext.getResources().getString(2131231399));
-                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                orderEvents.setType(applicationContext.getResources().getString(2131231391));
+                orderEvents.setDescription(applicationContext.getResources().getString(2131231399));
+                orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case ON_TIME:
-                orderEvents.setTitle(applicationContext.getResources().getString(2131231400));
-                orderEvents.setMessage(applicationContext.getResources().getString(2131231399));
-                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                orderEvents.setType(applicationContext.getResources().getString(2131231400));
+                orderEvents.setDescription(applicationContext.getResources().getString(2131231399));
+                orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case LATE:
-                orderEvents.setTitle(applicationContext.getResources().getString(2131231396));
-                orderEvents.setMessage(applicationContext.getResources().getString(2131231395));
-                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                orderEvents.setType(applicationContext.getResources().getString(2131231396));
+                orderEvents.setDescription(applicationContext.getResources().getString(2131231395));
+                orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case YES:
-                orderEvents.setTitle(applicationContext.getResources().getString(2131231396));
-                orderEvents.setMessage(applicationContext.getResources().getString(2131231395));
-                orderEvents.setEventType(OrderStatusEvents.OrderEvents.USER_DELIVERED);
+                orderEvents.setType(applicationContext.getResources().getString(2131231396));
+                orderEvents.setDescription(applicationContext.getResources().getString(2131231395));
+                orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case NOT_YET:
             case NO:
                 // A null express flag counts as not available, and the null check avoids unboxing
                 // a null Boolean.
                 if (order.isExpressAvailable() != null && order.isExpressAvailable()) {
-                    orderEvents.setTitle(applicationContext.getResources().getString(2131231470));
-                    orderEvents.setMessage(applicationContext.getResources().getString(2131231468));
-                    orderEvents.setEventType(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
+                    orderEvents.setType(applicationContext.getResources().getString(2131231470));
+                    orderEvents.setDescription(applicationContext.getResources().getString(2131231468));
+                    orderEvents.setEvent(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
                 } else {
-                    orderEvents.setTitle(applicationContext.getResources().getString(2131231469));
-                    orderEvents.setMessage(applicationContext.getResources().getString(2131231467));
-                    orderEvents.setEventType(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
+                    orderEvents.setType(applicationContext.getResources().getString(2131231469));
+                    orderEvents.setDescription(applicationContext.getResources().getString(2131231467));
+                    orderEvents.setEvent(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
                 }
                 break;
         }

@@ -121,7 +121,7 @@ public class PastOrderAdapter extends MyOrdersBaseAdapter {
             // 1500000000 becomes 1500000000000.
             headerViewHolder.orderDate.setText(AppUtils.formatDate(order.getDispatchTime().longValue() * 1000));
 
-            headerViewHolder.headerLayout.setOnClickListener(createOptionsClickListener(order, groupPosition, false));
+            headerViewHolder.orderOptionsIcon.setOnClickListener(createOptionsClickListener(order, groupPosition, false));
 
             OrderStatusQuestion firstSingleEntityQuestion = order.getFirstSingleEntityQuestion();
             // The chosen response shows only when the note is shown, a first single-entity

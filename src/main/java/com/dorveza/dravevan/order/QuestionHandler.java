@@ -82,7 +82,7 @@ public class QuestionHandler {
 	View createQuestionView(OrderStatusQuestion question) {
 		List<OrderStatusQuestionOption> options = loadOptions(question);
 		List<OrderStatusSubQuestion> subquestions = DatabaseManager.getSession()
-				.getSubQuestionDao().getByOrderAndQuestion(orderId, question.getQuestionId());
+				.getOrderStatusSubQuestionDao().queryByOrderAndQuestion(orderId, question.getQuestionId());
 
 		// A single-entity question uses only the first sub-question and throws if there is none.
 		if (question.getQuestionType() == OrderStatusQuestion.OrderQuestionType.SINGLE_ENTITY) {
@@ -104,7 +104,7 @@ public class QuestionHandler {
 		for (int i = 0; i < aQuestion.getOptionIds().size(); i++) {
 			String optionId = (String) aQuestion.getOptionIds().get(i);
 			OrderStatusQuestionOption option = DatabaseManager.getSession()
-					.getOptionDao().getOptionById(optionId);
+					.getOrderStatusQuestionOptionDao().findByOptionId(optionId);
 			if (option != null) {
 				LogHelper.info("Option",
 						"for question id " + aQuestion.getId() + " => "
@@ -147,7 +147,7 @@ public class QuestionHandler {
 		option4Container = (RelativeLayout) rootView
 				.findViewById(R.id.option4Container);
 
-		headerText.setText(question.getQuestionText());
+		headerText.setText(question.getQuestionTitle());
 		// Marks the sub-question skipped only if its skipped state was never set.
 		skipButton.setOnClickListener(new View.OnClickListener() {
 
@@ -155,7 +155,7 @@ public class QuestionHandler {
 			public void onClick(View view) {
 				if(subQuestion.getSkipped() == null) {
 					subQuestion.setSkipped(true);
-					subQuestion.update();
+					subQuestion.saveChanges();
 				}
 				showNextQuestion();
 				
@@ -260,8 +260,8 @@ public class QuestionHandler {
 			OrderStatusQuestionOption thisOption = (OrderStatusQuestionOption) clickedView
 					.getTag(R.id.orderStatusQuestionOption);
 
-			subQuestion.setSelectedOptionId(thisOption.getOptionId());
-			subQuestion.update();
+			subQuestion.setKey(thisOption.getOptionId());
+			subQuestion.saveChanges();
 			for (int i = 0; i < options.size(); i++) {
 
 				if (i == 0 && showIcons) {
@@ -385,14 +385,14 @@ public class QuestionHandler {
                 for (OrderStatusSubQuestion subQuestion : subquestions) {
                     if ( subQuestion.getSkipped() == null) {
                         subQuestion.setSkipped(true);
-                        subQuestion.update();
+                        subQuestion.saveChanges();
                     }
                 }
                 showNextQuestion();
             }
         });
 
-		titleText.setText(question.getQuestionText());
+		titleText.setText(question.getQuestionTitle());
 
 		final MultipleQuestionListAdapter adapter = new MultipleQuestionListAdapter(
 				activity, subquestions, options, new MultipleQuestionListAdapter.OnQuestionAnsweredListener() {

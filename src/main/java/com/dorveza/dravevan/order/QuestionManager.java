@@ -28,8 +28,8 @@ public class QuestionManager {
         if (aQuestion != null && aQuestion.getOptionIds() != null) {
             for (int i = 0; i < aQuestion.getOptionIds().size(); i++) {
                 String optionId = (String) aQuestion.getOptionIds().get(i);
-                OrderStatusQuestionOption option = DatabaseManager.getSession().getOptionDao()
-                        .getOptionById(optionId);
+                OrderStatusQuestionOption option = DatabaseManager.getSession().getOrderStatusQuestionOptionDao()
+                        .findByOptionId(optionId);
                 if (option != null) {
                     options.add(option);
                 }
@@ -44,7 +44,7 @@ public class QuestionManager {
 
 
     public static List<OrderStatusSubQuestion> getSubQuestions(String orderId, String questionId) {
-        return DatabaseManager.getSession().getSubQuestionDao().getByOrderAndQuestion(orderId, questionId);
+        return DatabaseManager.getSession().getOrderStatusSubQuestionDao().queryByOrderAndQuestion(orderId, questionId);
     }
 
     /**
@@ -54,7 +54,7 @@ public class QuestionManager {
     public static List<OrderStatusSubQuestion> getSubQuestionsForOrder(String orderId) {
         List<OrderStatusSubQuestion> subQuestions = new ArrayList<>();
         if (orderId != null) {
-            Order order = DatabaseManager.getSession().getOrderDao().getOrderById(orderId);
+            Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
             for (OrderStatusQuestion question : order.getQuestions())
                 subQuestions.addAll(getSubQuestions(order.getOrderId(), question.getQuestionId()));
         }
@@ -66,7 +66,7 @@ public class QuestionManager {
      */
     public static List<OrderStatusSubQuestion> getMultipleEntitySubQuestions(String orderId) {
 
-        Order order = DatabaseManager.getSession().getOrderDao().getOrderById(orderId);
+        Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
         List<OrderStatusSubQuestion> subQuestions = new ArrayList<>();
         for (OrderStatusQuestion question : order.getQuestions())
             if (question.getQuestionType() == OrderStatusQuestion.OrderQuestionType.MULTIPLE_ENTITY) {
@@ -88,9 +88,9 @@ public class QuestionManager {
 
                 @Override
                 public void onComplete(ApiClient.ApiCallResult result) {
-                    if (!result.hasError()) {
+                    if (result.isSuccess()) {
                         for (String orderId : orderIds) {
-                            Order order = DatabaseManager.getSession().getOrderDao().getOrderById(orderId);
+                            Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
                             new OrderStatusQuestion().updateForOrder(order);
                         }
                     }
@@ -122,7 +122,7 @@ public class QuestionManager {
      * list, and flags the sub-question unsynced before saving.
      */
     public static void submitRating(OrderStatusSubQuestion subQuestion, OrderStatusQuestionOption option, String feedbackText, List<ItemRatingReason> reasons) {
-        subQuestion.setSelectedOptionId(option.getOptionId());
+        subQuestion.setKey(option.getOptionId());
         subQuestion.setFeedbackText(feedbackText);
         List<String> reasonTexts = new ArrayList<>();
         if (reasons != null) {
@@ -131,9 +131,9 @@ public class QuestionManager {
             }
         }
         subQuestion.setReasons(reasonTexts);
-        subQuestion.setSynced(false);
+        subQuestion.setMultiple(false);
 
-        subQuestion.update();
+        subQuestion.saveChanges();
 
     }
 

@@ -106,7 +106,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
     private void bindItemViewHolder(OrderSummaryItemViewHolder holder, final int position) {
         final OrderItem item = items.get(position);
         if (item != null) {
-            holder.titleView.setText(AppUtils.toTitleCase(item.getName()));
+            holder.titleView.setText(AppUtils.toTitleCase(item.getItemName()));
             String subtitle = AppUtils.toTitleCase(item.getDescription());
             if (!subtitle.isEmpty() && subtitle != null) {
                 holder.subtitleView.setText(subtitle);
@@ -196,7 +196,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
     private void bindItemDrawable(OrderItem item, CustomTextView titleView) {
         // The veg marker goes in the left compound slot; 0 leaves the other three slots without a
         // drawable.
-        int drawableResId = item.getVegType().getDrawableRes();
+        int drawableResId = item.getVegType().getIconResId();
         titleView.setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
     }
 

@@ -184,7 +184,7 @@ public class OrderSummaryFragment extends ActionBarFragment
                 new IntentFilter("get_current_cart_receiver"));
 
         // Read once per fragment instance. requestDeliveryOptions does nothing while this is null.
-        locality = AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality();
+        locality = AppDataManager.getInstance().getLocalityManager(activity).getLocality();
     }
 
     @Override
@@ -470,12 +470,12 @@ public class OrderSummaryFragment extends ActionBarFragment
                     if (order != null) {
                         if ((order.getOrderDiscount() != null && order.getOrderDiscount() > 0) ||
                                 (order.getOrderCashback() != null && order.getOrderCashback() > 0)) {
-                            cartAmountText.setText(ModelUtils.formatPrice(cart.getTotalPrice()));
+                            cartAmountText.setText(ModelUtils.formatPrice(cart.getAmount()));
                         } else {
-                            cartAmountText.setText(ModelUtils.formatPrice(cart.getTotalPrice()));
+                            cartAmountText.setText(ModelUtils.formatPrice(cart.getAmount()));
                         }
                     } else {
-                        cartAmountText.setText(ModelUtils.formatPrice(cart.getTotalPrice()));
+                        cartAmountText.setText(ModelUtils.formatPrice(cart.getAmount()));
                     }
                     // Any cart change can alter the delivery charge, so the options are requested
                     // again.
@@ -840,7 +840,7 @@ public class OrderSummaryFragment extends ActionBarFragment
             String header = null;
             Locality locality = null;
             if (getContext() != null) {
-                locality = AppDataManager.getInstance().getLocalityManager(getContext()).getCurrentLocality();
+                locality = AppDataManager.getInstance().getLocalityManager(getContext()).getLocality();
             }
             if (locality != null) {
                 header = locality.getName();
@@ -906,7 +906,7 @@ public class OrderSummaryFragment extends ActionBarFragment
             DeliveryOptionsMiniOrder miniOrder = new DeliveryOptionsMiniOrder();
             // Before any address is known, this sends "0".
             miniOrder.setAddressId(String.valueOf(addressId));
-            miniOrder.setCartAmount(String.valueOf(order.getCart().getCartAmount()));
+            miniOrder.setCartAmount(String.valueOf(order.getCart().getAmount()));
             // String.valueOf turns a null discount or cashback into the text "null".
             miniOrder.setOffersByRestaurant(String.valueOf(order.getOrderDiscount()));
             miniOrder.setOffersByDravevan(String.valueOf(order.getOrderCashback()));

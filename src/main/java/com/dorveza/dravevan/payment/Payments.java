@@ -217,7 +217,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                                     public void onComplete(ApiClient.ApiCallResult result) {
                                         LogHelper.debug(TAG, "API call 2 Result -> " + result.isSuccessful());
                                         if (result.isSuccessful()) {
-                                            PushNotificationHelper.getInstance().subscribeUser(SessionManager.getInstance().getUser());
+                                            PushNotificationHelper.getInstance().subscribeUser(SessionManager.getInstance().getUserId());
                                             // Only the first returned order object goes to the
                                             // payment request, even when the group holds several
                                             // orders.
@@ -435,8 +435,8 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                 order.setStatusByName(Order.OrderStatus.PLACED.toString());
             }
             DatabaseManager.getSession().getOrderDao().e(order);
-            order.getAddress().setTimestamp((int) AppUtils.getServerTimeMillis());
-            order.getAddress().update();
+            order.getAddress().setLastUsedTimestamp((int) AppUtils.getServerTimeMillis());
+            DatabaseManager.getSession().getAddressDao().update(order.getAddress());
             // A persist failure is only logged and does not stop the remaining orders.
             // persistOrder runs once per order.
             try {

@@ -33,25 +33,12 @@ public class GenericPopupManager {
         this.imageLoading = imageLoading;
     }
 
-    /** Shows the pop-up stored under the key, unless it was shown already. */
-    public void showPopup(String key) {
-        GenericPopup popup = GenericPopup.getPopups().get(key);
+    /** Shows the pop-up stored under the screen's key, unless it was shown already. */
+    public void showPopupsForScreen(String screen) {
+        GenericPopup popup = GenericPopup.getPopups().get(screen);
         if (activity == null || imageLoading || popup == null || popup.isShown()) {
             return;
         }
         new GenericPopupDialog(activity).show(popup);
-    }
-
-    /** Shows the pop-up of the screen, unless it was shown already. */
-    public void showPopupsForScreen(String screen) {
-        showPopup(screen);
-    }
-
-    public void showPopupsFor(String screen) {
-        showPopupsForScreen(screen);
-    }
-
-    public void showPopups(String screen) {
-        showPopupsForScreen(screen);
     }
 }

@@ -26,7 +26,7 @@ public class PopUpNotifications {
         {
             // The key lookup prevents a second copy of the same pop-up if this block runs again,
             // for example after the stored level drops below 2.
-            if(DatabaseManager.getSession().getNotifications().getByKey("introducing_chat_popup") == null) {
+            if(DatabaseManager.getSession().getNotificationDao().d("introducing_chat_popup") == null) {
                 // Both times are server seconds and are already past when written. With server
                 // time 1,000,000, start is 990,000 and end is 995,000.
                 JSONObject popUpJson = new PopUpJsonBuilder()
@@ -43,11 +43,11 @@ public class PopUpNotifications {
                         .setPositiveHollow(true)
                         .toJson();
 
-                DatabaseManager.getSession().getNotifications().insertFromJson(popUpJson);
+                DatabaseManager.getSession().getNotificationDao().insertFromJson(popUpJson);
             }
 
 
-            if(DatabaseManager.getSession().getNotifications().getByKey("donate_popup") == null) {
+            if(DatabaseManager.getSession().getNotificationDao().d("donate_popup") == null) {
                 JSONObject popUpJson = new PopUpJsonBuilder()
                         .setTitle("This Valentines, let’s show them some love")
                         .setBody("Rs.10 will be donated to 'MAD - Make a difference’, a non-profit organisation which helps children in shelters across India. The amount will be added to your bill.")
@@ -63,7 +63,7 @@ public class PopUpNotifications {
                         .setNegativeHollow(true)
                         .toJson();
 
-                DatabaseManager.getSession().getNotifications().insertFromJson(popUpJson);
+                DatabaseManager.getSession().getNotificationDao().insertFromJson(popUpJson);
             }
 
             // Reached only after both inserts. If either insert throws, the level stays below 2
@@ -74,7 +74,9 @@ public class PopUpNotifications {
 
     /**
      * Collects pop-up fields and flattens them into one JSON object keyed by NotificationDao
-     * property names. Button and image data are packed into the extras value.
+     * property names: the key is the notification id, start and end are its created and expiry
+     * times, and the enabled and repeatable flags have no column. Button and image data are
+     * packed into the payload value.
      */
     private class PopUpJsonBuilder{
 
@@ -168,11 +170,11 @@ public class PopUpNotifications {
             try {
                 if(title!=null && !title.isEmpty()) object.put(NotificationDao.Properties.Title.f, title);
                 if(body!=null && !body.isEmpty()) object.put(NotificationDao.Properties.Body.f, body);
-                if(key!=null && !key.isEmpty()) object.put(NotificationDao.Properties.Key.f, key);
-                if(startTime > 0) object.put(NotificationDao.Properties.StartTime.f, startTime);
-                if(endTime > 0) object.put(NotificationDao.Properties.EndTime.f, endTime);
-                object.put(NotificationDao.Properties.Enabled.f, enabled);
-                object.put(NotificationDao.Properties.Repeatable.f, repeatable);
+                if(key!=null && !key.isEmpty()) object.put(NotificationDao.Properties.Id.f, key);
+                if(startTime > 0) object.put(NotificationDao.Properties.CreatedAt.f, startTime);
+                if(endTime > 0) object.put(NotificationDao.Properties.Expiry.f, endTime);
+                object.put("is_enabled", enabled);
+                object.put("is_repeatable", repeatable);
                 object.put(NotificationDao.Properties.Dismissed.f, dismissed);
 
                 JSONObject buttonObject = new JSONObject();
@@ -201,7 +203,7 @@ public class PopUpNotifications {
 
                 // Extras is stored as a JSON string, not a nested object, so a reader has to parse
                 // it a second time.
-                object.put(NotificationDao.Properties.Extras.f, buttonObject.toString());
+                object.put(NotificationDao.Properties.Payload.f, buttonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

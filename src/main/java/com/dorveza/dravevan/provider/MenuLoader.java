@@ -134,7 +134,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
                 ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                     @Override
                     public void onComplete(ApiClient.ApiCallResult result) {
-                        LogHelper.d("MenuLoader", "" + DatabaseManager.getDaoSession().getMenuDao().loadAll().size());
+                        LogHelper.logDebug("MenuLoader", "" + DatabaseManager.getDaoSession().getMenuDao().loadAll().size());
                         if (result.isSuccess()) {
                         }
                     }
@@ -143,7 +143,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
                 if (timeSlot != null) {
                     client.execute(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), timeSlot.getStart(), timeSlot.getEnd(), pageIndex);
                 } else {
-                    client.execute(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), 0, 0, pageIndex);
+                    client.execute(ApiClient.ApiType.GetMenu, restaurantId, AppUtils.getAndroidId(context), 0L, 0L, pageIndex);
                 }
             }
 

@@ -188,7 +188,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
                      mListViewRestaurants.removeHeaderView(mCallbackHeader);
                   } else {
                      ((TextView)mCallbackHeader.findViewById(R.id.callback_title)).setText(callBackTitle);
-                     AppEvents.trackCallbackTitle(callBackTitle, paramAnonymousRestaurantPaginationResponse.getCallbackId(), paramAnonymousRestaurantPaginationResponse.getCallbackType(), mLocalityManager.getLocality().getId());
+                     AppEvents.trackCallbackTitle(callBackTitle, paramAnonymousRestaurantPaginationResponse.getCallbackId(), paramAnonymousRestaurantPaginationResponse.getCallbackType(), mLocalityManager.getLocality().getLocalityId());
                   }
 
                   mResponse = paramAnonymousRestaurantPaginationResponse;
@@ -451,7 +451,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       setupListView();
       refreshTabs();
       setupGlobalSearch();
-      GenericPopupManager.getInstance().showPopupsFor("restaurant_page");
+      GenericPopupManager.getInstance().showPopupsForScreen("restaurant_page");
 
       // Assigned late in onCreateView. refreshData() and isLocalityFilterActive() dereference it,
       // so they must not run before the view is created.
@@ -527,7 +527,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
          // Without a response that has a pagination token, or while the locality is pending, this
          // path does nothing.
-         if ((!this.mDataExpired && !this.mFilterChanged && !this.mLocalityManager.localityChanged) || this.mLocalityManager.getLocality().isPending()) {
+         if ((!this.mDataExpired && !this.mFilterChanged && this.mLocalityManager.getLocality().isSameLocality(mCurrentState.locality)) || this.mLocalityManager.getLocality().isPending()) {
             if ((this.mResponse != null) && (this.mResponse.getPaginationToken() != null) && !mLocalityManager.getLocality().isPending()) {
                // needsSetup rebuilds the list from the cached response; otherwise only promotions
                // are refetched.
@@ -588,7 +588,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
    public boolean isLocalityFilterActive()
    {
       String localityName = (String)Filter.getNamedFilter().first;
-      String curLocalityId = this.mLocalityManager.getLocality().getId();
+      String curLocalityId = this.mLocalityManager.getLocality().getLocalityId();
       return ( (localityName != null) && (localityName.equals(curLocalityId)));
    }
 
@@ -672,7 +672,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       // Anchor clicks stay subscribed until the fragment's DESTROY event and are tracked with
       // source "Frequent".
       LifecycleObservable.bindUntilLifecycleEvent(lifecycle(),
-         this.mRestaurantAdapter.anchorClicks, LifecycleEvent.DESTROY).subscribe(new Action1() {
+         this.mRestaurantAdapter.restaurantStream, LifecycleEvent.DESTROY).subscribe(new Action1() {
       @Override
       public void call(Object o) {
          openFrequentRestaurant((Restaurant) o);
@@ -721,7 +721,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             localHashMap.put("Restaurant Tag", tag.getLabel());
          }
       }
-      AnalyticsHelper.trackEvent(this.activity, "Select Restaurant", localHashMap);
+      AnalyticsHelper.trackMixpanelEventWithProperties(this.activity, "Select Restaurant", localHashMap);
       KaleidoscopeEvents.trackRestaurantSelected(paramRestaurant, str, paramString, Boolean.valueOf(isNewCardLayout), paramInteger);
       openRestaurant(paramRestaurant, paramInteger);
    }

@@ -258,7 +258,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
         });
 
         // Frequent clicks carry no rank. The subscription ends at the fragment's DESTROY event.
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), listAdapter.frequentRestaurantClicks,
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), listAdapter.restaurantStream,
                 LifecycleEvent.DESTROY).subscribe(new Action1<Restaurant>() {
             @Override
             public void call(Restaurant restaurant) {
@@ -270,7 +270,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
             }
         });
 
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), listAdapter.frequentRestaurantClicks,
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), listAdapter.restaurantStream,
                 LifecycleEvent.DESTROY).subscribe(new Action1<Restaurant>() {
             @Override
             public void call(Restaurant restaurant) {
@@ -321,11 +321,11 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
         if (isNewCard) {
             RestaurantTag tag = currentRestaurant.getTag();
             if (tag != null) {
-                map.put("Restaurant Tag", tag.getText());
+                map.put("Restaurant Tag", tag.getLabel());
             }
         }
         AnalyticsHelper.trackMixpanelEventWithProperties(activity, "Select Restaurant", map);
-        KaleidoscopeEvents.trackRestaurantSelection(currentRestaurant, localityId, source, isNewCard, restaurantPosition);
+        KaleidoscopeEvents.trackRestaurantSelected(currentRestaurant, localityId, source, isNewCard, restaurantPosition);
         AnalyticsHelper.AnalyticsData analyticsData = new AnalyticsHelper.AnalyticsData("Selected Mood Restaurant", map, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
         AnalyticsHelper.dispatchEvent(activity, analyticsData);
 

@@ -175,7 +175,7 @@ public class NewRestaurantViewHolder implements RestaurantListViewAdapter.Restau
                 setMinimumDeliveryTimeVisibility(this, visibility);
 
                 // The cost-for-two label appears only while the budget quick filter is selected.
-                if (AppDataManager.getInstance().getQuickFilter().isBudgetSelected() == true) {
+                if (AppDataManager.getInstance().getQuickFilter().isBudget() == true) {
                     budgetRestaurantTV.setText(ModelUtils.formatRoundedPrice(restaurant.getDiscount()) + " for 2");
                     budgetRestaurantTV.setVisibility(View.VISIBLE);
                 } else {

@@ -140,7 +140,7 @@ public class OldRestaurantViewHolder implements RestaurantListViewAdapter.Restau
                     quickDeliveryIcon.setVisibility(View.GONE);
                 }
                 // The cost-for-two label appears only while the budget quick filter is selected.
-                if (AppDataManager.getInstance().getQuickFilter().isBudgetSelected() == true) {
+                if (AppDataManager.getInstance().getQuickFilter().isBudget() == true) {
                     budgetRestaurantTV.setText(ModelUtils.formatRoundedPrice(restaurant.getDiscount()) + " for 2");
                     budgetRestaurantTV.setVisibility(View.VISIBLE);
                 } else {

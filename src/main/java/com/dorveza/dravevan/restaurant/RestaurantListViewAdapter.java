@@ -53,10 +53,10 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 	public final Observable<Restaurant> restaurantStream = anchorsSubject.flatMap(new Func1<ArrayList<RestaurantAnchorViewModel>, Observable<? extends Restaurant>>() {
 		@Override
 		public Observable<? extends Restaurant> call(ArrayList<RestaurantAnchorViewModel> restaurantAnchorViewModels) {
-			// One entry per anchor, each from its getRestaurantSelections().
+			// One entry per anchor, each from its getOnRestaurantSelected().
 			ArrayList<Observable<Restaurant>> allRestaurants = new ArrayList<>();
 			for (RestaurantAnchorViewModel r : restaurantAnchorViewModels) {
-				allRestaurants.add(r.getRestaurantSelections());
+				allRestaurants.add(r.getOnRestaurantSelected());
 			}
 
 			return Observable.merge(allRestaurants);
@@ -196,7 +196,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 			binding.setViewModel(vm);
 			binding.setSelected(!HomePageTabHelper.getInstance().getNewRestaurantCard());
 			binding.executePendingBindings();
-			view = binding.g();
+			view = binding.getRoot();
 		}
 		return view;
 	}

@@ -115,7 +115,7 @@ public class MenuSyncHelper {
           findMenuFile(restaurantId).delete();
           menuToSync.add(restaurantId);
           // Force refresh the cache so that new menu is loaded smoothly when ready
-          DatabaseManager.getSession().getMenuCache().invalidate(restaurantId);
+          restaurant.clearCaches();
         }
       }
     }
@@ -135,7 +135,7 @@ public class MenuSyncHelper {
         // requests it again.
         removeMenuFile(restaurantId);
       } else {
-        daoSession.insertMenu(menuJson);
+        daoSession.insertFromJson(menuJson);
         // The restaurant may not be in the DB yet. Its caches are cleared only when it is, so it
         // picks up the newly inserted menu.
         Restaurant restaurant =
@@ -246,7 +246,7 @@ public class MenuSyncHelper {
         return filesArray[0];
       } else if (filesArray.length > 1) {
         LogHelper
-            .warn("MenuSyncHelper", "Multiple directories for restaurant: " + restaurantId);
+            .logWarning("MenuSyncHelper", "Multiple directories for restaurant: " + restaurantId);
         // listFiles returns entries in no guaranteed order, so which match comes first is not
         // fixed.
         return filesArray[0];

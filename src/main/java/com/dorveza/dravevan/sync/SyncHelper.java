@@ -52,10 +52,6 @@ public class SyncHelper {
                 .apply();
     }
 
-    public void setVersion(long version) {
-        setLocalVersion(version);
-    }
-
     public long getServerVersion() {
         return preferences.getLong(name("server_version"), 0L);
     }
@@ -80,13 +76,9 @@ public class SyncHelper {
         return State.RESET;
     }
 
+    /** Pending true makes the next check find the sync due. */
     public void setSyncPending(boolean pending) {
         preferences.edit().putBoolean(name("pending"), pending).apply();
-    }
-
-    /** Makes the next check find the sync due. */
-    public void forceSync(boolean force) {
-        setSyncPending(force);
     }
 
     public boolean isUpToDate() {

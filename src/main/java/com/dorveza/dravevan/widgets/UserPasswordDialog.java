@@ -69,12 +69,12 @@ public class UserPasswordDialog {
             public Observable<String> call(OnClickEvent onClickEvent) {
                 // A signed-in user is assumed; its fields are read without a null check.
                 final User user = SessionManager.getInstance().getUser();
-                return CitrusHelper.getBindType(user.email, user.mobile).map(new Func1<CitrusHelper.BindType, String>() {
+                return CitrusHelper.getBindTypeObservable(user.email, user.phone).map(new Func1<CitrusHelper.BindType, String>() {
                     @Override
                     public String call(CitrusHelper.BindType bindType) {
                         // A NUMBER binding signs in with the mobile number; any other binding uses
                         // the email.
-                        return bindType.equals(CitrusHelper.BindType.NUMBER) ? user.mobile : user.email;
+                        return bindType.equals(CitrusHelper.BindType.NUMBER) ? user.phone : user.email;
                     }
                 });
             }

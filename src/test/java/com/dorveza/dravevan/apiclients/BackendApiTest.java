@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dorveza.dravevan.controller.DatabaseManager;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,8 +62,10 @@ public class BackendApiTest {
 
     @Test
     public void restaurantsOfALocalityArePagedWithTheirToken() {
-        RestaurantPaginationRequest request = new RestaurantPaginationRequest(context, new PaginationToken(0, "4", true, 0L), null, null, null);
-        ApiClient.ApiCallResult result = TestBackend.call(context, ApiClient.ApiType.GetRestaurantsFromApi, new Locality("L2"), request, context);
+        // The browse screen hands its activity: the request sizes the banners from its window.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RestaurantPaginationRequest request = new RestaurantPaginationRequest(activity, new PaginationToken(0, "4", true, 0L), null, null, null);
+        ApiClient.ApiCallResult result = TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsFromApi, new Locality("L2"), request, activity);
 
         RestaurantPaginationResponse page = (RestaurantPaginationResponse) result.getData();
         assertEquals(StatusCode.SUCCESS, page.getStatusCode());
@@ -76,7 +80,7 @@ public class BackendApiTest {
         ApiClient.ApiCallResult result = TestBackend.call(context, ApiClient.ApiType.GetMenu, "R2", "device-1", 0L, 0L, -1);
 
         assertTrue(result.isSuccess());
-        assertEquals("Masala Dosa", DatabaseManager.getSession().getItemDao().load("I4").getName());
+        assertEquals("Masala Dosa", DatabaseManager.getSession().getItemDao().loadByKey("I4").getDisplayName());
     }
 
     @Test

@@ -40,12 +40,12 @@ public class SessionManagerTest {
         assertTrue(restarted.isLoggedIn());
         assertEquals("Asha", restarted.getUser().name);
         assertEquals("77", restarted.getSmsLoginId());
-        assertFalse(restarted.isUserUnverified());
+        assertFalse(restarted.isReLoginRequired());
 
         restarted.clearSession();
         assertNull(SessionManager.sessionToken);
         assertNull(SessionManager.preToken);
         assertNull(restarted.getUser());
-        assertTrue(restarted.isGuest());
+        assertTrue(restarted.isGuestUser());
     }
 }

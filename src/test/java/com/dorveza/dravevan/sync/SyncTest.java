@@ -48,7 +48,7 @@ public class SyncTest {
         orders.setLocalVersion(7);
         orders.setSyncPending(false);
         assertFalse(orders.isSyncDue());
-        orders.forceSync(true);
+        orders.setSyncPending(true);
         assertTrue(orders.isSyncDue());
         SyncHelper.getInstance(app).reset();
         assertTrue(new SyncHelper(app, SyncKeys.ORDER).isSyncDue());

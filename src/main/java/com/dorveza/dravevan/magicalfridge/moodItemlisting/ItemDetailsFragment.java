@@ -157,24 +157,24 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         eventListener = new ItemDetailsViewModel.ItemDetailVMEventListener() {
 
             @Override
-            public void onAddItem(View v, Item item) {
+            public void onAddClick(View v, Item item) {
                 quantityHandler.addItem(item, source, metadata);
             }
 
             @Override
-            public void onRemoveItem(View v, Item item) {
+            public void onRemoveClick(View v, Item item) {
                 quantityHandler.decrementItem(item);
             }
 
             @Override
-            public void onShowServing(View v) {
+            public void onServingClick(View v) {
                 binding.getViewModel().setServingVisibility(View.VISIBLE);
                 binding.getViewModel().setDescriptionVisibility(View.GONE);
                 binding.getViewModel().setSelectedView(v);
             }
 
             @Override
-            public void onShowDescription(View v) {
+            public void onDetailClick(View v) {
                 binding.getViewModel().setServingVisibility(View.GONE);
                 binding.getViewModel().setDescriptionVisibility(View.VISIBLE);
                 binding.getViewModel().setSelectedView(v);
@@ -227,12 +227,12 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
 
         binding.setViewModel(viewModel);
 
-        binding.exploreAddons.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        binding.exploreAddons.addonsList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
-        binding.exploreAddons.recyclerView.addItemDecoration(new SpacingItemDecoration(activity.getResources().getDimension(R.dimen.margin_10),
+        binding.exploreAddons.addonsList.addItemDecoration(new SpacingItemDecoration(activity.getResources().getDimension(R.dimen.margin_10),
                 -1, activity.getResources().getDimension(R.dimen.margin_12), -1));
 
-        binding.exploreAddons.recyclerView.setAdapter(new DailyMenuItemAdapter(binding.getViewModel().addOns.d()));
+        binding.exploreAddons.addonsList.setAdapter(new DailyMenuItemAdapter(binding.getViewModel().addOns.getDishes()));
 
         // Scale the photo to the screen width, keeping the configured aspect ratio
         RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) binding.photoImage.getLayoutParams();

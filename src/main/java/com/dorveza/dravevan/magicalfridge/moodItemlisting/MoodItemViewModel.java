@@ -127,10 +127,10 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
             public String call(ItemReview itemReview) {
                 String displayName = "";
                 if (itemReview != null) {
-                    String reviewer = itemReview.getNameSuffix();
+                    String reviewer = itemReview.getRatingPhrase();
                     // Keeps only the first space-separated word of the user name, then appends the
                     // suffix.
-                    displayName = itemReview.getUserName().split(" ")[0] + reviewer;
+                    displayName = itemReview.getAuthorName().split(" ")[0] + reviewer;
                 }
                 return displayName;
             }
@@ -138,7 +138,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
         reviewText = new RxObservableField<>(firstReview.map(new Func1<ItemReview, String>() {
             @Override
             public String call(ItemReview itemReview) {
-                return itemReview != null ? "\"" + itemReview.getText() + "\"" : "";
+                return itemReview != null ? "\"" + itemReview.getComment() + "\"" : "";
             }
         }));
         reviewRating = new RxObservableField<>(firstReview.map(new Func1<ItemReview, Float>() {

@@ -77,7 +77,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
             moodId = getArguments().getString("MOOD_ID");
             decisionAnchor = getArguments().getString("DECISION_ANCHOR");
             moodName = getArguments().getString("MOOD_NAME");
-            locality = AppDataManager.getInstance().getLocalityManager(activity).getCurrentLocality();
+            locality = AppDataManager.getInstance().getLocalityManager(activity).getLocality();
         }
         // Defaults to "" so the action bar title is never set from null.
         if (moodName == null) {
@@ -218,7 +218,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
             moodItemEventLister = new MenuItemViewModel.MenuItemVMEventListener() {
                 @Override
                 public void onDecrementClick(View v, HomemadeMenuItemBinding binding) {
-                    MenuItemViewModel viewModel = binding.getViewModel();
+                    MenuItemViewModel viewModel = binding.getModel();
                     // Adds the item unless the per-item order limit is reached
                     if (viewModel.getItem().getCartQuantity() < activity.getResources().getInteger(R.integer.item_limit_order)) {
                         HashMap<String, String> parameters = new HashMap<>();
@@ -231,7 +231,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
 
                 @Override
                 public void onIncrementClick(View v, HomemadeMenuItemBinding binding) {
-                    MenuItemViewModel viewModel = binding.getViewModel();
+                    MenuItemViewModel viewModel = binding.getModel();
                     quantityModifyHandler.decrementItem(viewModel.getItem());
                 }
 
@@ -239,7 +239,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                 public void onSecondaryClick(View v, HomemadeMenuItemBinding binding) {
                     // Shows the description and info, hiding serving. onTertiaryClick does the
                     // reverse.
-                    MenuItemViewModel viewModel = binding.getViewModel();
+                    MenuItemViewModel viewModel = binding.getModel();
                     viewModel.setDescriptionVisibility(View.VISIBLE);
                     viewModel.setServingVisibility(View.GONE);
                     viewModel.setInfoVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
 
                 @Override
                 public void onTertiaryClick(View v, HomemadeMenuItemBinding binding) {
-                    MenuItemViewModel viewModel = binding.getViewModel();
+                    MenuItemViewModel viewModel = binding.getModel();
                     viewModel.setDescriptionVisibility(View.GONE);
                     viewModel.setInfoVisibility(View.GONE);
                     viewModel.setServingVisibility(View.VISIBLE);

@@ -22,6 +22,8 @@ import com.dorveza.dravevan.menu.QuantityModifyHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import rx.android.lifecycle.LifecycleEvent;
+import rx.android.lifecycle.LifecycleObservable;
 import rx.functions.Action1;
 
 public class SearchFragment extends BaseFragment {
@@ -60,13 +62,13 @@ public class SearchFragment extends BaseFragment {
 
     public void observeViewModel() {
         // The Boolean value is ignored, and any emission acts as a back press.
-        subscribe(viewModel.openSearchSubject, new Action1<Boolean>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.openSearchSubject, LifecycleEvent.DESTROY).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean doClear) {
                 getActivity().onBackPressed();
             }
         });
-        subscribe(viewModel.suggestions, new Action1<Suggestion>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.suggestions, LifecycleEvent.DESTROY).subscribe(new Action1<Suggestion>() {
             @Override
             public void call(Suggestion suggestion) {
                 // Only restaurant and item suggestions navigate. Any other Suggestion type is
@@ -83,7 +85,7 @@ public class SearchFragment extends BaseFragment {
                 }
             }
         });
-        subscribe(viewModel.dishes, new Action1<Item>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.dishes, LifecycleEvent.DESTROY).subscribe(new Action1<Item>() {
             @Override
             public void call(Item item) {
                 HashMap extras = new HashMap<>();
@@ -93,7 +95,7 @@ public class SearchFragment extends BaseFragment {
                 activity.addFragment(newFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
             }
         });
-        subscribe(viewModel.moods, new Action1<Mood>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.moods, LifecycleEvent.DESTROY).subscribe(new Action1<Mood>() {
             @Override
             public void call(Mood mood) {
                 // The mood id is passed as a String.
@@ -101,7 +103,7 @@ public class SearchFragment extends BaseFragment {
                 activity.addFragment(dishesFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
             }
         });
-        subscribe(viewModel.restaurantSearches, new Action1<RestaurantSearch>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.restaurantSearches, LifecycleEvent.DESTROY).subscribe(new Action1<RestaurantSearch>() {
             @Override
             public void call(RestaurantSearch restaurantSearch) {
                 // The restaurant is loaded from the local database by id. If it is not stored
@@ -114,7 +116,7 @@ public class SearchFragment extends BaseFragment {
 
             }
         });
-        subscribe(viewModel.retrySubject, new Action1<Void>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.retrySubject, LifecycleEvent.DESTROY).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 activity.reload(true);

@@ -43,6 +43,10 @@ public class Item implements Parcelable {
     @SerializedName("veg_type")
     private String vegType;
 
+    @Expose
+    @SerializedName("price")
+    private Double price;
+
     public Item() {
     }
 
@@ -72,6 +76,11 @@ public class Item implements Parcelable {
 
     public String getVegType() {
         return vegType;
+    }
+
+    /** Unit price; the line total is this times the quantity. */
+    public Double getPrice() {
+        return price;
     }
 
     @Override

@@ -79,6 +79,14 @@ public class Payment implements Parcelable {
     @SerializedName("sub_total")
     private Double subTotal;
 
+    @Expose
+    @SerializedName("discount")
+    private Double discount;
+
+    @Expose
+    @SerializedName("cancellation_charges")
+    private Double cancellationCharges;
+
     public Double getTotalAmount() {
         return totalAmount;
     }
@@ -105,6 +113,14 @@ public class Payment implements Parcelable {
 
     public Double getSubTotal() {
         return subTotal;
+    }
+
+    public Double getDiscount() {
+        return discount;
+    }
+
+    public Double getCancellationCharges() {
+        return cancellationCharges;
     }
 
     public Payment() {

@@ -175,15 +175,15 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
             }
 
             if(order.getFulfillmentState()!=null)
-                holder.statusText.setText(order.getFulfillmentState().getStatusText());
+                holder.statusText.setText(order.getFulfillmentState().getTitle());
 
             if (order.getFulfillmentState() != null &&
-                    order.getFulfillmentState().isEtaVisible() && order.getDriver()!=null) {
+                    Boolean.TRUE.equals(order.getFulfillmentState().getShowMiniMap()) && order.getDriver()!=null) {
                 holder.etaContainer.setVisibility(View.VISIBLE);
                 // The ETA is given in seconds and truncated to whole minutes, e.g. 150 s shows "2
                 // min left" and 59 s shows "0 min left". A null or negative value shows "-- min
                 // left".
-                holder.etaText.setText(order.getDriver().getEtaSeconds() != null && order.getDriver().getEtaSeconds() >= 0 ? TimeUnit.SECONDS.toMinutes(order.getDriver().getEtaSeconds()) + " min left" : "-- min left");
+                holder.etaText.setText(order.getDriver().getEta() != null && order.getDriver().getEta() >= 0 ? TimeUnit.SECONDS.toMinutes(order.getDriver().getEta()) + " min left" : "-- min left");
             } else {
                 holder.etaText.setText(" ");
             }
@@ -203,11 +203,11 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
             } else {
                 holder.otpText.setVisibility(View.GONE);
             }
-            holder.vendorAddress.setText(order.getRestaurant().getAddress());
+            holder.vendorAddress.setText(order.getRestaurant().getLocality());
             String restaurantImage = order.getRestaurant().getImageUrl() != null ? order.getRestaurant().getImageUrl() : "";
             ImageHelper.createBuilder(restaurantImage)
-                    .placeholder(R.drawable.restaurant_default_image)
-                    .radius(imageSize)
+                    .setPlaceholderResId(R.drawable.restaurant_default_image)
+                    .setCornerRadius(imageSize)
                     .into(holder.vendorImage);
 
             if (order.getItems() != null && order.getItems().size() > 0) {
@@ -215,7 +215,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                 // Otherwise a recycled holder would keep the previous order's item and bill rows.
                 holder.itemsContainer.removeAllViews();
                 holder.firstItemName.setText(order.getItems().get(0).getName());
-                setDietIcon(order.getItems().get(0).getDietType(), holder.firstItemName);
+                setDietIcon(order.getItems().get(0).getVegType(), holder.firstItemName);
                 for (Item item : order.getItems()) {
                     // The row is inflated without a parent, so its layout params and margins must
                     // be set by hand before it is added. The margins are 12dp left and right and
@@ -230,7 +230,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                     // A null quantity counts as 1, both in the label here and in the line price
                     // below, so the two always agree.
                     nameView.setText(String.format("%s \u00d7   %s", item.getQuantity()!=null?item.getQuantity():1, item.getName()));
-                    setDietIcon(item.getDietType(), nameView);
+                    setDietIcon(item.getVegType(), nameView);
                     // The line price is unit price times quantity, e.g. 120.25 × 3 gives 360.75.
                     // priceFormat keeps at most two decimals and drops trailing zeros, so 50.0 × 2
                     // shows as "100".
@@ -276,10 +276,10 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
 
                     // The header total and the bill's payment line both show the amount payable,
                     // not the grand total.
-                    holder.totalText.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getAmountPayable())));
-                    paymentValue.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getAmountPayable())));
+                    holder.totalText.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getPayableAmount())));
+                    paymentValue.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getPayableAmount())));
                     // A null grand total prints a literal 0, giving "Rs. 0".
-                    grandTotal.setText(String.format("Rs. %s", order.getPayment().getGrandTotal() != null ? priceFormat.format(order.getPayment().getGrandTotal()) : 0));
+                    grandTotal.setText(String.format("Rs. %s", order.getPayment().getTotalAmount() != null ? priceFormat.format(order.getPayment().getTotalAmount()) : 0));
 
                     if (order.getPayment().getDeliveryCharges() != null && order.getPayment().getDeliveryCharges() > 0) {
                         deliveryCharges.setVisibility(View.VISIBLE);
@@ -290,10 +290,10 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                         deliveryChargesLabel.setVisibility(View.GONE);
                     }
 
-                    if (order.getPayment().getTax() != null && order.getPayment().getTax() > 0) {
+                    if (order.getPayment().getServiceTax() != null && order.getPayment().getServiceTax() > 0) {
                         tax.setVisibility(View.VISIBLE);
                         taxLabel.setVisibility(View.VISIBLE);
-                        tax.setText(String.format("Rs. %s", order.getPayment().getTax() != null ? priceFormat.format(order.getPayment().getTax()) : 0));
+                        tax.setText(String.format("Rs. %s", order.getPayment().getServiceTax() != null ? priceFormat.format(order.getPayment().getServiceTax()) : 0));
 
                     } else {
                         tax.setVisibility(View.GONE);
@@ -353,16 +353,16 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
             holder.reorderButton.setVisibility(View.GONE);
         }
 
-        holder.vendorAddress.setText(order.getRestaurant().getAddress());
+        holder.vendorAddress.setText(order.getRestaurant().getLocality());
         String restaurantImage = order.getRestaurant().getImageUrl() != null ? order.getRestaurant().getImageUrl() : "";
         ImageHelper.createBuilder(restaurantImage)
-                .placeholder(R.drawable.restaurant_default_image)
-                .radius(imageSize)
+                .setPlaceholderResId(R.drawable.restaurant_default_image)
+                .setCornerRadius(imageSize)
                 .into(holder.vendorImage);
 
         if (order.getItems() != null && order.getItems().size() > 0) {
             holder.firstItemName.setText(order.getItems().get(0).getName());
-            setDietIcon(order.getItems().get(0).getDietType(), holder.firstItemName);
+            setDietIcon(order.getItems().get(0).getVegType(), holder.firstItemName);
             // Same rebuild as for ongoing orders: the container is cleared so recycled holders do
             // not accumulate rows.
             holder.itemsContainer.removeAllViews();
@@ -375,7 +375,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                 CustomTextView nameView = (CustomTextView)itemView.findViewById(R.id.item_name);
                 CustomTextView priceView = (CustomTextView)itemView.findViewById(R.id.item_price);
                 nameView.setText(String.format("%s \u00d7   %s", item.getQuantity()!=null?item.getQuantity():1, item.getName()));
-                setDietIcon(item.getDietType(), nameView);
+                setDietIcon(item.getVegType(), nameView);
                 priceView.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(item.getPrice() * (item.getQuantity() != null ? item.getQuantity() : 1))));
                 holder.itemsContainer.addView(itemView);
             }
@@ -412,10 +412,10 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                     cancellationChargesLabel.setVisibility(View.GONE);
                 }
 
-                holder.totalText.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getAmountPayable())));
-                paymentValue.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getAmountPayable())));
+                holder.totalText.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getPayableAmount())));
+                paymentValue.setText(String.format("%s %s", AppUtils.getCurrencySymbol(), priceFormat.format(order.getPayment().getPayableAmount())));
                 // A null grand total is formatted as 0.0 here, which priceFormat prints as "0".
-                double value = order.getPayment().getGrandTotal() != null ? order.getPayment().getGrandTotal().doubleValue() : 0.0;
+                double value = order.getPayment().getTotalAmount() != null ? order.getPayment().getTotalAmount().doubleValue() : 0.0;
                 grandTotal.setText(String.format("Rs. %s", priceFormat.format(value)));
 
                 if (order.getPayment().getDeliveryCharges() != null && order.getPayment().getDeliveryCharges() > 0) {
@@ -427,10 +427,10 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                     deliveryChargesLabel.setVisibility(View.GONE);
                 }
 
-                if (order.getPayment().getTax() != null && order.getPayment().getTax() > 0) {
+                if (order.getPayment().getServiceTax() != null && order.getPayment().getServiceTax() > 0) {
                     tax.setVisibility(View.VISIBLE);
                     taxLabel.setVisibility(View.VISIBLE);
-                    tax.setText(String.format("Rs. %s", order.getPayment().getTax() != null ? priceFormat.format(order.getPayment().getTax()) : 0));
+                    tax.setText(String.format("Rs. %s", order.getPayment().getServiceTax() != null ? priceFormat.format(order.getPayment().getServiceTax()) : 0));
 
                 } else {
                     tax.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
         private void contactSupport() {
             User user = SessionManager.getInstance().getCurrentUser();
             if(user!=null) {
-                HotlineHelper.updateHotlineWithModelOrder(context,user,orders.get(getAdapterPosition()));
+                HotlineHelper.updateHotlineWithOrder(context,user,orders.get(getAdapterPosition()));
                 Hotline.showConversations(context);
             }
         }
@@ -602,7 +602,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                     break;
                 case R.id.re_order_button:
                     com.dorveza.dravevan.dao.Order dbOrder = null;
-                    List<com.dorveza.dravevan.dao.Order> dbOrders = DatabaseManager.getSession().getOrderDao().getAllOrders();
+                    List<com.dorveza.dravevan.dao.Order> dbOrders = DatabaseManager.getSession().getOrderDao().loadAll();
                     Order pastOrder = orders.get(getAdapterPosition());
                     String orderId = pastOrder.getOrderId();
                     // Find the stored order matching this past order
@@ -694,7 +694,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
             User user = SessionManager.getInstance().getCurrentUser();
             // Same rule as for ongoing orders: no current user means no support screen.
             if (user != null) {
-                HotlineHelper.updateHotlineWithModelOrder(context, user, orders.get(getAdapterPosition()));
+                HotlineHelper.updateHotlineWithOrder(context, user, orders.get(getAdapterPosition()));
                 Hotline.showConversations(context);
             }
         }

@@ -17,6 +17,8 @@ import com.dorveza.dravevan.order.QuestionManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.lifecycle.LifecycleEvent;
+import rx.android.lifecycle.LifecycleObservable;
 import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
 
@@ -93,7 +95,7 @@ public class RatingDialog extends BaseFragment {
         binding.ratingPager.setPageMargin((int) getActivity().getResources().getDimension(R.dimen.rating_page_spacing));
         // This must follow setAdapter, otherwise there are no pages to select.
         binding.ratingPager.setCurrentItem(selectedIndex);
-        observe(viewModel.doneEvents, new Action1<RatingFragmentViewModel>() {
+        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.doneEvents, LifecycleEvent.DESTROY_VIEW).subscribe(new Action1<RatingFragmentViewModel>() {
             @Override
             public void call(RatingFragmentViewModel viewModel) {
                 // A done event advances to the next page. The last page pops this screen and then

@@ -617,8 +617,8 @@ public class AddCardFragment extends ActionBarFragment implements ActionBarProvi
                 && getNickName().matches("^[a-zA-Z\\s]*$")) {
             final Card card = buildCard();
 
-            // The duplicate test relies on Card equality against the session user's stored cards.
-            if (DatabaseManager.getSession().getUser().getCards().contains(card)) {
+            // The duplicate test relies on Card equality against the stored cards.
+            if (DatabaseManager.getSession().getCardDao().loadAll().contains(card)) {
                 AppUtils.showToast(getActivity(), "Card already exist",true);
             } else {
                 saveCard(card);

@@ -129,7 +129,7 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
     @Override
     public void runApi(ApiClient apiClient) {
         // Places the order tagged with the CITRUS SDK and the currently selected card.
-        apiClient.execute(ApiClient.ApiType.PlaceOrder, orderGroup, orderGroup.getAddress(),
+        apiClient.execute(ApiClient.ApiType.PlaceOrder, orderGroup, getPaymentMode(),
                 getPaymentSdk(), card);
     }
 

@@ -64,7 +64,7 @@ public class CashPayment extends Payments {
 
     @Override
     public void runApi(ApiClient apiClient) {
-        apiClient.execute(ApiClient.ApiType.PlaceOrder, orderGroup, orderGroup.getPlaceOrderData(),
+        apiClient.execute(ApiClient.ApiType.PlaceOrder, orderGroup, getPaymentMode(),
                 AppDataManager.PaymentSdk.DRAVEVAN_DEFAULT, getBringChangeOfAmount());
     }
 

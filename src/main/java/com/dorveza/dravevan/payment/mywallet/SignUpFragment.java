@@ -118,13 +118,13 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
         // Paired with onDestroyView, which restores ADJUST_RESIZE. Change both together.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        // email and mobileNumber are read straight from this user below, so a session user must
+        // email and phone are read straight from this user below, so a session user must
         // exist before this screen opens.
         user = SessionManager.getInstance().getUser();
 
         passwordBox.setTypeface(FontCache.getSourceSansRegular(activity));
 
-        CitrusHelper.getBindTypeObservable(user.email, user.mobileNumber)
+        CitrusHelper.getBindTypeObservable(user.email, user.phone)
                 .subscribe(new Action1<CitrusHelper.BindType>() {
                     @Override
                     public void call(CitrusHelper.BindType bindType1) {
@@ -201,7 +201,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                         // Sign-up sends both email and number. Sign-in sends only loginId, chosen
                         // in setMode from the bind type.
                         if (mode.equals(Mode.SIGN_UP)) {
-                            onSign = CitrusHelper.signUp(user.email, user.mobileNumber, password);
+                            onSign = CitrusHelper.signUp(user.email, user.phone, password);
                         } else if (mode.equals(Mode.SIGN_IN)) {
                             onSign = CitrusHelper.signIn(loginId, passwordBox.getText().toString());
                         } else {
@@ -354,7 +354,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
     private void setMode(Mode mode, CitrusHelper.BindType bindType) {
 
         emailText.setText(user.email);
-        numberText.setText(user.mobileNumber);
+        numberText.setText(user.phone);
 
         findViews();
         this.mode = mode;
@@ -386,7 +386,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
                 loginId = user.email;
                 numberText.setVisibility(View.GONE);
             } else {
-                loginId = user.mobileNumber;
+                loginId = user.phone;
                 emailText.setVisibility(View.GONE);
             }
         }

@@ -57,7 +57,7 @@ public class NetBankingPayment extends Payments {
     @Override
     public void prepare() {
         for (Order order : orderGroup.getOrders()) {
-            order.setPaidByNetBanking(order.getChargesTotal() - order.getPaidByStoreCredit());
+            order.setPaidByNetBanking(order.getChargesTotal() - order.getPaidByDravevanMoney());
             order.setPaidByCod(0f);
             order.setPaidByCard(0f);
             order.setPaidByWallet(0f);
@@ -127,7 +127,7 @@ public class NetBankingPayment extends Payments {
     @Override
     public void runApi(ApiClient apiClient) {
         // The selected bank code goes with the place-order request.
-        apiClient.execute(ApiClient.ApiType.PlaceOrder, orderGroup, orderGroup.getOrderParams(), getPaymentSdk(), bankInfo.getBankCode());
+        apiClient.execute(ApiClient.ApiType.PlaceOrder, orderGroup, getPaymentMode(), getPaymentSdk(), bankInfo.getBankCode());
     }
 
     public void setBankInfo(BankInfo bankInfo){

@@ -217,7 +217,7 @@ public class PaymentFragment extends ActionBarFragment
                 // Okay on the error dialog drops the first-order value and tells the user the
                 // donation was removed.
                 orderGroup.setFirstOrderValue(0);
-                activity.displayMessage(activity.getResources().getString(R.string.donation_removed));
+                showMessage(activity.getResources().getString(R.string.donation_removed));
                 break;
             case 1:
                 // Try again on the bill-fetch error refetches the cart.
@@ -965,8 +965,8 @@ public class PaymentFragment extends ActionBarFragment
                                             .setListener(PaymentFragment.this)
                                             .setTitle(activity.getString(R.string.text_something_wrong_title))
                                             .setMessage(activity.getString(R.string.text_something_wrong_info))
-                                            .setPositiveText(activity.getString(R.string.text_dialog_okay))
-                                            .setCancelable(false)
+                                            .setOkText(activity.getString(R.string.text_dialog_okay))
+                                            .setCancellable(false)
                                             .show(activity.getSupportFragmentManager(), 0, null);
                                 }
                             } else if (PaymentHelper.canFallbackToCod(orderGroup, payment, throwable)) {
@@ -1467,9 +1467,9 @@ public class PaymentFragment extends ActionBarFragment
             new UniversalDialog.HomeMadeDialogBuilder()
                     .setListener(PaymentFragment.this)
                     .setMessage(getString(R.string.bill_fetch_error))
-                    .setPositiveText(getString(R.string.try_again))
-                    .setNegativeText(getString(R.string.cancel))
-                    .setCancelable(false)
+                    .setOkText(getString(R.string.try_again))
+                    .setCancelText(getString(R.string.cancel))
+                    .setCancellable(false)
                     .show(getFragmentManager(), 1, null);
         }
     }

@@ -134,7 +134,7 @@ public class OlaMoneyWallet extends Wallet {
         String base64Bill = Base64.encodeToString(bill.getBytes(), Base64.DEFAULT);
         urlBuffer.append("?bill=" + base64Bill);
         // Uses the phone number of the session's current user, URL-encoded.
-        urlBuffer.append("&phone=" + URLEncoder.encode(SessionManager.getInstance().getUser().phoneNumber));
+        urlBuffer.append("&phone=" + URLEncoder.encode(SessionManager.getInstance().getUser().phone));
         LogHelper.info("Payments", "Ola URL " + urlBuffer.toString());
         return urlBuffer.toString();
     }

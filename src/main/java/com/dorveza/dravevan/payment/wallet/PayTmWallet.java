@@ -105,7 +105,7 @@ public class PayTmWallet extends Wallet {
         String orderId = orderGroup.getRestaurantId();
         String custId = SessionManager.getInstance().getUserId();
         String email = user.email;
-        String mobile = user.mobile;
+        String mobile = user.phone;
         String txnAmount = WalletHelper.formatAmount(orderGroup);
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put( "REQUEST_TYPE", "DEFAULT");

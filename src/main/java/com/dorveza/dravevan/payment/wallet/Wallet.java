@@ -38,7 +38,7 @@ public abstract class Wallet extends Payments {
             order.setPaidByNetBanking(0f);
             order.setPaidByCod(0f);
             order.setPaidByCard(0f);
-            order.setPaidByWallet(order.getChargesTotal() - order.getPaidByCredits());
+            order.setPaidByWallet(order.getChargesTotal() - order.getPaidByDravevanMoney());
         }
     }
 

@@ -111,12 +111,12 @@ public class CheckUserExistPresenter extends BasePresenter<CheckUserExistViewCon
             // is stored.
             SyncHelper syncHelper = new SyncHelper(context,SyncKeys.ADDRESS);
             syncHelper.setState(syncHelper.getResetState());
-            DatabaseManager.getSession().getAddressStore().clear();
+            DatabaseManager.getSession().getAddressDao().deleteAll();
 
             JSONObject address = null;
 
             try {
-                // Goes through Gson because storeProfile takes an org.json JSONObject.
+                // Goes through Gson because insertFromJson takes an org.json JSONObject.
                 String addressString = new Gson().toJson(object.getProfile());
                 address = new JSONObject(addressString);
             }catch (JSONException je){
@@ -124,7 +124,7 @@ public class CheckUserExistPresenter extends BasePresenter<CheckUserExistViewCon
             }
 
             if (address != null) {
-                DatabaseManager.getSession().storeProfile(address);
+                DatabaseManager.getSession().insertFromJson(address);
             }
         }
     }

@@ -10,6 +10,8 @@ import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Address;
+import com.dorveza.dravevan.dao.OrderGroup;
+import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.models.orders.MiniOrderItem;
 import com.dorveza.dravevan.models.orders.Order;
 import com.dorveza.dravevan.runnrnetwork.request.deliveryoptions.DeliveryOptionsRequest;
@@ -21,16 +23,9 @@ import com.dorveza.dravevan.runnrnetwork.response.ongoingorder.OngoingOrderRespo
 import com.dorveza.dravevan.runnrnetwork.response.ordersummary.ApplyPromotionsResponse;
 import com.dorveza.dravevan.runnrnetwork.response.ordersummary.GetCartResponse;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
-import backend.Backend;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +38,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunnrRestApiTest {
-    private static Backend backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = TestBackend.get();
+        TestBackend.get();
     }
 
     @Test
@@ -101,7 +94,14 @@ public class RunnrRestApiTest {
         assertEquals(Integer.valueOf(30), option.getDeliveryCharges());
         assertTrue(option.getPaymentModes().contains("COD"));
 
-        String orderId = placeCashOrder(session, priced.getOrderDraftId());
+        // The cash order goes through the app's place-order call, for the order group of the cart.
+        TestBackend.call(context, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
+        OrderGroup group = new OrderGroup();
+        com.dorveza.dravevan.dao.Order draft = group.addOrder(DatabaseManager.getSession().getRestaurantDao().d("R1"), null);
+        group.getCartManager("R1").addItem(OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1")));
+        draft.setInvoiceId(priced.getOrderDraftId());
+        assertTrue(TestBackend.call(context, ApiClient.ApiType.PlaceOrder, group, com.dorveza.dravevan.dao.Order.PaymentMode.COD, null, null).isSuccess());
+        String orderId = draft.getOrderId();
         String[] seen = new String[3];
         for (int i = 0; i < seen.length; i++) {
             OngoingOrderResponse state = api.getOngoingOrderStatus(orderId, session).toBlocking().value();
@@ -112,19 +112,5 @@ public class RunnrRestApiTest {
         assertEquals("Delivered", seen[2]);
         List<Order> orders = api.getAllOrders(session, 0, 5, null).toBlocking().single();
         assertEquals(orderId, orders.get(0).getOrderId());
-    }
-
-    /** The body RestaurantApiPlaceOrder sends for a cash payment. */
-    private static String placeCashOrder(String session, String draftId) throws Exception {
-        JSONObject body = new JSONObject().put("session_token", session)
-                .put("orders", new JSONArray().put(new JSONObject().put("order_draft_id", draftId).put("paid_by_dravevan_money", 0)))
-                .put("payment", new JSONObject().put("method", "COD"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/api/v1/orders/place").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return new JSONObject(in.next()).getJSONObject("payload").getJSONArray("orders").getJSONObject(0).getString("order_id");
     }
 }

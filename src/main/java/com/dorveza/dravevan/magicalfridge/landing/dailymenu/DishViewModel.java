@@ -54,7 +54,7 @@ public class DishViewModel implements ViewModel {
         this.metadata = metadata;
 
         this.itemSubject = BehaviorSubject.create();
-        this.name = item.getName();
+        this.name = item.getDisplayName();
         this.imageUrl = item.getImageUrl();
         this.quantityHandler = new QuantityModifyHandler(activity);
         this.restaurantName = item.getRestaurant().getName();

@@ -17,6 +17,10 @@ public class DecisionAnchorViewModel implements ViewModel {
     public final ObservableField<String> name;
     public final List<MoodViewModel> items;
     public final Observable<Mood> moods;
+    /**
+     * Horizontal offset of the mood row, kept so a rebound row scrolls back to it.
+     */
+    private int scrollPosition;
 
     public DecisionAnchorViewModel(DecisionAnchor anchor) {
         this.anchor = anchor;
@@ -29,5 +33,13 @@ public class DecisionAnchorViewModel implements ViewModel {
             clicks.add(moodViewModel.clickSubject);
         }
         this.moods = Observable.merge(clicks);
+    }
+
+    public int getScrollPosition() {
+        return scrollPosition;
+    }
+
+    public void setScrollPosition(int scrollPosition) {
+        this.scrollPosition = scrollPosition;
     }
 }

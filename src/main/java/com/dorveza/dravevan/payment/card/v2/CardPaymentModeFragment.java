@@ -396,9 +396,9 @@ public class CardPaymentModeFragment extends BaseFragment implements PaymentInfo
                     for (Card c : cards) {
                         // A card without a timestamp gets the current time, which update()
                         // persists. Later loads keep that value.
-                        if (c.getTimestamp() == null) { //add timestamp if it does not exist
-                            c.setTimestamp(System.currentTimeMillis());
-                            c.update();
+                        if (c.getCreatedTimestamp() == null) { //add timestamp if it does not exist
+                            c.setCreatedTimestamp(System.currentTimeMillis());
+                            DatabaseManager.getSession().getCardDao().update(c);
                         }
                     }
                     HashMap<String, Long> cardOrder = SettingsManager.getInstance().getCardPreferences();
