@@ -30,7 +30,7 @@ public class Store {
     final Map<String, JSONObject> orders = new LinkedHashMap<>();     // by order id
     final List<JSONObject> notifications = new ArrayList<>();
     final List<JSONObject> feedback = new ArrayList<>();
-    final List<JSONObject> events = new ArrayList<>();
+    public final List<JSONObject> events = new ArrayList<>();
     final Map<String, String> pushTokens = new LinkedHashMap<>();
     int nextId = 1;
 

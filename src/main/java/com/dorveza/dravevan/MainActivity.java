@@ -346,18 +346,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         showFragmentPopup(fragment, type, addToBackStack);
     }
 
-    public void openFragment(Fragment fragment, FragmentTransactionAnimationType type) {
-        showFragment(fragment, type);
-    }
-
-    public void pushFragment(Fragment fragment, FragmentTransactionAnimationType type) {
-        showFragment(fragment, type);
-    }
-
-    public void showFragmentWithTag(Fragment fragment, boolean addToBackStack, FragmentTransactionAnimationType type, String tag) {
-        replaceFragment(fragment, addToBackStack, type, tag);
-    }
-
     /**
      * Replaces the current screen without a back stack entry, so back skips the replaced one.
      */
@@ -383,13 +371,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
     public void addFragment(Fragment fragment, FragmentTransactionAnimationType type, boolean addToBackStack) {
         addFragmentOverlay(fragment, type, addToBackStack);
-    }
-
-    /**
-     * Pops the entries above the one named, keeping it. Returns false when no entry has that name.
-     */
-    public boolean popToFragment(String name) {
-        return getSupportFragmentManager().popBackStackImmediate(name, 0);
     }
 
     public void navigateBack() {
@@ -441,28 +422,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         supportInvalidateOptionsMenu();
     }
 
-    /** Emits true once the activity is resumed, so fragment transactions are safe. */
-    public Observable<Boolean> getResumedObservable() {
-        return observeResumed();
-    }
-
-    public Observable<Boolean> getLifecycleSignal() {
-        return observeResumed();
-    }
-
-    public Observable<Boolean> loginStateObservable() {
-        return observeResumed();
-    }
-
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (getCurrentFocus() != null) {
             imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
-    }
-
-    public void openGroupCart(boolean isModal) {
-        openCart(isModal);
     }
 
     @SuppressLint("NewApi")

@@ -142,7 +142,7 @@ public class TabsFragment extends ActionBarFragment implements ActionBarProvider
         data = new AnalyticsHelper.AnalyticsData("Opened Filters Page", attributes, AnalyticsHelper.AnalyticsTool.MOENGAGE);
         AnalyticsHelper.dispatchEvent(activity, data);
 
-        activity.openFragment(new FilterFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
+        activity.showFragment(new FilterFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
     }
 
     /**
@@ -405,7 +405,7 @@ public class TabsFragment extends ActionBarFragment implements ActionBarProvider
         Bundle bundle = new Bundle();
         bundle.putString("source", HomePageTabHelper.getInstance().getSelectedTab());
         fragment.setArguments(bundle);
-        activity.openFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
+        activity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
     }
 
     public HomePageTabHelper.Tab getCurrentTab() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.dao.Locality;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,6 +38,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("backend: " + TestBackend.get().url());
+        // The locality a user would pick first: Koramangala of the replacement's seed data.
+        AppDataManager.getInstance().saveLocality(new Locality("L1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0),
+                null, RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Loaders and API calls run on worker threads; the main looper delivers their results.
         for (int i = 0; i < 30; i++) {

@@ -651,11 +651,11 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // If AddressesFragment is not on the stack, popToFragment returns false and a
+                // If AddressesFragment is not on the stack, popBackStackByName returns false and a
                 // plain back is used. Every other error type, including ones without a case above,
                 // opens the locality search.
                 if (error.type == Order.SetAddressErrorType.MIN_DELIVERY_ERROR) {
-                    if (!activity.popToFragment(AddressesFragment.class.getSimpleName())) {
+                    if (!activity.popBackStackByName(AddressesFragment.class.getSimpleName())) {
                         activity.onBackPressed();
                     }
                 } else {

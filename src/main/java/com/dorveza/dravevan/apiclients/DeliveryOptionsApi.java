@@ -40,7 +40,7 @@ public class DeliveryOptionsApi extends Api {
         JSONObject orderJSON = new JSONObject();
         orderJSON.put(AddressDao.Properties.Latitude.f, order.getAddress().getLatitude());
         orderJSON.put(AddressDao.Properties.Longitude.f, order.getAddress().getLongitude());
-        orderJSON.put(OrderDao.Properties.AddressId.f, order.getAddressId());
+        orderJSON.put(OrderDao.Properties.AddressId.f, order.getStatusCode());
         orderJSON.put("cart_amount", order.getCart().getAmount());
         body.put("order",orderJSON);
         if (locality != null) {

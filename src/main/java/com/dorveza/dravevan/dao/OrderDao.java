@@ -1226,6 +1226,19 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     /**
+     * Order ids of every stored order that has one, in row order.
+     */
+    public List<String> getOrderIds(){
+        List<String> orderIds = new ArrayList<>();
+        for(Order order: m()){
+            if(order.getOrderId() != null){
+                orderIds.add(order.getOrderId());
+            }
+        }
+        return orderIds;
+    }
+
+    /**
      * Active orders with isPickup false. Keeps the newest-dispatch-first order from
      * getActiveOrders.
      */

@@ -10,6 +10,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -229,6 +230,20 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         return query.c();
     }
  
+    /**
+     * Order ids of the stored question links, each once, in row order.
+     */
+    public List<String> getOrderIds() {
+        List<String> orderIds = new ArrayList<>();
+        for (Object link : m()) {
+            String orderId = ((OrderOrderStatusQuestion) link).getOrderId();
+            if (orderId != null && !orderIds.contains(orderId)) {
+                orderIds.add(orderId);
+            }
+        }
+        return orderIds;
+    }
+
 	@Override
 	public String a() {
 		return nullTableName;

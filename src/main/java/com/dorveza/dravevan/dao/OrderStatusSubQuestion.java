@@ -76,6 +76,8 @@ public class OrderStatusSubQuestion extends AbstractEntity {
 
     private Boolean mandatory;
     public void setMandatory(Boolean mandatory) { this.mandatory = mandatory; }
+    /** The stored skipped flag (the subQuestionIsSkipped column), null until set. */
+    public Boolean getSkipped() { return mandatory; }
 
     private Boolean multiple;
     public void setMultiple(Boolean multiple) { this.multiple = multiple; }

@@ -50,7 +50,7 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
     private void linkOrderItems(List<Item> itemsIn) {
         // Create a map of item IDs
         Map<String, Item> itemMap = new HashMap<String, Item>();
-        for (Item item_ : itemsIn) itemMap.put(item_.getId(), item_);
+        for (Item item_ : itemsIn) itemMap.put(item_.getItemId(), item_);
 
         // Create links of order item - items
         for (OrderItem dish : AppDataManager.getInstance().getOrder().getOrderItems()) {

@@ -29,15 +29,15 @@ public class CartViewModel extends BaseObservable {
   }
 
   public String getQuantityText() {
-    return "" + cart.getQuantity();
+    return "" + cart.getItemCount();
   }
 
   public String getPriceText() {
-    return ModelUtils.formatPrice(cart.getPrice());
+    return ModelUtils.formatPrice(cart.getAmount());
   }
 
   public String getTotalText() {
-    return ModelUtils.formatPrice(cart.getTotal());
+    return ModelUtils.formatPrice(cart.getDiscountedTotal());
   }
 
   /**

@@ -230,7 +230,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
   }
 
   private void setupCart() {
-    orderItems = new HomeMadeOrderItem<>(AppDataManager.getInstance().getOrder().getCart().getItems());
+    orderItems = new HomeMadeOrderItem<>(AppDataManager.getInstance().getOrder().getCart().getOrderItems());
     cartAdapter = new HomeMadeCartAdapter(orderItems, this, this);
     cartRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
     cartRecycler.setAdapter(cartAdapter);

@@ -33,7 +33,7 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
         for (int i = 0; i < this.items.size(); i++) {
             // A line with no inventory row is marked unavailable, and its stock and balance stay
             // 0.
-            ItemInventory inventory = DatabaseManager.getSession().getItemInventoryDao().a(this.items.get(i).getItemSizeId());
+            ItemInventory inventory = DatabaseManager.getSession().getItemInventoryDao().findByItemSizeId(this.items.get(i).getItemSizeId());
             if (inventory != null) {
                 this.stock[i] = inventory.getInventoryCount();
                 // For example, stock 5 and quantity 2 leave a balance of 3.
@@ -51,7 +51,7 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
 
     public void setStock(int pos, long stock) {
         this.stock[pos] = stock;
-        DatabaseManager.getSession().getItemInventoryDao().a(this.items.get(pos).getItemSizeId()).setInventoryCount(stock);
+        DatabaseManager.getSession().getItemInventoryDao().findByItemSizeId(this.items.get(pos).getItemSizeId()).setInventoryCount(stock);
         // clamp the ordered quantity to what is left in stock
         if (this.items.get(pos).getQuantity() > stock) {
             // For example, quantity 5 and stock 3 record 2 removed and leave quantity 3 with

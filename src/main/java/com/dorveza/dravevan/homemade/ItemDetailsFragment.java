@@ -128,7 +128,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                 fetchItemDetails();
             }
             else{
-                item = DatabaseManager.getInstance().getItemDao().getItem(itemId);
+                item = DatabaseManager.getInstance().getItemDao().loadByKey(itemId);
                 findViews();
                 bindItem();
             }
@@ -194,7 +194,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                     args.putString(activity.getResources().getString(R.string.chef_id),
                             item.getChef().getId());
                     fragment.setArguments(args);
-                    activity.pushFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                    activity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             }
 
@@ -293,7 +293,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                 mMessageTextView.setVisibility(View.GONE);
 
                 if (result.isSuccessful()) {
-                    item = DatabaseManager.getInstance().getItemDao().getItem(itemId);
+                    item = DatabaseManager.getInstance().getItemDao().loadByKey(itemId);
                     // findViews is not called on this path, so inventory keeps the value passed in
                     // the arguments.
                     bindItem();

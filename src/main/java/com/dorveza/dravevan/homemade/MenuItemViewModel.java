@@ -61,7 +61,7 @@ public class MenuItemViewModel extends BaseObservable {
         this.listener = listener;
         this.binding = binding;
         try {
-            this.inventory = DatabaseManager.getSession().getItemInventoryDao().load(this.item.getSmallestSize().getId());
+            this.inventory = DatabaseManager.getSession().getItemInventoryDao().findByItemSizeId(this.item.getSmallestSize().getId());
         } catch (DaoException e) {
             remaining = Long.MAX_VALUE;
         }
@@ -70,7 +70,7 @@ public class MenuItemViewModel extends BaseObservable {
         // gives 7; this can go negative. Without inventory, egg items get 0 and other items get
         // nearly Long.MAX_VALUE, which keeps the timer hidden.
         if (inventory != null) {
-            remaining = inventory.getQuantity() - this.item.getCartQuantity();
+            remaining = inventory.getInventoryCount() - this.item.getCartQuantity();
         } else {
             if (item.getSmallestSize().getContainsEgg()) {
                 remaining = 0;

@@ -46,10 +46,10 @@ public class MenuListAdapter extends RecyclerView.Adapter {
         List<Item> sortedItems = new ArrayList<>();
 
         for (Item item : itemList) {
-            ItemInventory inventory = DatabaseManager.getSession().getItemInventoryDao().load(item.getSmallestSize().getId());
+            ItemInventory inventory = DatabaseManager.getSession().getItemInventoryDao().findByItemSizeId(item.getSmallestSize().getId());
 
             if (inventory != null) {
-                if (inventory.getQuantity() <= 0)
+                if (inventory.getInventoryCount() <= 0)
                     sortedItems.add(sortedItems.size(), item);
                 else
                     sortedItems.add(0, item);

@@ -20,7 +20,8 @@ import org.json.JSONObject;
  */
 public class SmsReceiver extends BroadcastReceiver {
 
-    private static final Pattern CODE = Pattern.compile("\\b(\\d{4,6})\\b");
+    /** The login code is four digits (the verify screen accepts exactly four). */
+    private static final Pattern CODE = Pattern.compile("\\b(\\d{4})\\b");
 
     /**
      * Set by the verify screen while it is in the foreground, null otherwise.

@@ -140,7 +140,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
             public void onTimerComplete() {
                 // These UI changes are routed through the activity's lifecycle signal. The Boolean
                 // it emits is not inspected.
-                activity.getLifecycleSignal().subscribe(new Action1<Boolean>() {
+                activity.observeResumed().subscribe(new Action1<Boolean>() {
                     public void call(Boolean result) {
                         handleResult(result);
                     }
@@ -188,7 +188,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
                         startCountdown(timeoutMillis, new AfterTimerCompletesListener() {
                             @Override
                             public void onTimerComplete() {
-                                activity.getLifecycleSignal().subscribe(new Action1<Boolean>() {
+                                activity.observeResumed().subscribe(new Action1<Boolean>() {
                                     public void call(Boolean result) {
                                         handleResult(result);
                                     }
@@ -225,7 +225,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
                         startCountdown(timeoutMillis, new AfterTimerCompletesListener() {
                             @Override
                             public void onTimerComplete() {
-                                activity.getLifecycleSignal().subscribe(new Action1<Boolean>() {
+                                activity.observeResumed().subscribe(new Action1<Boolean>() {
                                     public void call(Boolean result) {
                                         handleResult(result);
                                     }

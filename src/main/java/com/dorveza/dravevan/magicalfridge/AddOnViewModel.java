@@ -136,7 +136,7 @@ public class AddOnViewModel implements ViewModel {
   }
 
   void loadAddOns() {
-    Item dish = DatabaseManager.getSession().getItemDao().load(sourceId);
+    Item dish = DatabaseManager.getSession().getItemDao().loadByKey(sourceId);
     List<Item> related = dish.getRelatedItems();
     // Related items already stored on the dish are used directly; the network is asked only when
     // there are none.
@@ -185,7 +185,7 @@ public class AddOnViewModel implements ViewModel {
   }
 
   public void onRestaurantClicked(View v) {
-    Item dish = DatabaseManager.getSession().getItemDao().load(sourceId);
+    Item dish = DatabaseManager.getSession().getItemDao().loadByKey(sourceId);
     restaurantSubject.onNext(dish.getRestaurant());
   }
 

@@ -39,7 +39,7 @@ public class DishNavigator {
      */
     public int indexOfSubcategoryItem(MenuCategory category){
         if(category == null) return -1;
-        List<MenuCategory> categories = category.getSubCategories();
+        List<MenuCategory> categories = category.getChildren();
         if(categories == null) return -1;
 
         int index = -1;

@@ -748,7 +748,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         // and the search category both skip unknown ids. For example, 5 ids with 3 in the database
         // give "3 Results for 'q'". If none are found, hasSearchResults becomes false.
         if (searchQuery != null && searchItems != null) {
-            List<Item> resultItems = DatabaseManager.getInstance().getItemDao().getItemsByIds(searchItems);
+            List<Item> resultItems = DatabaseManager.getInstance().getItemDao().loadByKeys(searchItems);
             searchItems = new ArrayList<>();
             for (Item item : resultItems) {
                 searchItems.add(item.getItemId());

@@ -233,7 +233,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
             if (isModal) {
                 this.activity.onBackPressed();
             } else if (AppDataManager.getInstance().getOrderGroup().isActive()) {
-                this.activity.openGroupCart(false);
+                this.activity.openCart(false);
             } else {
                 OfferController offerController = AppDataManager.getInstance().getOfferController();
                 if (offerController != null) {
@@ -563,7 +563,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         Order order = AppDataManager.getInstance().getOrder();
         if (order != null) {
             HashMap<String, Object> properties = new HashMap<String, Object>();
-            properties.put("Amount", order.getCart().getTotal());
+            properties.put("Amount", order.getCart().getAmount());
             properties.put("Restaurant Id", order.getRestaurantId());
             AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData("Discard Cart", properties, AnalyticsHelper.AnalyticsTool.MIXPANEL);
             AnalyticsHelper.AnalyticsData data3 = new AnalyticsHelper.AnalyticsData("Discarded Cart", properties, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
@@ -686,7 +686,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
                     if (order != null && ((order.getOrderDiscount() != null && order.getOrderDiscount() > 0f) || (order.getOrderCashback() != null && order.getOrderCashback() > 0f))) {
                         subTotal.setText(ModelUtils.formatPrice(Float.valueOf(cart.getDiscountedTotal().floatValue())));
                         subTotalOriginal.setVisibility(View.VISIBLE);
-                        subTotalOriginal.setText(ModelUtils.formatPrice(Float.valueOf(cart.getTotal().floatValue())));
+                        subTotalOriginal.setText(ModelUtils.formatPrice(Float.valueOf(cart.getAmount())));
                         AppUtils.setStrikeThrough(subTotalOriginal);
                     } else {
                         subTotalOriginal.setVisibility(View.GONE);
@@ -808,7 +808,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         if (cart == null)
             return;
 
-        Integer count = cart.getItemCount() == null ? 0 : cart.getItemCount();
+        Integer count = cart.getItemCount();
         if (count == 0) {
             slidingPanel.setVisibility(View.GONE);
         } else {

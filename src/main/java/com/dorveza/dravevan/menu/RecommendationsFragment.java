@@ -131,7 +131,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
 
             @Override
             public List<Item> loadInBackground() {
-                List<Recommendations> list = DatabaseManager.getSession().getRecommendationsDao().getByRestaurantId(restaurantId);
+                List<Recommendations> list = DatabaseManager.getSession().getRecommendationsDao().loadByRestaurantId(restaurantId);
                 // A missing update time counts as 0, which forces a server fetch below.
                 Long update_time = 0L;
                 if (list != null && list.size() > 0) {
@@ -173,7 +173,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
             // Always returns a list, empty when nothing is cached. A null from loadInBackground
             // therefore only comes from an unsuccessful fetch.
             private List<Item> loadCachedItems() {
-                List<Recommendations> list = DatabaseManager.getSession().getRecommendationsDao().getByRestaurantId(restaurantId);
+                List<Recommendations> list = DatabaseManager.getSession().getRecommendationsDao().loadByRestaurantId(restaurantId);
                 Recommendations recommendations;
                 List<Item> result = null;
 
@@ -182,7 +182,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
                     if (recommendations != null) {
                         List<String> recommendationsList = recommendations.getItemIds();
                         if (recommendationsList != null && recommendationsList.size() > 0) {
-                            result = DatabaseManager.getSession().getItemDao().getItemsByIds(recommendationsList);
+                            result = DatabaseManager.getSession().getItemDao().loadByKeys(recommendationsList);
                         }
                     }
                 }

@@ -246,7 +246,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
             public void onClick(View v) {
                 AboutCreditsFragment aboutCreditsFragment = new AboutCreditsFragment();
                 aboutCreditsFragment.setUrlMode(AboutCreditsFragment.URLMode.DRAVEVAN_MONEY);
-                activity.pushFragment(aboutCreditsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                activity.showFragment(aboutCreditsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
             }
         };
 	}

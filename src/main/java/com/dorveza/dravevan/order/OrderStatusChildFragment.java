@@ -627,7 +627,7 @@ public class OrderStatusChildFragment extends BaseFragment {
         List<String> questionLists = new ArrayList<>();
         // This asks for questions for every order id stored in the question table, not only this
         // order. With no ids, no request is made and no question page is added.
-        questionLists = DatabaseManager.getSession().getOrderQuestionDataAccess().getOrderIds();
+        questionLists = DatabaseManager.getSession().getOrderOrderStatusQuestionDao().getOrderIds();
         if(questionLists.size() > 0)
             fetchQuestionsFromServer(questionLists);
     }

@@ -58,7 +58,7 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
         OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
 
         // Dated at the order's scheduled time, not the current time.
-        orderStatusEvent.setCreatedAt(order.getScheduledTime());
+        orderStatusEvent.setCreatedAt(order.getDispatchTime());
         orderStatusEvent.setType(context.getResources().getString(2131231486));
         orderStatusEvent.setDescription(context.getString(2131231485, date, from, to));
 

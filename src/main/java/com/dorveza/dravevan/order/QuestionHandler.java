@@ -108,7 +108,7 @@ public class QuestionHandler {
 			if (option != null) {
 				LogHelper.info("Option",
 						"for question id " + aQuestion.getId() + " => "
-								+ option.getOptionText());
+								+ option.getFormattedOptionText());
 				options.add(option);
 			}
 		}
@@ -154,7 +154,7 @@ public class QuestionHandler {
 			@Override
 			public void onClick(View view) {
 				if(subQuestion.getSkipped() == null) {
-					subQuestion.setSkipped(true);
+					subQuestion.setMandatory(true);
 					subQuestion.saveChanges();
 				}
 				showNextQuestion();
@@ -164,7 +164,7 @@ public class QuestionHandler {
 		// Only the first four options are bound; any further options are ignored.
 		for (int i = 0; i < options.size(); i++) {
 			if (i == 0) {
-				option1Text.setText(options.get(i).getOptionText());
+				option1Text.setText(options.get(i).getFormattedOptionText());
 
 				// Resolving the icon can clear showIcons, so the flag is checked after the call.
 				int iconResId = getIconResId(i, selectedOptionId);
@@ -180,7 +180,7 @@ public class QuestionHandler {
 				option1Container.setOnClickListener(onOptionClickListener);
 			}
 			if (i == 1) {
-				option2Text.setText(options.get(i).getOptionText());
+				option2Text.setText(options.get(i).getFormattedOptionText());
                 if ( showIcons) {
                     int iconResId = getIconResId(i, selectedOptionId);
                     if ( showIcons) {
@@ -196,7 +196,7 @@ public class QuestionHandler {
 				option2Container.setOnClickListener(onOptionClickListener);
 			}
 			if (i == 2) {
-				option3Text.setText(options.get(i).getOptionText());
+				option3Text.setText(options.get(i).getFormattedOptionText());
 
                 if ( showIcons) {
                     int iconResId = getIconResId(i, selectedOptionId);
@@ -213,7 +213,7 @@ public class QuestionHandler {
 
 			}
 			if (i == 3) {
-				option4Text.setText(options.get(i).getOptionText());
+				option4Text.setText(options.get(i).getFormattedOptionText());
 
                 if ( showIcons) {
                     int iconResId = getIconResId(i, selectedOptionId);
@@ -384,7 +384,7 @@ public class QuestionHandler {
 
                 for (OrderStatusSubQuestion subQuestion : subquestions) {
                     if ( subQuestion.getSkipped() == null) {
-                        subQuestion.setSkipped(true);
+                        subQuestion.setMandatory(true);
                         subQuestion.saveChanges();
                     }
                 }

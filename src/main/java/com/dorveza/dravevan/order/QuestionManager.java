@@ -55,7 +55,7 @@ public class QuestionManager {
         List<OrderStatusSubQuestion> subQuestions = new ArrayList<>();
         if (orderId != null) {
             Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
-            for (OrderStatusQuestion question : order.getQuestions())
+            for (OrderStatusQuestion question : order.getStatusQuestions())
                 subQuestions.addAll(getSubQuestions(order.getOrderId(), question.getQuestionId()));
         }
         return subQuestions;
@@ -68,7 +68,7 @@ public class QuestionManager {
 
         Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
         List<OrderStatusSubQuestion> subQuestions = new ArrayList<>();
-        for (OrderStatusQuestion question : order.getQuestions())
+        for (OrderStatusQuestion question : order.getStatusQuestions())
             if (question.getQuestionType() == OrderStatusQuestion.OrderQuestionType.MULTIPLE_ENTITY) {
                 subQuestions.addAll(getSubQuestions(orderId, question.getQuestionId()));
             }
@@ -91,14 +91,14 @@ public class QuestionManager {
                     if (result.isSuccess()) {
                         for (String orderId : orderIds) {
                             Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
-                            new OrderStatusQuestion().updateForOrder(order);
+                            new OrderStatusQuestion().saveForOrder(order);
                         }
                     }
 
                     // Reads questions from the passed-in order, even after an API error, and calls
                     // the listener only when there is at least one question.
                     if (order != null) {
-                        List<OrderStatusQuestion> questions = order.getQuestions();
+                        List<OrderStatusQuestion> questions = order.getStatusQuestions();
                         if (listener != null && questions.size() > 0)
 
                             listener.onQuestionsFetched(questions);
@@ -123,14 +123,14 @@ public class QuestionManager {
      */
     public static void submitRating(OrderStatusSubQuestion subQuestion, OrderStatusQuestionOption option, String feedbackText, List<ItemRatingReason> reasons) {
         subQuestion.setKey(option.getOptionId());
-        subQuestion.setFeedbackText(feedbackText);
+        subQuestion.setGroupName(feedbackText);
         List<String> reasonTexts = new ArrayList<>();
         if (reasons != null) {
             for (ItemRatingReason reason : reasons) {
                 reasonTexts.add(reason.text);
             }
         }
-        subQuestion.setReasons(reasonTexts);
+        subQuestion.setOptionIds(reasonTexts);
         subQuestion.setMultiple(false);
 
         subQuestion.saveChanges();

@@ -92,7 +92,7 @@ public class UserSignedInButNoOrderFragment extends ActionBarFragment
                 }
 
                 // Shown under the tag "default".
-                activity.showFragmentWithTag(activity.homePageFragment, true,
+                activity.replaceFragment(activity.homePageFragment, true,
                         BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, "default");
                 break;
 

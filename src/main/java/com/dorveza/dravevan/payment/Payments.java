@@ -495,7 +495,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
      * @param showMessage true to display a short message in window.
      */
     public void navigateToOrders(boolean showMessage, final MainActivity activity) {
-        activity.getResumedObservable().subscribe(new Action1<Boolean>() {
+        activity.observeResumed().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // The toast is shown before the orders are finished and the orders page is opened.

@@ -124,7 +124,7 @@ public class RetryPaymentFragment extends ActionBarFragment implements ActionBar
             @Override
             public void onPaymentError(Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
-                activity.getResumedObservable().subscribe(new Action1<Boolean>() {
+                activity.observeResumed().subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         // A PaymentException's own message is shown to the user. Any other error

@@ -42,7 +42,7 @@ public class OngoingOrdersLoader extends SimpleAsyncTaskLoader {
 
         // The database is read after the request, so the result comes from storage even when no
         // request was made.
-        return DatabaseManager.getDaoSession().getOrderDao().findScheduledOrders();
+        return DatabaseManager.getDaoSession().getOrderDao().getOngoingOrders();
     }
 
     protected void onOrdersLoaded(List<Order> orders) {

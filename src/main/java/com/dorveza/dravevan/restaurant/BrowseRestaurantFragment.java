@@ -435,7 +435,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
       // Order matters: click handling subtracts getHeaderViewsCount() from the position. All
       // headers are added as non-selectable.
-      if (!HomePageTabHelper.getInstance().isListHeaderHidden()) {
+      if (!HomePageTabHelper.getInstance().getShowLatestInterface()) {
          this.mListViewRestaurants.addHeaderView(headerView, null, false);
       }
       mListViewRestaurants.addHeaderView(mBannerHeader, null, false);
@@ -690,7 +690,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
    }
 
    private boolean isNewCardLayout() {
-      return HomePageTabHelper.getInstance().useNewRestaurantCard();
+      return HomePageTabHelper.getInstance().getNewRestaurantCard();
    }
 
    /**
@@ -749,7 +749,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       analyticsData1 = new AnalyticsHelper.AnalyticsData("Opened Filters Page", localHashMap, AnalyticsHelper.AnalyticsTool.MOENGAGE);
       AnalyticsHelper.track(this.activity, analyticsData1);
 
-      activity.pushFragment(new FilterFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
+      activity.showFragment(new FilterFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
    }
 
    /**
@@ -1023,7 +1023,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
          AppDataManager.getInstance().getOrder().setModified(Boolean.valueOf(false));
 
-         activity.pushFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+         activity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
       } else {
          AppUtils.showToast(getActivity(), "Restaurant not active", false);
       }
@@ -1199,9 +1199,9 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
             GlobalSearchFragment gsf = new GlobalSearchFragment();
             Bundle args = new Bundle();
-            args.putString("source", HomePageTabHelper.getInstance().getCurrentTabSource());
+            args.putString("source", HomePageTabHelper.getInstance().getSelectedTab());
             gsf.setArguments(args);
-            activity.pushFragment(gsf, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
+            activity.showFragment(gsf, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
          }
       });
       mActionBarConfig.setMiddleLayout(searchView);

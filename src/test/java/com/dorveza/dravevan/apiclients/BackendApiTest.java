@@ -9,10 +9,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.dorveza.dravevan.addresses.DeliveryOptionResponse;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.dao.Address;
+import com.dorveza.dravevan.dao.AddressDao;
+import com.dorveza.dravevan.dao.DeliveryArea;
 import com.dorveza.dravevan.dao.Locality;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.OrderGroup;
+import com.dorveza.dravevan.dao.OrderItem;
+
+import java.util.Collections;
 
 import backend.Backend;
 
@@ -26,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ApiClient endpoint groups against the backend replacement: SMS login, restaurants of a
- * locality, a menu, addresses, and the 400 and 401 answers the app handles.
+ * locality, a menu, addresses and the delivery options for one, and the 400 and 401 answers the
+ * app handles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendApiTest {
@@ -63,7 +72,7 @@ public class BackendApiTest {
     @Test
     public void restaurantsOfALocalityArePagedWithTheirToken() {
         // The browse screen hands its activity: the request sizes the banners from its window.
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         RestaurantPaginationRequest request = new RestaurantPaginationRequest(activity, new PaginationToken(0, "4", true, 0L), null, null, null);
         ApiClient.ApiCallResult result = TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsFromApi, new Locality("L2"), request, activity);
 
@@ -100,6 +109,30 @@ public class BackendApiTest {
         ApiClient.ApiCallResult again = TestBackend.call(context, ApiClient.ApiType.DeleteAddress, id);
         assertFalse(again.isSuccess());
         assertEquals("No such address", again.message);
+    }
+
+    @Test
+    public void deliveryOptionsAreFetchedForTheAddressChosenForTheOrder() throws Exception {
+        TestBackend.signIn(context, "9876500004");
+        TestBackend.call(context, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
+        TestBackend.call(context, ApiClient.ApiType.GetRestaurantsByIds, Collections.singletonList("R1"), DeliveryArea.DeliveryType.DEFAULT, false);
+        Address address = new Address();
+        address.setAddressDetails("4 Lake View");
+        address.setLatitude(12.935);
+        address.setLongitude(77.624);
+        address.attach(DatabaseManager.getSession());
+        Integer id = (Integer) TestBackend.call(context, ApiClient.ApiType.PostAddress, context, null, null, address).getData();
+        // The address screen offers the stored addresses, as the address sync saved them.
+        TestBackend.call(context, ApiClient.ApiType.GetAddresses, context);
+        Address stored = DatabaseManager.getSession().getAddressDao().a(AddressDao.Properties.AddressId.e + "=?", String.valueOf(id)).get(0);
+        OrderGroup group = new OrderGroup();
+        Order order = group.addOrder(DatabaseManager.getSession().getRestaurantDao().d("R1"), null);
+        group.getCartManager("R1").addItem(OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1")));
+        group.setAddress(stored);
+
+        ApiClient.ApiCallResult result = TestBackend.call(context, ApiClient.ApiType.PostDeliveryOption, order, new Locality("L1"), 0, null);
+        assertTrue(result.isSuccess());
+        assertEquals(30.0, ((DeliveryOptionResponse) result.getData()).getOptions().get(0).getCharge(), 0.001);
     }
 
     @Test

@@ -122,7 +122,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
           super.onScrollStateChanged(recyclerView, newState);
           switch (newState) {
-            case SCROLL_STATE_IDLE: {
+            case RecyclerView.SCROLL_STATE_IDLE: {
               // Despite the name, the stored value is the horizontal scroll offset in pixels, and
               // it is replayed through scrollBy below.
               dailyMenuViewModel.setSelectedIndex(todayBinding.recyclerView.computeHorizontalScrollOffset());
@@ -172,7 +172,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
           super.onScrollStateChanged(recyclerView, newState);
           switch (newState) {
-            case SCROLL_STATE_IDLE: {
+            case RecyclerView.SCROLL_STATE_IDLE: {
               anchorViewModels.get(index).setScrollPosition(recyclerView.computeHorizontalScrollOffset());
             } break;
           }

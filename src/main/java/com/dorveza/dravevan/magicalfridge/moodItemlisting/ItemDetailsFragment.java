@@ -143,7 +143,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         if (item == null) {
             if (callApi) fetchItemDetails();
             else {
-                item = DatabaseManager.getSession().getItemDao().c(itemId);
+                item = DatabaseManager.getSession().getItemDao().loadByKey(itemId);
                 showItemDetails();
             }
         } else showItemDetails();
@@ -281,7 +281,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                 mMessageTextView.setVisibility(View.GONE);
                 if (result.isSuccessful()) {
                     // Reads the item back from the local database by id.
-                    item = DatabaseManager.getSession().getItemDao().c(itemId);
+                    item = DatabaseManager.getSession().getItemDao().loadByKey(itemId);
                     showItemDetails();
                 } else {
                     // Every failed result shows the no-internet error, whatever the cause.

@@ -118,7 +118,7 @@ public class MoodItemListingViewModel implements ViewModel {
 
                             // Update the items with their top reviews.
                             for (ItemReview review: topReviews) {
-                                Item item = DatabaseManager.getSession().getItemDao().load(review.getItemId());
+                                Item item = DatabaseManager.getSession().getItemDao().loadByKey(review.getItemId());
                                 item.reviewsSubject.onNext(Arrays.asList(review));
                             }
                         }

@@ -74,7 +74,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
             public void call(OrderGroup orderGroup) {
                 OrderItem orderItem = orderGroup.getUpdateInfo().getOrderItem();
                 // getOrderItem() can be null for updates that carry no single item.
-                if (orderItem != null && orderItem.getItemId().equals(MoodItemViewModel.this.item.getId())) {
+                if (orderItem != null && orderItem.getItemId().equals(MoodItemViewModel.this.item.getItemId())) {
                     refreshCartItems();
                 }
             }
@@ -164,7 +164,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
             ArrayList<OrderItem> checkItems = cm.getItems();
             if(checkItems != null) {
                 for(OrderItem orderItem : checkItems) {
-                    if(orderItem.getItemIdentifier().equals(item.getId())) {
+                    if(orderItem.getItemIdentifier().equals(item.getItemId())) {
                         orderItem.item = this.item;
                         orderItem.item.addOrderItem(orderItem);
                     }

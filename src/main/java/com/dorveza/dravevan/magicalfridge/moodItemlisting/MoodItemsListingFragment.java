@@ -161,7 +161,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                         parameters.put("decision_anchor", decisionAnchor);
                     }
 
-                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getId(), item.getMenuId(), true, false, QuantityModifyHandler.Source.MOODS, parameters);
+                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getItemId(), item.getCategoryTitle(), true, false, QuantityModifyHandler.Source.MOODS, parameters);
                     activity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
@@ -179,7 +179,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                     String anchor = selected.second;
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("source_id", anchor);
-                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getId(), item.getMenuId(), true, true, QuantityModifyHandler.Source.MOOD_ADDONS, parameters);
+                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getItemId(), item.getCategoryTitle(), true, true, QuantityModifyHandler.Source.MOOD_ADDONS, parameters);
                     activity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });
@@ -257,7 +257,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                 public void onItemCountClick(Item item, long restaurantId) {
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("source_id", moodId);
-                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getId(), item.getMenuId(), true, false, QuantityModifyHandler.Source.MOODS, parameters);
+                    ItemDetailsFragment itemDetailsFragment = ItemDetailsFragment.newInstance(item.getItemId(), item.getCategoryTitle(), true, false, QuantityModifyHandler.Source.MOODS, parameters);
                     activity.showFragment(itemDetailsFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
 

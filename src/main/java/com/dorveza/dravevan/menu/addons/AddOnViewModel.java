@@ -189,7 +189,7 @@ public class AddOnViewModel implements ViewModel {
     if (ids == null) {
       return null;
     }
-    return DatabaseManager.getSession().getItemDao().loadByIds(ids);
+    return DatabaseManager.getSession().getItemDao().loadByKeys(ids);
   }
 
   /**

@@ -83,6 +83,6 @@ public class ReviewDetailFragment extends ActionBarFragment implements ActionBar
    */
   public Item onWishSubmitted() {
     String itemId = getArguments().getString("item_id");
-    return DatabaseManager.getSession().getItemDao().load(itemId);
+    return DatabaseManager.getSession().getItemDao().loadByKey(itemId);
   }
 }

@@ -61,7 +61,7 @@ public class SearchMenuCategoryFragment extends BaseFragment {
     if (adapter == null) {
 
       List<ViewModel> viewModels = new ArrayList<>();
-      List<Item> items = DatabaseManager.getSession().getItemDao().loadByIds(searchItemIds);
+      List<Item> items = DatabaseManager.getSession().getItemDao().loadByKeys(searchItemIds);
 
       for(Item item : items) {
           // Each item is tagged with SEARCH_MENU_TAB and no tracking info.

@@ -177,7 +177,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
      * be below on the stack.
      */
     private void popToPaymentFragment() {
-        activity.loginStateObservable().subscribe(new Action1<Boolean>() {
+        activity.observeResumed().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 while (!(activity.getCurrentFragment() instanceof PaymentFragment)) {
@@ -242,7 +242,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
 
     @Override
     public Observable<Boolean> observeLoginState() {
-        return activity.loginStateObservable();
+        return activity.observeResumed();
     }
 
     /**

@@ -34,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The checkout calls of RunnrRestApi against the backend replacement: a server cart priced with a
- * promo code, its delivery options, and a cash order whose state moves on as it is tracked.
+ * promo code, its delivery options, and a cash order whose state moves on as it is tracked and
+ * which the past-orders sync then stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunnrRestApiTest {
@@ -112,5 +113,9 @@ public class RunnrRestApiTest {
         assertEquals("Delivered", seen[2]);
         List<Order> orders = api.getAllOrders(session, 0, 5, null).toBlocking().single();
         assertEquals(orderId, orders.get(0).getOrderId());
+
+        // Once delivered, the past-orders sync stores it for the order history.
+        assertTrue(TestBackend.call(context, ApiClient.ApiType.GetPastOrders, context).isSuccess());
+        assertEquals(orderId, DatabaseManager.getSession().getOrderDao().findPastOrders().get(0).getOrderId());
     }
 }
