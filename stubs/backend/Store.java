@@ -31,7 +31,7 @@ public class Store {
     final List<JSONObject> notifications = new ArrayList<>();
     final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> events = new ArrayList<>();
-    final Map<String, String> pushTokens = new LinkedHashMap<>();
+    public final Map<String, String> pushTokens = new LinkedHashMap<>();
     int nextId = 1;
 
     public Store() {

@@ -107,10 +107,10 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
         HashMap<String, Object> eventAttributes = new HashMap<>();
         eventAttributes.put("Restaurant Id", restaurant.getId());
         eventAttributes.put("Restaurant Name", restaurant.getName());
-        eventAttributes.put("Min Order", restaurant.amountOf(restaurant.getMinOrder()));
+        eventAttributes.put("Min Order", restaurant.getMinOrder());
         // Divided by 60, e.g. 2700 gives 45.
-        eventAttributes.put("Delivery Duration", restaurant.durationOf(restaurant.getDeliveryDuration()) / 60);
-        eventAttributes.put("Status", restaurant.isOpen() ? "Open" : "Close");
+        eventAttributes.put("Delivery Duration", (restaurant.getPriority() == null ? 0 : restaurant.getPriority()) / 60);
+        eventAttributes.put("Status", restaurant.isOpenNow() ? "Open" : "Close");
         eventAttributes.put("Locality Id", AppDataManager.getInstance().getLocalityManager(activity).getLocalityId());
         eventAttributes.put("Source", "Banner");
         AnalyticsHelper.AnalyticsData event = new AnalyticsHelper.AnalyticsData("Select Restaurant", eventAttributes, AnalyticsHelper.AnalyticsTool.MIXPANEL);
@@ -125,7 +125,7 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
             } else {
                 ModelUtils.addRestaurantToOrderDefault(activity, restaurant, index);
             }
-            AppDataManager.getInstance().getOrder().setModified(false);
+            AppDataManager.getInstance().getOrder().setDirty(false);
             activity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
         } else {
             AppUtils.showToast(getActivity(), "Restaurant not active", false);

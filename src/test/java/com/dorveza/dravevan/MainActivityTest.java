@@ -15,14 +15,17 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dorveza.dravevan.apiclients.BackendHost;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.controller.SettingsManager;
+import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.sync.Authenticator;
 import com.dorveza.dravevan.sync.SyncHelper;
 import com.dorveza.dravevan.sync.SyncKeys;
+import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start (jobs 1, 2), intent routing (3), the drawer (5) and the force-update popup (44),
- * each from GlobalApplication and MainActivity as Robolectric starts them.
+ * The app's start (jobs 1, 2), intent routing (3), the drawer (5), the home page's error path (6)
+ * and the force-update popup (44), each from GlobalApplication and MainActivity as Robolectric
+ * starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -93,5 +97,27 @@ public class MainActivityTest {
         SettingsManager.getInstance().saveSettings(app, "{\"is_deprecated\":true,\"latest_app_version\":\"99.0.0\"}");
         MainActivity activity = launch(new Intent());
         assertTrue(activity.isUpdatePopupShowing());
+    }
+
+    @Test
+    public void unreachableServerShowsTheNoInternetErrorOnHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String backend = System.getProperty(BackendHost.PROPERTY);
+        // Port 1 of this machine: nothing listens there, so every request fails to connect.
+        System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:1");
+        try {
+            AppDataManager.getInstance().saveLocality(new Locality("L1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0), null, app);
+            MainActivity activity = launch(new Intent());
+            ErrorRelativeLayout error = (ErrorRelativeLayout) activity.findViewById(R.id.home_error_layout);
+            for (int i = 0; i < 50 && error.getVisibility() != android.view.View.VISIBLE; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TextView heading = (TextView) error.findViewById(R.id.error_heading_text_view);
+            assertEquals(activity.getString(R.string.error_no_internet_heading), heading.getText().toString());
+        } finally {
+            System.setProperty(BackendHost.PROPERTY, backend);
+            AppDataManager.getInstance().getLocalityManager(app).useCurrentLocation();
+        }
     }
 }

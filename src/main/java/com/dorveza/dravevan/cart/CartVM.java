@@ -69,7 +69,7 @@ public class CartVM implements ViewModel {
 
                             DeliveryArea deliveryArea = null;
                                 if(address != null) {
-                                    deliveryArea = DatabaseManager.getSession().getDeliveryAreaDao().findDeliveryArea(
+                                    deliveryArea = DatabaseManager.getSession().getDeliveryAreaDao().findArea(
                                             restaurant.getId(), address.getCityName(), DeliveryArea.DeliveryType.DEFAULT);
                                 }
                                 // A delivery area for this restaurant and the address's city

@@ -45,7 +45,7 @@ public class OrderItemVM implements ViewModel {
         //transform db observable object to RxObservableField
         Observable<Integer> quantity = orderItem.observeQuantity();
         Observable<Boolean> quantityChanges = orderItem.observeChanges();
-        Observable<Integer> inventory = ItemInventory.observeInventory(orderItem.getItem().getId());
+        Observable<Integer> inventory = ItemInventory.countObservableFor(orderItem.getItemSizeId());
         // Remaining stock is inventory minus what is already in the cart, e.g. 7 in stock with 3
         // in the cart gives 4. It can go negative if the cart holds more than the stock.
         Observable<Integer> remainingInventory = Observable.combineLatest(inventory, quantity, new Func2<Integer, Integer, Integer>() {
@@ -59,13 +59,13 @@ public class OrderItemVM implements ViewModel {
         this.displayName = new RxObservableField<>(quantityChanges.map(new Func1<Boolean, String>() {
             @Override
             public String call(Boolean changed) {
-                return orderItem.getDisplayName();
+                return orderItem.getItemName();
             }
         }));
 
         this.visibility = orderItem.isVisible() ? View.VISIBLE : View.GONE;
 
-        this.category = orderItem.getCategory().getCode();
+        this.category = orderItem.getVegType() != null ? orderItem.getVegType().getIconResId() : 0;
         // Holds the size name, not an id.
         this.itemId = orderItem.getSizeName();
 
@@ -73,7 +73,7 @@ public class OrderItemVM implements ViewModel {
         this.price = new RxObservableField<>(quantityChanges.map(new Func1<Boolean, String>() {
             @Override
             public String call(Boolean changed) {
-                return ModelUtils.formatPrice(orderItem.getPrice());
+                return ModelUtils.formatPrice(orderItem.calculateTotal());
             }
         }));
 

@@ -24,6 +24,8 @@ public class Cart extends AbstractEntity {
 
     private boolean minBillFlagged;
     private boolean maxBillFlagged;
+    /** Set when items were put into the cart from outside the menu (a deep link). */
+    private boolean hasItems;
 
     public Cart() {
     }
@@ -196,6 +198,10 @@ public class Cart extends AbstractEntity {
 
     public void setMaxBillFlagged(boolean maxBillFlagged) {
         this.maxBillFlagged = maxBillFlagged;
+    }
+
+    public void setHasItems(boolean hasItems) {
+        this.hasItems = hasItems;
     }
 
     /** Entity must be attached to a DAO context. */

@@ -2312,6 +2312,10 @@ public class Order extends AbstractEntity implements OfferEntity {
         return dirty;
     }
 
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
     public int getDispatchTimeValue() {
         return (int) (getDispatchTime() == null ? 0 : getDispatchTime());
     }

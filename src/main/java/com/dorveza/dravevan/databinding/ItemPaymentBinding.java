@@ -162,7 +162,7 @@ public class ItemPaymentBinding extends ViewDataBinding {
             }
             RxObservableField<Boolean> viewModelSelected = null;
             if (viewModel != null) {
-                // read viewModel.selected
+                // read viewModel.checked
                 viewModelSelected = viewModel.checked;
             }
             // Re-registered on each pass so that selection changes on a replaced viewModel are
@@ -170,7 +170,7 @@ public class ItemPaymentBinding extends ViewDataBinding {
             updateRegistration(0, viewModelSelected);
 
             if (viewModelSelected != null) {
-                // read viewModel.selected.get()
+                // read viewModel.checked.get()
                 viewModelSelectedGet = viewModelSelected.get();
             }
         }

@@ -231,32 +231,32 @@ public class RowAddonItemBinding extends ViewDataBinding {
                         if (viewModel != null) {
                             // read viewModel.quantityText
                             viewModelQuantityText = viewModel.quantityText;
-                            // read viewModel.data
+                            // read viewModel.item
                             viewModelData = viewModel.item;
                             // read viewModel::onPlusClicked
                             viewModelOnPlusClickedAndroidView = (((mOnClickListenerImpl == null) ? (mOnClickListenerImpl = new OnClickListenerImpl()) : mOnClickListenerImpl).setValue(viewModel));
 
-                            // read viewModel.quantityTextColor
+                            // read viewModel.textColorResCopy
                             viewModelQuantityTextColor = viewModel.textColorResCopy;
-                            // read viewModel.nameTextColor
+                            // read viewModel.textColorRes
                             viewModelNameTextColor = viewModel.textColorRes;
                             // read viewModel::onMinusClicked
                             viewModelOnMinusClickedAndroidView = (((mOnClickListenerImpl1 == null) ? (mOnClickListenerImpl1 = new OnClickListenerImpl1()) : mOnClickListenerImpl1).setValue(viewModel));
-                            // read viewModel.showMinusTint
+                            // read viewModel.available
                             viewModelShowMinusTint = viewModel.available;
                         }
 
 
                         // A model without data leaves the name text null.
                         if (viewModelData != null) {
-                            // read viewModel.data.getName()
+                            // read viewModel.item.getDisplayName()
                             viewModelDataName = viewModelData.getDisplayName();
                         }
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.count
+                            // read viewModel.icon
                             viewModelCount = viewModel.icon;
                         }
                         // Runs even when the model is null, so clearing the model unregisters the
@@ -265,7 +265,7 @@ public class RowAddonItemBinding extends ViewDataBinding {
 
 
                         if (viewModelCount != null) {
-                            // read viewModel.count.get()
+                            // read viewModel.icon.get()
                             viewModelCountGet = viewModelCount.get();
                         }
                 }
@@ -286,28 +286,28 @@ public class RowAddonItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x32L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.selected
+                            // read viewModel.buttonEnabled
                             viewModelSelected = viewModel.buttonEnabled;
                         }
                         updateRegistration(1, viewModelSelected);
 
 
                         if (viewModelSelected != null) {
-                            // read viewModel.selected.get()
+                            // read viewModel.buttonEnabled.get()
                             viewModelSelectedGet = viewModelSelected.get();
                         }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.enabled
+                            // read viewModel.addEnabled
                             viewModelEnabled = viewModel.addEnabled;
                         }
                         updateRegistration(2, viewModelEnabled);
 
 
                         if (viewModelEnabled != null) {
-                            // read viewModel.enabled.get()
+                            // read viewModel.addEnabled.get()
                             viewModelEnabledGet = viewModelEnabled.get();
                         }
                 }

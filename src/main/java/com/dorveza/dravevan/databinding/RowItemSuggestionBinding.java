@@ -133,7 +133,7 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
             // A null viewModel leaves every value null. The texts are cleared, the image gets a
             // null URL, and the row's click listener is removed.
             if (viewModel != null) {
-                // read viewModel.suggestion
+                // read viewModel.item
                 viewModelSuggestion = viewModel.item;
                 // read viewModel.onItemClick(android.view.View)
                 {
@@ -142,17 +142,17 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
                     }
                     viewModelOnItemClickAndroidViewViewAndroidSupportANNotNullAndroid = clickListener.bindViewModel(viewModel);
                 }
-                // read viewModel.caption
+                // read viewModel.priceText
                 captionTextViewModelCaption = viewModel.priceText;
-                // read viewModel.title
+                // read viewModel.description
                 titleTextViewModelTitle = viewModel.description;
             }
 
 
             if (viewModelSuggestion != null) {
-                // read viewModel.suggestion.imageUrl
+                // read viewModel.item.imageUrl
                 avatarImageSuggestionImageUrl = viewModelSuggestion.imageUrl;
-                // read viewModel.suggestion.subtitle
+                // read viewModel.item.subtitle
                 subtitleTextViewModelSuggestionSubtitle = viewModelSuggestion.subtitle;
             }
         }

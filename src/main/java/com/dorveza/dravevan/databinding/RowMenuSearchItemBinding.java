@@ -301,29 +301,29 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x180L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.titleVisible
+                    // read viewModel.hasDescription
                     viewModelTitleVisible = viewModel.hasDescription;
-                    // read viewModel.description
+                    // read viewModel.displayText
                     viewModelDescription = viewModel.displayText;
-                    // read viewModel.price
+                    // read viewModel.categoryText
                     viewModelPrice = viewModel.categoryText;
-                    // read viewModel.priceVisible
+                    // read viewModel.hasCategoryLabel
                     viewModelPriceVisible = viewModel.hasCategoryLabel;
-                    // read viewModel.subtitleColor
+                    // read viewModel.textColorRes
                     viewModelSubtitleColor = viewModel.textColorRes;
-                    // read viewModel.imageAlpha
+                    // read viewModel.alpha
                     viewModelImageAlpha = viewModel.alpha;
-                    // read viewModel.nameColor
+                    // read viewModel.textColorRes
                     viewModelNameColor = viewModel.textColorRes;
-                    // read viewModel.addOnViewModel
+                    // read viewModel.addOns
                     viewModelAddOnViewModel = viewModel.addOns;
-                    // read viewModel.descriptionColor
+                    // read viewModel.textColorResCopy
                     viewModelDescriptionColor = viewModel.textColorResCopy;
-                    // read viewModel.itemReviewViewModel
+                    // read viewModel.itemReviews
                     viewModelItemReviewViewModel = viewModel.itemReviews;
-                    // read viewModel.subtitle
+                    // read viewModel.imageKey
                     viewModelSubtitle = viewModel.imageKey;
-                    // read viewModel.primaryButtonVisible
+                    // read viewModel.available
                     viewModelPrimaryButtonVisible = viewModel.available;
                     // read viewModel.name
                     viewModelName = viewModel.name;

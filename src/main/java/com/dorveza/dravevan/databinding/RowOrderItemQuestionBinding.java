@@ -185,7 +185,7 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
                     viewModelOnRateStarsOnClickAndroidViewViewOnClickListener = (((mViewModelOnRateStarsOnClickAndroidViewViewOnClickListener == null) ? (mViewModelOnRateStarsOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl1()) : mViewModelOnRateStarsOnClickAndroidViewViewOnClickListener).setValue(viewModel));
                     // read viewModel::onSwipeLeft
                     viewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener = (((mViewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener == null) ? (mViewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl2()) : mViewModelOnSwipeLeftOnClickAndroidViewViewOnClickListener).setValue(viewModel));
-                    // read viewModel.options
+                    // read viewModel.optionLabels
                     viewModelOptions = viewModel.optionLabels;
                     // read viewModel::onSwipeRight
                     viewModelOnSwipeRightOnClickAndroidViewViewOnClickListener = (((mViewModelOnSwipeRightOnClickAndroidViewViewOnClickListener == null) ? (mViewModelOnSwipeRightOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl3()) : mViewModelOnSwipeRightOnClickAndroidViewViewOnClickListener).setValue(viewModel));
@@ -199,15 +199,15 @@ public class RowOrderItemQuestionBinding extends ViewDataBinding {
                 // getFromList returns null for an index past the end. With fewer than five options
                 // the remaining labels get null text, and null options leave all five null.
                 if (viewModelOptions != null) {
-                    // read viewModel.options[2]
+                    // read viewModel.optionLabels[2]
                     viewModelOptionsInt2 = getFromList(viewModelOptions, 2);
-                    // read viewModel.options[3]
+                    // read viewModel.optionLabels[3]
                     viewModelOptionsInt3 = getFromList(viewModelOptions, 3);
-                    // read viewModel.options[4]
+                    // read viewModel.optionLabels[4]
                     viewModelOptionsInt4 = getFromList(viewModelOptions, 4);
-                    // read viewModel.options[0]
+                    // read viewModel.optionLabels[0]
                     viewModelOptionsInt0 = getFromList(viewModelOptions, 0);
-                    // read viewModel.options[1]
+                    // read viewModel.optionLabels[1]
                     viewModelOptionsInt1 = getFromList(viewModelOptions, 1);
                 }
             }

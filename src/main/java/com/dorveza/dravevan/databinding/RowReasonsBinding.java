@@ -168,7 +168,7 @@ public class RowReasonsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.selectedReasons
+                    // read viewModel.selections
                     viewModelReasonsList = viewModel.selections;
                 }
                 // Registered again on every pass, so a replaced list is observed and the old one
@@ -176,15 +176,15 @@ public class RowReasonsBinding extends ViewDataBinding {
                 updateRegistration(0, viewModelReasonsList);
 
                 if (viewModelReasonsList != null) {
-                    // read viewModel.selectedReasons[4]
+                    // read viewModel.selections[4]
                     reasonsListGet4JavaLangObjectNullBoolean = getFromList(viewModelReasonsList, 4);
-                    // read viewModel.selectedReasons[3]
+                    // read viewModel.selections[3]
                     reasonsListGet3JavaLangObjectNullBoolean = getFromList(viewModelReasonsList, 3);
-                    // read viewModel.selectedReasons[2]
+                    // read viewModel.selections[2]
                     reasonsListGet2JavaLangObjectNullBoolean = getFromList(viewModelReasonsList, 2);
-                    // read viewModel.selectedReasons[1]
+                    // read viewModel.selections[1]
                     reasonsListGet1JavaLangObjectNullBoolean = getFromList(viewModelReasonsList, 1);
-                    // read viewModel.selectedReasons[0]
+                    // read viewModel.selections[0]
                     reasonsListGet0JavaLangObjectNullBoolean = getFromList(viewModelReasonsList, 0);
                 }
         }
@@ -203,21 +203,21 @@ public class RowReasonsBinding extends ViewDataBinding {
                     viewModelToggleReason0AndroidViewViewOnClickListener = (((onClickListenerImpl3 == null) ? (onClickListenerImpl3 = new OnClickListenerImpl3()) : onClickListenerImpl3).setViewModel(viewModel));
                     // read viewModel.toggleReason2(v)
                     viewModelToggleReason2AndroidViewViewOnClickListener = (((onClickListenerImpl == null) ? (onClickListenerImpl = new OnClickListenerImpl()) : onClickListenerImpl).setViewModel(viewModel));
-                    // read viewModel.reasons
+                    // read viewModel.reasonTexts
                     reasonsList = viewModel.reasonTexts;
                 }
 
                 // With fewer than five reasons, the remaining texts are set to null.
                 if (reasonsList != null) {
-                    // read viewModel.reasons[4]
+                    // read viewModel.reasonTexts[4]
                     reasonsListGet4 = getFromList(reasonsList, 4);
-                    // read viewModel.reasons[3]
+                    // read viewModel.reasonTexts[3]
                     reasonsListGet3 = getFromList(reasonsList, 3);
-                    // read viewModel.reasons[2]
+                    // read viewModel.reasonTexts[2]
                     reasonsListGet2 = getFromList(reasonsList, 2);
-                    // read viewModel.reasons[1]
+                    // read viewModel.reasonTexts[1]
                     reasonsListGet1 = getFromList(reasonsList, 1);
-                    // read viewModel.reasons[0]
+                    // read viewModel.reasonTexts[0]
                     reasonsListGet0 = getFromList(reasonsList, 0);
                 }
         }

@@ -146,22 +146,22 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
                 RestaurantSearch restaurant = null;
 
                 if (viewModel != null) {
-                    // read viewModel.isBadgePrice
+                    // read viewModel.hasRating
                     viewModelIsBadgePrice = viewModel.hasRating;
-                    // read viewModel.nameTextColor
+                    // read viewModel.primaryResId
                     viewModelNameTextColor = viewModel.primaryResId;
                     // The listener object is reused; with no view model this stays null and the
                     // root's click listener is cleared.
                     viewModelFunctionInvokeViewOnClickListener = ((onClickListener == null) ? (onClickListener = new OnClickListenerImpl()) : onClickListener).setViewModel(viewModel);
                     // read viewModel.subtitle
                     viewModelSubtitle = viewModel.subtitle;
-                    // read viewModel.isBadgeInfo
+                    // read viewModel.hasTime
                     viewModelIsBadgeInfo = viewModel.hasTime;
-                    // read viewModel.info
+                    // read viewModel.timeText
                     viewModelInfo = viewModel.timeText;
                     // read viewModel.restaurant
                     restaurant = viewModel.search;
-                    // read viewModel.subtitleTextColor
+                    // read viewModel.secondaryResId
                     viewModelSubtitleTextColor = viewModel.secondaryResId;
                 }
 
@@ -199,15 +199,15 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x28L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.isAlternativeRating
+                    // read viewModel.noRating
                     viewModelIsAlternativeRating = viewModel.noRating;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-                // read restaurant.hasRating ? viewModel.isAlternativeRating : false
+                // read restaurant.hasRating ? viewModel.noRating : false
                 showRatingBar = ((restaurantHasRating) ? (viewModelIsAlternativeRating) : (false));
-                // read !restaurant.hasRating ? viewModel.isAlternativeRating : false
+                // read !restaurant.hasRating ? viewModel.noRating : false
                 showSecondaryRatingBar = ((restaurantHasNoRating) ? (viewModelIsAlternativeRating) : (false));
         }
         if ((dirtyFlags & 0x3L) != 0) {

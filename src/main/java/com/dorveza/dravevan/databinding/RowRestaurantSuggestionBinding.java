@@ -128,7 +128,7 @@ public class RowRestaurantSuggestionBinding extends android.databinding.ViewData
 
         // bind expressions
         if ((dirtyFlags & 0x3L) != 0) {
-            // read viewModel.restaurant
+            // read viewModel.suggestion
             RestaurantSuggestion viewModelRestaurant = null;
             // With a null view model every value keeps its default: null text, no badge, rating 0
             // and no click listener.
@@ -149,9 +149,9 @@ public class RowRestaurantSuggestionBinding extends android.databinding.ViewData
             // restaurant can be null even when the view model is set. The rating then stays 0 and
             // the photo stays null.
             if (viewModelRestaurant != null) {
-                // read viewModel.restaurant.rating
+                // read viewModel.suggestion.rating
                 viewModelRestaurantRating = viewModelRestaurant.rating;
-                // read viewModel.restaurant.restaurantPhoto
+                // read viewModel.suggestion.restaurantPhoto
                 viewModelRestaurantPhoto = viewModelRestaurant.restaurantPhoto;
             }
         }

@@ -274,7 +274,7 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                // read viewModel.showSubtitle
+                // read viewModel.buttonEnabled
                 RxObservableField<Boolean> viewModelShowSubtitleField = (viewModel != null) ? viewModel.buttonEnabled : null;
                 updateRegistration(1, viewModelShowSubtitleField);
                 if (viewModelShowSubtitleField != null) {
@@ -282,7 +282,7 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                // read viewModel.showEditButton
+                // read viewModel.addEnabled
                 RxObservableField<Boolean> viewModelShowEditButtonField = (viewModel != null) ? viewModel.addEnabled : null;
                 updateRegistration(2, viewModelShowEditButtonField);
                 if (viewModelShowEditButtonField != null) {

@@ -98,9 +98,9 @@ public class RowWordSuggestionBinding extends android.databinding.ViewDataBindin
 
         // bind expressions
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-            // read viewModel.icon
+            // read viewModel.visibility
             viewModelIcon = viewModel.visibility;
-            // read viewModel.text
+            // read viewModel.displayText
             viewModelText = viewModel.displayText;
             if (clickListener == null) {
                 clickListener = new OnClickListenerImpl();

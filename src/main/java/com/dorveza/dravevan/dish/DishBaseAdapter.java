@@ -179,7 +179,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
         if (holder.mDishImage.getTag() == null || !holder.mDishImage.getTag().equals(image)) {
             ImageHelper
                     .createBuilder(image)
-                    .placeholder(R.drawable.restaurant_placeholder)
+                    .setPlaceholderResId(R.drawable.restaurant_placeholder)
                     .into(holder.mDishImage);
 
             holder.mDishImage.setTag(image);
@@ -390,7 +390,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
                 offerAllocations.add(new Pair<Offer, Allocation>(offer, allocation));
 
                 order.recalculateCharges();
-                order.setOfferAllocations(offerAllocations);
+                order.setOfferAllocations(new ArrayList<>(offerAllocations));
                 order.setOffer(offer);
             }
             // Preorder dishes store their size and inventory locally. They also hide the order and
@@ -496,10 +496,10 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
             AnalyticsHelper.AnalyticsData moeData = new AnalyticsHelper.AnalyticsData("Minimised App", objects, AnalyticsHelper.AnalyticsTool.MOENGAGE);
             AnalyticsHelper.dispatchEvent(activity, moeData);
 
-            deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao().getDeliveryAreas(dish.getRestaurantId(), DeliveryArea.DeliveryType.EXPRESS);
+            deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao().findByRestaurantAndType(dish.getRestaurantId(), DeliveryArea.DeliveryType.EXPRESS);
             restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(dish.getRestaurantId());
 
-            if (restaurant != null && !restaurant.needsRefresh()) {
+            if (restaurant != null && !restaurant.isStale()) {
                 if (deliveryAreas != null && deliveryAreas.size() > 0)
                     restaurant.resolveDeliveryArea(AppDataManager.getInstance().getLocalityManager(activity).getLocality().getLocalityId(), deliveryAreas.get(0));
             }
@@ -511,7 +511,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
                 @Override
                 public void onComplete(ApiClient.ApiCallResult result) {
                     if(result.isSuccessful()) {
-                        deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao().getDeliveryAreas(dish.getRestaurantId(), DeliveryArea.DeliveryType.EXPRESS);
+                        deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao().findByRestaurantAndType(dish.getRestaurantId(), DeliveryArea.DeliveryType.EXPRESS);
                         restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(dish.getRestaurantId());
 
                         if (restaurant != null && deliveryAreas != null
@@ -531,7 +531,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
             }});
 
             // Fast path: local data is enough, so no network call is made.
-            if (deliveryAreas.size() > 0 && restaurant != null && !restaurant.needsRefresh()) {
+            if (deliveryAreas.size() > 0 && restaurant != null && !restaurant.isStale()) {
                 addDishToCart(restaurant, dish, quantity);
                 dialog.dismiss();
             } else {

@@ -526,7 +526,7 @@ public class DishFragment extends BaseFragment implements
         searchFilterIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DishFragment.this.quickReturn.isHeaderVisible()) {
+                if (DishFragment.this.quickReturn.isHeaderMostlyShown()) {
                     AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData("Clicked on Dishes Search",
                             AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
                     AnalyticsHelper.dispatchEvent(activity, data);

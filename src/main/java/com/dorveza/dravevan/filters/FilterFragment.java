@@ -225,7 +225,7 @@ public class FilterFragment extends ActionBarFragment implements
             final UserPermissionDialog permissionDialog = new UserPermissionDialog(activity);
             permissionDialog.setMessage(getString(R.string.unapplied_filters));
             permissionDialog.setCancelable(true);
-            permissionDialog.setPositiveButton("YES", new View.OnClickListener() {
+            permissionDialog.setPrimaryAction("YES", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // applyFiltersAndClose saves first and re-reads savedFilter, then fires a back
@@ -235,7 +235,7 @@ public class FilterFragment extends ActionBarFragment implements
                     Filter.clearPendingFilter();
                 }
             });
-            permissionDialog.setNegativeButton("NO", new View.OnClickListener() {
+            permissionDialog.setSecondaryAction("NO", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Without this flag, closeScreen's back press would reach this method with
@@ -796,7 +796,7 @@ public class FilterFragment extends ActionBarFragment implements
                     setupQuickFilters();
                     setupSortOptions();
                     setupPriceRanges();
-                    showPopularTags(AppDataManager.getInstance().getPopularCuisines());
+                    showPopularTags(AppDataManager.getInstance().getCuisines());
                     showOtherTags(currentFilter.getOtherCuisines());
                     mFiltersProgressBar.setVisibility(View.GONE);
                     mLoadingFiltersMessage.setVisibility(View.GONE);
@@ -941,7 +941,7 @@ public class FilterFragment extends ActionBarFragment implements
 
         if(popularTagsAdapter != null)
         {
-            popularTagsAdapter.updateData(AppDataManager.getInstance().getPopularCuisines(), currentFilter);
+            popularTagsAdapter.updateData(AppDataManager.getInstance().getCuisines(), currentFilter);
         }
 
         if(otherTagsAdapter != null) {

@@ -50,7 +50,7 @@ public class LocalityTagLoader extends SimpleAsyncTaskLoader {
         if (AppDataManager.getInstance().getCuisineNames().size() > 0) {
 
             List<String> cuisineNames = AppDataManager.getInstance().getCuisineNames();
-            list = DatabaseManager.getSession().getCuisineDao().findByNames(cuisineNames);
+            list = DatabaseManager.getSession().getCuisineDao().findAllByIds(cuisineNames);
 
             SyncHelper syncHelper = new SyncHelper(context, SyncKeys.CUISINE);
 
@@ -58,7 +58,7 @@ public class LocalityTagLoader extends SimpleAsyncTaskLoader {
             if (list.size() < 1 || syncHelper.isSyncDue()) {
                 syncCuisinesFromServer();
                 // Queried again so that rows written by the sync are picked up.
-                list = DatabaseManager.getSession().getCuisineDao().findByNames(cuisineNames);
+                list = DatabaseManager.getSession().getCuisineDao().findAllByIds(cuisineNames);
             }
 
             for (Cuisine cuisine : list) {

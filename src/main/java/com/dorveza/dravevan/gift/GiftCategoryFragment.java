@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.dao.MenuCategory;
 import com.dorveza.dravevan.helpers.LogHelper;
@@ -87,7 +88,7 @@ public class GiftCategoryFragment extends Fragment implements LoaderManager.Load
     public void addCategoryItems(View v,MenuCategory category,Boolean showImages,List<Item> items){
 
         List<Item> categoryItems = category.getSortedItems();
-        if(AppDataManager.getInstance().getRestaurant().shouldHideItems())
+        if(MenuPageFragment.vegFilterSubject.getValue())
             categoryItems = MenuCategory.withoutHiddenItems(categoryItems);
 
         if(categoryItems != null) {

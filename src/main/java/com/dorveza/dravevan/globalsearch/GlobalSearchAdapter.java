@@ -390,8 +390,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
 
        int imageSize = resources.getDimensionPixelSize(R.dimen.min_restaurant_row_height);
        ImageHelper.createBuilder(logoUrl)
-               .placeholder(2130838431)
-               .resize(imageSize)
+               .setPlaceholderResId(2130838431)
                .into(holder.logo);
 
        Float rating = restaurant.getTax();

@@ -205,7 +205,7 @@ public class GlobalSearchFragment extends BaseFragment
     private void openRestaurant(Restaurant restaurant)
     {
         // Only ACTIVE restaurants open. Any other status shows a toast and stays on this screen.
-        if( restaurant.getActiveStatus() == Restaurant.ActiveStatus.ACTIVE )
+        if( restaurant.getStatus() == Restaurant.ActiveStatus.ACTIVE )
         {
             AnalyticsHelper.leaveBreadcrumb( "Restaurant selected with id-> " + restaurant.getId() );
 

@@ -91,7 +91,7 @@ public class ChefDetailsFragment extends BaseFragment {
       binding.avatarImage.setImageDrawable(activity.getResources().getDrawable(2130837692));
     } else {
       ImageHelper.createBuilder(chef.getImageUrl())
-                 .placeholder(2130837692)
+                 .setPlaceholderResId(2130837692)
                  .into(binding.avatarImage);
     }
   }

@@ -285,25 +285,25 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
               final HomeMadeBookingApi.BookingResponse bookingResponse =
                   (HomeMadeBookingApi.BookingResponse) result.getData();
               if (bookingResponse != null) {
-                if (bookingResponse.isSuccess()) {
+                if (bookingResponse.isInStock()) {
                   // Expiry and sync timestamp are stored only if the local timing row was saved.
                   // Remaining minutes = expiry − server now, truncated; for example, 125000 ms
                   // gives "2 min".
                   if (saveBooking()) {
-                    AppDataManager.getInstance().getCartManager().setBookingExpiry(bookingResponse.getExpiryTime());
-                    AppDataManager.getInstance().getOrder().setSyncTimestamp(bookingResponse.getSyncTimestamp());
-                    long timeOut = bookingResponse.getExpiryTime() - AppUtils.getServerTimeMillis();
+                    AppDataManager.getInstance().getCartManager().setExpiryMillis(bookingResponse.getValidUntilMillis());
+                    AppDataManager.getInstance().getOrder().setSyncTimestamp(bookingResponse.getBookingId());
+                    long timeOut = bookingResponse.getValidUntilMillis() - AppUtils.getServerTimeMillis();
                     String message = String.format("%d min", TimeUnit.MILLISECONDS.toMinutes(timeOut));
                     removeMarkedItems();
                     activity.addAddressSelection(false, buildTimeoutBundle(true, message));
                   }
-                } else if (bookingResponse.hasUnavailableItems()) {
+                } else if (bookingResponse.isOutOfStock()) {
                   // The sync timestamp is stored so that the next submit carries booking_id.
                   // Entries missing either field are skipped, and malformed entries are logged and
                   // skipped.
-                  AppDataManager.getInstance().getOrder().setSyncTimestamp(bookingResponse.getSyncTimestamp());
+                  AppDataManager.getInstance().getOrder().setSyncTimestamp(bookingResponse.getBookingId());
                   List<OrderItem> cartItems = HomeMadeCartFragment.this.orderItems.getItems();
-                  JSONArray itemStates = bookingResponse.getItemStates();
+                  JSONArray itemStates = bookingResponse.getItemStock();
                   for (int i = 0; i < itemStates.length(); i++) {
                     try {
                       JSONObject jsonObject = itemStates.getJSONObject(i);

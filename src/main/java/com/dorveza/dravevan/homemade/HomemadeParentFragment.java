@@ -116,7 +116,7 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
                         ModelUtils.saveRestaurant(activity, restaurant, 1);
                         // The menu state is reset to unmodified for the newly loaded restaurant
                         // before the menu opens.
-                        AppDataManager.getInstance().getOrder().setModified(false);
+                        AppDataManager.getInstance().getOrder().setDirty(false);
                         activity.replaceFragment(new MenuParentFragment(), false,
                                 BaseActivity.FragmentTransactionAnimationType.NONE, "default");
 

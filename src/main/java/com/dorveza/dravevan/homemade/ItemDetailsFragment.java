@@ -181,7 +181,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
 
             @Override
             public void onIncrementClick(View view, Item item) {
-                quantityHandler.removeItem(item);
+                quantityHandler.removeItem(item, null);
             }
 
             @Override
@@ -247,17 +247,17 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         layoutParams.height = (int) (Integer.parseInt(imageRatios[1]) / ratio * AppUtils.getScreenWidth(activity));
         binding.itemImage.setLayoutParams(layoutParams);
 
-        ImageHelper.load(item.getImageUrl())
-                .placeholder(R.drawable.ic_list_placeholder_all_items)
-                .cornerRadius(4)
+        ImageHelper.createBuilder(item.getImageUrl())
+                .setPlaceholderResId(R.drawable.ic_list_placeholder_all_items)
+                .setCornerRadius(4)
                 .into(binding.itemImage);
 
         // The owner image is the chef's when a chef is set, otherwise the restaurant's. A null or
         // empty URL falls back to the matching inline icon.
         if(item.getChef() != null){
             if(item.getChef().getImageUrl() != null && !item.getChef().getImageUrl().isEmpty()) {
-                ImageHelper.load(item.getChef().getImageUrl())
-                        .placeholder(R.drawable.ic_inline_chef)
+                ImageHelper.createBuilder(item.getChef().getImageUrl())
+                        .setPlaceholderResId(R.drawable.ic_inline_chef)
                         .into(binding.ownerImage);
             }
             else {
@@ -266,8 +266,8 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         }
         else{
             if(item.getRestaurant().getImageUrl() != null && !item.getRestaurant().getImageUrl().isEmpty()) {
-                ImageHelper.load(item.getRestaurant().getImageUrl())
-                        .placeholder(R.drawable.ic_inline_restaurant)
+                ImageHelper.createBuilder(item.getRestaurant().getImageUrl())
+                        .setPlaceholderResId(R.drawable.ic_inline_restaurant)
                         .into(binding.ownerImage);
             }
             else {
@@ -336,7 +336,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             ActionBarConfig.bindActivityClick(activity, actionBarConfig);
         }
 
-        actionBarConfig.setHomeIcon(R.drawable.ic_action_back);
+        actionBarConfig.setLeftIcon(R.drawable.ic_action_back);
 
         LayoutInflater inflator = activity.getLayoutInflater();
         // With a non-null container, inflate attaches the layout and returns the container, so the

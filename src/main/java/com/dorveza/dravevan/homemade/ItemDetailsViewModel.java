@@ -200,7 +200,7 @@ public class ItemDetailsViewModel extends BaseObservable {
     }
 
     public int getCuisineVisibility() {
-        if (restaurant != null && restaurant.getCuisine() != null && item.getChef() == null)
+        if (restaurant != null && restaurant.getCuisines() != null && item.getChef() == null)
             return View.VISIBLE;
         else return View.GONE;
     }
@@ -213,7 +213,7 @@ public class ItemDetailsViewModel extends BaseObservable {
     }
 
     public String getRestaurantSubtitle() {
-        return restaurant.getCuisine() != null ? restaurant.getCuisineText() : "";
+        return restaurant.getCuisines() != null ? restaurant.getCuisineSummary() : "";
     }
 
     /**
@@ -222,8 +222,8 @@ public class ItemDetailsViewModel extends BaseObservable {
      * Chinese". A comma at index 0 is left alone.
      */
     public String getCuisines() {
-        if (restaurant != null && !restaurant.getCuisineNames().isEmpty()) {
-            cuisines = new StringBuilder(restaurant.getCuisineNames()).toString();
+        if (restaurant != null && !restaurant.getCuisineSummary().isEmpty()) {
+            cuisines = new StringBuilder(restaurant.getCuisineSummary()).toString();
             StringBuilder sb = new StringBuilder(cuisines);
             int lastCommaPos = sb.lastIndexOf(",");
             if (lastCommaPos > 0)

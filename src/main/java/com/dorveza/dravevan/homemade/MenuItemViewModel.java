@@ -108,7 +108,7 @@ public class MenuItemViewModel extends BaseObservable {
             // The tag holds the URL already requested for this recycled view, so rebinding the
             // same item skips a second load.
             if (!(this.binding.shareIcon.getTag() != null && this.binding.shareIcon.getTag().equals(this.item.getImageUrl()))) {
-                ImageHelper.load(this.item.getImageUrl()).placeholder(R.drawable.img_tiny_owl).priority(5).into(this.binding.shareIcon);
+                ImageHelper.createBuilder(this.item.getImageUrl()).setPlaceholderResId(R.drawable.img_tiny_owl).into(this.binding.shareIcon);
                 this.binding.shareIcon.setTag(this.item.getImageUrl());
             }
         }
@@ -195,7 +195,7 @@ public class MenuItemViewModel extends BaseObservable {
     }
 
     public int getCuisineVisibility() {
-        if (restaurant != null && restaurant.getCuisine() != null && item.getChef() == null)
+        if (restaurant != null && restaurant.getCuisines() != null && item.getChef() == null)
             return View.VISIBLE;
         else return View.GONE;
     }
@@ -208,7 +208,7 @@ public class MenuItemViewModel extends BaseObservable {
      * restaurant must be non-null.
      */
     public String getCuisines() {
-        return restaurant.getCuisine() != null ? restaurant.getCuisineText() : "";
+        return restaurant.getCuisines() != null ? restaurant.getCuisineSummary() : "";
     }
 
     public String getStatusText() {

@@ -27,7 +27,7 @@ public class OrderItemViewModel extends BaseObservable {
     }
 
     public String getPriceText() {
-        return String.valueOf(orderItem.getPrice());
+        return String.valueOf(orderItem.calculateTotal());
     }
 
     public String getCountText() {

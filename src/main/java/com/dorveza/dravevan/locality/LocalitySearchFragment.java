@@ -20,6 +20,7 @@ import com.dorveza.dravevan.analytics.AnalyticsHelper.AnalyticsData;
 import com.dorveza.dravevan.analytics.AnalyticsHelper.AnalyticsTool;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.dao.Address;
+import com.dorveza.dravevan.dao.Cuisine;
 import com.dorveza.dravevan.filters.Filter;
 import com.dorveza.dravevan.helpers.PermissionsHelper;
 import com.dorveza.dravevan.widgets.CustomProgressBar;
@@ -168,7 +169,7 @@ public class LocalitySearchFragment extends BaseFragment {
                             Filter.setApplied(false);
                             // Reset previously selected filter
                             AppDataManager.getInstance().setCuisineNames(new ArrayList<String>());
-                            AppDataManager.getInstance().setCuisines(new ArrayList<String>());
+                            AppDataManager.getInstance().setCuisines(new ArrayList<Cuisine>());
                             Filter.clearPendingFilter();
                             Filter.clearSavedFilter();
                             // Reset previously saved locality

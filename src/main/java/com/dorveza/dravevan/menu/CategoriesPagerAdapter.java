@@ -47,7 +47,7 @@ public class CategoriesPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
 
         MenuCategory category = menuCategories.get(position);
-        switch (category.getCategoryType()) {
+        switch (category.getDisplayMode()) {
             case OFFERS:
                 fragment = new OffersFragment(navigator);
                 return fragment;
@@ -69,7 +69,7 @@ public class CategoriesPagerAdapter extends FragmentPagerAdapter {
 
                 // This side effect runs each time the pager creates this page. It hides the
                 // current order when the restaurant has home-made items.
-                if (AppDataManager.getInstance().getRestaurant().getHomeMadeCount() > 0 &&
+                if (AppDataManager.getInstance().getRestaurant().getQueueSize() > 0 &&
                         AppDataManager.getInstance().getOrder() != null) {
                     AppDataManager.getInstance().getOrder().setHidden(true);
                 }

@@ -440,7 +440,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
 
                 }
             }
-        }), BaseActivity.FragmentTransactionAnimationType.NONE, false);
+        }), BaseActivity.FragmentTransactionAnimationType.NONE);
     }
 
     private boolean hasConstraints(){

@@ -795,7 +795,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                             ItemSize size = item.getSmallestSize();
                             if (size != null) {
                                 OrderItem orderItem = OrderItem.createFromSize(deepLinkItem.getQuantity(), size);
-                                cart.addItem(orderItem, -1);
+                                cart.insertOrderItem(orderItem, -1);
                             }
                         }
                     }
@@ -805,7 +805,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                         cart.setHasItems(true);
                     }
 
-                    cart.refresh();
+                    cart.recalculate();
                     AppDataManager.getInstance().getCartForRestaurant(order.getRestaurantId()).notifyListeners();
                 }
             }
@@ -919,7 +919,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
     private void sendLoadFailedAnalytics() {
         // The restaurant id comes from the loaded restaurant, else from the active order, and is
         // omitted if both are null.
-        Order order = AppDataManager.getInstance().getOrderGroup().getActiveOrder();
+        Order order = AppDataManager.getInstance().getOrder();
         String restaurantId = null;
         if (restaurant != null) {
             restaurantId = restaurant.getId();

@@ -178,21 +178,21 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
             // skipped.
             Boolean isFullyPaid = order.isFullyPaid();
             if (isFullyPaid != null && isFullyPaid) {
-                order.setRestaurantArea(AppDataManager.getInstance().getRestaurant().getArea());
+                order.setRestaurantArea(AppDataManager.getInstance().getRestaurant().getAddressText());
                 Address address = AppDataManager.getInstance().getAddress();
                 // A null result means the address is accepted and stored on the order. Any error
                 // type, including ones not logged here, shows its message and stops checkout.
-                Order.SetAddressError error = order.checkAddress(address);
+                Order.SetAddressError error = order.validateAddress(address);
 
                 if (error != null) {
 
                     switch (error.type) {
                         case MIN_DELIVERY_ERROR:
                             HashMap<String, Object> moeparams = new HashMap<String, Object>();
-                            moeparams.put("Min Order", error.minOrder);
-                            moeparams.put("Order Total", error.orderTotal);
+                            moeparams.put("Min Order", error.minimumAmount);
+                            moeparams.put("Order Total", error.amount);
                             moeparams.put("Restaurant Id", error.restaurantId);
-                            moeparams.put("Locality Id", error.localityId);
+                            moeparams.put("Locality Id", AppDataManager.getInstance().getLocalityManager(activity).getLocalityId());
                             if (error.message != null) {
                                 moeparams.put("Error Message", error.message);
                             }
@@ -206,7 +206,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
                         case RESTAURANT_DOESNT_DELIVER_ERROR:
                             HashMap<String, Object> moerestaurantparams = new HashMap<String, Object>();
                             moerestaurantparams.put("Restaurant Id", error.restaurantId);
-                            moerestaurantparams.put("Locality Id", error.localityId);
+                            moerestaurantparams.put("Locality Id", AppDataManager.getInstance().getLocalityManager(activity).getLocalityId());
                             if (error.message != null) {
                                 moerestaurantparams.put("Error Message", error.message);
                             }
@@ -552,7 +552,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
                     @Override
                     public void onComplete(ApiClient.ApiCallResult result) {
                     }
-                }).execute(ApiClient.ApiType.PutBookingRelease, Long.valueOf(order.getBookingId()));
+                }).execute(ApiClient.ApiType.PutBookingRelease, Long.valueOf(order.getSyncTimestamp()));
     }
 
     /**

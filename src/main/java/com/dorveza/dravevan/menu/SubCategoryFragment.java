@@ -230,7 +230,7 @@ public class SubCategoryFragment extends BaseFragment implements LoaderManager.L
 
         List<Item> items = category.getSortedItems();
         //Remove hidden items
-        if (AppDataManager.getInstance().getRestaurant().shouldHideHiddenItems()) {
+        if (MenuPageFragment.vegFilterSubject.getValue()) {
             items = MenuCategory.withoutHiddenItems(items);
         }
 

@@ -58,7 +58,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
      */
     public Restaurant loadRestaurant() {
         long startTime = System.currentTimeMillis();
-        Restaurant restaurant = (Restaurant) DatabaseManager.getDaoSession().getSession().findRestaurant(restaurantId);
+        Restaurant restaurant = DatabaseManager.getDaoSession().getRestaurantDao().load(restaurantId);
         TimeSlot timeSlot = AppDataManager.getInstance().getTimeSlot();
         final Order currentOrder = AppDataManager.getInstance().getOrder();
         boolean isModifiedOrder = currentOrder != null && currentOrder.hasReference();
@@ -69,7 +69,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
         if (restaurant == null || isModifiedOrder || isPaymentPending || isRestaurantOpen) {
             // The local row and the cache are dropped before the call. If the fetch fails, the
             // loader then returns null rather than the old copy.
-            DatabaseManager.getDaoSession().getSession().removeRestaurant(restaurantId);
+            DatabaseManager.getDaoSession().getRestaurantDao().deleteById(restaurantId);
             DatabaseManager.getDaoSession().getLocalCache().clear();
             // Records the listener's outcome so it can be checked after client.call returns.
             final ApiClient.ApiCallResult<Boolean> callResult = new ApiClient.ApiCallResult<Boolean>(null);
@@ -91,7 +91,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
                     // new data, then reads it again by id.
                     DatabaseManager.getDaoSession().getSession().refreshRestaurant(restaurant);
                 }
-                restaurant = (Restaurant) DatabaseManager.getDaoSession().getSession().findRestaurant(restaurantId);
+                restaurant = DatabaseManager.getDaoSession().getRestaurantDao().load(restaurantId);
             } else {
                 restaurant = null;
             }
@@ -134,7 +134,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
                 ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
                     @Override
                     public void onComplete(ApiClient.ApiCallResult result) {
-                        LogHelper.logDebug("MenuLoader", "" + DatabaseManager.getDaoSession().getMenuDao().loadAll().size());
+                        LogHelper.logDebug("MenuLoader", "" + DatabaseManager.getDaoSession().getMenuCategoryDao().loadAll().size());
                         if (result.isSuccess()) {
                         }
                     }
@@ -214,7 +214,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
      * Deletes every Item stored for this restaurant id.
      */
     private void processItems() {
-        List<Item> removeItems = DatabaseManager.getDaoSession().getItemDao().findByRestaurant(restaurantId);
+        List<Item> removeItems = DatabaseManager.getDaoSession().getItemDao().queryByRestaurantId(restaurantId);
         for (Item item : removeItems) {
             item.deleteSelf();
         }

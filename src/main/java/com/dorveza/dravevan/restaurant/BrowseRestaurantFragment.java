@@ -230,7 +230,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
                      while (iterator.hasNext())
                      {
                         Restaurant restaurant = iterator.next();
-                        if (restaurant.isFavourite()) {
+                        if (restaurant.isPromoted()) {
                            mFavouriteRestaurants.add(restaurant);
                            iterator.remove();
                         }
@@ -446,7 +446,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       mListViewRestaurants.addHeaderView(mCallbackHeader, null, false);
       mQuickReturn = new QuickReturnFunctionalityWithListView(mListViewRestaurants,mQuickReturnView);
       // Reset before the list is set up so quick return starts from the top state.
-      mQuickReturn.reset();
+      mQuickReturn.resetHeader();
       mCurrentState.locality = AppDataManager.getInstance().getLocalityManager(getActivity()).getLocality();
       setupListView();
       refreshTabs();
@@ -702,21 +702,21 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       HashMap<String, Object> localHashMap = new HashMap<>();
       localHashMap.put("Restaurant Id", paramRestaurant.getId());
       localHashMap.put("Restaurant Name", paramRestaurant.getName());
-      localHashMap.put("Min Order", paramRestaurant.parseAmount(paramRestaurant.getMinOrderValue()));
-      localHashMap.put("Delivery Duration", paramRestaurant.parseDuration(paramRestaurant.getDeliveryTime()) / 60);
-      localHashMap.put("Status", paramRestaurant.isOpen() ? "Open" : "Close");
+      localHashMap.put("Min Order", paramRestaurant.getMinOrder());
+      localHashMap.put("Delivery Duration", (paramRestaurant.getPriority() == null ? 0 : paramRestaurant.getPriority()) / 60);
+      localHashMap.put("Status", paramRestaurant.isOpenNow() ? "Open" : "Close");
       localHashMap.put("Rank", paramInteger.intValue() + 1);
       String str = AppDataManager.getInstance().getLocalityManager(this.activity).getLocalityName();
       // The value stored under "Locality Id" is the one from getLocalityName().
       localHashMap.put("Locality Id", str);
-      localHashMap.put("Has Recommended", paramRestaurant.hasRecommended());
+      localHashMap.put("Has Recommended", paramRestaurant.isRecommended());
       localHashMap.put("Source", paramString);
       boolean isNewCardLayout = isNewCardLayout();
       localHashMap.put("New Restaurant Card", isNewCardLayout);
       // The restaurant tag is only reported for the new card layout, and only when the restaurant
       // has one.
       if (isNewCardLayout) {
-         RestaurantTag tag = paramRestaurant.getTag();
+         RestaurantTag tag = paramRestaurant.getRestaurantTag();
          if (tag != null) {
             localHashMap.put("Restaurant Tag", tag.getLabel());
          }
@@ -783,7 +783,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
                if (mEndlessAdapter != null)
                   mEndlessAdapter.onPageLoaded(mPaginationHandler.token, paramList);
             }
-            mQuickReturn.reset();
+            mQuickReturn.resetHeader();
             mCurrentState.needsSetup = false;
             // Feeds the list's computed scroll Y, new value then previous, to
             // dispatchScrollChanged on every scroll event.
@@ -942,7 +942,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             setRefreshEnabled(false);
             String str = AppDataManager.getInstance().getLocalityManager(getActivity()).getDisplayName();
             mButtonError.setOnClickListener(this.mShowLocalitiesClickListener);
-            this.mErrorLayout.showError(R.drawable.loc_not_active,
+            this.mErrorLayout.showErrorWithText(R.drawable.loc_not_active,
                R.string.address_not_active, R.string.val_show_all_localities, str, false,
                R.string.show_all_localities_button);
             Filter filter = Filter.getNamedFilterOnly();
@@ -950,7 +950,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             // the error.
             if ((filter != null) && (!filter.isDefault())) {
                showViews(mErrorLayout, this.mQuickReturnView);
-               mQuickReturn.showQuickReturnView();
+               mQuickReturn.showHeader();
                return;
             }
             showViews(new View[]{mErrorLayout});
@@ -966,7 +966,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
             // A non-null message shows the retry error with that text; null falls back to the
             // no-internet error.
             if (paramString != null) {
-               this.mErrorLayout.showError(R.drawable.we_shall_fix,
+               this.mErrorLayout.showErrorWithText(R.drawable.we_shall_fix,
                   R.string.whoops, R.string.retry, paramString, false, R.string.retry_action);
             }
             else {
@@ -992,7 +992,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       setRefreshEnabled(false);
       HashMap localHashMap = new HashMap();
       mButtonError.setOnClickListener(this.mModifyFiltersClickListener);
-      mErrorLayout.showEmptyState(R.drawable.no_rest_available, R.string.no_rest_filters_desc, R.string.no_restaurants, false, R.string.modify_filters);
+      mErrorLayout.showError(R.drawable.no_rest_available, R.string.no_rest_filters_desc, R.string.no_restaurants, false, R.string.modify_filters);
       showViews(new View[]{mErrorLayout, mSearchButton, mFilterButton});
       localHashMap.put("Source", "Filters");
       localHashMap.put("Applied Filters", Filter.toAnalyticsMap(Filter.getNamedFilterOnly()));
@@ -1021,7 +1021,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          else
             ModelUtils.recordRestaurantRank(activity, restaurant, hashCode);
 
-         AppDataManager.getInstance().getOrder().setModified(Boolean.valueOf(false));
+         AppDataManager.getInstance().getOrder().setDirty(false);
 
          activity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
       } else {
@@ -1085,7 +1085,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          ViewGroup.LayoutParams lp = this.mBannerContainer.getLayoutParams();
          // Container height is the response banner height, or 0 when absent, plus the banner
          // margin. Example: 300 + 16 = 316 px.
-         lp.height = ( (this.mResponse.getBannerHeight() != null ? this.mResponse.getBannerHeight().intValue() : 0) + PromotionBannerAdapterNew.getBannerMargin(this.activity));
+         lp.height = ( (this.mResponse.getHeight() != null ? this.mResponse.getHeight().intValue() : 0) + PromotionBannerAdapterNew.getBannerMargin(this.activity));
          this.mBannerContainer.setLayoutParams(lp);
          fetchBanner();
       }
@@ -1115,7 +1115,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          if (mPromotions.size() > 0) {
             this.mBannerPager.setVisibility(0);
             ViewGroup.LayoutParams lp = this.mBannerPager.getLayoutParams();
-            lp.height = ( (mResponse.getBannerHeight() != null ? mResponse.getBannerHeight().intValue() : 0) + PromotionBannerAdapterNew.getBannerMargin(this.activity));
+            lp.height = ( (mResponse.getHeight() != null ? mResponse.getHeight().intValue() : 0) + PromotionBannerAdapterNew.getBannerMargin(this.activity));
             LogHelper.info("Test", String.valueOf(lp.height));
             this.mBannerPager.setLayoutParams(lp);
          } else {
@@ -1304,7 +1304,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
    @Override
    public void onDestroyView() {
       this.mBannerPager.stopAutoScroll();
-      mQuickReturn.release();
+      mQuickReturn.removeListeners();
       super.onDestroyView();
    }
 

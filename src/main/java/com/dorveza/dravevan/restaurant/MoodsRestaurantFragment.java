@@ -296,10 +296,10 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
         HashMap<String, Object> map = new HashMap<>();
         map.put("Restaurant Id", currentRestaurant.getId());
         map.put("Restaurant Name", currentRestaurant.getName());
-        map.put("Min Order", currentRestaurant.formatPrice(currentRestaurant.getMinOrder()));
+        map.put("Min Order", currentRestaurant.getMinOrder());
         // Seconds are divided by 60 to give minutes.
-        map.put("Delivery Duration", currentRestaurant.toDurationSeconds(currentRestaurant.getDeliveryDuration()) / 60);
-        map.put("Status", (currentRestaurant.isOpen() ? "Open" : "Close"));
+        map.put("Delivery Duration", (currentRestaurant.getPriority() == null ? 0 : currentRestaurant.getPriority()) / 60);
+        map.put("Status", (currentRestaurant.isOpenNow() ? "Open" : "Close"));
         // Frequent restaurants are selected without a rank
         if (restaurantPosition != null) {
             // Rank is 1-based, so position 0 is reported as Rank 1.
@@ -310,7 +310,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
         // The "Locality Id" key holds the value returned by getLocalityName.
         String localityId = localityManager.getLocalityName();
         map.put("Locality Id", localityId);
-        map.put("Has Recommended", currentRestaurant.hasRecommended());
+        map.put("Has Recommended", currentRestaurant.isRecommended());
         map.put("Source", source);
         // mood must not be null here.
         map.put("mood_id", mood.getId());
@@ -319,7 +319,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
         boolean isNewCard = isNewRestaurantCardEnabled();
         map.put("New Restaurant Card", isNewCard);
         if (isNewCard) {
-            RestaurantTag tag = currentRestaurant.getTag();
+            RestaurantTag tag = currentRestaurant.getRestaurantTag();
             if (tag != null) {
                 map.put("Restaurant Tag", tag.getLabel());
             }

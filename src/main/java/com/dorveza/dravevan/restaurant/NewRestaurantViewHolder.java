@@ -118,8 +118,7 @@ public class NewRestaurantViewHolder implements RestaurantListViewAdapter.Restau
             }
             int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.product_tile_image_size);
             ImageHelper.createBuilder(imageUrl)
-                    .placeholder(R.drawable.default_product)
-                    .size(dimensionPixelSize)
+                    .setPlaceholderResId(R.drawable.default_product)
                     .into(restaurantLogoImageView);
 
             // A missing rating or one below 1 shows "--" unselected. Otherwise the selected state

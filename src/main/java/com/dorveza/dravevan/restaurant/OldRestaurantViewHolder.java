@@ -89,8 +89,7 @@ public class OldRestaurantViewHolder implements RestaurantListViewAdapter.Restau
             String imageUrl = restaurant.getDisplayTitle();
             int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.product_tile_image_size);
             ImageHelper.createBuilder(imageUrl)
-                    .placeholder(R.drawable.default_restaurant)
-                    .size(dimensionPixelSize)
+                    .setPlaceholderResId(R.drawable.default_restaurant)
                     .into(restaurantLogoImageView);
 
             // The background is first drawn from the rating, then redrawn with 0 for closed

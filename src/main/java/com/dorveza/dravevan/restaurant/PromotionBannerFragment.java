@@ -56,7 +56,7 @@ public class PromotionBannerFragment extends Fragment {
         // promotion must be set before the view is created. It is dereferenced here without a null
         // check.
         ImageHelper.createBuilder(promotion.getImageUrl())
-                .placeholder(R.drawable.default_banner)
+                .setPlaceholderResId(R.drawable.default_banner)
                 .into(bannerImage);
 
         return rootView;

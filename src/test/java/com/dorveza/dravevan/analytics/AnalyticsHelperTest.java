@@ -12,7 +12,9 @@ import backend.Backend;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +27,26 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHelperTest {
 
-    private static boolean published(Backend backend, String name) throws InterruptedException {
+    /** Before the application starts, so that its metrics library is pointed at the replacement. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    /**
+     * Waits up to 5 s for an event of that name among the batches the library published. Events
+     * are stored and uploaded on separate queues, so each round asks for an upload again.
+     */
+    public static boolean published(Backend backend, String name) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
+            AnalyticsHelper.flushAnalytics(RuntimeEnvironment.getApplication());
             synchronized (backend.store) {
-                for (JSONObject event : backend.store.events) {
-                    if (name.equals(event.optString("event_name"))) {
-                        return true;
+                for (JSONObject batch : backend.store.events) {
+                    JSONArray events = batch.optJSONObject("payload").optJSONArray("events");
+                    for (int j = 0; j < events.length(); j++) {
+                        if (name.equals(events.optJSONObject(j).optString("event_name"))) {
+                            return true;
+                        }
                     }
                 }
             }
@@ -40,7 +56,7 @@ public class AnalyticsHelperTest {
     }
 
     @Test
-    public void kaleidoscopeEventsArePublishedWhenFlushed() throws Exception {
+    public void kaleidoscopeEventsArePublished() throws Exception {
         Backend backend = TestBackend.get();
         Application app = RuntimeEnvironment.getApplication();
         HashMap<String, Object> properties = new HashMap<>();
@@ -48,7 +64,6 @@ public class AnalyticsHelperTest {
         AnalyticsHelper.dispatchEvent(app, new AnalyticsHelper.AnalyticsData("Clicked Sign In", properties, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE));
         AnalyticsHelper.dispatchEvent(app, new AnalyticsHelper.AnalyticsData("Mixpanel Only", AnalyticsHelper.AnalyticsTool.MIXPANEL));
         AppEvents.trackAppOpened();
-        AnalyticsHelper.flushAnalytics(app);
         assertTrue(published(backend, "Clicked Sign In"));
         assertTrue(published(backend, "Opened App"));
         assertTrue(!published(backend, "Mixpanel Only"));
@@ -61,7 +76,6 @@ public class AnalyticsHelperTest {
         Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source%3Dnewsletter%26utm_medium%3Demail");
         new RunnrInstallTrackingReceiver().onReceive(app, referrer);
-        AnalyticsHelper.flushAnalytics(app);
         assertTrue(published(backend, "app_install"));
     }
 }

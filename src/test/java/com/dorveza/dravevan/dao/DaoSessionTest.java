@@ -169,6 +169,22 @@ public class DaoSessionTest {
         assertFalse(spice.isSelectedByDefault(hot));
     }
 
+    /** Read back, a status event keeps its title and its order id apart (constructor order). */
+    @Test
+    public void statusEventReadsBackTitleAndOrderIdInTheirOwnFields() {
+        OrderStatusEvents event = new OrderStatusEvents();
+        event.setOrderId("order-7");
+        event.setType("Order placed");
+        event.setEvent(OrderStatusEvents.OrderEvents.ADDED);
+        event.setCreatedAt(100L);
+        session.getOrderStatusEventsDao().insertOrReplace(event);
+
+        OrderStatusEvents stored = reopen().getOrderStatusEventsDao().loadSortedByOrderId("order-7").get(0);
+        assertEquals("order-7", stored.getOrderId());
+        assertEquals("Order placed", stored.getType());
+        assertEquals(OrderStatusEvents.OrderEvents.ADDED, stored.getEvent());
+    }
+
     @Test
     public void missingRowsLoadAsNullAndDetachedEntitiesRefuseToSave() {
         assertNull(session.getOrderDao().findByOrderId("no-such-order"));

@@ -7,24 +7,37 @@ import android.accounts.Account;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Notification;
+import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.sync.Authenticator;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
 
 /**
  * Data pushes (job 53) as the messaging service receives them: perform_sync asks the sync adapter
- * to run, and a show_in_app push lands in the notifications inbox (job 50).
+ * to run, and a show_in_app push lands in the notifications inbox (job 50); a new push token is
+ * registered with the server (job 54).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunnrFirebaseMessagingServiceTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
 
     private static void push(Bundle data) {
         Robolectric.setupService(RunnrFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
@@ -55,5 +68,18 @@ public class RunnrFirebaseMessagingServiceTest {
             stored |= "Free delivery today".equals(notification.getTitle());
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void refreshedTokenIsRegisteredForThisDevice() throws Exception {
+        Backend backend = TestBackend.get();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupService(RunnrFirebaseInstanceIdService.class).onTokenRefresh();
+        String deviceId = AppUtils.getDeviceId(app);
+        for (int i = 0; i < 50 && !backend.store.pushTokens.containsKey(deviceId); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.store.pushTokens.get(deviceId));
     }
 }

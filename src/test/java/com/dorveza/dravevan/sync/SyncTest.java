@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dorveza.dravevan.analytics.AnalyticsHelperTest;
 import com.dorveza.dravevan.apiclients.TestBackend;
 
 import backend.Backend;
 
-import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
+    /** Before the application starts, so that its metrics library is pointed at the replacement. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
     @Test
     public void periodicSyncSendsTheHeartbeat() throws Exception {
         Backend backend = TestBackend.get();
         Application app = RuntimeEnvironment.getApplication();
         new SyncAdapter(app, true).onPerformSync(Authenticator.getAccount(app), null, null, null, null);
-        boolean heartbeat = false;
-        for (int i = 0; i < 50 && !heartbeat; i++) {
-            Thread.sleep(100);
-            synchronized (backend.store) {
-                for (JSONObject event : backend.store.events) {
-                    heartbeat |= "Heartbeat".equals(event.optString("event_name"));
-                }
-            }
-        }
-        assertTrue(heartbeat);
+        assertTrue(AnalyticsHelperTest.published(backend, "Heartbeat"));
     }
 
     @Test

@@ -219,7 +219,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
                     AnalyticsHelper.leaveBreadcrumb("Restaurant selected with id-> " + restaurant.getId());
                     AppDataManager.getInstance().setRestaurant(restaurant);
                     ModelUtils.addRestaurantToOrderDefault(activity, restaurant, null);
-                    AppDataManager.getInstance().getOrder().set(false);
+                    AppDataManager.getInstance().getOrder().setDirty(false);
                     activity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }
             });

@@ -72,7 +72,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
         orderSubscription = AppDataManager.getInstance().getOrderGroup().observeChanges().subscribe(new Action1<OrderGroup>() {
             @Override
             public void call(OrderGroup orderGroup) {
-                OrderItem orderItem = orderGroup.getUpdateInfo().getOrderItem();
+                OrderItem orderItem = orderGroup.getUpdateInfo().getItem();
                 // getOrderItem() can be null for updates that carry no single item.
                 if (orderItem != null && orderItem.getItemId().equals(MoodItemViewModel.this.item.getItemId())) {
                     refreshCartItems();
@@ -268,7 +268,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
     }
 
     public int getDeliveryVisibility() {
-        boolean showDelivery = item.getRestaurant() != null && item.getRestaurant().getDeliveryTime() != null && item.getChef() == null;
+        boolean showDelivery = item.getRestaurant() != null && item.getRestaurant().getPriority() != null && item.getChef() == null;
         return showDelivery ? View.VISIBLE : View.GONE;
     }
 
@@ -283,8 +283,8 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
 
     public String getDeliveryText() {
         String text = "";
-        if (item.getRestaurant().getDeliveryTime() != null) {
-            text = item.getRestaurant().getDeliveryTimeText();
+        if (item.getRestaurant().getPriority() != null) {
+            text = item.getRestaurant().getPriority() / 60 + " mins";
         }
         return text;
     }

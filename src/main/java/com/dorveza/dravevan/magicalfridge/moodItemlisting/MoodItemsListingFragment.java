@@ -196,7 +196,7 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
                     AnalyticsHelper.leaveBreadcrumb("Restaurant selected with id-> " + restaurant.getId());
                     AppDataManager.getInstance().setRestaurant(restaurant);
                     ModelUtils.addRestaurantToOrderDefault(activity, restaurant, null);
-                    AppDataManager.getInstance().getOrder().set(false);
+                    AppDataManager.getInstance().getOrder().setDirty(false);
                     MenuParentFragment fragment = new MenuParentFragment();
                     activity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
                 }

@@ -82,7 +82,7 @@ public class AddOnViewModel implements ViewModel {
         List<Observable<Integer>> itemsQuantitySubjects = buildItemModels(filteredItems);
 
         final Observable<Pair<Integer, Set<QuantityModifyHandler.Source>>> quantitySubject =
-            AppDataManager.getInstance().getOrderGroup().getQuantityObservable(item.getItemId());
+            AppDataManager.getInstance().getOrderGroup().observeItemQuantity(item.getItemId());
 
         Observable<Boolean> hasAddOnsSubject =
             Observable.combineLatest(itemsQuantitySubjects, (FuncN<Boolean>) new FuncN<Boolean>() {
@@ -209,7 +209,7 @@ public class AddOnViewModel implements ViewModel {
       }
     }
 
-    if (AppDataManager.getInstance().getRestaurant().shouldHideItems()) {
+    if (MenuPageFragment.vegFilterSubject.getValue()) {
       return MenuCategory.withoutHiddenItems(items);
     }
     return items;

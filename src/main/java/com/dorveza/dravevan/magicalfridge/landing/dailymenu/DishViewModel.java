@@ -73,9 +73,9 @@ public class DishViewModel implements ViewModel {
         Restaurant restaurant = item.getRestaurant();
         // False when the restaurant or its delivery time is null; prepTime is then empty. Integer
         // division drops the remainder: 1800 gives "30 mins", 90 gives "1 mins".
-        hasPrepTime = (restaurant != null && restaurant.getDeliveryTime() != null);
+        hasPrepTime = (restaurant != null && restaurant.getPriority() != null);
         // Delivery time is stored in seconds
-        this.prepTime = hasPrepTime ? String.format("%d mins", restaurant.getDeliveryTime() / 60) : "";
+        this.prepTime = hasPrepTime ? String.format("%d mins", restaurant.getPriority() / 60) : "";
 
         int iconId;
 
