@@ -214,7 +214,7 @@ public class TabsFragment extends ActionBarFragment implements ActionBarProvider
      * Header clicks are wired in both cases; the dropdown arrow is shown only with more than one
      * tab and tabs enabled.
      */
-    private void setupTabsDropdown() {
+    public void setupTabsDropdown() {
         if (tabs.size() > 1 && showTabs) {
             setupHeaderClicks();
             if (pendingTab != null) {

@@ -16,6 +16,8 @@ public class LocalityManager {
 
     public boolean ignoreStoredLocality = false;
     public boolean localityRequested = false;
+    /** Set when the user picks a delivery address, so the order summary uses that address. */
+    public boolean addressChanged = false;
     /** Cleared when the main screen that uses this manager is destroyed. */
     public boolean active = true;
 

@@ -605,7 +605,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
    }
 
    public void refreshTabs() {
-      mTabsFragment.onLimitReached();
+      mTabsFragment.setupTabsDropdown();
    }
 
    private void setupListView() {

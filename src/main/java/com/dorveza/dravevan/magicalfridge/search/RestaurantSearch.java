@@ -14,8 +14,9 @@ public class RestaurantSearch {
     public final String displayTitle;
     public final boolean acceptingOrders;
     public final Long minAmountSetting;
+    public final String photoUrl;
 
-    public RestaurantSearch(String id, String title, Float rating, int timeMinutes, List<String> tags, String displayTitle, boolean acceptingOrders, Long minAmountSetting) {
+    public RestaurantSearch(String id, String title, Float rating, int timeMinutes, List<String> tags, String displayTitle, boolean acceptingOrders, Long minAmountSetting, String photoUrl) {
         this.id = id;
         this.title = title;
         // A null rating becomes 0, which the view models treat as having no rating.
@@ -28,6 +29,7 @@ public class RestaurantSearch {
         this.displayTitle = displayTitle;
         this.acceptingOrders = acceptingOrders;
         this.minAmountSetting = minAmountSetting;
+        this.photoUrl = photoUrl;
     }
 
     public RestaurantSearch(Restaurant restaurant, List<String> tags) {
@@ -41,7 +43,8 @@ public class RestaurantSearch {
                 tags,
                 restaurant.getDisplayTitle(),
                 restaurant.isAcceptingOrders(),
-                restaurant.getMinAmountSetting()
+                restaurant.getMinAmountSetting(),
+                restaurant.getLogoUrl()
         );
     }
 }

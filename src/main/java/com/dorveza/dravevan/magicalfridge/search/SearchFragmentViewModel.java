@@ -417,6 +417,18 @@ public class SearchFragmentViewModel implements ViewModel {
     }
 
     /**
+     * Leaves the search screen, as the search button does when there is nothing to restore or
+     * clear.
+     */
+    public void onBackClicked(View view) {
+        openSearchSubject.onNext(true);
+    }
+
+    public void onCartClicked(View view) {
+        activity.openCart(false);
+    }
+
+    /**
      * Only a failed search is retried as a search. Any other state reloads suggestions.
      */
     public void onRetryClicked(View view) {
