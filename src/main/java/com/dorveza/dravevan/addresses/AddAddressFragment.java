@@ -628,7 +628,7 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
 
                 AnalyticsHelper.AnalyticsData analyticsData2;
                 AnalyticsHelper.AnalyticsData analyticsData3;
-                if (!orderGroup.isMinOrderErrorTracked()) {
+                if (!orderGroup.isDeliveryMode()) {
                     properties = new HashMap<>();
                     properties.put("Restaurant Id", error.restaurantId);
                     properties.put("Locality Id", error.addressId);

@@ -117,7 +117,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
                     if(sessionManager.isGuestUser()) {
                         activity.showFragmentPopup(LoginFragment.newInstance(activity), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, true);
                     } else {
-                        if (AppDataManager.getInstance().getOrderGroup().isHomeMade()) {
+                        if (AppDataManager.getInstance().getOrderGroup().getFirstOrder().isHidden()) {
                             HomeMadeCartFragment cartFragment = new HomeMadeCartFragment();
                             activity.showFragmentPopup(cartFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, false);
                         } else {

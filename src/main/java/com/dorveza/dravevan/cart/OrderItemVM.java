@@ -63,7 +63,7 @@ public class OrderItemVM implements ViewModel {
             }
         }));
 
-        this.visibility = orderItem.isVisible() ? View.VISIBLE : View.GONE;
+        this.visibility = !orderItem.isOfferApplied() ? View.VISIBLE : View.GONE;
 
         this.category = orderItem.getVegType() != null ? orderItem.getVegType().getIconResId() : 0;
         // Holds the size name, not an id.

@@ -25,6 +25,7 @@ import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.ImageHelper;
@@ -145,7 +146,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
         query = (query != null) ? query.trim() : "";
         final String searchText = query;
         String localityId = AppDataManager.getInstance().getLocalityManager(getContext()).getLocalityId();
-        AppDataManager.getInstance().getConfig().reload();
+        SettingsManager.reload();
         final List<TextHighlightInfo> results = new ArrayList<TextHighlightInfo>();
 
         ApiClient searchApi = ApiClient.createSync(activity,
@@ -448,7 +449,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
 
           setDeliveryTimeVisibility(holder, hasDeliveryTime ? View.VISIBLE : View.GONE);
 
-          if (AppDataManager.getInstance().getBudgetSettings().isEnabled()) {
+          if (AppDataManager.getInstance().getQuickFilter().isBudget()) {
               // Example: a discount of 300 shows as "300 for 2", using formatRoundedPrice
               // formatting.
               holder.budgetText.setText(ModelUtils.formatRoundedPrice(restaurant.getDiscount()) + " for 2");

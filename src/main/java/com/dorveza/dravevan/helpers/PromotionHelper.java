@@ -220,7 +220,7 @@ public class PromotionHelper {
             }
             // Cleared after the restaurant is added, so a menu opened this way is always a regular
             // order, even after an earlier gift flow.
-            AppDataManager.getInstance().getOrder().setGiftOrder(false);
+            AppDataManager.getInstance().getOrder().setFullyPaid(false);
             mainActivity.showFragment(new MenuParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
             status = true;
         } else {

@@ -112,7 +112,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     super.onViewCreated(view, savedInstanceState);
     // Holds the previously selected slot position, or -1 for none. With a selection, proceed
     // starts enabled and the list scrolls to that slot.
-    int cartItemsSize = AppDataManager.getInstance().getCartManager().getSelectedSlotPosition();
+    int cartItemsSize = AppDataManager.getInstance().getCartManager().getQuantityLimit();
     if (cartItemsSize != -1) {
       proceedButton.setEnabled(true);
       timeSlotRecycler.scrollToPosition(cartItemsSize);
@@ -146,7 +146,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
       timeSlotRecycler.getLayoutParams().width = timeSlotsWidth;
       timeSlotRecycler.requestLayout();
     }
-    AppDataManager.getInstance().getCartManager().setSlotCount(timeSlots.size());
+    AppDataManager.getInstance().getCartManager().setCurrentCount(timeSlots.size());
     timeSlotAdapter = new HomeMadeCartTimeSlotAdapter(timeSlots, this);
     timeSlotRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     timeSlotRecycler.setAdapter(timeSlotAdapter);

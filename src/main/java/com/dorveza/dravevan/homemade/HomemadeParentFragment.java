@@ -113,7 +113,7 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
                         // The restaurant is stored in memory and persisted before
                         // MenuParentFragment is created.
                         AppDataManager.getInstance().setRestaurant(restaurant);
-                        ModelUtils.saveRestaurant(activity, restaurant, 1);
+                        ModelUtils.addRestaurantToOrderDefault(activity, restaurant, 1);
                         // The menu state is reset to unmodified for the newly loaded restaurant
                         // before the menu opens.
                         AppDataManager.getInstance().getOrder().setDirty(false);

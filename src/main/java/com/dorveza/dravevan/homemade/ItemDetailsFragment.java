@@ -148,18 +148,18 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
      */
     private void findViews() {
         ItemInventory itemInventory =
-                DatabaseManager.getInstance().getInventoryDao().getInventory(item.getDetails().getId());
+                DatabaseManager.getInstance().getItemInventoryDao().findByItemSizeId(item.getSmallestSize().getId());
         if(itemInventory != null){
-            inventory = itemInventory.getAvailableQuantity() - item.getQuantity();
+            inventory = itemInventory.getInventoryCount() - item.getCartQuantity();
         }
         else{
             // With no inventory row, a stock-limited item gets 0. An unlimited item gets
             // Long.MAX_VALUE minus its quantity, e.g. quantity 2 gives Long.MAX_VALUE - 2.
-            if(item.getDetails().isStockLimited()){
+            if(item.getSmallestSize().getHasLimitedInventory()){
                 inventory = 0;
             }
             else{
-                inventory = Long.MAX_VALUE - item.getQuantity();
+                inventory = Long.MAX_VALUE - item.getCartQuantity();
             }
         }
     }
@@ -170,7 +170,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             public void onDecrementClick(View view, Item item) {
                 // The limit is a resource integer. At or above it the add is refused and the limit
                 // dialog is shown instead.
-                if(item.getQuantity() < activity.getResources().getInteger(R.integer.item_quantity_limit)){
+                if(item.getCartQuantity() < activity.getResources().getInteger(R.integer.item_quantity_limit)){
                     quantityHandler.addItem(item, null, null);
                 }
                 else{
@@ -220,7 +220,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
      */
     private void bindItem(){
 
-        String choices = item.getDetails().getChoices();
+        String choices = item.getSmallestSize().getComponents();
         try {
             if(choices != null) {
                 JSONArray array = new JSONArray(choices);
@@ -331,7 +331,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
             }
         });
         // The cart layout is added only if the cart already has items when the view is created.
-        if(AppDataManager.getInstance().getCart().hasItems()){
+        if(!AppDataManager.getInstance().getCartManager().isEmpty()){
             actionBarConfig.setIconLayout(new CartRelativeLayout(activity));
             ActionBarConfig.bindActivityClick(activity, actionBarConfig);
         }

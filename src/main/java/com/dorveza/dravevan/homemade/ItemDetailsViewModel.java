@@ -86,17 +86,17 @@ public class ItemDetailsViewModel extends BaseObservable {
             setQuantityVisibility(View.VISIBLE);
         }
 
-        if (this.item.getSmallestSize().getRatingCount() == 0) {
+        if (this.item.getMaxOrderQuantity() == 0) {
             ratingCountText = "";
         } else {
-            ratingCountText = String.format(this.context.getString(R.string.not_rated_by_rs_users), this.item.getSmallestSize().getRatingCount());
+            ratingCountText = String.format(this.context.getString(R.string.not_rated_by_rs_users), this.item.getMaxOrderQuantity());
         }
         String addOnsText = "";
         // Add-ons are stored as a JSON array string. Each entry is followed by a newline, so
         // ["Raita","Papad"] becomes "Raita\nPapad\n". A null or unparsable string gives "", and an
         // unreadable entry is skipped. Empty text hides the add-ons row.
         try {
-            String addOnsString = this.item.getSmallestSize().getAddOns();
+            String addOnsString = this.item.getSmallestSize().getComponents();
             if (addOnsString != null) {
                 JSONArray addonsJson = new JSONArray(addOnsString);
 
@@ -172,7 +172,7 @@ public class ItemDetailsViewModel extends BaseObservable {
     }
 
     public String getStatusText() {
-        return item.getSmallestSize().getContainsEgg() ? context.getResources().getString(R.string.contains_eggs) : context.getResources().getString(R.string.pure_veg);
+        return item.isNonVeg() ? context.getResources().getString(R.string.contains_eggs) : context.getResources().getString(R.string.pure_veg);
     }
 
     public void setSelectedView(View view) {

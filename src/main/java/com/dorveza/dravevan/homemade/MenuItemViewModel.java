@@ -72,7 +72,7 @@ public class MenuItemViewModel extends BaseObservable {
         if (inventory != null) {
             remaining = inventory.getInventoryCount() - this.item.getCartQuantity();
         } else {
-            if (item.getSmallestSize().getContainsEgg()) {
+            if (item.getSmallestSize().getHasLimitedInventory()) {
                 remaining = 0;
             } else {
                 remaining = Long.MAX_VALUE - this.item.getCartQuantity();
@@ -87,10 +87,10 @@ public class MenuItemViewModel extends BaseObservable {
             setQuantityVisibility(View.VISIBLE);
         }
 
-        if (this.item.getSmallestSize().getRatingCount() == 0) {
+        if (this.item.getMaxOrderQuantity() == 0) {
             ratingCountText = "";
         } else {
-            ratingCountText = String.format(this.context.getString(R.string.not_rated_by_rs_users), this.item.getSmallestSize().getRatingCount());
+            ratingCountText = String.format(this.context.getString(R.string.not_rated_by_rs_users), this.item.getMaxOrderQuantity());
         }
 
         /* SET Menu Image SIZE */
@@ -213,7 +213,7 @@ public class MenuItemViewModel extends BaseObservable {
 
     public String getStatusText() {
 
-        return item.getSmallestSize().getContainsEgg() ? context.getResources().getString(R.string.contains_eggs) : context.getResources().getString(R.string.pure_veg);
+        return item.isNonVeg() ? context.getResources().getString(R.string.contains_eggs) : context.getResources().getString(R.string.pure_veg);
 
     }
 

@@ -159,7 +159,7 @@ public class RunnrLoginFragment extends ActionBarFragment implements TextWatcher
         // The SMS permission is requested when the view is created, and requested again from the
         // get-OTP tap.
         if (isPermissionMissing()) {
-            activity.permissionChecker.requestPermission(activity.permissionChecker.checkPermission(R.string.permission_sms));
+            activity.requestPermission(android.Manifest.permission.RECEIVE_SMS);
         }
 
         return v;
@@ -603,7 +603,7 @@ public class RunnrLoginFragment extends ActionBarFragment implements TextWatcher
     }
 
     private boolean isPermissionMissing() {
-        return activity.permissionChecker.checkPermission(R.string.permission_sms) != PackageManager.PERMISSION_GRANTED;
+        return activity.checkCallingOrSelfPermission(android.Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

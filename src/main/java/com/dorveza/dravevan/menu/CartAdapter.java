@@ -70,7 +70,7 @@ public class CartAdapter extends BaseAdapter {
                                       OrderItem operatedItem) {
                 CartAdapter.this.items.clear();
                 for (OrderItem item : updatedCart.getOrderItems()) {
-                    if (!item.isHiddenInCart()) {
+                    if (!item.isOfferApplied()) {
                         CartAdapter.this.items.add(item);
                     }
                 }

@@ -189,10 +189,10 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             // restaurant's menu on the session; otherwise all menus are prepared.
             Order order = AppDataManager.getInstance().getOrder();
             if (order != null) {
-                if (AppDataManager.getInstance().getOrderGroup().isGroupOrder()) {
-                    DatabaseManager.getInstance().getSession().prepareMenu(order.getRestaurantId(), context);
+                if (AppDataManager.getInstance().getOrderGroup().isDeliveryMode()) {
+                    AppDataManager.getInstance().getOrderGroup().getRestaurant(order.getRestaurantId()).clearCaches();
                 } else {
-                    RestaurantMenu.prepareMenus(DatabaseManager.getInstance());
+                    RestaurantMenu.refreshAll(DatabaseManager.getInstance());
                 }
             }
             showLoading();
@@ -732,7 +732,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         Restaurant restaurant = AppDataManager.getInstance().getRestaurant();
 
         // The offers tab appears only for deliverable restaurants outside group orders.
-        if (restaurant.isDeliverable() && !AppDataManager.getInstance().getOrderGroup().isGroupOrder()) {
+        if (restaurant.isDeliverable() && !AppDataManager.getInstance().getOrderGroup().isDeliveryMode()) {
             MenuCategory offersCategory = new MenuCategory(getString(R.string.my_offers), MenuCategory.DisplayMode.OFFERS);
             categories.add(offersCategory);
         }

@@ -232,7 +232,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
             // null.
             if (isModal) {
                 this.activity.onBackPressed();
-            } else if (AppDataManager.getInstance().getOrderGroup().isActive()) {
+            } else if (AppDataManager.getInstance().getOrderGroup().isDeliveryMode()) {
                 this.activity.openCart(false);
             } else {
                 OfferController offerController = AppDataManager.getInstance().getOfferController();
@@ -281,7 +281,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         request.setRestaurantId(order.getRestaurantId());
         request.setSessionToken(SessionManager.sessionToken != null ? SessionManager.sessionToken : null);
         order.resetPromos();
-        AppDataManager.getInstance().getOrderGroup().clearOffers();
+        AppDataManager.getInstance().getOrderGroup().resetAll();
         this.saveCartPresenter.saveCart(request);
     }
 
@@ -520,7 +520,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         if (super.handleBackPressed())
             return true;
 
-        if (AppDataManager.getInstance().getOrderGroup().isActive() || cartDiscarded) {
+        if (AppDataManager.getInstance().getOrderGroup().isDeliveryMode() || cartDiscarded) {
             return false;
         }
 

@@ -135,7 +135,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
                 // A missing update time counts as 0, which forces a server fetch below.
                 Long update_time = 0L;
                 if (list != null && list.size() > 0) {
-                    update_time = list.get(0).getUpdateTime();
+                    update_time = list.get(0).getTimeExpiry();
                     if (update_time == null) {
                         update_time = 0L;
                     }

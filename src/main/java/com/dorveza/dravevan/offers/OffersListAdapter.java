@@ -147,7 +147,7 @@ public class OffersListAdapter extends BaseAdapter {
         	OfferStatus offerStatus = offerController.checkOfferStatus(offer, Arrays.asList(PropertyType.PAYMENT_METHOD));
         	// The button is enabled only for an active offer whose status is APPLICABLE or
         	// INAPPLICABLE, and only while the restaurant has offers enabled.
-        	if (offer.isActive() && (offerStatus.getType() == OfferStatus.OfferStatusType.APPLICABLE || offerStatus.getType() ==OfferStatus.OfferStatusType.INAPPLICABLE) && !AppDataManager.getInstance().getRestaurant().isOffersDisabled()) {
+        	if (offer.isActive() && (offerStatus.getType() == OfferStatus.OfferStatusType.APPLICABLE || offerStatus.getType() ==OfferStatus.OfferStatusType.INAPPLICABLE) && AppDataManager.getInstance().getRestaurant().isDeliverable()) {
 	        	vh.getItButton.setEnabled(true);	        	
 	        } else {
             	vh.getItButton.setEnabled(false);

@@ -527,8 +527,8 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
          // Without a response that has a pagination token, or while the locality is pending, this
          // path does nothing.
-         if ((!this.mDataExpired && !this.mFilterChanged && this.mLocalityManager.getLocality().isSameLocality(mCurrentState.locality)) || this.mLocalityManager.getLocality().isPending()) {
-            if ((this.mResponse != null) && (this.mResponse.getPaginationToken() != null) && !mLocalityManager.getLocality().isPending()) {
+         if ((!this.mDataExpired && !this.mFilterChanged && this.mLocalityManager.getLocality().isSameLocality(mCurrentState.locality)) || this.mLocalityManager.getLocality().isEmptyLocality()) {
+            if ((this.mResponse != null) && (this.mResponse.getPaginationToken() != null) && !mLocalityManager.getLocality().isEmptyLocality()) {
                // needsSetup rebuilds the list from the cached response; otherwise only promotions
                // are refetched.
                if (mCurrentState.needsSetup) {
@@ -1017,9 +1017,9 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       if (restaurant.isActive()) {
          AppDataManager.getInstance().setRestaurant(restaurant);
          if(source != null)
-            ModelUtils.recordRestaurantSource(activity, restaurant, source, hashCode);
+            ModelUtils.addRestaurantToOrder(activity, restaurant, source, hashCode);
          else
-            ModelUtils.recordRestaurantRank(activity, restaurant, hashCode);
+            ModelUtils.addRestaurantToOrderDefault(activity, restaurant, hashCode);
 
          AppDataManager.getInstance().getOrder().setDirty(false);
 

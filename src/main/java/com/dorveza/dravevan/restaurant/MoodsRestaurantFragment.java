@@ -430,7 +430,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
             } else {
                 ModelUtils.addRestaurantToOrderDefault(activity, restaurant, restaurantPosition);
             }
-            AppDataManager.getInstance().getOrder().setReorder(false);
+            AppDataManager.getInstance().getOrder().setFullyPaid(false);
             activity.showFragment(MenuParentFragment.newMoodInstance(mood), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, false);
         } else {
             AppUtils.showToast(getActivity(), "Restaurant not active", false);

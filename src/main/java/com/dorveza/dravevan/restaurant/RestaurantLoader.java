@@ -94,7 +94,7 @@ public class RestaurantLoader extends SimpleAsyncTaskLoader<RestaurantPagination
             }
         });
 
-        DatabaseManager.getInstance().getSession().clearCache();
+        DatabaseManager.getInstance().getRestaurantDao().n();
         deviceId = AppUtils.getSortFilterString();
 
 

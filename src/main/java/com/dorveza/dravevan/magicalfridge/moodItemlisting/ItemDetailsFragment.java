@@ -183,7 +183,7 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
     }
 
     private void showItemDetails() {
-        String tags = item.getItemDetail().getServingJson();
+        String tags = item.getSmallestSize().getComponents();
 
         // Fall back to the description tab when there is no serving info
         if (tags != null) {

@@ -141,7 +141,7 @@ public class ItemDetailsViewModel extends BaseObservable implements ViewModel {
 
         String ingredientsStr = "";
         try {
-            String ingredients = this.item.getSmallestSize().getIngredientsJson();
+            String ingredients = this.item.getSmallestSize().getComponents();
             if(ingredients != null) {
                 // Each array entry is followed by a newline, so ["salt","oil"] gives
                 // "salt\noil\n". Malformed JSON leaves the text empty, a bad entry is skipped, and

@@ -100,16 +100,16 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
                 return quantity > 0 ? View.VISIBLE : View.GONE;
             }
         }));
-        // Empty when the stock count is 0. Otherwise the count is formatted into the quantity_unit
+        // Empty when the smallest size serves 0. Otherwise the count is formatted into the quantity_unit
         // string.
-        quantityUnit = item.getStock().getStockCount() == 0 ? "" : String.format(activity.getString(R.string.quantity_unit), item.getStock().getStockCount());
+        quantityUnit = item.getSmallestSize().getServes() == 0 ? "" : String.format(activity.getString(R.string.quantity_unit), item.getSmallestSize().getServes());
 
         // Starts visible and stays so until hideError is called.
         this.errorVisibility = new RxObservableField<>(View.VISIBLE);
 
         // Only the first review feeds the review fields. A null or empty list maps to null, and
         // each field below turns null into an empty value.
-        Observable<ItemReview> firstReview = item.reviews.map(new Func1<List<ItemReview>, ItemReview>() {
+        Observable<ItemReview> firstReview = item.reviewsSubject.map(new Func1<List<ItemReview>, ItemReview>() {
             @Override
             public ItemReview call(List<ItemReview> list) {
                 return list != null && list.size() > 0 ? list.get(0) : null;
@@ -290,7 +290,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
     }
 
     public String getAvailabilityText() {
-        return item.getStock().isInStock() ? activity.getResources().getString(R.string.available) : activity.getResources().getString(R.string.not_available);
+        return item.isAvailable() ? activity.getResources().getString(R.string.available) : activity.getResources().getString(R.string.not_available);
     }
 
     public int getAddOnsVisibility() {

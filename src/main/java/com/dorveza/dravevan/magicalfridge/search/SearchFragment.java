@@ -119,7 +119,7 @@ public class SearchFragment extends BaseFragment {
         LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), viewModel.retrySubject, LifecycleEvent.DESTROY).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                activity.reload(true);
+                activity.recreate();
             }
         });
     }

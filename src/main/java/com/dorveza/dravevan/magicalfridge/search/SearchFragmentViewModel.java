@@ -244,7 +244,7 @@ public class SearchFragmentViewModel implements ViewModel {
                         // The header text uses the first item's display info, which is why this
                         // block needs at least one item.
                         resultViewModels.add(new HeaderViewModel(R.drawable.ic_top_item_header, "Top Items", "Top items for", searchText.get(),
-                                searchResult.items.get(0).getDisplayInfo()));
+                                searchResult.items.get(0).getDisplayName()));
                         HashMap map = new HashMap<>();
                         // The query is passed to every dish as its source_id.
                         map.put("source_id", searchText.get());

@@ -85,12 +85,12 @@ public class InvoiceResponse
 
                 JSONObject invoiceObject = jsonArray.getJSONObject(orderIndex);
                 Order order = orders.get(orderIndex);
-                order.setTotalOffers(invoiceObject.getDouble("total_offers"));
-                order.setOrderDraftId(invoiceObject.getString("order_draft_id"));
+                order.setRoundingAmount(invoiceObject.getDouble("total_offers"));
+                order.setInvoiceId(invoiceObject.getString("order_draft_id"));
                 // optDouble yields NaN when the key is missing, so NaN can reach the order.
-                order.setMaxDravevanMoneyAllowed(Double.valueOf(invoiceObject.optDouble("max_dravevan_money_allowed")));
+                order.setMaxDiscountCap(Double.valueOf(invoiceObject.optDouble("max_dravevan_money_allowed")));
                 // A missing flag counts as false.
-                order.setDelayedOrderCallback(Boolean.valueOf(invoiceObject.optBoolean("delayed_order_callback", false)));
+                order.setExpressAvailable(Boolean.valueOf(invoiceObject.optBoolean("delayed_order_callback", false)));
 
                 // getInt keeps only the integer part of a fractional number, e.g. 149.75 becomes
                 // 149.
@@ -131,10 +131,11 @@ public class InvoiceResponse
                         invoiceList.add(invoice);
                     }
                 }
-                // Invoices and payable amount are stored before calculateTotal runs.
+                // Invoices and payable amount are stored before the charges total is taken from
+                // the payable amount.
                 order.setInvoices(invoiceList);
                 order.setPayableAmount(Float.valueOf(payableAmount));
-                order.calculateTotal();
+                order.setChargesTotal(order.getPayableAmount());
             }
             // Reached only when every order parsed. A later failed parse on the same instance does
             // not reset it to false.
@@ -180,13 +181,13 @@ public class InvoiceResponse
                 order.setDeliveryCharge(Float.valueOf((float) invoice.getValue()));
                 break;
             case "service_tax":
-                order.setServiceTax(Float.valueOf((float) invoice.getValue()));
+                order.setOtherCharge(Float.valueOf((float) invoice.getValue()));
                 break;
             case "packaging_charges":
-                order.setPackagingCharges(Float.valueOf((float) invoice.getValue()));
+                order.setExtraCharge(Float.valueOf((float) invoice.getValue()));
                 break;
             case "vat":
-                order.setVat(Float.valueOf((float) invoice.getValue()));
+                order.setGstAmount(Float.valueOf((float) invoice.getValue()));
                 break;
 
             default:
