@@ -171,7 +171,7 @@ class DataBinderMapper {
 
   final static int LAYOUT_SEPARATOR = 2130969028;
 
-  static final int a = 15;
+  static final int TARGET_MIN_SDK = 15;
 
   public DataBinderMapper() {
   }

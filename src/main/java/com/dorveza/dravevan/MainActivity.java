@@ -322,6 +322,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
     }
 
+    /** Payments calls this once the orders are placed: the orders list shows them. */
+    public void onOrdersPlaced() {
+        showFragmentWithBackStack(MyOrdersFragmentNew.onWishSubmitted(), FragmentTransactionAnimationType.FROM_RIGHT);
+    }
+
     public void showFragment(Fragment fragment, FragmentTransactionAnimationType type) {
         replaceFragment(fragment, true, type, "default");
     }

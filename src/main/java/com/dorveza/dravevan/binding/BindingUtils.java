@@ -103,6 +103,11 @@ public class BindingUtils {
         }
     }
 
+    /** A row with some quantity in the cart shows as selected. */
+    public static void setQuantity(View view, Integer quantity) {
+        view.setSelected(quantity != null && quantity > 0);
+    }
+
     public static void setVisibilityValue(View view, Integer flags) {
         // Null hides the view with GONE. Otherwise flags must be one of View.VISIBLE, INVISIBLE or
         // GONE.

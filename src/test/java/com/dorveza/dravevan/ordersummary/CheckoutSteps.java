@@ -1,0 +1,144 @@
+package com.dorveza.dravevan.ordersummary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.BaseActivity;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.MyProfileFragment;
+import com.dorveza.dravevan.NavigationDrawerFragment;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.addresses.AddressesFragment;
+import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.dao.Address;
+import com.dorveza.dravevan.dao.DeliveryArea;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.OrderItem;
+import com.dorveza.dravevan.dao.Restaurant;
+import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.login.LoginFragment;
+import com.dorveza.dravevan.presenters.presenter.SaveCartPresenter;
+import com.dorveza.dravevan.presenters.viewcontracts.SaveCartViewContract;
+import com.dorveza.dravevan.runnrnetwork.request.ordersummary.SaveCurrentCartRequest;
+import com.dorveza.dravevan.login.RunnrLoginFragment;
+import com.dorveza.dravevan.login.VerifySmsFragment;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * The checkout as a user goes through it, for the checkout and payment tests: the SMS login, a
+ * cart saved as the menu saves it, a saved address chosen on the order summary.
+ */
+public final class CheckoutSteps {
+    private CheckoutSteps() {
+    }
+
+    /** The SMS login from the drawer, as a new user; ends signed in on the profile. */
+    public static void logIn(final MainActivity activity, String phone) throws Exception {
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        int row = drawer.getPositionOfFragment(MyProfileFragment.class);
+        ListView rows = (ListView) drawer.getView().findViewById(R.id.left_drawer_lv);
+        // The row is drawn as the open drawer draws it; signed out, it reads "Login / Sign up".
+        rows.getAdapter().getView(row, null, new FrameLayout(activity));
+        drawer.selectItem(row);
+        waitFor(() -> activity.getCurrentFragment() instanceof LoginFragment);
+        final LoginFragment login = (LoginFragment) activity.getCurrentFragment();
+        waitFor(() -> login.getCurrentFragment() instanceof RunnrLoginFragment);
+        final View screen = login.getCurrentFragment().getView();
+        ((EditText) screen.findViewById(R.id.phone_edit_text)).setText(phone);
+        waitFor(() -> screen.findViewById(R.id.new_user_layout).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.name_edit_text)).setText("Ravi");
+        ((EditText) screen.findViewById(R.id.email_edit_text)).setText("ravi@example.com");
+        screen.findViewById(R.id.get_otp_button).performClick();
+        waitFor(() -> login.getCurrentFragment() instanceof VerifySmsFragment);
+        View verify = login.getCurrentFragment().getView();
+        ((EditText) verify.findViewById(R.id.confirmation_code)).setText(
+                TestBackend.get().store.logins.get(SessionManager.preToken).getString("code"));
+        activity.findViewById(R.id.actionBarButton).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof MyProfileFragment);
+    }
+
+    /**
+     * The cart of Punjab Grill House (R1) with one item, saved at the backend and followed by the
+     * order summary, as the menu does on checkout (MenuParentFragment.saveCart, onWishSubmitted).
+     */
+    public static OrderItem openSummaryWithCart(final MainActivity activity) throws Exception {
+        TestBackend.call(activity, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
+        TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsByIds, Collections.singletonList("R1"), DeliveryArea.DeliveryType.DEFAULT, false);
+        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().d("R1");
+        ModelUtils.addRestaurantToOrderDefault(activity, restaurant, 0);
+        OrderItem item = OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1"));
+        AppDataManager.getInstance().getCartForRestaurant("R1").addItem(item);
+
+        Order order = AppDataManager.getInstance().getOrder();
+        SaveCurrentCartRequest request = new SaveCurrentCartRequest();
+        request.setOrderItems(Collections.singletonList(item.toMiniOrderItem()));
+        request.setRestaurantId(order.getRestaurantId());
+        request.setSessionToken(SessionManager.sessionToken);
+        final boolean[] saved = new boolean[1];
+        SaveCartPresenter presenter = new SaveCartPresenter();
+        presenter.attachView(new SaveCartViewContract() {
+            @Override public void onSaveCartError(String message) { }
+            @Override public void onError(Throwable throwable) { }
+            @Override public void onWishSubmitted() { saved[0] = true; }
+            @Override public void setLoading(boolean loading) { }
+        });
+        presenter.saveCart(request);
+        waitFor(() -> saved[0]);
+        activity.showFragment(OrderSummaryFragment.newInstance(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, false);
+        waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        return item;
+    }
+
+    /** An address saved at the backend the way the add-address screen saves it. */
+    public static Integer saveAddress(MainActivity activity, String details) {
+        Address address = new Address();
+        address.setAddressDetails(details);
+        address.setLatitude(12.935);
+        address.setLongitude(77.624);
+        address.attach(DatabaseManager.getSession());
+        Integer id = (Integer) TestBackend.call(activity, ApiClient.ApiType.PostAddress, activity, null, null, address).getData();
+        // The address sync stores the user's addresses on the device.
+        TestBackend.call(activity, ApiClient.ApiType.GetAddresses, activity);
+        return id;
+    }
+
+    /** From the order summary: "Select address", the first saved address, then continue. */
+    public static void chooseFirstAddress(final MainActivity activity) throws Exception {
+        final View summary = activity.getCurrentFragment().getView();
+        // The header shows "Select address" once the summary has loaded the saved addresses.
+        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
+        summary.findViewById(R.id.btn_select_address).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof AddressesFragment);
+        final ListView list = (ListView) activity.getCurrentFragment().getView().findViewById(R.id.address_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // Position 0 is the "add address" header.
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
+        waitFor(() -> AppDataManager.getInstance().getOrderGroup().getAddress() != null);
+        activity.getCurrentFragment().getView().findViewById(R.id.continue_payment_btn).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment
+                && activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).isEnabled());
+    }
+
+    /** Runs the main looper (API answers arrive on worker threads) until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,116 @@
+package com.dorveza.dravevan.ordersummary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.BaseActivity;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.dao.DeliveryArea;
+import com.dorveza.dravevan.dao.OrderItem;
+import com.dorveza.dravevan.dao.Restaurant;
+import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.login.LoginFragment;
+import com.dorveza.dravevan.login.RunnrLoginFragment;
+import com.dorveza.dravevan.login.VerifySmsFragment;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 22: a signed-out user's cart goes through the SMS login to the order summary, which saves
+ * the cart at the backend replacement, shows the server's bill for it and takes delivery
+ * instructions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSummaryTest {
+    private static Backend backend;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestBackend.get();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void loginSavesTheCartAndTheSummaryShowsTheServerBill() throws Exception {
+        // The cart as the menu leaves it: one item of Punjab Grill House.
+        TestBackend.call(activity, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
+        TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsByIds, Collections.singletonList("R1"), DeliveryArea.DeliveryType.DEFAULT, false);
+        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().d("R1");
+        ModelUtils.addRestaurantToOrderDefault(activity, restaurant, 0);
+        OrderItem item = OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1"));
+        AppDataManager.getInstance().getCartForRestaurant("R1").addItem(item);
+
+        // The cart hands a signed-out user to the login screens.
+        final LoginFragment login = LoginFragment.newInstance(activity);
+        activity.showFragmentPopup(login, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, true);
+        waitFor(() -> login.getCurrentFragment() instanceof RunnrLoginFragment);
+        final View screen = login.getCurrentFragment().getView();
+        ((EditText) screen.findViewById(R.id.phone_edit_text)).setText("9876522001");
+        waitFor(() -> screen.findViewById(R.id.new_user_layout).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.name_edit_text)).setText("Ravi");
+        ((EditText) screen.findViewById(R.id.email_edit_text)).setText("ravi@example.com");
+        screen.findViewById(R.id.get_otp_button).performClick();
+        waitFor(() -> login.getCurrentFragment() instanceof VerifySmsFragment);
+        View verify = login.getCurrentFragment().getView();
+        ((EditText) verify.findViewById(R.id.confirmation_code)).setText(
+                backend.store.logins.get(SessionManager.preToken).getString("code"));
+        activity.findViewById(R.id.actionBarButton).performClick();
+
+        waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        final TextView cartAmount = (TextView) activity.getCurrentFragment().getView().findViewById(R.id.text_cart_amount);
+        waitFor(() -> cartAmount.getText().length() > 0);
+        assertEquals(ModelUtils.formatPrice(item.calculateTotal()), cartAmount.getText().toString());
+
+        // Delivery instructions go through their dialog and show in the summary.
+        View summary = activity.getCurrentFragment().getView();
+        summary.findViewById(R.id.btn_add_instructions).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.instruction_edit_text)).setText("Ring the bell twice");
+        dialog.findViewById(R.id.instruction_submit_button).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("Ring the bell twice", ((TextView) summary.findViewById(R.id.text_instructions)).getText().toString());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,68 @@
+package com.dorveza.dravevan.payment;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.order.MyOrdersFragmentNew;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 26 and 28 from the start: the cart, the login, a saved address, the payment screen with its
+ * tabs; a cash-on-delivery order is placed at the backend replacement and My Orders opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentFlowTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+    }
+
+    /** The payment screen of a one-item cart with a chosen address. */
+    private PaymentFragment openPayment(String phone) throws Exception {
+        CheckoutSteps.logIn(activity, phone);
+        CheckoutSteps.saveAddress(activity, "12 Main Road");
+        CheckoutSteps.openSummaryWithCart(activity);
+        CheckoutSteps.chooseFirstAddress(activity);
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        return (PaymentFragment) activity.getCurrentFragment();
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsPlacedAndMyOrdersOpen() throws Exception {
+        PaymentFragment payment = openPayment("9876533001");
+        View screen = payment.getView();
+        // Tab 1 is cash.
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        waitFor(() -> true);
+
+        screen.findViewById(R.id.mPlaceOrderButton).performClick();
+
+        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+    }
+}
