@@ -111,8 +111,9 @@ class OrderApi {
             JSONArray ids = r.body.getJSONArray("order_ids"), states = new JSONArray();
             for (int i = 0; i < ids.length(); i++) {
                 JSONObject order = s.poll(ids.getString(i));
-                if (order != null) states.put(new JSONObject().put("order_id", order.get("order_id")).put("order_status", order.get("order_status"))
-                        .put("delivery_time", order.get("delivery_time")).put("fulfillment_state", fulfillment(order)));
+                if (order != null) states.put(new JSONObject(tracking(s, order).toString()).put("order_id", order.get("order_id"))
+                        .put("order_status", order.get("order_status")).put("delivery_time", order.get("delivery_time"))
+                        .put("updated_at", order.get("updated_at")).put("state", fulfillment(order)));
             }
             return new JSONObject().put("orders_state", states);
         });
@@ -325,7 +326,8 @@ class OrderApi {
         String state = order.getString("order_status");
         return new JSONObject().put("event", state).put("title", state.charAt(0) + state.substring(1).toLowerCase(Locale.ENGLISH).replace('_', ' '))
                 .put("description", "Order " + order.getString("order_id") + " is " + state.toLowerCase(Locale.ENGLISH).replace('_', ' '))
-                .put("notify", true).put("show_mini_map", "DISPATCHED".equals(state));
+                .put("notify", true).put("show_mini_map", "DISPATCHED".equals(state))
+                .put("end_tracking_time", "DELIVERED".equals(state) || "CANCELLED".equals(state) ? order.optLong("updated_at") / 1000 : 0);
     }
 
     private static JSONObject tracking(Store s, JSONObject order) throws Exception {
@@ -345,7 +347,8 @@ class OrderApi {
         for (int i = 0; i < lines.length(); i++) {
             JSONObject line = lines.getJSONObject(i);
             items.put(new JSONObject().put("name", line.get("name")).put("size", line.get("size")).put("quantity", line.get("quantity"))
-                    .put("total_price", line.get("total_price")).put("veg_type", line.get("veg_type")));
+                    .put("total_price", line.get("total_price")).put("price", line.getDouble("total_price") / line.getInt("quantity"))
+                    .put("veg_type", line.get("veg_type")));
         }
         double payable = invoice.getDouble("payable_amount"), money = order.getDouble("paid_by_dravevan_money");
         boolean cod = "COD".equals(order.getString("payment_method"));
@@ -362,7 +365,7 @@ class OrderApi {
                 .put("restaurant", new JSONObject().put("name", order.getString("restaurant_name")).put("locality", order.getJSONObject("address").optString("locality_name")))
                 .put("user", new JSONObject().put("address", order.getJSONObject("address").optString("address_details")).put("locality", order.getJSONObject("address").optString("locality_name")))
                 .put("rating_required", "DELIVERED".equals(order.getString("order_status")) && !order.optBoolean("feedback_given"))
-                .put("items", items).put("payment", payment).put("payment_status", order.optBoolean("payment_pending") ? "UNPAID" : "PAID");
+                .put("items", items).put("payment", payment).put("payment_status", cod ? "COD" : order.optBoolean("payment_pending") ? "UNPAID" : "PAID");
     }
 
     /** Past (delivered or cancelled) or scheduled orders in the app's database form (OrderDao names). */

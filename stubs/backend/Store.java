@@ -116,7 +116,7 @@ public class Store {
 
     synchronized void setState(JSONObject order, String state) {
         try {
-            order.put("order_status", state);
+            order.put("order_status", state).put("updated_at", Math.max(System.currentTimeMillis(), order.optLong("updated_at") + 1));
             JSONObject note = new JSONObject().put("id", "n" + newId()).put("order_id", order.getString("order_id"))
                     .put("phone", order.getString("phone")).put("collapse_key", "order_update")
                     .put("order_status", state).put("title", "Order " + state.toLowerCase())

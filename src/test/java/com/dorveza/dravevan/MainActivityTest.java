@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
@@ -21,7 +22,9 @@ import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Locality;
-import com.dorveza.dravevan.order.MyOrdersFragmentNew;
+import com.dorveza.dravevan.order.UserNotSignedOrderFragment;
+import com.dorveza.dravevan.order.UserSignedInButNoOrderFragment;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.sync.Authenticator;
 import com.dorveza.dravevan.sync.SyncHelper;
 import com.dorveza.dravevan.sync.SyncKeys;
@@ -73,12 +76,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void myOrdersDeepLinkAndFragmentModeOpenMyOrders() {
-        MainActivity viaLink = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dravevan://myorders")));
-        assertTrue(viaLink.getCurrentFragment() instanceof MyOrdersFragmentNew);
-
+    public void myOrdersDeepLinkAndFragmentModeOpenMyOrders() throws Exception {
+        // MyOrdersFragmentNew opens and, signed out, hands over to the sign-in prompt.
         MainActivity viaMode = launch(new Intent().putExtra(MainActivity.FRAGMENT_MODE_EXTRA, "MY_ORDERS"));
-        assertTrue(viaMode.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        assertTrue(viaMode.getCurrentFragment() instanceof UserNotSignedOrderFragment);
+
+        // Signed in, it asks the backend for the orders; a new user has none.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        CheckoutSteps.logIn(launch(new Intent()), "9876500008");
+        MainActivity viaLink = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dravevan://myorders")));
+        CheckoutSteps.waitFor(() -> viaLink.getCurrentFragment() instanceof UserSignedInButNoOrderFragment);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class AddressLoader extends SimpleAsyncTaskLoader {
 
     /**
      * The callback marks the current result loaded only when the call reports no error. When no
-     * refetch happens, loaded keeps its default of false.
+     * refetch happens, loaded keeps its default of true.
      */
     public void fetchRestaurant(String id) {
         DatabaseManager.getSession().getRestaurantDao().n();
@@ -114,11 +114,12 @@ public class AddressLoader extends SimpleAsyncTaskLoader {
     }
 
     /**
-     * Sorted addresses plus whether a restaurant fetch succeeded during this load.
+     * Sorted addresses plus whether the restaurant is loaded: false only when a refetch during
+     * this load failed.
      */
     public class AddressLoaderResult {
         List<Address> addresses;
-        boolean loaded;
+        boolean loaded = true;
 
         public List<Address> getAddresses() {
             return addresses;

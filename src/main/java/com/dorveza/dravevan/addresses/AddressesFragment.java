@@ -546,7 +546,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
         addressAdapter.addAll(result.getAddresses());
         addressAdapter.notifyDataSetChanged();
 
-        updateContentVisibility(result.isLoaded());
+        updateContentVisibility(!result.isLoaded());
 
         // Preselect the newly added, current or last used address once the list is laid out
         new Handler().postDelayed(new Runnable() {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.BaseActivity;
@@ -19,6 +21,7 @@ import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
+import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Address;
 import com.dorveza.dravevan.dao.DeliveryArea;
 import com.dorveza.dravevan.dao.Order;
@@ -31,6 +34,8 @@ import com.dorveza.dravevan.presenters.viewcontracts.SaveCartViewContract;
 import com.dorveza.dravevan.runnrnetwork.request.ordersummary.SaveCurrentCartRequest;
 import com.dorveza.dravevan.login.RunnrLoginFragment;
 import com.dorveza.dravevan.login.VerifySmsFragment;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -100,6 +105,19 @@ public final class CheckoutSteps {
         return item;
     }
 
+    /**
+     * The payment part of the server settings (the backend replacement's seed sends none yet): the
+     * SDK of each payment mode and the mode preferences. Later settings syncs without these keys
+     * keep them.
+     */
+    public static void paymentSettings(MainActivity activity) {
+        SettingsManager.getInstance().saveSettings(activity, "{\"supported_payment_types\":{"
+                + "\"COD\":[\"DRAVEVAN_DEFAULT\"],\"CARD\":[\"CITRUS\"],\"NET_BANKING\":[\"CITRUS\"],"
+                + "\"WALLET\":[\"PAYTM\",\"FREECHARGE\",\"MOBIKWIK\",\"OLA\"],\"DRAVEVAN_WALLET\":[\"CITRUS\"],"
+                + "\"DRAVEVAN_MONEY\":[\"DRAVEVAN_DEFAULT\"]},"
+                + "\"payment_preferences\":{\"payment_mode_preferences\":{\"COD\":1}}}");
+    }
+
     /** An address saved at the backend the way the add-address screen saves it. */
     public static Integer saveAddress(MainActivity activity, String details) {
         Address address = new Address();
@@ -128,6 +146,15 @@ public final class CheckoutSteps {
         activity.getCurrentFragment().getView().findViewById(R.id.continue_payment_btn).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment
                 && activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).isEnabled());
+    }
+
+    /** The text of the last toast (the app's toasts are a custom view). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Runs the main looper (API answers arrive on worker threads) until the condition holds. */

@@ -1,15 +1,18 @@
 package com.dorveza.dravevan.payment;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
@@ -23,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 26 and 28 from the start: the cart, the login, a saved address, the payment screen with its
- * tabs; a cash-on-delivery order is placed at the backend replacement and My Orders opens.
+ * Jobs 26, 28 and 29 from the start: the cart, the login, a saved address, the payment screen with its
+ * tabs; a cash-on-delivery order is placed at the backend replacement and My Orders opens; an unpaid
+ * net banking order is offered as cash on delivery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowTest {
@@ -44,6 +48,7 @@ public class PaymentFlowTest {
 
     /** The payment screen of a one-item cart with a chosen address. */
     private PaymentFragment openPayment(String phone) throws Exception {
+        CheckoutSteps.paymentSettings(activity);
         CheckoutSteps.logIn(activity, phone);
         CheckoutSteps.saveAddress(activity, "12 Main Road");
         CheckoutSteps.openSummaryWithCart(activity);
@@ -64,5 +69,22 @@ public class PaymentFlowTest {
         screen.findViewById(R.id.mPlaceOrderButton).performClick();
 
         waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+    }
+
+    /** Job 29 and the retry screen of job 26: an unpaid net banking order offers cash instead, which places it. */
+    @Test
+    public void unpaidNetBankingOffersCashOnDelivery() throws Exception {
+        PaymentFragment payment = openPayment("9876533002");
+        View screen = payment.getView();
+        // Tab 2 is net banking, with the first bank chosen.
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        waitFor(() -> true);
+
+        screen.findViewById(R.id.mPlaceOrderButton).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof RetryPaymentFragment);
+
+        activity.getCurrentFragment().getView().findViewById(R.id.place_order).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        assertEquals(Order.PaymentMode.COD, AppDataManager.getInstance().getOrderGroup().getPaymentMode());
     }
 }

@@ -29,7 +29,7 @@ class OngoingOrderService : Service() {
                 if (orderData.size > 0) {
                     orderData.entries.map { orderData ->
                         val dao = DatabaseManager.session.orderDao
-                        val dbOrder = dao.load(orderData.key)
+                        val dbOrder = dao.findByOrderId(orderData.key)
                         // A null result means no notification is shown for this order.
                         val parsedOrder: OngoingOrderStatusResponse? = OngoingResponseParser.parseIfNewer(orderData.key, orderData.value)
 

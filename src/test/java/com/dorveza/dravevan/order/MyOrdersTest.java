@@ -1,0 +1,102 @@
+package com.dorveza.dravevan.order;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.HomePageFragment;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.NavigationDrawerFragment;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.dao.OrderItem;
+import com.dorveza.dravevan.feedback.FeedbackActivity;
+import com.dorveza.dravevan.menu.MenuParentFragment;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 32 from the start: an order placed with cash is listed on My Orders as a live order with its
+ * state, and its help button opens the chat; once delivered it is listed as a past order whose
+ * stars open the rating screen and whose reorder fills the cart again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void placedOrderIsListedLiveAndItsHelpOpensTheChat() throws Exception {
+        OrderSteps.placeCashOrder(activity, "9876544001");
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        // One order and the progress footer.
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        View row = OrderSteps.row(list, 0);
+        assertEquals("Punjab Grill House", ((TextView) row.findViewById(R.id.vendor_name)).getText().toString());
+        assertEquals("Placed", ((TextView) row.findViewById(R.id.item_status)).getText().toString());
+        assertEquals("COD", ((TextView) row.findViewById(R.id.payment_status)).getText().toString());
+
+        row.findViewById(R.id.help_button).performClick();
+        assertEquals("com.ralrolor.hotline.SHOW_CONVERSATIONS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void deliveredOrderIsListedPastAndCanBeRatedAndReordered() throws Exception {
+        String orderId = OrderSteps.placeCashOrder(activity, "9876544002");
+        // Placed -> confirmed -> dispatched -> delivered.
+        OrderSteps.advance(activity, orderId, 3);
+        // Home, then My Orders again from the drawer.
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        // The "No live orders" header, the delivered order and the progress footer.
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("No live orders", ((TextView) OrderSteps.row(list, 0).findViewById(R.id.section_header)).getText().toString());
+        View row = OrderSteps.row(list, 1);
+
+        // Touching the stars fetches the order's questions and opens the rating screen.
+        shadowOf(activity).clearNextStartedActivities();
+        row.findViewById(R.id.feedback_rating_bar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals(orderId, rate.getStringExtra("order_id"));
+
+        row.findViewById(R.id.re_order_button).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        List<OrderItem> cart = AppDataManager.getInstance().getOrder().getCart().getOrderItems();
+        assertEquals(1, cart.size());
+        assertEquals("I1", cart.get(0).getItemId());
+    }
+}

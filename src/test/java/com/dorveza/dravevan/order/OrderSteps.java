@@ -1,0 +1,63 @@
+package com.dorveza.dravevan.order;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
+
+import java.util.Collections;
+
+/**
+ * Orders as a user places them, for the tests of what follows: the checkout from the start
+ * with cash on delivery, and the server moving the order on.
+ */
+public final class OrderSteps {
+    private OrderSteps() {
+    }
+
+    /**
+     * Logs a new user in, checks out one item of Punjab Grill House with cash on delivery and
+     * ends on My Orders; returns the id of the order the app stored.
+     */
+    public static String placeCashOrder(final MainActivity activity, String phone) throws Exception {
+        CheckoutSteps.paymentSettings(activity);
+        CheckoutSteps.logIn(activity, phone);
+        CheckoutSteps.saveAddress(activity, "12 Main Road");
+        CheckoutSteps.openSummaryWithCart(activity);
+        CheckoutSteps.chooseFirstAddress(activity);
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        View screen = activity.getCurrentFragment().getView();
+        // Tab 1 is cash.
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        waitFor(() -> true);
+        screen.findViewById(R.id.mPlaceOrderButton).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        return DatabaseManager.getSession().getOrderDao().loadAll().get(0).getOrderId();
+    }
+
+    /** Asks the server for the order's state as the ongoing-order poll does; each ask moves it one state on. */
+    public static void advance(Context context, String orderId, int times) {
+        for (int i = 0; i < times; i++) {
+            TestBackend.call(context, ApiClient.ApiType.GetOnGoingOrderStatus, Collections.singletonList(orderId));
+        }
+    }
+
+    /** The row at the position, laid out as a screen of 1080 x 4000 pixels shows it. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
