@@ -16,12 +16,14 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dorveza.dravevan.analytics.AnalyticsHelperTest;
 import com.dorveza.dravevan.apiclients.BackendHost;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Locality;
+import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.order.UserNotSignedOrderFragment;
 import com.dorveza.dravevan.order.UserSignedInButNoOrderFragment;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
@@ -30,6 +32,7 @@ import com.dorveza.dravevan.sync.SyncHelper;
 import com.dorveza.dravevan.sync.SyncKeys;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start (jobs 1, 2), intent routing (3), the drawer (5), the home page's error path (6)
- * and the force-update popup (44), each from GlobalApplication and MainActivity as Robolectric
- * starts them.
+ * The app's start (jobs 1, 2), intent routing (3), link attribution (4), the drawer (5), the home
+ * page's error path (6) and the force-update popup (44), each from GlobalApplication and MainActivity
+ * as Robolectric starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -86,6 +89,20 @@ public class MainActivityTest {
         CheckoutSteps.logIn(launch(new Intent()), "9876500008");
         MainActivity viaLink = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dravevan://myorders")));
         CheckoutSteps.waitFor(() -> viaLink.getCurrentFragment() instanceof UserSignedInButNoOrderFragment);
+    }
+
+    @Test
+    public void branchMenuLinkOpensTheRestaurantInItsLocalityAndTracksTheInstall() throws Exception {
+        // A link's data as a push hands it on (fragment_mode DEEP_LINKING), on the first session.
+        String link = "{\"Page\":\"Menu\",\"restaurant_id\":\"R1\",\"restaurant_name\":\"Punjab Grill House\","
+                + "\"locality_id\":\"L1\",\"locality_name\":\"Koramangala\",\"+is_first_session\":true,\"~channel\":\"sms\"}";
+        MainActivity activity = launch(new Intent().putExtra(MainActivity.FRAGMENT_MODE_EXTRA, "DEEP_LINKING")
+                .putExtra("com.parse.Data", new JSONObject().put("deep_link_data", link).toString()));
+
+        assertTrue(activity.getCurrentFragment() instanceof MenuParentFragment);
+        assertEquals("R1", AppDataManager.getInstance().getRestaurant().getId());
+        assertEquals("L1", AppDataManager.getInstance().getLocalityManager(activity).getLocality().getLocalityId());
+        assertTrue(AnalyticsHelperTest.published(TestBackend.get(), "app_install"));
     }
 
     @Test

@@ -48,10 +48,6 @@ public class StartApp {
             Thread.sleep(100);
         }
         View root = activity.getWindow().getDecorView();
-        android.widget.ListView lv = (android.widget.ListView) root.findViewById(R.id.restaurants_list);
-        System.out.println("DEBUG adapter=" + lv.getAdapter() + " count=" + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()) + " h=" + lv.getHeight() + " children=" + lv.getChildCount());
-        android.widget.TextView pm = (android.widget.TextView) root.findViewById(R.id.progress_message);
-        System.out.println("DEBUG pm=" + pm.getText() + " vis=" + pm.getVisibility() + " err=" + ((android.widget.Button) root.findViewById(R.id.error_action_button)).getText());
         System.out.println("visible screen:");
         print(root, 0);
 
@@ -84,7 +80,6 @@ public class StartApp {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
-        line.append(" [" + view.getWidth() + "x" + view.getHeight() + " @" + view.getTop() + "]");
         System.out.println(line);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

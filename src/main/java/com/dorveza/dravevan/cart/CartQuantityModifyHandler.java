@@ -40,8 +40,8 @@ public class CartQuantityModifyHandler {
         if(quantity == 1 && manager != null){
             manager.removeItem(orderItem);
             manager.notifyListeners();
-            // Requires R.id.main_parent in the activity layout to host the undo bar.
-            CartUndoBarController cartControllerActivity = new CartUndoBarController(activity.findViewById(R.id.main_parent));
+            // The activity layout hosts the undo bar.
+            CartUndoBarController cartControllerActivity = new CartUndoBarController(activity.findViewById(R.id.layout_undo_bar));
             cartControllerActivity.show(true,orderItem,position);
         }
 

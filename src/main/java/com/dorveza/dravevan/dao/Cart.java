@@ -97,9 +97,9 @@ public class Cart extends AbstractEntity {
         return new ArrayList<>(getOrderItems());
     }
 
-    /** Drops the loaded items, so the next access reads them again. */
+    /** Drops the loaded items, so the next access reads them again; a detached cart has none stored. */
     public synchronized void reloadItems() {
-        orderItems = null;
+        if (daoSession != null) orderItems = null;
     }
 
     /** Puts the item into this cart at anchor, or at the end for -1 or an anchor past the end. */

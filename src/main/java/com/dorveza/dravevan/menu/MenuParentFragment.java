@@ -395,9 +395,8 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         }
         setupCart();
         cartAdapter.notifyDataSetChanged();
-        // The undo snackbar is anchored to the activity's main_content view, not to this
-        // fragment's layout.
-        View snackbarView = this.activity.findViewById(R.id.main_content);
+        // The undo snackbar is the activity's undo bar, not a view of this fragment's layout.
+        View snackbarView = this.activity.findViewById(R.id.layout_undo_bar);
         this.undoBarController = new CartUndoBarController(snackbarView);
         AppDataManager.getInstance().getOfferController();
     }

@@ -141,7 +141,8 @@ public class QuantityModifyHandler implements OnQuantityModifierClickListener {
         }
     }
 
+    /** The item is new, so the customization screen adds it to the cart on completion. */
     public void editItem(OrderItem item) {
-        CustomizeItemFragment.showAndAddToCart(item, false, activity);
+        CustomizeItemFragment.showAndAddToCart(item, true, activity);
     }
 }

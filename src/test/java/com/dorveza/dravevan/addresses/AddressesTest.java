@@ -64,7 +64,10 @@ public class AddressesTest {
         final View screen = activity.getCurrentFragment().getView();
         final ListView list = (ListView) screen.findViewById(R.id.address_lv);
         // Position 0 is the "add address" header, then the two addresses.
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // The restaurant was fetched again for its delivery areas: the list shows, not the error.
+        assertEquals(View.VISIBLE, list.getVisibility());
+        waitFor(() -> list.getChildCount() == 3);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         waitFor(() -> AppDataManager.getInstance().getOrderGroup().getAddress() != null);
         String chosen = AppDataManager.getInstance().getOrderGroup().getAddress().getAddressDetails();

@@ -11,17 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
-import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.feedback.FeedbackActivity;
-import com.dorveza.dravevan.menu.MenuParentFragment;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 32 from the start: an order placed with cash is listed on My Orders as a live order with its
  * state, and its help button opens the chat; once delivered it is listed as a past order whose
- * stars open the rating screen and whose reorder fills the cart again.
+ * stars open the rating screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -69,7 +64,7 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void deliveredOrderIsListedPastAndCanBeRatedAndReordered() throws Exception {
+    public void deliveredOrderIsListedPastAndItsStarsOpenTheRating() throws Exception {
         String orderId = OrderSteps.placeCashOrder(activity, "9876544002");
         // Placed -> confirmed -> dispatched -> delivered.
         OrderSteps.advance(activity, orderId, 3);
@@ -92,11 +87,5 @@ public class MyOrdersTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals(orderId, rate.getStringExtra("order_id"));
-
-        row.findViewById(R.id.re_order_button).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
-        List<OrderItem> cart = AppDataManager.getInstance().getOrder().getCart().getOrderItems();
-        assertEquals(1, cart.size());
-        assertEquals("I1", cart.get(0).getItemId());
     }
 }

@@ -56,6 +56,12 @@ public final class CheckoutSteps {
         // The row is drawn as the open drawer draws it; signed out, it reads "Login / Sign up".
         rows.getAdapter().getView(row, null, new FrameLayout(activity));
         drawer.selectItem(row);
+        signIn(activity, phone);
+        waitFor(() -> activity.getCurrentFragment() instanceof MyProfileFragment);
+    }
+
+    /** On the login screen now shown: a new user's number, name and mail, then the SMS code. */
+    public static void signIn(final MainActivity activity, String phone) throws Exception {
         waitFor(() -> activity.getCurrentFragment() instanceof LoginFragment);
         final LoginFragment login = (LoginFragment) activity.getCurrentFragment();
         waitFor(() -> login.getCurrentFragment() instanceof RunnrLoginFragment);
@@ -70,7 +76,6 @@ public final class CheckoutSteps {
         ((EditText) verify.findViewById(R.id.confirmation_code)).setText(
                 TestBackend.get().store.logins.get(SessionManager.preToken).getString("code"));
         activity.findViewById(R.id.actionBarButton).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof MyProfileFragment);
     }
 
     /**

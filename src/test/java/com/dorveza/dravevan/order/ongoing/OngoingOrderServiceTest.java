@@ -65,6 +65,15 @@ public class OngoingOrderServiceTest {
         return notification.extras.getString(Notification.EXTRA_TITLE);
     }
 
+    /** A placed order on the device. */
+    private static void stored(String orderId) {
+        Order order = new Order();
+        order.setDaoSession(DatabaseManager.getSession());
+        order.setOrderId(orderId);
+        order.setStatus(Order.OrderStatus.PLACED);
+        DatabaseManager.getSession().getOrderDao().insertOrReplace(order);
+    }
+
     /** The server's answer for one order in orders_state, as the backend sends it. */
     private static JSONObject state(String orderId, String status, long updatedAt) throws Exception {
         JSONArray point = new JSONArray().put(12.93).put(77.62);
@@ -75,10 +84,7 @@ public class OngoingOrderServiceTest {
 
     @Test
     public void eachServerStateIsStoredOnTheOrderAndAnUnknownOneKeepsIt() throws Exception {
-        Order order = new Order();
-        order.setOrderId("ORD-P1");
-        order.setStatus(Order.OrderStatus.PLACED);
-        DatabaseManager.getSession().getOrderDao().insertOrReplace(order);
+        stored("ORD-P1");
 
         long at = 1;
         for (Order.OrderStatus status : new Order.OrderStatus[]{Order.OrderStatus.CONFIRMED, Order.OrderStatus.DISPATCHED,
@@ -95,10 +101,7 @@ public class OngoingOrderServiceTest {
 
     @Test
     public void aRepeatedOrOlderAnswerShowsNothingNew() throws Exception {
-        Order order = new Order();
-        order.setOrderId("ORD-P2");
-        order.setStatus(Order.OrderStatus.PLACED);
-        DatabaseManager.getSession().getOrderDao().insertOrReplace(order);
+        stored("ORD-P2");
         OngoingResponseParser.parseIfNewer("ORD-P2", state("ORD-P2", "DISPATCHED", 20));
 
         // The same state again, and an older answer that would move the order back.

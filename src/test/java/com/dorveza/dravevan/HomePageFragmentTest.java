@@ -1,0 +1,113 @@
+package com.dorveza.dravevan;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.dao.Locality;
+import com.dorveza.dravevan.locality.LocalitySearchFragment;
+import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The home page from the start: the locality comes from the location (job 6) or from the locality
+ * search (job 7), and the home tabs show the feed of the chosen tab (job 8), here chosen by a link
+ * (job 4, "Home=<tab>").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    private static void saveKoramangala() {
+        AppDataManager.getInstance().saveLocality(new Locality("L1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0),
+                null, RuntimeEnvironment.getApplication());
+    }
+
+    private static Locality locality() {
+        return AppDataManager.getInstance().getLocalityManager(RuntimeEnvironment.getApplication()).getLocality();
+    }
+
+    private static Fragment tab(MainActivity activity) {
+        Fragment tabs = activity.homePageFragment.getChildFragment();
+        return tabs instanceof TabsFragment ? tabs.getChildFragmentManager().findFragmentById(R.id.fragment_child_container) : null;
+    }
+
+    @Test
+    public void detectedLocationGivesTheLocalityAndItsTabs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("stubs.location", "12.9360,77.6250");
+        AppDataManager.getInstance().getLocalityManager(RuntimeEnvironment.getApplication()).useCurrentLocation();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> activity.homePageFragment.getChildFragment() instanceof TabsFragment);
+            assertEquals("L1", locality().getLocalityId());
+        } finally {
+            System.clearProperty("stubs.location");
+        }
+    }
+
+    @Test
+    public void localitySearchSwitchesTheHomeToThePickedPlace() throws Exception {
+        saveKoramangala();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.homePageFragment.getChildFragment() instanceof TabsFragment);
+        Fragment before = activity.homePageFragment.getChildFragment();
+
+        // A tap on the locality title opens the search.
+        ((View) activity.findViewById(R.id.smvp_action_bar_title_text_view).getParent()).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof LocalitySearchFragment);
+        Fragment search = activity.getCurrentFragment();
+        ((EditText) search.getView().findViewById(R.id.mUserLocationQueryEditText)).setText("Indiranagar");
+        ListView list = (ListView) search.getView().findViewById(R.id.locality_list);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                && String.valueOf(list.getItemAtPosition(list.getHeaderViewsCount())).contains("Indiranagar"));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        waitFor(() -> activity.homePageFragment.getChildFragment() instanceof TabsFragment
+                && activity.homePageFragment.getChildFragment() != before);
+        assertEquals("P-INDI", locality().getPlaceId());
+        assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
+    }
+
+    @Test
+    public void homeOpensOnTheRestaurantsTabAndALinkSwitchesToDishes() throws Exception {
+        saveKoramangala();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitFor(() -> tab(activity) instanceof BrowseRestaurantFragment);
+        TabsFragment tabs = (TabsFragment) activity.homePageFragment.getChildFragment();
+        assertEquals("RESTAURANTS", tabs.getCurrentTab().getTabType());
+        Fragment restaurants = tab(activity);
+
+        // A push that carries a link to the dishes tab of home.
+        controller.newIntent(new Intent().putExtra(MainActivity.FRAGMENT_MODE_EXTRA, "DEEP_LINKING")
+                .putExtra("com.parse.Data", "{\"deep_link_data\":\"{\\\"Home\\\":\\\"DISHES\\\"}\"}"));
+
+        waitFor(() -> tab(activity) instanceof BrowseRestaurantFragment && tab(activity) != restaurants);
+        assertEquals("DISHES", tabs.getCurrentTab().getTabType());
+        assertEquals("Dishes", ((TextView) activity.findViewById(R.id.smvp_action_bar_title_text_view)).getText().toString());
+    }
+}
