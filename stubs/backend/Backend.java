@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server (area D): a small HTTP server on a free loopback port that
  * answers exactly the endpoints the app calls (apiclients/* and RunnrRestApi), plus /v1/publish of
  * the kaleidoscope metrics library. Tests and the start command start it and set the system
- * property "dravevan.backend" to url(). Errors: 400 {"error","message"}; 401 for an unknown session.
+ * property "dravevan.backend" to url(). Errors: 400 {"error","message"} (also for no session); 401 for an unknown session.
  */
 package backend;
 
@@ -62,9 +62,11 @@ public class Backend {
             return body.has(name) && !body.isNull(name) ? body.optString(name) : null;
         }
 
-        /** The signed-in user, or a 401 when the request carries no live session. */
+        /** The signed-in user; a 400 when the request carries no session, a 401 when it is not live. */
         public JSONObject user() throws Failure {
-            String phone = store.sessions.get(get("session_token"));
+            String token = get("session_token");
+            if (token == null || token.isEmpty() || token.equals("null")) throw new Failure(400, "AUTHORIZATION_REQUIRED", "Please sign in first");
+            String phone = store.sessions.get(token);
             if (phone == null) throw new Failure(401, "AUTHORIZATION_FAILED", "You have been logged out");
             return store.users.get(phone);
         }

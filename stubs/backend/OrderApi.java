@@ -168,12 +168,19 @@ class OrderApi {
             return new JSONObject().put("status", true).put("message", "The restaurant will call you shortly");
         });
         b.on("POST", R + "restaurants/questions", r -> {
-            JSONArray ids = r.body.getJSONArray("order_ids"), orders = new JSONArray();
+            JSONArray ids = r.body.getJSONArray("order_ids"), orders = new JSONArray(), subQuestions = new JSONArray(), questions = s.table("questions");
             for (int i = 0; i < ids.length(); i++) {
-                orders.put(new JSONObject().put("id", ids.getString(i)).put("question_ids", CatalogApi.ids(s.table("questions"))));
+                orders.put(new JSONObject().put("id", ids.getString(i)).put("question_ids", CatalogApi.ids(questions)));
+                // One answer to give per question and order, not yet answered or uploaded.
+                for (int j = 0; j < questions.length(); j++) {
+                    JSONObject question = questions.getJSONObject(j);
+                    subQuestions.put(new JSONObject().put("id", ids.getString(i) + "_" + question.getString("id")).put("question_id", question.getString("id"))
+                            .put("order_id", ids.getString(i)).put("name", question.getString("title")).put("serial_no", j + 1)
+                            .put("skipped", false).put("default", false).put("sub_question_is_uploaded", false));
+                }
             }
-            return new JSONObject().put("orders", orders).put("questions", s.table("questions"))
-                    .put("options", s.table("question_options")).put("sub_questions", new JSONArray());
+            return new JSONObject().put("orders", orders).put("questions", questions)
+                    .put("options", s.table("question_options")).put("sub_questions", subQuestions);
         });
     }
 

@@ -29,7 +29,7 @@ public class Store {
     final Map<String, JSONObject> carts = new LinkedHashMap<>();      // by phone
     final Map<String, JSONObject> orders = new LinkedHashMap<>();     // by order id
     final List<JSONObject> notifications = new ArrayList<>();
-    final List<JSONObject> feedback = new ArrayList<>();
+    public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> events = new ArrayList<>();
     public final Map<String, String> pushTokens = new LinkedHashMap<>();
     int nextId = 1;

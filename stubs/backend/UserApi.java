@@ -51,7 +51,7 @@ class UserApi {
             JSONObject user = r.user();
             if (r.get("name") != null) user.put("name", r.get("name"));
             if (r.get("email") != null) user.put("email", r.get("email"));
-            return new JSONObject().put("profile", user);
+            return user;
         });
         b.on("GET", U + "addresses", r -> new JSONObject().put("version", r.user().optLong("address_version"))
                 .put("addresses", r.user().getJSONArray("addresses")));

@@ -51,6 +51,7 @@ import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.money.ReferralInfoManager;
 import com.dorveza.dravevan.money.DravevanMoneyFragment;
 import com.dorveza.dravevan.offers.OfferController;
+import com.dorveza.dravevan.order.MyOrdersFragment;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.order.PastOrderAdapter;
 import com.dorveza.dravevan.order.QuestionManager;
@@ -68,7 +69,6 @@ import com.dorveza.dravevan.payment.wallet.mobikwik.MobikwikController;
 import com.dorveza.dravevan.popups.FeaturePopUpDialog;
 import com.dorveza.dravevan.popups.GenericPopupManager;
 import com.dorveza.dravevan.popups.PopUpNotifications;
-import com.dorveza.dravevan.provider.PastOrdersLoader;
 import com.dorveza.dravevan.sync.SettingsSyncHelper;
 import com.dorveza.dravevan.sync.SyncUtils;
 import com.dorveza.dravevan.tracking.RunnrLiveTrackingFragment;
@@ -917,7 +917,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     private Runnable feedbackCheckTask = new Runnable() {
         @Override
         public void run() {
-            new PastOrdersLoader(MainActivity.this).requestPastOrders();
+            MyOrdersFragment.syncOrders(MainActivity.this);
             // The flag is set when a feedback screen was opened, so this asks that screen to
             // close.
             if (feedbackStarted) {

@@ -61,7 +61,7 @@ public class OrderCancelDialogActivity extends Activity {
             finish();
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         } else {
-            order = DatabaseManager.getSession().getOrderDao().load(orderId);
+            order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
             if (order == null) {
                 LogHelper.log("OrderCancelDialogActivity", "Exiting order feedback:: order not found:: orderId:: " + orderId);
                 finish();

@@ -74,7 +74,7 @@ public class OrderFeedbackDialogActivity extends Activity {
                     finish();
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 } else {
-                    order = DatabaseManager.getSession().getOrderDao().load(orderId);
+                    order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
                     if (order == null) {
                         LogHelper.log("OrderFeedbackDialogActivity", "Exiting order feedback:: order not found:: orderId:: " + orderId);
                         finish();

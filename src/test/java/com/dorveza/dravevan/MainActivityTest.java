@@ -1,6 +1,7 @@
 package com.dorveza.dravevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,12 +71,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchShowsHomeUnderTheDrawerAndSchedulesTheSync() {
+    public void launchShowsHomeUnderTheDrawerAndSchedulesTheSync() throws Exception {
         MainActivity activity = launch(new Intent());
         assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
         assertNotNull(activity.findViewById(R.id.drawer_layout));
         Account account = Authenticator.getAccount(activity);
         assertEquals(21600L, ContentResolver.getPeriodicSyncs(account, "com.dorveza.dravevan.provider").get(0).period);
+        // The feedback check on resume syncs orders only for a signed-in user: a signed-out start
+        // gets no "logged out" answer that would restart the app.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * The signed-in user's profile. SessionManager keeps it as JSON (Gson, field names as keys); the
- * login and profile responses send it as {"name": .., "email": .., "phone": ..}.
+ * login and profile responses send it as {"name": .., "email": .., "phone_number": ..}.
  */
 public class User {
     public String name;
@@ -16,7 +16,7 @@ public class User {
         User user = new User();
         user.name = json.isNull("name") ? null : json.optString("name");
         user.email = json.isNull("email") ? null : json.optString("email");
-        user.phone = json.isNull("phone") ? null : json.optString("phone");
+        user.phone = json.isNull("phone_number") ? null : json.optString("phone_number");
         return user;
     }
 }

@@ -162,7 +162,7 @@ public class FeedbackActivity extends AppCompatActivity {
         if (order == null) {
             String orderId = getIntent().getStringExtra("order_id");
             if (!TextUtils.isEmpty(orderId)) {
-                order = DatabaseManager.getSession().getOrderDao().load(orderId);
+                order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
             }
         }
         return order;

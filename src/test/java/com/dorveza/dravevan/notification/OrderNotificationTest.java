@@ -65,7 +65,6 @@ public class OrderNotificationTest {
         view.findViewById(button).performClick();
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(OrderNotificationButtonClickReceiver.class.getName(), sent.getComponent().getClassName());
-        System.out.println("DBG sent " + sent + " " + sent.getExtras());
         new OrderNotificationButtonClickReceiver().onReceive(app, sent);
     }
 
@@ -75,7 +74,6 @@ public class OrderNotificationTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String orderId = OrderSteps.placeCashOrder(activity, "9876544301");
         final Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
-        System.out.println("DBG phones " + order.getAllowedPromoCodes() + " " + DatabaseManager.getSession().getRestaurantDao().d("R1").getCategories());
         // Placing the order posts its first notification.
         assertEquals(1, manager.getActiveNotifications().length);
 

@@ -113,7 +113,7 @@ public class RatingDialog extends BaseFragment {
 
     public Order getOrder() {
         String orderId = getArguments().getString("order_id");
-        return DatabaseManager.getSession().getOrderDao().load(orderId);
+        return DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
     }
 
     public String getQuestionId() {
