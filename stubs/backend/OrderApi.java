@@ -94,7 +94,7 @@ class OrderApi {
             return new JSONObject().put("meta", new JSONObject().put("status", true))
                     .put("payload", new JSONObject().put("delivery_options", new JSONArray().put(option)));
         });
-        b.on("POST", A + "orders/place", r -> place(s, r));
+        b.on("POST", A + "orders/place", r -> place(s, r, b.url()));
         b.on("GET", "/restaurant/api/v2/orders", r -> {
             JSONArray mine = mine(s, r.user()), page = new JSONArray();
             int start = Integer.parseInt(r.get("start_index")), size = Integer.parseInt(r.get("page_size"));
@@ -134,7 +134,7 @@ class OrderApi {
         b.on("GET", R + "user_cancel_order", r -> {
             JSONObject order = own(s, r);
             String state = order.getString("order_status");
-            if (!"PLACED".equals(state) && !"PAYMENT_PENDING".equals(state)) {
+            if (!"PLACED".equals(state) && !"PENDING".equals(state)) {
                 throw new Backend.Failure(400, "CANT_BE_CANCELLED", "This order can no longer be cancelled");
             }
             s.setState(order, "CANCELLED");
@@ -272,8 +272,11 @@ class OrderApi {
         return round(Math.min(off, offer.optDouble("max_discount", Double.MAX_VALUE)));
     }
 
-    /** Places the cart: cash (or nothing to pay) is accepted, money is taken from the balance, other methods stay unpaid. */
-    private static JSONObject place(Store s, Backend.Request r) throws Exception {
+    /**
+     * Places the cart: cash (or nothing to pay) is accepted, money is taken from the balance, other methods stay
+     * unpaid (PENDING) and get what their payment SDK starts from. A retry names the unpaid order it replaces.
+     */
+    private static JSONObject place(Store s, Backend.Request r, String base) throws Exception {
         JSONObject user = r.user(), cart = cart(s, user), priced = price(s, user, cart);
         if (priced.getJSONArray("order_items").length() == 0) throw new Backend.Failure(400, "EMPTY_CART", "Your cart is empty");
         if (!cart.has("address_id")) throw new Backend.Failure(400, "NO_ADDRESS", "Please choose a delivery address");
@@ -298,8 +301,11 @@ class OrderApi {
                 .put("paid_by_dravevan_money", money).put("created_at", now).put("delivery_time", now + restaurant.getInt("delivery_time") * 60)
                 .put("otp", String.format("%04d", s.random.nextInt(10000))).put("payment_pending", !paidNow)
                 .put("delivery_instructions", cart.opt("delivery_instructions"));
+        order.putOpt("bring_change", payment.opt("bring_change"));
+        JSONObject replaced = r.get("cancel_reference_id") != null ? s.orders.get(r.get("cancel_reference_id").replaceFirst("^REF", "")) : null;
+        if (replaced != null && "PENDING".equals(replaced.optString("order_status"))) s.setState(replaced, "CANCELLED");
         s.orders.put(orderId, order);
-        order.put("order_status", paidNow ? "PLACED" : "PAYMENT_PENDING");
+        order.put("order_status", paidNow ? "PLACED" : "PENDING");
         JSONObject answer = new JSONObject().put("reference_id", "REF" + orderId).put("orders", new JSONArray().put(new JSONObject()
                 .put("order_id", orderId).put("order_status", order.get("order_status")).put("delivery_time", order.get("delivery_time"))
                 .put("created_at", now)));
@@ -308,9 +314,32 @@ class OrderApi {
             s.setState(order, "PLACED");
             s.carts.remove(user.getString("phone_number"));
         } else {
-            answer.put("payment", new JSONObject().put("status", "UNPAID").put("method", method).put("message", "The payment was not completed"));
+            answer.put("payment", gateway(payment, "REF" + orderId, payable - money, base)
+                    .put("status", "UNPAID").put("method", method).put("message", "The payment was not completed"));
         }
         return new JSONObject().put("payload", answer);
+    }
+
+    /** What the app's payment SDK starts from: the Citrus bill (and bank), or the wallet's merchant request. */
+    private static JSONObject gateway(JSONObject payment, String reference, double amount, String base) throws Exception {
+        String value = String.format(Locale.ENGLISH, "%.2f", amount), back = base + "/payments/" + reference;
+        JSONObject out = new JSONObject().put("merchantTxnId", reference).put("amount", value);
+        switch (payment.optString("sdk")) {
+            case "CITRUS":
+                return out.put("bill_citrus", new JSONObject().put("merchantTxnId", reference).put("returnUrl", back)
+                        .put("amount", new JSONObject().put("value", value).put("currency", "INR")).toString())
+                        .putOpt("bank_code", payment.opt("bank_code"));
+            case "FREECHARGE":
+                return out.put("merchantId", "DRAVEVAN").put("surl", back + "/success").put("furl", back + "/failure");
+            case "PAYTM":
+                return out.put("merchantId", "DRAVEVAN").put("industryId", "Retail").put("website", "DravevanWAP").put("channelId", "WAP")
+                        .put("theme", "merchant").put("checksumGenerationUrl", back + "/checksum").put("checksumVerificationUrl", back + "/verify");
+            case "MOBIKWIK":
+                return out.put("mid", "MBK-DRAVEVAN").put("merchantname", "Dravevan").put("mode", "0")
+                        .put("checksumUrl", back + "/checksum").put("pgResponseUrl", back + "/return");
+            default:
+                return out;
+        }
     }
 
     /** The user's orders, newest first. */

@@ -27,7 +27,7 @@ public class Store {
     public final Map<String, JSONObject> logins = new LinkedHashMap<>();     // SMS logins by pre_token
     public final Map<String, String> sessions = new LinkedHashMap<>();       // session token -> phone
     final Map<String, JSONObject> carts = new LinkedHashMap<>();      // by phone
-    final Map<String, JSONObject> orders = new LinkedHashMap<>();     // by order id
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();     // by order id
     final List<JSONObject> notifications = new ArrayList<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> events = new ArrayList<>();

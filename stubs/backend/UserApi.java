@@ -77,8 +77,8 @@ class UserApi {
         });
         b.on("GET", U + "dravevan_money/balance", r -> new JSONObject().put("available_dravevan_money", r.user().getDouble("money")));
         b.on("GET", U + "referral_info", r -> {
-            JSONObject user = r.user();
-            return new JSONObject(s.seed.getJSONObject("referral").toString()).put("referral_code", "REF" + user.getString("id"));
+            String code = "REF" + r.user().getString("id");
+            return new JSONObject(s.seed.getJSONObject("referral").toString().replace("{code}", code)).put("referral_code", code);
         });
         b.on("POST", U + "save_firebase_token", r -> {
             s.pushTokens.put(r.get("device_id"), r.get("token"));

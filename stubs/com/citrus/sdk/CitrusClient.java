@@ -2,8 +2,10 @@
 // no Citrus server. Payments (simpliPay, loadMoney) end unpaid: the callback hears an error with
 // status CANCELLED, unless a test's call to setTestPaymentStatus chose another status
 // (SUCCESSFUL pays). No wallet user is signed in: isUserSignedIn and isCitrusMember answer false,
-// signOut succeeds, and the calls that need a wallet account answer FAILED. Every answer arrives
-// on the main thread.
+// signOut succeeds, getBalance answers an empty wallet (0), and the calls that need a wallet
+// account answer FAILED. Saved cards (savePaymentOption, getWallet, deletePaymentOption) are kept
+// for this process under a token, listed masked with the scheme their number shows. Every answer
+// arrives on the main thread.
 package com.citrus.sdk;
 
 import android.content.Context;
@@ -13,13 +15,21 @@ import android.os.Looper;
 import com.citrus.sdk.classes.Amount;
 import com.citrus.sdk.classes.CashoutInfo;
 import com.citrus.sdk.classes.MemberInfo;
+import com.citrus.sdk.payment.CardOption;
+import com.citrus.sdk.payment.CreditCardOption;
 import com.citrus.sdk.payment.PaymentOption;
 import com.citrus.sdk.payment.PaymentType;
 import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.CitrusResponse;
 import com.citrus.sdk.response.PaymentResponse;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CitrusClient {
     private static final String NOT_SIGNED_IN = "User not signed in to the Citrus wallet";
@@ -28,6 +38,7 @@ public class CitrusClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Environment environment;
+    private final List<JSONObject> savedCards = new ArrayList<>();
 
     private CitrusClient() {
     }
@@ -115,19 +126,46 @@ public class CitrusClient {
     }
 
     public void getBalance(Callback<Amount> callback) {
-        fail(callback, NOT_SIGNED_IN);
+        succeed(callback, new Amount("0.00", "INR"));
     }
 
     public void getWallet(Callback<List<PaymentOption>> callback) {
-        fail(callback, NOT_SIGNED_IN);
+        List<PaymentOption> options = new ArrayList<>();
+        for (JSONObject card : savedCards) {
+            options.add(PaymentOption.fromJSONObject(card));
+        }
+        succeed(callback, options);
     }
 
     public void savePaymentOption(PaymentOption option, Callback<CitrusResponse> callback) {
-        fail(callback, NOT_SIGNED_IN);
+        String number = option instanceof CardOption ? ((CardOption) option).getCardNumber() : null;
+        if (number == null || number.length() < 12) {
+            fail(callback, "Invalid card");
+            return;
+        }
+        CardOption card = (CardOption) option;
+        String scheme = number.startsWith("4") ? "VISA" : number.startsWith("34") || number.startsWith("37") ? "AMEX"
+                : number.matches("(5[1-5]|2[2-7]).*") ? "MASTER CARD" : "MAESTRO";
+        try {
+            savedCards.add(new JSONObject().put("type", card instanceof CreditCardOption ? "credit" : "debit")
+                    .put("token", UUID.randomUUID().toString()).put("name", card.getName()).put("scheme", scheme)
+                    .put("number", "XXXXXXXXXXXX" + number.substring(number.length() - 4))
+                    .put("expiry_month", card.getCardExpiryMonth()).put("expiry_year", card.getCardExpiryYear()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        succeed(callback, new CitrusResponse("Card saved", CitrusResponse.Status.SUCCESSFUL));
     }
 
     public void deletePaymentOption(PaymentOption option, Callback<CitrusResponse> callback) {
-        fail(callback, NOT_SIGNED_IN);
+        for (Iterator<JSONObject> cards = savedCards.iterator(); cards.hasNext(); ) {
+            if (cards.next().optString("token").equals(option.getToken())) {
+                cards.remove();
+                succeed(callback, new CitrusResponse("Card deleted", CitrusResponse.Status.SUCCESSFUL));
+                return;
+            }
+        }
+        fail(callback, "No such saved card");
     }
 
     public void cashout(CashoutInfo cashoutInfo, Callback<PaymentResponse> callback) {

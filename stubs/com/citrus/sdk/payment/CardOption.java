@@ -50,6 +50,13 @@ public abstract class CardOption extends PaymentOption {
         this.cardCVV = cardCVV;
     }
 
+    /** A saved card's number (masked) and expiry as the wallet lists them. */
+    void setDetails(String cardNumber, String month, String year) {
+        this.cardNumber = cardNumber;
+        this.expiryMonth = Month.getMonth(month);
+        this.expiryYear = Year.getYear(year);
+    }
+
     public String getCardNumber() {
         return cardNumber;
     }

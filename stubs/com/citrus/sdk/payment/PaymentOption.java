@@ -1,6 +1,7 @@
 // Stand-in for the Citrus payment SDK (com.citrus.sdk.payment.PaymentOption): a way to pay, saved
 // in the wallet under a token. fromJSONObject reads a saved card: "type" credit or debit,
-// "token", "name" and "scheme".
+// "token", "name" and "scheme", and where the wallet lists them "number", "expiry_month" and
+// "expiry_year".
 package com.citrus.sdk.payment;
 
 import org.json.JSONObject;
@@ -20,6 +21,9 @@ public abstract class PaymentOption {
                 : new DebitCardOption(token, null);
         option.setNickName(json.optString("name", null));
         option.cardScheme = CardOption.CardScheme.fromName(json.optString("scheme", null));
+        if (json.has("number")) {
+            option.setDetails(json.optString("number"), json.optString("expiry_month"), json.optString("expiry_year"));
+        }
         return option;
     }
 

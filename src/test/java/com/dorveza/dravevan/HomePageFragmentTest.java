@@ -40,7 +40,7 @@ public class HomePageFragmentTest {
     }
 
     private static void saveKoramangala() {
-        AppDataManager.getInstance().saveLocality(new Locality("L1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0),
+        AppDataManager.getInstance().saveLocality(new Locality("1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0),
                 null, RuntimeEnvironment.getApplication());
     }
 
@@ -62,7 +62,7 @@ public class HomePageFragmentTest {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> activity.homePageFragment.getChildFragment() instanceof TabsFragment);
-            assertEquals("L1", locality().getLocalityId());
+            assertEquals("1", locality().getLocalityId());
         } finally {
             System.clearProperty("stubs.location");
         }

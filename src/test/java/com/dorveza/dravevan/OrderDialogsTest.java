@@ -102,6 +102,7 @@ public class OrderDialogsTest {
         assertEquals("Was your order on time?", ((TextView) dialog.findViewById(R.id.notification_title_tv)).getText().toString());
 
         dialog.findViewById(R.id.on_time_tv).performClick();
+        waitFor(() -> true);
 
         assertTrue(dialog.isFinishing());
         Order order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId);
@@ -110,10 +111,11 @@ public class OrderDialogsTest {
     }
 
     @Test
-    public void rateTheAppOpensTheStore() {
+    public void rateTheAppOpensTheStore() throws Exception {
         RateUsDialogActivity dialog = open(RateUsDialogActivity.class, RateUsDialogActivity.newIntent(main));
 
         dialog.findViewById(R.id.btnRateUs).performClick();
+        waitFor(() -> true);
 
         Intent store = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -39,7 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("backend: " + TestBackend.get().url());
         // The locality a user would pick first: Koramangala of the replacement's seed data.
-        AppDataManager.getInstance().saveLocality(new Locality("L1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0),
+        AppDataManager.getInstance().saveLocality(new Locality("1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0),
                 null, RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Loaders and API calls run on worker threads; the main looper delivers their results.

@@ -411,7 +411,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x610L) != 0) {
                 ReadOnlyField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getHasMultipleReviews();
+                    field = viewModel.getErrorVisible();
                 }
                 updateRegistration(4, field);
                 viewModelActionVisible = field != null ? field.get() : null;
@@ -451,7 +451,7 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x700L) != 0) {
                 ReadOnlyField<Boolean> field = null;
                 if (viewModel != null) {
-                    field = viewModel.getErrorVisible();
+                    field = viewModel.getHasMultipleReviews();
                 }
                 updateRegistration(8, field);
                 viewModelTitleVisible = field != null ? field.get() : null;

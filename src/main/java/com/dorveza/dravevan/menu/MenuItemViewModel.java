@@ -55,6 +55,8 @@ public class MenuItemViewModel extends DishViewModel {
             case MENU_SEARCH:
                 addOns = new AddOnViewModel(activity, Observable.just(true), item);
                 itemReviews = new ItemReviewViewModel(activity, item, activity.getResources());
+                // A tap on the reviews title counts as a tap on the item, which opens its reviews.
+                itemReviews.getItemClicks().subscribe(itemSubject::onNext);
                 break;
             default:
                 addOns = null;

@@ -74,7 +74,7 @@ public class BackendApiTest {
         // The browse screen hands its activity: the request sizes the banners from its window.
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         RestaurantPaginationRequest request = new RestaurantPaginationRequest(activity, new PaginationToken(0, "4", true, 0L), null, null, null);
-        ApiClient.ApiCallResult result = TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsFromApi, new Locality("L2"), request, activity);
+        ApiClient.ApiCallResult result = TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsFromApi, new Locality("2"), request, activity);
 
         RestaurantPaginationResponse page = (RestaurantPaginationResponse) result.getData();
         assertEquals(StatusCode.SUCCESS, page.getStatusCode());
@@ -103,7 +103,7 @@ public class BackendApiTest {
 
         Integer id = (Integer) TestBackend.call(context, ApiClient.ApiType.PostAddress, context, null, null, address).getData();
         assertNotNull(id);
-        assertEquals("L1", backend.store.users.get("9876500002").getJSONArray("addresses").getJSONObject(0).getString("locality_id"));
+        assertEquals("1", backend.store.users.get("9876500002").getJSONArray("addresses").getJSONObject(0).getString("locality_id"));
 
         assertEquals(Boolean.TRUE, TestBackend.call(context, ApiClient.ApiType.DeleteAddress, id).getData());
         ApiClient.ApiCallResult again = TestBackend.call(context, ApiClient.ApiType.DeleteAddress, id);
@@ -130,7 +130,7 @@ public class BackendApiTest {
         group.getCartManager("R1").addItem(OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1")));
         group.setAddress(stored);
 
-        ApiClient.ApiCallResult result = TestBackend.call(context, ApiClient.ApiType.PostDeliveryOption, order, new Locality("L1"), 0, null);
+        ApiClient.ApiCallResult result = TestBackend.call(context, ApiClient.ApiType.PostDeliveryOption, order, new Locality("1"), 0, null);
         assertTrue(result.isSuccess());
         assertEquals(30.0, ((DeliveryOptionResponse) result.getData()).getOptions().get(0).getCharge(), 0.001);
     }

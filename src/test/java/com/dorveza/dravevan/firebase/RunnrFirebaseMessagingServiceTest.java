@@ -1,10 +1,15 @@
 package com.dorveza.dravevan.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.dorveza.dravevan.apiclients.TestBackend;
@@ -29,7 +34,7 @@ import backend.Backend;
 /**
  * Data pushes (job 53) as the messaging service receives them: perform_sync asks the sync adapter
  * to run, and a show_in_app push lands in the notifications inbox (job 50); a new push token is
- * registered with the server (job 54).
+ * registered with the server, and an upgrade of the app replaces the token (job 54).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunnrFirebaseMessagingServiceTest {
@@ -81,5 +86,19 @@ public class RunnrFirebaseMessagingServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.store.pushTokens.get(deviceId));
+    }
+
+    @Test
+    public void upgradeOfThisAppReplacesThePushToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        String before = FirebaseInstanceId.getInstance().getToken();
+        new OnUpgradeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.other.app")));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        new OnUpgradeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DeleteFirebaseTokenService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(DeleteFirebaseTokenService.class, started).handleIntent();
+        assertNotEquals(before, FirebaseInstanceId.getInstance().getToken());
     }
 }

@@ -1,16 +1,16 @@
 package com.dorveza.dravevan.menu;
 
-import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.databinding.DataBindingUtil;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,14 +20,19 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
 import com.dorveza.dravevan.controller.CartManager;
+import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.dao.Restaurant;
+import com.dorveza.dravevan.databinding.FragmentReviewBinding;
+import com.dorveza.dravevan.databinding.RowAddonItemBinding;
 import com.dorveza.dravevan.databinding.RowMenuSearchItemBinding;
 import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.menu.reviews.ReviewDetailFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
+import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,9 +62,7 @@ public class MenuTest {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
-        // The list handles the tap after a short delay.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        try { waitFor(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+        try { await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() != null
                 && pages((MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment()).size() > 0);
         } catch (AssertionError e) { com.dorveza.dravevan.FDebug.dump(activity); com.dorveza.dravevan.FDebug.views(activity.getCurrentFragment().getView(), "DBG "); throw e; }
@@ -83,32 +86,38 @@ public class MenuTest {
         final ViewPager pager = (ViewPager) menu.getView().findViewById(R.id.viewPager);
         int index = pages(menu).indexOf(title);
         pager.setCurrentItem(index);
-        waitFor(() -> true);
+        await(() -> true);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
         pager.getAdapter().finishUpdate(pager);
         return page;
     }
 
-    /** The row binding of the named item on a category page, as the list draws it. */
-    static RowMenuSearchItemBinding row(Fragment page, String item) throws Exception {
+    /** The row binding of the named item on a category page, its group opened and drawn as a tap on its header does. */
+    static RowMenuSearchItemBinding row(Fragment page, final String item) throws Exception {
         final ExpandableListView list = (ExpandableListView) page.getView().findViewById(R.id.sub_category_items_list);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                View view = adapter.getChildView(g, c, false, null, list);
-                RowMenuSearchItemBinding row = (RowMenuSearchItemBinding) ((MenuItemViewHolder) view.getTag()).binding;
-                if (item.equals(row.nameView.getText().toString())) {
-                    return row;
+        await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            list.expandGroup(g);
+        }
+        final RowMenuSearchItemBinding[] found = new RowMenuSearchItemBinding[1];
+        await(() -> true);
+        View v = list; while (v != null) { System.out.println("DBG " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " children=" + (v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : -1)); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object holder = list.getChildAt(i).getTag();
+                if (holder instanceof MenuItemViewHolder
+                        && item.equals(((RowMenuSearchItemBinding) ((MenuItemViewHolder) holder).binding).nameView.getText().toString())) {
+                    found[0] = (RowMenuSearchItemBinding) ((MenuItemViewHolder) holder).binding;
                 }
             }
-        }
-        throw new AssertionError(item + " not on the page");
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps the row of the open dialog's list that shows the text, then Done. */
     static void pickInDialog(MainActivity activity, String text) throws Exception {
-        waitFor(() -> true);
+        await(() -> true);
         DialogFragment dialog = (DialogFragment) activity.getCurrentFragment().getFragmentManager().findFragmentByTag("item_customization");
         ListView list = (ListView) dialog.getDialog().findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -118,7 +127,7 @@ public class MenuTest {
             }
         }
         dialog.getDialog().findViewById(R.id.doneButton).performClick();
-        waitFor(() -> true);
+        await(() -> true);
     }
 
     static String text(View view) {
@@ -145,11 +154,10 @@ public class MenuTest {
         final MainActivity activity = (MainActivity) menu.getActivity();
         Fragment curries = page(menu, "Curries");
         row(curries, "Butter Chicken").primaryButton.performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
         View screen = activity.getCurrentFragment().getView();
         LinearLayout options = (LinearLayout) screen.findViewById(R.id.llOptionsContainer);
 
-        com.dorveza.dravevan.FDebug.views(screen, "DBG ");
         options.getChildAt(0).performClick();
         pickInDialog(activity, "Full");
         options.getChildAt(1).performClick();
@@ -157,11 +165,52 @@ public class MenuTest {
         screen.findViewById(R.id.btnIncreaseQuantity).performClick();
         assertEquals(ModelUtils.formatPrice(640f), ((TextView) screen.findViewById(R.id.txtTotal)).getText().toString());
         screen.findViewById(R.id.btnAddToCart).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
 
         CartManager cart = AppDataManager.getInstance().getCartForRestaurant("R1");
         assertEquals(1, cart.getItems().size());
         assertEquals(640f, cart.getCart().getAmount(), 0.01);
-        com.dorveza.dravevan.FDebug.views(row(page(menu, "Curries"), "Butter Chicken").getRoot(), "DBG ");
+
+        // The item's row now offers its add-on; a tap on its plus adds it, a tap on its minus takes it out.
+        RowMenuSearchItemBinding chicken = row(page(menu, "Curries"), "Butter Chicken");
+        assertEquals(View.VISIBLE, chicken.addonsBinding.getRoot().getVisibility());
+        RecyclerView addOns = chicken.addonsBinding.recyclerView;
+        RecyclerView.ViewHolder naan = addOns.getAdapter().onCreateViewHolder(addOns, addOns.getAdapter().getItemViewType(0));
+        addOns.getAdapter().onBindViewHolder(naan, 0);
+        RowAddonItemBinding naanRow = (RowAddonItemBinding) ((DataBindingRecyclerViewHolder) naan).getBinding();
+        naanRow.mAddButton.performClick();
+        assertEquals(680f, cart.getCart().getAmount(), 0.01);
+        naanRow.mRemoveButton.performClick();
+        assertEquals(640f, cart.getCart().getAmount(), 0.01);
+    }
+
+    @Test
+    public void menuSearchFindsItemsOrSaysNothingMatchesAndReviewsOpenFromTheRow() throws Exception {
+        MenuPageFragment menu = openMenu("Punjab Grill House");
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        menu.getView().findViewById(R.id.lllayout_menu_search).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MenuSearchFragment);
+        View search = activity.getCurrentFragment().getView();
+        SearchRelativeLayout bar = (SearchRelativeLayout) search.findViewById(R.id.menu_search_bar);
+        final ListView results = (ListView) search.findViewById(R.id.menu_search_list);
+        bar.setText("paneer");
+        await(() -> results.getAdapter().getCount() == 1);
+        assertEquals("Paneer Tikka Masala", ((Item) results.getAdapter().getItem(0)).getDisplayName());
+        bar.setText("pizza");
+        final View nothing = search.findViewById(R.id.error_layout);
+        await(() -> nothing.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, results.getVisibility());
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+
+        // The row's rating opens two of the item's reviews; their title opens all of them.
+        final RowMenuSearchItemBinding chicken = row(page(menu, "Curries"), "Butter Chicken");
+        chicken.includeItemRating.ratingRow.performClick();
+        final View allReviews = ((ViewGroup) ((ViewGroup) chicken.includeItemRating.getRoot()).getChildAt(0)).getChildAt(3);
+        await(() -> allReviews.getVisibility() == View.VISIBLE);
+        allReviews.performClick();
+        await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
+        final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
+        await(() -> reviews.getAdapter().getItemCount() == 2);
     }
 }

@@ -12,6 +12,7 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 
@@ -43,7 +44,14 @@ public final class OrderSteps {
         waitFor(() -> true);
         screen.findViewById(R.id.mPlaceOrderButton).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
-        return DatabaseManager.getSession().getOrderDao().loadAll().get(0).getOrderId();
+        // The newest order on the device is this one.
+        Order placed = null;
+        for (Order order : DatabaseManager.getSession().getOrderDao().loadAll()) {
+            if (order.getDispatchTime() != null && (placed == null || order.getDispatchTime() > placed.getDispatchTime())) {
+                placed = order;
+            }
+        }
+        return placed.getOrderId();
     }
 
     /** Asks the server for the order's state as the ongoing-order poll does; each ask moves it one state on. */

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.ordersummary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -33,6 +34,7 @@ import com.dorveza.dravevan.presenters.presenter.SaveCartPresenter;
 import com.dorveza.dravevan.presenters.viewcontracts.SaveCartViewContract;
 import com.dorveza.dravevan.runnrnetwork.request.ordersummary.SaveCurrentCartRequest;
 import com.dorveza.dravevan.login.RunnrLoginFragment;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.login.VerifySmsFragment;
 
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +153,29 @@ public final class CheckoutSteps {
         activity.getCurrentFragment().getView().findViewById(R.id.continue_payment_btn).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment
                 && activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).isEnabled());
+    }
+
+    /** From a signed-out start: the login, a saved address, the one-item cart, then the payment screen. */
+    public static PaymentFragment openPayment(final MainActivity activity, String phone) throws Exception {
+        paymentSettings(activity);
+        logIn(activity, phone);
+        return payForCart(activity);
+    }
+
+    /** Signed in: a saved address, the one-item cart, then the payment screen. */
+    public static PaymentFragment payForCart(final MainActivity activity) throws Exception {
+        saveAddress(activity, "12 Main Road");
+        openSummaryWithCart(activity);
+        chooseFirstAddress(activity);
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        return (PaymentFragment) activity.getCurrentFragment();
+    }
+
+    /** Swipes the payment screen to a tab: 0 card, 1 cash, 2 net banking, 3 wallets. */
+    public static void showTab(PaymentFragment payment, int tab) throws Exception {
+        ((ViewPager) payment.getView().findViewById(R.id.mViewPager)).setCurrentItem(tab);
+        waitFor(() -> true);
     }
 
     /** The text of the last toast (the app's toasts are a custom view). */

@@ -1,8 +1,9 @@
 package com.dorveza.dravevan.restaurant;
 
-import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -18,8 +19,10 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.dao.Restaurant;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRestaurantTest {
 
-    public static final Locality KORAMANGALA = new Locality("L1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0);
+    public static final Locality KORAMANGALA = new Locality("1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0);
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -46,7 +49,9 @@ public class BrowseRestaurantTest {
     public static BrowseRestaurantFragment browse(Locality locality) throws Exception {
         AppDataManager.getInstance().saveLocality(locality, null, RuntimeEnvironment.getApplication());
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> home(activity) != null && !restaurants(home(activity)).isEmpty());
+        // On a device the window always has a focused view; the keyboard helpers read its token.
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+        await(() -> home(activity) != null && !restaurants(home(activity)).isEmpty());
         return home(activity);
     }
 
@@ -56,6 +61,21 @@ public class BrowseRestaurantTest {
             return null;
         }
         return (BrowseRestaurantFragment) home.getChildFragment().getChildFragmentManager().getFragments().get(0);
+    }
+
+    /**
+     * Runs the main looper, its clock moving on as a device's would (drawing frames, delayed
+     * posts, animations), until the condition holds; answers arrive on worker threads.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 
     /** The restaurant rows the list shows, in order. */
@@ -73,21 +93,21 @@ public class BrowseRestaurantTest {
 
     @Test
     public void restaurantsOfTheLocalityArePagedInAtTheListEnd() throws Exception {
-        final BrowseRestaurantFragment browse = browse(new Locality("L4", "HSR Layout", "P-HSR", 12.9116, 77.6389, false, 0));
+        final BrowseRestaurantFragment browse = browse(new Locality("4", "HSR Layout", "P-HSR", 12.9116, 77.6389, false, 0));
         assertEquals(10, restaurants(browse).size());
         assertEquals("Biryani Bowl", restaurants(browse).get(0));
 
         // The list shows its last row, the loading row, which asks for the next page.
         ListView list = (ListView) browse.getView().findViewById(R.id.restaurants_list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        waitFor(() -> restaurants(browse).size() == 11);
+        await(() -> restaurants(browse).size() == 11);
         assertEquals("Chaat Bazaar", restaurants(browse).get(10));
     }
 
     /** The banner at the given place in the promotion pager, as the pager shows it. */
     static View banner(BrowseRestaurantFragment browse, int position) throws Exception {
         final ViewPager pager = (ViewPager) browse.getView().findViewById(R.id.banner);
-        waitFor(() -> pager.getAdapter().getCount() > position);
+        await(() -> pager.getAdapter().getCount() > position);
         return ((View) pager.getAdapter().instantiateItem(pager, position)).findViewById(R.id.iv_banner);
     }
 
@@ -96,9 +116,9 @@ public class BrowseRestaurantTest {
         BrowseRestaurantFragment browse = browse(KORAMANGALA);
         final MainActivity activity = (MainActivity) browse.getActivity();
         banner(browse, 0).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof PromotionBrowseRestaurantFragment);
+        await(() -> activity.getCurrentFragment() instanceof PromotionBrowseRestaurantFragment);
         final ListView list = (ListView) activity.getCurrentFragment().getView().findViewById(R.id.mListViewRestaurants);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Dosa Corner", ((Restaurant) list.getAdapter().getItem(1)).getName());
     }
 }

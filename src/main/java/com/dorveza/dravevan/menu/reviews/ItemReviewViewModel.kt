@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 class ItemReviewViewModel(private val context: Context, val item: Item, resources: Resources) : ViewModel {
     val ratingText = item.basePrice?.let { String.format("%.1f", it) } ?: ""
 
-    private val itemClicks = BehaviorSubject.create<Item>()
+    val itemClicks = BehaviorSubject.create<Item>()
 
     val expanded = ObservableField(false)
 

@@ -157,7 +157,8 @@ public class WalletPaymentModeFragment extends BaseFragment implements
 		olaMoneyWallet.setOlaWebViewListener(new OlaMoneyWallet.OlaWebViewListener() {
 			@Override
 			public void loadUrl(String url) {
-				FragmentManager fm = getActivity().getSupportFragmentManager();
+				// The dialog is shown by this fragment's own manager, the one its target belongs to.
+				FragmentManager fm = getFragmentManager();
 				OlaWebViewDialogFragment olaDialog = new OlaWebViewDialogFragment();
 
 				Bundle args = new Bundle();

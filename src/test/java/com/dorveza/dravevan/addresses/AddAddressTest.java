@@ -1,0 +1,147 @@
+package com.dorveza.dravevan.addresses;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 25 from the start: with no saved address, the checkout's address list opens the add-address
+ * flow: the map (its stand-in moved as a user pans it), the place search, the locality the backend
+ * replacement finds there, the address form and its label; the new address is saved at the backend
+ * and chosen for the order. A point in no locality is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddAddressTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+    }
+
+    /** The shown fragment of this type, at any depth. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment == null || !fragment.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Signed in with no address, the order summary's "Select address": the map step opens. */
+    private MapAddressFragment openMap(String phone) throws Exception {
+        CheckoutSteps.logIn(activity, phone);
+        CheckoutSteps.openSummaryWithCart(activity);
+        final View summary = activity.getCurrentFragment().getView();
+        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
+        summary.findViewById(R.id.btn_select_address).performClick();
+        waitFor(() -> shown(MapAddressFragment.class) != null);
+        return shown(MapAddressFragment.class);
+    }
+
+    /** Pans the map stand-in to a point, then "confirm" (the map screen's button). */
+    private void confirmAt(MapAddressFragment map, final double latitude, final double longitude) throws Exception {
+        SupportMapFragment mapView = (SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map_container);
+        mapView.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15f)));
+        waitFor(() -> true);
+        ViewGroup header = (ViewGroup) ((ViewGroup) map.getView()).getChildAt(0);
+        header.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void addressIsAddedFromTheMapAndChosen() throws Exception {
+        MapAddressFragment map = openMap("9876599001");
+
+        // The address line opens the place search, which the user closes again.
+        map.getView().findViewById(R.id.pickup_address).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocationSearchActivity.class.getName(), search.getComponent().getClassName());
+        LocationSearchActivity searchScreen = Robolectric.buildActivity(LocationSearchActivity.class, search).setup().get();
+        searchScreen.findViewById(R.id.closeContainerRL).performClick();
+        assertEquals(true, searchScreen.isFinishing());
+
+        // Forum Mall lies in Koramangala.
+        confirmAt(map, 12.9346, 77.6112);
+        waitFor(() -> shown(AddAddressFragment.class) != null);
+        View form = shown(AddAddressFragment.class).getView();
+        assertEquals("Koramangala", ((TextView) form.findViewById(R.id.locality_name_text_view)).getText().toString());
+        ((EditText) form.findViewById(R.id.address_line1_edit_text)).setText("4th Floor, 80 Feet Road");
+        ((EditText) form.findViewById(R.id.address_landmark_edit_text)).setText("Near Forum Mall");
+        activity.findViewById(R.id.labelActionButton).performClick();
+
+        // The label dialog: "Home" (its second row), then "Save" (its last).
+        Dialog label = ShadowDialog.getLatestDialog();
+        final ViewGroup options = (ViewGroup) ((ViewGroup) label.findViewById(R.id.pickup_address).getParent());
+        options.getChildAt(1).performClick();
+        waitFor(() -> options.getChildAt(5).isEnabled());
+        options.getChildAt(5).performClick();
+
+        waitFor(() -> AppDataManager.getInstance().getOrderGroup().getAddress() != null);
+        assertEquals("4th Floor, 80 Feet Road", AppDataManager.getInstance().getOrderGroup().getAddress().getAddressDetails());
+        JSONObject saved = TestBackend.get().store.users.get("9876599001").getJSONArray("addresses").getJSONObject(0);
+        assertEquals("Home", saved.getString("label"));
+        assertEquals("1", saved.getString("locality_id"));
+        waitFor(() -> shown(AddressesFragment.class) != null);
+    }
+
+    @Test
+    public void aPointInNoLocalityIsRefused() throws Exception {
+        MapAddressFragment map = openMap("9876599002");
+
+        confirmAt(map, 13.5, 78.5);
+
+        waitFor(() -> activity.getString(R.string.sorry_please_try_again_later).equals(CheckoutSteps.lastToast()));
+        assertEquals(map, shown(MapAddressFragment.class));
+        assertNull(shown(AddAddressFragment.class));
+        assertNull(AppDataManager.getInstance().getOrderGroup().getAddress());
+    }
+}

@@ -1,0 +1,80 @@
+package com.dorveza.dravevan.payment.card;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.payment.RetryPaymentFragment;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 27 from the start: on the card tab a new card is added and chosen, its CVV asked on "place
+ * order", and the Citrus billing stand-in declines: the order stays unpaid and the app offers the
+ * retry as cash on delivery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardPaymentTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void newCardAskedForCvvEndsUnpaidWithRetry() throws Exception {
+        PaymentFragment payment = CheckoutSteps.openPayment(activity, "9876535001");
+        CheckoutSteps.showTab(payment, 0);
+        final RecyclerView cards = (RecyclerView) payment.getView().findViewById(R.id.mCardsRV);
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        // The only row is "add a new card".
+        RecyclerView.ViewHolder addRow = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(0));
+        cards.getAdapter().bindViewHolder(addRow, 0);
+        addRow.itemView.performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof AddCardFragment);
+
+        ((EditText) activity.findViewById(R.id.card_number_et)).setText("4111111111111111");
+        ((EditText) activity.findViewById(R.id.expiry_month)).setText("07");
+        ((EditText) activity.findViewById(R.id.expiry_year)).setText("39");
+        ((EditText) activity.findViewById(R.id.card_nick_name)).setText("Office");
+        activity.findViewById(R.id.btn_action_bar_gift_it).performClick();
+        // The saved card comes back from the card vault and is chosen.
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+
+        payment.getView().findViewById(R.id.mPlaceOrderButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog cvv = ShadowDialog.getLatestDialog();
+        ((EditText) cvv.findViewById(R.id.cvvET)).setText("123");
+        cvv.findViewById(R.id.makePaymentButton).performClick();
+
+        waitFor(() -> activity.getCurrentFragment() instanceof RetryPaymentFragment);
+        assertEquals(Order.OrderStatus.PENDING, AppDataManager.getInstance().getOrderGroup().getOrder(0).getStatus());
+    }
+}

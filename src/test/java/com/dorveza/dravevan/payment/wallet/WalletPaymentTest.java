@@ -1,0 +1,172 @@
+package com.dorveza.dravevan.payment.wallet;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.payment.RetryPaymentFragment;
+import com.dorveza.dravevan.payment.mywallet.CitrusHelper;
+import com.dorveza.dravevan.payment.mywallet.CitrusPayment;
+import com.dorveza.dravevan.payment.mywallet.SignUpFragment;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
+import com.sellerix.sdk.MobikwikSDK;
+
+import in.freecharge.checkout.android.pay.PayInitActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Job 30 from the start: on the payment screen's wallet tab, each wallet's own way to its billing
+ * stand-in (Paytm's SDK callback, the Freecharge checkout activity, the MobiKwik SDK activity and its
+ * result, the Ola Money page, the Citrus wallet balance); each ends unpaid and the app shows so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletPaymentTest {
+    private MainActivity activity;
+    private PaymentFragment payment;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        // A new process: the Citrus helper reads its first balance failure as a balance of 0.
+        Field firstFailure = CitrusHelper.class.getDeclaredField("cashErrorReported");
+        firstFailure.setAccessible(true);
+        firstFailure.setInt(null, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+    }
+
+    /** The payment screen with the wallet of this name chosen, then "place order". */
+    private void payWith(String phone, int wallet) throws Exception {
+        payment = CheckoutSteps.openPayment(activity, phone);
+        CheckoutSteps.showTab(payment, 3);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        row(payment.getView(), activity.getString(wallet)).performClick();
+        waitFor(() -> true);
+        payment.getView().findViewById(R.id.mPlaceOrderButton).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The list row whose title reads text. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The unpaid order stays pending at the backend and the app offers cash on delivery instead. */
+    private void assertUnpaidOffersRetry() throws Exception {
+        waitFor(() -> activity.getCurrentFragment() instanceof RetryPaymentFragment);
+        assertEquals(Order.OrderStatus.PENDING, AppDataManager.getInstance().getOrderGroup().getOrder(0).getStatus());
+    }
+
+    @Test
+    public void paytmEndsUnpaid() throws Exception {
+        payWith("9876534001", R.string.pytm);
+        assertUnpaidOffersRetry();
+    }
+
+    @Test
+    public void freechargeCheckoutEndsUnpaid() throws Exception {
+        payWith("9876534002", R.string.freecharge);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayInitActivity.class.getName(), checkout.getComponent().getClassName());
+
+        Robolectric.buildActivity(PayInitActivity.class, checkout).setup();
+        assertUnpaidOffersRetry();
+    }
+
+    @Test
+    public void mobikwikSdkEndsUnpaid() throws Exception {
+        payWith("9876534003", R.string.mobikwik);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MobikwikSDK.class.getName(), intent.getComponent().getClassName());
+
+        // The SDK screen opens with the user's number; the wallet service stand-in declines.
+        Activity sdk = Robolectric.buildActivity(MobikwikSDK.class, intent).setup().get();
+        sdk.findViewById(com.sellerix.sdk.R.id.btnGetDetailsOk).performClick();
+        waitFor(sdk::isFinishing);
+        shadowOf(activity).receiveResult(intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        assertUnpaidOffersRetry();
+    }
+
+    @Test
+    public void olaMoneyPageClosedEndsUnpaid() throws Exception {
+        payWith("9876534004", R.string.olamoney);
+        WalletPaymentModeFragment wallets = wallets();
+        waitFor(() -> wallets.getFragmentManager().findFragmentByTag("ola_payment_dialog") != null);
+        OlaWebViewDialogFragment page = (OlaWebViewDialogFragment) wallets.getFragmentManager().findFragmentByTag("ola_payment_dialog");
+        waitFor(() -> page.webView != null);
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("https://om.olacabs.com/olamoney/webview/index.html?bill="));
+
+        // Back on the page asks to cancel; yes ends the payment.
+        page.getDialog().onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertUnpaidOffersRetry();
+    }
+
+    /**
+     * The Citrus wallet stand-in has no signed-in wallet: its balance reads 0 and placing the order
+     * opens the wallet sign-up instead of paying; nothing is placed.
+     */
+    @Test
+    public void citrusWalletAsksToSignUpAndPlacesNothing() throws Exception {
+        payWith("9876534005", R.string.dravevan_wallet);
+        assertTrue(wallets().getPayment() instanceof CitrusPayment);
+        waitFor(() -> activity.getCurrentFragment() instanceof SignUpFragment);
+        assertNull(AppDataManager.getInstance().getOrderGroup().getOrder(0).getOrderId());
+    }
+
+    private WalletPaymentModeFragment wallets() {
+        return (WalletPaymentModeFragment) payment.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WalletPaymentModeFragment).findFirst().get();
+    }
+}
