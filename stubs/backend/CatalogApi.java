@@ -21,7 +21,7 @@ class CatalogApi {
             JSONObject locality = locality(s, r);
             JSONObject page = new JSONObject(s.seed.getJSONObject("home_page").toString());
             if (locality == null) return page.put("status_code", "INACTIVE_LOCALITY").put("tabs", new JSONArray());
-            return page.put("status_code", locality.optString("status_code", "SUCCESS")).put("locality_id", locality.getString("id"));
+            return page.put("status_code", locality.optString("status_code", "SUCCESS")).put("locality_id", locality.getString("id")).put("show_latest_interface", locality.optBoolean("show_latest_interface", page.getBoolean("show_latest_interface")));
         });
         b.on("GET", A + "localities/by_coordinates", r -> new JSONObject().put("locality", s.locality(null, null, r.get("coordinates"))));
         b.on("GET", A + "location", r -> {
@@ -188,7 +188,7 @@ class CatalogApi {
         });
         b.on("GET", "/api/v1/tags", r -> new JSONObject().put("tags", s.table("tags")));
         b.on("POST", "/api/v1/tags", r -> {
-            r.user().put("tag_ids", r.body.getJSONArray("tag_ids"));
+            (s.sessions.containsKey(r.get("session_token")) ? r.user() : s.seed).put("tag_ids", r.body.getJSONArray("tag_ids"));
             return new JSONObject().put("status", true);
         });
         b.on("GET", A + "moods", r -> new JSONObject().put("anchors", s.table("decision_anchors").toString()));

@@ -348,9 +348,6 @@ public class AddAddressFragment extends ActionBarFragment implements ActionBarPr
         // Read on every resume, because a locality chosen in the search fragment arrives while
         // another fragment is on top.
         localityNameTextView.setText(currentState.locality.getName());
-        System.out.println("DBG1 " + activity.getCurrentFocus() + " " + activity + " " + getActivity());
-        activity.hideKeyboard();
-        System.out.println("DBG2 " + activity.getCurrentFocus());
         activity.hideKeyboardAndToggle();
         addressLine1EditText.requestFocus();
     }

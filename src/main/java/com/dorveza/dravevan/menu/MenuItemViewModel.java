@@ -44,12 +44,12 @@ public class MenuItemViewModel extends DishViewModel {
 
     /**
      * addOns and itemReviews are built only for RECOMMENDED_ITEMS, MENU and MENU_SEARCH, and are
-     * null for every other source.
+     * null for every other source, and for none (the review screen's item).
      */
     public MenuItemViewModel(MainActivity activity, Item item, boolean isFavorite, QuantityModifyHandler.Source source, HashMap metadata) {
         super(activity, item, isFavorite, source, metadata);
         addOns = null;
-        switch (source) {
+        switch (source != null ? source : QuantityModifyHandler.Source.MOODS) {
             case RECOMMENDED_ITEMS:
             case MENU:
             case MENU_SEARCH:

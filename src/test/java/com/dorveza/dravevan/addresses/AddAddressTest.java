@@ -3,26 +3,32 @@ package com.dorveza.dravevan.addresses;
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.dao.Address;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 25 from the start: with no saved address, the checkout's address list opens the add-address
  * flow: the map (its stand-in moved as a user pans it), the place search, the locality the backend
  * replacement finds there, the address form and its label; the new address is saved at the backend
- * and chosen for the order. A point in no locality is refused.
+ * and chosen for the order. A point in no locality gets none and is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressTest {
@@ -107,8 +113,11 @@ public class AddAddressTest {
         assertEquals(LocationSearchActivity.class.getName(), search.getComponent().getClassName());
         LocationSearchActivity searchScreen = Robolectric.buildActivity(LocationSearchActivity.class, search).setup().get();
         searchScreen.findViewById(R.id.closeContainerRL).performClick();
-        assertEquals(true, searchScreen.isFinishing());
+        assertTrue(searchScreen.isFinishing());
 
+        // The form hides the keyboard of the focused field; Robolectric reports a focused view only
+        // when told (on a device the form's first field has the focus).
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
         // Forum Mall lies in Koramangala.
         confirmAt(map, 12.9346, 77.6112);
         waitFor(() -> shown(AddAddressFragment.class) != null);
@@ -118,11 +127,15 @@ public class AddAddressTest {
         ((EditText) form.findViewById(R.id.address_landmark_edit_text)).setText("Near Forum Mall");
         activity.findViewById(R.id.labelActionButton).performClick();
 
-        // The label dialog: "Home" (its second row), then "Save" (its last).
+        // The label dialog binds its views once drawn (a frame later): "Home" (its second row),
+        // then "Save" (its last).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog label = ShadowDialog.getLatestDialog();
-        final ViewGroup options = (ViewGroup) ((ViewGroup) label.findViewById(R.id.pickup_address).getParent());
+        ViewGroup options = (ViewGroup) label.findViewById(R.id.pickup_address).getParent();
         options.getChildAt(1).performClick();
-        waitFor(() -> options.getChildAt(5).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(options.getChildAt(1).isSelected());
+        assertTrue(options.getChildAt(5).isEnabled());
         options.getChildAt(5).performClick();
 
         waitFor(() -> AppDataManager.getInstance().getOrderGroup().getAddress() != null);
@@ -130,11 +143,15 @@ public class AddAddressTest {
         JSONObject saved = TestBackend.get().store.users.get("9876599001").getJSONArray("addresses").getJSONObject(0);
         assertEquals("Home", saved.getString("label"));
         assertEquals("1", saved.getString("locality_id"));
+        // Back on the address list, which shows it under the "add address" row.
         waitFor(() -> shown(AddressesFragment.class) != null);
+        final ListView list = (ListView) shown(AddressesFragment.class).getView().findViewById(R.id.address_lv);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        assertEquals("4th Floor, 80 Feet Road", ((Address) list.getAdapter().getItem(1)).getAddressDetails());
     }
 
     @Test
-    public void aPointInNoLocalityIsRefused() throws Exception {
+    public void anAddressOutsideEveryLocalityIsRefused() throws Exception {
         MapAddressFragment map = openMap("9876599002");
 
         confirmAt(map, 13.5, 78.5);

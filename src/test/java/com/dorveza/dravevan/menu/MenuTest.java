@@ -100,8 +100,6 @@ public class MenuTest {
             list.expandGroup(g);
         }
         final RowMenuSearchItemBinding[] found = new RowMenuSearchItemBinding[1];
-        await(() -> true);
-        View v = list; while (v != null) { System.out.println("DBG " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " children=" + (v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : -1)); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
         await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 Object holder = list.getChildAt(i).getTag();
@@ -203,14 +201,16 @@ public class MenuTest {
         activity.onBackPressed();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
 
-        // The row's rating opens two of the item's reviews; their title opens all of them.
+        // The row's rating opens two of the item's three reviews; their title opens all of them.
         final RowMenuSearchItemBinding chicken = row(page(menu, "Curries"), "Butter Chicken");
+        // The row takes a tap on its rating only a moment after it is drawn, as a user's comes.
+        Thread.sleep(400);
         chicken.includeItemRating.ratingRow.performClick();
         final View allReviews = ((ViewGroup) ((ViewGroup) chicken.includeItemRating.getRoot()).getChildAt(0)).getChildAt(3);
         await(() -> allReviews.getVisibility() == View.VISIBLE);
         allReviews.performClick();
         await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
-        await(() -> reviews.getAdapter().getItemCount() == 2);
+        await(() -> reviews.getAdapter().getItemCount() == 3);
     }
 }

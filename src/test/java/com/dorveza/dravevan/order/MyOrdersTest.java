@@ -17,6 +17,7 @@ import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.feedback.FeedbackActivity;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 32 from the start: an order placed with cash is listed on My Orders as a live order with its
  * state, and its help button opens the chat; once delivered it is listed as a past order whose
- * stars open the rating screen.
+ * stars open the rating screen. Signed out, or with no orders, it shows its empty states.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -87,5 +88,16 @@ public class MyOrdersTest {
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals(orderId, rate.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void withoutSignInOrOrdersMyOrdersShowsItsEmptyStates() throws Exception {
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof UserNotSignedOrderFragment);
+
+        CheckoutSteps.logIn(activity, "9876544003");
+        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof UserSignedInButNoOrderFragment);
     }
 }

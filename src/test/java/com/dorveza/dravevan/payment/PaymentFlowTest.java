@@ -48,14 +48,7 @@ public class PaymentFlowTest {
 
     /** The payment screen of a one-item cart with a chosen address. */
     private PaymentFragment openPayment(String phone) throws Exception {
-        CheckoutSteps.paymentSettings(activity);
-        CheckoutSteps.logIn(activity, phone);
-        CheckoutSteps.saveAddress(activity, "12 Main Road");
-        CheckoutSteps.openSummaryWithCart(activity);
-        CheckoutSteps.chooseFirstAddress(activity);
-        activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
-        return (PaymentFragment) activity.getCurrentFragment();
+        return CheckoutSteps.openPayment(activity, phone);
     }
 
     @Test

@@ -21,15 +21,12 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.RetryPaymentFragment;
-import com.dorveza.dravevan.payment.mywallet.CitrusHelper;
 import com.dorveza.dravevan.payment.mywallet.CitrusPayment;
 import com.dorveza.dravevan.payment.mywallet.SignUpFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.sellerix.sdk.MobikwikSDK;
 
 import in.freecharge.checkout.android.pay.PayInitActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,10 +54,6 @@ public class WalletPaymentTest {
 
     @Before
     public void startApp() throws Exception {
-        // A new process: the Citrus helper reads its first balance failure as a balance of 0.
-        Field firstFailure = CitrusHelper.class.getDeclaredField("cashErrorReported");
-        firstFailure.setAccessible(true);
-        firstFailure.setInt(null, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> true);
@@ -106,10 +99,14 @@ public class WalletPaymentTest {
         assertEquals(Order.OrderStatus.PENDING, AppDataManager.getInstance().getOrderGroup().getOrder(0).getStatus());
     }
 
+    /** Also: "try again" on the retry screen goes back to the payment screen. */
     @Test
-    public void paytmEndsUnpaid() throws Exception {
+    public void paytmEndsUnpaidAndTryAgainReturnsToPayment() throws Exception {
         payWith("9876534001", R.string.pytm);
         assertUnpaidOffersRetry();
+
+        activity.getCurrentFragment().getView().findViewById(R.id.try_again).performClick();
+        waitFor(() -> activity.getCurrentFragment() == payment);
     }
 
     @Test

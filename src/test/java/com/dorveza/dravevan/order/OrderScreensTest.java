@@ -1,0 +1,85 @@
+package com.dorveza.dravevan.order;
+
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 41: the other order screens opened with an order: the wish to Santa for a placed order with
+ * its share dialog, and the delivery-share popup leading to the share screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderScreensTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Before
+    public void startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void wishToSantaIsSentForThePlacedOrderAndOffersTheShare() throws Exception {
+        String orderId = OrderSteps.placeCashOrder(activity, "9876544602");
+        Bundle args = new Bundle();
+        args.putString("order_id", orderId);
+        SendToSantaDialog santa = new SendToSantaDialog();
+        santa.setArguments(args);
+        final boolean[] submitted = new boolean[1];
+        santa.setWishSubmittedListener(() -> submitted[0] = true);
+        santa.show(activity.getFragmentManager(), "santa");
+        waitFor(() -> santa.getDialog() != null);
+        ((EditText) santa.getDialog().findViewById(R.id.santa_wish)).setText("A bicycle");
+        santa.getDialog().findViewById(R.id.send_wish_button).performClick();
+        waitFor(() -> submitted[0]);
+        ChristmasShareDialog share = (ChristmasShareDialog) activity.getFragmentManager().findFragmentByTag("santa_share");
+        assertEquals("A bicycle", share.wishText.getText().toString());
+    }
+
+    @Test
+    public void deliverySharePopupLeadsToTheShareScreen() throws Exception {
+        JSONArray options = new JSONArray()
+                .put(new JSONObject().put("type", "YES").put("name", "Share it").put("url", "share/yes"))
+                .put(new JSONObject().put("type", "NO").put("name", "No thanks").put("url", "share/no"));
+        String feedback = new JSONObject().put("popup_options", options).put("popup_title", "Delivered in 25 minutes!")
+                .put("popup_text", "Tell your friends").put("popup_image", TestBackend.get().url() + "/none.png")
+                .put("share_message", "My food came fast").put("share_url", "").put("share_image", TestBackend.get().url() + "/share.png").toString();
+        ShareDeliveryResultActivity popup = Robolectric.buildActivity(ShareDeliveryResultActivity.class,
+                new Intent(activity, ShareDeliveryResultActivity.class).putExtra("feedback", feedback)).setup().get();
+        assertEquals("Delivered in 25 minutes!", ((TextView) popup.findViewById(R.id.share_result_title)).getText().toString());
+
+        ((LinearLayout) popup.findViewById(R.id.share_options)).findViewWithTag("YES").performClick();
+
+        Intent shareIntent = shadowOf(popup).getNextStartedActivity();
+        assertEquals("My food came fast", shareIntent.getStringExtra("share_message"));
+        ShareDeliveryFeedbackActivity shareScreen = Robolectric.buildActivity(ShareDeliveryFeedbackActivity.class, shareIntent).setup().get();
+        assertFalse(shareScreen.isFinishing());
+    }
+}
