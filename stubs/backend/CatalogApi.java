@@ -201,7 +201,7 @@ class CatalogApi {
             JSONArray items = new JSONArray();
             JSONArray all = locality == null ? new JSONArray() : itemsIn(s, locality.getString("id"));
             for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).optBoolean("daily_menu")) items.put(all.get(i));
-            return withSizes(s, new JSONObject().put("title", "Today's menu").put("sub_title", "Fresh picks for today").put("items", items), items);
+            return withSizes(s, new JSONObject().put("title", "Today's menu").put("sub_title", "Fresh picks for today").put("items", items).put("restaurants", restaurantsOf(s, items)), items);
         });
         b.on("GET", A + "items", r -> {
             JSONObject locality = locality(s, r);

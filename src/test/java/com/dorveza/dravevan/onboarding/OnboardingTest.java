@@ -80,7 +80,7 @@ public class OnboardingTest {
     private static List<String> names(List<Tag> tags) {
         List<String> names = new ArrayList<>();
         for (Tag tag : tags) {
-            names.add(tag.getName());
+            names.add(tag.label);
         }
         return names;
     }
