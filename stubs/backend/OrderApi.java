@@ -415,7 +415,7 @@ class OrderApi {
             if (!past || !done) continue;
             JSONObject cart = order.getJSONObject("cart"), invoice = cart.getJSONObject("invoice");
             String id = order.getString("order_id");
-            orders.put(new JSONObject().put("_id", id).put("id", id).put("order_id", id).put("restaurant_id", cart.get("restaurant_id"))
+            orders.put(new JSONObject().put("id", id).put("order_id", id).put("restaurant_id", cart.get("restaurant_id"))
                     .put("order_status", state).put("created_at", order.get("created_at")).put("delivery_time", order.get("delivery_time"))
                     .put("total_amount", Double.parseDouble(invoice.getString("cart_amount"))).put("payable_amount", invoice.get("payable_amount"))
                     .put("address_id", order.getJSONObject("address").get("id")).put("payment_mode", order.get("payment_method"))

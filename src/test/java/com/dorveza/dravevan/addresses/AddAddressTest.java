@@ -146,7 +146,7 @@ public class AddAddressTest {
         // Back on the address list, which shows it under the "add address" row.
         try { waitFor(() -> shown(AddressesFragment.class) != null); } catch (AssertionError e) { com.dorveza.dravevan.FDebug.dump(activity); throw e; }
         final ListView list = (ListView) shown(AddressesFragment.class).getView().findViewById(R.id.address_lv);
-        waitFor(() -> list.getAdapter().getCount() > 1);
+        try { waitFor(() -> list.getAdapter().getCount() > 1); } catch (AssertionError e) { com.dorveza.dravevan.FDebug.dump(activity); System.out.println("DBG count " + list.getAdapter().getCount()); throw e; }
         assertEquals("4th Floor, 80 Feet Road", ((Address) list.getAdapter().getItem(1)).getAddressDetails());
     }
 

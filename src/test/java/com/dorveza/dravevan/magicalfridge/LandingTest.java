@@ -2,8 +2,10 @@ package com.dorveza.dravevan.magicalfridge;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +14,14 @@ import com.dorveza.dravevan.LandingPageFragment;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
+import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
+import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
+import com.dorveza.dravevan.databinding.RowMenuItemBinding;
+import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
+import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
+import com.dorveza.dravevan.menu.CustomizeItemFragment;
+import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.onboarding.OnboardingTest;
 import com.dorveza.dravevan.tags.Tag;
 import com.dorveza.dravevan.tags.TagUtil;
@@ -52,10 +62,46 @@ public class LandingTest {
         return (RecyclerView) landing.getView().findViewById(R.id.landing_curated_items);
     }
 
+    /** The row at the position, the list scrolled to it as a swipe does. */
+    static View row(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
     public void landingShowsGreetingDailyMenuAndMoods() throws Exception {
+        RecyclerView list = list(landing());
+        assertTrue(MenuTest.text(row(list, 0)).contains("Hungry?"));
+        assertTrue(MenuTest.text(row(list, 1)).contains("Butter Chicken"));
+        ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(row(list, 2));
+        assertEquals("What are you in the mood for?", anchor.titleText.getText().toString());
+        assertTrue(MenuTest.text(row(anchor.recyclerView, 1)).contains("Healthy"));
+    }
+
+    @Test
+    public void moodListsItsItemsAndAnItemShowsItsDetails() throws Exception {
         LandingPageFragment landing = landing();
-        await(() -> true);
-        com.dorveza.dravevan.FDebug.views(landing.getView(), "DBG ");
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(row(list(landing), 2));
+        row(anchor.recyclerView, 0).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MoodItemsListingFragment);
+        MoodItemsListFragmentBinding moodItems = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 0);
+        RowMenuItemBinding chicken = DataBindingUtil.getBinding(row(moodItems.listView, 1));
+        assertEquals("Butter Chicken", chicken.displayNameText.getText().toString());
+        chicken.thumbnail.performClick();
+        await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
+        final MoodItemDetailsBinding details = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        await(() -> MenuTest.text(details.getRoot()).contains("Butter Chicken"));
+
+        // Adding the item goes through its customisation (it has choices), then its add-on shows.
+        details.thirdButton.performClick();
+        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
+        await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
+        assertEquals(180f, AppDataManager.getInstance().getCartForRestaurant("R1").getCart().getAmount(), 0.01);
+        await(() -> details.exploreAddons.addonsList.getAdapter().getItemCount() == 1);
+        com.dorveza.dravevan.FDebug.views(details.exploreAddons.getRoot(), "DBG ");
     }
 }

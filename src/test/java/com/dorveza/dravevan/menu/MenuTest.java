@@ -128,7 +128,8 @@ public class MenuTest {
         await(() -> true);
     }
 
-    static String text(View view) {
+    /** All the text a view shows, its children's joined. */
+    public static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

@@ -1,6 +1,5 @@
 package com.dorveza.dravevan.notification;
 
-import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
