@@ -183,7 +183,7 @@ public class ActionBarConfig {
 
         if (iconLayout == null) return;
 
-        View cartIcon = iconLayout.findViewById(R.id.abTvCart);
+        View cartIcon = iconLayout.findViewById(R.id.cart_button);
 
         if (cartIcon == null) return;
 

@@ -144,9 +144,9 @@ public class AddAddressTest {
         assertEquals("Home", saved.getString("label"));
         assertEquals("1", saved.getString("locality_id"));
         // Back on the address list, which shows it under the "add address" row.
-        try { waitFor(() -> shown(AddressesFragment.class) != null); } catch (AssertionError e) { com.dorveza.dravevan.FDebug.dump(activity); throw e; }
+        waitFor(() -> shown(AddressesFragment.class) != null);
         final ListView list = (ListView) shown(AddressesFragment.class).getView().findViewById(R.id.address_lv);
-        try { waitFor(() -> list.getAdapter().getCount() > 1); } catch (AssertionError e) { com.dorveza.dravevan.FDebug.dump(activity); System.out.println("DBG count " + list.getAdapter().getCount()); throw e; }
+        waitFor(() -> list.getAdapter().getCount() > 1);
         assertEquals("4th Floor, 80 Feet Road", ((Address) list.getAdapter().getItem(1)).getAddressDetails());
     }
 

@@ -13,14 +13,20 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.LandingPageFragment;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.databinding.FragmentSearchBinding;
+import com.dorveza.dravevan.databinding.ItemGreetingBinding;
 import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
 import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
 import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
+import com.dorveza.dravevan.magicalfridge.search.SearchFragment;
 import com.dorveza.dravevan.menu.CustomizeItemFragment;
+import com.dorveza.dravevan.menu.MenuPageFragment;
+import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.onboarding.OnboardingTest;
 import com.dorveza.dravevan.tags.Tag;
@@ -45,7 +51,7 @@ public class LandingTest {
     }
 
     /** A later start in Jayanagar, the tags chosen as the onboarding leaves them; ends on the loaded landing page. */
-    static LandingPageFragment landing() throws Exception {
+    public static LandingPageFragment landing() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         TagUtil.saveTags(Arrays.asList(new Tag("T1", "Spicy"), new Tag("T2", "Vegetarian")), app);
         TagUtil.setTagSelectionEnabled(app, true);
@@ -58,12 +64,12 @@ public class LandingTest {
         return (LandingPageFragment) activity.homePageFragment.getChildFragment();
     }
 
-    static RecyclerView list(android.support.v4.app.Fragment landing) {
+    public static RecyclerView list(android.support.v4.app.Fragment landing) {
         return (RecyclerView) landing.getView().findViewById(R.id.landing_curated_items);
     }
 
     /** The row at the position, the list scrolled to it as a swipe does. */
-    static View row(final RecyclerView list, final int position) throws Exception {
+    public static View row(final RecyclerView list, final int position) throws Exception {
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -90,6 +96,7 @@ public class LandingTest {
         await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 0);
         RowMenuItemBinding chicken = DataBindingUtil.getBinding(row(moodItems.listView, 1));
         assertEquals("Butter Chicken", chicken.displayNameText.getText().toString());
+        assertTrue(MenuTest.text(chicken.getRoot()).contains("Rich and tasty"));
         chicken.thumbnail.performClick();
         await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
         final MoodItemDetailsBinding details = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
@@ -101,7 +108,26 @@ public class LandingTest {
         activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
         await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
         assertEquals(180f, AppDataManager.getInstance().getCartForRestaurant("R1").getCart().getAmount(), 0.01);
-        await(() -> details.exploreAddons.addonsList.getAdapter().getItemCount() == 1);
-        com.dorveza.dravevan.FDebug.views(details.exploreAddons.getRoot(), "DBG ");
+        final RecyclerView addOns = details.exploreAddons.addonsList;
+        await(() -> addOns.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder naan = addOns.getAdapter().onCreateViewHolder(addOns, addOns.getAdapter().getItemViewType(0));
+        addOns.getAdapter().onBindViewHolder(naan, 0);
+        ((DataBindingRecyclerViewHolder) naan).getBinding().executePendingBindings();
+        assertTrue(MenuTest.text(naan.itemView).contains("Butter Naan"));
+    }
+
+    @Test
+    public void typeAheadSuggestsARestaurantThatOpensItsMenu() throws Exception {
+        LandingPageFragment landing = landing();
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
+        await(() -> activity.getCurrentFragment() instanceof SearchFragment);
+        FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        search.searchLayout.setText("punj");
+        await(() -> search.recyclerView.getAdapter().getItemCount() == 1);
+        row(search.recyclerView, 0).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+                && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);
+        assertEquals("Punjab Grill House", AppDataManager.getInstance().getOrder().getRestaurantName());
     }
 }
