@@ -146,7 +146,7 @@ public class PromotionHelper {
     public void navigateToHomeTab(String tabName, MainActivity mainActivity) {
         int tabNo = HomePageTabHelper.getInstance().indexOfTabType(tabName);
 
-        BaseFragment homePageFrag = (BaseFragment) mainActivity.homePageFragment.getCurrentFragment();
+        BaseFragment homePageFrag = mainActivity.homePageFragment.getChildFragment();
         if (homePageFrag instanceof TabsFragment) {
             if (tabNo != -1) {
                 ((TabsFragment) homePageFrag).selectTab(tabNo);

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.cart;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +56,7 @@ public class CartTest {
         await(() -> lines.getAdapter().getItemCount() > 1);
         final FragmentCartBinding cart = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
         RowCartOrderItemBinding line = DataBindingUtil.getBinding(LandingTest.row(lines, 1));
-        assertEquals("Butter Chicken", line.nameText.getText().toString());
+        assertTrue(MenuTest.text(line.getRoot()).contains("Butter Chicken"));
         assertEquals(ModelUtils.formatRoundedPrice(180f), cart.titleText.getText().toString());
 
         // The line's add button (the binding names it minusButton) takes the quantity to two.

@@ -105,7 +105,7 @@ public class BrowseRestaurantTest {
     }
 
     /** The banner at the given place in the promotion pager, as the pager shows it. */
-    static View banner(BrowseRestaurantFragment browse, int position) throws Exception {
+    public static View banner(BrowseRestaurantFragment browse, int position) throws Exception {
         final ViewPager pager = (ViewPager) browse.getView().findViewById(R.id.banner);
         await(() -> pager.getAdapter().getCount() > position);
         return ((View) pager.getAdapter().instantiateItem(pager, position)).findViewById(R.id.iv_banner);

@@ -1,0 +1,51 @@
+package com.dorveza.dravevan.globalsearch;
+
+import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.filters.PostingFilterShadow;
+import com.dorveza.dravevan.menu.MenuParentFragment;
+import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
+import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
+import com.dorveza.dravevan.widgets.SearchRelativeLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 11: the search bar over the restaurant list finds a restaurant by name and opens its menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingFilterShadow.class)
+public class GlobalSearchTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Test
+    public void searchFindsARestaurantThatOpensItsMenu() throws Exception {
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) browse.getActivity();
+        browse.getParentFragment().getView().findViewById(R.id.select_locality_view).performClick();
+        await(() -> activity.getCurrentFragment() instanceof GlobalSearchFragment);
+        View search = activity.getCurrentFragment().getView();
+        ((SearchRelativeLayout) search.findViewById(R.id.user_item_search_layout)).setText("dosa");
+        final ListView results = (ListView) search.findViewById(R.id.search_item_list_restaurant);
+        await(() -> results.getAdapter().getCount() == 1);
+        assertEquals("Dosa Corner", ((TextHighlightInfo) results.getAdapter().getItem(0)).getRestaurant().getName());
+
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        assertEquals("R2", AppDataManager.getInstance().getOrder().getRestaurantId());
+    }
+}
