@@ -106,7 +106,7 @@ public class HomePageFragmentTest {
         controller.newIntent(new Intent().putExtra(MainActivity.FRAGMENT_MODE_EXTRA, "DEEP_LINKING")
                 .putExtra("com.parse.Data", "{\"deep_link_data\":\"{\\\"Home\\\":\\\"DISHES\\\"}\"}"));
 
-        waitFor(() -> tab(activity) instanceof BrowseRestaurantFragment && tab(activity) != restaurants);
+        waitFor(() -> tab(activity) instanceof com.dorveza.dravevan.dish.DishFragment);
         assertEquals("DISHES", tabs.getCurrentTab().getTabType());
         assertEquals("Dishes", ((TextView) activity.findViewById(R.id.smvp_action_bar_title_text_view)).getText().toString());
     }

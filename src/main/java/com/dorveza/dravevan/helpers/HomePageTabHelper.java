@@ -9,6 +9,7 @@ import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.HomePageTabResponseData;
 import com.dorveza.dravevan.apiclients.StatusCode;
 import com.dorveza.dravevan.dao.Locality;
+import com.dorveza.dravevan.dish.DishFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 
@@ -45,13 +46,15 @@ public class HomePageTabHelper {
     private boolean newRestaurantCard;
 
     /**
-     * RESTAURANTS and DISHES share BrowseRestaurantFragment. Any other type gets a
+     * RESTAURANTS gets BrowseRestaurantFragment and DISHES the dish feed. Any other type gets a
      * MenuParentFragment flagged FROM_HOMEMADE. The type match ignores case.
      */
     public static BaseFragment createFragment(Tab tab) {
         BaseFragment fragment = null;
-        if (tab.getTabType().equalsIgnoreCase("RESTAURANTS") || tab.getTabType().equalsIgnoreCase("DISHES")) {
+        if (tab.getTabType().equalsIgnoreCase("RESTAURANTS")) {
             fragment = new BrowseRestaurantFragment();
+        } else if (tab.getTabType().equalsIgnoreCase("DISHES")) {
+            fragment = new DishFragment();
         } else {
             MenuParentFragment menuParentFragment = new MenuParentFragment();
             fragment = menuParentFragment;
