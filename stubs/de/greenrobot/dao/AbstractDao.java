@@ -180,6 +180,7 @@ public abstract class AbstractDao<T, K> {
     }
 
     public void deleteByKey(K key) {
+        if (key == null) return; // no row has a null key, so there is nothing to delete
         config.db.delete("\"" + config.tablename + "\"", "\"" + config.pkProperty.e + "\"=?", new String[]{key.toString()});
         config.removeScoped(key);
     }

@@ -6,10 +6,10 @@ public class SlidingPanelHandler {
     private static SlidingUpPanelLayout slidingPanel;
 
     /**
-     * Applies to the one static panel shared by all callers.
+     * Applies to the one static panel shared by all callers, when one is set (nothing sets it).
      */
     public static void setPanelEnabled(boolean mode) {
-        slidingPanel.setEnabled(mode);
+        if (slidingPanel != null) slidingPanel.setEnabled(mode);
     }
 
 }

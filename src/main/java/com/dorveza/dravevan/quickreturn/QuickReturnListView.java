@@ -50,9 +50,7 @@ public class QuickReturnListView extends ListView {
         }
         // Offsets are rebuilt only when the row count changes.
         if (itemOffsets == null || itemOffsets.size() != adapterCount) {
-            if (itemOffsets == null) {
-                itemOffsets = new ArrayList<Object>();
-            }
+            itemOffsets = new ArrayList<Object>();
             // Rows up to index header count + 1 are measured. Later rows reuse the last measured
             // height. For example, with one header view, rows 0 to 2 are measured.
             int headerCount = this.getHeaderViewsCount() + 1;

@@ -13,7 +13,6 @@ import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.BeforeClass;

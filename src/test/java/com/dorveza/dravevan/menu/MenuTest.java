@@ -2,13 +2,12 @@ package com.dorveza.dravevan.menu;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -19,8 +18,8 @@ import android.widget.TextView;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
-import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
+import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.dao.Restaurant;
@@ -29,8 +28,8 @@ import com.dorveza.dravevan.databinding.RowAddonItemBinding;
 import com.dorveza.dravevan.databinding.RowMenuSearchItemBinding;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.menu.reviews.ReviewDetailFragment;
-import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
+import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
 import java.util.ArrayList;
@@ -42,7 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: a restaurant opened from the list shows its menu pages. */
+/**
+ * Job 18: a restaurant opened from the list shows its menu pages; job 19: an item customised (size,
+ * choices, quantity) goes into the cart, then its add-on (cart totals with sizes, priced choices and
+ * add-ons); job 20: in-menu search, with its no-match state, and an item's reviews.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -62,14 +65,13 @@ public class MenuTest {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
-        try { await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() != null
                 && pages((MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment()).size() > 0);
-        } catch (AssertionError e) { com.dorveza.dravevan.FDebug.dump(activity); com.dorveza.dravevan.FDebug.views(activity.getCurrentFragment().getView(), "DBG "); throw e; }
         return (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
     }
 
-    static List<String> pages(MenuPageFragment menu) {
+    public static List<String> pages(MenuPageFragment menu) {
         List<String> titles = new ArrayList<>();
         if (menu.getView() == null) {
             return titles;
@@ -82,7 +84,7 @@ public class MenuTest {
     }
 
     /** The menu page with the given title, made current as a swipe makes it. */
-    static Fragment page(MenuPageFragment menu, String title) throws Exception {
+    public static Fragment page(MenuPageFragment menu, String title) throws Exception {
         final ViewPager pager = (ViewPager) menu.getView().findViewById(R.id.viewPager);
         int index = pages(menu).indexOf(title);
         pager.setCurrentItem(index);
@@ -113,15 +115,17 @@ public class MenuTest {
         return found[0];
     }
 
-    /** Taps the row of the open dialog's list that shows the text, then Done. */
-    static void pickInDialog(MainActivity activity, String text) throws Exception {
+    /** Taps the rows of the open dialog's list that show the texts, then Done. */
+    static void pickInDialog(MainActivity activity, String... texts) throws Exception {
         await(() -> true);
         DialogFragment dialog = (DialogFragment) activity.getCurrentFragment().getFragmentManager().findFragmentByTag("item_customization");
         ListView list = (ListView) dialog.getDialog().findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (row.toString().length() > 0 && text(row).contains(text)) {
-                row.performClick();
+            for (String text : texts) {
+                if (text(row).contains(text)) {
+                    row.performClick();
+                }
             }
         }
         dialog.getDialog().findViewById(R.id.doneButton).performClick();
@@ -157,18 +161,25 @@ public class MenuTest {
         View screen = activity.getCurrentFragment().getView();
         LinearLayout options = (LinearLayout) screen.findViewById(R.id.llOptionsContainer);
 
+        TextView total = (TextView) screen.findViewById(R.id.txtTotal);
         options.getChildAt(0).performClick();
         pickInDialog(activity, "Full");
         options.getChildAt(1).performClick();
         pickInDialog(activity, "Hot");
+        assertEquals(ModelUtils.formatPrice(320f), total.getText().toString());
+        // Back to the half, whose extras are priced: 180 + 20 + 10, twice.
+        options.getChildAt(0).performClick();
+        pickInDialog(activity, "Half");
+        options.getChildAt(2).performClick();
+        pickInDialog(activity, "Extra butter", "Extra chutney");
         screen.findViewById(R.id.btnIncreaseQuantity).performClick();
-        assertEquals(ModelUtils.formatPrice(640f), ((TextView) screen.findViewById(R.id.txtTotal)).getText().toString());
+        assertEquals(ModelUtils.formatPrice(420f), total.getText().toString());
         screen.findViewById(R.id.btnAddToCart).performClick();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
 
         CartManager cart = AppDataManager.getInstance().getCartForRestaurant("R1");
         assertEquals(1, cart.getItems().size());
-        assertEquals(640f, cart.getCart().getAmount(), 0.01);
+        assertEquals(420f, cart.getCart().getAmount(), 0.01);
 
         // The item's row now offers its add-on; a tap on its plus adds it, a tap on its minus takes it out.
         RowMenuSearchItemBinding chicken = row(page(menu, "Curries"), "Butter Chicken");
@@ -178,9 +189,9 @@ public class MenuTest {
         addOns.getAdapter().onBindViewHolder(naan, 0);
         RowAddonItemBinding naanRow = (RowAddonItemBinding) ((DataBindingRecyclerViewHolder) naan).getBinding();
         naanRow.mAddButton.performClick();
-        assertEquals(680f, cart.getCart().getAmount(), 0.01);
+        assertEquals(460f, cart.getCart().getAmount(), 0.01);
         naanRow.mRemoveButton.performClick();
-        assertEquals(640f, cart.getCart().getAmount(), 0.01);
+        assertEquals(420f, cart.getCart().getAmount(), 0.01);
     }
 
     @Test

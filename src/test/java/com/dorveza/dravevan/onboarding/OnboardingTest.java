@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
-import android.view.View;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.LandingPageFragment;
@@ -38,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     /** Jayanagar, the locality the backend serves the latest interface for. */
-    public static final Locality JAYANAGAR = new Locality("L5", "Jayanagar", "P-JAYA", 12.925, 77.5938, false, 0);
+    public static final Locality JAYANAGAR = new Locality("5", "Jayanagar", "P-JAYA", 12.925, 77.5938, false, 0);
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -1,0 +1,76 @@
+package com.dorveza.dravevan.gift;
+
+import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.filters.PostingFilterShadow;
+import com.dorveza.dravevan.menu.MenuPageFragment;
+import com.dorveza.dravevan.menu.MenuParentFragment;
+import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
+import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 52: the gift banner offers sending the restaurant's food as a gift; the gift screen finds
+ * the restaurant for the chosen locality, takes the receiver's details and opens its menu, whose
+ * picture list is the gift category.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingFilterShadow.class)
+public class GiftDeliveryTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.get();
+    }
+
+    @Test
+    public void giftGoesFromTheBannerThroughTheReceiversDetailsToTheMenu() throws Exception {
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) browse.getActivity();
+        BrowseRestaurantTest.banner(browse, 1).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.gift_layout).performClick();
+        await(() -> activity.getCurrentFragment() instanceof GiftDeliveryDetailsFragment);
+
+        final View gift = activity.getCurrentFragment().getView();
+        final AutoCompleteTextView locality = (AutoCompleteTextView) gift.findViewById(R.id.edittext_locality);
+        locality.setText("Koramangala");
+        await(() -> locality.getAdapter() != null && locality.getAdapter().getCount() > 0);
+        // A tap on the first suggestion of the drop-down list.
+        ListView suggestions = new ListView(activity);
+        suggestions.setAdapter(locality.getAdapter());
+        locality.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        await(() -> gift.findViewById(R.id.layout_address).getVisibility() == View.VISIBLE);
+        ((EditText) gift.findViewById(R.id.edittext_name)).setText("Meera");
+        ((EditText) gift.findViewById(R.id.edittext_phone)).setText("9876511223");
+        ((EditText) gift.findViewById(R.id.edittext_address1)).setText("7 Lake Road");
+        activity.findViewById(R.id.button_action).performClick();
+
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+                && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment
+                && !MenuTest.pages((MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment()).isEmpty());
+        assertEquals("R3", AppDataManager.getInstance().getOrder().getRestaurantId());
+        assertTrue(AppDataManager.getInstance().getOrder().isFullyPaid());
+        MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
+        assertTrue(MenuTest.page(menu, "Today's Thali") instanceof GiftCategoryFragment);
+    }
+}
