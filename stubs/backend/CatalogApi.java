@@ -65,12 +65,14 @@ class CatalogApi {
                     .put("serviceability", new JSONObject().put("serviceable_restaurants", all.length()).put("open_restaurants", open(all)));
         });
         b.on("POST", R + "restaurants/by_ids", r -> {
-            JSONArray restaurants = new JSONArray(), areas = new JSONArray();
+            JSONArray restaurants = new JSONArray(), areas = new JSONArray(), timings = new JSONArray();
             JSONArray wanted = r.body.getJSONArray("ids");
             for (int i = 0; i < wanted.length(); i++) {
                 JSONObject restaurant = s.row("restaurants", "id", wanted.getString(i));
                 if (restaurant == null) continue;
                 restaurants.put(restaurant);
+                JSONArray own = s.rows("timings", "restaurant_id", restaurant.getString("id"));
+                for (int j = 0; j < own.length(); j++) timings.put(own.get(j));
                 JSONArray localities = restaurant.getJSONArray("locality_ids");
                 for (int j = 0; j < localities.length(); j++) {
                     areas.put(new JSONObject().put("id", restaurant.getString("id") + "-" + localities.getString(j))
@@ -79,18 +81,29 @@ class CatalogApi {
                             .put("delivery_time", restaurant.opt("delivery_time")).put("delivery_charges", restaurant.opt("delivery_charges")));
                 }
             }
-            return new JSONObject().put("restaurants", restaurants).put("delivery_areas", areas);
+            return new JSONObject().put("restaurants", restaurants).put("delivery_areas", areas).put("timings", timings);
         });
         b.on("GET", R + "restaurants/:restaurant_id/get_flat_menu", r -> {
             String id = r.get("restaurant_id");
             JSONObject restaurant = restaurant(s, id);
             JSONArray items = s.rows("items", "restaurant_id", id);
             JSONObject menu = new JSONObject().put("version", restaurant.optLong("version", 1))
-                    .put("chef_image_aspect_ratio", "1.0").put("item_image_aspect_ratio", "1.5")
+                    .put("chef_image_aspect_ratio", "1:1").put("item_image_aspect_ratio", "3:2")
                     .put("restaurants", new JSONArray().put(restaurant))
                     .put("menu_categories", s.rows("menu_categories", "restaurant_id", id)).put("items", items)
                     .put("offers", s.rows("offers", "restaurant_id", id)).put("timings", s.rows("timings", "restaurant_id", id));
-            return withSizes(s, menu, items);
+            // A size of limited inventory is counted for the asked slot: its stock, one row per size.
+            JSONArray inventories = new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                JSONArray sizes = s.rows("item_sizes", "item_id", items.getJSONObject(i).getString("id"));
+                for (int j = 0; j < sizes.length(); j++) {
+                    JSONObject size = sizes.getJSONObject(j);
+                    if (size.optBoolean("has_limited_inventory")) inventories.put(new JSONObject().put("id", "INV-" + size.getString("id"))
+                            .put("count", size.optInt("stock")).put("item_size_id", size.getString("id"))
+                            .put("start_time", Long.parseLong(r.get("slot_start_time"))).put("end_time", Long.parseLong(r.get("slot_end_time"))));
+                }
+            }
+            return withSizes(s, menu.put("inventories", inventories), items);
         });
         b.on("GET", R + "restaurants/:restaurant_id/offers", r -> new JSONObject().put("offers", s.rows("offers", "restaurant_id", r.get("restaurant_id"))));
         b.on("GET", R + "offers", r -> {
@@ -259,7 +272,7 @@ class CatalogApi {
             throw new Backend.Failure(400, "NOT_SERVICEABLE", "Homemade food is not served in this locality");
         });
         b.on("POST", R + "booking", r -> {
-            JSONArray wanted = r.body.optJSONArray("items"), stock = new JSONArray();
+            JSONArray wanted = r.body.optJSONArray("order_items"), stock = new JSONArray();
             for (int i = 0; wanted != null && i < wanted.length(); i++) {
                 JSONObject want = wanted.getJSONObject(i);
                 JSONObject size = s.row("item_sizes", "id", want.optString("item_size_id"));
@@ -319,8 +332,12 @@ class CatalogApi {
             JSONObject item = items.getJSONObject(i);
             if (vegOnly && !"VEG".equals(item.optString("veg_type"))) continue;
             JSONObject restaurant = s.row("restaurants", "id", item.getString("restaurant_id"));
+            JSONArray sizes = s.rows("item_sizes", "item_id", item.getString("id"));
+            JSONObject size = sizes.optJSONObject(0); // a dish is shown, priced and ordered as its first size
             out.put(new JSONObject(item.toString()).put("type", "DISH").put("priority", i).put("restaurant_name", restaurant.getString("name"))
-                    .put("delivery_time", restaurant.optInt("delivery_time")).put("item_sizes", s.rows("item_sizes", "item_id", item.getString("id"))));
+                    .put("delivery_time", restaurant.optInt("delivery_time")).put("item_sizes", sizes)
+                    .putOpt("item_size_id", size == null ? null : size.getString("id")).putOpt("price", size == null ? null : size.optInt("price"))
+                    .putOpt("serves", size == null ? null : size.optInt("serves")));
         }
         return out;
     }

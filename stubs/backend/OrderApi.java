@@ -423,7 +423,10 @@ class OrderApi {
             carts.put(new JSONObject().put("id", "cart-" + id).put("order_id", id).put("restaurant_id", cart.get("restaurant_id")));
             JSONArray lines = cart.getJSONArray("order_items");
             for (int j = 0; j < lines.length(); j++) {
-                items.put(new JSONObject(lines.getJSONObject(j).toString()).put("id", id + "-" + j).put("cart_id", "cart-" + id));
+                JSONObject line = lines.getJSONObject(j);
+                // The device keeps an item's price per unit (OrderItem.calculateTotal multiplies by the quantity).
+                items.put(new JSONObject(line.toString()).put("id", id + "-" + j).put("cart_id", "cart-" + id)
+                        .put("total_price", line.getDouble("total_price") / line.getInt("quantity")));
             }
         }
         return new JSONObject().put("orders", orders).put("carts", carts).put("order_items", items)

@@ -65,7 +65,7 @@ public class RestaurantApiGetPromotionRestaurant extends Api {
             locality.setLatitude(resRoot.getDouble("latitude"));
         }
         if (resRoot.has("longitude")) {
-            locality.setLatitude(resRoot.getDouble("longitude"));
+            locality.setLongitude(resRoot.getDouble("longitude"));
         }
         return new ApiClient.ApiCallResult<>(DAOObjectList);
     }

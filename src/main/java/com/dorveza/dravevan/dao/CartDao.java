@@ -132,6 +132,23 @@ public class CartDao extends AbstractDao<Cart, String> {
         return "carts";
     }
 
+    /**
+     * A cart the server sends names its order by the order id; it is stored under that order's
+     * uuid, which Order.getCarts queries, as OrderDao.b keys a known order by its stored uuid.
+     */
+    @Override
+    public void b(JSONObject json) {
+        Order order = daoSession.getOrderDao().findByOrderId(json.optString(Properties.OrderId.f));
+        if (order != null) {
+            try {
+                json.put(Properties.OrderId.f, order.getUuid());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        super.b(json);
+    }
+
     /** Carts of the order with the given uuid. */
     public List<Cart> queryOrderCarts(String orderId) {
         synchronized (this) {

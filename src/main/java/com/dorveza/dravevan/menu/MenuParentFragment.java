@@ -752,7 +752,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
     }
 
     public void customizeItem(OrderItem item) {
-        CustomizeItemFragment.showAndAddToCart(item, true, this.activity);
+        CustomizeItemFragment.showAndAddToCart(item, false, this.activity);
     }
 
     @Override

@@ -591,7 +591,7 @@ public class OrderSummaryFragment extends ActionBarFragment
 
 
     public void openCustomizeItem(OrderItem orderItem) {
-        CustomizeItemFragment.showAndAddToCartInPlace(orderItem, true, activity);
+        CustomizeItemFragment.showAndAddToCartInPlace(orderItem, false, activity);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.dish;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -43,6 +44,12 @@ public class DishTest {
         final DishFragment dishes = (DishFragment) tabs.getChildFragmentManager().getFragments().get(0);
         final ListView feed = (ListView) dishes.getView().findViewById(R.id.lv_dishes_list);
         await(() -> MenuTest.text(feed).contains("Butter Chicken"));
+        String row = "";
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (MenuTest.text(feed.getChildAt(i)).contains("Butter Chicken")) row = MenuTest.text(feed.getChildAt(i));
+        }
+        // Price and serves of the dish's size as the row shows them.
+        assertTrue(row, row.contains("\u20b9180") && row.contains("Serves 1"));
 
         // The search icon the dish feed puts in the action bar.
         tabs.getView().findViewById(R.id.icon).performClick();

@@ -195,6 +195,25 @@ public class MenuTest {
     }
 
     @Test
+    public void cartLineEditedAgainFromTheMenuKeepsItsQuantity() throws Exception {
+        MenuPageFragment menu = openMenu("Punjab Grill House");
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        row(page(menu, "Curries"), "Butter Chicken").primaryButton.performClick();
+        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        CartManager cart = AppDataManager.getInstance().getCartForRestaurant("R1");
+
+        // The menu cart's edit button on the line, then Add to cart with nothing changed.
+        ((MenuParentFragment) activity.getCurrentFragment()).customizeItem(cart.getItems().get(0));
+        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        assertEquals(1, cart.getItems().size());
+        assertEquals(1, cart.getItems().get(0).getQuantity().intValue());
+    }
+
+    @Test
     public void menuSearchFindsItemsOrSaysNothingMatchesAndReviewsOpenFromTheRow() throws Exception {
         MenuPageFragment menu = openMenu("Punjab Grill House");
         final MainActivity activity = (MainActivity) menu.getActivity();

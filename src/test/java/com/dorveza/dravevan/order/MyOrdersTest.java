@@ -11,12 +11,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.feedback.FeedbackActivity;
+import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import org.junit.Before;
@@ -27,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /**
  * Job 32 from the start: an order placed with cash is listed on My Orders as a live order with its
  * state, and its help button opens the chat; once delivered it is listed as a past order whose
- * stars open the rating screen. Signed out, or with no orders, it shows its empty states.
+ * stars open the rating screen, and whose reorder opens the menu with its items in a new cart.
+ * Signed out, or with no orders, it shows its empty states.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -67,17 +75,7 @@ public class MyOrdersTest {
     @Test
     public void deliveredOrderIsListedPastAndItsStarsOpenTheRating() throws Exception {
         String orderId = OrderSteps.placeCashOrder(activity, "9876544002");
-        // Placed -> confirmed -> dispatched -> delivered.
-        OrderSteps.advance(activity, orderId, 3);
-        // Home, then My Orders again from the drawer.
-        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
-        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
-        waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
-        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
-        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
-        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
-        // The "No live orders" header, the delivered order and the progress footer.
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        final RecyclerView list = deliverAndReopenMyOrders(orderId);
         assertEquals("No live orders", ((TextView) OrderSteps.row(list, 0).findViewById(R.id.section_header)).getText().toString());
         View row = OrderSteps.row(list, 1);
 
@@ -91,6 +89,25 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void reorderOfADeliveredOrderOpensTheMenuWithItsItems() throws Exception {
+        String orderId = OrderSteps.placeCashOrder(activity, "9876544004");
+        RecyclerView list = deliverAndReopenMyOrders(orderId);
+        // The past-order sync My Orders starts stores the order's cart on the device.
+        final String uuid = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId).getUuid();
+        waitFor(() -> !DatabaseManager.getSession().getCartDao().queryOrderCarts(uuid).isEmpty());
+        OrderSteps.row(list, 1).findViewById(R.id.re_order_button).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+
+        Order draft = AppDataManager.getInstance().getOrder();
+        assertEquals("R1", draft.getRestaurantId());
+        assertEquals(Order.OrderStatus.DRAFT, draft.getStatus());
+        List<OrderItem> items = draft.getCart().getOrderItems();
+        assertEquals(1, items.size());
+        assertEquals("I1", items.get(0).getItemId());
+        assertEquals(Integer.valueOf(1), items.get(0).getQuantity());
+    }
+
+    @Test
     public void withoutSignInOrOrdersMyOrdersShowsItsEmptyStates() throws Exception {
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
         drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
@@ -99,5 +116,20 @@ public class MyOrdersTest {
         CheckoutSteps.logIn(activity, "9876544003");
         drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
         waitFor(() -> activity.getCurrentFragment() instanceof UserSignedInButNoOrderFragment);
+    }
+
+    /** Moves the order on to delivered, then opens My Orders again from home; waits for its rows. */
+    private RecyclerView deliverAndReopenMyOrders(String orderId) throws Exception {
+        // Placed -> confirmed -> dispatched -> delivered.
+        OrderSteps.advance(activity, orderId, 3);
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        // The "No live orders" header, the delivered order and the progress footer.
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return list;
     }
 }

@@ -102,6 +102,8 @@ public class BrowseRestaurantTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         await(() -> restaurants(browse).size() == 11);
         assertEquals("Chaat Bazaar", restaurants(browse).get(10));
+        // That was the last page: the loading row is gone, nothing more is asked for.
+        assertEquals(list.getHeaderViewsCount() + 11 + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 
     /** The banner at the given place in the promotion pager, as the pager shows it. */
