@@ -76,8 +76,13 @@ public class Cart extends AbstractEntity {
         this.orderId = orderId;
     }
 
-    /** To-many relationship, resolved on first access. */
+    /** The items, in a new list: the cart's own methods below change the items. */
     public List<OrderItem> getOrderItems() {
+        return new ArrayList<>(loadOrderItems());
+    }
+
+    /** To-many relationship, resolved on first access. */
+    private List<OrderItem> loadOrderItems() {
         if (orderItems == null) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
@@ -104,7 +109,7 @@ public class Cart extends AbstractEntity {
 
     /** Puts the item into this cart at anchor, or at the end for -1 or an anchor past the end. */
     public void insertOrderItem(OrderItem orderItem, int anchor) {
-        List<OrderItem> items = getOrderItems();
+        List<OrderItem> items = loadOrderItems();
         orderItem.setCart(this);
         if (anchor < 0 || anchor > items.size()) {
             items.add(orderItem);
@@ -115,12 +120,12 @@ public class Cart extends AbstractEntity {
     }
 
     public void removeOrderItem(OrderItem orderItem) {
-        getOrderItems().remove(orderItem);
+        loadOrderItems().remove(orderItem);
         onItemChanged();
     }
 
     public void clearOrderItems() {
-        getOrderItems().clear();
+        loadOrderItems().clear();
         onItemChanged();
     }
 

@@ -1401,8 +1401,8 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * This sorts in place by descending total price and returns the same list, so callers reorder
-     * the cart's own item list. Items with a null price compare equal to every item.
+     * This sorts in place by descending total price and returns the same list. Items with a null
+     * price compare equal to every item.
      */
     public List<OrderItem> sortOrderItems(List<OrderItem> orderItems) {
         Collections.sort(orderItems, Collections.reverseOrder(new Comparator<OrderItem>() {

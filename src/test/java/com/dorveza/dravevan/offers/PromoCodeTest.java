@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
 
 /**
  * Job 23: a promo code on the payment screen of a Rs 180 cart (Rs 249 with charges and taxes):
- * the offer rules accept "20% off up to Rs 80" for it, and it becomes the order's offer.
+ * the offer rules accept "20% off up to Rs 80" for it, it becomes the order's offer, and the
+ * payable amount drops by the discount and the charges on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
@@ -58,6 +63,21 @@ public class PromoCodeTest {
         return dialog;
     }
 
+    /** As waitFor, but the condition is checked after each task the main thread runs. */
+    private static void waitForEachTask(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100; i++) {
+            while (!condition.call() && !looper.isIdle()) {
+                looper.runOneTask();
+            }
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
     @Test
     public void promoCodeTheCartMeetsBecomesTheOrdersOffer() throws Exception {
         CheckoutSteps.logIn(activity, "9876544001");
@@ -73,8 +93,22 @@ public class PromoCodeTest {
 
         Order order = AppDataManager.getInstance().getOrder();
         final Dialog dialog = apply(payment, "GRILL20");
-        waitFor(() -> !dialog.isShowing());
+        waitForEachTask(() -> !dialog.isShowing());
         assertEquals("GRILL20", order.getFirstPromoCode());
         assertEquals("OF-GRILL20", order.getOffer().getId());
+
+        // The items stay in the cart, the offer takes 20% of them, and the refetched bill is
+        // charged on the rest: Rs 144 + 20 packaging + 30 delivery + 5% service tax + 5% VAT.
+        assertEquals(180f, order.getCart().getAmount(), 0.01);
+        assertEquals(36f, order.getTotalDiscountAmount(), 0.01);
+        final float discounted = 180f - 36f;
+        // The bill the promotion's reply carries; a plain refetch sent just before it may still
+        // answer afterwards, so the amount is checked after each task of the main thread.
+        final String expected = ModelUtils.formatRoundedPrice(discounted + 20f + 30f + discounted * 0.05f + (discounted + 20f) * 0.05f);
+        try {
+            waitForEachTask(() -> expected.equals(payable.getText().toString()));
+        } catch (AssertionError e) {
+            assertEquals(expected, payable.getText().toString());
+        }
     }
 }
