@@ -92,18 +92,16 @@ class CatalogApi {
                     .put("restaurants", new JSONArray().put(restaurant))
                     .put("menu_categories", s.rows("menu_categories", "restaurant_id", id)).put("items", items)
                     .put("offers", s.rows("offers", "restaurant_id", id)).put("timings", s.rows("timings", "restaurant_id", id));
+            JSONObject answer = withSizes(s, menu, items);
             // A size of limited inventory is counted for the asked slot: its stock, one row per size.
-            JSONArray inventories = new JSONArray();
-            for (int i = 0; i < items.length(); i++) {
-                JSONArray sizes = s.rows("item_sizes", "item_id", items.getJSONObject(i).getString("id"));
-                for (int j = 0; j < sizes.length(); j++) {
-                    JSONObject size = sizes.getJSONObject(j);
-                    if (size.optBoolean("has_limited_inventory")) inventories.put(new JSONObject().put("id", "INV-" + size.getString("id"))
-                            .put("count", size.optInt("stock")).put("item_size_id", size.getString("id"))
-                            .put("start_time", Long.parseLong(r.get("slot_start_time"))).put("end_time", Long.parseLong(r.get("slot_end_time"))));
-                }
+            JSONArray sizes = answer.getJSONArray("item_sizes"), inventories = new JSONArray();
+            for (int i = 0; i < sizes.length(); i++) {
+                JSONObject size = sizes.getJSONObject(i);
+                if (size.optBoolean("has_limited_inventory")) inventories.put(new JSONObject().put("id", "INV-" + size.getString("id"))
+                        .put("count", size.optInt("stock")).put("item_size_id", size.getString("id"))
+                        .put("start_time", Long.parseLong(r.get("slot_start_time"))).put("end_time", Long.parseLong(r.get("slot_end_time"))));
             }
-            return withSizes(s, menu.put("inventories", inventories), items);
+            return answer.put("inventories", inventories);
         });
         b.on("GET", R + "restaurants/:restaurant_id/offers", r -> new JSONObject().put("offers", s.rows("offers", "restaurant_id", r.get("restaurant_id"))));
         b.on("GET", R + "offers", r -> {
