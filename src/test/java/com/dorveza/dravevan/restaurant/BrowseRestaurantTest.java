@@ -3,6 +3,7 @@ package com.dorveza.dravevan.restaurant;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -113,10 +114,30 @@ public class BrowseRestaurantTest {
         return ((View) pager.getAdapter().instantiateItem(pager, position)).findViewById(R.id.iv_banner);
     }
 
+    /** The rating badge of the named restaurant's card, as the list draws the card. */
+    static View badge(ListView list, String name) {
+        for (int i = 0; ; i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Restaurant && name.equals(((Restaurant) item).getName())) {
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.rating);
+            }
+        }
+    }
+
+    static int colour(View badge) {
+        return ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
+    }
+
     @Test
     public void multipleRestaurantPromotionListsItsRestaurants() throws Exception {
         BrowseRestaurantFragment browse = browse(KORAMANGALA);
         final MainActivity activity = (MainActivity) browse.getActivity();
+        // Job 9's cards: each rating badge is coloured by its own rating (4.3 and 4.7).
+        ListView restaurants = (ListView) browse.getView().findViewById(R.id.restaurants_list);
+        View first = badge(restaurants, "Punjab Grill House");
+        View third = badge(restaurants, "Amma's Kitchen");
+        assertEquals(activity.getResources().getColor(R.color.rating_four_point_five), colour(first));
+        assertEquals(activity.getResources().getColor(R.color.rating_five), colour(third));
         banner(browse, 0).performClick();
         await(() -> activity.getCurrentFragment() instanceof PromotionBrowseRestaurantFragment);
         final ListView list = (ListView) activity.getCurrentFragment().getView().findViewById(R.id.mListViewRestaurants);
