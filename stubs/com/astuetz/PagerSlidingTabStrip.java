@@ -178,6 +178,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         @Override
         public void onPageSelected(int position) {
             selectedPosition = position;
+            // The indicator goes under the selected tab at once, also while the pager has not yet
+            // scrolled there; later scroll callbacks place it by the pager's scroll offset.
+            currentPosition = position;
+            currentPositionOffset = 0f;
+            invalidate();
             updateTabStyles();
             if (delegatePageListener != null) {
                 delegatePageListener.onPageSelected(position);

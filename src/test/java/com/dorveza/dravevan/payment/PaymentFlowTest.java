@@ -2,9 +2,11 @@ package com.dorveza.dravevan.payment;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -59,7 +61,12 @@ public class PaymentFlowTest {
         ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
         waitFor(() -> true);
 
-        screen.findViewById(R.id.mPlaceOrderButton).performClick();
+        // PLACE ORDER is on screen, whole.
+        View placeOrder = screen.findViewById(R.id.mPlaceOrderButton);
+        Rect shown = new Rect();
+        assertTrue(placeOrder.getGlobalVisibleRect(shown));
+        assertEquals(placeOrder.getHeight(), shown.height());
+        placeOrder.performClick();
 
         waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
     }
