@@ -82,6 +82,8 @@ public class ProfileTest {
         CheckoutSteps.logIn(activity, "9876566002");
 
         menu(R.id.action_logout);
+        // The confirmation says what its OK does.
+        assertEquals("Do you want to log out?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.primary_action).performClick();
         waitFor(() -> true);
 

@@ -48,6 +48,9 @@ public class GiftDeliveryTest {
         final MainActivity activity = (MainActivity) browse.getActivity();
         BrowseRestaurantTest.banner(browse, 1).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
+        // Each option says what it is.
+        assertEquals("Order for myself", MenuTest.text(choice.findViewById(R.id.restaurant_layout)).trim());
+        assertEquals("Send it as a gift", MenuTest.text(choice.findViewById(R.id.gift_layout)).trim());
         choice.findViewById(R.id.gift_layout).performClick();
         await(() -> activity.getCurrentFragment() instanceof GiftDeliveryDetailsFragment);
 

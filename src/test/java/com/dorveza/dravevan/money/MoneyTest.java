@@ -2,6 +2,7 @@ package com.dorveza.dravevan.money;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,5 +69,12 @@ public class MoneyTest {
         final TextView value = (TextView) activity.getCurrentFragment().getView().findViewById(R.id.mCreditsValue);
         final String money = ModelUtils.formatRoundedPrice((float) TestBackend.get().store.users.get("9876555001").getDouble("money"));
         waitFor(() -> money.equals(value.getText().toString()));
+        // The balance stands under the title bar, not over it.
+        int[] bar = new int[2];
+        int[] shown = new int[2];
+        View icon = activity.getCurrentFragment().getView().findViewById(R.id.ivLeftIcon);
+        icon.getLocationInWindow(bar);
+        value.getLocationInWindow(shown);
+        assertTrue(icon.getHeight() > 0 && shown[1] >= bar[1] + icon.getHeight());
     }
 }

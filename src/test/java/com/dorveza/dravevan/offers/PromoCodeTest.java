@@ -2,6 +2,8 @@ package com.dorveza.dravevan.offers;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -17,6 +20,7 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 
@@ -110,5 +114,18 @@ public class PromoCodeTest {
         } catch (AssertionError e) {
             assertEquals(expected, payable.getText().toString());
         }
+    }
+
+    @Test
+    public void menusOffersPageListsTheRestaurantsOffersAndNoError() throws Exception {
+        final View page = MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getView();
+        final ListView list = (ListView) page.findViewById(R.id.offers_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("10% off above Rs 300", ((TextView) row.findViewById(R.id.offer_cell_title)).getText().toString());
+        // An order offer applies by itself: the row says so instead of a button.
+        assertTrue(((TextView) row.findViewById(R.id.offer_cell_info)).getText().length() > 0);
+        assertFalse(page.findViewById(R.id.error_tv).isShown());
+        assertFalse(page.findViewById(R.id.error_action_button).isShown());
     }
 }
