@@ -11,7 +11,6 @@ import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.TabsFragment;
 import com.dorveza.dravevan.apiclients.TestBackend;
-import com.dorveza.dravevan.filters.PostingFilterShadow;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
@@ -21,11 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 13 (and job 12's tab switch): the dishes banner opens the dish feed, whose search finds a dish. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingFilterShadow.class)
 public class DishTest {
 
     @BeforeClass

@@ -19,14 +19,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 10: the filter screen narrows the Koramangala list by cuisine and by a quick filter; the two
  * combine (both must hold), and a combination nothing meets shows the no-results state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingFilterShadow.class)
 public class FilterTest {
 
     @BeforeClass

@@ -10,7 +10,6 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
-import com.dorveza.dravevan.filters.PostingFilterShadow;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
@@ -20,11 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 11: the search bar over the restaurant list finds a restaurant by name and opens its menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingFilterShadow.class)
 public class GlobalSearchTest {
 
     @BeforeClass

@@ -1,4 +1,4 @@
-package com.dorveza.dravevan.filters;
+package com.dorveza.dravevan.host;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowFilter;
 
 /**
  * Filters as a device does: the results are published from the main looper after filter()
- * returns, where Robolectric's own shadow publishes them before it returns.
+ * returns, where Robolectric's own shadow publishes them before it returns. Part of the host's
+ * configuration for every run (src/test/resources/robolectric.properties, key shadows).
  */
 @Implements(Filter.class)
 public class PostingFilterShadow extends ShadowFilter {
