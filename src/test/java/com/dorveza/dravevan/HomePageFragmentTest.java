@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home page from the start: the locality comes from the location (job 6) or from the locality
- * search (job 7), and the home tabs show the feed of the chosen tab (job 8), here chosen by a link
- * (job 4, "Home=<tab>").
+ * search (job 7), which a new user without a location reaches from the home page's error view, and
+ * the home tabs show the feed of the chosen tab (job 8), here chosen by a link (job 4, "Home=<tab>").
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
@@ -77,6 +78,29 @@ public class HomePageFragmentTest {
 
         // A tap on the locality title opens the search.
         ((View) activity.findViewById(R.id.smvp_action_bar_title_text_view).getParent()).performClick();
+        pickIndiranagar(activity, before);
+    }
+
+    @Test
+    public void newUserWithoutLocationPicksALocalityFromTheErrorView() throws Exception {
+        // No locality (the manager outlives a test, so it is set back to current location) and no
+        // location permission: the home page shows the location error.
+        AppDataManager.getInstance().getLocalityManager(RuntimeEnvironment.getApplication()).useCurrentLocation();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View error = activity.findViewById(R.id.home_error_layout);
+        waitFor(error::isShown);
+        Button choose = (Button) error.findViewById(R.id.hollow_button);
+        assertTrue(choose.isShown());
+        assertEquals("Choose your area", choose.getText().toString());
+        // "Try again" is the button that the location retry is bound to.
+        assertTrue(error.findViewById(R.id.optional_button).isShown() && error.findViewById(R.id.optional_button).hasOnClickListeners());
+
+        choose.performClick();
+        pickIndiranagar(activity, null);
+    }
+
+    /** In the locality search that was opened, types and picks Indiranagar; home then shows its tabs. */
+    private static void pickIndiranagar(MainActivity activity, Fragment before) throws Exception {
         waitFor(() -> activity.getCurrentFragment() instanceof LocalitySearchFragment);
         Fragment search = activity.getCurrentFragment();
         ((EditText) search.getView().findViewById(R.id.mUserLocationQueryEditText)).setText("Indiranagar");
