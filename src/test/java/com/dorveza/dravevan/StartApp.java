@@ -2,6 +2,7 @@ package com.dorveza.dravevan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.apiclients.TestBackend;
-import com.dorveza.dravevan.dao.Locality;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the backend replacement on a free loopback port, points the
- * app at it, starts GlobalApplication and MainActivity through onResume, prints the visible views
+ * app at it, starts GlobalApplication and MainActivity through onResume as a new user whose device
+ * is in Koramangala (location permission granted, stubs.location), prints the visible views
  * (class, id, text) and writes a PNG of the screen to target/start-screen.png (-Dstart.png=path).
  * Run it with: mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -38,14 +39,21 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("backend: " + TestBackend.get().url());
-        // The locality a user would pick first: Koramangala of the replacement's seed data.
-        AppDataManager.getInstance().saveLocality(new Locality("1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0),
-                null, RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Loaders and API calls run on worker threads; the main looper delivers their results.
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        // A new user: nothing stored; the user grants the location permission and the device is in
+        // Koramangala (a point the location stand-in hands out). The app resolves the locality.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("stubs.location", "12.9352,77.6245");
+        MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // Loaders and API calls run on worker threads; the main looper delivers their results.
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        } finally {
+            System.clearProperty("stubs.location");
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("visible screen:");
