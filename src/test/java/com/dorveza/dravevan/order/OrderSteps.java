@@ -14,7 +14,6 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
-import com.dorveza.dravevan.payment.v2.PaymentFragment;
 
 import java.util.Collections;
 
@@ -31,14 +30,13 @@ public final class OrderSteps {
      * ends on My Orders; returns the id of the order the app stored.
      */
     public static String placeCashOrder(final MainActivity activity, String phone) throws Exception {
-        CheckoutSteps.paymentSettings(activity);
         CheckoutSteps.logIn(activity, phone);
-        CheckoutSteps.saveAddress(activity, "12 Main Road");
-        CheckoutSteps.openSummaryWithCart(activity);
-        CheckoutSteps.chooseFirstAddress(activity);
-        activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
-        View screen = activity.getCurrentFragment().getView();
+        return payCash(activity);
+    }
+
+    /** Signed in: checks out the one-item cart with cash on delivery, as placeCashOrder does after the login. */
+    public static String payCash(final MainActivity activity) throws Exception {
+        View screen = CheckoutSteps.payForCart(activity).getView();
         // Tab 1 is cash.
         ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
         waitFor(() -> true);

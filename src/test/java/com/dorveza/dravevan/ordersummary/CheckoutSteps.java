@@ -113,16 +113,11 @@ public final class CheckoutSteps {
     }
 
     /**
-     * The payment part of the server settings (the backend replacement's seed sends none yet): the
-     * SDK of each payment mode and the mode preferences. Later settings syncs without these keys
-     * keep them.
+     * Waits for the settings sync MainActivity starts (SettingsSyncHelper) to have stored the
+     * server's settings, the payment modes among them, as it does before a user reaches payment.
      */
-    public static void paymentSettings(MainActivity activity) {
-        SettingsManager.getInstance().saveSettings(activity, "{\"supported_payment_types\":{"
-                + "\"COD\":[\"DRAVEVAN_DEFAULT\"],\"CARD\":[\"CITRUS\"],\"NET_BANKING\":[\"CITRUS\"],"
-                + "\"WALLET\":[\"PAYTM\",\"FREECHARGE\",\"MOBIKWIK\",\"OLA\"],\"DRAVEVAN_WALLET\":[\"CITRUS\"],"
-                + "\"DRAVEVAN_MONEY\":[\"DRAVEVAN_DEFAULT\"]},"
-                + "\"payment_preferences\":{\"payment_mode_preferences\":{\"COD\":1}}}");
+    public static void settingsSynced() throws Exception {
+        waitFor(() -> SettingsManager.getInstance().supportsPaymentType("COD"));
     }
 
     /** An address saved at the backend the way the add-address screen saves it. */
@@ -157,13 +152,13 @@ public final class CheckoutSteps {
 
     /** From a signed-out start: the login, a saved address, the one-item cart, then the payment screen. */
     public static PaymentFragment openPayment(final MainActivity activity, String phone) throws Exception {
-        paymentSettings(activity);
         logIn(activity, phone);
         return payForCart(activity);
     }
 
     /** Signed in: a saved address, the one-item cart, then the payment screen. */
     public static PaymentFragment payForCart(final MainActivity activity) throws Exception {
+        settingsSynced();
         saveAddress(activity, "12 Main Road");
         openSummaryWithCart(activity);
         chooseFirstAddress(activity);

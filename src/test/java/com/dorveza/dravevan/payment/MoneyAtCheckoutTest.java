@@ -96,7 +96,6 @@ public class MoneyAtCheckoutTest {
 
     @Test
     public void moneyCoveringTheBillPlacesAFreeOrder() throws Exception {
-        CheckoutSteps.paymentSettings(activity);
         CheckoutSteps.logIn(activity, "9876536002");
         // Money credited meanwhile; the app back in front reads the new balance.
         TestBackend.get().store.users.get("9876536002").put("money", 1000);
