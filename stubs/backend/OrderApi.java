@@ -6,6 +6,9 @@
  */
 package backend;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -344,8 +347,10 @@ class OrderApi {
 
     /** The user's orders, newest first. */
     private static JSONArray mine(Store s, JSONObject user) throws Exception {
+        List<JSONObject> newestFirst = new ArrayList<>(s.orders.values());
+        Collections.reverse(newestFirst);
         JSONArray out = new JSONArray();
-        for (JSONObject order : s.orders.values()) if (order.getString("phone").equals(user.getString("phone_number"))) out.put(0, order);
+        for (JSONObject order : newestFirst) if (order.getString("phone").equals(user.getString("phone_number"))) out.put(order);
         return out;
     }
 

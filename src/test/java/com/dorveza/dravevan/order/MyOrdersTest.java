@@ -36,8 +36,9 @@ import java.util.List;
 
 /**
  * Job 32 from the start: an order placed with cash is listed on My Orders as a live order with its
- * state, and its help button opens the chat; once delivered it is listed as a past order whose
- * stars open the rating screen, and whose reorder opens the menu with its items in a new cart.
+ * state, and its help button opens the chat; a second order is listed with it. Once delivered it
+ * is listed as a past order whose stars open the rating screen, and whose reorder opens the menu
+ * with its items in a new cart.
  * Signed out, or with no orders, it shows its empty states.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,10 @@ public class MyOrdersTest {
 
         row.findViewById(R.id.help_button).performClick();
         assertEquals("com.ralrolor.hotline.SHOW_CONVERSATIONS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        // A second order: My Orders opened again lists both.
+        OrderSteps.payCash(activity);
+        assertEquals("Placed", ((TextView) OrderSteps.row(reopenMyOrders(3), 1).findViewById(R.id.item_status)).getText().toString());
     }
 
     @Test
@@ -122,14 +127,19 @@ public class MyOrdersTest {
     private RecyclerView deliverAndReopenMyOrders(String orderId) throws Exception {
         // Placed -> confirmed -> dispatched -> delivered.
         OrderSteps.advance(activity, orderId, 3);
+        // The "No live orders" header, the delivered order and the progress footer.
+        return reopenMyOrders(3);
+    }
+
+    /** Opens My Orders again from home; waits for the given number of rows. */
+    private RecyclerView reopenMyOrders(int rows) throws Exception {
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
         drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
         waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
         drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
         waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
         final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
-        // The "No live orders" header, the delivered order and the progress footer.
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
         return list;
     }
 }
