@@ -190,9 +190,13 @@ class CatalogApi {
             JSONArray restaurants = matching(restaurantsIn(s, r.get("locality_id")), "name", input), found = new JSONArray();
             for (int i = 0; i < restaurants.length(); i++) {
                 JSONObject restaurant = restaurants.getJSONObject(i);
-                found.put(new JSONObject().put("id", restaurant.getString("id")).put("title", restaurant.getString("name"))
+                // The row shows the description (HTML) as the restaurant's name, the typed part in bold.
+                String name = restaurant.getString("name"), typed = input == null ? "" : input.trim();
+                int at = name.toLowerCase(Locale.ENGLISH).indexOf(typed.toLowerCase(Locale.ENGLISH)), end = at + typed.length();
+                found.put(new JSONObject().put("id", restaurant.getString("id")).put("title", name)
                         .put("rating", restaurant.optDouble("rating")).put("minutes", restaurant.optInt("delivery_time"))
-                        .put("description", restaurant.optJSONArray("cuisine_names").join(", ").replace("\"", "")));
+                        .put("tags", restaurant.optJSONArray("cuisine_names"))
+                        .put("description", typed.isEmpty() ? name : name.substring(0, at) + "<b>" + name.substring(at, end) + "</b>" + name.substring(end)));
             }
             return new JSONObject().put("meta", "").put("payload", new JSONObject().put("suggestions", new JSONObject()
                     .put("words", words).put("items", items).put("restaurants", found)));
