@@ -90,8 +90,8 @@ class OrderApi {
                 return new JSONObject().put("meta", new JSONObject().put("status", false).put("error", "This restaurant does not deliver to this address"));
             }
             JSONObject option = new JSONObject().put("text", "Standard delivery")
-                    .put("sub_text", "Delivered in about " + restaurant.getInt("delivery_time") + " minutes")
-                    .put("delivery_charges", restaurant.getInt("delivery_charges")).put("eta", restaurant.getInt("delivery_time") * 60)
+                    .put("sub_text", "Delivered in about " + restaurant.getInt("delivery_time") / 60 + " minutes")
+                    .put("delivery_charges", restaurant.getInt("delivery_charges")).put("eta", restaurant.getInt("delivery_time"))
                     .put("enable", true).put("visible", true).put("default", true).put("payment_modes", restaurant.getJSONArray("payment_modes"))
                     .put("meta_data", new JSONObject().put("delivery_type", "DEFAULT").put("locality_id", locality.getString("id")));
             return new JSONObject().put("meta", new JSONObject().put("status", true))
@@ -301,7 +301,7 @@ class OrderApi {
         String orderId = "ORD" + s.newId();
         JSONObject order = new JSONObject().put("order_id", orderId).put("phone", user.getString("phone_number")).put("user_id", user.getString("id"))
                 .put("cart", priced).put("restaurant_name", restaurant.getString("name")).put("address", address(user, cart.getString("address_id"))).put("payment_method", method)
-                .put("paid_by_dravevan_money", money).put("created_at", now).put("delivery_time", now + restaurant.getInt("delivery_time") * 60)
+                .put("paid_by_dravevan_money", money).put("created_at", now).put("delivery_time", now + restaurant.getInt("delivery_time"))
                 .put("otp", String.format("%04d", s.random.nextInt(10000))).put("payment_pending", !paidNow)
                 .put("delivery_instructions", cart.opt("delivery_instructions"));
         order.putOpt("bring_change", payment.opt("bring_change"));

@@ -80,6 +80,8 @@ public class LandingTest {
         RecyclerView list = list(landing());
         assertTrue(MenuTest.text(row(list, 0)).contains("Hungry?"));
         assertTrue(MenuTest.text(row(list, 1)).contains("Butter Chicken"));
+        // Its restaurant's delivery time, served in seconds.
+        assertTrue(MenuTest.text(row(list, 1)).contains("Ready in 40 mins"));
         ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(row(list, 2));
         assertEquals("What are you in the mood for?", anchor.titleText.getText().toString());
         assertTrue(MenuTest.text(row(anchor.recyclerView, 1)).contains("Healthy"));
@@ -125,6 +127,8 @@ public class LandingTest {
         FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
         search.searchLayout.setText("punj");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 1);
+        // The row: the restaurant's name, its cuisine and its delivery time.
+        assertTrue(MenuTest.text(row(search.recyclerView, 0)).contains("Punjab Grill House North Indian 40 mins"));
         row(search.recyclerView, 0).performClick();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);

@@ -1,6 +1,7 @@
 package com.dorveza.dravevan.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.dorveza.dravevan.TabsFragment;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.dao.Restaurant;
+import com.dorveza.dravevan.menu.MenuTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,9 +98,13 @@ public class BrowseRestaurantTest {
         final BrowseRestaurantFragment browse = browse(new Locality("4", "HSR Layout", "P-HSR", 12.9116, 77.6389, false, 0));
         assertEquals(10, restaurants(browse).size());
         assertEquals("Biryani Bowl", restaurants(browse).get(0));
+        ListView list = (ListView) browse.getView().findViewById(R.id.restaurants_list);
+        // Its card shows the delivery time, served in seconds, in minutes.
+        int card = 0;
+        while (!(list.getAdapter().getItem(card) instanceof Restaurant)) card++;
+        assertTrue(MenuTest.text(list.getAdapter().getView(card, null, list)).contains("30m"));
 
         // The list shows its last row, the loading row, which asks for the next page.
-        ListView list = (ListView) browse.getView().findViewById(R.id.restaurants_list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         await(() -> restaurants(browse).size() == 11);
         assertEquals("Chaat Bazaar", restaurants(browse).get(10));
