@@ -122,7 +122,18 @@ public abstract class AbstractDao<T, K> {
         return f(entity);
     }
 
+    /**
+     * Stores the entity in place of its row. An entity the session stored under another key before
+     * (the app gives a new address the server's id after inserting it) moves to its new key: the row
+     * under the old key goes, so one entity stays one row.
+     */
+    @SuppressWarnings("unchecked")
     public long insertOrReplace(T entity) {
+        K key = a(entity);
+        Object oldKey = config.scopedKeyOf(entity);
+        if (oldKey != null && key != null && !oldKey.equals(key)) {
+            deleteByKey((K) oldKey);
+        }
         return executeInsert(entity, "INSERT OR REPLACE INTO ");
     }
 

@@ -108,6 +108,21 @@ public final class DaoConfig {
         }
     }
 
+    /** The key this entity was handed out or stored under in the session, or null. */
+    public Object scopedKeyOf(Object entity) {
+        if (identityScope == null || entity == null) {
+            return null;
+        }
+        synchronized (identityScope) {
+            for (Map.Entry<Object, Reference<Object>> entry : identityScope.entrySet()) {
+                if (entry.getValue().get() == entity) {
+                    return entry.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
     public void removeScoped(Object key) {
         if (identityScope == null || key == null) {
             return;
