@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,7 +21,9 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Address;
+import com.dorveza.dravevan.databinding.AddressListItemBinding;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -99,8 +100,21 @@ public class AddAddressTest {
         SupportMapFragment mapView = (SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map_container);
         mapView.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15f)));
         waitFor(() -> true);
-        ViewGroup header = (ViewGroup) ((ViewGroup) map.getView()).getChildAt(0);
-        header.getChildAt(1).performClick();
+        withText(map.getView(), "Confirm location").performClick();
+    }
+
+    /** The view showing this word, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -127,27 +141,31 @@ public class AddAddressTest {
         ((EditText) form.findViewById(R.id.address_landmark_edit_text)).setText("Near Forum Mall");
         activity.findViewById(R.id.labelActionButton).performClick();
 
-        // The label dialog binds its views once drawn (a frame later): "Home" (its second row),
-        // then "Save" (its last).
+        // The label dialog binds its views once drawn (a frame later): "Home", then "Done".
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Dialog label = ShadowDialog.getLatestDialog();
-        ViewGroup options = (ViewGroup) label.findViewById(R.id.pickup_address).getParent();
-        options.getChildAt(1).performClick();
+        View label = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View home = withText(label, "Home");
+        home.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(options.getChildAt(1).isSelected());
-        assertTrue(options.getChildAt(5).isEnabled());
-        options.getChildAt(5).performClick();
+        assertTrue(home.isSelected());
+        assertTrue(withText(label, "Done").isEnabled());
+        withText(label, "Done").performClick();
 
         waitFor(() -> AppDataManager.getInstance().getOrderGroup().getAddress() != null);
         assertEquals("4th Floor, 80 Feet Road", AppDataManager.getInstance().getOrderGroup().getAddress().getAddressDetails());
         JSONObject saved = TestBackend.get().store.users.get("9876599001").getJSONArray("addresses").getJSONObject(0);
         assertEquals("Home", saved.getString("label"));
         assertEquals("1", saved.getString("locality_id"));
-        // Back on the address list, which shows it under the "add address" row.
+        // Back on the address list, which shows it once under the "add address" row, with its
+        // address line; the device keeps one row for it.
         waitFor(() -> shown(AddressesFragment.class) != null);
         final ListView list = (ListView) shown(AddressesFragment.class).getView().findViewById(R.id.address_lv);
         waitFor(() -> list.getAdapter().getCount() > 1);
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("4th Floor, 80 Feet Road", ((Address) list.getAdapter().getItem(1)).getAddressDetails());
+        AddressListItemBinding row = (AddressListItemBinding) list.getAdapter().getView(1, null, list).getTag();
+        assertTrue(row.titleText.getVisibility() == View.VISIBLE && row.titleText.getText().toString().toLowerCase().startsWith("4th floor, 80 feet road"));
+        assertEquals(1, DatabaseManager.getSession().getAddressDao().loadAll().size());
     }
 
     @Test

@@ -65,8 +65,10 @@ public class AddressesTest {
         final ListView list = (ListView) screen.findViewById(R.id.address_lv);
         // Position 0 is the "add address" header, then the two addresses.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        // The restaurant was fetched again for its delivery areas: the list shows, not the error.
+        // The restaurant was fetched again for its delivery areas: the list shows, not the error
+        // nor its Retry.
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertFalse(screen.findViewById(R.id.retry_btn).isShown());
         waitFor(() -> list.getChildCount() == 3);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         waitFor(() -> AppDataManager.getInstance().getOrderGroup().getAddress() != null);
