@@ -23,7 +23,15 @@ class CatalogApi {
             if (locality == null) return page.put("status_code", "INACTIVE_LOCALITY").put("tabs", new JSONArray());
             return page.put("status_code", locality.optString("status_code", "SUCCESS")).put("locality_id", locality.getString("id")).put("show_latest_interface", locality.optBoolean("show_latest_interface", page.getBoolean("show_latest_interface")));
         });
-        b.on("GET", A + "localities/by_coordinates", r -> new JSONObject().put("locality", s.locality(null, null, r.get("coordinates"))));
+        b.on("GET", A + "localities/by_coordinates", r -> {
+            // The locality at the asked point, answered at that point: the app keeps these
+            // coordinates as the point of an address picked on the map.
+            JSONObject locality = s.locality(null, null, r.get("coordinates"));
+            if (locality == null) return new JSONObject();
+            String[] point = r.get("coordinates").split(",");
+            return new JSONObject().put("locality", new JSONObject(locality.toString())
+                    .put("latitude", Double.parseDouble(point[0].trim())).put("longitude", Double.parseDouble(point[1].trim())));
+        });
         b.on("GET", A + "location", r -> {
             JSONObject locality = s.locality(null, null, r.get("coordinates"));
             if (locality == null) return new JSONObject().put("locality", JSONObject.NULL);

@@ -156,6 +156,8 @@ public class AddAddressTest {
         JSONObject saved = TestBackend.get().store.users.get("9876599001").getJSONArray("addresses").getJSONObject(0);
         assertEquals("Home", saved.getString("label"));
         assertEquals("1", saved.getString("locality_id"));
+        // Saved at the point picked on the map, not at the locality's centre.
+        assertEquals(12.9346, saved.getDouble("latitude"), 1e-6);
         // Back on the address list, which shows it once under the "add address" row, with its
         // address line; the device keeps one row for it.
         waitFor(() -> shown(AddressesFragment.class) != null);

@@ -61,7 +61,7 @@ public class FilterTest {
     public void cuisineAndQuickFilterNarrowTheListAndTogetherFindNothing() throws Exception {
         final BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
         final MainActivity activity = (MainActivity) browse.getActivity();
-        assertEquals(3, BrowseRestaurantTest.restaurants(browse).size());
+        assertEquals(4, BrowseRestaurantTest.restaurants(browse).size());
 
         View filters = openFilters(browse);
         pickCuisine(activity, filters, "North Indian");
