@@ -2,6 +2,8 @@ package com.dorveza.dravevan.menu;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.DialogFragment;
@@ -144,11 +146,25 @@ public class MenuTest {
         return all.toString();
     }
 
+    /** Where the view stands in its window, its top and bottom, once it shows with a height. */
+    static int[] onScreen(final View view) throws Exception {
+        await(() -> view.isShown() && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+        return new int[] {at[1], at[1] + view.getHeight()};
+    }
+
     @Test
     public void menuShowsTheRestaurantsCategoriesAsPages() throws Exception {
         MenuPageFragment menu = openMenu("Punjab Grill House");
         assertEquals(Arrays.asList("Offers", "Recommended", "Curries", "Breads"), pages(menu));
         row(page(menu, "Breads"), "Butter Naan");
+        // On screen one under another: the title bar, the tab strip, the pages; no error view.
+        View screen = menu.getView();
+        assertTrue(onScreen(screen.findViewById(R.id.action_view_text))[1] <= onScreen(screen.findViewById(R.id.tpi_menu_indicator))[0]);
+        assertTrue(onScreen(screen.findViewById(R.id.tpi_menu_indicator))[1] <= onScreen(screen.findViewById(R.id.viewPager))[0]);
+        assertFalse(menu.getParentFragment().getView().findViewById(R.id.error_layout).isShown());
     }
 
     @Test
@@ -203,6 +219,10 @@ public class MenuTest {
         activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
         CartManager cart = AppDataManager.getInstance().getCartForRestaurant("R1");
+        // The cart bar with its Proceed shows under the pages.
+        View parent = activity.getCurrentFragment().getView();
+        assertTrue(onScreen(menu.getView().findViewById(R.id.viewPager))[1] <= onScreen(parent.findViewById(R.id.sliding_panel))[0]);
+        onScreen(parent.findViewById(R.id.proceed));
 
         // The menu cart's edit button on the line, then Add to cart with nothing changed.
         ((MenuParentFragment) activity.getCurrentFragment()).customizeItem(cart.getItems().get(0));
