@@ -48,6 +48,8 @@ public class ProfileTest {
 
     /** The profile's menu (the action bar's icon) and one of its entries. */
     private void menu(int entry) {
+        // The menu button has a size a user can tap.
+        assertTrue(activity.findViewById(R.id.menuImageIB).getWidth() > 0);
         activity.findViewById(R.id.menuImageIB).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }

@@ -2,9 +2,11 @@ package com.dorveza.dravevan.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -109,6 +111,8 @@ public class LoginFlowTest {
         final View screen = login.getCurrentFragment().getView();
 
         ((EditText) screen.findViewById(R.id.phone_edit_text)).setText(phone);
+        // The typed number is drawn in a visible colour.
+        assertTrue(Color.alpha(((EditText) screen.findViewById(R.id.phone_edit_text)).getCurrentTextColor()) > 0);
         // An unknown number asks for the new user's name and email.
         waitFor(() -> screen.findViewById(R.id.new_user_layout).getVisibility() == View.VISIBLE);
         ((EditText) screen.findViewById(R.id.name_edit_text)).setText("Asha");
