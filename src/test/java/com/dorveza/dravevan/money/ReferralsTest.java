@@ -76,6 +76,8 @@ public class ReferralsTest {
         final TextView codeView = (TextView) page.findViewById(R.id.referral_code_tv);
         waitFor(() -> code.equals(codeView.getText().toString()));
         assertEquals("Share your code and both of you get Rs 50", ((TextView) page.findViewById(R.id.invite_friends_tv)).getText().toString());
+        // A signed-in user gets no sign-in prompt over the page.
+        assertEquals(View.GONE, page.findViewById(R.id.sign_in_layout).getVisibility());
 
         // The grid lists WhatsApp first (the server's order), then the app invite.
         final GridView grid = (GridView) page.findViewById(R.id.share_reward_referral_gv);

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.money;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -73,6 +74,13 @@ public class WalletTest {
         final Button action = (Button) wallet.findViewById(R.id.action_button);
         waitFor(() -> activity.getString(R.string.add_money_caps).equals(action.getText().toString()));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.citrus_wallet_balance).getVisibility());
+        // The balance stands under the title bar, not over it.
+        int[] bar = new int[2];
+        int[] shown = new int[2];
+        View icon = wallet.findViewById(R.id.ivLeftIcon);
+        icon.getLocationInWindow(bar);
+        wallet.findViewById(R.id.citrus_wallet_balance).getLocationInWindow(shown);
+        assertTrue(icon.getHeight() > 0 && shown[1] >= bar[1] + icon.getHeight());
 
         action.performClick();
         View signUp = signUpScreen();
