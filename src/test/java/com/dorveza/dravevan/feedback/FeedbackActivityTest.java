@@ -58,6 +58,7 @@ public class FeedbackActivityTest {
         ActivityFeedbackBinding screen = DataBindingUtil.getBinding(((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0));
         waitFor(() -> true);
         assertFalse(screen.button.isEnabled());
+        assertEquals("Submit", screen.button.getText().toString());
 
         // The overall experience row: one star is the first answer, "Loved it".
         ItemFeedbackOverallExpBinding experience = DataBindingUtil.getBinding(OrderSteps.row(screen.recycler, 1));

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.order;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -69,6 +71,10 @@ public class MyOrdersTest {
         assertEquals("Placed", ((TextView) row.findViewById(R.id.item_status)).getText().toString());
         assertEquals("COD", ((TextView) row.findViewById(R.id.payment_status)).getText().toString());
 
+        // View details swaps the summary for the order's item and bill rows.
+        row.findViewById(R.id.toggle_details_button).performClick();
+        assertTrue(row.findViewById(R.id.items_container).isShown() && !row.findViewById(R.id.details_container).isShown());
+
         row.findViewById(R.id.help_button).performClick();
         assertEquals("com.ralrolor.hotline.SHOW_CONVERSATIONS", shadowOf(activity).getNextStartedActivity().getAction());
 
@@ -117,6 +123,8 @@ public class MyOrdersTest {
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
         drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
         waitFor(() -> activity.getCurrentFragment() instanceof UserNotSignedOrderFragment);
+        // The title bar stands at the top, above the centred message.
+        assertEquals(0, ((ViewGroup) activity.getCurrentFragment().getView()).getChildAt(0).getTop());
 
         CheckoutSteps.logIn(activity, "9876544003");
         drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));

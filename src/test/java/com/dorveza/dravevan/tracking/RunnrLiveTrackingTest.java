@@ -2,11 +2,13 @@ package com.dorveza.dravevan.tracking;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.MainActivity;
@@ -51,6 +53,8 @@ public class RunnrLiveTrackingTest {
         assertEquals("Ravi", text(screen, R.id.tracking_name_view));
         assertEquals("4.6", text(screen, R.id.rating_view));
         assertEquals(activity.getString(R.string.cod), text(screen, R.id.payment_method_view));
+        // The call button is drawn.
+        assertNotNull(((ImageView) screen.findViewById(R.id.call_button)).getDrawable());
     }
 
     private static String text(View screen, int id) {
