@@ -2,6 +2,7 @@ package com.dorveza.dravevan.cart;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
@@ -55,6 +56,8 @@ public class CartTest {
         final RecyclerView lines = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recyclerViewCart);
         await(() -> lines.getAdapter().getItemCount() > 1);
         final FragmentCartBinding cart = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        // The checkout button the cart shows (and enables) is the one its proceed listener is on.
+        assertSame(cart.checkoutButton, activity.getCurrentFragment().getView().findViewById(R.id.button_proceed));
         RowCartOrderItemBinding line = DataBindingUtil.getBinding(LandingTest.row(lines, 1));
         assertTrue(MenuTest.text(line.getRoot()).contains("Butter Chicken"));
         assertEquals(ModelUtils.formatRoundedPrice(180f), cart.titleText.getText().toString());

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.dish;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,6 +53,8 @@ public class DishTest {
         tabs.getView().findViewById(R.id.icon).performClick();
         await(() -> activity.getCurrentFragment() instanceof DishSearchFragment);
         View search = activity.getCurrentFragment().getView();
+        // Nothing failed: no error view covers the search bar.
+        assertFalse(search.findViewById(R.id.rl_error).isShown());
         ((SearchRelativeLayout) search.findViewById(R.id.search_container)).setText("dosa");
         final ListView found = (ListView) search.findViewById(R.id.dish_list);
         await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);

@@ -64,6 +64,8 @@ public class FilterTest {
         assertEquals(4, BrowseRestaurantTest.restaurants(browse).size());
 
         View filters = openFilters(browse);
+        // The quick filters say what they filter.
+        assertEquals(activity.getString(R.string.pure_veg), ((android.widget.TextView) filters.findViewById(R.id.quick_filters_pure_veg)).getText().toString());
         pickCuisine(activity, filters, "North Indian");
         filters.findViewById(R.id.apply_filters_button).performClick();
         await(() -> Collections.singletonList("Punjab Grill House").equals(BrowseRestaurantTest.restaurants(browse)));

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.globalsearch;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -40,6 +41,8 @@ public class GlobalSearchTest {
         final ListView results = (ListView) search.findViewById(R.id.search_item_list_restaurant);
         await(() -> results.getAdapter().getCount() == 1);
         assertEquals("Dosa Corner", ((TextHighlightInfo) results.getAdapter().getItem(0)).getRestaurant().getName());
+        // The search bar stands at the top, above the results.
+        assertTrue(results.getTop() >= search.findViewById(R.id.user_item_search_layout).getBottom());
 
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);

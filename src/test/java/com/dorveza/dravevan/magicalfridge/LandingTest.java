@@ -79,6 +79,8 @@ public class LandingTest {
     public void landingShowsGreetingDailyMenuAndMoods() throws Exception {
         RecyclerView list = list(landing());
         assertTrue(MenuTest.text(row(list, 0)).contains("Hungry?"));
+        // The greeting's search box, whose tap opens the type-ahead search, has a size to tap.
+        assertTrue(((ItemGreetingBinding) DataBindingUtil.getBinding(row(list, 0))).itemRoot.getHeight() > 0);
         assertTrue(MenuTest.text(row(list, 1)).contains("Butter Chicken"));
         // Its restaurant's delivery time, served in seconds.
         assertTrue(MenuTest.text(row(list, 1)).contains("Ready in 40 mins"));
@@ -127,6 +129,8 @@ public class LandingTest {
         FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
         search.searchLayout.setText("punj");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 1);
+        // The suggestions stand under the search bar.
+        assertTrue(search.recyclerView.getTop() >= search.searchLayout.getHeight());
         // The row: the restaurant's name, its cuisine and its delivery time.
         assertTrue(MenuTest.text(row(search.recyclerView, 0)).contains("Punjab Grill House North Indian 40 mins"));
         row(search.recyclerView, 0).performClick();

@@ -176,6 +176,8 @@ public class MenuTest {
         await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
         View screen = activity.getCurrentFragment().getView();
         LinearLayout options = (LinearLayout) screen.findViewById(R.id.llOptionsContainer);
+        // The item's first option (its size) lies on screen.
+        onScreen(options.getChildAt(0));
 
         TextView total = (TextView) screen.findViewById(R.id.txtTotal);
         options.getChildAt(0).performClick();

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.offers;
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class PromoCodeTest {
 
         Order order = AppDataManager.getInstance().getOrder();
         final Dialog dialog = apply(payment, "GRILL20");
+        // The typed code is drawn in a colour that shows.
+        assertNotEquals(0, android.graphics.Color.alpha(((TextView) dialog.findViewById(R.id.promoCodeInput)).getCurrentTextColor()));
         waitForEachTask(() -> !dialog.isShowing());
         assertEquals("GRILL20", order.getFirstPromoCode());
         assertEquals("OF-GRILL20", order.getOffer().getId());

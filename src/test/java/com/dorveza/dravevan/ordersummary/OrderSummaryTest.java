@@ -1,11 +1,13 @@
 package com.dorveza.dravevan.ordersummary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,7 +91,13 @@ public class OrderSummaryTest {
         activity.findViewById(R.id.actionBarButton).performClick();
 
         waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
-        final TextView cartAmount = (TextView) activity.getCurrentFragment().getView().findViewById(R.id.text_cart_amount);
+        // The bill is the last row of the summary's list, which stands under the title bar and
+        // above the proceed bar; the user scrolls down to it.
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recycler_view);
+        assertTrue(list.getTop() > 0 && list.getBottom() <= activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).getTop());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.findViewById(R.id.text_cart_amount) != null);
+        final TextView cartAmount = (TextView) list.findViewById(R.id.text_cart_amount);
         waitFor(() -> cartAmount.getText().length() > 0);
         assertEquals(ModelUtils.formatPrice(item.calculateTotal()), cartAmount.getText().toString());
 
