@@ -26,6 +26,8 @@ public class Cart extends AbstractEntity {
     private boolean maxBillFlagged;
     /** Set when items were put into the cart from outside the menu (a deep link). */
     private boolean hasItems;
+    /** The order the cart was made for; without it the order is looked up by orderId. */
+    private Order order;
 
     public Cart() {
     }
@@ -44,6 +46,7 @@ public class Cart extends AbstractEntity {
     /** A new, empty cart that becomes the order's only cart. */
     public static Cart createForOrder(Order order) {
         Cart cart = new Cart(UUID.randomUUID().toString(), order.getUuid());
+        cart.order = order;
         cart.orderItems = new ArrayList<>();
         order.setCart(cart);
         return cart;
@@ -52,6 +55,7 @@ public class Cart extends AbstractEntity {
     /** A copy of this cart for the given order, with copies of the items. */
     public Cart copyForOrder(Order order) {
         Cart cart = new Cart(UUID.randomUUID().toString(), order.getUuid());
+        cart.order = order;
         cart.attach(daoSession);
         cart.orderItems = new ArrayList<>();
         for (OrderItem orderItem : getOrderItems()) {
@@ -178,14 +182,17 @@ public class Cart extends AbstractEntity {
         recalculate();
     }
 
+    /** The order keeps the cart's unit count (OrderGroup adds these up) and its charges anew. */
     public void recalculate() {
         Order order = getOrder();
         if (order != null) {
+            order.setItemCount(getItemCount());
             order.recalculateCharges();
         }
     }
 
     private Order getOrder() {
+        if (order != null) return order;
         return daoSession == null || orderId == null ? null : daoSession.getOrderDao().d(orderId);
     }
 

@@ -51,6 +51,8 @@ public class CartTest {
         activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
         await(() -> activity.getCurrentFragment() instanceof LandingPageFragment || activity.getCurrentFragment() instanceof com.dorveza.dravevan.HomePageFragment);
 
+        // The cart button takes taps once the cart counts its item.
+        assertTrue(landing.getView().findViewById(R.id.cart_button).isEnabled());
         landing.getView().findViewById(R.id.cart_button).performClick();
         await(() -> activity.getCurrentFragment() instanceof CartFragment);
         final RecyclerView lines = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recyclerViewCart);
@@ -67,7 +69,8 @@ public class CartTest {
         await(() -> ModelUtils.formatRoundedPrice(360f).equals(cart.titleText.getText().toString()));
         assertEquals(2, AppDataManager.getInstance().getCartForRestaurant("R1").getCart().getItemCount());
 
-        activity.getCurrentFragment().getView().findViewById(R.id.button_proceed).performClick();
+        assertTrue(cart.checkoutButton.isEnabled());
+        cart.checkoutButton.performClick();
         await(() -> activity.getCurrentFragment() instanceof LoginFragment);
     }
 }
