@@ -2,6 +2,7 @@ package com.dorveza.dravevan;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,8 @@ public class HomePageFragmentTest {
         ListView list = (ListView) search.getView().findViewById(R.id.locality_list);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
                 && String.valueOf(list.getItemAtPosition(list.getHeaderViewsCount())).contains("Indiranagar"));
+        // Nothing failed: the search's retry is not on screen.
+        assertFalse(search.getView().findViewById(R.id.reload_tv).isShown());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
 
@@ -124,6 +127,8 @@ public class HomePageFragmentTest {
         waitFor(() -> tab(activity) instanceof BrowseRestaurantFragment);
         TabsFragment tabs = (TabsFragment) activity.homePageFragment.getChildFragment();
         assertEquals("RESTAURANTS", tabs.getCurrentTab().getTabType());
+        // The search bar stands right under the title bar.
+        assertEquals(activity.findViewById(R.id.action_bar_tabs_view).getBottom(), tabs.getSelectLocalityView().getTop());
         Fragment restaurants = tab(activity);
 
         // A push that carries a link to the dishes tab of home.

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.gift;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -53,6 +54,8 @@ public class GiftDeliveryTest {
 
         final View gift = activity.getCurrentFragment().getView();
         final AutoCompleteTextView locality = (AutoCompleteTextView) gift.findViewById(R.id.edittext_locality);
+        // The receiver's details are asked once the locality is chosen.
+        assertFalse(gift.findViewById(R.id.edittext_name).isShown());
         locality.setText("Koramangala");
         await(() -> locality.getAdapter() != null && locality.getAdapter().getCount() > 0);
         // A tap on the first suggestion of the drop-down list.

@@ -109,7 +109,8 @@ public class HomemadeTest {
         RecyclerView hours = (RecyclerView) cart.findViewById(R.id.mRecyclerTimeSlot);
         // The hour already past (12 to 1) is not offered: 1 to 2 and 2 to 3 are.
         assertEquals(2, hours.getAdapter().getItemCount());
-        await(() -> hours.getChildCount() > 0);
+        // Both hours are on screen.
+        await(() -> hours.getChildCount() == 2);
         hours.getChildAt(0).performClick();
         cart.findViewById(R.id.mBtnProceed).performClick();
 

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.magicalfridge;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class LandingTest {
         await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
         final MoodItemDetailsBinding details = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
         await(() -> MenuTest.text(details.getRoot()).contains("Butter Chicken"));
+        assertFalse(details.errorLayout.isShown());
 
         // Adding the item goes through its customisation (it has choices), then its add-on shows.
         details.thirdButton.performClick();

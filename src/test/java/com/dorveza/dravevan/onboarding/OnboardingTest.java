@@ -63,6 +63,8 @@ public class OnboardingTest {
         for (int i = 0; i < 5; i++) {
             ((ItemTagBinding) DataBindingUtil.getBinding(tags.tagsFlow.getChildAt(i))).labelText.performClick();
         }
+        // The tag screen's Continue says what it does.
+        assertEquals("Continue", tags.actionText.getText().toString());
         tags.selectionLayout.performClick();
         await(() -> activity.homePageFragment.getChildFragment() instanceof LandingPageFragment
                 && activity.homePageFragment.getChildFragment().getView() != null);
