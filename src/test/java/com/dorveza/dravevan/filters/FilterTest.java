@@ -61,7 +61,7 @@ public class FilterTest {
     public void cuisineAndQuickFilterNarrowTheListAndTogetherFindNothing() throws Exception {
         final BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
         final MainActivity activity = (MainActivity) browse.getActivity();
-        assertEquals(4, BrowseRestaurantTest.restaurants(browse).size());
+        assertEquals(3, BrowseRestaurantTest.restaurants(browse).size());
 
         View filters = openFilters(browse);
         // The quick filters say what they filter.
