@@ -393,7 +393,8 @@ class OrderApi {
         }
         double payable = invoice.getDouble("payable_amount"), money = order.getDouble("paid_by_dravevan_money");
         boolean cod = "COD".equals(order.getString("payment_method"));
-        JSONObject payment = new JSONObject().put("total_amount", Double.parseDouble(invoice.getString("cart_amount")))
+        // total_amount is the bill's grand total (items, charges and taxes, less the discounts).
+        JSONObject payment = new JSONObject().put("total_amount", payable)
                 .put("delivery_charges", invoice.get("delivery_charges")).put("packaging_charges", invoice.get("packaging_charges"))
                 .put("total_offers_by_dravevan", Double.parseDouble(invoice.getJSONObject("total_offers").getString("total_offers_by_dravevan")))
                 .put("total_offers_by_restaurant", Double.parseDouble(invoice.getJSONObject("total_offers").getString("total_offers_by_restaurant")))
