@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.locality.LocalitySearchFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,18 @@ public class HomePageFragmentTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.get();
+    }
+
+    /**
+     * Answers still on their way when a test ends post to the main looper; they land here, while
+     * the app is up, and not in the next test's start.
+     */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void saveKoramangala() {

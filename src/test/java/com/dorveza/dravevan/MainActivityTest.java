@@ -33,6 +33,7 @@ import com.dorveza.dravevan.sync.SyncKeys;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,18 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Answers still on their way when a test ends post to the main looper; they land here, while
+     * the app is up, and not in the next test's start.
+     */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @Test
