@@ -2,12 +2,14 @@ package com.dorveza.dravevan.addresses;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -137,7 +139,10 @@ public class AddAddressTest {
         waitFor(() -> shown(AddAddressFragment.class) != null);
         View form = shown(AddAddressFragment.class).getView();
         assertEquals("Koramangala", ((TextView) form.findViewById(R.id.locality_name_text_view)).getText().toString());
-        ((EditText) form.findViewById(R.id.address_line1_edit_text)).setText("4th Floor, 80 Feet Road");
+        EditText line = (EditText) form.findViewById(R.id.address_line1_edit_text);
+        line.setText("4th Floor, 80 Feet Road");
+        // The typed words show on the field's own (light) background.
+        assertNotEquals(((GradientDrawable) line.getBackground()).getColor().getDefaultColor(), line.getCurrentTextColor());
         ((EditText) form.findViewById(R.id.address_landmark_edit_text)).setText("Near Forum Mall");
         activity.findViewById(R.id.labelActionButton).performClick();
 

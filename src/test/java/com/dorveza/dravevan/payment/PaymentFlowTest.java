@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
@@ -17,7 +23,14 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.payment.netbanking.BankSearchFragment;
+import com.dorveza.dravevan.payment.v2.NetBankingPaymentModeFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 26, 28 and 29 from the start: the cart, the login, a saved address, the payment screen with its
- * tabs; a cash-on-delivery order is placed at the backend replacement and My Orders opens; an unpaid
- * net banking order is offered as cash on delivery.
+ * tabs; a cash-on-delivery order is placed at the backend replacement and My Orders opens; the net
+ * banking list and its bank search; an unpaid net banking order is offered as cash on delivery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowTest {
@@ -79,6 +92,26 @@ public class PaymentFlowTest {
         // Tab 2 is net banking, with the first bank chosen.
         ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(2);
         waitFor(() -> true);
+        // The served banks are the app's own codes: each bank once, then the "show more" row.
+        View banks = payment.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NetBankingPaymentModeFragment).findFirst().get().getView();
+        layOut();
+        assertEquals(Arrays.asList("HDFC", "SBI", "ICICI", "More banks"), texts(banks, new ArrayList<>()));
+
+        // "More banks" opens the search; a query with no bank shows its no-result view under the field.
+        ((View) banks.findViewById(R.id.text_view_show_more).getParent().getParent()).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof BankSearchFragment);
+        View search = activity.getCurrentFragment().getView();
+        waitFor(() -> search.findViewById(R.id.bank_list_view).getVisibility() == View.VISIBLE);
+        ((EditText) search.findViewById(R.id.user_query_text)).setText("zzz");
+        waitFor(() -> search.findViewById(R.id.error_relative_layout).getVisibility() == View.VISIBLE);
+        layOut();
+        View query = search.findViewById(R.id.user_query_text);
+        assertTrue(top(search.findViewById(R.id.error_relative_layout)) >= top(query) + query.getHeight());
+        // The screens leave with their animations, which run as frames are drawn.
+        drawFrames();
+        activity.onBackPressed();
+        waitFor(() -> activity.getCurrentFragment() == payment);
 
         screen.findViewById(R.id.mPlaceOrderButton).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof RetryPaymentFragment);
@@ -86,5 +119,36 @@ public class PaymentFlowTest {
         activity.getCurrentFragment().getView().findViewById(R.id.place_order).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
         assertEquals(Order.PaymentMode.COD, AppDataManager.getInstance().getOrderGroup().getPaymentMode());
+    }
+
+    private void drawFrames() {
+        for (int i = 0; i < 4; i++) {
+            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private void layOut() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The shown words under view, in order. */
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 }

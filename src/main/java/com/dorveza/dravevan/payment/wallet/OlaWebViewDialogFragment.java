@@ -125,7 +125,12 @@ public class OlaWebViewDialogFragment extends DialogFragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (!loading) {
                                             try{
-                                                getOlaMoneyWallet().cancelTransaction();
+                                                OlaMoneyWallet wallet = getOlaMoneyWallet();
+                                                // This page lives among the payment screen's fragments, whose views
+                                                // go once the cancel opens the retry screen: it leaves them first, or
+                                                // it would come back with the payment screen.
+                                                OlaWebViewDialogFragment.this.dismiss();
+                                                wallet.cancelTransaction();
                                                 dismiss();
                                             }catch (NullPointerException e){
                                                 LogHelper.error("Payments", "Ola money wallet is null");

@@ -148,6 +148,10 @@ public class WalletPaymentTest {
         page.getDialog().onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertUnpaidOffersRetry();
+        // The page is gone for good: "try again" shows the payment screen without it.
+        activity.getCurrentFragment().getView().findViewById(R.id.try_again).performClick();
+        waitFor(() -> activity.getCurrentFragment() == payment);
+        assertNull(wallets.getFragmentManager().findFragmentByTag("ola_payment_dialog"));
     }
 
     /**
