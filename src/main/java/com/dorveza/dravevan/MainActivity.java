@@ -322,9 +322,20 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
     }
 
-    /** Payments calls this once the orders are placed: the orders list shows them. */
+    /**
+     * Payments calls this once the orders are placed and stored, before it shows My orders anew
+     * (navigateToOrders): each order's cart is stored with it, so the device's copy keeps its items
+     * (reorder, the past-orders sync), and the finished checkout leaves the back stack, so that back
+     * from My orders returns to the home page at its bottom.
+     */
     public void onOrdersPlaced() {
-        showFragmentWithBackStack(MyOrdersFragmentNew.onWishSubmitted(), FragmentTransactionAnimationType.FROM_RIGHT);
+        for (Order order : AppDataManager.getInstance().getOrderGroup().getOrders()) {
+            order.getCart().store();
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 1) {
+            manager.popBackStackImmediate(manager.getBackStackEntryAt(1).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     public void showFragment(Fragment fragment, FragmentTransactionAnimationType type) {

@@ -1,5 +1,7 @@
 package com.dorveza.dravevan.dao;
 
+import com.dorveza.dravevan.controller.DatabaseManager;
+
 import de.greenrobot.dao.AbstractEntity;
 import de.greenrobot.dao.DaoException;
 
@@ -52,7 +54,11 @@ public class Cart extends AbstractEntity {
         return cart;
     }
 
-    /** A copy of this cart for the given order, with copies of the items. */
+    /**
+     * A copy of this cart for the given order, with copies of the items. A copy made of a stored
+     * cart (a reorder) is stored too, as the menu reads an attached cart's items again from the
+     * database (reloadItems).
+     */
     public Cart copyForOrder(Order order) {
         Cart cart = new Cart(UUID.randomUUID().toString(), order.getUuid());
         cart.order = order;
@@ -61,7 +67,31 @@ public class Cart extends AbstractEntity {
         for (OrderItem orderItem : getOrderItems()) {
             cart.orderItems.add(orderItem.copyForCart(cart));
         }
+        if (daoSession != null) {
+            cart.store();
+        }
         return cart;
+    }
+
+    /**
+     * Stores the cart under its order with its items and their choices, in place of what was
+     * stored for it before (rows of items taken out go). The order's copy on the device then finds
+     * them when it is read again: reorder, the past-orders sync.
+     */
+    public void store() {
+        List<OrderItem> items = new ArrayList<>(loadOrderItems());
+        DatabaseManager.getSession().getCartDao().insertOrReplace(this);
+        OrderItemDao orderItemDao = daoSession.getOrderItemDao();
+        orderItemDao.b(OrderItemDao.Properties.cartId.e + "=?", uuid);
+        for (OrderItem orderItem : items) {
+            orderItemDao.insertOrReplace(orderItem);
+            List<OrderItemChoice> choices = orderItem.getChoices();
+            if (choices != null) {
+                for (OrderItemChoice choice : choices) {
+                    daoSession.getOrderItemChoiceDao().insertOrReplace(choice);
+                }
+            }
+        }
     }
 
     public String getUuid() {

@@ -20,10 +20,13 @@ import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Cart;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.feedback.FeedbackActivity;
+import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
+import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import org.junit.Before;
@@ -38,9 +41,10 @@ import java.util.List;
 
 /**
  * Job 32 from the start: an order placed with cash is listed on My Orders as a live order with its
- * state, and its help button opens the chat; a second order is listed with it. Once delivered it
- * is listed as a past order whose stars open the rating screen, and whose reorder opens the menu
- * with its items in a new cart.
+ * state, and its help button opens the chat; a second order is listed with it right away, and back
+ * returns home. The device keeps the order's cart; once delivered the order is listed as a past
+ * order whose stars open the rating screen, and whose reorder opens the menu with its items in a
+ * new cart.
  * Signed out, or with no orders, it shows its empty states.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +82,15 @@ public class MyOrdersTest {
         row.findViewById(R.id.help_button).performClick();
         assertEquals("com.ralrolor.hotline.SHOW_CONVERSATIONS", shadowOf(activity).getNextStartedActivity().getAction());
 
-        // A second order: My Orders opened again lists both.
+        // A second order: the My Orders shown right after it lists both; back leaves it for home,
+        // not for the finished checkout.
         OrderSteps.payCash(activity);
-        assertEquals("Placed", ((TextView) OrderSteps.row(reopenMyOrders(3), 1).findViewById(R.id.item_status)).getText().toString());
+        final RecyclerView both = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        waitFor(() -> both.getAdapter().getItemCount() == 3);
+        assertEquals("Placed", ((TextView) OrderSteps.row(both, 1).findViewById(R.id.item_status)).getText().toString());
+        activity.onBackPressed();
+        waitFor(() -> true);
+        assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
     }
 
     @Test
@@ -102,12 +112,16 @@ public class MyOrdersTest {
     @Test
     public void reorderOfADeliveredOrderOpensTheMenuWithItsItems() throws Exception {
         String orderId = OrderSteps.placeCashOrder(activity, "9876544004");
+        // The device's copy of the order keeps its cart in the database from the start.
+        String uuid = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId).getUuid();
+        Cart stored = DatabaseManager.getSession().getCartDao().queryOrderCarts(uuid).get(0);
+        assertEquals("I1", DatabaseManager.getSession().getOrderItemDao().findByCartId(stored.getUuid()).get(0).getItemId());
         RecyclerView list = deliverAndReopenMyOrders(orderId);
-        // The past-order sync My Orders starts stores the order's cart on the device.
-        final String uuid = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId).getUuid();
-        waitFor(() -> !DatabaseManager.getSession().getCartDao().queryOrderCarts(uuid).isEmpty());
         OrderSteps.row(list, 1).findViewById(R.id.re_order_button).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        // The menu has loaded, reading its cart again from the database.
+        waitFor(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+                && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() != null
+                && !MenuTest.pages((MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment()).isEmpty());
 
         Order draft = AppDataManager.getInstance().getOrder();
         assertEquals("R1", draft.getRestaurantId());
