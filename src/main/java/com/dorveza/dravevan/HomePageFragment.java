@@ -325,6 +325,11 @@ public class HomePageFragment extends BaseFragment
         }
         super.onResume();
         activity.onFragmentResumed();
+        // A load that onStop interrupted, or that could not start while another screen stood in
+        // this page's place (a menu opened by a link), is shown or started again on return.
+        if (loaderInterrupted) {
+            refreshLocality();
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.SharedPreferencesManager;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import org.junit.BeforeClass;
@@ -41,6 +42,8 @@ public class DrawerPagesTest {
     @Test
     public void termsLinkShowsTheTermsPageFromTheSettings() throws Exception {
         MainActivity activity = start();
+        // The settings the start fetches name the terms page.
+        waitFor(() -> SharedPreferencesManager.getTermsUrl(activity) != null);
 
         activity.findViewById(R.id.terms_tv).performClick();
 

@@ -23,6 +23,7 @@ import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Locality;
+import com.dorveza.dravevan.helpers.HomePageTabHelper;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.order.UserNotSignedOrderFragment;
 import com.dorveza.dravevan.order.UserSignedInButNoOrderFragment;
@@ -31,6 +32,8 @@ import com.dorveza.dravevan.sync.Authenticator;
 import com.dorveza.dravevan.sync.SyncHelper;
 import com.dorveza.dravevan.sync.SyncKeys;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -113,9 +116,15 @@ public class MainActivityTest {
                 .putExtra("com.parse.Data", new JSONObject().put("deep_link_data", link).toString()));
 
         assertTrue(activity.getCurrentFragment() instanceof MenuParentFragment);
-        assertEquals("R1", AppDataManager.getInstance().getRestaurant().getId());
+        // The new order resets the session's restaurant; the menu's load sets it back.
+        CheckoutSteps.waitFor(() -> "R1".equals(AppDataManager.getInstance().getRestaurant().getId()));
         assertEquals("1", AppDataManager.getInstance().getLocalityManager(activity).getLocality().getLocalityId());
         assertTrue(AnalyticsHelperTest.published(TestBackend.get(), "app_install"));
+
+        // Back shows the home page of the linked locality.
+        activity.onBackPressed();
+        CheckoutSteps.waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment
+                && activity.homePageFragment.getChildFragment() instanceof TabsFragment);
     }
 
     @Test
@@ -142,6 +151,11 @@ public class MainActivityTest {
         String backend = System.getProperty(BackendHost.PROPERTY);
         // Port 1 of this machine: nothing listens there, so every request fails to connect.
         System.setProperty(BackendHost.PROPERTY, "http://127.0.0.1:1");
+        // The helper keeps the last home page fetched in the process (here by an earlier test) and
+        // answers it when a fetch fails; a process that starts has fetched none.
+        Field helper = HomePageTabHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         try {
             AppDataManager.getInstance().saveLocality(new Locality("1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0), null, app);
             MainActivity activity = launch(new Intent());
