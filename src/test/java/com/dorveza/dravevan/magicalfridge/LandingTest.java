@@ -129,15 +129,21 @@ public class LandingTest {
         ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
         await(() -> activity.getCurrentFragment() instanceof SearchFragment);
         FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
-        search.searchLayout.setText("punj");
+        search.searchLayout.setText("mys");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 1);
         // The suggestions stand under the search bar.
         assertTrue(search.recyclerView.getTop() >= search.searchLayout.getHeight());
         // The row: the restaurant's name, its cuisine and its delivery time.
-        assertTrue(MenuTest.text(row(search.recyclerView, 0)).contains("Punjab Grill House North Indian 40 mins"));
+        assertTrue(MenuTest.text(row(search.recyclerView, 0)).contains("Mysore Mess South Indian 35 mins"));
         row(search.recyclerView, 0).performClick();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);
-        assertEquals("Punjab Grill House", AppDataManager.getInstance().getOrder().getRestaurantName());
+        assertEquals("Mysore Mess", AppDataManager.getInstance().getOrder().getRestaurantName());
+        // Its menu, with its items.
+        MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
+        await(() -> MenuTest.pages(menu).contains("Meals"));
+        android.support.v4.app.Fragment meals = MenuTest.page(menu, "Meals");
+        MenuTest.row(meals, "Bisi Bele Bath");
+        MenuTest.row(meals, "Akki Roti");
     }
 }

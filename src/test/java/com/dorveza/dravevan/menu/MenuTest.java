@@ -97,7 +97,7 @@ public class MenuTest {
     }
 
     /** The row binding of the named item on a category page, its group opened and drawn as a tap on its header does. */
-    static RowMenuSearchItemBinding row(Fragment page, final String item) throws Exception {
+    public static RowMenuSearchItemBinding row(Fragment page, final String item) throws Exception {
         final ExpandableListView list = (ExpandableListView) page.getView().findViewById(R.id.sub_category_items_list);
         await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
