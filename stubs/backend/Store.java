@@ -87,13 +87,18 @@ public class Store {
             String[] parts = coordinates.split(",");
             double lat = Double.parseDouble(parts[0].trim()), lng = Double.parseDouble(parts[1].trim());
             JSONArray all = table("localities");
+            JSONObject nearest = null;
+            double nearestDistance = Double.MAX_VALUE;
             for (int i = 0; i < all.length(); i++) {
                 JSONObject l = all.optJSONObject(i);
                 double dLat = l.optDouble("latitude") - lat, dLng = l.optDouble("longitude") - lng;
-                if (Math.sqrt(dLat * dLat + dLng * dLng) <= l.optDouble("radius", 0.05)) {
-                    return l;
+                double distance = Math.sqrt(dLat * dLat + dLng * dLng);
+                if (distance <= l.optDouble("radius", 0.05) && distance < nearestDistance) {
+                    nearest = l;
+                    nearestDistance = distance;
                 }
             }
+            return nearest;
         }
         return null;
     }

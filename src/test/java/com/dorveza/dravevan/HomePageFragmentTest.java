@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,12 +74,13 @@ public class HomePageFragmentTest {
     public void detectedLocationGivesTheLocalityAndItsTabs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        System.setProperty("stubs.location", "12.9360,77.6250");
+        // By HSR Layout's centre, and within Koramangala's circle too: the nearest locality wins.
+        System.setProperty("stubs.location", "12.9101,77.6402");
         AppDataManager.getInstance().getLocalityManager(RuntimeEnvironment.getApplication()).useCurrentLocation();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> activity.homePageFragment.getChildFragment() instanceof TabsFragment);
-            assertEquals("1", locality().getLocalityId());
+            assertEquals("4", locality().getLocalityId());
         } finally {
             System.clearProperty("stubs.location");
         }
@@ -143,6 +145,9 @@ public class HomePageFragmentTest {
         assertEquals("RESTAURANTS", tabs.getCurrentTab().getTabType());
         // The search bar stands right under the title bar.
         assertEquals(activity.findViewById(R.id.action_bar_tabs_view).getBottom(), tabs.getSelectLocalityView().getTop());
+        // Several tabs: the title's dropdown arrow shows its image.
+        ImageView arrow = (ImageView) activity.findViewById(R.id.smvp_action_bar_title_text_view_icon);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
         Fragment restaurants = tab(activity);
 
         // A push that carries a link to the dishes tab of home.
