@@ -42,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 18: a restaurant opened from the list shows its menu pages; job 19: an item customised (size,
@@ -233,6 +234,10 @@ public class MenuTest {
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
         assertEquals(1, cart.getItems().size());
         assertEquals(1, cart.getItems().get(0).getQuantity().intValue());
+        // Back from the menu with the cart filled asks whether to discard this cart.
+        activity.onBackPressed();
+        assertEquals("Leaving this menu discards the items in your cart. Discard them?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test

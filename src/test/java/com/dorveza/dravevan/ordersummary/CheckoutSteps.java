@@ -3,7 +3,9 @@ package com.dorveza.dravevan.ordersummary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -170,6 +172,18 @@ public final class CheckoutSteps {
     /** Swipes the payment screen to a tab: 0 card, 1 cash, 2 net banking, 3 wallets. */
     public static void showTab(PaymentFragment payment, int tab) throws Exception {
         ((ViewPager) payment.getView().findViewById(R.id.mViewPager)).setCurrentItem(tab);
+        waitFor(() -> true);
+    }
+
+    /** A user's tap on the middle of the view as drawn: the view on top at that point takes it. */
+    public static void tap(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> true);
     }
 

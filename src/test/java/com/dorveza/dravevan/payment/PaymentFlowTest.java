@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
@@ -57,6 +60,8 @@ public class PaymentFlowTest {
     public void cashOnDeliveryOrderIsPlacedAndMyOrdersOpen() throws Exception {
         PaymentFragment payment = openPayment("9876533001");
         View screen = payment.getView();
+        // The screen, added over the order summary, covers it.
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) screen.getBackground()).getColor()));
         // Tab 1 is cash.
         ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
         waitFor(() -> true);
@@ -83,7 +88,12 @@ public class PaymentFlowTest {
         screen.findViewById(R.id.mPlaceOrderButton).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof RetryPaymentFragment);
 
-        activity.getCurrentFragment().getView().findViewById(R.id.place_order).performClick();
+        // Its cash-on-delivery button says so, under the error view (not over the title bar).
+        View retry = activity.getCurrentFragment().getView();
+        TextView cash = (TextView) retry.findViewById(R.id.place_order);
+        assertEquals("Pay ₹ 249 cash on delivery", cash.getText().toString());
+        assertTrue(cash.getTop() >= retry.findViewById(R.id.error).getBottom());
+        CheckoutSteps.tap(cash);
         waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
         assertEquals(Order.PaymentMode.COD, AppDataManager.getInstance().getOrderGroup().getPaymentMode());
     }

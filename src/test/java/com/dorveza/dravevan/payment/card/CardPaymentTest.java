@@ -2,12 +2,17 @@ package com.dorveza.dravevan.payment.card;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
@@ -27,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * Job 27 from the start: on the card tab a new card is added and chosen, its CVV asked on "place
  * order", and the Citrus billing stand-in declines: the order stays unpaid and the app offers the
- * retry as cash on delivery.
+ * retry as cash on delivery, or the payment screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
@@ -54,9 +61,13 @@ public class CardPaymentTest {
         CheckoutSteps.showTab(payment, 0);
         final RecyclerView cards = (RecyclerView) payment.getView().findViewById(R.id.mCardsRV);
         waitFor(() -> cards.getAdapter().getItemCount() == 1);
-        // The only row is "add a new card".
+        // No card yet: place order says what to do.
+        payment.getView().findViewById(R.id.mPlaceOrderButton).performClick();
+        assertEquals("Add a card to pay by card", CheckoutSteps.lastToast());
+        // The only row is "add a new card", and says so.
         RecyclerView.ViewHolder addRow = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(0));
         cards.getAdapter().bindViewHolder(addRow, 0);
+        assertEquals(activity.getString(R.string.add_new_card), ((TextView) addRow.itemView).getText().toString());
         addRow.itemView.performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof AddCardFragment);
 
@@ -71,10 +82,22 @@ public class CardPaymentTest {
         payment.getView().findViewById(R.id.mPlaceOrderButton).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog cvv = ShadowDialog.getLatestDialog();
-        ((EditText) cvv.findViewById(R.id.cvvET)).setText("123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The card shows its number above the link that turns it over to the CVV side.
+        View number = cvv.findViewById(R.id.cardNumberTV);
+        assertTrue(number.isShown() && number.getBottom() <= cvv.findViewById(R.id.hintFrontCardTV).getTop());
+        cvv.findViewById(R.id.hintFrontCardTV).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText field = (EditText) cvv.findViewById(R.id.cvvET);
+        assertFalse(number.isShown());
+        assertTrue(field.isShown() && field.getRight() <= cvv.findViewById(R.id.makePaymentButton).getLeft());
+        field.setText("123");
         cvv.findViewById(R.id.makePaymentButton).performClick();
 
         waitFor(() -> activity.getCurrentFragment() instanceof RetryPaymentFragment);
         assertEquals(Order.OrderStatus.PENDING, AppDataManager.getInstance().getOrderGroup().getOrder(0).getStatus());
+        // "Retry payment" goes back to the payment screen.
+        CheckoutSteps.tap(activity.getCurrentFragment().getView().findViewById(R.id.hollow_button));
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
     }
 }

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.payment.wallet;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.payment.mywallet.CitrusPayment;
 import com.dorveza.dravevan.payment.mywallet.SignUpFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
+import com.dorveza.dravevan.widgets.CustomRadioButton;
 import com.sellerix.sdk.MobikwikSDK;
 
 import in.freecharge.checkout.android.pay.PayInitActivity;
@@ -99,14 +102,17 @@ public class WalletPaymentTest {
         assertEquals(Order.OrderStatus.PENDING, AppDataManager.getInstance().getOrderGroup().getOrder(0).getStatus());
     }
 
-    /** Also: "try again" on the retry screen goes back to the payment screen. */
+    /** Also: "Choose another payment mode" on the retry screen goes back to the payment screen. */
     @Test
     public void paytmEndsUnpaidAndTryAgainReturnsToPayment() throws Exception {
         payWith("9876534001", R.string.pytm);
         assertUnpaidOffersRetry();
 
-        activity.getCurrentFragment().getView().findViewById(R.id.try_again).performClick();
+        CheckoutSteps.tap(activity.getCurrentFragment().getView().findViewById(R.id.optional_button));
         waitFor(() -> activity.getCurrentFragment() == payment);
+        // Paytm is still the chosen wallet, its radio drawn unlike the others'.
+        assertNotEquals(radioLook(row(payment.getView(), activity.getString(R.string.freecharge))),
+                radioLook(row(payment.getView(), activity.getString(R.string.pytm))));
     }
 
     @Test
@@ -160,6 +166,20 @@ public class WalletPaymentTest {
         assertTrue(wallets().getPayment() instanceof CitrusPayment);
         waitFor(() -> activity.getCurrentFragment() instanceof SignUpFragment);
         assertNull(AppDataManager.getInstance().getOrderGroup().getOrder(0).getOrderId());
+    }
+
+    /** The colour of the first radio in the view as drawn in its state. */
+    private static Integer radioLook(View view) {
+        if (view instanceof CustomRadioButton) {
+            return ((GradientDrawable) view.getBackground().getCurrent()).getColor().getDefaultColor();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Integer look = radioLook(((ViewGroup) view).getChildAt(i));
+            if (look != null) {
+                return look;
+            }
+        }
+        return null;
     }
 
     private WalletPaymentModeFragment wallets() {
