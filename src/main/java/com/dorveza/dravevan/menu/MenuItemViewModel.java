@@ -21,6 +21,7 @@ import com.dorveza.dravevan.tags.RxObservableField;
 import java.util.HashMap;
 
 import rx.Observable;
+import rx.subjects.PublishSubject;
 
 public class MenuItemViewModel extends DishViewModel {
     public final float alpha;
@@ -41,6 +42,8 @@ public class MenuItemViewModel extends DishViewModel {
     public final String ratingText;
     public AddOnViewModel addOns;
     public final ItemReviewViewModel itemReviews;
+    /** Taps on the reviews title, each passed on once: a page that subscribes again gets no earlier tap. */
+    public final PublishSubject<Item> itemClickObservable = PublishSubject.create();
 
     /**
      * addOns and itemReviews are built only for RECOMMENDED_ITEMS, MENU and MENU_SEARCH, and are
@@ -55,8 +58,8 @@ public class MenuItemViewModel extends DishViewModel {
             case MENU_SEARCH:
                 addOns = new AddOnViewModel(activity, Observable.just(true), item);
                 itemReviews = new ItemReviewViewModel(activity, item, activity.getResources());
-                // A tap on the reviews title counts as a tap on the item, which opens its reviews.
-                itemReviews.getItemClicks().subscribe(itemSubject::onNext);
+                // A tap on the reviews title opens the item's reviews.
+                itemReviews.getItemClicks().subscribe(itemClickObservable::onNext);
                 break;
             default:
                 addOns = null;

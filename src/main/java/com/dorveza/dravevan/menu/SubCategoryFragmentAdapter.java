@@ -143,12 +143,12 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
                 vm = viewModelsById.get(itemId);
             }
             if (vm != null) {
-                childModels.add(vm.itemSubject);
+                childModels.add(vm.itemClickObservable);
                 viewModels.add(vm);
             }
             else {
                 vm = new MenuItemViewModel(activity, item, false, QuantityModifyHandler.Source.MENU, new HashMap<>());
-                childModels.add(vm.itemSubject);
+                childModels.add(vm.itemClickObservable);
                 viewModelsById.put(itemId, vm);
                 viewModels.add(vm);
             }

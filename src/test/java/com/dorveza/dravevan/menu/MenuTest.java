@@ -265,5 +265,12 @@ public class MenuTest {
         await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
         await(() -> reviews.getAdapter().getItemCount() == 3);
+
+        // Back leaves the reviews for the menu, whose pages load again and stay.
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        row(page(menu, "Curries"), "Butter Chicken");
+        await(() -> true);
+        assertTrue(activity.getCurrentFragment() instanceof MenuParentFragment);
     }
 }
