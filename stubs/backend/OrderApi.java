@@ -8,8 +8,10 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -163,6 +165,7 @@ class OrderApi {
                 s.feedback.add(new JSONObject(r.body.toString()).put("kind", path));
                 JSONObject order = s.orders.get(r.get("order_id"));
                 if (order != null && path.equals("order_feedback")) order.put("feedback_given", true);
+                if (path.equals("restaurants/responses")) answers(s, r.body.optJSONArray("feedback"));
                 return new JSONObject().put("status", true).put("message", "Thank you for your feedback");
             });
         }
@@ -173,18 +176,59 @@ class OrderApi {
         b.on("POST", R + "restaurants/questions", r -> {
             JSONArray ids = r.body.getJSONArray("order_ids"), orders = new JSONArray(), subQuestions = new JSONArray(), questions = s.table("questions");
             for (int i = 0; i < ids.length(); i++) {
-                orders.put(new JSONObject().put("id", ids.getString(i)).put("question_ids", CatalogApi.ids(questions)));
-                // One answer to give per question and order, not yet answered or uploaded.
-                for (int j = 0; j < questions.length(); j++) {
+                String orderId = ids.getString(i);
+                orders.put(new JSONObject().put("id", orderId).put("question_ids", CatalogApi.ids(questions)));
+                JSONObject order = s.orders.get(orderId);
+                JSONArray lines = order != null ? order.getJSONObject("cart").getJSONArray("order_items") : new JSONArray();
+                // One answer to give per question and order; a MULTIPLE_ENTITY question asks it of each
+                // dish of the order, named after the dish.
+                Set<String> asked = new HashSet<>();
+                for (int j = 0, serial = 0; j < questions.length(); j++) {
                     JSONObject question = questions.getJSONObject(j);
-                    subQuestions.put(new JSONObject().put("id", ids.getString(i) + "_" + question.getString("id")).put("question_id", question.getString("id"))
-                            .put("order_id", ids.getString(i)).put("name", question.getString("title")).put("serial_no", j + 1)
-                            .put("skipped", false).put("default", false).put("sub_question_is_uploaded", false));
+                    String id = orderId + "_" + question.getString("id");
+                    if (!"MULTIPLE_ENTITY".equals(question.optString("type"))) {
+                        subQuestions.put(subQuestion(order, id, orderId, question, question.getString("title"), ++serial));
+                        continue;
+                    }
+                    for (int k = 0; k < lines.length(); k++) {
+                        String dish = id + "_" + lines.getJSONObject(k).getString("item_id");
+                        if (asked.add(dish)) {
+                            subQuestions.put(subQuestion(order, dish, orderId, question, lines.getJSONObject(k).getString("name"), ++serial));
+                        }
+                    }
                 }
             }
             return new JSONObject().put("orders", orders).put("questions", questions)
                     .put("options", s.table("question_options")).put("sub_questions", subQuestions);
         });
+    }
+
+    /**
+     * Answers to questionnaires, each to a sub-question of one order (its id begins with the order's, or a
+     * default question's answer names the order): kept with the order, which counts as rated.
+     */
+    private static void answers(Store s, JSONArray feedback) throws Exception {
+        for (int i = 0; feedback != null && i < feedback.length(); i++) {
+            JSONObject answer = feedback.getJSONObject(i);
+            String orderId = answer.optString("order_id", null), id = orderId != null ? orderId + "_" + answer.getString("id") : answer.getString("id");
+            for (String known : s.orders.keySet()) if (orderId == null && id.startsWith(known + "_")) orderId = known;
+            JSONObject order = orderId != null ? s.orders.get(orderId) : null;
+            if (order == null) continue;
+            if (!order.has("answers")) order.put("answers", new JSONObject());
+            order.getJSONObject("answers").put(id, answer);
+            order.put("feedback_given", true);
+            // The answer to the order's own question (not a dish's) is its rating: the option's place, 1 to 5.
+            JSONObject question = s.row("questions", "id", id.substring(orderId.length() + 1)), option = s.row("question_options", "id", answer.optString("response_id"));
+            if (question != null && !"MULTIPLE_ENTITY".equals(question.optString("type")) && option != null) order.put("rating", option.getInt("serial_no"));
+        }
+    }
+
+    /** A sub-question of an order as the app stores it, with the answer the order has received to it, if any. */
+    private static JSONObject subQuestion(JSONObject order, String id, String orderId, JSONObject question, String name, int serial) throws Exception {
+        JSONObject answer = order != null && order.has("answers") ? order.getJSONObject("answers").optJSONObject(id) : null;
+        return new JSONObject().put("id", id).put("question_id", question.getString("id")).put("order_id", orderId).put("name", name)
+                .put("serial_no", serial).put("default", false).put("sub_question_is_uploaded", answer != null)
+                .put("skipped", answer != null && answer.optBoolean("skipped")).putOpt("response_id", answer != null ? answer.opt("response_id") : null);
     }
 
     private static JSONObject cart(Store s, JSONObject user) throws Exception {
@@ -407,6 +451,7 @@ class OrderApi {
                 .put("restaurant", new JSONObject().put("name", order.getString("restaurant_name")).put("locality", order.getJSONObject("address").optString("locality_name")))
                 .put("user", new JSONObject().put("address", order.getJSONObject("address").optString("address_details")).put("locality", order.getJSONObject("address").optString("locality_name")))
                 .put("rating_required", "DELIVERED".equals(order.getString("order_status")) && !order.optBoolean("feedback_given"))
+                .putOpt("rating", order.opt("rating"))
                 .put("items", items).put("payment", payment).put("payment_status", cod ? "COD" : order.optBoolean("payment_pending") ? "UNPAID" : "PAID");
     }
 
@@ -425,7 +470,9 @@ class OrderApi {
                     .put("order_status", state).put("created_at", order.get("created_at")).put("delivery_time", order.get("delivery_time"))
                     .put("total_amount", Double.parseDouble(invoice.getString("cart_amount"))).put("payable_amount", invoice.get("payable_amount"))
                     .put("address_id", order.getJSONObject("address").get("id")).put("payment_mode", order.get("payment_method"))
-                    .put("promo_codes", new JSONArray()));
+                    .put("promo_codes", new JSONArray())
+                    // Placed through the app (what the landing page's rating card asks), at the restaurant it names.
+                    .put("placed_from_device", true).put("restaurant_name", order.get("restaurant_name")));
             carts.put(new JSONObject().put("id", "cart-" + id).put("order_id", id).put("restaurant_id", cart.get("restaurant_id")));
             JSONArray lines = cart.getJSONArray("order_items");
             for (int j = 0; j < lines.length(); j++) {

@@ -203,7 +203,8 @@ public class ItemFeedbackBinding extends ViewDataBinding {
                     viewModelSecondOptionName = viewModelSecondOption.getFormattedOptionText();
                 }
                 if (viewModelSubQuestion != null) {
-                    viewModelSubQuestionText = viewModelSubQuestion.getText();
+                    // The question shown is the sub-question's name, as RateViewModel's title; its text is its id.
+                    viewModelSubQuestionText = viewModelSubQuestion.getLabel();
                 }
                 if (viewModelFirstOption != null) {
                     viewModelFirstOptionName = viewModelFirstOption.getFormattedOptionText();

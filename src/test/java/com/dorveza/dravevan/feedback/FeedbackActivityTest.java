@@ -7,18 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 
+import com.dorveza.dravevan.HomePageFragment;
+import com.dorveza.dravevan.LandingPageFragment;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.NavigationDrawerFragment;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.OrderDao;
 import com.dorveza.dravevan.databinding.ActivityFeedbackBinding;
 import com.dorveza.dravevan.databinding.ItemFeedbackOverallExpBinding;
+import com.dorveza.dravevan.databinding.MfLandingOrderItemQuestionBinding;
+import com.dorveza.dravevan.helpers.AppUtils;
+import com.dorveza.dravevan.magicalfridge.LandingTest;
+import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.order.QuestionManager;
+import com.dorveza.dravevan.order.review.RatingDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,9 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 /**
- * Job 39 from the intent that opens the rating questionnaire of a delivered order: submit stays off
- * while the overall experience, the answer it needs, is missing; once rated, the answers reach the
- * server.
+ * Job 39 from the start: a delivered order's stars on My Orders open the rating questionnaire,
+ * whose per-item page asks about the order's dish; each of the five stars gives its answer, submit
+ * waits for one and sends it, and the rated order asks no more. The landing page's card asks about
+ * the dish too, and an answer there opens the rating of the order's dishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -43,42 +60,95 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void submitWaitsForTheExperienceRatingAndThenSendsTheAnswers() throws Exception {
+    public void eachStarGivesItsAnswerAndSubmitSendsItSoTheOrderAsksNoMore() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String orderId = OrderSteps.placeCashOrder(main, "9876544501");
         OrderSteps.advance(main, orderId, 3);
-        // The questions of the order, as My Orders fetches them before opening the questionnaire.
-        final boolean[] fetched = new boolean[1];
-        QuestionManager.fetchQuestions(main, DatabaseManager.getSession().getOrderDao().findByOrderId(orderId), questions -> fetched[0] = true);
-        waitFor(() -> fetched[0]);
-
-        final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
-                new Intent(main, FeedbackActivity.class).putExtra("order_id", orderId)).setup().get();
+        // Touching the delivered order's stars fetches its questions and opens the questionnaire.
+        View row = OrderSteps.row(reopenMyOrders(main), 1);
+        shadowOf(main).clearNextStartedActivities();
+        row.findViewById(R.id.feedback_rating_bar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ActivityFeedbackBinding screen = DataBindingUtil.getBinding(((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0));
         waitFor(() -> true);
         assertFalse(screen.button.isEnabled());
         assertEquals("Submit", screen.button.getText().toString());
+        // The per-item page asks about the order's dish.
+        final View items = OrderSteps.row(screen.recycler, 2);
+        waitFor(() -> MenuTest.text(items).contains("Butter Chicken"));
 
-        // The overall experience row: one star is the first answer, "Loved it".
+        // The overall experience row: one to five stars are the answers from worst to best.
         ItemFeedbackOverallExpBinding experience = DataBindingUtil.getBinding(OrderSteps.row(screen.recycler, 1));
-        experience.ratingBar.setRating(1);
-        waitFor(() -> true);
-        assertTrue(screen.button.isEnabled());
+        String[] answers = {"Awful", "Bad", "Okay", "Good", "Loved It"};
+        for (int stars = 1; stars <= 5; stars++) {
+            experience.ratingBar.setRating(stars);
+            waitFor(() -> true);
+            assertTrue(MenuTest.text(experience.getRoot()).contains(answers[stars - 1]));
+            assertTrue(screen.button.isEnabled());
+        }
         screen.button.performClick();
 
         assertTrue(feedback.isFinishing());
         final Backend backend = TestBackend.get();
-        waitFor(() -> answer(backend) != null);
-        assertEquals("QO1", answer(backend).getString("response_id"));
+        waitFor(() -> answer(backend, orderId) != null);
+        assertEquals("QO5", answer(backend, orderId).getString("response_id"));
+        // Rated: My Orders asks no more and shows the five stars given.
+        row = OrderSteps.row(reopenMyOrders(main), 1);
+        assertEquals(View.GONE, row.findViewById(R.id.feedback_rating_bar).getVisibility());
+        assertEquals(5f, ((RatingBar) row.findViewById(R.id.rating_bar)).getRating(), 0.01);
     }
 
-    /** The first answer the server has received, or null. */
-    private static JSONObject answer(Backend backend) {
+    @Test
+    public void landingCardAsksAboutTheDishAndItsAnswerOpensTheRating() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String orderId = OrderSteps.placeCashOrder(main, "9876544502");
+        OrderSteps.advance(main, orderId, 3);
+        // My Orders stores the delivered order on the device; its questions as My Orders fetches them.
+        reopenMyOrders(main);
+        OrderDao orders = DatabaseManager.getSession().getOrderDao();
+        final boolean[] fetched = new boolean[1];
+        QuestionManager.fetchQuestions(main, orders.findByOrderId(orderId), questions -> fetched[0] = true);
+        waitFor(() -> fetched[0]);
+        // The card asks from an hour after the delivery: two hours later.
+        Order order = orders.findByOrderId(orderId);
+        order.setExpectedTimestamp(AppUtils.getServerTimeSeconds() - 7200);
+        orders.update(order);
+
+        LandingPageFragment landing = LandingTest.landing();
+        View answers = LandingTest.row(LandingTest.list(landing), 0).findViewById(R.id.answer_container);
+        final MfLandingOrderItemQuestionBinding card = DataBindingUtil.getBinding((View) answers.getParent().getParent());
+        waitFor(() -> MenuTest.text(card.getRoot()).contains("Butter Chicken from Punjab Grill House"));
+        assertTrue(card.getRoot().isShown());
+        card.fourthAnswer.performClick();
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        waitFor(() -> activity.getCurrentFragment() instanceof RatingDialog);
+        assertTrue(MenuTest.text(activity.getCurrentFragment().getView()).contains("Butter Chicken"));
+    }
+
+    /** Opens My Orders again from home; waits for its rows (the header, the delivered order, the footer). */
+    private static RecyclerView reopenMyOrders(final MainActivity activity) throws Exception {
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return list;
+    }
+
+    /** The first answer the server has received to a question of the order, or null. */
+    private static JSONObject answer(Backend backend, String orderId) {
         synchronized (backend.store) {
             for (JSONObject sent : backend.store.feedback) {
-                if ("restaurants/responses".equals(sent.optString("kind")) && sent.optJSONArray("feedback").length() > 0) {
-                    return sent.optJSONArray("feedback").optJSONObject(0);
+                JSONArray answers = "restaurants/responses".equals(sent.optString("kind")) ? sent.optJSONArray("feedback") : new JSONArray();
+                for (int i = 0; i < answers.length(); i++) {
+                    if (answers.optJSONObject(i).optString("id").startsWith(orderId)) {
+                        return answers.optJSONObject(i);
+                    }
                 }
             }
         }
