@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +26,6 @@ import com.dorveza.dravevan.payment.netbanking.BankSearchFragment;
 import com.dorveza.dravevan.payment.v2.NetBankingPaymentModeFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,21 +98,6 @@ public class PaymentFlowTest {
         layOut();
         assertEquals(Arrays.asList("HDFC", "SBI", "ICICI", "More banks"), texts(banks, new ArrayList<>()));
 
-        // "More banks" opens the search; a query with no bank shows its no-result view under the field.
-        ((View) banks.findViewById(R.id.text_view_show_more).getParent().getParent()).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof BankSearchFragment);
-        View search = activity.getCurrentFragment().getView();
-        waitFor(() -> search.findViewById(R.id.bank_list_view).getVisibility() == View.VISIBLE);
-        ((EditText) search.findViewById(R.id.user_query_text)).setText("zzz");
-        waitFor(() -> search.findViewById(R.id.error_relative_layout).getVisibility() == View.VISIBLE);
-        layOut();
-        View query = search.findViewById(R.id.user_query_text);
-        assertTrue(top(search.findViewById(R.id.error_relative_layout)) >= top(query) + query.getHeight());
-        // The screens leave with their animations, which run as frames are drawn.
-        drawFrames();
-        activity.onBackPressed();
-        waitFor(() -> activity.getCurrentFragment() == payment);
-
         screen.findViewById(R.id.mPlaceOrderButton).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof RetryPaymentFragment);
 
@@ -130,11 +111,24 @@ public class PaymentFlowTest {
         assertEquals(Order.PaymentMode.COD, AppDataManager.getInstance().getOrderGroup().getPaymentMode());
     }
 
-    private void drawFrames() {
-        for (int i = 0; i < 4; i++) {
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+    /** Job 29: "More banks" opens the bank search; a query with no bank shows its no-result view under the field. */
+    @Test
+    public void bankSearchShowsNoResultUnderTheField() throws Exception {
+        PaymentFragment payment = openPayment("9876533003");
+        ((ViewPager) payment.getView().findViewById(R.id.mViewPager)).setCurrentItem(2);
+        waitFor(() -> true);
+        View banks = payment.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NetBankingPaymentModeFragment).findFirst().get().getView();
+        layOut();
+        ((View) banks.findViewById(R.id.text_view_show_more).getParent().getParent()).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof BankSearchFragment);
+        View search = activity.getCurrentFragment().getView();
+        waitFor(() -> search.findViewById(R.id.bank_list_view).getVisibility() == View.VISIBLE);
+        ((EditText) search.findViewById(R.id.user_query_text)).setText("zzz");
+        waitFor(() -> search.findViewById(R.id.error_relative_layout).getVisibility() == View.VISIBLE);
+        layOut();
+        View query = search.findViewById(R.id.user_query_text);
+        assertTrue(top(search.findViewById(R.id.error_relative_layout)) >= top(query) + query.getHeight());
     }
 
     private void layOut() {
