@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.databinding.DataBindingUtil;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 
-import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.LandingPageFragment;
 import com.dorveza.dravevan.MainActivity;
-import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
@@ -29,7 +26,6 @@ import com.dorveza.dravevan.databinding.MfLandingOrderItemQuestionBinding;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.magicalfridge.LandingTest;
 import com.dorveza.dravevan.menu.MenuTest;
-import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.order.QuestionManager;
 import com.dorveza.dravevan.order.review.RatingDialog;
@@ -66,7 +62,7 @@ public class FeedbackActivityTest {
         String orderId = OrderSteps.placeCashOrder(main, "9876544501");
         OrderSteps.advance(main, orderId, 3);
         // Touching the delivered order's stars fetches its questions and opens the questionnaire.
-        View row = OrderSteps.row(reopenMyOrders(main), 1);
+        View row = OrderSteps.row(OrderSteps.reopenMyOrders(main, 3), 1);
         shadowOf(main).clearNextStartedActivities();
         row.findViewById(R.id.feedback_rating_bar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -95,7 +91,7 @@ public class FeedbackActivityTest {
         waitFor(() -> answer(backend, orderId) != null);
         assertEquals("QO5", answer(backend, orderId).getString("response_id"));
         // Rated: My Orders asks no more and shows the five stars given.
-        row = OrderSteps.row(reopenMyOrders(main), 1);
+        row = OrderSteps.row(OrderSteps.reopenMyOrders(main, 3), 1);
         assertEquals(View.GONE, row.findViewById(R.id.feedback_rating_bar).getVisibility());
         assertEquals(5f, ((RatingBar) row.findViewById(R.id.rating_bar)).getRating(), 0.01);
     }
@@ -107,7 +103,7 @@ public class FeedbackActivityTest {
         String orderId = OrderSteps.placeCashOrder(main, "9876544502");
         OrderSteps.advance(main, orderId, 3);
         // My Orders stores the delivered order on the device; its questions as My Orders fetches them.
-        reopenMyOrders(main);
+        OrderSteps.reopenMyOrders(main, 3);
         OrderDao orders = DatabaseManager.getSession().getOrderDao();
         final boolean[] fetched = new boolean[1];
         QuestionManager.fetchQuestions(main, orders.findByOrderId(orderId), questions -> fetched[0] = true);
@@ -126,18 +122,6 @@ public class FeedbackActivityTest {
         final MainActivity activity = (MainActivity) landing.getActivity();
         waitFor(() -> activity.getCurrentFragment() instanceof RatingDialog);
         assertTrue(MenuTest.text(activity.getCurrentFragment().getView()).contains("Butter Chicken"));
-    }
-
-    /** Opens My Orders again from home; waits for its rows (the header, the delivered order, the footer). */
-    private static RecyclerView reopenMyOrders(final MainActivity activity) throws Exception {
-        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
-        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
-        waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
-        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
-        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
-        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        return list;
     }
 
     /** The first answer the server has received to a question of the order, or null. */

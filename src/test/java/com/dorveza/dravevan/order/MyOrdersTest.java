@@ -150,18 +150,6 @@ public class MyOrdersTest {
         // Placed -> confirmed -> dispatched -> delivered.
         OrderSteps.advance(activity, orderId, 3);
         // The "No live orders" header, the delivered order and the progress footer.
-        return reopenMyOrders(3);
-    }
-
-    /** Opens My Orders again from home; waits for the given number of rows. */
-    private RecyclerView reopenMyOrders(int rows) throws Exception {
-        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
-        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
-        waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
-        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
-        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
-        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
-        waitFor(() -> list.getAdapter().getItemCount() == rows);
-        return list;
+        return OrderSteps.reopenMyOrders(activity, 3);
     }
 }

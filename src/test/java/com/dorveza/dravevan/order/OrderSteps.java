@@ -7,7 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.TestBackend;
@@ -65,5 +67,17 @@ public final class OrderSteps {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens My Orders again from home; waits for the given number of rows. */
+    public static RecyclerView reopenMyOrders(final MainActivity activity, int rows) throws Exception {
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
+        waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return list;
     }
 }
