@@ -368,8 +368,8 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x190L) != 0) {
                 RxObservableField<Boolean> viewModelAvailable = null;
                 if (viewModel != null) {
-                    // read viewModel.available
-                    viewModelAvailable = viewModel.addEnabled;
+                    // read viewModel.available: the count shows while the dish is in the cart
+                    viewModelAvailable = viewModel.inCart;
                 }
                 updateRegistration(4, viewModelAvailable);
                 if (viewModelAvailable != null) {
@@ -379,8 +379,8 @@ public class RowMenuSearchItemBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1a0L) != 0) {
                 RxObservableField<Boolean> viewModelSelected = null;
                 if (viewModel != null) {
-                    // read viewModel.selected
-                    viewModelSelected = viewModel.buttonEnabled;
+                    // read viewModel.selected: the minus shows while the dish is in the cart
+                    viewModelSelected = viewModel.inCart;
                 }
                 updateRegistration(5, viewModelSelected);
                 if (viewModelSelected != null) {

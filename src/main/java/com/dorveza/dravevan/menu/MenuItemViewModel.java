@@ -38,6 +38,8 @@ public class MenuItemViewModel extends DishViewModel {
     public final RxObservableField<Integer> buttonTextRes;
     public final RxObservableField<Boolean> buttonEnabled;
     public final RxObservableField<Boolean> addEnabled;
+    /** True while the dish is in the cart (quantity above 0): the menu row's count and minus show then. */
+    public final RxObservableField<Boolean> inCart;
     public final String displayText;
     public final String ratingText;
     public AddOnViewModel addOns;
@@ -96,6 +98,7 @@ public class MenuItemViewModel extends DishViewModel {
         );
         // This is the same field instance, so both always emit the same value.
         addEnabled = buttonEnabled;
+        inCart = new RxObservableField<>(quantity.asObservable().map(q -> q != null && q > 0));
         this.available = available;
         // A null base price gives "0.0". Otherwise the price is shown to one decimal place in the
         // default locale, e.g. 4.36 becomes "4.4".

@@ -166,6 +166,14 @@ public class MenuTest {
         assertTrue(onScreen(screen.findViewById(R.id.action_view_text))[1] <= onScreen(screen.findViewById(R.id.tpi_menu_indicator))[0]);
         assertTrue(onScreen(screen.findViewById(R.id.tpi_menu_indicator))[1] <= onScreen(screen.findViewById(R.id.viewPager))[0]);
         assertFalse(menu.getParentFragment().getView().findViewById(R.id.error_layout).isShown());
+        // Two taps on a row's plus show "- 2 +"; two on its minus leave "+" alone.
+        RowMenuSearchItemBinding naan = row(page(menu, "Breads"), "Butter Naan");
+        naan.primaryButton.performClick();
+        naan.primaryButton.performClick();
+        await(() -> naan.secondaryButton.isShown() && naan.statusView.isShown() && naan.statusView.getText().toString().equals("2"));
+        naan.secondaryButton.performClick();
+        naan.secondaryButton.performClick();
+        await(() -> !naan.secondaryButton.isShown() && !naan.statusView.isShown() && naan.primaryButton.isShown());
     }
 
     @Test
@@ -266,6 +274,7 @@ public class MenuTest {
         chicken.includeItemRating.ratingRow.performClick();
         final View allReviews = ((ViewGroup) ((ViewGroup) chicken.includeItemRating.getRoot()).getChildAt(0)).getChildAt(3);
         await(() -> allReviews.getVisibility() == View.VISIBLE);
+        assertEquals("See all reviews", ((TextView) allReviews).getText().toString());
         allReviews.performClick();
         await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
