@@ -249,13 +249,20 @@ public class MenuTest {
         View search = activity.getCurrentFragment().getView();
         SearchRelativeLayout bar = (SearchRelativeLayout) search.findViewById(R.id.menu_search_bar);
         final ListView results = (ListView) search.findViewById(R.id.menu_search_list);
+        final View nothing = search.findViewById(R.id.error_layout);
+        // The field the user types in is the bar's own, the one the code watches; no error view yet.
+        assertEquals(((MenuSearchFragment) activity.getCurrentFragment()).queryText, bar.findViewById(R.id.search_edit_text));
+        assertFalse(nothing.isShown());
+        bar.setText("butter");
+        await(() -> results.getAdapter().getCount() == 2);
+        assertTrue(onScreen(bar)[1] <= onScreen(results)[0]);
         bar.setText("paneer");
         await(() -> results.getAdapter().getCount() == 1);
         assertEquals("Paneer Tikka Masala", ((Item) results.getAdapter().getItem(0)).getDisplayName());
         bar.setText("pizza");
-        final View nothing = search.findViewById(R.id.error_layout);
         await(() -> nothing.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.getVisibility());
+        assertTrue(text(nothing).contains("No results"));
         activity.onBackPressed();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
 
