@@ -308,15 +308,17 @@ public class GiftSingleItemBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x32L) != 0x0L) {
-                RxObservableField<Boolean> quantityVisibleField;
+                // The count shows while the dish is in the cart: the model's visibility follows its
+                // quantity (addEnabled, mapped here before, holds only at quantity 0).
+                RxObservableField<Integer> quantityVisibleField;
                 if (viewModel != null) {
-                    quantityVisibleField = viewModel.addEnabled;
+                    quantityVisibleField = viewModel.visibility;
                 } else {
                     quantityVisibleField = null;
                 }
                 this.updateRegistration(1, quantityVisibleField);
                 if (quantityVisibleField != null) {
-                    quantityVisible = quantityVisibleField.get();
+                    quantityVisible = quantityVisibleField.get() == View.VISIBLE;
                 } else {
                     quantityVisible = null;
                 }
@@ -324,15 +326,16 @@ public class GiftSingleItemBinding extends ViewDataBinding {
                 quantityVisible = null;
             }
             if ((dirtyFlags & 0x34L) != 0x0L) {
-                RxObservableField<Boolean> secondaryVisibleField;
+                // The minus, likewise, shows while the dish is in the cart.
+                RxObservableField<Integer> secondaryVisibleField;
                 if (viewModel != null) {
-                    secondaryVisibleField = viewModel.buttonEnabled;
+                    secondaryVisibleField = viewModel.visibility;
                 } else {
                     secondaryVisibleField = null;
                 }
                 this.updateRegistration(2, secondaryVisibleField);
                 if (secondaryVisibleField != null) {
-                    secondaryButtonVisible = secondaryVisibleField.get();
+                    secondaryButtonVisible = secondaryVisibleField.get() == View.VISIBLE;
                 } else {
                     secondaryButtonVisible = null;
                 }

@@ -15,6 +15,8 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
+import com.dorveza.dravevan.menu.MenuItemViewHolder;
 import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.menu.MenuTest;
@@ -75,5 +77,15 @@ public class GiftDeliveryTest {
         assertTrue(AppDataManager.getInstance().getOrder().isFullyPaid());
         MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
         assertTrue(MenuTest.page(menu, "Today's Thali") instanceof GiftCategoryFragment);
+        // The thali row: two taps on its plus show "- 2 +", one on its minus "- 1 +".
+        final ListView thalis = (ListView) MenuTest.page(menu, "Today's Thali").getView().findViewById(R.id.gift_menu_items_list);
+        await(() -> thalis.getChildCount() > 0);
+        final GiftSingleItemBinding thali = (GiftSingleItemBinding) ((MenuItemViewHolder) thalis.getChildAt(0).getTag()).binding;
+        thali.primaryButton.performClick();
+        thali.primaryButton.performClick();
+        await(() -> "2".equals(thali.textSubtitle.getText().toString()));
+        assertTrue(thali.textSubtitle.isShown() && thali.secondaryButton.isShown());
+        thali.secondaryButton.performClick();
+        await(() -> "1".equals(thali.textSubtitle.getText().toString()) && thali.textSubtitle.isShown());
     }
 }
