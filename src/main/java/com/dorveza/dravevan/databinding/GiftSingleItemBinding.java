@@ -308,17 +308,16 @@ public class GiftSingleItemBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x32L) != 0x0L) {
-                // The count shows while the dish is in the cart: the model's visibility follows its
-                // quantity (addEnabled, mapped here before, holds only at quantity 0).
-                RxObservableField<Integer> quantityVisibleField;
+                // The count shows while the dish is in the cart.
+                RxObservableField<Boolean> quantityVisibleField;
                 if (viewModel != null) {
-                    quantityVisibleField = viewModel.visibility;
+                    quantityVisibleField = viewModel.inCart;
                 } else {
                     quantityVisibleField = null;
                 }
                 this.updateRegistration(1, quantityVisibleField);
                 if (quantityVisibleField != null) {
-                    quantityVisible = quantityVisibleField.get() == View.VISIBLE;
+                    quantityVisible = quantityVisibleField.get();
                 } else {
                     quantityVisible = null;
                 }
@@ -327,15 +326,15 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x34L) != 0x0L) {
                 // The minus, likewise, shows while the dish is in the cart.
-                RxObservableField<Integer> secondaryVisibleField;
+                RxObservableField<Boolean> secondaryVisibleField;
                 if (viewModel != null) {
-                    secondaryVisibleField = viewModel.visibility;
+                    secondaryVisibleField = viewModel.inCart;
                 } else {
                     secondaryVisibleField = null;
                 }
                 this.updateRegistration(2, secondaryVisibleField);
                 if (secondaryVisibleField != null) {
-                    secondaryButtonVisible = secondaryVisibleField.get() == View.VISIBLE;
+                    secondaryButtonVisible = secondaryVisibleField.get();
                 } else {
                     secondaryButtonVisible = null;
                 }
