@@ -2,9 +2,11 @@ package com.dorveza.dravevan.payment;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,8 +78,11 @@ public class MoneyAtCheckoutTest {
 
         CheckoutSteps.showTab(payment, 2);
         waitFor(() -> screen.findViewById(R.id.mCheckBoxCredits).isShown());
+        Drawable unticked = screen.findViewById(R.id.mCheckBoxCredits).getBackground().getCurrent();
         screen.findViewById(R.id.mAppplyCreditsLayout).performClick();
         waitFor(() -> ModelUtils.formatRoundedPrice(199f).equals(payable(payment)));
+        // Ticked, the box draws another look than unticked.
+        assertNotSame(unticked, screen.findViewById(R.id.mCheckBoxCredits).getBackground().getCurrent());
 
         CheckoutSteps.showTab(payment, 1);
         waitFor(() -> ModelUtils.formatRoundedPrice(249f).equals(payable(payment)));
