@@ -2,6 +2,7 @@ package com.dorveza.dravevan.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.SessionManager;
+import com.facebook.FacebookSdk;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -68,6 +70,8 @@ public class LoginFlowTest {
         waitFor(() -> activity.getCurrentFragment() instanceof MyProfileFragment);
         assertEquals("9876511001", backend.store.sessions.get(SessionManager.sessionToken));
         assertEquals("Asha", SessionManager.getInstance().getUser().name);
+        // The login screen's Facebook button queried its settings with the manifest's app id.
+        assertNotNull(FacebookSdk.getApplicationId());
     }
 
     @Test
