@@ -22,6 +22,7 @@ import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.dao.OrderDao;
 import com.dorveza.dravevan.databinding.ActivityFeedbackBinding;
 import com.dorveza.dravevan.databinding.ItemFeedbackOverallExpBinding;
+import com.dorveza.dravevan.databinding.ItemRatingBinding;
 import com.dorveza.dravevan.databinding.MfLandingOrderItemQuestionBinding;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.magicalfridge.LandingTest;
@@ -29,6 +30,7 @@ import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.order.QuestionManager;
 import com.dorveza.dravevan.order.review.RatingDialog;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +47,8 @@ import backend.Backend;
  * Job 39 from the start: a delivered order's stars on My Orders open the rating questionnaire,
  * whose per-item page asks about the order's dish; each of the five stars gives its answer, submit
  * waits for one and sends it, and the rated order asks no more. The landing page's card asks about
- * the dish too, and an answer there opens the rating of the order's dishes.
+ * the dish too, and an answer there opens the rating of the order's dishes, whose comment and
+ * Submit reach the server and take the card away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -74,6 +77,14 @@ public class FeedbackActivityTest {
         // The per-item page asks about the order's dish.
         final View items = OrderSteps.row(screen.recycler, 2);
         waitFor(() -> MenuTest.text(items).contains("Butter Chicken"));
+        // The dish has three answers of its own, worst to best; the one picked is marked.
+        ViewGroup dish = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) items.findViewById(R.id.view_pager)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertEquals("Didn't Like It It Was Okay Loved It ", MenuTest.text(dish));
+        dish.getChildAt(2).performClick();
+        // Marked on the next frame while the page shows: the list laid out again as a tall screen shows it.
+        waitFor(() -> true);
+        OrderSteps.row(screen.recycler, 2);
+        assertTrue(dish.getChildAt(2).isSelected());
 
         // The overall experience row: one to five stars are the answers from worst to best.
         ItemFeedbackOverallExpBinding experience = DataBindingUtil.getBinding(OrderSteps.row(screen.recycler, 1));
@@ -88,8 +99,8 @@ public class FeedbackActivityTest {
 
         assertTrue(feedback.isFinishing());
         final Backend backend = TestBackend.get();
-        waitFor(() -> answer(backend, orderId) != null);
-        assertEquals("QO5", answer(backend, orderId).getString("response_id"));
+        waitFor(() -> answer(backend, orderId + "_Q1") != null);
+        assertEquals("QO5", answer(backend, orderId + "_Q1").getString("response_id"));
         // Rated: My Orders asks no more and shows the five stars given.
         row = OrderSteps.row(OrderSteps.reopenMyOrders(main, 3), 1);
         assertEquals(View.GONE, row.findViewById(R.id.feedback_rating_bar).getVisibility());
@@ -118,19 +129,28 @@ public class FeedbackActivityTest {
         final MfLandingOrderItemQuestionBinding card = DataBindingUtil.getBinding((View) answers.getParent().getParent());
         waitFor(() -> MenuTest.text(card.getRoot()).contains("Butter Chicken from Punjab Grill House"));
         assertTrue(card.getRoot().isShown());
-        card.fourthAnswer.performClick();
+        card.thirdAnswer.performClick();
         final MainActivity activity = (MainActivity) landing.getActivity();
         waitFor(() -> activity.getCurrentFragment() instanceof RatingDialog);
         assertTrue(MenuTest.text(activity.getCurrentFragment().getView()).contains("Butter Chicken"));
+        // A comment to the answer, then Submit (where it is drawn): the server has both, and the card goes.
+        ItemRatingBinding page = DataBindingUtil.getBinding(((ViewGroup) activity.getCurrentFragment().getView().findViewById(R.id.rating_pager)).getChildAt(0));
+        page.reviewEditText.setText("Loved the gravy");
+        CheckoutSteps.tap(page.titleText);
+        final Backend backend = TestBackend.get();
+        waitFor(() -> answer(backend, orderId + "_Q2") != null);
+        assertEquals("Loved the gravy", answer(backend, orderId + "_Q2").getString("comment"));
+        waitFor(() -> !card.getRoot().isShown());
+        assertFalse(card.getRoot().isShown());
     }
 
-    /** The first answer the server has received to a question of the order, or null. */
-    private static JSONObject answer(Backend backend, String orderId) {
+    /** The first answer the server has received to a question whose id begins with the prefix (an order, or its question), or null. */
+    private static JSONObject answer(Backend backend, String prefix) {
         synchronized (backend.store) {
             for (JSONObject sent : backend.store.feedback) {
                 JSONArray answers = "restaurants/responses".equals(sent.optString("kind")) ? sent.optJSONArray("feedback") : new JSONArray();
                 for (int i = 0; i < answers.length(); i++) {
-                    if (answers.optJSONObject(i).optString("id").startsWith(orderId)) {
+                    if (answers.optJSONObject(i).optString("id").startsWith(prefix)) {
                         return answers.optJSONObject(i);
                     }
                 }
