@@ -658,7 +658,7 @@ public class HomePageFragment extends BaseFragment
                 AppDataManager.getInstance().resetSession(activity);
                 lastLocality = current_locality;
                 RestaurantMenu.refreshAll(DatabaseManager.getSession());
-                AppDataManager.getInstance().getOrderGroup().setDeliveryMode(HomePageTabHelper.getInstance().getShowLatestInterface());
+                AppDataManager.getInstance().getOrderGroup().setShowLatestInterface(HomePageTabHelper.getInstance().getShowLatestInterface());
             }
 
             if (state.locality != null && state.locality.getLocalityId() != null) {

@@ -424,7 +424,9 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
             Intent returnIntent = new Intent("address_update_receiver");
             returnIntent.putExtra("address_id", orderGroup.getAddress().getAddressId());
             LocalBroadcastManager.getInstance(activity).sendBroadcast(returnIntent);
-            activity.onBackPressed();
+            // Mend (issue 27): back to the screen that opened the list. onBackPressed went back to
+            // the last "default" screen, past an order summary the sign-in had shown as a popup.
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 

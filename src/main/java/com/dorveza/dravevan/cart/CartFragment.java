@@ -20,13 +20,25 @@ import com.dorveza.dravevan.analytics.KaleidoscopeEvents;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.dao.DeliveryArea;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.dao.OrderGroup;
 import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.databinding.FragmentCartBinding;
 import com.dorveza.dravevan.homemade.HomeMadeCartFragment;
+import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.login.LoginFragment;
+import com.dorveza.dravevan.models.orders.MiniOrderItem;
+import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
+import com.dorveza.dravevan.runnrnetwork.request.ordersummary.SaveCurrentCartRequest;
+import com.dorveza.dravevan.runnrnetwork.response.ordersummary.GeneralResponse;
+import com.dorveza.dravevan.runnrnetwork.rx.RunnrApiObservables;
 import com.dorveza.dravevan.widgets.CustomProgressDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.SingleSubscriber;
 import rx.Subscription;
 import rx.functions.Action1;
 
@@ -114,6 +126,14 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
                 }
                 callResult.setSuccess(result.isSuccess());
                 if(result.isSuccess()) {
+                    // Mend (issue 27): the landing page adds to the restaurants' carts of the order
+                    // group only, and nothing made one of them the current order, which the address
+                    // list, the sign-in and the order summary read. The cart's first order becomes
+                    // the current one (VerifySmsFragment saves it at the server after a sign-in).
+                    Order first = AppDataManager.getInstance().getOrderGroup().getFirstOrder();
+                    if (AppDataManager.getInstance().getOrder() != first) {
+                        AppDataManager.getInstance().startOrder(activity, first);
+                    }
                     if(sessionManager.isGuestUser()) {
                         activity.showFragmentPopup(LoginFragment.newInstance(activity), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, true);
                     } else {
@@ -121,7 +141,10 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
                             HomeMadeCartFragment cartFragment = new HomeMadeCartFragment();
                             activity.showFragmentPopup(cartFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, false);
                         } else {
-                            activity.showAddresses(false);
+                            // Mend (issue 27): the address list alone (showAddresses) led back
+                            // here; a signed-in user's cart goes on as a guest's does after the
+                            // sign-in: saved at the server, then the order summary.
+                            saveCartAndShowSummary(first);
                         }
 
                     }
@@ -139,6 +162,32 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
             progressDialog.show();
         }
         KaleidoscopeEvents.trackEvent(activity,"Universal Cart Checkout");
+    }
+
+    private void saveCartAndShowSummary(Order order) {
+        SaveCurrentCartRequest request = new SaveCurrentCartRequest();
+        List<MiniOrderItem> items = new ArrayList<>();
+        for (OrderItem item : order.getOrderItems()) {
+            items.add(item.toMiniOrderItem());
+        }
+        request.setOrderItems(items);
+        request.setRestaurantId(order.getRestaurantId());
+        request.setSessionToken(SessionManager.sessionToken);
+        new RunnrApiObservables().saveCurrentCart(request).subscribe(new SingleSubscriber<GeneralResponse>() {
+            @Override
+            public void onSuccess(GeneralResponse response) {
+                if (response.isStatus()) {
+                    activity.showFragment(OrderSummaryFragment.newInstance(), BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+                } else {
+                    AppUtils.showToast(activity, response.getMessage(), false);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                AppUtils.showToast(activity, R.string.error_generic, false);
+            }
+        });
     }
 
     private void findViews() {

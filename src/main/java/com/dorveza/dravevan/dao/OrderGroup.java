@@ -340,6 +340,24 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         return deliveryMode;
     }
 
+    // The members below are the ones the first commit's callers use (HomePageFragment,
+    // MenuParentFragment) and this class lacked: the locality's home is the landing page
+    // (show_latest_interface), and a group order is active. Neither is delivery mode.
+    private boolean showLatestInterface;
+
+    public void setShowLatestInterface(boolean showLatestInterface) {
+        this.showLatestInterface = showLatestInterface;
+    }
+
+    public boolean getShowLatestInterface() {
+        return showLatestInterface;
+    }
+
+    /** No group ordering is in the tree, so no group order is ever active. */
+    public boolean isActive() {
+        return false;
+    }
+
     /**
      * Always false in delivery mode. Otherwise every restaurant with items must be verified, and
      * an empty group gives true.

@@ -232,7 +232,9 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
             // null.
             if (isModal) {
                 this.activity.onBackPressed();
-            } else if (AppDataManager.getInstance().getOrderGroup().isDeliveryMode()) {
+            } else if (AppDataManager.getInstance().getOrderGroup().isActive()) {
+                // The group cart (the first commit's openGroupCart) is not in the tree; the cart
+                // screen stands in for it. No group order is ever active here.
                 this.activity.openCart(false);
             } else {
                 OfferController offerController = AppDataManager.getInstance().getOfferController();
@@ -519,7 +521,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         if (super.handleBackPressed())
             return true;
 
-        if (AppDataManager.getInstance().getOrderGroup().isDeliveryMode() || cartDiscarded) {
+        if (AppDataManager.getInstance().getOrderGroup().isActive() || cartDiscarded) {
             return false;
         }
 
