@@ -4,13 +4,17 @@ import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.LandingPageFragment;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.databinding.FragmentCartBinding;
@@ -22,15 +26,22 @@ import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.magicalfridge.LandingTest;
 import com.dorveza.dravevan.menu.CustomizeItemFragment;
 import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.order.OrderSteps;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 21: a dish of the landing page's daily menu goes into the cart, which the action bar opens;
  * the cart shows it with its total, takes a quantity change and hands a guest over to the login.
+ * Its checkout (issue 27) goes on to the order summary and a cash order, for a guest after the
+ * sign-in and for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
@@ -40,23 +51,16 @@ public class CartTest {
         TestBackend.get();
     }
 
+    @Before
+    public void allowSmsReading() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+    }
+
     @Test
     public void cartShowsItsItemTakesQuantityChangesAndSendsAGuestToLogin() throws Exception {
         LandingPageFragment landing = LandingTest.landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
-        ItemTodayMenuBinding today = DataBindingUtil.getBinding(LandingTest.row(LandingTest.list(landing), 1));
-        ItemTodayBinding chicken = DataBindingUtil.getBinding(LandingTest.row(today.recyclerView, 0));
-        chicken.addButton.performClick();
-        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
-        activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
-        await(() -> activity.getCurrentFragment() instanceof LandingPageFragment || activity.getCurrentFragment() instanceof com.dorveza.dravevan.HomePageFragment);
-
-        // The cart button takes taps once the cart counts its item.
-        assertTrue(landing.getView().findViewById(R.id.cart_button).isEnabled());
-        landing.getView().findViewById(R.id.cart_button).performClick();
-        await(() -> activity.getCurrentFragment() instanceof CartFragment);
-        final RecyclerView lines = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recyclerViewCart);
-        await(() -> lines.getAdapter().getItemCount() > 1);
+        final RecyclerView lines = openCart(activity, landing);
         final FragmentCartBinding cart = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
         // The checkout button the cart shows (and enables) is the one its proceed listener is on.
         assertSame(cart.checkoutButton, activity.getCurrentFragment().getView().findViewById(R.id.button_proceed));
@@ -72,5 +76,42 @@ public class CartTest {
         assertTrue(cart.checkoutButton.isEnabled());
         cart.checkoutButton.performClick();
         await(() -> activity.getCurrentFragment() instanceof LoginFragment);
+        // After the sign-in, the order summary, then a cash order (issue 27).
+        CheckoutSteps.signIn(activity, "9876527103");
+        await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        assertEquals("R1", LandingTest.placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
+    }
+
+    @Test
+    public void signedInUsersCartGoesOnToTheSummaryAndACashOrder() throws Exception {
+        final MainActivity activity = (MainActivity) LandingTest.landing().getActivity();
+        CheckoutSteps.logIn(activity, "9876527102");
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
+        await(() -> activity.homePageFragment.getChildFragment() instanceof LandingPageFragment
+                && activity.homePageFragment.getChildFragment().getView() != null
+                && LandingTest.list(activity.homePageFragment.getChildFragment()).getAdapter().getItemCount() > 2);
+        openCart(activity, (LandingPageFragment) activity.homePageFragment.getChildFragment());
+        activity.getCurrentFragment().getView().findViewById(R.id.button_proceed).performClick();
+        await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        assertEquals("R1", LandingTest.placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
+    }
+
+    /** Butter Chicken of the landing page's daily menu into the cart, which the cart button opens; returns its lines. */
+    private static RecyclerView openCart(final MainActivity activity, final LandingPageFragment landing) throws Exception {
+        ItemTodayMenuBinding today = DataBindingUtil.getBinding(LandingTest.row(LandingTest.list(landing), 1));
+        ItemTodayBinding chicken = DataBindingUtil.getBinding(LandingTest.row(today.recyclerView, 0));
+        chicken.addButton.performClick();
+        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
+        await(() -> activity.getCurrentFragment() instanceof LandingPageFragment || activity.getCurrentFragment() instanceof com.dorveza.dravevan.HomePageFragment);
+
+        // The cart button takes taps once the cart counts its item.
+        assertTrue(landing.getView().findViewById(R.id.cart_button).isEnabled());
+        landing.getView().findViewById(R.id.cart_button).performClick();
+        await(() -> activity.getCurrentFragment() instanceof CartFragment);
+        final RecyclerView lines = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recyclerViewCart);
+        await(() -> lines.getAdapter().getItemCount() > 1);
+        return lines;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,9 @@ import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.onboarding.OnboardingTest;
+import com.dorveza.dravevan.order.OrderSteps;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.tags.Tag;
 import com.dorveza.dravevan.tags.TagUtil;
 
@@ -124,6 +128,7 @@ public class LandingTest {
 
     @Test
     public void typeAheadSuggestsARestaurantThatOpensItsMenu() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         LandingPageFragment landing = landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
         ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
@@ -145,5 +150,18 @@ public class LandingTest {
         android.support.v4.app.Fragment meals = MenuTest.page(menu, "Meals");
         MenuTest.row(meals, "Bisi Bele Bath");
         MenuTest.row(meals, "Akki Roti");
+
+        // Its Proceed (issue 27): a guest signs in on the way to the order summary, then pays cash.
+        MenuTest.row(meals, "Bisi Bele Bath").primaryButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 1);
+        activity.getCurrentFragment().getView().findViewById(R.id.proceed).performClick();
+        CheckoutSteps.signIn(activity, "9876527101");
+        await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        assertEquals("R22", placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
+    }
+
+    /** The restaurant of the order the backend holds under the id. */
+    public static String placedRestaurant(String orderId) throws Exception {
+        return TestBackend.get().store.orders.get(orderId).getJSONObject("cart").getString("restaurant_id");
     }
 }

@@ -16,6 +16,7 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
 
 import java.util.Collections;
 
@@ -38,7 +39,18 @@ public final class OrderSteps {
 
     /** Signed in: checks out the one-item cart with cash on delivery, as placeCashOrder does after the login. */
     public static String payCash(final MainActivity activity) throws Exception {
-        View screen = CheckoutSteps.payForCart(activity).getView();
+        return placeCash(activity, CheckoutSteps.payForCart(activity));
+    }
+
+    /** On the order summary in Jayanagar: a saved address there, then cash as payCash pays; returns the order's id. */
+    public static String payCashInJayanagar(final MainActivity activity) throws Exception {
+        CheckoutSteps.settingsSynced();
+        CheckoutSteps.saveAddress(activity, "4th Block, 12th Main", 12.925, 77.5938);
+        return placeCash(activity, CheckoutSteps.payFromSummary(activity));
+    }
+
+    private static String placeCash(final MainActivity activity, PaymentFragment payment) throws Exception {
+        View screen = payment.getView();
         // Tab 1 is cash.
         ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
         waitFor(() -> true);

@@ -124,10 +124,15 @@ public final class CheckoutSteps {
 
     /** An address saved at the backend the way the add-address screen saves it. */
     public static Integer saveAddress(MainActivity activity, String details) {
+        return saveAddress(activity, details, 12.935, 77.624);
+    }
+
+    /** The same at a point of the user's choice (the backend finds its locality). */
+    public static Integer saveAddress(MainActivity activity, String details, double latitude, double longitude) {
         Address address = new Address();
         address.setAddressDetails(details);
-        address.setLatitude(12.935);
-        address.setLongitude(77.624);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
         address.attach(DatabaseManager.getSession());
         Integer id = (Integer) TestBackend.call(activity, ApiClient.ApiType.PostAddress, activity, null, null, address).getData();
         // The address sync stores the user's addresses on the device.
@@ -163,6 +168,11 @@ public final class CheckoutSteps {
         settingsSynced();
         saveAddress(activity, "12 Main Road");
         openSummaryWithCart(activity);
+        return payFromSummary(activity);
+    }
+
+    /** On the order summary: the first saved address, then the payment screen. */
+    public static PaymentFragment payFromSummary(final MainActivity activity) throws Exception {
         chooseFirstAddress(activity);
         activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
