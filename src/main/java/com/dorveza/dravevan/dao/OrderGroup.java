@@ -349,10 +349,6 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
         this.showLatestInterface = showLatestInterface;
     }
 
-    public boolean getShowLatestInterface() {
-        return showLatestInterface;
-    }
-
     /** No group ordering is in the tree, so no group order is ever active. */
     public boolean isActive() {
         return false;
