@@ -124,10 +124,10 @@ class CatalogApi {
             }
             return new JSONObject().put("message", offer.optString("message", "Offer applied"));
         });
-        b.on("GET", R + "restaurants/:restaurant_id/recommendations", r -> new JSONObject().put("recommendations",
-                new JSONArray().put(new JSONObject().put("id", "rec-" + r.get("restaurant_id"))
-                        .put("item_ids", ids(s.rows("items", "restaurant_id", r.get("restaurant_id"))))
-                        .put("ritems_valid_until", System.currentTimeMillis() / 1000 + 3600))));
+        // One set of recommendations, at the top level where RecommendationsDao reads it.
+        b.on("GET", R + "restaurants/:restaurant_id/recommendations", r -> new JSONObject()
+                .put("item_ids", ids(s.rows("items", "restaurant_id", r.get("restaurant_id"))))
+                .put("ritems_valid_until", System.currentTimeMillis() / 1000 + 3600));
         b.on("GET", R + "promotions", r -> new JSONObject().put("promotions", s.table("promotions")));
         b.on("GET", R + "get_promotion_restaurant", r -> {
             JSONObject promotion = s.row("promotions", "id", r.get("promotion_id"));

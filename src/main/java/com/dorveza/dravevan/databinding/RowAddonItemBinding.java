@@ -286,28 +286,28 @@ public class RowAddonItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x32L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.buttonEnabled
-                            viewModelSelected = viewModel.buttonEnabled;
+                            // read viewModel.selected: the count shows while the add-on is in the cart
+                            viewModelSelected = viewModel.inCart;
                         }
                         updateRegistration(1, viewModelSelected);
 
 
                         if (viewModelSelected != null) {
-                            // read viewModel.buttonEnabled.get()
+                            // read viewModel.inCart.get()
                             viewModelSelectedGet = viewModelSelected.get();
                         }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
 
                         if (viewModel != null) {
-                            // read viewModel.addEnabled
-                            viewModelEnabled = viewModel.addEnabled;
+                            // read viewModel.enabled
+                            viewModelEnabled = viewModel.enabled;
                         }
                         updateRegistration(2, viewModelEnabled);
 
 
                         if (viewModelEnabled != null) {
-                            // read viewModel.addEnabled.get()
+                            // read viewModel.enabled.get()
                             viewModelEnabledGet = viewModelEnabled.get();
                         }
                 }

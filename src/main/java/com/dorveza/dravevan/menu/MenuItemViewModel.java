@@ -40,6 +40,8 @@ public class MenuItemViewModel extends DishViewModel {
     public final RxObservableField<Boolean> addEnabled;
     /** True while the dish is in the cart (quantity above 0): the menu row's count and minus show then. */
     public final RxObservableField<Boolean> inCart;
+    /** True while the dish can be ordered: the add-on strip's plus shows then, whatever the quantity. */
+    public final RxObservableField<Boolean> enabled;
     public final String displayText;
     public final String ratingText;
     public AddOnViewModel addOns;
@@ -99,6 +101,7 @@ public class MenuItemViewModel extends DishViewModel {
         // This is the same field instance, so both always emit the same value.
         addEnabled = buttonEnabled;
         inCart = new RxObservableField<>(quantity.asObservable().map(q -> q != null && q > 0));
+        enabled = new RxObservableField<>(available);
         this.available = available;
         // A null base price gives "0.0". Otherwise the price is shown to one decimal place in the
         // default locale, e.g. 4.36 becomes "4.4".

@@ -22,6 +22,7 @@ import com.dorveza.dravevan.databinding.ItemGreetingBinding;
 import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
 import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
 import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
+import com.dorveza.dravevan.databinding.RowItemSearchBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
@@ -158,6 +159,29 @@ public class LandingTest {
         CheckoutSteps.signIn(activity, "9876527101");
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
         assertEquals("R22", placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
+    }
+
+    @Test
+    public void typeAheadDishOpensItsTopItemsWhosePlusAddsIt() throws Exception {
+        LandingPageFragment landing = landing();
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
+        await(() -> activity.getCurrentFragment() instanceof SearchFragment);
+        FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        search.searchLayout.setText("roti");
+        await(() -> search.recyclerView.getAdapter().getItemCount() == 1 && MenuTest.text(row(search.recyclerView, 0)).contains("Akki Roti"));
+        row(search.recyclerView, 0).performClick();
+        // "Top items for Akki Roti", then the dish's row: its name on the left, its signed plus at its right.
+        await(() -> search.recyclerView.getAdapter().getItemCount() > 1
+                && DataBindingUtil.getBinding(row(search.recyclerView, 1)) instanceof RowItemSearchBinding);
+        assertTrue(MenuTest.text(row(search.recyclerView, 0)).matches("(?s).*Top items for\\s+Akki Roti.*"));
+        RowItemSearchBinding roti = DataBindingUtil.getBinding(row(search.recyclerView, 1));
+        assertTrue(MenuTest.text(roti.getRoot()).contains("Mysore Mess"));
+        assertTrue(roti.addButton.isShown() && roti.addButton.getDrawable() != null
+                && MenuTest.left(roti.addButton) >= MenuTest.left(roti.distanceText) + roti.distanceText.getWidth());
+        roti.addButton.performClick();
+        await(() -> roti.quantityText.isShown() && roti.quantityText.getText().toString().equals("1") && roti.removeButton.isShown());
+        assertEquals(1, AppDataManager.getInstance().getCartForRestaurant("R22").getItems().size());
     }
 
     /** The restaurant of the order the backend holds under the id. */

@@ -104,18 +104,41 @@ public class MenuTest {
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
             list.expandGroup(g);
         }
-        final RowMenuSearchItemBinding[] found = new RowMenuSearchItemBinding[1];
-        await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                Object holder = list.getChildAt(i).getTag();
-                if (holder instanceof MenuItemViewHolder
-                        && item.equals(((RowMenuSearchItemBinding) ((MenuItemViewHolder) holder).binding).nameView.getText().toString())) {
-                    found[0] = (RowMenuSearchItemBinding) ((MenuItemViewHolder) holder).binding;
-                }
+        await(() -> shownRow(list, item) != null);
+        return shownRow(list, item);
+    }
+
+    /** The row binding of the named item among the rows the list draws, or null. */
+    static RowMenuSearchItemBinding shownRow(ViewGroup list, String item) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object holder = list.getChildAt(i).getTag();
+            if (holder instanceof MenuItemViewHolder
+                    && item.equals(((RowMenuSearchItemBinding) ((MenuItemViewHolder) holder).binding).nameView.getText().toString())) {
+                return (RowMenuSearchItemBinding) ((MenuItemViewHolder) holder).binding;
             }
-            return found[0] != null;
-        });
-        return found[0];
+        }
+        return null;
+    }
+
+    /** The shown text view under the view that reads the text, or null. */
+    static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view's left edge in its window. */
+    public static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     /** Taps the rows of the open dialog's list that show the texts, then Done. */
@@ -174,6 +197,17 @@ public class MenuTest {
         naan.secondaryButton.performClick();
         naan.secondaryButton.performClick();
         await(() -> !naan.secondaryButton.isShown() && !naan.statusView.isShown() && naan.primaryButton.isShown());
+
+        // The Recommended page lists the restaurant's dishes; a "+" there shows "- 1 +".
+        final ListView recommended = (ListView) page(menu, "Recommended").getView().findViewById(R.id.recommendations_list);
+        await(() -> recommended.isShown() && recommended.getAdapter().getCount() == 3 && shownRow(recommended, "Butter Chicken") != null);
+        // Its last dish, the list swiped up to it.
+        recommended.setSelection(2);
+        await(() -> shownRow(recommended, "Butter Naan") != null);
+        RowMenuSearchItemBinding recommendedNaan = shownRow(recommended, "Butter Naan");
+        onScreen(recommendedNaan.primaryButton);
+        recommendedNaan.primaryButton.performClick();
+        await(() -> recommendedNaan.secondaryButton.isShown() && recommendedNaan.statusView.getText().toString().equals("1"));
     }
 
     @Test
@@ -211,14 +245,19 @@ public class MenuTest {
         // The item's row now offers its add-on; a tap on its plus adds it, a tap on its minus takes it out.
         RowMenuSearchItemBinding chicken = row(page(menu, "Curries"), "Butter Chicken");
         assertEquals(View.VISIBLE, chicken.addonsBinding.getRoot().getVisibility());
-        RecyclerView addOns = chicken.addonsBinding.recyclerView;
-        RecyclerView.ViewHolder naan = addOns.getAdapter().onCreateViewHolder(addOns, addOns.getAdapter().getItemViewType(0));
-        addOns.getAdapter().onBindViewHolder(naan, 0);
-        RowAddonItemBinding naanRow = (RowAddonItemBinding) ((DataBindingRecyclerViewHolder) naan).getBinding();
+        final RecyclerView addOns = chicken.addonsBinding.recyclerView;
+        await(() -> addOns.findViewHolderForAdapterPosition(0) != null);
+        RowAddonItemBinding naanRow = (RowAddonItemBinding) ((DataBindingRecyclerViewHolder) addOns.findViewHolderForAdapterPosition(0)).getBinding();
+        onScreen(naanRow.mAddButton);
         naanRow.mAddButton.performClick();
-        assertEquals(460f, cart.getCart().getAmount(), 0.01);
+        naanRow.mAddButton.performClick();
+        assertEquals(500f, cart.getCart().getAmount(), 0.01);
+        // The strip is a row reading "- 2 +".
+        await(() -> naanRow.mPriceView.isShown() && naanRow.mPriceView.getText().toString().equals("2") && naanRow.mAddButton.isShown());
+        assertTrue(left(naanRow.mNameView) < left(naanRow.mRemoveButton) && left(naanRow.mRemoveButton) < left(naanRow.mPriceView)
+                && left(naanRow.mPriceView) < left(naanRow.mAddButton));
         naanRow.mRemoveButton.performClick();
-        assertEquals(420f, cart.getCart().getAmount(), 0.01);
+        assertEquals(460f, cart.getCart().getAmount(), 0.01);
     }
 
     @Test
@@ -274,15 +313,17 @@ public class MenuTest {
         activity.onBackPressed();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
 
-        // The row's rating opens two of the item's three reviews; their title opens all of them.
+        // The row's rating and review count, at its top, open two of the item's three reviews;
+        // "See all reviews" under them opens all of them.
         final RowMenuSearchItemBinding chicken = row(page(menu, "Curries"), "Butter Chicken");
+        final View rating = chicken.includeItemRating.ratingRow;
+        assertEquals(onScreen(chicken.includeItemRating.getRoot())[0], onScreen(rating)[0]);
+        assertTrue(text(rating).contains("4.5") && text(rating).contains("3 reviews"));
         // The row takes a tap on its rating only a moment after it is drawn, as a user's comes.
         Thread.sleep(400);
-        chicken.includeItemRating.ratingRow.performClick();
-        final View allReviews = ((ViewGroup) ((ViewGroup) chicken.includeItemRating.getRoot()).getChildAt(0)).getChildAt(3);
-        await(() -> allReviews.getVisibility() == View.VISIBLE);
-        assertEquals("See all reviews", ((TextView) allReviews).getText().toString());
-        allReviews.performClick();
+        rating.performClick();
+        await(() -> shownText(chicken.includeItemRating.getRoot(), "See all reviews") != null);
+        shownText(chicken.includeItemRating.getRoot(), "See all reviews").performClick();
         await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
         await(() -> reviews.getAdapter().getItemCount() == 3);
