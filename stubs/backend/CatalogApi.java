@@ -281,16 +281,28 @@ class CatalogApi {
             }
             throw new Backend.Failure(400, "NOT_SERVICEABLE", "Homemade food is not served in this locality");
         });
+        // A granted booking is the user's cart of the kitchen (the app saves no other cart for a
+        // home-made order before its order summary), as POST cart stores one.
         b.on("POST", R + "booking", r -> {
-            JSONArray wanted = r.body.optJSONArray("order_items"), stock = new JSONArray();
+            JSONObject user = r.user();
+            JSONArray wanted = r.body.optJSONArray("order_items"), stock = new JSONArray(), lines = new JSONArray();
+            String restaurantId = null;
             for (int i = 0; wanted != null && i < wanted.length(); i++) {
                 JSONObject want = wanted.getJSONObject(i);
                 JSONObject size = s.row("item_sizes", "id", want.optString("item_size_id"));
-                if (size != null && size.optInt("stock", 99) >= want.optInt("quantity", 1)) stock.put(want);
+                if (size != null && size.optInt("stock", 99) >= want.optInt("quantity", 1)) {
+                    stock.put(want);
+                    lines.put(new JSONObject(want.toString()).put("item_id", size.getString("item_id")));
+                    restaurantId = item(s, size.getString("item_id")).getString("restaurant_id");
+                }
             }
             int id = s.newId();
             s.seed.put("booking_" + id, stock);
-            return new JSONObject().put("item_stock", stock).put("booking_id", id).put("valid_until", System.currentTimeMillis() / 1000 + 900);
+            if (restaurantId != null) {
+                s.carts.put(user.getString("phone_number"), new JSONObject().put("restaurant_id", restaurantId)
+                        .put("order_items", lines).put("order_draft_id", "draft-" + s.newId()));
+            }
+            return new JSONObject().put("item_stock", stock).put("booking_id", id).put("valid_until", s.now() / 1000 + 900);
         });
         b.on("PUT", R + "booking/:booking_id/release", r -> {
             s.seed.remove("booking_" + r.get("booking_id"));

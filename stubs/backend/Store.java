@@ -33,6 +33,8 @@ public class Store {
     public final List<JSONObject> events = new ArrayList<>();
     public final Map<String, String> pushTokens = new LinkedHashMap<>();
     int nextId = 1;
+    /** The server's clock less the machine's, in milliseconds (0 unless a test sets the server's time of day). */
+    public long clockOffsetMillis;
 
     public Store() {
         try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
@@ -45,6 +47,11 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("backend seed data unreadable", e);
         }
+    }
+
+    /** The server's clock, in milliseconds. */
+    long now() {
+        return System.currentTimeMillis() + clockOffsetMillis;
     }
 
     synchronized int newId() {

@@ -24,6 +24,7 @@ import butterknife.InjectView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.dorveza.dravevan.addresses.AddressesFragment;
+import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.AppEvents;
 import com.dorveza.dravevan.apiclients.ApiClient;
@@ -1079,6 +1080,17 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 addFragmentOverlay(fragment, FragmentTransactionAnimationType.FROM_RIGHT, false);
             }
         }
+    }
+
+    /**
+     * HomeMadeCartFragment calls this once a home-made order's booking is granted: the order goes on
+     * as a saved cart does, to the order summary (shown as showFragmentPopup shows a screen), and the
+     * address list opens over it with the bundle ("timeout", "timeout_min"); the summary takes the
+     * address chosen there (address_update_receiver) and goes on to payment.
+     */
+    public void popFragment(boolean addToBackStack, Bundle bundle) {
+        showFragmentPopup(OrderSummaryFragment.newInstance(), FragmentTransactionAnimationType.FROM_RIGHT, addToBackStack);
+        showAddressSelection(addToBackStack, bundle);
     }
 
     public void showPayment(boolean addToBackStack, String approvalId, String orderId, String paymentGateway) {

@@ -295,7 +295,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                     long timeOut = bookingResponse.getValidUntilMillis() - AppUtils.getServerTimeMillis();
                     String message = String.format("%d min", TimeUnit.MILLISECONDS.toMinutes(timeOut));
                     removeMarkedItems();
-                    activity.addAddressSelection(false, buildTimeoutBundle(true, message));
+                    activity.popFragment(false, buildTimeoutBundle(true, message));
                   }
                 } else if (bookingResponse.isOutOfStock()) {
                   // The sync timestamp is stored so that the next submit carries booking_id.
@@ -495,7 +495,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
    * @return Returns the bundle containing the meta data.
    */
   private Bundle buildTimeoutBundle(boolean isTimeOut, String display) {
-    // Goes with addAddressSelection when a booking succeeds, under the keys "timeout" and "timeout_min".
+    // Goes with popFragment when a booking succeeds, under the keys "timeout" and "timeout_min".
     Bundle bundle = new Bundle();
     bundle.putBoolean("timeout", isTimeOut);
     bundle.putString("timeout_min", display);

@@ -26,8 +26,12 @@ public class OrderItemViewModel extends BaseObservable {
         return Math.round(orderItem.getTotalPrice().floatValue());
     }
 
+    /**
+     * The row's first text (binding_1), whose colour marks an unavailable dish: the dish's name, which
+     * the order item keeps as its size name (createFromSize). The price is getDisplayQuantity's.
+     */
     public String getPriceText() {
-        return String.valueOf(orderItem.calculateTotal());
+        return orderItem.getSizeName();
     }
 
     public String getCountText() {

@@ -11,21 +11,30 @@ import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.TabsFragment;
-import com.dorveza.dravevan.addresses.AddAddressParentFragment;
+import com.dorveza.dravevan.addresses.AddressesFragment;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.databinding.FragmentHomemadeBinding;
+import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
+import com.dorveza.dravevan.databinding.ItemHomemadeCartBinding;
+import com.dorveza.dravevan.menu.MenuItemViewHolder;
 import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
@@ -41,8 +50,10 @@ import java.util.TimeZone;
 
 /**
  * Job 51: the homemade banner opens the locality's homemade kitchen; its chef page offers the
- * day's slots with the current one booked, an item goes into the cart, and the homemade cart books
- * it for an hour of the slot that is still ahead.
+ * day's slots with the current one booked, dishes go into the cart, and the homemade cart ("Your
+ * order") books them for an hour of the slot that is still ahead; the order goes on to an address,
+ * the order summary and payment, and is placed in cash: by a guest who signs in at Proceed (the
+ * login's way to the homemade cart) and by a signed-in user (the cart bar's own way).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomemadeTest {
@@ -55,8 +66,12 @@ public class HomemadeTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
 
-    /** The server's clock at the given time today, as the settings sync hands it to the app. */
+    /**
+     * The server's clock at the given time today, as the settings sync hands it to the app (after
+     * the start's sync); the backend replacement's clock (a booking's expiry) reads the same.
+     */
     static void serverTimeAt(Context context, int hour, int minute) throws Exception {
+        CheckoutSteps.settingsSynced();
         Calendar at = Calendar.getInstance();
         at.set(Calendar.HOUR_OF_DAY, hour);
         at.set(Calendar.MINUTE, minute);
@@ -64,23 +79,82 @@ public class HomemadeTest {
         SharedPreferences prefs = context.getSharedPreferences("dravevan_settings", Context.MODE_PRIVATE);
         JSONObject settings = new JSONObject(prefs.getString("settings_json", "{}")).put("timestamp", at.getTimeInMillis() / 1000);
         SettingsManager.getInstance().saveSettings(context, settings.toString());
+        TestBackend.get().store.clockOffsetMillis = at.getTimeInMillis() - System.currentTimeMillis();
     }
 
-    @Test
-    public void chefPageOffersTheSlotsAndTheHomemadeCartBooksAnHourStillAhead() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
-        final MainActivity activity = (MainActivity) browse.getActivity();
+    /** The homemade banner's menu of Amma's Kitchen in the home page's tab. */
+    static MenuPageFragment openKitchen(BrowseRestaurantFragment browse) throws Exception {
         final TabsFragment tabs = (TabsFragment) browse.getParentFragment();
-        // Half past one: lunch (12 to 3 pm) is on, its first hour is over.
-        serverTimeAt(activity, 13, 30);
         BrowseRestaurantTest.banner(browse, 3).performClick();
         await(() -> tabs.getChildFragmentManager().getFragments().get(0) instanceof MenuParentFragment
                 && ((MenuParentFragment) tabs.getChildFragmentManager().getFragments().get(0)).getCurrentFragment() instanceof MenuPageFragment);
-        final MenuParentFragment parent = (MenuParentFragment) tabs.getChildFragmentManager().getFragments().get(0);
-        final MenuPageFragment menu = (MenuPageFragment) parent.getCurrentFragment();
+        final MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) tabs.getChildFragmentManager().getFragments().get(0)).getCurrentFragment();
         await(() -> !MenuTest.pages(menu).isEmpty());
         assertEquals("R3", AppDataManager.getInstance().getRestaurant().getId());
+        return menu;
+    }
+
+    /**
+     * On "Your order": each dish's row reads its name, price and "- count +" with signed buttons;
+     * the user saves an address, picks the hour and proceeds: the booking is granted and the order
+     * goes on to the address list, then the order summary, and is paid in cash; returns its id.
+     */
+    static String bookHourAndPayCash(final MainActivity activity, int hour, String address, String... rows) throws Exception {
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        View cart = activity.getCurrentFragment().getView();
+        final RecyclerView dishes = (RecyclerView) cart.findViewById(R.id.mRecyclerViewCart);
+        await(() -> dishes.getChildCount() >= rows.length);
+        for (int i = 0; i < rows.length; i++) {
+            ItemHomemadeCartBinding row = DataBindingUtil.getBinding(dishes.getChildAt(i));
+            assertEquals(rows[i], row.labelText.getText() + " " + row.nameText.getText() + " " + row.addText.getText());
+            // Minus, count and plus stand in one row, at the right of the name.
+            assertTrue(row.plusButton.isShown() && row.plusButton.getDrawable() != null && row.minusButton.getDrawable() != null);
+            int[] name = new int[2], minus = new int[2];
+            row.labelText.getLocationInWindow(name);
+            row.plusButton.getLocationInWindow(minus);
+            assertTrue(row.plusButton.getTop() == row.minusButton.getTop() && name[0] + row.labelText.getWidth() <= minus[0]);
+        }
+        CheckoutSteps.saveAddress(activity, address);
+        final RecyclerView hours = (RecyclerView) cart.findViewById(R.id.mRecyclerTimeSlot);
+        await(() -> hours.getChildCount() > hour);
+        hours.getChildAt(hour).performClick();
+        cart.findViewById(R.id.mBtnProceed).performClick();
+
+        // The booking is granted: the order keeps the slot, the hour and the booking, the address
+        // list says how long the dishes are held, and the chosen address reaches the order summary.
+        await(() -> activity.getCurrentFragment() instanceof AddressesFragment);
+        Order order = AppDataManager.getInstance().getOrder();
+        assertEquals(AppDataManager.getInstance().getTimeSlot().getSlotId(), order.getTiming().getTimingId());
+        assertEquals(((HomeMadeCartTimeSlotAdapter) hours.getAdapter()).getSelectedTimeSlot().getStart().longValue(), order.getTiming().getDeliveryTimeStart().longValue());
+        assertTrue(order.getSyncTimestamp() > 0);
+        // The booking holds for 15 minutes, counted down in whole minutes.
+        assertTrue(((TextView) activity.getCurrentFragment().getView().findViewById(R.id.time_out_text)).getText().toString()
+                .matches("Your dishes are held for you for 1[45] min"));
+        CheckoutSteps.pickFirstAddress(activity);
+        assertEquals(address, AppDataManager.getInstance().getOrderGroup().getAddress().getAddressDetails());
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+        await(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        String orderId = OrderSteps.placeCash(activity, (PaymentFragment) activity.getCurrentFragment());
+
+        // The kitchen has the order at the address, and My Orders lists it.
+        JSONObject placed = TestBackend.get().store.orders.get(orderId);
+        assertEquals("Amma's Kitchen", placed.getString("restaurant_name"));
+        assertEquals(address, placed.getJSONObject("address").getString("address_details"));
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Amma's Kitchen", ((TextView) OrderSteps.row(list, 0).findViewById(R.id.vendor_name)).getText().toString());
+        return orderId;
+    }
+
+    @Test
+    public void chefPageOffersTheSlotsAndAGuestSigningInAtProceedPaysTheBookedHourInCash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) browse.getActivity();
+        // Half past one: lunch (12 to 3 pm) is on, its first hour is over.
+        serverTimeAt(activity, 13, 30);
+        final MenuPageFragment menu = openKitchen(browse);
+        final MenuParentFragment parent = (MenuParentFragment) menu.getParentFragment();
 
         // The chef page: the day's three slots, the one on now taken as the order's slot.
         HomeMadeFragment chef = (HomeMadeFragment) MenuTest.page(menu, "From The Chef");
@@ -101,24 +175,46 @@ public class HomemadeTest {
         row.plusButton.performClick();
         await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 1);
 
-        // Checkout: the guest signs in and lands on the homemade cart.
+        // Checkout: the guest signs in and lands on the homemade cart, whose hours are those still
+        // ahead: 1 to 2 and 2 to 3 (12 to 1 is past).
         parent.getView().findViewById(R.id.proceed).performClick();
         CheckoutSteps.signIn(activity, "9876551051");
         await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
-        View cart = activity.getCurrentFragment().getView();
-        RecyclerView hours = (RecyclerView) cart.findViewById(R.id.mRecyclerTimeSlot);
-        // The hour already past (12 to 1) is not offered: 1 to 2 and 2 to 3 are.
+        final RecyclerView hours = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerTimeSlot);
         assertEquals(2, hours.getAdapter().getItemCount());
         // Both hours are on screen.
         await(() -> hours.getChildCount() == 2);
-        hours.getChildAt(0).performClick();
-        cart.findViewById(R.id.mBtnProceed).performClick();
+        bookHourAndPayCash(activity, 1, "7 Church Street", "Ragi Mudde ₹120 1");
+    }
 
-        // The booking is granted: the order keeps the hour and the booking, and goes on to its address.
-        await(() -> activity.getCurrentFragment() instanceof AddAddressParentFragment);
-        Order order = AppDataManager.getInstance().getOrder();
-        assertEquals("TM-R3-L", order.getTiming().getTimingId());
-        assertEquals(AppDataManager.getInstance().getTimeSlot().getStart() + 3600, order.getTiming().getDeliveryTimeStart().longValue());
-        assertTrue(order.getSyncTimestamp() > 0);
+    @Test
+    public void aSignedInUserPaysTwoDishesOfTheKitchenInCashForAnEveningHour() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        BrowseRestaurantFragment start = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) start.getActivity();
+        CheckoutSteps.logIn(activity, "9876551052");
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
+        await(() -> activity.getCurrentFragment() instanceof HomePageFragment && BrowseRestaurantTest.home(activity) != null);
+        // Half past seven: dinner (7 to 10 pm) is on.
+        serverTimeAt(activity, 19, 30);
+        final MenuPageFragment menu = openKitchen(BrowseRestaurantTest.home(activity));
+
+        // Two thalis from the thali page, a ragi mudde from the chef's.
+        final ListView thalis = (ListView) MenuTest.page(menu, "Today's Thali").getView().findViewById(R.id.gift_menu_items_list);
+        await(() -> thalis.getChildCount() > 0);
+        final GiftSingleItemBinding thali = (GiftSingleItemBinding) ((MenuItemViewHolder) thalis.getChildAt(0).getTag()).binding;
+        thali.primaryButton.performClick();
+        thali.primaryButton.performClick();
+        await(() -> "2".equals(thali.textSubtitle.getText().toString()));
+        final RecyclerView chef = ((FragmentHomemadeBinding) DataBindingUtil.getBinding(MenuTest.page(menu, "From The Chef").getView())).tabList;
+        await(() -> chef.getChildCount() > 0);
+        ((HomemadeMenuItemBinding) DataBindingUtil.getBinding(chef.getChildAt(0))).plusButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 3);
+
+        // Signed in, the cart bar's Proceed opens the homemade cart straight away; 8 to 9 pm.
+        assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
+        ((MenuParentFragment) menu.getParentFragment()).getView().findViewById(R.id.proceed).performClick();
+        bookHourAndPayCash(activity, 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
     }
 }

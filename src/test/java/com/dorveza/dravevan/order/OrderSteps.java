@@ -49,7 +49,8 @@ public final class OrderSteps {
         return placeCash(activity, CheckoutSteps.payFromSummary(activity));
     }
 
-    private static String placeCash(final MainActivity activity, PaymentFragment payment) throws Exception {
+    /** On the payment screen: cash on delivery, ends on My Orders; returns the order's id. */
+    public static String placeCash(final MainActivity activity, PaymentFragment payment) throws Exception {
         View screen = payment.getView();
         // Tab 1 is cash.
         ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);

@@ -146,6 +146,11 @@ public final class CheckoutSteps {
         // The header shows "Select address" once the summary has loaded the saved addresses.
         waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
         summary.findViewById(R.id.btn_select_address).performClick();
+        pickFirstAddress(activity);
+    }
+
+    /** On the address list now opening: the first saved address, then continue to the order summary. */
+    public static void pickFirstAddress(final MainActivity activity) throws Exception {
         waitFor(() -> activity.getCurrentFragment() instanceof AddressesFragment);
         final ListView list = (ListView) activity.getCurrentFragment().getView().findViewById(R.id.address_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);

@@ -58,7 +58,7 @@ public class BrowseRestaurantTest {
         return home(activity);
     }
 
-    static BrowseRestaurantFragment home(MainActivity activity) {
+    public static BrowseRestaurantFragment home(MainActivity activity) {
         HomePageFragment home = (HomePageFragment) activity.getCurrentFragment();
         if (!(home.getChildFragment() instanceof TabsFragment) || home.getChildFragment().getChildFragmentManager().getFragments().isEmpty()) {
             return null;
