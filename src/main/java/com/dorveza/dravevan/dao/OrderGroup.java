@@ -341,17 +341,15 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     }
 
     // The members below are the ones the first commit's callers use (HomePageFragment,
-    // MenuParentFragment) and this class lacked: the locality's home is the landing page
-    // (show_latest_interface), and a group order is active. Neither is delivery mode.
-    private boolean showLatestInterface;
-
+    // MenuParentFragment) and this class lacked. A locality whose home is the landing page
+    // (show_latest_interface) orders in delivery mode: its landing cart holds every restaurant's
+    // dishes, and that group order is active while a menu is open.
     public void setShowLatestInterface(boolean showLatestInterface) {
-        this.showLatestInterface = showLatestInterface;
+        setDeliveryMode(showLatestInterface);
     }
 
-    /** No group ordering is in the tree, so no group order is ever active. */
     public boolean isActive() {
-        return false;
+        return isDeliveryMode();
     }
 
     /**

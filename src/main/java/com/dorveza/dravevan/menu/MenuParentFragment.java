@@ -234,7 +234,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
                 this.activity.onBackPressed();
             } else if (AppDataManager.getInstance().getOrderGroup().isActive()) {
                 // The group cart (the first commit's openGroupCart) is not in the tree; the cart
-                // screen stands in for it. No group order is ever active here.
+                // screen, which holds every restaurant's dishes in delivery mode, stands in for it.
                 this.activity.openCart(false);
             } else {
                 OfferController offerController = AppDataManager.getInstance().getOfferController();

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.R;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -43,7 +44,9 @@ public class CartRelativeLayout extends RelativeLayout {
         // Every instance gets the same fixed id.
         setId(R.id.cart_button);
 
-        AppDataManager.getInstance().getOrderGroup().quantityObservable.subscribe(new Action1() {
+        // On the main thread: the menu's loader recalculates the open order's cart on its worker
+        // thread, and in delivery mode that cart already holds dishes (issue 30).
+        AppDataManager.getInstance().getOrderGroup().quantityObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // Emissions must be Integer; any other type fails the cast, and null fails when

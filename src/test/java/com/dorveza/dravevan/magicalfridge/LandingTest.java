@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.LandingPageFragment;
@@ -17,11 +20,13 @@ import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.cart.CartFragment;
 import com.dorveza.dravevan.databinding.FragmentSearchBinding;
 import com.dorveza.dravevan.databinding.ItemGreetingBinding;
 import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
 import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
 import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
+import com.dorveza.dravevan.databinding.RowItemSearchBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
@@ -124,6 +129,28 @@ public class LandingTest {
         addOns.getAdapter().onBindViewHolder(naan, 0);
         ((DataBindingRecyclerViewHolder) naan).getBinding().executePendingBindings();
         assertTrue(MenuTest.text(naan.itemView).contains("Butter Naan"));
+
+        // Its cart icon (issue 30: delivery mode) opens the cart, which holds the dish.
+        View cartIcon = activity.findViewById(R.id.cart_button);
+        assertTrue(cartIcon.isShown());
+        CheckoutSteps.tap(cartIcon);
+        await(() -> activity.getCurrentFragment() instanceof CartFragment);
+        assertTrue(MenuTest.text(activity.getCurrentFragment().getView()).contains("Butter Chicken"));
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
+        // The restaurant's name under the dish opens its menu with the dish still in the cart; back
+        // from the menu asks nothing and keeps it.
+        final MoodItemDetailsBinding shown = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        assertEquals("by Punjab Grill House", shown.quantityText.getText().toString());
+        shown.quantityText.requestRectangleOnScreen(new Rect(0, 0, shown.quantityText.getWidth(), shown.quantityText.getHeight()), true);
+        CheckoutSteps.tap(shown.quantityText);
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+                && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);
+        assertEquals("Punjab Grill House", AppDataManager.getInstance().getOrder().getRestaurantName());
+        assertEquals(180f, AppDataManager.getInstance().getOrder().getCart().getAmount(), 0.01);
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
+        assertEquals(180f, AppDataManager.getInstance().getCartForRestaurant("R1").getCart().getAmount(), 0.01);
     }
 
     @Test
@@ -134,6 +161,15 @@ public class LandingTest {
         ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
         await(() -> activity.getCurrentFragment() instanceof SearchFragment);
         FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        // A dish added on the search's results (the keyboard's search key) stays in the cart when
+        // its restaurant's menu is opened from the search (issue 30: delivery mode).
+        search.searchLayout.setText("akki");
+        ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.recyclerView.getAdapter().getItemCount() == 3);
+        ((RowItemSearchBinding) DataBindingUtil.getBinding(row(search.recyclerView, 1))).addButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrderGroup().getTotalQuantity() == 1);
+        // Back leaves the results for a new search.
+        activity.onBackPressed();
         search.searchLayout.setText("mys");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 1);
         // The suggestions stand under the search bar.
@@ -144,17 +180,24 @@ public class LandingTest {
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);
         assertEquals("Mysore Mess", AppDataManager.getInstance().getOrder().getRestaurantName());
+        assertEquals(1, AppDataManager.getInstance().getOrder().getCart().getItemCount());
         // Its menu, with its items.
         MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
         await(() -> MenuTest.pages(menu).contains("Meals"));
         android.support.v4.app.Fragment meals = MenuTest.page(menu, "Meals");
         MenuTest.row(meals, "Bisi Bele Bath");
-        MenuTest.row(meals, "Akki Roti");
 
-        // Its Proceed (issue 27): a guest signs in on the way to the order summary, then pays cash.
+        // Its Proceed (issue 27) opens the landing page's cart, which holds both dishes (issue 30);
+        // a guest signs in on the way to the order summary, then pays cash.
         MenuTest.row(meals, "Bisi Bele Bath").primaryButton.performClick();
-        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 1);
+        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 2);
         activity.getCurrentFragment().getView().findViewById(R.id.proceed).performClick();
+        await(() -> activity.getCurrentFragment() instanceof CartFragment);
+        final RecyclerView lines = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recyclerViewCart);
+        await(() -> lines.getAdapter().getItemCount() > 2);
+        assertTrue(MenuTest.text(row(lines, 1)).contains("Akki Roti"));
+        assertTrue(MenuTest.text(row(lines, 2)).contains("Bisi Bele Bath"));
+        activity.getCurrentFragment().getView().findViewById(R.id.button_proceed).performClick();
         CheckoutSteps.signIn(activity, "9876527101");
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
         assertEquals("R22", placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
