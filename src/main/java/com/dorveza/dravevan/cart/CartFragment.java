@@ -41,6 +41,7 @@ import java.util.List;
 import rx.SingleSubscriber;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class CartFragment extends  ActionBarFragment implements ActionBarProvider {
 
@@ -50,6 +51,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
     protected RecyclerView recyclerView;
     private Subscription subscription;
     private CustomProgressDialog progressDialog;
+    private static final List<Order> waitingOrders = new ArrayList<>();
 
     /**
      * Returns a new CartFragment with no arguments.
@@ -131,6 +133,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
                     // list, the sign-in and the order summary read. The cart's first order becomes
                     // the current one (VerifySmsFragment saves it at the server after a sign-in).
                     Order first = AppDataManager.getInstance().getOrderGroup().getFirstOrder();
+                    holdOtherOrders(AppDataManager.getInstance().getOrderGroup(), first);
                     if (AppDataManager.getInstance().getOrder() != first) {
                         AppDataManager.getInstance().startOrder(activity, first);
                     }
@@ -162,6 +165,52 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
             progressDialog.show();
         }
         KaleidoscopeEvents.trackEvent(activity,"Universal Cart Checkout");
+    }
+
+    /**
+     * Mend (issue 30): the order summary, the server's cart and the payment screen take one
+     * restaurant's order (the payment writes the one bill into every order of the group and sums
+     * them, and placing the order empties the group). The cart's other restaurants wait outside
+     * the group while the first one is checked out, and come back to the cart once it is placed
+     * (the group is emptied) or when the user is back on the cart.
+     */
+    private static void holdOtherOrders(OrderGroup orderGroup, Order first) {
+        for (Order order : orderGroup.getOrders()) {
+            if (order != first) {
+                waitingOrders.add(order);
+                orderGroup.removeOrder(order);
+            }
+        }
+        if (!waitingOrders.isEmpty()) {
+            orderGroup.observeChanges().filter(new Func1<OrderGroup, Boolean>() {
+                @Override
+                public Boolean call(OrderGroup group) {
+                    return group.getOrders().isEmpty();
+                }
+            }).first().subscribe(new Action1<OrderGroup>() {
+                @Override
+                public void call(OrderGroup group) {
+                    restoreWaitingOrders();
+                }
+            });
+        }
+    }
+
+    private static void restoreWaitingOrders() {
+        if (waitingOrders.isEmpty())
+            return;
+        OrderGroup orderGroup = AppDataManager.getInstance().getOrderGroup();
+        for (Order order : waitingOrders) {
+            orderGroup.attachOrder(order);
+        }
+        waitingOrders.clear();
+        orderGroup.notifyChanged();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        restoreWaitingOrders();
     }
 
     private void saveCartAndShowSummary(Order order) {

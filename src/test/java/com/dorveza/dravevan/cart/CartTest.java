@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.HomePageFragment;
@@ -19,16 +20,26 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.databinding.FragmentCartBinding;
 import com.dorveza.dravevan.databinding.ItemTodayBinding;
+import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
 import com.dorveza.dravevan.databinding.ItemTodayMenuBinding;
+import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
+import com.dorveza.dravevan.databinding.RowMenuItemBinding;
 import com.dorveza.dravevan.databinding.RowCartOrderItemBinding;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.magicalfridge.LandingTest;
+import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
 import com.dorveza.dravevan.menu.CustomizeItemFragment;
 import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,26 +71,51 @@ public class CartTest {
     public void cartShowsItsItemTakesQuantityChangesAndSendsAGuestToLogin() throws Exception {
         LandingPageFragment landing = LandingTest.landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
+        // A second restaurant's dish (issue 30): Amma's Kitchen's Veg Thali from the mood list.
+        ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(LandingTest.row(LandingTest.list(landing), 2));
+        LandingTest.row(anchor.recyclerView, 0).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MoodItemsListingFragment);
+        final MoodItemsListFragmentBinding moodItems = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 5);
+        ((RowMenuItemBinding) DataBindingUtil.getBinding(LandingTest.row(moodItems.listView, 5))).addButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrderGroup().getTotalQuantity() == 1);
+        activity.onBackPressed();
         final RecyclerView lines = openCart(activity, landing);
         final FragmentCartBinding cart = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
         // The checkout button the cart shows (and enables) is the one its proceed listener is on.
         assertSame(cart.checkoutButton, activity.getCurrentFragment().getView().findViewById(R.id.button_proceed));
         RowCartOrderItemBinding line = DataBindingUtil.getBinding(LandingTest.row(lines, 1));
         assertTrue(MenuTest.text(line.getRoot()).contains("Butter Chicken"));
-        assertEquals(ModelUtils.formatRoundedPrice(180f), cart.titleText.getText().toString());
+        assertTrue(MenuTest.text(LandingTest.row(lines, 3)).contains("Veg Thali"));
+        assertEquals(ModelUtils.formatRoundedPrice(330f), cart.titleText.getText().toString());
 
         // The line's add button (the binding names it minusButton) takes the quantity to two.
         line.minusButton.performClick();
-        await(() -> ModelUtils.formatRoundedPrice(360f).equals(cart.titleText.getText().toString()));
+        await(() -> ModelUtils.formatRoundedPrice(510f).equals(cart.titleText.getText().toString()));
         assertEquals(2, AppDataManager.getInstance().getCartForRestaurant("R1").getCart().getItemCount());
 
         assertTrue(cart.checkoutButton.isEnabled());
         cart.checkoutButton.performClick();
         await(() -> activity.getCurrentFragment() instanceof LoginFragment);
-        // After the sign-in, the order summary, then a cash order (issue 27).
+        // After the sign-in, the order summary of the first restaurant, then a cash order (issue
+        // 27): the payment asks what is placed, and the Veg Thali stays in the cart (issue 30).
         CheckoutSteps.signIn(activity, "9876527103");
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
-        assertEquals("R1", LandingTest.placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
+        CheckoutSteps.settingsSynced();
+        CheckoutSteps.saveAddress(activity, "4th Block, 12th Main", 12.925, 77.5938);
+        PaymentFragment payment = CheckoutSteps.payFromSummary(activity);
+        CheckoutSteps.showTab(payment, 1);
+        String toPay = ((TextView) payment.getView().findViewById(R.id.mOrderPayableAmount)).getText().toString();
+        payment.getView().findViewById(R.id.mPlaceOrderButton).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        JSONObject placed = null;
+        for (JSONObject order : TestBackend.get().store.orders.values()) {
+            if (order.getString("phone").equals("9876527103")) placed = order;
+        }
+        assertEquals("R1", placed.getJSONObject("cart").getString("restaurant_id"));
+        assertEquals(ModelUtils.formatRoundedPrice((float) placed.getJSONObject("cart").getJSONObject("invoice").getDouble("payable_amount")), toPay);
+        assertEquals(Arrays.asList("R3"), AppDataManager.getInstance().getOrderGroup().getRestaurantIds());
+        assertEquals(1, AppDataManager.getInstance().getCartForRestaurant("R3").getCart().getItemCount());
     }
 
     @Test
