@@ -13,12 +13,14 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.analytics.AnalyticsHelperTest;
 import com.dorveza.dravevan.apiclients.BackendHost;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.comiccon.WebViewPromotionFragment;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.controller.SettingsManager;
@@ -105,6 +107,17 @@ public class MainActivityTest {
         CheckoutSteps.logIn(launch(new Intent()), "9876500008");
         MainActivity viaLink = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dravevan://myorders")));
         CheckoutSteps.waitFor(() -> viaLink.getCurrentFragment() instanceof UserSignedInButNoOrderFragment);
+    }
+
+    @Test
+    public void promotionLinkOpensItsWebPageWhoseBackReturnsHome() throws Exception {
+        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dravevan://promotion?promotion_type=WEBVIEW&url=/comiccon&title=Comic%20Con")));
+        CheckoutSteps.waitFor(() -> activity.getCurrentFragment() instanceof WebViewPromotionFragment);
+        View page = activity.getCurrentFragment().getView();
+        assertEquals("Comic Con", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        CheckoutSteps.tap(page.findViewById(R.id.back_button));
+        assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
     }
 
     @Test

@@ -105,6 +105,13 @@ public class HomemadeTest {
         parent.getView().findViewById(R.id.proceed).performClick();
         CheckoutSteps.signIn(activity, "9876551051");
         await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        // The cart's last row, "+ Add more items", goes back to the menu; proceed comes back.
+        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        await(() -> rows.getChildCount() == 2);
+        CheckoutSteps.tap(rows.getChildAt(1));
+        await(() -> !(activity.getCurrentFragment() instanceof HomeMadeCartFragment));
+        parent.getView().findViewById(R.id.proceed).performClick();
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
         View cart = activity.getCurrentFragment().getView();
         RecyclerView hours = (RecyclerView) cart.findViewById(R.id.mRecyclerTimeSlot);
         // The hour already past (12 to 1) is not offered: 1 to 2 and 2 to 3 are.
