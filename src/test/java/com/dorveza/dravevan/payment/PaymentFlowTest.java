@@ -129,6 +129,10 @@ public class PaymentFlowTest {
         layOut();
         View query = search.findViewById(R.id.user_query_text);
         assertTrue(top(search.findViewById(R.id.error_relative_layout)) >= top(query) + query.getHeight());
+        // Its clear sign empties the query and takes the no-result view away.
+        CheckoutSteps.tap(search.findViewById(R.id.clear_query));
+        assertEquals("", ((EditText) query).getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.error_relative_layout).getVisibility());
     }
 
     private void layOut() {
