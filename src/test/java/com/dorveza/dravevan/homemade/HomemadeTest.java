@@ -180,6 +180,13 @@ public class HomemadeTest {
         parent.getView().findViewById(R.id.proceed).performClick();
         CheckoutSteps.signIn(activity, "9876551051");
         await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        // The cart's last row, "+ Add more items", goes back to the menu; proceed comes back.
+        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        await(() -> rows.getChildCount() == 2);
+        CheckoutSteps.tap(rows.getChildAt(1));
+        await(() -> !(activity.getCurrentFragment() instanceof HomeMadeCartFragment));
+        parent.getView().findViewById(R.id.proceed).performClick();
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
         final RecyclerView hours = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerTimeSlot);
         assertEquals(2, hours.getAdapter().getItemCount());
         // Both hours are on screen.
