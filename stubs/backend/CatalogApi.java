@@ -94,12 +94,17 @@ class CatalogApi {
         b.on("GET", R + "restaurants/:restaurant_id/get_flat_menu", r -> {
             String id = r.get("restaurant_id");
             JSONObject restaurant = restaurant(s, id);
-            JSONArray items = s.rows("items", "restaurant_id", id);
+            JSONArray items = s.rows("items", "restaurant_id", id), chefs = new JSONArray();
+            // The chefs of the dishes, whose rows name them and open their pages (Item.getChef).
+            for (int i = 0; i < items.length(); i++) {
+                String chef = items.getJSONObject(i).optString("chef_id", null);
+                if (chef != null && !has(ids(chefs), chef)) chefs.put(s.row("chefs", "id", chef));
+            }
             JSONObject menu = new JSONObject().put("version", restaurant.optLong("version", 1))
                     .put("chef_image_aspect_ratio", "1:1").put("item_image_aspect_ratio", "3:2")
                     .put("restaurants", new JSONArray().put(restaurant))
                     .put("menu_categories", s.rows("menu_categories", "restaurant_id", id)).put("items", items)
-                    .put("offers", s.rows("offers", "restaurant_id", id)).put("timings", s.rows("timings", "restaurant_id", id));
+                    .put("offers", s.rows("offers", "restaurant_id", id)).put("timings", s.rows("timings", "restaurant_id", id)).put("chefs", chefs);
             JSONObject answer = withSizes(s, menu, items);
             // A size of limited inventory is counted for the asked slot: its stock, one row per size.
             JSONArray sizes = answer.getJSONArray("item_sizes"), inventories = new JSONArray();

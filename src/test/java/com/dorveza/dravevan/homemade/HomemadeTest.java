@@ -166,7 +166,9 @@ public class HomemadeTest {
         await(() -> list.getChildCount() > 0);
         HomemadeMenuItemBinding row = DataBindingUtil.getBinding(list.getChildAt(0));
         assertTrue(MenuTest.text(row.getRoot()).contains("Ragi Mudde"));
-        // The item's chef has a page of her own.
+        // The item's chef has a page of her own: a tap on her picture beside her name opens it.
+        assertTrue(MenuTest.text(row.getRoot()).contains("Chef Lakshmi Amma"));
+        assertTrue(row.avatarImage.isShown() && row.avatarImage.getWidth() > 0 && row.avatarImage.getHeight() > 0);
         row.avatarImage.performClick();
         await(() -> activity.getCurrentFragment() instanceof ChefDetailsFragment
                 && MenuTest.text(activity.getCurrentFragment().getView()).contains("Lakshmi Amma"));
