@@ -52,7 +52,9 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
         Map<String, Item> itemMap = new HashMap<String, Item>();
         for (Item item_ : itemsIn) itemMap.put(item_.getItemId(), item_);
 
-        // Create links of order item - items
+        // Create links of order item - items (none while no order is open: after an order is
+        // placed, until the homemade menu starts the next one)
+        if (AppDataManager.getInstance().getOrder() != null)
         for (OrderItem dish : AppDataManager.getInstance().getOrder().getOrderItems()) {
             String itemId = dish.getItemId();
             if (itemMap.containsKey(itemId)) {

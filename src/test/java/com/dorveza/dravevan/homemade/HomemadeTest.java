@@ -143,6 +143,10 @@ public class HomemadeTest {
         final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Amma's Kitchen", ((TextView) OrderSteps.row(list, 0).findViewById(R.id.vendor_name)).getText().toString());
+        // Back from My Orders: the home page, whose kitchen menu takes the next order.
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof HomePageFragment && AppDataManager.getInstance().getOrder() != null
+                && "R3".equals(AppDataManager.getInstance().getOrder().getRestaurantId()) && AppDataManager.getInstance().getOrder().getCart().getItemCount() == 0);
         return orderId;
     }
 
