@@ -303,10 +303,7 @@ class CatalogApi {
             }
             int id = s.newId();
             s.seed.put("booking_" + id, stock);
-            if (restaurantId != null) {
-                s.carts.put(user.getString("phone_number"), new JSONObject().put("restaurant_id", restaurantId)
-                        .put("order_items", lines).put("order_draft_id", "draft-" + s.newId()));
-            }
+            if (restaurantId != null) OrderApi.storeCart(s, user, restaurantId, lines);
             return new JSONObject().put("item_stock", stock).put("booking_id", id).put("valid_until", s.now() / 1000 + 900);
         });
         b.on("PUT", R + "booking/:booking_id/release", r -> {

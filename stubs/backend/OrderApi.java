@@ -27,8 +27,7 @@ class OrderApi {
             CatalogApi.restaurant(s, restaurantId);
             JSONArray items = r.body.optJSONArray("order_items");
             for (int i = 0; items != null && i < items.length(); i++) line(s, restaurantId, items.getJSONObject(i));
-            s.carts.put(user.getString("phone_number"), new JSONObject().put("restaurant_id", restaurantId)
-                    .put("order_items", items != null ? items : new JSONArray()).put("order_draft_id", "draft-" + s.newId()));
+            storeCart(s, user, restaurantId, items != null ? items : new JSONArray());
             return new JSONObject().put("status", true);
         });
         b.on("GET", A + "cart", r -> price(s, r.user(), cart(s, r.user())));
@@ -246,6 +245,12 @@ class OrderApi {
     }
 
     /** Prices one cart line from the seed menu; a size or option of another item is refused. */
+    /** The user's cart at the server, a new draft of the restaurant's lines (POST cart, a granted booking). */
+    static void storeCart(Store s, JSONObject user, String restaurantId, JSONArray items) throws Exception {
+        s.carts.put(user.getString("phone_number"), new JSONObject().put("restaurant_id", restaurantId)
+                .put("order_items", items).put("order_draft_id", "draft-" + s.newId()));
+    }
+
     private static JSONObject line(Store s, String restaurantId, JSONObject wanted) throws Exception {
         JSONObject item = CatalogApi.item(s, wanted.getString("item_id"));
         JSONObject size = s.row("item_sizes", "id", wanted.getString("item_size_id"));

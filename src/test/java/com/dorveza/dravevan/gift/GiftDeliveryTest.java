@@ -78,14 +78,20 @@ public class GiftDeliveryTest {
         MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
         assertTrue(MenuTest.page(menu, "Today's Thali") instanceof GiftCategoryFragment);
         // The thali row: two taps on its plus show "- 2 +", one on its minus "- 1 +".
+        final GiftSingleItemBinding thali = addTwoThalis(menu);
+        assertTrue(thali.textSubtitle.isShown() && thali.secondaryButton.isShown());
+        thali.secondaryButton.performClick();
+        await(() -> "1".equals(thali.textSubtitle.getText().toString()) && thali.textSubtitle.isShown());
+    }
+
+    /** Taps the plus of the thali page's first row twice; returns the row once it shows 2. */
+    public static GiftSingleItemBinding addTwoThalis(MenuPageFragment menu) throws Exception {
         final ListView thalis = (ListView) MenuTest.page(menu, "Today's Thali").getView().findViewById(R.id.gift_menu_items_list);
         await(() -> thalis.getChildCount() > 0);
         final GiftSingleItemBinding thali = (GiftSingleItemBinding) ((MenuItemViewHolder) thalis.getChildAt(0).getTag()).binding;
         thali.primaryButton.performClick();
         thali.primaryButton.performClick();
         await(() -> "2".equals(thali.textSubtitle.getText().toString()));
-        assertTrue(thali.textSubtitle.isShown() && thali.secondaryButton.isShown());
-        thali.secondaryButton.performClick();
-        await(() -> "1".equals(thali.textSubtitle.getText().toString()) && thali.textSubtitle.isShown());
+        return thali;
     }
 }

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -24,11 +23,10 @@ import com.dorveza.dravevan.addresses.AddressesFragment;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.gift.GiftDeliveryTest;
 import com.dorveza.dravevan.databinding.FragmentHomemadeBinding;
-import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
 import com.dorveza.dravevan.databinding.ItemHomemadeCartBinding;
-import com.dorveza.dravevan.menu.MenuItemViewHolder;
 import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.menu.MenuTest;
@@ -214,12 +212,7 @@ public class HomemadeTest {
         final MenuPageFragment menu = openKitchen(BrowseRestaurantTest.home(activity));
 
         // Two thalis from the thali page, a ragi mudde from the chef's.
-        final ListView thalis = (ListView) MenuTest.page(menu, "Today's Thali").getView().findViewById(R.id.gift_menu_items_list);
-        await(() -> thalis.getChildCount() > 0);
-        final GiftSingleItemBinding thali = (GiftSingleItemBinding) ((MenuItemViewHolder) thalis.getChildAt(0).getTag()).binding;
-        thali.primaryButton.performClick();
-        thali.primaryButton.performClick();
-        await(() -> "2".equals(thali.textSubtitle.getText().toString()));
+        GiftDeliveryTest.addTwoThalis(menu);
         final RecyclerView chef = ((FragmentHomemadeBinding) DataBindingUtil.getBinding(MenuTest.page(menu, "From The Chef").getView())).tabList;
         await(() -> chef.getChildCount() > 0);
         ((HomemadeMenuItemBinding) DataBindingUtil.getBinding(chef.getChildAt(0))).plusButton.performClick();

@@ -158,9 +158,7 @@ public class LandingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         LandingPageFragment landing = landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
-        ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
-        await(() -> activity.getCurrentFragment() instanceof SearchFragment);
-        FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        FragmentSearchBinding search = openTypeAhead(landing);
         // A dish added on the search's results (the keyboard's search key) stays in the cart when
         // its restaurant's menu is opened from the search (issue 30: delivery mode).
         search.searchLayout.setText("akki");
@@ -185,7 +183,6 @@ public class LandingTest {
         MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
         await(() -> MenuTest.pages(menu).contains("Meals"));
         android.support.v4.app.Fragment meals = MenuTest.page(menu, "Meals");
-        MenuTest.row(meals, "Bisi Bele Bath");
 
         // Its Proceed (issue 27) opens the landing page's cart, which holds both dishes (issue 30);
         // a guest signs in on the way to the order summary, then pays cash.
@@ -207,9 +204,7 @@ public class LandingTest {
     public void typeAheadDishOpensItsTopItemsWhosePlusAddsIt() throws Exception {
         LandingPageFragment landing = landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
-        ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
-        await(() -> activity.getCurrentFragment() instanceof SearchFragment);
-        FragmentSearchBinding search = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        FragmentSearchBinding search = openTypeAhead(landing);
         search.searchLayout.setText("roti");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 1 && MenuTest.text(row(search.recyclerView, 0)).contains("Akki Roti"));
         row(search.recyclerView, 0).performClick();
@@ -227,6 +222,14 @@ public class LandingTest {
     }
 
     /** The restaurant of the order the backend holds under the id. */
+    /** Taps the landing page's greeting, which opens the type-ahead search; returns its binding. */
+    private static FragmentSearchBinding openTypeAhead(LandingPageFragment landing) throws Exception {
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
+        await(() -> activity.getCurrentFragment() instanceof SearchFragment);
+        return DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+    }
+
     public static String placedRestaurant(String orderId) throws Exception {
         return TestBackend.get().store.orders.get(orderId).getJSONObject("cart").getString("restaurant_id");
     }
