@@ -175,7 +175,7 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
                     // read viewModel.restaurant.photoUrl
                     viewModelImageUrl = restaurant.photoUrl;
                     // read viewModel.restaurant.name
-                    viewModelName = restaurant.displayTitle;
+                    viewModelName = restaurant.title;
                 }
 
                 // 0x8 / 0x20 mark that isAlternativeRating is needed for one of the rating bars

@@ -28,6 +28,7 @@ import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
 import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
 import com.dorveza.dravevan.databinding.RowItemSearchBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
+import com.dorveza.dravevan.databinding.RowRestaurantSearchBinding;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
 import com.dorveza.dravevan.magicalfridge.search.SearchFragment;
@@ -42,6 +43,7 @@ import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.tags.Tag;
 import com.dorveza.dravevan.tags.TagUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -219,6 +221,24 @@ public class LandingTest {
         roti.addButton.performClick();
         await(() -> roti.quantityText.isShown() && roti.quantityText.getText().toString().equals("1") && roti.removeButton.isShown());
         assertEquals(1, AppDataManager.getInstance().getCartForRestaurant("R22").getItems().size());
+    }
+
+    @Test
+    public void typeAheadSearchKeyListsARestaurantAsARow() throws Exception {
+        FragmentSearchBinding search = openTypeAhead(landing());
+        search.searchLayout.setText("mys");
+        ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.recyclerView.getAdapter().getItemCount() > 1
+                && DataBindingUtil.getBinding(row(search.recyclerView, 1)) instanceof RowRestaurantSearchBinding);
+        assertTrue(MenuTest.text(row(search.recyclerView, 0)).contains("Results in Restaurants"));
+        // Under it the restaurant's row: its picture, its name beside it, its delivery time at the right.
+        RowRestaurantSearchBinding mess = DataBindingUtil.getBinding(row(search.recyclerView, 1));
+        ArrayList<View> name = new ArrayList<>();
+        mess.getRoot().findViewsWithText(name, "Mysore Mess", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(mess.restaurantImage.isShown() && name.get(0).isShown()
+                && MenuTest.left(name.get(0)) >= MenuTest.left(mess.restaurantImage) + mess.restaurantImage.getWidth());
+        assertTrue(MenuTest.text(mess.distanceLayout).contains("35 mins")
+                && MenuTest.left(mess.distanceLayout) >= MenuTest.left(name.get(0)) + name.get(0).getWidth());
     }
 
     /** The restaurant of the order the backend holds under the id. */

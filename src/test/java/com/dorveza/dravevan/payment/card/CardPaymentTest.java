@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -19,6 +21,8 @@ import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.databinding.RowCardItemBinding;
+import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.RetryPaymentFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
@@ -99,5 +103,23 @@ public class CardPaymentTest {
         // "Retry payment" goes back to the payment screen.
         CheckoutSteps.tap(activity.getCurrentFragment().getView().findViewById(R.id.hollow_button));
         waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+
+        // There the card tab lists the saved card as a row, chosen: its icon, its number over its
+        // name, the sign of its menu (which offers to remove it) and its radio.
+        CheckoutSteps.showTab((PaymentFragment) activity.getCurrentFragment(), 0);
+        final RecyclerView saved = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mCardsRV);
+        waitFor(() -> saved.getAdapter().getItemCount() == 2 && saved.getChildCount() == 2);
+        RowCardItemBinding row = DataBindingUtil.getBinding(saved.getChildAt(0));
+        assertEquals("\u2022\u2022\u2022\u2022 1111", row.subtitleText.getText().toString());
+        assertEquals("Office", row.titleText.getText().toString());
+        assertTrue(row.subtitleText.isShown() && row.titleText.getTop() >= row.subtitleText.getBottom());
+        assertTrue(MenuTest.left(row.iconImage) + row.iconImage.getWidth() <= MenuTest.left(row.subtitleText)
+                && MenuTest.left(row.titleText) + row.titleText.getWidth() <= MenuTest.left(row.actionImage)
+                && MenuTest.left(row.actionImage) + row.actionImage.getWidth() <= MenuTest.left(row.checkedButton));
+        assertTrue(row.checkedButton.isShown() && row.checkedButton.isSelected());
+        CheckoutSteps.tap(row.actionImage);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals("Remove card", ((TextView) menu.getContentView().findViewById(R.id.mDelete)).getText().toString());
     }
 }
