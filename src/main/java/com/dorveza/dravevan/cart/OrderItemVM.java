@@ -59,7 +59,7 @@ public class OrderItemVM implements ViewModel {
         this.displayName = new RxObservableField<>(quantityChanges.map(new Func1<Boolean, String>() {
             @Override
             public String call(Boolean changed) {
-                return orderItem.getItemName();
+                return orderItem.getDisplayName();
             }
         }));
 

@@ -127,6 +127,15 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         this.sizeName = sizeName;
     }
 
+    /** The dish's name, which the order item keeps as its size name. */
+    public String getName() {
+        return sizeName;
+    }
+
+    public String getDisplayName() {
+        return sizeName;
+    }
+
     public Float getBasePrice() {
         return basePrice;
     }

@@ -203,7 +203,6 @@ public class RowAddonItemBinding extends ViewDataBinding {
         ObservableField<Integer> viewModelCount = null;
         int viewModelNameTextColor = 0;
         java.lang.String viewModelQuantityText = null;
-        boolean viewModelShowMinusTint = false;
         RxObservableField<Boolean> viewModelSelected = null;
         android.view.View.OnClickListener viewModelOnMinusClickedAndroidView 
                 = null;
@@ -242,8 +241,6 @@ public class RowAddonItemBinding extends ViewDataBinding {
                             viewModelNameTextColor = viewModel.textColorRes;
                             // read viewModel::onMinusClicked
                             viewModelOnMinusClickedAndroidView = (((mOnClickListenerImpl1 == null) ? (mOnClickListenerImpl1 = new OnClickListenerImpl1()) : mOnClickListenerImpl1).setValue(viewModel));
-                            // read viewModel.available
-                            viewModelShowMinusTint = viewModel.available;
                         }
 
 
@@ -315,8 +312,6 @@ public class RowAddonItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x30L) != 0) {
 
             this.mRemoveButton.setOnClickListener(viewModelOnMinusClickedAndroidView);
-            // showMinusTint is a primitive, so a null model passes false here rather than null.
-            BindingUtils.setVisibilityIf(this.mRemoveButton, Boolean.valueOf(viewModelShowMinusTint), null);
             this.mAddButton.setOnClickListener(viewModelOnPlusClickedAndroidView);
             TextViewBindingAdapter.setText(this.mNameView, viewModelDataName);
             // Both colors stay 0 when the model is null.
@@ -342,6 +337,8 @@ public class RowAddonItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x32L) != 0) {
 
             BindingUtils.setVisibilityIf(this.mPriceView, viewModelSelectedGet, null);
+            // showMinusTint: the minus shows with the count, while the add-on is in the cart.
+            BindingUtils.setVisibilityIf(this.mRemoveButton, viewModelSelectedGet, null);
         }
     }
     public static RowAddonItemBinding bind(View view, DataBindingComponent component) {

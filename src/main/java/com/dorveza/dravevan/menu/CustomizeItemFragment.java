@@ -86,7 +86,7 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
         // action bar is configured.
         if (orderItem != null && orderItem.getVegType() != null) {
             dishImage.setImageResource(orderItem.getVegType().getIconResId());
-            dishNameText.setText(AppUtils.toTitleCase(orderItem.getItemName()));
+            dishNameText.setText(AppUtils.toTitleCase(orderItem.getName()));
             totalText.setText(ModelUtils.formatPrice(orderItem.calculateTotal()));
             updateSummary();
 

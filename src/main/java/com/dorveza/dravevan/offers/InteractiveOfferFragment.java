@@ -570,7 +570,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
             holder.itemVegTypeIV.setVisibility(View.GONE);
             holder.chevronIV.setImageResource(R.drawable.down_chevron);
         } else {
-            holder.itemNameTV.setText(orderItem.getItemName());
+            holder.itemNameTV.setText(orderItem.getName());
 
             holder.itemSummaryTV.setText(orderItem.getDescription());
             holder.itemPriceTV.setText(ModelUtils.formatPrice(orderItem.calculateTotal()));
@@ -676,7 +676,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
         } else {
             Float reward_price = rewardItem.calculateTotal();
 
-            holder.itemNameTV.setText(rewardItem.getItemName());
+            holder.itemNameTV.setText(rewardItem.getName());
             String displayCustomizationOptions = AppUtils.getCustomizationText(rewardItem.getChoices());
             if (displayCustomizationOptions!=null && !displayCustomizationOptions.isEmpty()) {
                 holder.itemSummaryTV.setText(displayCustomizationOptions);

@@ -59,7 +59,7 @@ public class OrderDetailsOrderItemsListViewAdapter extends BaseAdapter {
         }
         OrderItem orderItem = items.get(position);
 
-        viewHolder.itemName.setText(orderItem.getItemName());
+        viewHolder.itemName.setText(orderItem.getName());
         viewHolder.itemQuantity.setText(orderItem.getQuantity().toString());
         //Need to fetch calculated item price so as to show price as per item quantity.
         viewHolder.itemPrice.setText(ModelUtils.formatRoundedPrice(orderItem.getTotalPrice() * orderItem.getQuantity().intValue()));

@@ -106,7 +106,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
     private void bindItemViewHolder(OrderSummaryItemViewHolder holder, final int position) {
         final OrderItem item = items.get(position);
         if (item != null) {
-            holder.titleView.setText(AppUtils.toTitleCase(item.getItemName()));
+            holder.titleView.setText(AppUtils.toTitleCase(item.getName()));
             String subtitle = AppUtils.toTitleCase(item.getDescription());
             if (!subtitle.isEmpty() && subtitle != null) {
                 holder.subtitleView.setText(subtitle);

@@ -218,6 +218,8 @@ public class MenuTest {
         row(curries, "Butter Chicken").primaryButton.performClick();
         await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
         View screen = activity.getCurrentFragment().getView();
+        // The customise screen is titled with the dish's name.
+        assertEquals("Butter Chicken", ((TextView) screen.findViewById(R.id.txtDishName)).getText().toString());
         LinearLayout options = (LinearLayout) screen.findViewById(R.id.llOptionsContainer);
         // The item's first option (its size) lies on screen.
         onScreen(options.getChildAt(0));
@@ -249,11 +251,13 @@ public class MenuTest {
         await(() -> addOns.findViewHolderForAdapterPosition(0) != null);
         RowAddonItemBinding naanRow = (RowAddonItemBinding) ((DataBindingRecyclerViewHolder) addOns.findViewHolderForAdapterPosition(0)).getBinding();
         onScreen(naanRow.mAddButton);
+        // Not in the cart yet, the add-on shows no minus.
+        assertFalse(naanRow.mRemoveButton.isShown());
         naanRow.mAddButton.performClick();
         naanRow.mAddButton.performClick();
         assertEquals(500f, cart.getCart().getAmount(), 0.01);
         // The strip is a row reading "- 2 +".
-        await(() -> naanRow.mPriceView.isShown() && naanRow.mPriceView.getText().toString().equals("2") && naanRow.mAddButton.isShown());
+        await(() -> naanRow.mRemoveButton.isShown() && naanRow.mPriceView.isShown() && naanRow.mPriceView.getText().toString().equals("2") && naanRow.mAddButton.isShown());
         assertTrue(left(naanRow.mNameView) < left(naanRow.mRemoveButton) && left(naanRow.mRemoveButton) < left(naanRow.mPriceView)
                 && left(naanRow.mPriceView) < left(naanRow.mAddButton));
         naanRow.mRemoveButton.performClick();

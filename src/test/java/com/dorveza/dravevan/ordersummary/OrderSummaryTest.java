@@ -95,6 +95,8 @@ public class OrderSummaryTest {
         // above the proceed bar; the user scrolls down to it.
         final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recycler_view);
         assertTrue(list.getTop() > 0 && list.getBottom() <= activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).getTop());
+        // The item's row is titled with the dish's name.
+        assertEquals("Butter Chicken", ((TextView) list.findViewById(R.id.title_view)).getText().toString());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> list.findViewById(R.id.text_cart_amount) != null);
         final TextView cartAmount = (TextView) list.findViewById(R.id.text_cart_amount);
