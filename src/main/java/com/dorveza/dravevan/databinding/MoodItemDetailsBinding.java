@@ -423,7 +423,9 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
         }
         else if (fieldId == 65) {
             synchronized(this) {
-                    mDirtyFlags |= 0x10L;
+                    // quantityVisibility, which both countText (bit 0x10) and the count button
+                    // secondButton (bit 0x2000) read.
+                    mDirtyFlags |= 0x10L | 0x2000L;
             }
             return true;
         }

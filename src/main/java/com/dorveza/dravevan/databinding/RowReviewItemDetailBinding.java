@@ -349,8 +349,9 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
         }
         @Override
         public void onClick(android.view.View arg0) {
-            // Forwards the edit button click to the bound model's onEditClicked.
-            this.viewModel.onModifyClick(arg0)
+            // Forwards the plus (shown while the dish can be added) to the bound model's
+            // onAddClick.
+            this.viewModel.onAddClick(arg0)
 ;        }
     }
     public static class OnClickListenerImpl1 implements android.view.View.OnClickListener{

@@ -5,13 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.LandingPageFragment;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.TabsFragment;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
+import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
+import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
+import com.dorveza.dravevan.databinding.RowMenuItemBinding;
+import com.dorveza.dravevan.magicalfridge.LandingTest;
+import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
+import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
@@ -22,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13 (and job 12's tab switch): the dishes banner opens the dish feed, whose search finds a dish. */
+/**
+ * Job 13 (and job 12's tab switch): the dishes banner opens the dish feed, whose search finds a dish.
+ * Job 16: a mood's dish page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DishTest {
 
@@ -59,5 +72,46 @@ public class DishTest {
         final ListView found = (ListView) search.findViewById(R.id.dish_list);
         await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         assertEquals("Masala Dosa", ((Dish) found.getAdapter().getItem(0)).getName());
+    }
+
+    /** Job 16 (issue 36): Add on the page of a dish without choices shows its count at once, in the dish's row. */
+    @Test
+    public void dishPageAddShowsTheCountBesideThePrice() throws Exception {
+        LandingPageFragment landing = LandingTest.landing();
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(LandingTest.row(LandingTest.list(landing), 2));
+        LandingTest.row(anchor.recyclerView, 0).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MoodItemsListingFragment);
+        MoodItemsListFragmentBinding moodItems = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 3);
+        RowMenuItemBinding paneer = DataBindingUtil.getBinding(LandingTest.row(moodItems.listView, 3));
+        assertEquals("Paneer Tikka Masala", paneer.displayNameText.getText().toString());
+        paneer.thumbnail.performClick();
+        await(() -> activity.getCurrentFragment() instanceof ItemDetailsFragment);
+        final MoodItemDetailsBinding dish = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        await(() -> dish.labelText.isShown() && dish.labelText.getText().toString().equals("Paneer Tikka Masala"));
+        assertTrue(dish.thirdButton.isShown() && dish.thirdButton.getWidth() > 0 && dish.thirdButton.getHeight() > 0);
+        assertFalse(dish.secondButton.isShown());
+        dish.thirdButton.performClick();
+        await(() -> dish.secondButton.isShown() && dish.secondButton.getWidth() > 0);
+        assertEquals("+ 1", dish.secondButton.getText().toString());
+        assertEquals(1, AppDataManager.getInstance().getCartForRestaurant("R1").getItems().size());
+        // Name, then "Serves 1", then one row: the price, -, the count and Add side by side.
+        assertEquals("Serves 1", dish.subtitleText.getText().toString());
+        assertTrue(top(dish.labelText) < top(dish.subtitleText) && top(dish.subtitleText) < top(dish.firstButton));
+        assertEquals(top(dish.firstButton), top(dish.secondButton));
+        assertEquals(top(dish.firstButton), top(dish.thirdButton));
+        assertTrue(MenuTest.left(dish.nameText) < MenuTest.left(dish.firstButton)
+                && MenuTest.left(dish.firstButton) < MenuTest.left(dish.secondButton)
+                && MenuTest.left(dish.secondButton) < MenuTest.left(dish.thirdButton));
+        // The add-on section ("Add" over the add-ons) stands below the dish, not above its name.
+        assertTrue(dish.countText.isShown() && top(dish.countText) > top(dish.thirdButton) + dish.thirdButton.getHeight());
+        assertTrue(top(dish.contentLayout) > top(dish.countText));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }

@@ -28,6 +28,7 @@ import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.databinding.FragmentReviewBinding;
 import com.dorveza.dravevan.databinding.RowAddonItemBinding;
 import com.dorveza.dravevan.databinding.RowMenuSearchItemBinding;
+import com.dorveza.dravevan.databinding.RowReviewItemDetailBinding;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.menu.reviews.ReviewDetailFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
@@ -327,6 +328,20 @@ public class MenuTest {
         await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
         await(() -> reviews.getAdapter().getItemCount() == 3);
+        // The dish under them (issue 36): its name and price on the left, its signed plus on the
+        // right of them, which opens the dish's choices.
+        ViewGroup page = (ViewGroup) activity.getCurrentFragment().getView();
+        final RowReviewItemDetailBinding dish = DataBindingUtil.getBinding(page.getChildAt(page.getChildCount() - 1));
+        assertEquals("Butter Chicken", dish.quantityView.getText().toString());
+        assertEquals("\u20b9180", dish.priceView.getText().toString());
+        assertTrue(dish.editButton.isShown() && dish.editButton.getWidth() > 0 && dish.editButton.getHeight() > 0
+                && dish.editButton.getDrawable() != null && "Add".equals(dish.editButton.getContentDescription()));
+        assertTrue(left(dish.editButton) >= left(dish.priceView) + dish.priceView.getWidth()
+                && left(dish.editButton) >= left(dish.quantityView) + dish.quantityView.getWidth());
+        dish.editButton.performClick();
+        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
 
         // Back leaves the reviews for the menu, whose pages load again and stay.
         activity.onBackPressed();
