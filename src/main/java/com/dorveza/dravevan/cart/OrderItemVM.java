@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.ItemInventory;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.helpers.ModelUtils;
@@ -45,7 +46,10 @@ public class OrderItemVM implements ViewModel {
         //transform db observable object to RxObservableField
         Observable<Integer> quantity = orderItem.observeQuantity();
         Observable<Boolean> quantityChanges = orderItem.observeChanges();
-        Observable<Integer> inventory = ItemInventory.countObservableFor(orderItem.getItemSizeId());
+        // The stored stock first: an inventory read from the database emits no count until one is set.
+        ItemInventory stock = DatabaseManager.getSession().getItemInventoryDao().findByItemSizeId(orderItem.getItemSizeId());
+        Observable<Integer> inventory = ItemInventory.countObservableFor(orderItem.getItemSizeId())
+                .startWith(stock == null || stock.getInventoryCount() == null ? Integer.MAX_VALUE : stock.getInventoryCount().intValue());
         // Remaining stock is inventory minus what is already in the cart, e.g. 7 in stock with 3
         // in the cart gives 4. It can go negative if the cart holds more than the stock.
         Observable<Integer> remainingInventory = Observable.combineLatest(inventory, quantity, new Func2<Integer, Integer, Integer>() {

@@ -110,9 +110,25 @@ public class Cart extends AbstractEntity {
         this.orderId = orderId;
     }
 
-    /** The items, in a new list: the cart's own methods below change the items. */
+    /**
+     * The items, in a new list: the cart's own methods below change the items. An item taken out
+     * of the list by its position (the homemade cart's removal) is taken out of the cart too.
+     */
     public List<OrderItem> getOrderItems() {
-        return new ArrayList<>(loadOrderItems());
+        return new Items(loadOrderItems());
+    }
+
+    private class Items extends ArrayList<OrderItem> {
+        Items(List<OrderItem> items) {
+            super(items);
+        }
+
+        @Override
+        public OrderItem remove(int index) {
+            OrderItem orderItem = super.remove(index);
+            removeOrderItem(orderItem);
+            return orderItem;
+        }
     }
 
     /** To-many relationship, resolved on first access. */

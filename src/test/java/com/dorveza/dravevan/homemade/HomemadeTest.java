@@ -36,12 +36,14 @@ import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -200,10 +202,22 @@ public class HomemadeTest {
 
     @Test
     public void aSignedInUserPaysTwoDishesOfTheKitchenInCashForAnEveningHour() throws Exception {
+        MenuPageFragment menu = yourOrderOfThalisAndRagiMudde("9876551052");
+        // 8 to 9 pm of dinner.
+        assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
+        bookHourAndPayCash((MainActivity) menu.getActivity(), 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
+    }
+
+    /**
+     * A signed-in user's "Your order" with two thalis (the thali page) and a ragi mudde (the chef
+     * page) at half past seven, whose rows read Veg Thali, Ragi Mudde, "+ Add more items"; returns
+     * the kitchen's menu.
+     */
+    static MenuPageFragment yourOrderOfThalisAndRagiMudde(String phone) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         BrowseRestaurantFragment start = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
         final MainActivity activity = (MainActivity) start.getActivity();
-        CheckoutSteps.logIn(activity, "9876551052");
+        CheckoutSteps.logIn(activity, phone);
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
         drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
         await(() -> activity.getCurrentFragment() instanceof HomePageFragment && BrowseRestaurantTest.home(activity) != null);
@@ -218,9 +232,72 @@ public class HomemadeTest {
         ((HomemadeMenuItemBinding) DataBindingUtil.getBinding(chef.getChildAt(0))).plusButton.performClick();
         await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 3);
 
-        // Signed in, the cart bar's Proceed opens the homemade cart straight away; 8 to 9 pm.
-        assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
+        // Signed in, the cart bar's Proceed opens the homemade cart straight away.
         ((MenuParentFragment) menu.getParentFragment()).getView().findViewById(R.id.proceed).performClick();
-        bookHourAndPayCash(activity, 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        await(() -> rows.getChildCount() == 3);
+        return menu;
+    }
+
+    /** Taps the row's shown "−" (its binding names it plusButton) and the dialog's Remove. */
+    private static void removeRow(RecyclerView rows, int position) throws Exception {
+        ItemHomemadeCartBinding row = DataBindingUtil.getBinding(rows.getChildAt(position));
+        assertTrue(row.plusButton.isShown() && row.plusButton.getWidth() > 0 && row.plusButton.getHeight() > 0);
+        while (!"1".equals(row.addText.getText().toString())) {
+            CheckoutSteps.tap(row.plusButton);
+        }
+        CheckoutSteps.tap(row.plusButton);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView remove = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok);
+        assertEquals("Remove", remove.getText().toString());
+        remove.performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void dishesRemovedOnYourOrderStayOutOfTheOrder() throws Exception {
+        final MenuPageFragment menu = yourOrderOfThalisAndRagiMudde("9876551053");
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        // Both dishes go: "−" down to nothing, Remove each time.
+        removeRow(rows, 0);
+        await(() -> rows.getChildCount() == 2);
+        removeRow(rows, 0);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals(0, AppDataManager.getInstance().getOrder().getCart().getCount());
+
+        // "+ Add more items", two ragi mudde, Proceed: "Your order" lists them alone, and the
+        // kitchen gets them alone.
+        CheckoutSteps.tap(rows.getChildAt(0));
+        await(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        HomemadeMenuItemBinding ragi = DataBindingUtil.getBinding(((FragmentHomemadeBinding) DataBindingUtil.getBinding(MenuTest.page(menu, "From The Chef").getView())).tabList.getChildAt(0));
+        ragi.plusButton.performClick();
+        ragi.plusButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 2);
+        ((MenuParentFragment) menu.getParentFragment()).getView().findViewById(R.id.proceed).performClick();
+        String orderId = bookHourAndPayCash(activity, 1, "21 Lake View Road", "Ragi Mudde ₹120 2");
+        JSONArray placed = TestBackend.get().store.orders.get(orderId).getJSONObject("cart").getJSONArray("order_items");
+        assertEquals(1, placed.length());
+        assertEquals("Ragi Mudde", placed.getJSONObject(0).getString("name"));
+        assertEquals(2, placed.getJSONObject(0).getInt("quantity"));
+    }
+
+    @Test
+    public void aChangedRowOfYourOrderSaysHowManyAreLeft() throws Exception {
+        MainActivity activity = (MainActivity) yourOrderOfThalisAndRagiMudde("9876551054").getActivity();
+        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        // Veg Thali (5 in stock): "−" then "+" (the binding names them plusButton and minusButton).
+        final ItemHomemadeCartBinding thali = DataBindingUtil.getBinding(rows.getChildAt(0));
+        assertTrue(thali.minusButton.isShown() && thali.minusButton.getWidth() > 0 && thali.minusButton.getHeight() > 0);
+        CheckoutSteps.tap(thali.plusButton);
+        CheckoutSteps.tap(thali.minusButton);
+        assertEquals("Veg Thali 2 3 left", thali.labelText.getText() + " " + thali.addText.getText() + " " + thali.priceText.getText());
+        assertTrue(thali.priceText.isShown());
+        // Up to the stock: none left, and "+" takes no more.
+        for (int i = 0; i < 4; i++) {
+            CheckoutSteps.tap(thali.minusButton);
+        }
+        assertEquals("Veg Thali 5 0 left", thali.labelText.getText() + " " + thali.addText.getText() + " " + thali.priceText.getText());
     }
 }

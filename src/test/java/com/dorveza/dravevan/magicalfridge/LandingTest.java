@@ -28,6 +28,7 @@ import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
 import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
 import com.dorveza.dravevan.databinding.RowItemSearchBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
+import com.dorveza.dravevan.gift.GiftDeliveryTest;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
 import com.dorveza.dravevan.magicalfridge.search.SearchFragment;
@@ -43,6 +44,8 @@ import com.dorveza.dravevan.tags.Tag;
 import com.dorveza.dravevan.tags.TagUtil;
 
 import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -198,6 +201,37 @@ public class LandingTest {
         CheckoutSteps.signIn(activity, "9876527101");
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
         assertEquals("R22", placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
+    }
+
+    @Test
+    public void typeAheadKitchensThalisReachTheCartAndACashOrder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        LandingPageFragment landing = landing();
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        // The type-ahead opens Amma's Kitchen, whose menu stores its dishes' stock; two thalis.
+        FragmentSearchBinding search = openTypeAhead(landing);
+        search.searchLayout.setText("amma");
+        await(() -> search.recyclerView.getAdapter().getItemCount() == 1 && MenuTest.text(row(search.recyclerView, 0)).contains("Amma's Kitchen"));
+        CheckoutSteps.tap(row(search.recyclerView, 0));
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+                && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);
+        MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
+        await(() -> MenuTest.pages(menu).contains("Today's Thali"));
+        GiftDeliveryTest.addTwoThalis(menu);
+
+        // Proceed: the landing page's cart lists them; a guest signs in and pays cash.
+        activity.getCurrentFragment().getView().findViewById(R.id.proceed).performClick();
+        await(() -> activity.getCurrentFragment() instanceof CartFragment);
+        final RecyclerView lines = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recyclerViewCart);
+        await(() -> lines.getAdapter().getItemCount() > 1);
+        assertTrue(MenuTest.text(row(lines, 1)).matches("(?s).*Veg Thali\\s+Rs\\.300.*"));
+        activity.getCurrentFragment().getView().findViewById(R.id.button_proceed).performClick();
+        CheckoutSteps.signIn(activity, "9876527104");
+        await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        JSONObject placed = TestBackend.get().store.orders.get(OrderSteps.payCashInJayanagar(activity)).getJSONObject("cart");
+        assertEquals("R3", placed.getString("restaurant_id"));
+        assertEquals("Veg Thali", placed.getJSONArray("order_items").getJSONObject(0).getString("name"));
+        assertEquals(2, placed.getJSONArray("order_items").getJSONObject(0).getInt("quantity"));
     }
 
     @Test
