@@ -284,7 +284,9 @@ class CatalogApi {
             for (int i = 0; i < all.length(); i++) {
                 if (all.getJSONObject(i).optBoolean("homemade")) return new JSONObject().put("restaurant_id", all.getJSONObject(i).getString("id"));
             }
-            throw new Backend.Failure(400, "NOT_SERVICEABLE", "Homemade food is not served in this locality");
+            // No kitchen here: a 400 with a message and no error code, which the app reads as
+            // INVALID_JSON, the case the menu shows as "We do not deliver here yet".
+            throw new Backend.Failure(400, null, "Homemade food is not served in this locality");
         });
         // A granted booking is the user's cart of the kitchen (the app saves no other cart for a
         // home-made order before its order summary), as POST cart stores one.

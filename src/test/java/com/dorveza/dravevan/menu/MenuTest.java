@@ -4,7 +4,9 @@ import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,12 +26,16 @@ import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.dao.Item;
+import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.databinding.FragmentReviewBinding;
 import com.dorveza.dravevan.databinding.RowAddonItemBinding;
 import com.dorveza.dravevan.databinding.RowMenuSearchItemBinding;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.menu.reviews.ReviewDetailFragment;
+import com.dorveza.dravevan.order.OrderSteps;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import com.dorveza.dravevan.widgets.SearchRelativeLayout;
@@ -38,10 +44,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,7 +67,12 @@ public class MenuTest {
 
     /** From the start: the Koramangala list, a tap on the restaurant's row; ends on its loaded menu. */
     public static MenuPageFragment openMenu(String restaurant) throws Exception {
-        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        return openMenu(BrowseRestaurantTest.KORAMANGALA, restaurant);
+    }
+
+    /** The same from the list of the given locality. */
+    public static MenuPageFragment openMenu(Locality locality, String restaurant) throws Exception {
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(locality);
         final MainActivity activity = (MainActivity) browse.getActivity();
         ListView list = (ListView) browse.getView().findViewById(R.id.restaurants_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -334,5 +347,36 @@ public class MenuTest {
         row(page(menu, "Curries"), "Butter Chicken");
         await(() -> true);
         assertTrue(activity.getCurrentFragment() instanceof MenuParentFragment);
+    }
+
+    @Test
+    public void restaurantOfHsrLayoutListsItsDishesAndOneIsOrderedInCash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        // From HSR Layout's list (job 9), a restaurant's menu: its one category and its dishes.
+        MenuPageFragment menu = openMenu(new Locality("4", "HSR Layout", "P-HSR", 12.9116, 77.6389, false, 0), "Momo Hut");
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        assertEquals(Arrays.asList("Momos"), pages(menu));
+        assertFalse(menu.getParentFragment().getView().findViewById(R.id.error_layout).isShown());
+        row(page(menu, "Momos"), "Chicken Momos");
+        final RowMenuSearchItemBinding momos = row(page(menu, "Momos"), "Veg Momos");
+        onScreen(momos.primaryButton);
+        momos.primaryButton.performClick();
+        await(() -> momos.statusView.isShown() && momos.statusView.getText().toString().equals("1"));
+        View proceed = activity.getCurrentFragment().getView().findViewById(R.id.proceed);
+        onScreen(proceed);
+        proceed.performClick();
+
+        // A guest signs in on the way to the order summary, saves an address there and pays cash.
+        CheckoutSteps.signIn(activity, "9876536201");
+        await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        CheckoutSteps.settingsSynced();
+        CheckoutSteps.saveAddress(activity, "27th Main, Sector 2", 12.9116, 77.6389);
+        String orderId = OrderSteps.placeCash(activity, CheckoutSteps.payFromSummary(activity));
+        JSONObject placed = TestBackend.get().store.orders.get(orderId);
+        assertEquals("Momo Hut", placed.getString("restaurant_name"));
+        assertEquals("Veg Momos", placed.getJSONObject("cart").getJSONArray("order_items").getJSONObject(0).getString("name"));
+        final RecyclerView orders = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
+        await(() -> orders.getAdapter().getItemCount() == 2);
+        assertTrue(text(OrderSteps.row(orders, 0)).contains("Momo Hut"));
     }
 }
