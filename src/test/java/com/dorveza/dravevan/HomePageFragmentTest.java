@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.locality.LocalitySearchFragment;
+import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 
 import org.junit.After;
@@ -157,5 +159,31 @@ public class HomePageFragmentTest {
         waitFor(() -> tab(activity) instanceof com.dorveza.dravevan.dish.DishFragment);
         assertEquals("DISHES", tabs.getCurrentTab().getTabType());
         assertEquals("Dishes", ((TextView) activity.findViewById(R.id.smvp_action_bar_title_text_view)).getText().toString());
+    }
+
+    @Test
+    public void homemadeTabWhereNoKitchenCooksSaysWeDoNotDeliverHere() throws Exception {
+        AppDataManager.getInstance().saveLocality(new Locality("4", "HSR Layout", "P-HSR", 12.9116, 77.6389, false, 0),
+                null, RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> tab(activity) instanceof BrowseRestaurantFragment);
+        // The fourth banner, "Home cooked", swiped to and tapped, opens the homemade tab.
+        ViewPager banners = (ViewPager) tab(activity).getView().findViewById(R.id.banner);
+        waitFor(() -> banners.getAdapter().getCount() > 3);
+        banners.setCurrentItem(3, false);
+        waitFor(() -> true);
+        View banner = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) banner = banners.getChildAt(i).findViewById(R.id.iv_banner);
+        }
+        assertTrue(banner.isShown() && banner.getWidth() > 0 && banner.getHeight() > 0);
+        banner.performClick();
+
+        waitFor(() -> tab(activity) instanceof MenuParentFragment && tab(activity).getView().findViewById(R.id.error_layout).isShown());
+        View error = tab(activity).getView().findViewById(R.id.error_layout);
+        assertEquals("We do not deliver here yet", ((TextView) error.findViewById(R.id.error_heading_text_view)).getText().toString());
+        Button change = (Button) error.findViewById(R.id.refresh_button);
+        assertTrue(change.isShown() && change.getWidth() > 0 && change.getHeight() > 0);
+        assertEquals("Change", change.getText().toString());
     }
 }

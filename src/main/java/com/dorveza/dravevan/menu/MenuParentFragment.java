@@ -496,6 +496,7 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
                                         // the next retry leads to the locality search instead of fetching again
                                         needsRetry = true;
                                         errorLayout.showErrorWithText(R.drawable.non_serviceble, R.string.error_not_serviceable, R.string.subtext_not_serviceable, localityString, false, R.string.my_coupons_action_change_button);
+                                        errorLayout.setVisibility(View.VISIBLE);
                                     } else {
                                         showError(ErrorRelativeLayout.ErrorType.NO_INTERNET);
                                     }
