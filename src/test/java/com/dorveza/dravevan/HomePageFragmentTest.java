@@ -185,5 +185,10 @@ public class HomePageFragmentTest {
         Button change = (Button) error.findViewById(R.id.refresh_button);
         assertTrue(change.isShown() && change.getWidth() > 0 && change.getHeight() > 0);
         assertEquals("Change", change.getText().toString());
+        // The retry view lies over the error view: a tap on "Change" reaches it.
+        View retry = tab(activity).getView().findViewById(R.id.retry_button);
+        assertTrue(retry.isShown() && retry.getWidth() > 0 && retry.getHeight() > 0);
+        retry.performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof LocalitySearchFragment);
     }
 }

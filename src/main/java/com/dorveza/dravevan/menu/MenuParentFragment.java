@@ -24,6 +24,7 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.HomePageFragment;
+import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.TabsFragment;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
@@ -112,10 +113,10 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
     }
 
     /**
-     * The parent fragment must be a HomePageFragment, or the cast throws ClassCastException.
+     * The home page holds the tabs fragment whose child this homemade tab is.
      */
     private void notifyParentHomePage() {
-        HomePageFragment homePageFragment = (HomePageFragment)getParentFragment();
+        HomePageFragment homePageFragment = ((MainActivity) getActivity()).homePageFragment;
         homePageFragment.openLocalitySearchFragment();
     }
 
