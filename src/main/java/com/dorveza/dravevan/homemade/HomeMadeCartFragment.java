@@ -285,7 +285,8 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
               final HomeMadeBookingApi.BookingResponse bookingResponse =
                   (HomeMadeBookingApi.BookingResponse) result.getData();
               if (bookingResponse != null) {
-                if (bookingResponse.isInStock()) {
+                // item_stock lists the dishes short of stock: an empty list is a granted booking.
+                if (bookingResponse.isOutOfStock()) {
                   // Expiry and sync timestamp are stored only if the local timing row was saved.
                   // Remaining minutes = expiry − server now, truncated; for example, 125000 ms
                   // gives "2 min".
@@ -297,7 +298,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                     removeMarkedItems();
                     activity.popFragment(false, buildTimeoutBundle(true, message));
                   }
-                } else if (bookingResponse.isOutOfStock()) {
+                } else if (bookingResponse.isInStock()) {
                   // The sync timestamp is stored so that the next submit carries booking_id.
                   // Entries missing either field are skipped, and malformed entries are logged and
                   // skipped.
