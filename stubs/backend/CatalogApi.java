@@ -106,12 +106,12 @@ class CatalogApi {
                     .put("menu_categories", s.rows("menu_categories", "restaurant_id", id)).put("items", items)
                     .put("offers", s.rows("offers", "restaurant_id", id)).put("timings", s.rows("timings", "restaurant_id", id)).put("chefs", chefs);
             JSONObject answer = withSizes(s, menu, items);
-            // A size of limited inventory is counted for the asked slot: its stock, one row per size.
+            // A size of limited inventory is counted for the asked slot: what is left of its stock (Store.stockLeft), one row per size.
             JSONArray sizes = answer.getJSONArray("item_sizes"), inventories = new JSONArray();
             for (int i = 0; i < sizes.length(); i++) {
                 JSONObject size = sizes.getJSONObject(i);
                 if (size.optBoolean("has_limited_inventory")) inventories.put(new JSONObject().put("id", "INV-" + size.getString("id"))
-                        .put("count", size.optInt("stock")).put("item_size_id", size.getString("id"))
+                        .put("count", s.stockLeft(size, r.get("booking_id"))).put("item_size_id", size.getString("id"))
                         .put("start_time", Long.parseLong(r.get("slot_start_time"))).put("end_time", Long.parseLong(r.get("slot_end_time"))));
             }
             return answer.put("inventories", inventories);
@@ -287,27 +287,33 @@ class CatalogApi {
             throw new Backend.Failure(400, "NOT_SERVICEABLE", "Homemade food is not served in this locality");
         });
         // A granted booking is the user's cart of the kitchen (the app saves no other cart for a
-        // home-made order before its order summary), as POST cart stores one.
+        // home-made order before its order summary), as POST cart stores one; it holds the stock of
+        // the cart's lines (as the order summary changes them) until it is released, placed or out of
+        // time. A booking names the one it replaces. A short one holds nothing and lists the dishes
+        // short of stock with what is left of them (an empty list is a granted booking).
         b.on("POST", R + "booking", r -> {
             JSONObject user = r.user();
-            JSONArray wanted = r.body.optJSONArray("order_items"), stock = new JSONArray(), lines = new JSONArray();
+            JSONArray wanted = r.body.optJSONArray("order_items"), shortOf = new JSONArray(), lines = new JSONArray();
+            s.bookings.remove(r.body.optString("booking_id"));
             String restaurantId = null;
             for (int i = 0; wanted != null && i < wanted.length(); i++) {
                 JSONObject want = wanted.getJSONObject(i);
                 JSONObject size = s.row("item_sizes", "id", want.optString("item_size_id"));
-                if (size != null && size.optInt("stock", 99) >= want.optInt("quantity", 1)) {
-                    stock.put(want);
-                    lines.put(new JSONObject(want.toString()).put("item_id", size.getString("item_id")));
-                    restaurantId = item(s, size.getString("item_id")).getString("restaurant_id");
-                }
+                if (size == null) continue;
+                int left = s.stockLeft(size, null);
+                if (left < want.optInt("quantity", 1)) shortOf.put(new JSONObject().put("item_size_id", size.getString("id")).put("available_count", Math.max(left, 0)));
+                lines.put(new JSONObject(want.toString()).put("item_id", size.getString("item_id")).put("order_item_choices", new JSONArray()));
+                restaurantId = item(s, size.getString("item_id")).getString("restaurant_id");
             }
-            int id = s.newId();
-            s.seed.put("booking_" + id, stock);
+            long validUntil = s.now() / 1000 + 900;
+            if (shortOf.length() > 0) return new JSONObject().put("item_stock", shortOf).put("valid_until", validUntil);
+            String id = String.valueOf(s.newId());
+            s.bookings.put(id, new JSONObject().put("valid_until", validUntil).put("lines", lines));
             if (restaurantId != null) OrderApi.storeCart(s, user, restaurantId, lines);
-            return new JSONObject().put("item_stock", stock).put("booking_id", id).put("valid_until", s.now() / 1000 + 900);
+            return new JSONObject().put("item_stock", new JSONArray()).put("booking_id", Long.parseLong(id)).put("valid_until", validUntil);
         });
         b.on("PUT", R + "booking/:booking_id/release", r -> {
-            s.seed.remove("booking_" + r.get("booking_id"));
+            s.bookings.remove(r.get("booking_id"));
             return new JSONObject().put("status", true);
         });
         b.on("POST", A + "generic_popup", r -> new JSONObject().put("payload", new JSONObject().put("popups", s.seed.getJSONObject("popups"))));

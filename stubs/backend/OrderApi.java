@@ -364,6 +364,7 @@ class OrderApi {
         if (paidNow) {
             user.put("money", user.getDouble("money") - money);
             s.setState(order, "PLACED");
+            s.take(asked.optString("booking_id"), priced.getJSONArray("order_items"));
             s.carts.remove(user.getString("phone_number"));
         } else {
             answer.put("payment", gateway(payment, "REF" + orderId, payable - money, base)

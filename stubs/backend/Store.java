@@ -32,6 +32,10 @@ public class Store {
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> events = new ArrayList<>();
     public final Map<String, String> pushTokens = new LinkedHashMap<>();
+    /** Granted home-made bookings by id: valid_until (seconds) and the booked lines. */
+    public final Map<String, JSONObject> bookings = new LinkedHashMap<>();
+    /** What placed orders took of the sizes of limited stock, by size id. */
+    public final Map<String, Integer> taken = new LinkedHashMap<>();
     int nextId = 1;
     /** The server's clock less the machine's, in milliseconds (0 unless a test sets the server's time of day). */
     public long clockOffsetMillis;
@@ -137,6 +141,31 @@ public class Store {
             notifications.add(note);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What is left of a size: its seed stock less what placed orders took and what the bookings
+     * still held (all but the one named) hold.
+     */
+    synchronized int stockLeft(JSONObject size, String exceptBooking) {
+        int left = size.optInt("stock", 99) - taken.getOrDefault(size.optString("id"), 0);
+        for (Map.Entry<String, JSONObject> booking : bookings.entrySet()) {
+            if (booking.getKey().equals(exceptBooking) || booking.getValue().optLong("valid_until") < now() / 1000) continue;
+            JSONArray lines = booking.getValue().optJSONArray("lines");
+            for (int i = 0; i < lines.length(); i++) {
+                if (size.optString("id").equals(lines.optJSONObject(i).optString("item_size_id"))) left -= lines.optJSONObject(i).optInt("quantity");
+            }
+        }
+        return left;
+    }
+
+    /** A placed order's booking: its hold ends and the order's lines stay taken. */
+    synchronized void take(String bookingId, JSONArray lines) {
+        if (bookings.remove(bookingId) == null) return;
+        for (int i = 0; i < lines.length(); i++) {
+            String size = lines.optJSONObject(i).optString("item_size_id");
+            taken.put(size, taken.getOrDefault(size, 0) + lines.optJSONObject(i).optInt("quantity"));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
@@ -25,6 +26,7 @@ import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.gift.GiftDeliveryTest;
 import com.dorveza.dravevan.databinding.FragmentHomemadeBinding;
+import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
 import com.dorveza.dravevan.databinding.ItemHomemadeCartBinding;
 import com.dorveza.dravevan.menu.MenuPageFragment;
@@ -37,11 +39,13 @@ import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -62,6 +66,13 @@ public class HomemadeTest {
         // The app reads slot times as Indian time of day (AppUtils.getIstOffsetMillis) and today's
         // midnight from the device's zone: a device in India, as the app is made for.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    /** Each test leaves the kitchen's stock whole for the next, as a new day does: nothing booked or taken. */
+    @After
+    public void freshStock() throws Exception {
+        TestBackend.get().store.bookings.clear();
+        TestBackend.get().store.taken.clear();
     }
 
     /**
@@ -222,5 +233,164 @@ public class HomemadeTest {
         assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
         ((MenuParentFragment) menu.getParentFragment()).getView().findViewById(R.id.proceed).performClick();
         bookHourAndPayCash(activity, 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
+    }
+
+    /** The chef page's first row, Ragi Mudde (3 a day), once shown (a new slot's page is built anew). */
+    static HomemadeMenuItemBinding ragi(MenuPageFragment menu) throws Exception {
+        await(() -> chefRows(menu).getChildCount() > 0);
+        return DataBindingUtil.getBinding(chefRows(menu).getChildAt(0));
+    }
+
+    private static RecyclerView chefRows(MenuPageFragment menu) throws Exception {
+        return ((FragmentHomemadeBinding) DataBindingUtil.getBinding(MenuTest.page(menu, "From The Chef").getView())).tabList;
+    }
+
+    /** On "Your order": the first hour still ahead, then Proceed. */
+    static void bookFirstHour(MainActivity activity) throws Exception {
+        View cart = activity.getCurrentFragment().getView();
+        final RecyclerView hours = (RecyclerView) cart.findViewById(R.id.mRecyclerTimeSlot);
+        await(() -> hours.getChildCount() > 0);
+        hours.getChildAt(0).performClick();
+        cart.findViewById(R.id.mBtnProceed).performClick();
+    }
+
+    /** The dishes "Your order" lists, each as name, price and count. */
+    static String yourOrder(MainActivity activity) {
+        RecyclerView dishes = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < dishes.getChildCount(); i++) {
+            ItemHomemadeCartBinding row = DataBindingUtil.getBinding(dishes.getChildAt(i));
+            if (row != null) rows.append(row.labelText.getText()).append(' ').append(row.nameText.getText()).append(' ').append(row.addText.getText()).append("; ");
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void aBookingHoldsTheChefsStockItsReleaseGivesItBackAndAnOrderKeepsItTaken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) browse.getActivity();
+        // Eight in the morning: breakfast (7 to 10 am) is on.
+        serverTimeAt(activity, 8, 0);
+        final MenuPageFragment menu = openKitchen(browse);
+        final MenuParentFragment parent = (MenuParentFragment) menu.getParentFragment();
+        final HomemadeMenuItemBinding ragi = ragi(menu);
+        assertTrue(MenuTest.text(ragi.getRoot()).contains("3 left"));
+        ragi.plusButton.performClick();
+        await(() -> MenuTest.text(ragi.getRoot()).contains("2 left"));
+        parent.getView().findViewById(R.id.proceed).performClick();
+        CheckoutSteps.signIn(activity, "9876551053");
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        CheckoutSteps.saveAddress(activity, "3 Hosur Road");
+        bookFirstHour(activity);
+        // The booking holds the dish at the kitchen.
+        await(() -> activity.getCurrentFragment() instanceof AddressesFragment);
+        assertEquals(1, TestBackend.get().store.bookings.size());
+
+        // Back on the chef page, lunch instead: the cart is emptied and the booking released.
+        for (int i = 0; i < 3; i++) activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        FragmentHomemadeBinding page = DataBindingUtil.getBinding(MenuTest.page(menu, "From The Chef").getView());
+        assertTrue(page.tabTitle.isShown() && page.tabTitle.getWidth() > 0 && page.tabTitle.getHeight() > 0);
+        CheckoutSteps.tap(page.tabTitle);
+        View lunchSlot = page.badgeContainer.getChildAt(1);
+        assertTrue(lunchSlot.isShown() && MenuTest.text(lunchSlot).contains("Lunch"));
+        CheckoutSteps.tap(lunchSlot);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(MenuTest.text(dialog.getWindow().getDecorView()).contains("Remove the items from your cart?"));
+        dialog.findViewById(R.id.primary_action).performClick();
+        await(() -> TestBackend.get().store.bookings.isEmpty());
+        final HomemadeMenuItemBinding lunch = ragi(menu);
+        await(() -> MenuTest.text(lunch.getRoot()).contains("3 left"));
+
+        // Ordered, the dish stays taken.
+        lunch.plusButton.performClick();
+        await(() -> MenuTest.text(lunch.getRoot()).contains("2 left"));
+        parent.getView().findViewById(R.id.proceed).performClick();
+        bookHourAndPayCash(activity, 0, "3 Hosur Road", "Ragi Mudde ₹120 1");
+        assertTrue(TestBackend.get().store.bookings.isEmpty());
+        assertEquals(Integer.valueOf(1), TestBackend.get().store.taken.get("S7"));
+    }
+
+    @Test
+    public void sixVegThalisOfFiveAloneAndBesideARagiMuddeShowTheShortageOnYourOrder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) browse.getActivity();
+        serverTimeAt(activity, 8, 0);
+        final MenuPageFragment menu = openKitchen(browse);
+        final MenuParentFragment parent = (MenuParentFragment) menu.getParentFragment();
+        final GiftSingleItemBinding thali = GiftDeliveryTest.addTwoThalis(menu);
+        for (int i = 0; i < 4; i++) thali.primaryButton.performClick();
+        await(() -> "6".equals(thali.textSubtitle.getText().toString()));
+        parent.getView().findViewById(R.id.proceed).performClick();
+        CheckoutSteps.signIn(activity, "9876551054");
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        CheckoutSteps.saveAddress(activity, "9 Sarjapur Road");
+        bookFirstHour(activity);
+        // The kitchen has five: "Your order" stays, down to the five, and nothing is booked.
+        await(() -> yourOrder(activity).equals("Veg Thali ₹150 5; "));
+        assertTrue(activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        assertTrue(TestBackend.get().store.bookings.isEmpty());
+
+        // Six again, beside a Ragi Mudde: the same, the Ragi Mudde kept.
+        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        CheckoutSteps.tap(rows.getChildAt(rows.getChildCount() - 1));
+        await(() -> !(activity.getCurrentFragment() instanceof HomeMadeCartFragment));
+        thali.primaryButton.performClick();
+        ragi(menu).plusButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 7);
+        parent.getView().findViewById(R.id.proceed).performClick();
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        bookFirstHour(activity);
+        await(() -> yourOrder(activity).equals("Veg Thali ₹150 5; Ragi Mudde ₹120 1; "));
+        assertTrue(TestBackend.get().store.bookings.isEmpty());
+
+        // Proceed again: both are booked and billed.
+        bookFirstHour(activity);
+        CheckoutSteps.pickFirstAddress(activity);
+        assertEquals("Total: ₹870", ((TextView) activity.getCurrentFragment().getView().findViewById(R.id.text_total)).getText().toString());
+        assertEquals(1, TestBackend.get().store.bookings.size());
+    }
+
+    @Test
+    public void plusOnTheSummaryAfterABookingChangesTheBookedLine() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) browse.getActivity();
+        serverTimeAt(activity, 8, 0);
+        final MenuPageFragment menu = openKitchen(browse);
+        final GiftSingleItemBinding thali = GiftDeliveryTest.addTwoThalis(menu);
+        thali.secondaryButton.performClick();
+        await(() -> "1".equals(thali.textSubtitle.getText().toString()));
+        ragi(menu).plusButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 2);
+        ((MenuParentFragment) menu.getParentFragment()).getView().findViewById(R.id.proceed).performClick();
+        CheckoutSteps.signIn(activity, "9876551055");
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
+        CheckoutSteps.saveAddress(activity, "5 Bannerghatta Road");
+        bookFirstHour(activity);
+        CheckoutSteps.pickFirstAddress(activity);
+        final View summary = activity.getCurrentFragment().getView();
+        final TextView total = (TextView) summary.findViewById(R.id.text_total);
+        assertEquals("Total: ₹270", total.getText().toString());
+
+        // "+" on the thali's line: two thalis and a Ragi Mudde, Rs.420, on screen and at the kitchen.
+        RecyclerView lines = (RecyclerView) summary.findViewById(R.id.recycler_view);
+        View thaliLine = null;
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            if (MenuTest.text(lines.getChildAt(i)).contains("₹150")) thaliLine = lines.getChildAt(i);
+        }
+        View plus = thaliLine.findViewById(R.id.add_button);
+        assertTrue(plus.isShown() && plus.getWidth() > 0 && plus.getHeight() > 0);
+        CheckoutSteps.tap(plus);
+        await(() -> total.getText().toString().equals("Total: ₹420"));
+        assertEquals("2", ((TextView) thaliLine.findViewById(R.id.quantity)).getText().toString());
+        summary.findViewById(R.id.btn_proceed_to_payment).performClick();
+        await(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        String orderId = OrderSteps.placeCash(activity, (PaymentFragment) activity.getCurrentFragment());
+        JSONObject placed = TestBackend.get().store.orders.get(orderId).getJSONObject("cart");
+        assertEquals(2, placed.getJSONArray("order_items").length());
+        assertEquals("420.0", placed.getJSONObject("invoice").getString("cart_amount"));
     }
 }
