@@ -355,7 +355,7 @@ public class HomemadeTest {
         ragi.plusButton.performClick();
         await(() -> MenuTest.text(ragi.getRoot()).contains("2 left"));
         parent.getView().findViewById(R.id.proceed).performClick();
-        CheckoutSteps.signIn(activity, "9876551053");
+        CheckoutSteps.signIn(activity, "9876551056");
         await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
         CheckoutSteps.saveAddress(activity, "3 Hosur Road");
         bookFirstHour(activity);
@@ -400,7 +400,7 @@ public class HomemadeTest {
         for (int i = 0; i < 4; i++) thali.primaryButton.performClick();
         await(() -> "6".equals(thali.textSubtitle.getText().toString()));
         parent.getView().findViewById(R.id.proceed).performClick();
-        CheckoutSteps.signIn(activity, "9876551054");
+        CheckoutSteps.signIn(activity, "9876551057");
         await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
         CheckoutSteps.saveAddress(activity, "9 Sarjapur Road");
         bookFirstHour(activity);
