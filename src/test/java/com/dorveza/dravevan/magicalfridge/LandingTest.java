@@ -29,6 +29,7 @@ import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
 import com.dorveza.dravevan.databinding.RowItemSearchBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
 import com.dorveza.dravevan.databinding.RowRestaurantSearchBinding;
+import com.dorveza.dravevan.databinding.RowRestaurantSuggestionBinding;
 import com.dorveza.dravevan.gift.GiftDeliveryTest;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
@@ -178,7 +179,13 @@ public class LandingTest {
         // The suggestions stand under the search bar.
         assertTrue(search.recyclerView.getTop() >= search.searchLayout.getHeight());
         // The row: the restaurant's name, its cuisine and its delivery time.
-        assertTrue(MenuTest.text(row(search.recyclerView, 0)).contains("Mysore Mess South Indian 35 mins"));
+        assertTrue(MenuTest.text(row(search.recyclerView, 0)).matches("(?s).*Mysore Mess\\s+South Indian\\s+35 mins.*"));
+        // It is a row: the name stands beside the picture.
+        RowRestaurantSuggestionBinding mess = DataBindingUtil.getBinding(row(search.recyclerView, 0));
+        ArrayList<View> name = new ArrayList<>();
+        mess.getRoot().findViewsWithText(name, "Mysore Mess", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(mess.restaurantImage.isShown() && mess.restaurantImage.getHeight() > 0 && name.get(0).isShown() && name.get(0).getWidth() > 0
+                && MenuTest.left(name.get(0)) >= MenuTest.left(mess.restaurantImage) + mess.restaurantImage.getWidth());
         row(search.recyclerView, 0).performClick();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);

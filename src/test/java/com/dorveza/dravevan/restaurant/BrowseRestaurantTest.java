@@ -100,10 +100,10 @@ public class BrowseRestaurantTest {
         assertEquals(10, restaurants(browse).size());
         assertEquals("Biryani Bowl", restaurants(browse).get(0));
         ListView list = (ListView) browse.getView().findViewById(R.id.restaurants_list);
-        // Its card shows the delivery time, served in seconds, in minutes.
+        // Its card shows the minimum order and the delivery time, served in seconds, in minutes.
         int card = 0;
         while (!(list.getAdapter().getItem(card) instanceof Restaurant)) card++;
-        assertTrue(MenuTest.text(list.getAdapter().getView(card, null, list)).contains("30m"));
+        assertTrue(MenuTest.text(list.getAdapter().getView(card, null, list)).matches("(?s).*Min ₹100.*30m.*"));
 
         // The list shows its last row, the loading row, which asks for the next page.
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
