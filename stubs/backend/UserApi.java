@@ -73,7 +73,8 @@ class UserApi {
             JSONObject settings = new JSONObject(s.seed.getJSONObject("settings").toString());
             JSONObject user = s.users.get(s.sessions.get(r.get("session_token")));
             if (user != null) settings.getJSONObject("versions").put("address", user.optLong("address_version"));
-            return settings;
+            // The server's clock, from which the app reckons its server time at each sync.
+            return settings.put("timestamp", s.now() / 1000);
         });
         b.on("GET", U + "dravevan_money/balance", r -> new JSONObject().put("available_dravevan_money", r.user().getDouble("money")));
         b.on("GET", U + "referral_info", r -> {

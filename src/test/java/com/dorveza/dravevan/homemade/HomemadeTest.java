@@ -216,6 +216,12 @@ public class HomemadeTest {
         // 8 to 9 pm of dinner.
         assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
         bookHourAndPayCash((MainActivity) menu.getActivity(), 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
+        // Back on the chef page, the Ragi Mudde can be ordered again: its stock note and a shown "+" that adds it.
+        final HomemadeMenuItemBinding ragi = ragi(menu);
+        assertTrue(ragi.priceText.isShown() && ragi.priceText.getText().toString().matches("\\d+ left"));
+        assertTrue(ragi.plusButton.isShown() && ragi.plusButton.getWidth() > 0 && ragi.plusButton.getHeight() > 0);
+        ragi.plusButton.performClick();
+        await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 1);
     }
 
     /**
