@@ -361,7 +361,7 @@ public class HomemadeTest {
         ragi.plusButton.performClick();
         await(() -> MenuTest.text(ragi.getRoot()).contains("2 left"));
         parent.getView().findViewById(R.id.proceed).performClick();
-        CheckoutSteps.signIn(activity, "9876551053");
+        CheckoutSteps.signIn(activity, "9876551056");
         await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment);
         CheckoutSteps.saveAddress(activity, "3 Hosur Road");
         bookFirstHour(activity);
