@@ -219,7 +219,7 @@ public class OfferController implements CartManager.OnCartUpdatedListener {
      */
     public void applyOffer(final Offer offer , final MenuNavigator menuNavigator ){
         if ( AppDataManager.getInstance().getRestaurant() != null
-                && !AppDataManager.getInstance().getRestaurant().isOpenNow() ) {
+                && !AppDataManager.getInstance().getRestaurant().isAcceptingOrders() ) {
             showMessage(R.string.store_closed);
             return;
         }

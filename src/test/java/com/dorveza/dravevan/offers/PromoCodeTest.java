@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,5 +131,41 @@ public class PromoCodeTest {
         assertTrue(((TextView) row.findViewById(R.id.offer_cell_info)).getText().length() > 0);
         assertFalse(page.findViewById(R.id.error_tv).isShown());
         assertFalse(page.findViewById(R.id.error_action_button).isShown());
+    }
+
+    /** The shown, sized view found by the lookup, once there is one. */
+    private static View shown(Callable<View> lookup) throws Exception {
+        waitFor(() -> lookup.call() != null && lookup.call().isShown() && lookup.call().getWidth() > 0 && lookup.call().getHeight() > 0);
+        return lookup.call();
+    }
+
+    /** The "Get it" button of the offers page's row with the given title, or null. */
+    private static View getIt(MainActivity activity, String title) {
+        ListView list = (ListView) activity.findViewById(R.id.offers_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.offer_cell_title)).getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.offer_cell_get_it);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void itemOffersScreenNamesTheChosenDish() throws Exception {
+        final MainActivity menu = (MainActivity) MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getActivity();
+        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
+        CheckoutSteps.signIn(menu, "9876544005");
+        waitFor(() -> !(menu.getCurrentFragment() instanceof com.dorveza.dravevan.login.LoginFragment));
+        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
+        waitFor(() -> menu.getCurrentFragment() instanceof InteractiveOfferFragment);
+        final ViewGroup rows = (ViewGroup) menu.getCurrentFragment().getView().findViewById(R.id.offer_condition_list);
+        shown(() -> rows.getChildAt(0)).performClick();
+        final ListView dishes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.interactive_offer_items_list);
+        View dish = shown(() -> dishes.getChildAt(0));
+        assertEquals("Paneer Tikka Masala", ((TextView) dish.findViewById(R.id.offer_item_name)).getText().toString());
+        dishes.performItemClick(dish, 0, 0);
+        waitFor(() -> true);
+        // The condition row names the chosen dish, not its description ("Grilled cottage cheese").
+        assertEquals("Paneer Tikka Masala", ((TextView) rows.getChildAt(0).findViewById(R.id.offer_item_name)).getText().toString());
     }
 }
