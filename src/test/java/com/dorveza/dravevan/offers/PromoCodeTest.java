@@ -167,5 +167,22 @@ public class PromoCodeTest {
         waitFor(() -> true);
         // The condition row names the chosen dish, not its description ("Grilled cottage cheese").
         assertEquals("Paneer Tikka Masala", ((TextView) rows.getChildAt(0).findViewById(R.id.offer_item_name)).getText().toString());
+        // The reward row below it offers the Butter Naan; submitting puts both dishes in the cart,
+        // the naan free, and the cart bar shows 2 items for Rs 220.
+        shown(() -> rows.getChildAt(1)).performClick();
+        final ListView rewards = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.interactive_offer_items_list);
+        View naan = shown(() -> rewards.getChildAt(0));
+        assertEquals("Butter Naan", ((TextView) naan.findViewById(R.id.offer_item_name)).getText().toString());
+        rewards.performItemClick(naan, 0, 0);
+        waitFor(() -> true);
+        assertEquals("Butter Naan", ((TextView) rows.getChildAt(1).findViewById(R.id.offer_item_name)).getText().toString());
+        shown(() -> menu.getCurrentFragment().getView().findViewById(R.id.avail_offer_button)).performClick();
+        waitFor(() -> !(menu.getCurrentFragment() instanceof InteractiveOfferFragment));
+        assertEquals("2", ((TextView) shown(() -> menu.findViewById(R.id.totalItemsCount))).getText().toString());
+        assertEquals(ModelUtils.formatPrice(220f), ((TextView) menu.findViewById(R.id.subtotal)).getText().toString());
+        java.util.List<com.dorveza.dravevan.dao.OrderItem> cart = AppDataManager.getInstance().getCartForRestaurant("R1").getCart().getOrderItems();
+        assertEquals(2, cart.size());
+        assertEquals("Paneer Tikka Masala", cart.get(0).getName());
+        assertEquals("Butter Naan", cart.get(1).getName());
     }
 }
