@@ -92,6 +92,14 @@ public class HomemadeTest {
         TestBackend.get().store.clockOffsetMillis = at.getTimeInMillis() - System.currentTimeMillis();
     }
 
+    /** Amma's Kitchen's menu, opened from the start in Koramangala at the given server time. */
+    static MenuPageFragment openKitchenAt(int hour, int minute) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        serverTimeAt((MainActivity) browse.getActivity(), hour, minute);
+        return openKitchen(browse);
+    }
+
     /** The homemade banner's menu of Amma's Kitchen in the home page's tab. */
     static MenuPageFragment openKitchen(BrowseRestaurantFragment browse) throws Exception {
         final TabsFragment tabs = (TabsFragment) browse.getParentFragment();
@@ -162,12 +170,9 @@ public class HomemadeTest {
 
     @Test
     public void chefPageOffersTheSlotsAndAGuestSigningInAtProceedPaysTheBookedHourInCash() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
-        final MainActivity activity = (MainActivity) browse.getActivity();
         // Half past one: lunch (12 to 3 pm) is on, its first hour is over.
-        serverTimeAt(activity, 13, 30);
-        final MenuPageFragment menu = openKitchen(browse);
+        final MenuPageFragment menu = openKitchenAt(13, 30);
+        final MainActivity activity = (MainActivity) menu.getActivity();
         final MenuParentFragment parent = (MenuParentFragment) menu.getParentFragment();
 
         // The chef page: the day's three slots, the one on now taken as the order's slot.
@@ -349,12 +354,9 @@ public class HomemadeTest {
 
     @Test
     public void aBookingHoldsTheChefsStockItsReleaseGivesItBackAndAnOrderKeepsItTaken() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
-        final MainActivity activity = (MainActivity) browse.getActivity();
         // Eight in the morning: breakfast (7 to 10 am) is on.
-        serverTimeAt(activity, 8, 0);
-        final MenuPageFragment menu = openKitchen(browse);
+        final MenuPageFragment menu = openKitchenAt(8, 0);
+        final MainActivity activity = (MainActivity) menu.getActivity();
         final MenuParentFragment parent = (MenuParentFragment) menu.getParentFragment();
         final HomemadeMenuItemBinding ragi = ragi(menu);
         assertTrue(MenuTest.text(ragi.getRoot()).contains("3 left"));
@@ -396,11 +398,8 @@ public class HomemadeTest {
 
     @Test
     public void sixVegThalisOfFiveAloneAndBesideARagiMuddeShowTheShortageOnYourOrder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
-        final MainActivity activity = (MainActivity) browse.getActivity();
-        serverTimeAt(activity, 8, 0);
-        final MenuPageFragment menu = openKitchen(browse);
+        final MenuPageFragment menu = openKitchenAt(8, 0);
+        final MainActivity activity = (MainActivity) menu.getActivity();
         final MenuParentFragment parent = (MenuParentFragment) menu.getParentFragment();
         final GiftSingleItemBinding thali = GiftDeliveryTest.addTwoThalis(menu);
         for (int i = 0; i < 4; i++) thali.primaryButton.performClick();
@@ -437,11 +436,8 @@ public class HomemadeTest {
 
     @Test
     public void plusOnTheSummaryAfterABookingChangesTheBookedLine() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
-        final MainActivity activity = (MainActivity) browse.getActivity();
-        serverTimeAt(activity, 8, 0);
-        final MenuPageFragment menu = openKitchen(browse);
+        final MenuPageFragment menu = openKitchenAt(8, 0);
+        final MainActivity activity = (MainActivity) menu.getActivity();
         final GiftSingleItemBinding thali = GiftDeliveryTest.addTwoThalis(menu);
         thali.secondaryButton.performClick();
         await(() -> "1".equals(thali.textSubtitle.getText().toString()));
