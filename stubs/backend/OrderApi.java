@@ -244,13 +244,13 @@ class OrderApi {
         throw new Backend.Failure(400, "NOT_FOUND", "No such address");
     }
 
-    /** Prices one cart line from the seed menu; a size or option of another item is refused. */
     /** The user's cart at the server, a new draft of the restaurant's lines (POST cart, a granted booking). */
     static void storeCart(Store s, JSONObject user, String restaurantId, JSONArray items) throws Exception {
         s.carts.put(user.getString("phone_number"), new JSONObject().put("restaurant_id", restaurantId)
                 .put("order_items", items).put("order_draft_id", "draft-" + s.newId()));
     }
 
+    /** Prices one cart line from the seed menu; a size or option of another item is refused. */
     private static JSONObject line(Store s, String restaurantId, JSONObject wanted) throws Exception {
         JSONObject item = CatalogApi.item(s, wanted.getString("item_id"));
         JSONObject size = s.row("item_sizes", "id", wanted.getString("item_size_id"));

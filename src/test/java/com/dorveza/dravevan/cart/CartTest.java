@@ -20,7 +20,6 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.databinding.FragmentCartBinding;
 import com.dorveza.dravevan.databinding.ItemTodayBinding;
-import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
 import com.dorveza.dravevan.databinding.ItemTodayMenuBinding;
 import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
@@ -28,7 +27,6 @@ import com.dorveza.dravevan.databinding.RowCartOrderItemBinding;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.magicalfridge.LandingTest;
-import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
 import com.dorveza.dravevan.menu.CustomizeItemFragment;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
@@ -72,10 +70,7 @@ public class CartTest {
         LandingPageFragment landing = LandingTest.landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
         // A second restaurant's dish (issue 30): Amma's Kitchen's Veg Thali from the mood list.
-        ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(LandingTest.row(LandingTest.list(landing), 2));
-        LandingTest.row(anchor.recyclerView, 0).performClick();
-        await(() -> activity.getCurrentFragment() instanceof MoodItemsListingFragment);
-        final MoodItemsListFragmentBinding moodItems = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        final MoodItemsListFragmentBinding moodItems = LandingTest.openFirstMood(landing);
         await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 5);
         ((RowMenuItemBinding) DataBindingUtil.getBinding(LandingTest.row(moodItems.listView, 5))).addButton.performClick();
         await(() -> AppDataManager.getInstance().getOrderGroup().getTotalQuantity() == 1);

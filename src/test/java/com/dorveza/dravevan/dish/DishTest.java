@@ -15,13 +15,11 @@ import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.TabsFragment;
 import com.dorveza.dravevan.apiclients.TestBackend;
-import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
 import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
 import com.dorveza.dravevan.databinding.MoodItemsListFragmentBinding;
 import com.dorveza.dravevan.databinding.RowMenuItemBinding;
 import com.dorveza.dravevan.magicalfridge.LandingTest;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsFragment;
-import com.dorveza.dravevan.magicalfridge.moodItemlisting.MoodItemsListingFragment;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
@@ -79,10 +77,7 @@ public class DishTest {
     public void dishPageAddShowsTheCountBesideThePrice() throws Exception {
         LandingPageFragment landing = LandingTest.landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
-        ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(LandingTest.row(LandingTest.list(landing), 2));
-        LandingTest.row(anchor.recyclerView, 0).performClick();
-        await(() -> activity.getCurrentFragment() instanceof MoodItemsListingFragment);
-        MoodItemsListFragmentBinding moodItems = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        MoodItemsListFragmentBinding moodItems = LandingTest.openFirstMood(landing);
         await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 3);
         RowMenuItemBinding paneer = DataBindingUtil.getBinding(LandingTest.row(moodItems.listView, 3));
         assertEquals("Paneer Tikka Masala", paneer.displayNameText.getText().toString());

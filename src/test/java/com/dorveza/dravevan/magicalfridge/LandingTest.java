@@ -105,14 +105,20 @@ public class LandingTest {
         assertTrue(MenuTest.text(row(anchor.recyclerView, 1)).contains("Healthy"));
     }
 
-    @Test
-    public void moodListsItsItemsAndAnItemShowsItsDetails() throws Exception {
-        LandingPageFragment landing = landing();
+    /** The first mood of the landing page's "What are you in the mood for?" row, opened: its item list. */
+    public static MoodItemsListFragmentBinding openFirstMood(LandingPageFragment landing) throws Exception {
         final MainActivity activity = (MainActivity) landing.getActivity();
         ItemMoodMenuBinding anchor = DataBindingUtil.getBinding(row(list(landing), 2));
         row(anchor.recyclerView, 0).performClick();
         await(() -> activity.getCurrentFragment() instanceof MoodItemsListingFragment);
-        MoodItemsListFragmentBinding moodItems = DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+        return DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+    }
+
+    @Test
+    public void moodListsItsItemsAndAnItemShowsItsDetails() throws Exception {
+        LandingPageFragment landing = landing();
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        MoodItemsListFragmentBinding moodItems = openFirstMood(landing);
         await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 0);
         RowMenuItemBinding chicken = DataBindingUtil.getBinding(row(moodItems.listView, 1));
         assertEquals("Butter Chicken", chicken.displayNameText.getText().toString());

@@ -150,6 +150,20 @@ public class PromoCodeTest {
         return null;
     }
 
+    /**
+     * Taps the offer screen's row, checks that its picker lists the dish first, picks it, and checks
+     * that the row then names it.
+     */
+    private static void pick(final ViewGroup rows, final int row, String dish) throws Exception {
+        shown(() -> rows.getChildAt(row)).performClick();
+        final ListView dishes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.interactive_offer_items_list);
+        View first = shown(() -> dishes.getChildAt(0));
+        assertEquals(dish, ((TextView) first.findViewById(R.id.offer_item_name)).getText().toString());
+        dishes.performItemClick(first, 0, 0);
+        waitFor(() -> true);
+        assertEquals(dish, ((TextView) rows.getChildAt(row).findViewById(R.id.offer_item_name)).getText().toString());
+    }
+
     @Test
     public void itemOffersScreenNamesTheChosenDish() throws Exception {
         final MainActivity menu = (MainActivity) MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getActivity();
@@ -159,23 +173,11 @@ public class PromoCodeTest {
         shown(() -> getIt(menu, "Free Butter Naan")).performClick();
         waitFor(() -> menu.getCurrentFragment() instanceof InteractiveOfferFragment);
         final ViewGroup rows = (ViewGroup) menu.getCurrentFragment().getView().findViewById(R.id.offer_condition_list);
-        shown(() -> rows.getChildAt(0)).performClick();
-        final ListView dishes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.interactive_offer_items_list);
-        View dish = shown(() -> dishes.getChildAt(0));
-        assertEquals("Paneer Tikka Masala", ((TextView) dish.findViewById(R.id.offer_item_name)).getText().toString());
-        dishes.performItemClick(dish, 0, 0);
-        waitFor(() -> true);
         // The condition row names the chosen dish, not its description ("Grilled cottage cheese").
-        assertEquals("Paneer Tikka Masala", ((TextView) rows.getChildAt(0).findViewById(R.id.offer_item_name)).getText().toString());
+        pick(rows, 0, "Paneer Tikka Masala");
         // The reward row below it offers the Butter Naan; submitting puts both dishes in the cart,
         // the naan free, and the cart bar shows 2 items for Rs 220.
-        shown(() -> rows.getChildAt(1)).performClick();
-        final ListView rewards = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.interactive_offer_items_list);
-        View naan = shown(() -> rewards.getChildAt(0));
-        assertEquals("Butter Naan", ((TextView) naan.findViewById(R.id.offer_item_name)).getText().toString());
-        rewards.performItemClick(naan, 0, 0);
-        waitFor(() -> true);
-        assertEquals("Butter Naan", ((TextView) rows.getChildAt(1).findViewById(R.id.offer_item_name)).getText().toString());
+        pick(rows, 1, "Butter Naan");
         shown(() -> menu.getCurrentFragment().getView().findViewById(R.id.avail_offer_button)).performClick();
         waitFor(() -> !(menu.getCurrentFragment() instanceof InteractiveOfferFragment));
         assertEquals("2", ((TextView) shown(() -> menu.findViewById(R.id.totalItemsCount))).getText().toString());
