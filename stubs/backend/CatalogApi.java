@@ -185,9 +185,12 @@ class CatalogApi {
         });
         b.on("GET", "/api/v2/search", r -> {
             JSONArray items = matching(itemsIn(s, r.get("locality_id")), "name", r.get("input"));
-            JSONArray restaurants = matching(restaurantsIn(s, r.get("locality_id")), "name", r.get("input")), found = new JSONArray();
+            JSONArray restaurants = restaurantsIn(s, r.get("locality_id")), named = ids(matching(restaurants, "name", r.get("input"))), found = new JSONArray();
             for (int i = 0; i < restaurants.length(); i++) {
-                found.put(new JSONObject().put("restaurant", restaurants.get(i)).put("item_links", new JSONArray()));
+                // A restaurant is listed once, by its name or its dishes that match; those dishes' ids are its item_links (the row's "N items for").
+                String id = restaurants.getJSONObject(i).getString("id");
+                JSONArray links = ids(matching(s.rows("items", "restaurant_id", id), "name", r.get("input")));
+                if (links.length() > 0 || has(named, id)) found.put(new JSONObject().put("restaurant", restaurants.get(i)).put("item_links", links));
             }
             JSONObject itemPart = withSizes(s, new JSONObject().put("results", items), items);
             itemPart.put("restaurants", restaurantsOf(s, items));

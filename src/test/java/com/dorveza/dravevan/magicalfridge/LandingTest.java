@@ -175,7 +175,7 @@ public class LandingTest {
         // its restaurant's menu is opened from the search (issue 30: delivery mode).
         search.searchLayout.setText("akki");
         ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> search.recyclerView.getAdapter().getItemCount() == 3);
+        await(() -> search.recyclerView.getAdapter().getItemCount() == 6);
         ((RowItemSearchBinding) DataBindingUtil.getBinding(row(search.recyclerView, 1))).addButton.performClick();
         await(() -> AppDataManager.getInstance().getOrderGroup().getTotalQuantity() == 1);
         // Back leaves the results for a new search.
@@ -268,6 +268,25 @@ public class LandingTest {
         roti.addButton.performClick();
         await(() -> roti.quantityText.isShown() && roti.quantityText.getText().toString().equals("1") && roti.removeButton.isShown());
         assertEquals(1, AppDataManager.getInstance().getCartForRestaurant("R22").getItems().size());
+    }
+
+    @Test
+    public void typeAheadSearchKeyListsTheRestaurantOfMatchingDishesWithTheirCount() throws Exception {
+        LandingPageFragment landing = landing();
+        final MainActivity activity = (MainActivity) landing.getActivity();
+        FragmentSearchBinding search = openTypeAhead(landing);
+        search.searchLayout.setText("butter");
+        ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Top Items lists Butter Chicken and Butter Naan; under Results in Restaurants, their restaurant's row counts them.
+        await(() -> search.recyclerView.getAdapter().getItemCount() == 7
+                && DataBindingUtil.getBinding(row(search.recyclerView, 5)) instanceof RowRestaurantSearchBinding);
+        ArrayList<View> count = new ArrayList<>();
+        row(search.recyclerView, 5).findViewsWithText(count, "2 items for \"butter\"", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(MenuTest.text(row(search.recyclerView, 5)).contains("Punjab Grill House") && count.get(0).isShown() && count.get(0).getWidth() > 0);
+        // Its tap opens its menu on those two dishes.
+        row(search.recyclerView, 5).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+                && MenuTest.text(activity.getCurrentFragment().getView()).contains("2 Results for 'butter'"));
     }
 
     @Test
