@@ -132,8 +132,9 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         return sizeName;
     }
 
+    /** The cart line's second line: the chosen size and options, as the order summary shows them. */
     public String getDisplayName() {
-        return sizeName;
+        return getDescription();
     }
 
     public Float getBasePrice() {

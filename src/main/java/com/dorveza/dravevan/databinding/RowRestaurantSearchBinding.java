@@ -199,8 +199,8 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x28L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.noRating
-                    viewModelIsAlternativeRating = viewModel.noRating;
+                    // read viewModel.isAlternativeRating: a rated restaurant's row shows its rating
+                    viewModelIsAlternativeRating = viewModel.hasRating;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

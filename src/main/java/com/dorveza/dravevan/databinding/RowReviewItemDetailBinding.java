@@ -274,16 +274,16 @@ public class RowReviewItemDetailBinding extends android.databinding.ViewDataBind
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                // read viewModel.buttonEnabled
-                RxObservableField<Boolean> viewModelShowSubtitleField = (viewModel != null) ? viewModel.buttonEnabled : null;
+                // read viewModel.showSubtitle: the count shows while the dish is in the cart
+                RxObservableField<Boolean> viewModelShowSubtitleField = (viewModel != null) ? viewModel.inCart : null;
                 updateRegistration(1, viewModelShowSubtitleField);
                 if (viewModelShowSubtitleField != null) {
                     viewModelShowSubtitle = viewModelShowSubtitleField.get();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                // read viewModel.addEnabled
-                RxObservableField<Boolean> viewModelShowEditButtonField = (viewModel != null) ? viewModel.addEnabled : null;
+                // read viewModel.showEditButton: the plus shows while the dish can be ordered
+                RxObservableField<Boolean> viewModelShowEditButtonField = (viewModel != null) ? viewModel.enabled : null;
                 updateRegistration(2, viewModelShowEditButtonField);
                 if (viewModelShowEditButtonField != null) {
                     viewModelShowEditButton = viewModelShowEditButtonField.get();

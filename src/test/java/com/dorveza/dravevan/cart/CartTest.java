@@ -80,7 +80,8 @@ public class CartTest {
         // The checkout button the cart shows (and enables) is the one its proceed listener is on.
         assertSame(cart.checkoutButton, activity.getCurrentFragment().getView().findViewById(R.id.button_proceed));
         RowCartOrderItemBinding line = DataBindingUtil.getBinding(LandingTest.row(lines, 1));
-        assertTrue(MenuTest.text(line.getRoot()).contains("Butter Chicken"));
+        // The line names the dish once, its size under it (issue 40).
+        assertTrue(MenuTest.text(line.getRoot()).matches("(?s)\\s*Butter Chicken\\s+Rs\\.180\\s+Half\\s+Remove\\s.*"));
         assertTrue(MenuTest.text(LandingTest.row(lines, 3)).contains("Veg Thali"));
         assertEquals(ModelUtils.formatRoundedPrice(330f), cart.titleText.getText().toString());
 

@@ -413,9 +413,13 @@ public class HomemadeTest {
         await(() -> yourOrder(activity).equals("Veg Thali ₹150 5; "));
         assertTrue(activity.getCurrentFragment() instanceof HomeMadeCartFragment);
         assertTrue(TestBackend.get().store.bookings.isEmpty());
+        // Its note tells of the one cut (issue 40).
+        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
+        TextView note = ((ItemHomemadeCartBinding) DataBindingUtil.getBinding(rows.getChildAt(0))).priceText;
+        assertTrue(note.isShown() && note.getWidth() > 0);
+        assertEquals("1 removed", note.getText().toString());
 
         // Six again, beside a Ragi Mudde: the same, the Ragi Mudde kept.
-        final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
         CheckoutSteps.tap(rows.getChildAt(rows.getChildCount() - 1));
         await(() -> !(activity.getCurrentFragment() instanceof HomeMadeCartFragment));
         thali.primaryButton.performClick();

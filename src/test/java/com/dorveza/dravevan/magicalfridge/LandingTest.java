@@ -286,6 +286,9 @@ public class LandingTest {
                 && MenuTest.left(name.get(0)) >= MenuTest.left(mess.restaurantImage) + mess.restaurantImage.getWidth());
         assertTrue(MenuTest.text(mess.distanceLayout).contains("35 mins")
                 && MenuTest.left(mess.distanceLayout) >= MenuTest.left(name.get(0)) + name.get(0).getWidth());
+        // Above the time, its rating (issue 40): Mysore Mess's 4.2 in stars.
+        assertTrue(mess.ratingBar.isShown() && mess.ratingBar.getWidth() > 0 && MenuTest.left(mess.ratingBar) >= MenuTest.left(name.get(0)) + name.get(0).getWidth());
+        assertEquals(4.2f, mess.ratingBar.getRating(), 0.01f);
     }
 
     /** The restaurant of the order the backend holds under the id. */

@@ -346,7 +346,7 @@ public class MenuTest {
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
         await(() -> reviews.getAdapter().getItemCount() == 3);
         // The dish under them (issue 36): its name and price on the left, its signed plus on the
-        // right of them, which opens the dish's choices.
+        // right of them, which opens the dish's choices; no count while it is not in the cart.
         ViewGroup page = (ViewGroup) activity.getCurrentFragment().getView();
         final RowReviewItemDetailBinding dish = DataBindingUtil.getBinding(page.getChildAt(page.getChildCount() - 1));
         assertEquals("Butter Chicken", dish.quantityView.getText().toString());
@@ -355,10 +355,27 @@ public class MenuTest {
                 && dish.editButton.getDrawable() != null && "Add".equals(dish.editButton.getContentDescription()));
         assertTrue(left(dish.editButton) >= left(dish.priceView) + dish.priceView.getWidth()
                 && left(dish.editButton) >= left(dish.quantityView) + dish.quantityView.getWidth());
-        dish.editButton.performClick();
-        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
-        activity.onBackPressed();
-        await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
+        assertFalse(dish.subtitleView.isShown());
+        // Full, Mild, Add to cart: back on the reviews, the dish shows its count beside its plus
+        // (issue 40), and the plus adds another.
+        for (int count = 1; count <= 2; count++) {
+            final RowReviewItemDetailBinding shown = DataBindingUtil.getBinding(page.getChildAt(page.getChildCount() - 1));
+            shown.editButton.performClick();
+            await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+            LinearLayout options = (LinearLayout) activity.getCurrentFragment().getView().findViewById(R.id.llOptionsContainer);
+            options.getChildAt(0).performClick();
+            pickInDialog(activity, "Full");
+            options.getChildAt(1).performClick();
+            pickInDialog(activity, "Mild");
+            activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
+            await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
+            page = (ViewGroup) activity.getCurrentFragment().getView();
+            final RowReviewItemDetailBinding added = DataBindingUtil.getBinding(page.getChildAt(page.getChildCount() - 1));
+            final String quantity = String.valueOf(count);
+            await(() -> added.subtitleView.isShown() && added.subtitleView.getText().toString().equals(quantity)
+                    && added.editButton.isShown() && left(added.subtitleView) + added.subtitleView.getWidth() <= left(added.editButton));
+        }
+        assertEquals(2, AppDataManager.getInstance().getCartForRestaurant("R1").getCart().getItemCount());
 
         // Back leaves the reviews for the menu, whose pages load again and stay.
         activity.onBackPressed();
