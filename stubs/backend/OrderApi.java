@@ -289,15 +289,14 @@ class OrderApi {
             lines.put(line);
         }
         double byDravevan = 0, byRestaurant = 0;
-        JSONArray codes = cart.optJSONArray("promo_codes"), offerIds = cart.optJSONArray("offer_ids");
+        JSONObject order = new JSONObject().put("CART_AMOUNT", amount);
+        JSONArray codes = cart.optJSONArray("promo_codes"), own = s.rows("offers", "restaurant_id", restaurant.getString("id"));
         for (int i = 0; codes != null && i < codes.length(); i++) {
             JSONObject promo = s.row("promo_codes", "code", codes.getString(i).toUpperCase(Locale.ENGLISH));
-            byDravevan += discount(promo, amount);
+            if (promo != null) byDravevan += discount(promo.getJSONObject("offer"), order, lines);
         }
-        for (int i = 0; offerIds != null && i < offerIds.length(); i++) {
-            JSONObject offer = s.row("offers", "id", offerIds.getString(i));
-            if (offer != null && offer.getString("restaurant_id").equals(restaurant.getString("id"))) byRestaurant += discount(offer, amount);
-        }
+        // Each of the restaurant's offers whose conditions the cart meets is taken off by itself.
+        for (int i = 0; i < own.length(); i++) byRestaurant += discount(own.getJSONObject(i), order, lines);
         double offers = Math.min(amount, round(byDravevan + byRestaurant)), discounted = amount - offers;
         double packaging = amount > 0 ? restaurant.optDouble("packaging_charges", 0) : 0;
         double delivery = amount > 0 ? restaurant.optDouble("delivery_charges", 0) : 0;
@@ -317,11 +316,86 @@ class OrderApi {
                 .put("order_draft_id", cart.getString("order_draft_id")).put("order_items", lines).put("invoice", invoice);
     }
 
-    /** Percent off (capped by max_discount) or a flat amount, once the cart reaches min_cart. */
-    private static double discount(JSONObject offer, double amount) {
-        if (offer == null || amount < offer.optDouble("min_cart", 0)) return 0;
-        double off = offer.has("percent") ? amount * offer.optDouble("percent") / 100 : offer.optDouble("flat", 0);
-        return round(Math.min(off, offer.optDouble("max_discount", Double.MAX_VALUE)));
+    /**
+     * An offer as the app's offer rules read its seed conditions and rewards: each condition is met by the order
+     * (table ORDER) or by its quantity of units of the lines matching its constraints (ORDER_ITEM); then the best
+     * of its rewards is given on the order or on one unit of a line no condition took.
+     */
+    private static double discount(JSONObject offer, JSONObject order, JSONArray lines) throws Exception {
+        int[] left = new int[lines.length()];
+        for (int i = 0; i < left.length; i++) left[i] = lines.getJSONObject(i).getInt("quantity");
+        JSONArray conditions = offer.getJSONArray("conditions"), rewards = offer.getJSONArray("rewards");
+        int met = 0;
+        for (int i = 0; i < conditions.length(); i++) {
+            JSONObject condition = conditions.getJSONObject(i);
+            if ("ORDER".equals(condition.getString("table"))) {
+                if (meets(condition, order)) met++;
+                continue;
+            }
+            int wanted = condition.optInt("quantity", 1);
+            for (int j = 0; j < left.length && wanted > 0; j++) {
+                int taken = meets(condition, unit(lines.getJSONObject(j))) ? Math.min(wanted, left[j]) : 0;
+                left[j] -= taken;
+                wanted -= taken;
+            }
+            if (wanted == 0) met++;
+        }
+        if (met < offer.optInt("required_condition_count", conditions.length())) return 0;
+        double best = 0;
+        for (int i = 0; i < rewards.length(); i++) {
+            JSONObject reward = rewards.getJSONObject(i);
+            if ("ORDER".equals(reward.getString("table"))) best = Math.max(best, reward(reward, order));
+            for (int j = 0; j < left.length && "ORDER_ITEM".equals(reward.getString("table")); j++) {
+                if (left[j] > 0 && meets(reward, unit(lines.getJSONObject(j)))) best = Math.max(best, reward(reward, unit(lines.getJSONObject(j))));
+            }
+        }
+        return round(best);
+    }
+
+    /** A cart line's properties as the app's OrderItem gives them to offers (its price is one unit's). */
+    private static JSONObject unit(JSONObject line) throws Exception {
+        return new JSONObject().put("ITEM_ID", line.get("item_id")).put("ITEM_SIZE_ID", line.get("item_size_id")).put("SIZE", line.get("size"))
+                .put("BASE_PRICE", line.get("base_price")).put("TOTAL_PRICE", line.getDouble("total_price") / line.getInt("quantity"));
+    }
+
+    /** Whether the entity meets each constraint of the condition or reward, against each of its values. */
+    private static boolean meets(JSONObject rule, JSONObject entity) throws Exception {
+        JSONArray constraints = rule.optJSONArray("constraints");
+        for (int i = 0; constraints != null && i < constraints.length(); i++) {
+            JSONObject constraint = constraints.getJSONObject(i);
+            Object value = entity.opt(constraint.getString("property"));
+            JSONArray values = constraint.getJSONArray("property_values");
+            for (int j = 0; j < values.length(); j++) {
+                if (value == null) return false;
+                int result = value instanceof Number ? Double.compare(((Number) value).doubleValue(), values.getDouble(j)) : value.toString().compareTo(values.getString(j));
+                if (!compared(constraint.getString("property_comparator"), result)) return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean compared(String comparator, int result) {
+        switch (comparator) {
+            case "EQUAL": return result == 0;
+            case "NOT_EQUAL": return result != 0;
+            case "LESS_THAN": return result < 0;
+            case "LESS_THAN_OR_EQUAL": return result <= 0;
+            case "GREATER_THAN": return result > 0;
+            case "GREATER_THAN_OR_EQUAL": return result >= 0;
+            default: return false;
+        }
+    }
+
+    /**
+     * A discount reward on the entity's value of its property, as Reward.calculateDiscount counts it: the value above
+     * fixed_value, or a percentage of it, or a flat amount up to it; capped by max_reward_value when above 0.
+     */
+    private static double reward(JSONObject reward, JSONObject entity) throws Exception {
+        if (!"DISCOUNT".equals(reward.optString("reward_type", "DISCOUNT"))) return 0;
+        double value = entity.optDouble(reward.optString("property", "APP_PRICE"), 0), fixed = reward.optDouble("fixed_value", 0), cap = reward.optDouble("max_reward_value", 0);
+        double off = fixed > 0 ? Math.max(0, value - fixed) : reward.optBoolean("is_percentage")
+                ? value * reward.getDouble("reward_value") / 100 : Math.min(value, reward.getDouble("reward_value"));
+        return (cap > 0 ? Math.min(cap, off) : off) * reward.optInt("quantity", 1);
     }
 
     /**

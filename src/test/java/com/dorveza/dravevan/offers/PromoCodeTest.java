@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,10 +23,14 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +46,8 @@ import java.util.concurrent.Callable;
 /**
  * Job 23: a promo code on the payment screen of a Rs 180 cart (Rs 249 with charges and taxes):
  * the offer rules accept "20% off up to Rs 80" for it, it becomes the order's offer, and the
- * payable amount drops by the discount and the charges on it.
+ * payable amount drops by the discount and the charges on it. The restaurant's own offers (a free
+ * naan, 10% above Rs 300) are billed on the summary, the payment screen and the placed order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
@@ -120,9 +126,42 @@ public class PromoCodeTest {
         }
     }
 
+    /**
+     * On the order summary the menu's Proceed opens: an address chosen, the bill takes the offer off, the payment
+     * screen asks the same total, and the cash order placed keeps both at the backend.
+     */
+    private static void billsTheOffer(final MainActivity activity, double offer, float payable) throws Exception {
+        waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        CheckoutSteps.settingsSynced();
+        CheckoutSteps.saveAddress(activity, "12 Main Road");
+        CheckoutSteps.chooseFirstAddress(activity);
+        final View summary = activity.getCurrentFragment().getView();
+        final TextView total = (TextView) summary.findViewById(R.id.text_total);
+        final String expected = "Total: " + ModelUtils.formatPriceWithDecimals(payable, true);
+        try {
+            waitFor(() -> expected.equals(total.getText().toString()));
+        } catch (AssertionError e) {
+            assertEquals(expected, total.getText().toString());
+        }
+        // The bill is the last row of the summary's list; the user scrolls down to it.
+        final RecyclerView list = (RecyclerView) summary.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals("- " + offer, ((TextView) shown(() -> list.findViewById(R.id.text_discount))).getText().toString());
+        summary.findViewById(R.id.btn_proceed_to_payment).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        final TextView asked = (TextView) activity.getCurrentFragment().getView().findViewById(R.id.mOrderPayableAmount);
+        waitFor(() -> asked.getText().length() > 0);
+        assertEquals(ModelUtils.formatRoundedPrice(payable), asked.getText().toString());
+        JSONObject invoice = TestBackend.get().store.orders.get(OrderSteps.placeCash(activity, (PaymentFragment) activity.getCurrentFragment()))
+                .getJSONObject("cart").getJSONObject("invoice");
+        assertEquals(payable, invoice.getDouble("payable_amount"), 0.01);
+        assertEquals(offer, Double.parseDouble(invoice.getJSONObject("total_offers").getString("total_offers_by_restaurant")), 0.01);
+    }
+
     @Test
-    public void menusOffersPageListsTheRestaurantsOffersAndNoError() throws Exception {
-        final View page = MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getView();
+    public void menusOffersPageListsTheRestaurantsOffersAndTheOrderOfferIsBilled() throws Exception {
+        MenuPageFragment menu = MenuTest.openMenu("Punjab Grill House");
+        final View page = MenuTest.page(menu, "Offers").getView();
         final ListView list = (ListView) page.findViewById(R.id.offers_list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
@@ -131,6 +170,15 @@ public class PromoCodeTest {
         assertTrue(((TextView) row.findViewById(R.id.offer_cell_info)).getText().length() > 0);
         assertFalse(page.findViewById(R.id.error_tv).isShown());
         assertFalse(page.findViewById(R.id.error_action_button).isShown());
+
+        // Two Paneer Tikka Masala (Rs 440) meet it: the bill takes 10% (Rs 44) off and charges the rest,
+        // Rs 396 + 20 packaging + 30 delivery + 5% service tax + 5% VAT. No naan, so no naan is free.
+        MenuTest.row(MenuTest.page(menu, "Curries"), "Paneer Tikka Masala").primaryButton.performClick();
+        MenuTest.row(MenuTest.page(menu, "Curries"), "Paneer Tikka Masala").primaryButton.performClick();
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        shown(() -> activity.findViewById(R.id.proceed)).performClick();
+        CheckoutSteps.signIn(activity, "9876544006");
+        billsTheOffer(activity, 44.0, 396f + 20f + 30f + 19.8f + 20.8f);
     }
 
     /** The shown, sized view found by the lookup, once there is one. */
@@ -165,7 +213,7 @@ public class PromoCodeTest {
     }
 
     @Test
-    public void itemOffersScreenNamesTheChosenDish() throws Exception {
+    public void itemOffersScreenNamesTheChosenDishAndTheBillTakesTheNaanOff() throws Exception {
         final MainActivity menu = (MainActivity) MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getActivity();
         shown(() -> getIt(menu, "Free Butter Naan")).performClick();
         CheckoutSteps.signIn(menu, "9876544005");
@@ -186,5 +234,10 @@ public class PromoCodeTest {
         assertEquals(2, cart.size());
         assertEquals("Paneer Tikka Masala", cart.get(0).getName());
         assertEquals("Butter Naan", cart.get(1).getName());
+
+        // Proceed: the server's bill takes the naan (Rs 40) off the Rs 260 and charges the rest,
+        // Rs 220 + 20 packaging + 30 delivery + 5% service tax + 5% VAT.
+        shown(() -> menu.findViewById(R.id.proceed)).performClick();
+        billsTheOffer(menu, 40.0, 220f + 20f + 30f + 11f + 12f);
     }
 }

@@ -82,9 +82,10 @@ public class RunnrRestApiTest {
         grill.setSessionToken(session);
         grill.setPromoCodes(Collections.singletonList("GRILL20"));
         GetCartResponse priced = api.setPromotion(grill).toBlocking().value().getGetCartResponse();
-        // 320 less 20% (64) is 256; with 20 packaging, 30 delivery, 5% service tax and 5% VAT.
-        assertEquals("64.0", priced.getInvoice().getTotalOffers().getTotal());
-        assertEquals(256f + 20f + 30f + 12.8f + 13.8f, priced.getInvoice().getPayableAmount(), 0.01f);
+        // 320 less 20% (64) and the restaurant's own 10% above Rs 300 (32) is 224; with 20 packaging,
+        // 30 delivery, 5% service tax and 5% VAT.
+        assertEquals("96.0", priced.getInvoice().getTotalOffers().getTotal());
+        assertEquals(224f + 20f + 30f + 11.2f + 12.2f, priced.getInvoice().getPayableAmount(), 0.01f);
         assertEquals(Integer.valueOf(addressId), api.getCurrentCart(session).toBlocking().value().getAddressId());
 
         DeliveryOptionsRequest optionsRequest = new DeliveryOptionsRequest();
