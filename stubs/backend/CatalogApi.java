@@ -289,10 +289,11 @@ class CatalogApi {
             throw new Backend.Failure(400, null, "Homemade food is not served in this locality");
         });
         // A granted booking is the user's cart of the kitchen (the app saves no other cart for a
-        // home-made order before its order summary), as POST cart stores one; it holds the stock of
-        // the cart's lines (as the order summary changes them) until it is released, placed or out of
-        // time. A booking names the one it replaces. A short one holds nothing and lists the dishes
-        // short of stock with what is left of them (an empty list is a granted booking).
+        // home-made order before its order summary), as POST cart stores one, which knows its booking;
+        // it holds the stock of a copy of the cart's lines (kept in step as the order summary changes
+        // them within the stock) until it is released, placed or out of time. A booking names the one
+        // it replaces. A short one holds nothing and lists the dishes short of stock with what is left
+        // of them (an empty list is a granted booking).
         b.on("POST", R + "booking", r -> {
             JSONObject user = r.user();
             JSONArray wanted = r.body.optJSONArray("order_items"), shortOf = new JSONArray(), lines = new JSONArray();
@@ -310,8 +311,11 @@ class CatalogApi {
             long validUntil = s.now() / 1000 + 900;
             if (shortOf.length() > 0) return new JSONObject().put("item_stock", shortOf).put("valid_until", validUntil);
             String id = String.valueOf(s.newId());
-            s.bookings.put(id, new JSONObject().put("valid_until", validUntil).put("lines", lines));
-            if (restaurantId != null) OrderApi.storeCart(s, user, restaurantId, lines);
+            s.bookings.put(id, new JSONObject().put("valid_until", validUntil).put("lines", new JSONArray(lines.toString())));
+            if (restaurantId != null) {
+                OrderApi.storeCart(s, user, restaurantId, lines);
+                s.carts.get(user.getString("phone_number")).put("booking_id", id);
+            }
             return new JSONObject().put("item_stock", new JSONArray()).put("booking_id", Long.parseLong(id)).put("valid_until", validUntil);
         });
         b.on("PUT", R + "booking/:booking_id/release", r -> {

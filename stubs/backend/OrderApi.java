@@ -34,15 +34,23 @@ class OrderApi {
         b.on("POST", A + "cart/update_item", r -> {
             JSONObject user = r.user(), cart = cart(s, user), wanted = r.body.getJSONObject("order_item");
             line(s, cart.getString("restaurant_id"), wanted);
-            JSONArray items = cart.getJSONArray("order_items");
+            JSONArray items = new JSONArray(cart.getJSONArray("order_items").toString());
             int index = -1;
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 if (item.getString("item_size_id").equals(wanted.getString("item_size_id"))
                         && String.valueOf(item.opt("order_item_choices")).equals(String.valueOf(wanted.opt("order_item_choices")))) index = i;
             }
+            int before = index >= 0 ? items.getJSONObject(index).getInt("quantity") : 0;
             if (index >= 0) items.remove(index);
             if (wanted.getInt("quantity") > 0) items.put(wanted);
+            // More of a dish than is left of its stock (all holds but the cart's booking counted) is refused, which the
+            // order summary undoes; a change allowed keeps the booking's hold in step with the cart.
+            String shortage = wanted.getInt("quantity") > before ? shortage(s, items, cart.optString("booking_id")) : null;
+            if (shortage != null) return new JSONObject().put("status", false).put("message", shortage);
+            cart.put("order_items", items);
+            JSONObject booking = s.bookings.get(cart.optString("booking_id"));
+            if (booking != null) booking.put("lines", new JSONArray(items.toString()));
             return new JSONObject().put("status", true).put("cart", price(s, user, cart));
         });
         b.on("POST", A + "cart/set_address", r -> {
@@ -278,6 +286,15 @@ class OrderApi {
                 .put("menu_category_name", item.optString("menu_category_id"));
     }
 
+    /** Why lines that want more of a dish of limited stock than is left of it (Store.shortOf) are refused, or null. */
+    private static String shortage(Store s, JSONArray lines, String bookingId) throws Exception {
+        JSONObject size = s.shortOf(lines, bookingId);
+        if (size == null) return null;
+        int left = Math.max(0, s.stockLeft(size, bookingId));
+        String name = CatalogApi.item(s, size.getString("item_id")).getString("name");
+        return left > 0 ? "Only " + left + " " + name + " left" : name + " is sold out";
+    }
+
     /** The cart as GetCartResponse reads it: items, then the invoice with offers, taxes and charges. */
     static JSONObject price(Store s, JSONObject user, JSONObject cart) throws Exception {
         JSONObject restaurant = CatalogApi.restaurant(s, cart.getString("restaurant_id"));
@@ -326,7 +343,9 @@ class OrderApi {
 
     /**
      * Places the cart: cash (or nothing to pay) is accepted, money is taken from the balance, other methods stay
-     * unpaid (PENDING) and get what their payment SDK starts from. A retry names the unpaid order it replaces.
+     * unpaid (PENDING) and get what their payment SDK starts from. A retry names the unpaid order it replaces. A cart
+     * wanting more of a dish than is left of its stock is refused; an accepted one takes its dishes of limited stock,
+     * whether or not it names its booking (whose hold ends).
      */
     private static JSONObject place(Store s, Backend.Request r, String base) throws Exception {
         JSONObject user = r.user(), cart = cart(s, user), priced = price(s, user, cart);
@@ -345,6 +364,8 @@ class OrderApi {
                 && !"DRAVEVAN_WALLET".equals(method)) {
             throw new Backend.Failure(400, "PAYMENT_MODE", "This restaurant does not accept this payment method");
         }
+        String shortage = shortage(s, priced.getJSONArray("order_items"), asked.optString("booking_id"));
+        if (shortage != null) throw new Backend.Failure(400, "OUT_OF_STOCK", shortage);
         boolean paidNow = "COD".equals(method) || "NONE".equals(method) || "DRAVEVAN_MONEY".equals(method);
         long now = System.currentTimeMillis() / 1000;
         String orderId = "ORD" + s.newId();

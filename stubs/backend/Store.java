@@ -160,11 +160,27 @@ public class Store {
         return left;
     }
 
-    /** A placed order's booking: its hold ends and the order's lines stay taken. */
+    /** The first size of limited stock the lines want more of than is left (stockLeft, all but the named booking's holds counted), or null. */
+    synchronized JSONObject shortOf(JSONArray lines, String exceptBooking) {
+        Map<String, Integer> wanted = new LinkedHashMap<>();
+        for (int i = 0; i < lines.length(); i++) {
+            wanted.merge(lines.optJSONObject(i).optString("item_size_id"), lines.optJSONObject(i).optInt("quantity"), Integer::sum);
+        }
+        for (Map.Entry<String, Integer> want : wanted.entrySet()) {
+            JSONObject size = row("item_sizes", "id", want.getKey());
+            if (size != null && size.optBoolean("has_limited_inventory") && stockLeft(size, exceptBooking) < want.getValue()) {
+                return size;
+            }
+        }
+        return null;
+    }
+
+    /** A placed order: its booking's hold, if it names one, ends and its lines of limited stock stay taken. */
     synchronized void take(String bookingId, JSONArray lines) {
-        if (bookings.remove(bookingId) == null) return;
+        bookings.remove(bookingId);
         for (int i = 0; i < lines.length(); i++) {
             String size = lines.optJSONObject(i).optString("item_size_id");
+            if (!row("item_sizes", "id", size).optBoolean("has_limited_inventory")) continue;
             taken.put(size, taken.getOrDefault(size, 0) + lines.optJSONObject(i).optInt("quantity"));
         }
     }

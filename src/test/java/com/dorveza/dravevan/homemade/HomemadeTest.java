@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -434,8 +436,20 @@ public class HomemadeTest {
         assertEquals(1, TestBackend.get().store.bookings.size());
     }
 
+    /** The order summary's line whose text holds the given text, scrolled above the bill's bar as a swipe does. */
+    private static View summaryLine(RecyclerView lines, String text) throws Exception {
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            View line = lines.getChildAt(i);
+            if (!MenuTest.text(line).contains(text)) continue;
+            line.requestRectangleOnScreen(new Rect(0, 0, line.getWidth(), line.getHeight()), true);
+            CheckoutSteps.waitFor(() -> true);
+            return line;
+        }
+        return null;
+    }
+
     @Test
-    public void plusOnTheSummaryAfterABookingChangesTheBookedLine() throws Exception {
+    public void plusOnTheSummaryAfterABookingChangesTheBookedLineUpToTheStock() throws Exception {
         final MenuPageFragment menu = openKitchenAt(8, 0);
         final MainActivity activity = (MainActivity) menu.getActivity();
         final GiftSingleItemBinding thali = GiftDeliveryTest.addTwoThalis(menu);
@@ -455,20 +469,33 @@ public class HomemadeTest {
 
         // "+" on the thali's line: two thalis and a Ragi Mudde, Rs.420, on screen and at the kitchen.
         RecyclerView lines = (RecyclerView) summary.findViewById(R.id.recycler_view);
-        View thaliLine = null;
-        for (int i = 0; i < lines.getChildCount(); i++) {
-            if (MenuTest.text(lines.getChildAt(i)).contains("₹150")) thaliLine = lines.getChildAt(i);
-        }
+        View thaliLine = summaryLine(lines, "₹150");
         View plus = thaliLine.findViewById(R.id.add_button);
         assertTrue(plus.isShown() && plus.getWidth() > 0 && plus.getHeight() > 0);
         CheckoutSteps.tap(plus);
         await(() -> total.getText().toString().equals("Total: ₹420"));
         assertEquals("2", ((TextView) thaliLine.findViewById(R.id.quantity)).getText().toString());
+
+        // "+" on the Ragi Mudde's line up to the kitchen's three, which the booking then holds (as
+        // another device's menu counts them); a fourth is refused with what is left, and the line
+        // and the bill go back to three.
+        for (String bill : new String[]{"Total: ₹540", "Total: ₹660"}) {
+            CheckoutSteps.tap(summaryLine(lines, "Ragi Mudde").findViewById(R.id.add_button));
+            await(() -> total.getText().toString().equals(bill));
+        }
+        JSONArray held = TestBackend.get().store.bookings.values().iterator().next().getJSONArray("lines");
+        int ragis = 0;
+        for (int i = 0; i < held.length(); i++) if ("S7".equals(held.getJSONObject(i).getString("item_size_id"))) ragis += held.getJSONObject(i).getInt("quantity");
+        assertEquals(3, ragis);
+        CheckoutSteps.tap(summaryLine(lines, "Ragi Mudde").findViewById(R.id.add_button));
+        await(() -> "Only 3 Ragi Mudde left".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", ((TextView) summaryLine(lines, "Ragi Mudde").findViewById(R.id.quantity)).getText().toString());
+        assertEquals("Total: ₹660", total.getText().toString());
         summary.findViewById(R.id.btn_proceed_to_payment).performClick();
         await(() -> activity.getCurrentFragment() instanceof PaymentFragment);
         String orderId = OrderSteps.placeCash(activity, (PaymentFragment) activity.getCurrentFragment());
         JSONObject placed = TestBackend.get().store.orders.get(orderId).getJSONObject("cart");
         assertEquals(2, placed.getJSONArray("order_items").length());
-        assertEquals("420.0", placed.getJSONObject("invoice").getString("cart_amount"));
+        assertEquals("660.0", placed.getJSONObject("invoice").getString("cart_amount"));
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.LandingPageFragment;
@@ -22,6 +23,7 @@ import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.cart.CartFragment;
 import com.dorveza.dravevan.databinding.FragmentSearchBinding;
+import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
 import com.dorveza.dravevan.databinding.ItemGreetingBinding;
 import com.dorveza.dravevan.databinding.ItemMoodMenuBinding;
 import com.dorveza.dravevan.databinding.MoodItemDetailsBinding;
@@ -42,6 +44,7 @@ import com.dorveza.dravevan.onboarding.OnboardingTest;
 import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
+import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.tags.Tag;
 import com.dorveza.dravevan.tags.TagUtil;
 
@@ -223,7 +226,8 @@ public class LandingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         LandingPageFragment landing = landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
-        // The type-ahead opens Amma's Kitchen, whose menu stores its dishes' stock; two thalis.
+        // The type-ahead opens Amma's Kitchen, whose menu stores its dishes' stock; six thalis, one
+        // more than the kitchen has.
         FragmentSearchBinding search = openTypeAhead(landing);
         search.searchLayout.setText("amma");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 1 && MenuTest.text(row(search.recyclerView, 0)).contains("Amma's Kitchen"));
@@ -232,21 +236,42 @@ public class LandingTest {
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment);
         MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
         await(() -> MenuTest.pages(menu).contains("Today's Thali"));
-        GiftDeliveryTest.addTwoThalis(menu);
+        final GiftSingleItemBinding thali = GiftDeliveryTest.addTwoThalis(menu);
+        for (int i = 0; i < 4; i++) thali.primaryButton.performClick();
+        await(() -> "6".equals(thali.textSubtitle.getText().toString()));
 
         // Proceed: the landing page's cart lists them; a guest signs in and pays cash.
         activity.getCurrentFragment().getView().findViewById(R.id.proceed).performClick();
         await(() -> activity.getCurrentFragment() instanceof CartFragment);
         final RecyclerView lines = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recyclerViewCart);
         await(() -> lines.getAdapter().getItemCount() > 1);
-        assertTrue(MenuTest.text(row(lines, 1)).matches("(?s).*Veg Thali\\s+Rs\\.300.*"));
+        assertTrue(MenuTest.text(row(lines, 1)).matches("(?s).*Veg Thali\\s+Rs\\.900.*"));
         activity.getCurrentFragment().getView().findViewById(R.id.button_proceed).performClick();
         CheckoutSteps.signIn(activity, "9876527104");
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
-        JSONObject placed = TestBackend.get().store.orders.get(OrderSteps.payCashInJayanagar(activity)).getJSONObject("cart");
+        // No booking came first (issue 39 item 2): the six are refused with what is left, and the
+        // payment screen stays.
+        OrderSteps.tapPlaceCash(OrderSteps.payInJayanagar(activity));
+        await(() -> "Only 5 Veg Thali left".equals(CheckoutSteps.lastToast()));
+        assertTrue(activity.getCurrentFragment() instanceof PaymentFragment);
+
+        // Back on the summary, "−" on the thalis' line: the five go through and take the stock.
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        final View summary = activity.getCurrentFragment().getView();
+        View thalis = row((RecyclerView) summary.findViewById(R.id.recycler_view), 1);
+        assertTrue(MenuTest.text(thalis).contains("Veg Thali"));
+        thalis.requestRectangleOnScreen(new Rect(0, 0, thalis.getWidth(), thalis.getHeight()), true);
+        CheckoutSteps.tap(thalis.findViewById(R.id.remove_button));
+        await(() -> ((TextView) summary.findViewById(R.id.text_total)).getText().toString().equals("Total: ₹750")
+                && summary.findViewById(R.id.btn_proceed_to_payment).isEnabled());
+        summary.findViewById(R.id.btn_proceed_to_payment).performClick();
+        await(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        JSONObject placed = TestBackend.get().store.orders.get(OrderSteps.placeCash(activity, (PaymentFragment) activity.getCurrentFragment())).getJSONObject("cart");
         assertEquals("R3", placed.getString("restaurant_id"));
         assertEquals("Veg Thali", placed.getJSONArray("order_items").getJSONObject(0).getString("name"));
-        assertEquals(2, placed.getJSONArray("order_items").getJSONObject(0).getInt("quantity"));
+        assertEquals(5, placed.getJSONArray("order_items").getJSONObject(0).getInt("quantity"));
+        assertEquals(Integer.valueOf(5), TestBackend.get().store.taken.get("S6"));
     }
 
     @Test

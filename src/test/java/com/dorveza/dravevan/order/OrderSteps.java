@@ -44,18 +44,19 @@ public final class OrderSteps {
 
     /** On the order summary in Jayanagar: a saved address there, then cash as payCash pays; returns the order's id. */
     public static String payCashInJayanagar(final MainActivity activity) throws Exception {
+        return placeCash(activity, payInJayanagar(activity));
+    }
+
+    /** On the order summary in Jayanagar: a saved address there, then the payment screen. */
+    public static PaymentFragment payInJayanagar(final MainActivity activity) throws Exception {
         CheckoutSteps.settingsSynced();
         CheckoutSteps.saveAddress(activity, "4th Block, 12th Main", 12.925, 77.5938);
-        return placeCash(activity, CheckoutSteps.payFromSummary(activity));
+        return CheckoutSteps.payFromSummary(activity);
     }
 
     /** On the payment screen: cash on delivery, ends on My Orders; returns the order's id. */
     public static String placeCash(final MainActivity activity, PaymentFragment payment) throws Exception {
-        View screen = payment.getView();
-        // Tab 1 is cash.
-        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        waitFor(() -> true);
-        screen.findViewById(R.id.mPlaceOrderButton).performClick();
+        tapPlaceCash(payment);
         waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
         // The newest order on the device is this one.
         Order placed = null;
@@ -65,6 +66,15 @@ public final class OrderSteps {
             }
         }
         return placed.getOrderId();
+    }
+
+    /** On the payment screen: cash on delivery and Place order. */
+    public static void tapPlaceCash(PaymentFragment payment) throws Exception {
+        View screen = payment.getView();
+        // Tab 1 is cash.
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        waitFor(() -> true);
+        screen.findViewById(R.id.mPlaceOrderButton).performClick();
     }
 
     /** Asks the server for the order's state as the ongoing-order poll does; each ask moves it one state on. */
