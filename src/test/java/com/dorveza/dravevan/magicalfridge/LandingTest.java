@@ -335,7 +335,6 @@ public class LandingTest {
         assertEquals(4.2f, mess.ratingBar.getRating(), 0.01f);
     }
 
-    /** The restaurant of the order the backend holds under the id. */
     /** Taps the landing page's greeting, which opens the type-ahead search; returns its binding. */
     private static FragmentSearchBinding openTypeAhead(LandingPageFragment landing) throws Exception {
         final MainActivity activity = (MainActivity) landing.getActivity();
@@ -344,6 +343,7 @@ public class LandingTest {
         return DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
     }
 
+    /** The restaurant of the order the backend holds under the id. */
     public static String placedRestaurant(String orderId) throws Exception {
         return TestBackend.get().store.orders.get(orderId).getJSONObject("cart").getString("restaurant_id");
     }
