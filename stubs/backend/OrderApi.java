@@ -80,13 +80,12 @@ class OrderApi {
                     return new JSONObject().put("status", false).put("message", "This promo code is not valid at this restaurant");
                 }
             }
-            cart.put("promo_codes", codes != null ? codes : new JSONArray()).put("offer_ids", r.body.optJSONArray("offer_ids"));
+            cart.put("promo_codes", codes != null ? codes : new JSONArray());
             return new JSONObject().put("status", true).put("cart", price(s, user, cart));
         });
         b.on("POST", A + "cart/clear_promotion", r -> {
             JSONObject user = r.user(), cart = cart(s, user);
             cart.remove("promo_codes");
-            cart.remove("offer_ids");
             return new JSONObject().put("status", true).put("cart", price(s, user, cart));
         });
         b.on("POST", A + "orders/delivery_options", r -> {
