@@ -339,7 +339,11 @@ class OrderApi {
      */
     private static double discount(JSONObject offer, JSONObject order, JSONArray lines) throws Exception {
         int[] left = new int[lines.length()];
-        for (int i = 0; i < left.length; i++) left[i] = lines.getJSONObject(i).getInt("quantity");
+        JSONObject[] units = new JSONObject[lines.length()];
+        for (int i = 0; i < left.length; i++) {
+            left[i] = lines.getJSONObject(i).getInt("quantity");
+            units[i] = unit(lines.getJSONObject(i));
+        }
         JSONArray conditions = offer.getJSONArray("conditions"), rewards = offer.getJSONArray("rewards");
         int met = 0;
         for (int i = 0; i < conditions.length(); i++) {
@@ -350,7 +354,7 @@ class OrderApi {
             }
             int wanted = condition.optInt("quantity", 1);
             for (int j = 0; j < left.length && wanted > 0; j++) {
-                int taken = meets(condition, unit(lines.getJSONObject(j))) ? Math.min(wanted, left[j]) : 0;
+                int taken = meets(condition, units[j]) ? Math.min(wanted, left[j]) : 0;
                 left[j] -= taken;
                 wanted -= taken;
             }
@@ -362,7 +366,7 @@ class OrderApi {
             JSONObject reward = rewards.getJSONObject(i);
             if ("ORDER".equals(reward.getString("table"))) best = Math.max(best, reward(reward, order));
             for (int j = 0; j < left.length && "ORDER_ITEM".equals(reward.getString("table")); j++) {
-                if (left[j] > 0 && meets(reward, unit(lines.getJSONObject(j)))) best = Math.max(best, reward(reward, unit(lines.getJSONObject(j))));
+                if (left[j] > 0 && meets(reward, units[j])) best = Math.max(best, reward(reward, units[j]));
             }
         }
         return round(best);
