@@ -305,6 +305,9 @@ public class LandingTest {
         // Top Items lists Butter Chicken and Butter Naan; under Results in Restaurants, their restaurant's row counts them.
         await(() -> search.recyclerView.getAdapter().getItemCount() == 7
                 && DataBindingUtil.getBinding(row(search.recyclerView, 5)) instanceof RowRestaurantSearchBinding);
+        // Their header rows name the query (issue 43).
+        assertTrue(MenuTest.text(row(search.recyclerView, 0)).matches("(?s).*Top items for\\s+butter\\s.*")
+                && MenuTest.text(row(search.recyclerView, 4)).matches("(?s).*Restaurant for\\s+butter\\s.*"));
         ArrayList<View> count = new ArrayList<>();
         row(search.recyclerView, 5).findViewsWithText(count, "2 items for \"butter\"", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(MenuTest.text(row(search.recyclerView, 5)).contains("Punjab Grill House") && count.get(0).isShown() && count.get(0).getWidth() > 0);

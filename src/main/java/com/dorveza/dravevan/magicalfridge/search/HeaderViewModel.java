@@ -20,7 +20,7 @@ public class HeaderViewModel implements ViewModel {
         this(resourceId, title, null, null, null);
     }
 
-    public HeaderViewModel(int resourceId, String title, String subtitle, String detail, String badge) {
+    public HeaderViewModel(int resourceId, String title, String subtitle, String badge, String detail) {
         this.resourceId = resourceId;
         this.title = title;
         this.subtitle = subtitle;
