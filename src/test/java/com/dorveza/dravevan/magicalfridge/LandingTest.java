@@ -312,6 +312,13 @@ public class LandingTest {
         row(search.recyclerView, 5).performClick();
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && MenuTest.text(activity.getCurrentFragment().getView()).contains("2 Results for 'butter'"));
+        // Its dishes show with their reviews closed: no "See all reviews" nor "Retry" under them.
+        View menu = activity.getCurrentFragment().getView();
+        await(() -> MenuTest.text(menu).contains("Butter Chicken"));
+        ArrayList<View> reviews = new ArrayList<>();
+        menu.findViewsWithText(reviews, "See all reviews", View.FIND_VIEWS_WITH_TEXT);
+        menu.findViewsWithText(reviews, "Retry", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(reviews.isEmpty());
     }
 
     @Test

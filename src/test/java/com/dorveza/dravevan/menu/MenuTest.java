@@ -321,6 +321,12 @@ public class MenuTest {
         bar.setText("butter");
         await(() -> results.getAdapter().getCount() == 2);
         assertTrue(onScreen(bar)[1] <= onScreen(results)[0]);
+        // A result's rating opens its reviews there too.
+        await(() -> shownRow(results, "Butter Chicken") != null);
+        final RowMenuSearchItemBinding found = shownRow(results, "Butter Chicken");
+        Thread.sleep(400);
+        found.includeItemRating.ratingRow.performClick();
+        await(() -> shownText(found.includeItemRating.getRoot(), "See all reviews") != null);
         bar.setText("paneer");
         await(() -> results.getAdapter().getCount() == 1);
         assertEquals("Paneer Tikka Masala", ((Item) results.getAdapter().getItem(0)).getDisplayName());
