@@ -546,6 +546,7 @@ class OrderApi {
                 .put("delivery_charges", invoice.get("delivery_charges")).put("packaging_charges", invoice.get("packaging_charges"))
                 .put("total_offers_by_dravevan", Double.parseDouble(invoice.getJSONObject("total_offers").getString("total_offers_by_dravevan")))
                 .put("total_offers_by_restaurant", Double.parseDouble(invoice.getJSONObject("total_offers").getString("total_offers_by_restaurant")))
+                .put("discount", Double.parseDouble(invoice.getJSONObject("total_offers").getString("total")))
                 .put("service_tax", invoice.getJSONObject("service_tax").get("total")).put("vat", invoice.getJSONObject("vat").get("total"))
                 .put("payable_amount", payable).put("paid_by_cod", cod ? payable - money : 0).put("paid_by_online", cod ? 0 : payable - money)
                 .put("paid_by_dravevan_money", (int) Math.round(money)).put("sub_total", Double.parseDouble(invoice.getString("discounted_cart_amount")));

@@ -41,10 +41,10 @@ import java.util.List;
 
 /**
  * Job 32 from the start: an order placed with cash is listed on My Orders as a live order with its
- * state, and its help button opens the chat; a second order is listed with it right away, and back
- * returns home. The device keeps the order's cart; once delivered the order is listed as a past
- * order whose stars open the rating screen, and whose reorder opens the menu with its items in a
- * new cart.
+ * state, and its help button opens the chat; a second order, which meets an offer, is listed with
+ * it right away, its details showing the discount, and back returns home. The device keeps the
+ * order's cart; once delivered the order is listed as a past order whose stars open the rating
+ * screen, and whose reorder opens the menu with its items in a new cart.
  * Signed out, or with no orders, it shows its empty states.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +82,20 @@ public class MyOrdersTest {
         row.findViewById(R.id.help_button).performClick();
         assertEquals("com.ralrolor.hotline.SHOW_CONVERSATIONS", shadowOf(activity).getNextStartedActivity().getAction());
 
-        // A second order: the My Orders shown right after it lists both; back leaves it for home,
-        // not for the finished checkout.
-        OrderSteps.payCash(activity);
+        // A second order, two Butter Chicken ("+" on the summary, Rs 360) that meet the 10% offer:
+        // the My Orders shown right after it lists both, and its details show the Rs 36 discount;
+        // back leaves it for home, not for the finished checkout.
+        CheckoutSteps.openSummaryWithCart(activity);
+        CheckoutSteps.tap(activity.getCurrentFragment().getView().findViewById(R.id.add_button));
+        OrderSteps.placeCash(activity, CheckoutSteps.payFromSummary(activity));
         final RecyclerView both = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
         waitFor(() -> both.getAdapter().getItemCount() == 3);
         assertEquals("Placed", ((TextView) OrderSteps.row(both, 1).findViewById(R.id.item_status)).getText().toString());
+        OrderSteps.row(both, 0).findViewById(R.id.toggle_details_button).performClick();
+        waitFor(() -> true);
+        TextView discount = (TextView) OrderSteps.row(both, 0).findViewById(R.id.discount_value);
+        assertTrue(discount.isShown() && discount.getWidth() > 0);
+        assertEquals("Rs. 36", discount.getText().toString());
         activity.onBackPressed();
         waitFor(() -> true);
         assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
