@@ -106,6 +106,11 @@ public class HomemadeTest {
     static MenuPageFragment openKitchen(BrowseRestaurantFragment browse) throws Exception {
         final TabsFragment tabs = (TabsFragment) browse.getParentFragment();
         BrowseRestaurantTest.banner(browse, 3).performClick();
+        return kitchenMenu(tabs);
+    }
+
+    /** Amma's Kitchen's menu in the home page's tab, once its pages are made. */
+    static MenuPageFragment kitchenMenu(final TabsFragment tabs) throws Exception {
         await(() -> tabs.getChildFragmentManager().getFragments().get(0) instanceof MenuParentFragment
                 && ((MenuParentFragment) tabs.getChildFragmentManager().getFragments().get(0)).getCurrentFragment() instanceof MenuPageFragment);
         final MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) tabs.getChildFragmentManager().getFragments().get(0)).getCurrentFragment();
@@ -156,12 +161,13 @@ public class HomemadeTest {
         await(() -> activity.getCurrentFragment() instanceof PaymentFragment);
         String orderId = OrderSteps.placeCash(activity, (PaymentFragment) activity.getCurrentFragment());
 
-        // The kitchen has the order at the address, and My Orders lists it.
+        // The kitchen has the order at the address, and My Orders lists it (beside any earlier order
+        // and the past orders' header).
         JSONObject placed = TestBackend.get().store.orders.get(orderId);
         assertEquals("Amma's Kitchen", placed.getString("restaurant_name"));
         assertEquals(address, placed.getJSONObject("address").getString("address_details"));
         final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.orders_recyclerview_new);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals("Amma's Kitchen", ((TextView) OrderSteps.row(list, 0).findViewById(R.id.vendor_name)).getText().toString());
         // Back from My Orders: the home page, whose kitchen menu takes the next order.
         activity.onBackPressed();
@@ -219,16 +225,31 @@ public class HomemadeTest {
 
     @Test
     public void aSignedInUserPaysTwoDishesOfTheKitchenInCashForAnEveningHour() throws Exception {
-        MenuPageFragment menu = yourOrderOfThalisAndRagiMudde("9876551052");
+        final MainActivity activity = (MainActivity) yourOrderOfThalisAndRagiMudde("9876551052").getActivity();
         // 8 to 9 pm of dinner.
         assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
-        bookHourAndPayCash((MainActivity) menu.getActivity(), 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
-        // Back on the chef page, the Ragi Mudde can be ordered again: its stock note and a shown "+" that adds it.
+        bookHourAndPayCash(activity, 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
+        // Back on the chef page (a new home page's), the Ragi Mudde can be ordered again: its stock
+        // note and a shown "+" that adds it; the second order goes through "Your order", an hour and cash.
+        orderRagiMuddeAgain(activity);
+        bookHourAndPayCash(activity, 0, "21 Lake View Road", "Ragi Mudde ₹120 1");
+        // The drawer's Home from My Orders shows the same: "+", Proceed, "Your order".
+        OrderSteps.reopenMyOrders(activity, 3);
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfFragment(HomePageFragment.class));
+        orderRagiMuddeAgain(activity);
+        await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment && yourOrder(activity).equals("Ragi Mudde ₹120 1; "));
+    }
+
+    /** On the home page's kitchen tab: "+" on the chef page's Ragi Mudde, then Proceed. */
+    private static void orderRagiMuddeAgain(final MainActivity activity) throws Exception {
+        await(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        MenuPageFragment menu = kitchenMenu((TabsFragment) activity.homePageFragment.getChildFragment());
         final HomemadeMenuItemBinding ragi = ragi(menu);
         assertTrue(ragi.priceText.isShown() && ragi.priceText.getText().toString().matches("\\d+ left"));
         assertTrue(ragi.plusButton.isShown() && ragi.plusButton.getWidth() > 0 && ragi.plusButton.getHeight() > 0);
         ragi.plusButton.performClick();
         await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 1);
+        ((MenuParentFragment) menu.getParentFragment()).getView().findViewById(R.id.proceed).performClick();
     }
 
     /**
