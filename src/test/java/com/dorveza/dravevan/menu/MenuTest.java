@@ -134,6 +134,16 @@ public class MenuTest {
         return null;
     }
 
+    /**
+     * Taps the row's rating, which opens its reviews, and waits for their "See all reviews". The row
+     * takes a tap on its rating only a moment after it is drawn, as a user's comes.
+     */
+    static void openReviews(final RowMenuSearchItemBinding row) throws Exception {
+        Thread.sleep(400);
+        row.includeItemRating.ratingRow.performClick();
+        await(() -> shownText(row.includeItemRating.getRoot(), "See all reviews") != null);
+    }
+
     /** The shown text view under the view that reads the text, or null. */
     static TextView shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
@@ -323,10 +333,7 @@ public class MenuTest {
         assertTrue(onScreen(bar)[1] <= onScreen(results)[0]);
         // A result's rating opens its reviews there too.
         await(() -> shownRow(results, "Butter Chicken") != null);
-        final RowMenuSearchItemBinding found = shownRow(results, "Butter Chicken");
-        Thread.sleep(400);
-        found.includeItemRating.ratingRow.performClick();
-        await(() -> shownText(found.includeItemRating.getRoot(), "See all reviews") != null);
+        openReviews(shownRow(results, "Butter Chicken"));
         bar.setText("paneer");
         await(() -> results.getAdapter().getCount() == 1);
         assertEquals("Paneer Tikka Masala", ((Item) results.getAdapter().getItem(0)).getDisplayName());
@@ -343,10 +350,7 @@ public class MenuTest {
         final View rating = chicken.includeItemRating.ratingRow;
         assertEquals(onScreen(chicken.includeItemRating.getRoot())[0], onScreen(rating)[0]);
         assertTrue(text(rating).contains("4.5") && text(rating).contains("3 reviews"));
-        // The row takes a tap on its rating only a moment after it is drawn, as a user's comes.
-        Thread.sleep(400);
-        rating.performClick();
-        await(() -> shownText(chicken.includeItemRating.getRoot(), "See all reviews") != null);
+        openReviews(chicken);
         shownText(chicken.includeItemRating.getRoot(), "See all reviews").performClick();
         await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
