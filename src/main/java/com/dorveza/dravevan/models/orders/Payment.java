@@ -103,6 +103,14 @@ public class Payment implements Parcelable {
         return serviceTax;
     }
 
+    /** The bill's taxes: service tax plus VAT, as the order summary counts them; null when neither is given. */
+    public Double getTax() {
+        if (serviceTax == null && vat == null) {
+            return null;
+        }
+        return (serviceTax != null ? serviceTax : 0) + (vat != null ? vat : 0);
+    }
+
     public Double getServiceCharges() {
         return serviceCharges;
     }

@@ -290,10 +290,10 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                         deliveryChargesLabel.setVisibility(View.GONE);
                     }
 
-                    if (order.getPayment().getServiceTax() != null && order.getPayment().getServiceTax() > 0) {
+                    if (order.getPayment().getTax() != null && order.getPayment().getTax() > 0) {
                         tax.setVisibility(View.VISIBLE);
                         taxLabel.setVisibility(View.VISIBLE);
-                        tax.setText(String.format("Rs. %s", order.getPayment().getServiceTax() != null ? priceFormat.format(order.getPayment().getServiceTax()) : 0));
+                        tax.setText(String.format("Rs. %s", order.getPayment().getTax() != null ? priceFormat.format(order.getPayment().getTax()) : 0));
 
                     } else {
                         tax.setVisibility(View.GONE);
@@ -427,10 +427,10 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                     deliveryChargesLabel.setVisibility(View.GONE);
                 }
 
-                if (order.getPayment().getServiceTax() != null && order.getPayment().getServiceTax() > 0) {
+                if (order.getPayment().getTax() != null && order.getPayment().getTax() > 0) {
                     tax.setVisibility(View.VISIBLE);
                     taxLabel.setVisibility(View.VISIBLE);
-                    tax.setText(String.format("Rs. %s", order.getPayment().getServiceTax() != null ? priceFormat.format(order.getPayment().getServiceTax()) : 0));
+                    tax.setText(String.format("Rs. %s", order.getPayment().getTax() != null ? priceFormat.format(order.getPayment().getTax()) : 0));
 
                 } else {
                     tax.setVisibility(View.GONE);
