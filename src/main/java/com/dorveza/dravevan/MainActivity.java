@@ -326,23 +326,24 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     /**
      * Payments calls this once the orders are placed and stored, before it shows My orders anew
      * (navigateToOrders): each order's cart is stored with it, so the device's copy keeps its items
-     * (reorder, the past-orders sync), and the back stack is cleared for a new home page at its
-     * bottom, on the tab the old one showed (the kitchen's after a home-made order). The old one's
-     * pages belong to the finished order (a kitchen's menu page marks its order hidden only when
-     * the pager makes it), so back from My orders and the drawer's Home (homePageFragment, which
-     * replaceFragment sets) begin the next order on new pages.
+     * (reorder, the past-orders sync), and the finished checkout leaves the back stack, so that back
+     * from My orders returns to the home page at its bottom. That kept page (homePageFragment, also
+     * the drawer's Home) keeps the session, so the cart's other restaurants stay; its current tab is
+     * selected anew, which makes a kitchen's menu page again (it marks its order hidden only when the
+     * pager makes it), so the next home-made order begins on a new page.
      */
     public void onOrdersPlaced() {
         for (Order order : AppDataManager.getInstance().getOrderGroup().getOrders()) {
             order.getCart().store();
         }
-        BaseFragment tabs = homePageFragment.getChildFragment();
-        HomePageFragment home = new HomePageFragment();
-        if (tabs instanceof TabsFragment && ((TabsFragment) tabs).getCurrentTab() != null) {
-            home.setPendingTab(((TabsFragment) tabs).getCurrentTab().getTabType());
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 1) {
+            manager.popBackStackImmediate(manager.getBackStackEntryAt(1).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        clearBackStack();
-        replaceFragment(home, true, FragmentTransactionAnimationType.NONE, "default");
+        BaseFragment tabs = homePageFragment.getChildFragment();
+        if (tabs instanceof TabsFragment && ((TabsFragment) tabs).getCurrentTab() != null) {
+            homePageFragment.setPendingTab(((TabsFragment) tabs).getCurrentTab().getTabType());
+        }
     }
 
     public void showFragment(Fragment fragment, FragmentTransactionAnimationType type) {
