@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -112,6 +113,24 @@ public class CartTest {
         assertEquals(ModelUtils.formatRoundedPrice((float) placed.getJSONObject("cart").getJSONObject("invoice").getDouble("payable_amount")), toPay);
         assertEquals(Arrays.asList("R3"), AppDataManager.getInstance().getOrderGroup().getRestaurantIds());
         assertEquals(1, AppDataManager.getInstance().getCartForRestaurant("R3").getCart().getItemCount());
+
+        // Back from My Orders, the loaded home page still has the Veg Thali (issue 46): its cart
+        // button counts it, the cart lists it, and its own order is placed.
+        activity.onBackPressed();
+        await(() -> activity.homePageFragment.getChildFragment() instanceof LandingPageFragment
+                && activity.homePageFragment.getChildFragment().getView() != null
+                && LandingTest.list(activity.homePageFragment.getChildFragment()).getAdapter().getItemCount() > 2);
+        View cartButton = activity.homePageFragment.getChildFragment().getView().findViewById(R.id.cart_button);
+        assertTrue(cartButton.isShown());
+        assertTrue(cartButton.isEnabled());
+        assertEquals("1", ((TextView) cartButton.findViewById(R.id.cart_item_count)).getText().toString());
+        cartButton.performClick();
+        await(() -> activity.getCurrentFragment() instanceof CartFragment && MenuTest.text(activity.getCurrentFragment().getView()).contains("Veg Thali"));
+        View proceed = activity.getCurrentFragment().getView().findViewById(R.id.button_proceed);
+        assertTrue(proceed.isEnabled());
+        proceed.performClick();
+        await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        assertEquals("R3", LandingTest.placedRestaurant(OrderSteps.payCashInJayanagar(activity)));
     }
 
     @Test
