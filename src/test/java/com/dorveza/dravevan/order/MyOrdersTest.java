@@ -78,6 +78,10 @@ public class MyOrdersTest {
         // View details swaps the summary for the order's item and bill rows.
         row.findViewById(R.id.toggle_details_button).performClick();
         assertTrue(row.findViewById(R.id.items_container).isShown() && !row.findViewById(R.id.details_container).isShown());
+        // Its bill's Taxes are the summary's: service tax Rs 9 (5% of Rs 180) and VAT Rs 10 (5% with the Rs 20 packaging).
+        TextView taxes = (TextView) OrderSteps.row(list, 0).findViewById(R.id.tax_value);
+        assertTrue(taxes.isShown() && taxes.getWidth() > 0);
+        assertEquals("Rs. 19", taxes.getText().toString());
 
         row.findViewById(R.id.help_button).performClick();
         assertEquals("com.ralrolor.hotline.SHOW_CONVERSATIONS", shadowOf(activity).getNextStartedActivity().getAction());
@@ -96,6 +100,10 @@ public class MyOrdersTest {
         TextView discount = (TextView) OrderSteps.row(both, 0).findViewById(R.id.discount_value);
         assertTrue(discount.isShown() && discount.getWidth() > 0);
         assertEquals("Rs. 36", discount.getText().toString());
+        // Taxes as its summary showed them: service tax Rs 16.2 and VAT Rs 17.2 on the Rs 324 after the discount.
+        taxes = (TextView) OrderSteps.row(both, 0).findViewById(R.id.tax_value);
+        assertTrue(taxes.isShown() && taxes.getWidth() > 0);
+        assertEquals("Rs. 33.4", taxes.getText().toString());
         activity.onBackPressed();
         waitFor(() -> true);
         assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
