@@ -117,10 +117,7 @@ public class CartTest {
         // Back from My Orders, the loaded home page still has the Veg Thali (issue 46): its cart
         // button counts it, the cart lists it, and its own order is placed.
         activity.onBackPressed();
-        await(() -> activity.homePageFragment.getChildFragment() instanceof LandingPageFragment
-                && activity.homePageFragment.getChildFragment().getView() != null
-                && LandingTest.list(activity.homePageFragment.getChildFragment()).getAdapter().getItemCount() > 2);
-        View cartButton = activity.homePageFragment.getChildFragment().getView().findViewById(R.id.cart_button);
+        View cartButton = LandingTest.loaded(activity).getView().findViewById(R.id.cart_button);
         assertTrue(cartButton.isShown());
         assertTrue(cartButton.isEnabled());
         assertEquals("1", ((TextView) cartButton.findViewById(R.id.cart_item_count)).getText().toString());
@@ -139,10 +136,7 @@ public class CartTest {
         CheckoutSteps.logIn(activity, "9876527102");
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
         drawer.selectItem(drawer.getPositionOfFragment(HomePageFragment.class));
-        await(() -> activity.homePageFragment.getChildFragment() instanceof LandingPageFragment
-                && activity.homePageFragment.getChildFragment().getView() != null
-                && LandingTest.list(activity.homePageFragment.getChildFragment()).getAdapter().getItemCount() > 2);
-        openCart(activity, (LandingPageFragment) activity.homePageFragment.getChildFragment());
+        openCart(activity, LandingTest.loaded(activity));
         activity.getCurrentFragment().getView().findViewById(R.id.button_proceed).performClick();
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
         assertEquals("R1", LandingTest.placedRestaurant(OrderSteps.payCashInJayanagar(activity)));

@@ -229,7 +229,7 @@ public class HomemadeTest {
         // 8 to 9 pm of dinner.
         assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
         bookHourAndPayCash(activity, 1, "21 Lake View Road", "Veg Thali ₹150 2", "Ragi Mudde ₹120 1");
-        // Back on the chef page (a new home page's), the Ragi Mudde can be ordered again: its stock
+        // Back on the chef page (made anew on the home page), the Ragi Mudde can be ordered again: its stock
         // note and a shown "+" that adds it; the second order goes through "Your order", an hour and cash.
         orderRagiMuddeAgain(activity);
         bookHourAndPayCash(activity, 0, "21 Lake View Road", "Ragi Mudde ₹120 1");

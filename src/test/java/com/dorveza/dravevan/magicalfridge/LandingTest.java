@@ -77,6 +77,11 @@ public class LandingTest {
         AppDataManager.getInstance().saveLocality(OnboardingTest.JAYANAGAR, null, app);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+        return loaded(activity);
+    }
+
+    /** The home page's landing page, once its list has loaded past its first rows. */
+    public static LandingPageFragment loaded(final MainActivity activity) throws Exception {
         await(() -> activity.homePageFragment.getChildFragment() instanceof LandingPageFragment
                 && activity.homePageFragment.getChildFragment().getView() != null
                 && list(activity.homePageFragment.getChildFragment()).getAdapter().getItemCount() > 2);

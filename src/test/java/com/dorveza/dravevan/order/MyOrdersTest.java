@@ -79,9 +79,7 @@ public class MyOrdersTest {
         row.findViewById(R.id.toggle_details_button).performClick();
         assertTrue(row.findViewById(R.id.items_container).isShown() && !row.findViewById(R.id.details_container).isShown());
         // Its bill's Taxes are the summary's: service tax Rs 9 (5% of Rs 180) and VAT Rs 10 (5% with the Rs 20 packaging).
-        TextView taxes = (TextView) OrderSteps.row(list, 0).findViewById(R.id.tax_value);
-        assertTrue(taxes.isShown() && taxes.getWidth() > 0);
-        assertEquals("Rs. 19", taxes.getText().toString());
+        assertEquals("Rs. 19", billValue(list, R.id.tax_value));
 
         row.findViewById(R.id.help_button).performClick();
         assertEquals("com.ralrolor.hotline.SHOW_CONVERSATIONS", shadowOf(activity).getNextStartedActivity().getAction());
@@ -97,13 +95,9 @@ public class MyOrdersTest {
         assertEquals("Placed", ((TextView) OrderSteps.row(both, 1).findViewById(R.id.item_status)).getText().toString());
         OrderSteps.row(both, 0).findViewById(R.id.toggle_details_button).performClick();
         waitFor(() -> true);
-        TextView discount = (TextView) OrderSteps.row(both, 0).findViewById(R.id.discount_value);
-        assertTrue(discount.isShown() && discount.getWidth() > 0);
-        assertEquals("Rs. 36", discount.getText().toString());
+        assertEquals("Rs. 36", billValue(both, R.id.discount_value));
         // Taxes as its summary showed them: service tax Rs 16.2 and VAT Rs 17.2 on the Rs 324 after the discount.
-        taxes = (TextView) OrderSteps.row(both, 0).findViewById(R.id.tax_value);
-        assertTrue(taxes.isShown() && taxes.getWidth() > 0);
-        assertEquals("Rs. 33.4", taxes.getText().toString());
+        assertEquals("Rs. 33.4", billValue(both, R.id.tax_value));
         activity.onBackPressed();
         waitFor(() -> true);
         assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
@@ -167,5 +161,12 @@ public class MyOrdersTest {
         OrderSteps.advance(activity, orderId, 3);
         // The "No live orders" header, the delivered order and the progress footer.
         return OrderSteps.reopenMyOrders(activity, 3);
+    }
+
+    /** The shown value of a bill line in the first order's opened details. */
+    private static String billValue(RecyclerView list, int id) {
+        TextView value = (TextView) OrderSteps.row(list, 0).findViewById(id);
+        assertTrue(value.isShown() && value.getWidth() > 0);
+        return value.getText().toString();
     }
 }
