@@ -120,6 +120,8 @@ class CatalogApi {
         b.on("GET", R + "offers", r -> {
             JSONObject promo = s.row("promo_codes", "code", r.get("promo_code").toUpperCase(Locale.ENGLISH));
             if (promo == null) throw new Backend.Failure(400, "INVALID_PROMO_CODE", "This promo code is not valid");
+            String restaurant = promo.optString("restaurant_id", null);
+            if (restaurant != null && !restaurant.equals(r.get("restaurant_id"))) throw new Backend.Failure(400, "INVALID_PROMO_CODE", "This promo code is not valid at this restaurant");
             return new JSONObject().put("offers", new JSONArray().put(promo.getJSONObject("offer")));
         });
         b.on("GET", R + "avail_restaurant_offer", r -> {

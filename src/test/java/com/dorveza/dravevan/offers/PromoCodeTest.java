@@ -23,6 +23,7 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.menu.CustomizeItemFragment;
 import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.order.OrderSteps;
@@ -124,6 +125,27 @@ public class PromoCodeTest {
         } catch (AssertionError e) {
             assertEquals(expected, payable.getText().toString());
         }
+    }
+
+    @Test
+    public void anotherRestaurantsPromoCodeIsRefusedInTheDialog() throws Exception {
+        // From the start: a Masala Dosa of Dosa Corner, signed in, an address, then the payment screen.
+        MenuPageFragment menu = MenuTest.openMenu("Dosa Corner");
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        MenuTest.row(MenuTest.page(menu, "Dosas"), "Masala Dosa").primaryButton.performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
+        shown(() -> activity.findViewById(R.id.proceed)).performClick();
+        CheckoutSteps.signIn(activity, "9876544007");
+        waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
+        CheckoutSteps.settingsSynced();
+        CheckoutSteps.saveAddress(activity, "12 Main Road");
+        // GRILL20 is Punjab Grill House's code: the dialog stays open with the backend's message, as for a wrong code.
+        final Dialog dialog = apply(CheckoutSteps.payFromSummary(activity).getView(), "GRILL20");
+        final TextView error = (TextView) dialog.findViewById(R.id.errorMessage);
+        waitFor(() -> !dialog.isShowing() || error.isShown());
+        assertTrue(dialog.isShowing());
+        assertEquals("This promo code is not valid at this restaurant", ((TextView) shown(() -> error)).getText().toString());
     }
 
     /**
