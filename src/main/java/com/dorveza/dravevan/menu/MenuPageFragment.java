@@ -385,8 +385,9 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
             moodId = args.getInt(moodIdKey, -1);
         }
 
-        // Recreated on every onCreate and nulled in onDestroy. Being static, it always belongs to
-        // the most recently created instance.
+        // Recreated on every onCreate and nulled in onDestroy. Being static, it belongs to the most
+        // recently created instance, or to a kept one whose view is made again after that one's
+        // onDestroy: onCreateView makes it anew then.
         addonsSubject = BehaviorSubject.create();
     }
 
@@ -427,6 +428,9 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_menu_restaurant, container, false);
         ButterKnife.inject(this, rootView);
+        if (addonsSubject == null) {
+            addonsSubject = BehaviorSubject.create();
+        }
 
         // Starts as NO_INTERNET. The load-failure branch only changes visibility, so it shows
         // whichever type was last set here or in showNoResults.
@@ -574,6 +578,10 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
 
     public void setRestaurant(Restaurant restaurant) {
         bindRestaurant(restaurant, false);
+    }
+
+    public Restaurant getRestaurant() {
+        return restaurant;
     }
 
     public void showLoading() {

@@ -395,6 +395,14 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         } else {
             AppDataManager.getInstance().getCartManager();
             slidingPanel.setVisibility(View.GONE);
+            // The kept page shown again after another restaurant's menu was opened (whose opener
+            // made that restaurant's order the current one): its own restaurant's order is made
+            // current again, hidden as the pager hides a kitchen's, so the cart set up below is its own.
+            Restaurant restaurant = menuPageFragment.getRestaurant();
+            if (restaurant != null && !restaurant.getId().equals(AppDataManager.getInstance().getRestaurant().getId())) {
+                ModelUtils.addRestaurantToOrderDefault(activity, restaurant, null);
+                AppDataManager.getInstance().getOrder().setHidden(restaurant.getQueueSize() > 0);
+            }
         }
         setupCart();
         cartAdapter.notifyDataSetChanged();

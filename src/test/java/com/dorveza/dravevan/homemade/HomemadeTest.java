@@ -13,6 +13,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -26,6 +27,7 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.gift.GiftDeliveryTest;
+import com.dorveza.dravevan.globalsearch.GlobalSearchFragment;
 import com.dorveza.dravevan.databinding.FragmentHomemadeBinding;
 import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
@@ -38,6 +40,7 @@ import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
+import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -238,6 +241,40 @@ public class HomemadeTest {
         activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfFragment(HomePageFragment.class));
         orderRagiMuddeAgain(activity);
         await(() -> activity.getCurrentFragment() instanceof HomeMadeCartFragment && yourOrder(activity).equals("Ragi Mudde ₹120 1; "));
+    }
+
+    @Test
+    public void backOnTheKitchenTabFromAnotherRestaurantsMenuADishShowsTheCartBarAndIsOrdered() throws Exception {
+        // Issue 50: from the kitchen's tab the home's search "dosa" opens Dosa Corner's menu; back,
+        // back shows the kitchen's dishes again, and the thalis go into the kitchen's cart: the cart
+        // bar counts them, and Proceed goes on through "Your order" to a cash order.
+        final MenuPageFragment kitchen = openKitchenAt(19, 30);
+        final MainActivity activity = (MainActivity) kitchen.getActivity();
+        View searchBar = activity.homePageFragment.getChildFragment().getView().findViewById(R.id.select_locality_view);
+        assertTrue(searchBar.isShown() && searchBar.getWidth() > 0);
+        searchBar.performClick();
+        await(() -> activity.getCurrentFragment() instanceof GlobalSearchFragment);
+        View search = activity.getCurrentFragment().getView();
+        ((SearchRelativeLayout) search.findViewById(R.id.user_item_search_layout)).setText("dosa");
+        final ListView results = (ListView) search.findViewById(R.id.search_item_list_restaurant);
+        await(() -> results.getAdapter().getCount() == 1);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
+                && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment
+                && !MenuTest.pages((MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment()).isEmpty());
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof GlobalSearchFragment);
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+
+        MenuPageFragment menu = kitchenMenu((TabsFragment) activity.homePageFragment.getChildFragment());
+        GiftDeliveryTest.addTwoThalis(menu);
+        final View parent = ((MenuParentFragment) menu.getParentFragment()).getView();
+        await(() -> parent.findViewById(R.id.sliding_panel).isShown() && parent.findViewById(R.id.sliding_panel).getWidth() > 0);
+        assertEquals("2 Rs.300", ((TextView) parent.findViewById(R.id.totalItemsCount)).getText() + " " + ((TextView) parent.findViewById(R.id.subtotal)).getText());
+        parent.findViewById(R.id.proceed).performClick();
+        CheckoutSteps.signIn(activity, "9876551058");
+        bookHourAndPayCash(activity, 1, "4 Residency Road", "Veg Thali ₹150 2");
     }
 
     /** On the home page's kitchen tab: "+" on the chef page's Ragi Mudde, then Proceed. */
