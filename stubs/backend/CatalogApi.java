@@ -119,9 +119,8 @@ class CatalogApi {
         b.on("GET", R + "restaurants/:restaurant_id/offers", r -> new JSONObject().put("offers", s.rows("offers", "restaurant_id", r.get("restaurant_id"))));
         b.on("GET", R + "offers", r -> {
             JSONObject promo = s.row("promo_codes", "code", r.get("promo_code").toUpperCase(Locale.ENGLISH));
-            if (promo == null) throw new Backend.Failure(400, "INVALID_PROMO_CODE", "This promo code is not valid");
-            String restaurant = promo.optString("restaurant_id", null);
-            if (restaurant != null && !restaurant.equals(r.get("restaurant_id"))) throw new Backend.Failure(400, "INVALID_PROMO_CODE", "This promo code is not valid at this restaurant");
+            String refusal = promoRefusal(promo, r.get("restaurant_id"));
+            if (refusal != null) throw new Backend.Failure(400, "INVALID_PROMO_CODE", refusal);
             return new JSONObject().put("offers", new JSONArray().put(promo.getJSONObject("offer")));
         });
         b.on("GET", R + "avail_restaurant_offer", r -> {
@@ -341,6 +340,13 @@ class CatalogApi {
         JSONObject restaurant = s.row("restaurants", "id", id);
         if (restaurant == null) throw new Backend.Failure(400, "NOT_FOUND", "No such restaurant");
         return restaurant;
+    }
+
+    /** Why a promo code's row (null when the code is unknown) is refused at a restaurant, or null when it applies there. */
+    static String promoRefusal(JSONObject promo, String restaurantId) {
+        if (promo == null) return "This promo code is not valid";
+        String restaurant = promo.optString("restaurant_id", null);
+        return restaurant != null && !restaurant.equals(restaurantId) ? "This promo code is not valid at this restaurant" : null;
     }
 
     static JSONObject item(Store s, String id) throws Backend.Failure {

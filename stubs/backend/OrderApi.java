@@ -74,11 +74,8 @@ class OrderApi {
             JSONArray codes = r.body.optJSONArray("promo_codes");
             for (int i = 0; codes != null && i < codes.length(); i++) {
                 JSONObject promo = s.row("promo_codes", "code", codes.getString(i).toUpperCase(Locale.ENGLISH));
-                if (promo == null) return new JSONObject().put("status", false).put("message", "This promo code is not valid");
-                String restaurant = promo.optString("restaurant_id", null);
-                if (restaurant != null && !restaurant.equals(cart.getString("restaurant_id"))) {
-                    return new JSONObject().put("status", false).put("message", "This promo code is not valid at this restaurant");
-                }
+                String refusal = CatalogApi.promoRefusal(promo, cart.getString("restaurant_id"));
+                if (refusal != null) return new JSONObject().put("status", false).put("message", refusal);
             }
             cart.put("promo_codes", codes != null ? codes : new JSONArray());
             return new JSONObject().put("status", true).put("cart", price(s, user, cart));
