@@ -34,12 +34,8 @@ public class GlobalSearchTest {
     public void searchFindsARestaurantThatOpensItsMenu() throws Exception {
         BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
         final MainActivity activity = (MainActivity) browse.getActivity();
-        browse.getParentFragment().getView().findViewById(R.id.select_locality_view).performClick();
-        await(() -> activity.getCurrentFragment() instanceof GlobalSearchFragment);
+        final ListView results = searchOne(activity, browse.getParentFragment().getView().findViewById(R.id.select_locality_view), "dosa");
         View search = activity.getCurrentFragment().getView();
-        ((SearchRelativeLayout) search.findViewById(R.id.user_item_search_layout)).setText("dosa");
-        final ListView results = (ListView) search.findViewById(R.id.search_item_list_restaurant);
-        await(() -> results.getAdapter().getCount() == 1);
         assertEquals("Dosa Corner", ((TextHighlightInfo) results.getAdapter().getItem(0)).getRestaurant().getName());
         // The search bar stands at the top, above the results.
         assertTrue(results.getTop() >= search.findViewById(R.id.user_item_search_layout).getBottom());
@@ -47,5 +43,16 @@ public class GlobalSearchTest {
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
         assertEquals("R2", AppDataManager.getInstance().getOrder().getRestaurantId());
+    }
+
+    /** Taps the search bar and types the query; returns the restaurant results once they list one. */
+    public static ListView searchOne(final MainActivity activity, View searchBar, String query) throws Exception {
+        searchBar.performClick();
+        await(() -> activity.getCurrentFragment() instanceof GlobalSearchFragment);
+        View search = activity.getCurrentFragment().getView();
+        ((SearchRelativeLayout) search.findViewById(R.id.user_item_search_layout)).setText(query);
+        final ListView results = (ListView) search.findViewById(R.id.search_item_list_restaurant);
+        await(() -> results.getAdapter().getCount() == 1);
+        return results;
     }
 }

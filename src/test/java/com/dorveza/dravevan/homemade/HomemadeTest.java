@@ -28,6 +28,7 @@ import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.gift.GiftDeliveryTest;
 import com.dorveza.dravevan.globalsearch.GlobalSearchFragment;
+import com.dorveza.dravevan.globalsearch.GlobalSearchTest;
 import com.dorveza.dravevan.databinding.FragmentHomemadeBinding;
 import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
@@ -40,7 +41,6 @@ import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
-import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -252,12 +252,7 @@ public class HomemadeTest {
         final MainActivity activity = (MainActivity) kitchen.getActivity();
         View searchBar = activity.homePageFragment.getChildFragment().getView().findViewById(R.id.select_locality_view);
         assertTrue(searchBar.isShown() && searchBar.getWidth() > 0);
-        searchBar.performClick();
-        await(() -> activity.getCurrentFragment() instanceof GlobalSearchFragment);
-        View search = activity.getCurrentFragment().getView();
-        ((SearchRelativeLayout) search.findViewById(R.id.user_item_search_layout)).setText("dosa");
-        final ListView results = (ListView) search.findViewById(R.id.search_item_list_restaurant);
-        await(() -> results.getAdapter().getCount() == 1);
+        final ListView results = GlobalSearchTest.searchOne(activity, searchBar, "dosa");
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment
