@@ -389,6 +389,10 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
     }
 
     private void animateSlotIn(final int index) {
+        // A step that starts once the page is replaced (no longer added) ends the chain.
+        if (!isAdded()) {
+            return;
+        }
         int count = this.state.binding.badgeContainer.getChildCount();
         int height = getResources().getDimensionPixelSize(R.dimen.slot_height);
 

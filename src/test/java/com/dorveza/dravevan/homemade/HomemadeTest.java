@@ -33,6 +33,7 @@ import com.dorveza.dravevan.databinding.FragmentHomemadeBinding;
 import com.dorveza.dravevan.databinding.GiftSingleItemBinding;
 import com.dorveza.dravevan.databinding.HomemadeMenuItemBinding;
 import com.dorveza.dravevan.databinding.ItemHomemadeCartBinding;
+import com.dorveza.dravevan.menu.CustomizeItemFragment;
 import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
 import com.dorveza.dravevan.menu.MenuTest;
@@ -114,11 +115,17 @@ public class HomemadeTest {
 
     /** Amma's Kitchen's menu in the home page's tab, once its pages are made. */
     static MenuPageFragment kitchenMenu(final TabsFragment tabs) throws Exception {
+        MenuPageFragment menu = tabMenu(tabs);
+        assertEquals("R3", AppDataManager.getInstance().getRestaurant().getId());
+        return menu;
+    }
+
+    /** The menu in the home page's tab, once its pages are made. */
+    static MenuPageFragment tabMenu(final TabsFragment tabs) throws Exception {
         await(() -> tabs.getChildFragmentManager().getFragments().get(0) instanceof MenuParentFragment
                 && ((MenuParentFragment) tabs.getChildFragmentManager().getFragments().get(0)).getCurrentFragment() instanceof MenuPageFragment);
         final MenuPageFragment menu = (MenuPageFragment) ((MenuParentFragment) tabs.getChildFragmentManager().getFragments().get(0)).getCurrentFragment();
         await(() -> !MenuTest.pages(menu).isEmpty());
-        assertEquals("R3", AppDataManager.getInstance().getRestaurant().getId());
         return menu;
     }
 
@@ -245,9 +252,30 @@ public class HomemadeTest {
 
     @Test
     public void backOnTheKitchenTabFromAnotherRestaurantsMenuADishShowsTheCartBarAndIsOrdered() throws Exception {
-        // Issue 50: from the kitchen's tab the home's search "dosa" opens Dosa Corner's menu; back,
-        // back shows the kitchen's dishes again, and the thalis go into the kitchen's cart: the cart
-        // bar counts them, and Proceed goes on through "Your order" to a cash order.
+        // Issue 50: Dosa Corner's menu left as it is.
+        orderThalisAfterDosaCorner(false, "9876551058");
+    }
+
+    @Test
+    public void theKitchensOrderAfterAnotherRestaurantsDishWasDiscardedIsPlacedAndHomeShowsAgain() throws Exception {
+        // Issue 54: a Masala Dosa discarded. DISCARD clears the stored slot, so the kept chef page that
+        // PLACE ORDER's return to the home page makes again opens its slot list, and the tab's new
+        // page replaces it while the list slides in: the order still ends on My Orders, and back
+        // gives the home page (bookHourAndPayCash); so does the drawer's Home.
+        final MainActivity activity = orderThalisAfterDosaCorner(true, "9876551059");
+        OrderSteps.reopenMyOrders(activity, 2);
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfFragment(HomePageFragment.class));
+        await(() -> activity.getCurrentFragment() instanceof HomePageFragment);
+        kitchenMenu((TabsFragment) activity.homePageFragment.getChildFragment());
+    }
+
+    /**
+     * From the kitchen's tab the home's search "dosa" opens Dosa Corner's menu; with
+     * discardADosa a Masala Dosa goes into its cart and back asks to discard it (DISCARD), else
+     * back. Back again shows the kitchen's dishes, and two thalis go into the kitchen's cart: the
+     * cart bar counts them, and Proceed goes on through sign-in and "Your order" to a cash order.
+     */
+    private static MainActivity orderThalisAfterDosaCorner(boolean discardADosa, String phone) throws Exception {
         final MenuPageFragment kitchen = openKitchenAt(19, 30);
         final MainActivity activity = (MainActivity) kitchen.getActivity();
         View searchBar = activity.homePageFragment.getChildFragment().getView().findViewById(R.id.select_locality_view);
@@ -257,19 +285,34 @@ public class HomemadeTest {
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment
                 && ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment() instanceof MenuPageFragment
                 && !MenuTest.pages((MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment()).isEmpty());
-        activity.onBackPressed();
+        if (discardADosa) {
+            MenuPageFragment dosas = (MenuPageFragment) ((MenuParentFragment) activity.getCurrentFragment()).getCurrentFragment();
+            MenuTest.row(MenuTest.page(dosas, "Dosas"), "Masala Dosa").primaryButton.performClick();
+            await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+            activity.getCurrentFragment().getView().findViewById(R.id.btnAddToCart).performClick();
+            await(() -> activity.getCurrentFragment() instanceof MenuParentFragment && activity.findViewById(R.id.proceed).isShown());
+            activity.onBackPressed();
+            TextView discard = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.primary_action);
+            assertTrue(discard.isShown() && "DISCARD".equals(discard.getText().toString()));
+            discard.performClick();
+        } else {
+            activity.onBackPressed();
+        }
         await(() -> activity.getCurrentFragment() instanceof GlobalSearchFragment);
         activity.onBackPressed();
         await(() -> activity.getCurrentFragment() instanceof HomePageFragment);
 
-        MenuPageFragment menu = kitchenMenu((TabsFragment) activity.homePageFragment.getChildFragment());
+        // After DISCARD the kept page is not loaded again, so the app's current restaurant stays blank.
+        TabsFragment tabs = (TabsFragment) activity.homePageFragment.getChildFragment();
+        MenuPageFragment menu = discardADosa ? tabMenu(tabs) : kitchenMenu(tabs);
         GiftDeliveryTest.addTwoThalis(menu);
         final View parent = ((MenuParentFragment) menu.getParentFragment()).getView();
         await(() -> parent.findViewById(R.id.sliding_panel).isShown() && parent.findViewById(R.id.sliding_panel).getWidth() > 0);
         assertEquals("2 Rs.300", ((TextView) parent.findViewById(R.id.totalItemsCount)).getText() + " " + ((TextView) parent.findViewById(R.id.subtotal)).getText());
         parent.findViewById(R.id.proceed).performClick();
-        CheckoutSteps.signIn(activity, "9876551058");
+        CheckoutSteps.signIn(activity, phone);
         bookHourAndPayCash(activity, 1, "4 Residency Road", "Veg Thali ₹150 2");
+        return activity;
     }
 
     /** On the home page's kitchen tab: "+" on the chef page's Ragi Mudde, then Proceed. */
