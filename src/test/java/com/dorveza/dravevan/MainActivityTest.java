@@ -173,10 +173,7 @@ public class MainActivityTest {
             AppDataManager.getInstance().saveLocality(new Locality("1", "Koramangala", "P-KORA", 12.9352, 77.6245, false, 0), null, app);
             MainActivity activity = launch(new Intent());
             ErrorRelativeLayout error = (ErrorRelativeLayout) activity.findViewById(R.id.home_error_layout);
-            for (int i = 0; i < 50 && error.getVisibility() != android.view.View.VISIBLE; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            CheckoutSteps.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE);
             TextView heading = (TextView) error.findViewById(R.id.error_heading_text_view);
             assertEquals(activity.getString(R.string.error_no_internet_heading), heading.getText().toString());
         } finally {

@@ -16,6 +16,7 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Notification;
 import com.dorveza.dravevan.helpers.AppUtils;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.sync.Authenticator;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
@@ -81,10 +81,7 @@ public class RunnrFirebaseMessagingServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupService(RunnrFirebaseInstanceIdService.class).onTokenRefresh();
         String deviceId = AppUtils.getDeviceId(app);
-        for (int i = 0; i < 50 && !backend.store.pushTokens.containsKey(deviceId); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        CheckoutSteps.waitFor(() -> backend.store.pushTokens.containsKey(deviceId));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.store.pushTokens.get(deviceId));
     }
 

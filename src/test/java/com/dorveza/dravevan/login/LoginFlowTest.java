@@ -1,5 +1,6 @@
 package com.dorveza.dravevan.login;
 
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import com.dorveza.dravevan.controller.SessionManager;
 import com.facebook.FacebookSdk;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -142,17 +142,5 @@ public class LoginFlowTest {
             return null;
         }
         return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    /** Runs the main looper (API answers arrive on worker threads) until the condition holds. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

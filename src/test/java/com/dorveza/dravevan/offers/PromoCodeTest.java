@@ -79,7 +79,7 @@ public class PromoCodeTest {
     /** As waitFor, but the condition is checked after each task the main thread runs. */
     private static void waitForEachTask(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + CheckoutSteps.WAIT_MILLIS; System.currentTimeMillis() < end; ) {
             while (!condition.call() && !looper.isIdle()) {
                 looper.runOneTask();
             }

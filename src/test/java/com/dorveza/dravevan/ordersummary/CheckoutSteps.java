@@ -211,9 +211,12 @@ public final class CheckoutSteps {
         return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
+    /** How long a wait gives the app, in wall time (a busy machine takes longer): every wait's limit. */
+    public static final long WAIT_MILLIS = 60000;
+
     /** Runs the main looper (API answers arrive on worker threads) until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MILLIS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -1,12 +1,12 @@
 package com.dorveza.dravevan.ordersummary;
 
+import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +29,6 @@ import com.dorveza.dravevan.login.RunnrLoginFragment;
 import com.dorveza.dravevan.login.VerifySmsFragment;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -111,16 +110,5 @@ public class OrderSummaryTest {
         dialog.findViewById(R.id.instruction_submit_button).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("Ring the bell twice", ((TextView) summary.findViewById(R.id.text_instructions)).getText().toString());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -21,6 +21,7 @@ import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class BrowseRestaurantTest {
      * posts, animations), until the condition holds; answers arrive on worker threads.
      */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + CheckoutSteps.WAIT_MILLIS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;

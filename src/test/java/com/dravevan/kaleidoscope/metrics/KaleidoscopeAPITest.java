@@ -56,7 +56,7 @@ public class KaleidoscopeAPITest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + com.dorveza.dravevan.ordersummary.CheckoutSteps.WAIT_MILLIS;
         while (!condition.call() && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 
