@@ -32,6 +32,7 @@ import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,6 +54,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @BeforeClass
@@ -62,9 +65,19 @@ public class PromoCodeTest {
     @Before
     public void startApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
         shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
         waitFor(() -> true);
+    }
+
+    /**
+     * Ends the app as a user leaving it ends it: an order summary an earlier test left open still
+     * took the next test's address broadcast and rewrote the restaurant row under its summary.
+     */
+    @After
+    public void endApp() {
+        app.close();
     }
 
     /** Types the code into the promo code dialog the promo strip opens and applies it. */

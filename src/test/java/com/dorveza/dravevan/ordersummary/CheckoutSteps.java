@@ -156,8 +156,10 @@ public final class CheckoutSteps {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         // Position 0 is the "add address" header.
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
-        waitFor(() -> AppDataManager.getInstance().getOrderGroup().getAddress() != null);
-        activity.getCurrentFragment().getView().findViewById(R.id.continue_payment_btn).performClick();
+        // Continue is enabled once the row shows the address's delivery options from the backend.
+        final View proceed = activity.getCurrentFragment().getView().findViewById(R.id.continue_payment_btn);
+        waitFor(proceed::isEnabled);
+        proceed.performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment
                 && activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).isEnabled());
     }

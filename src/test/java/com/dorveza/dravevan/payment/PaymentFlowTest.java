@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 26, 28 and 29 from the start: the cart, the login, a saved address, the payment screen with its
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFlowTest {
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @BeforeClass
@@ -55,8 +58,18 @@ public class PaymentFlowTest {
     @Before
     public void startApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
         waitFor(() -> true);
+    }
+
+    /**
+     * Ends the app as a user leaving it ends it: an order summary an earlier test left open still
+     * took the next test's address broadcast and rewrote the restaurant row under its summary.
+     */
+    @After
+    public void endApp() {
+        app.close();
     }
 
     /** The payment screen of a one-item cart with a chosen address. */

@@ -31,6 +31,7 @@ import com.sellerix.sdk.MobikwikSDK;
 
 import in.freecharge.checkout.android.pay.PayInitActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPaymentTest {
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
     private PaymentFragment payment;
 
@@ -58,8 +61,18 @@ public class WalletPaymentTest {
     @Before
     public void startApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
         waitFor(() -> true);
+    }
+
+    /**
+     * Ends the app as a user leaving it ends it: an order summary an earlier test left open still
+     * took the next test's address broadcast and rewrote the restaurant row under its summary.
+     */
+    @After
+    public void endApp() {
+        app.close();
     }
 
     /** The payment screen with the wallet of this name chosen, then "place order". */
