@@ -50,6 +50,7 @@ import com.dorveza.dravevan.tags.TagUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -181,8 +182,7 @@ public class LandingTest {
         FragmentSearchBinding search = openTypeAhead(landing);
         // A dish added on the search's results (the keyboard's search key) stays in the cart when
         // its restaurant's menu is opened from the search (issue 30: delivery mode).
-        search.searchLayout.setText("akki");
-        ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(search, "akki");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 6);
         ((RowItemSearchBinding) DataBindingUtil.getBinding(row(search.recyclerView, 1))).addButton.performClick();
         await(() -> AppDataManager.getInstance().getOrderGroup().getTotalQuantity() == 1);
@@ -305,8 +305,7 @@ public class LandingTest {
         LandingPageFragment landing = landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
         FragmentSearchBinding search = openTypeAhead(landing);
-        search.searchLayout.setText("butter");
-        ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(search, "butter");
         // Top Items lists Butter Chicken and Butter Naan; under Results in Restaurants, their restaurant's row counts them.
         await(() -> search.recyclerView.getAdapter().getItemCount() == 7
                 && DataBindingUtil.getBinding(row(search.recyclerView, 5)) instanceof RowRestaurantSearchBinding);
@@ -332,8 +331,7 @@ public class LandingTest {
     @Test
     public void typeAheadSearchKeyListsARestaurantAsARow() throws Exception {
         FragmentSearchBinding search = openTypeAhead(landing());
-        search.searchLayout.setText("mys");
-        ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchKey(search, "mys");
         await(() -> search.recyclerView.getAdapter().getItemCount() > 1
                 && DataBindingUtil.getBinding(row(search.recyclerView, 1)) instanceof RowRestaurantSearchBinding);
         assertTrue(MenuTest.text(row(search.recyclerView, 0)).contains("Results in Restaurants"));
@@ -356,6 +354,18 @@ public class LandingTest {
         ((ItemGreetingBinding) DataBindingUtil.getBinding(row(list(landing), 0))).itemRoot.performClick();
         await(() -> activity.getCurrentFragment() instanceof SearchFragment);
         return DataBindingUtil.getBinding(activity.getCurrentFragment().getView());
+    }
+
+    /**
+     * Types the query and, once its suggestions show under the search bar as a user sees them before
+     * pressing search, presses the keyboard's search key (a suggestions answer that came after the
+     * results would replace them).
+     */
+    private static void searchKey(FragmentSearchBinding search, String query) throws Exception {
+        search.searchLayout.setText(query);
+        await(() -> search.recyclerView.isShown() && search.recyclerView.getAdapter().getItemCount() > 0
+                && MenuTest.text(row(search.recyclerView, 0)).toLowerCase(Locale.ROOT).contains(query));
+        ((EditText) search.searchLayout.findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** The restaurant of the order the backend holds under the id. */
