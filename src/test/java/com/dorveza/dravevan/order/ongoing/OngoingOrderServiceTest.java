@@ -48,8 +48,10 @@ public class OngoingOrderServiceTest {
 
         ServiceController<OngoingOrderService> service = Robolectric.buildService(OngoingOrderService.class).create().startCommand(0, 1);
         try {
-            // The first poll runs at once on the service's timer.
-            waitFor(() -> manager.getActiveNotifications().length == 1 && "Confirmed".equals(title(manager)));
+            // The first poll runs at once on the service's timer; its client takes the next tick only
+            // once that poll is over (it shows the notification before it frees the client).
+            waitFor(() -> manager.getActiveNotifications().length == 1 && "Confirmed".equals(title(manager))
+                    && service.get().getApiClient().getUrl() == null);
             // The timer's next tick.
             service.get().new TimeDisplayTimerTask().run();
             assertEquals(1, manager.getActiveNotifications().length);
