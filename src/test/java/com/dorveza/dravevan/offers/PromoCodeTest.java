@@ -238,7 +238,9 @@ public class PromoCodeTest {
      * that the row then names it.
      */
     private static void pick(final ViewGroup rows, final int row, String dish) throws Exception {
-        shown(() -> rows.getChildAt(row)).performClick();
+        // The reward row opens its list only once its dishes have loaded; until then a tap does nothing, so tap again.
+        final Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before || shown(() -> rows.getChildAt(row)).performClick() && ShadowDialog.getLatestDialog() != before);
         final ListView dishes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.interactive_offer_items_list);
         View first = shown(() -> dishes.getChildAt(0));
         assertEquals(dish, ((TextView) first.findViewById(R.id.offer_item_name)).getText().toString());
