@@ -403,6 +403,10 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
                 setVegFilterVisibility(true);
             } else {
                 setVegFilterVisibility(false);
+                // A kitchen's slot cleared meanwhile (DISCARD) is stored again as its load stores
+                // it (MenuLoader), before the kept chef page is made again and reads it.
+                if (AppDataManager.getInstance().getTimeSlot().getSlotId() == null)
+                    AppDataManager.getInstance().setTimeSlot(AppUtils.getCurrentTimeSlot(restaurant.getTimingsForDay(AppUtils.getDayNames(restaurant.getQueueSize()).get(0))));
             }
             setStatusRowVisibility(View.VISIBLE);
             setRestaurant(restaurant);

@@ -2,6 +2,7 @@ package com.dorveza.dravevan.homemade;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,30 +254,51 @@ public class HomemadeTest {
     @Test
     public void backOnTheKitchenTabFromAnotherRestaurantsMenuADishShowsTheCartBarAndIsOrdered() throws Exception {
         // Issue 50: Dosa Corner's menu left as it is.
-        orderThalisAfterDosaCorner(false, "9876551058");
+        orderTwoThalis(kitchenAfterDosaCorner(false, 19, 30), "9876551058");
     }
 
     @Test
     public void theKitchensOrderAfterAnotherRestaurantsDishWasDiscardedIsPlacedAndHomeShowsAgain() throws Exception {
-        // Issue 54: a Masala Dosa discarded. DISCARD clears the stored slot, so the kept chef page that
-        // PLACE ORDER's return to the home page makes again opens its slot list, and the tab's new
-        // page replaces it while the list slides in: the order still ends on My Orders, and back
-        // gives the home page (bookHourAndPayCash); so does the drawer's Home.
-        final MainActivity activity = orderThalisAfterDosaCorner(true, "9876551059");
+        // Issue 54: a Masala Dosa discarded: the order still ends on My Orders, and back gives the
+        // home page (bookHourAndPayCash); so does the drawer's Home.
+        final MainActivity activity = orderTwoThalis(kitchenAfterDosaCorner(true, 19, 30), "9876551059");
         OrderSteps.reopenMyOrders(activity, 2);
         activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfFragment(HomePageFragment.class));
         await(() -> activity.getCurrentFragment() instanceof HomePageFragment);
         kitchenMenu((TabsFragment) activity.homePageFragment.getChildFragment());
     }
 
+    @Test
+    public void afterADiscardTheChefPageReadsTheKitchensSlotAndDinnerAsksBeforeEmptyingTheCart() throws Exception {
+        // Issue 58: ten past ten, lunch is next. DISCARD cleared the stored slot; the kept chef page
+        // made again reads the kitchen's slot, its list closed, as without Dosa Corner. With thalis in
+        // the cart, "Dinner" asks before emptying it; then the order goes through at a dinner hour.
+        final MenuPageFragment menu = kitchenAfterDosaCorner(true, 10, 10);
+        GiftDeliveryTest.addTwoThalis(menu);
+        final FragmentHomemadeBinding page = DataBindingUtil.getBinding(MenuTest.page(menu, "From The Chef").getView());
+        assertEquals("Today at Lunch", page.tabTitle.getText().toString());
+        assertFalse(page.badgeContainer.getChildAt(0).isShown());
+        // Clicks, as the pager, which the test host does not draw, never ends its scroll to the page.
+        page.tabTitle.performClick();
+        final View dinner = page.badgeContainer.getChildAt(0);
+        await(() -> dinner.isShown() && dinner.getHeight() > 0 && MenuTest.text(dinner).contains("Dinner"));
+        dinner.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(MenuTest.text(dialog.getWindow().getDecorView()).contains("Remove the items from your cart?"));
+        dialog.findViewById(R.id.primary_action).performClick();
+        await(() -> "Today at Dinner".equals(page.tabTitle.getText().toString()) && AppDataManager.getInstance().getOrder().getCart().getItemCount() == 0);
+        // "Your order" offers dinner's hours, and the order keeps the slot (bookHourAndPayCash).
+        assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
+        orderTwoThalis(menu, "9876551060");
+    }
+
     /**
-     * From the kitchen's tab the home's search "dosa" opens Dosa Corner's menu; with
-     * discardADosa a Masala Dosa goes into its cart and back asks to discard it (DISCARD), else
-     * back. Back again shows the kitchen's dishes, and two thalis go into the kitchen's cart: the
-     * cart bar counts them, and Proceed goes on through sign-in and "Your order" to a cash order.
+     * From the kitchen's tab at the given time the home's search "dosa" opens Dosa Corner's menu;
+     * with discardADosa a Masala Dosa goes into its cart and back asks to discard it (DISCARD),
+     * else back. Back again shows the kitchen's dishes: the tab's menu.
      */
-    private static MainActivity orderThalisAfterDosaCorner(boolean discardADosa, String phone) throws Exception {
-        final MenuPageFragment kitchen = openKitchenAt(19, 30);
+    private static MenuPageFragment kitchenAfterDosaCorner(boolean discardADosa, int hour, int minute) throws Exception {
+        final MenuPageFragment kitchen = openKitchenAt(hour, minute);
         final MainActivity activity = (MainActivity) kitchen.getActivity();
         View searchBar = activity.homePageFragment.getChildFragment().getView().findViewById(R.id.select_locality_view);
         assertTrue(searchBar.isShown() && searchBar.getWidth() > 0);
@@ -304,7 +326,15 @@ public class HomemadeTest {
 
         // After DISCARD the kept page is not loaded again, so the app's current restaurant stays blank.
         TabsFragment tabs = (TabsFragment) activity.homePageFragment.getChildFragment();
-        MenuPageFragment menu = discardADosa ? tabMenu(tabs) : kitchenMenu(tabs);
+        return discardADosa ? tabMenu(tabs) : kitchenMenu(tabs);
+    }
+
+    /**
+     * Two thalis go into the kitchen's cart: the cart bar counts them, and Proceed goes on through
+     * sign-in and "Your order" to a cash order.
+     */
+    private static MainActivity orderTwoThalis(MenuPageFragment menu, String phone) throws Exception {
+        final MainActivity activity = (MainActivity) menu.getActivity();
         GiftDeliveryTest.addTwoThalis(menu);
         final View parent = ((MenuParentFragment) menu.getParentFragment()).getView();
         await(() -> parent.findViewById(R.id.sliding_panel).isShown() && parent.findViewById(R.id.sliding_panel).getWidth() > 0);
