@@ -76,6 +76,15 @@ public class HomemadeTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
 
+    /**
+     * Ends the app as a user leaving it ends it: the kitchen menu the home page loads again after
+     * an order is not waited for, and its late answer redrew this test's window in the next test's set-up.
+     */
+    @After
+    public void endApp() {
+        BrowseRestaurantTest.app.close();
+    }
+
     /** Each test leaves the kitchen's stock whole for the next, as a new day does: nothing booked or taken. */
     @After
     public void freshStock() throws Exception {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 9: the home tab lists the restaurants of the chosen locality and pages on at the list's end;
@@ -49,10 +50,14 @@ public class BrowseRestaurantTest {
         TestBackend.get();
     }
 
+    /** The app browse() started last, for a class whose tests end it (HomemadeTest). */
+    public static ActivityController<MainActivity> app;
+
     /** The app started with the locality as the locality search saves it; ends on the restaurant list. */
     public static BrowseRestaurantFragment browse(Locality locality) throws Exception {
         AppDataManager.getInstance().saveLocality(locality, null, RuntimeEnvironment.getApplication());
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = app.get();
         // On a device the window always has a focused view; the keyboard helpers read its token.
         shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
         await(() -> home(activity) != null && !restaurants(home(activity)).isEmpty());
