@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.NavigationDrawerFragment;
@@ -71,6 +72,9 @@ public final class OrderSteps {
     /** On the payment screen: cash on delivery and Place order. */
     public static void tapPlaceCash(PaymentFragment payment) throws Exception {
         View screen = payment.getView();
+        // Once the screen's bill has come (PaymentFragment.onCartLoaded): it names the server cart's draft,
+        // which placing sends back; placed sooner, the order names none and is refused (CART_CHANGED).
+        waitFor(() -> AppDataManager.getInstance().getOrderGroup().getFirstOrder().getInvoiceId() != null);
         // Tab 1 is cash.
         ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
         waitFor(() -> true);
