@@ -295,7 +295,10 @@ public class HomemadeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(MenuTest.text(dialog.getWindow().getDecorView()).contains("Remove the items from your cart?"));
         dialog.findViewById(R.id.primary_action).performClick();
-        await(() -> "Today at Dinner".equals(page.tabTitle.getText().toString()) && AppDataManager.getInstance().getOrder().getCart().getItemCount() == 0);
+        // Okay loads the menu again; a user waits for its progress bar to go before adding dishes.
+        final View progress = menu.getView().findViewById(R.id.progress);
+        await(() -> "Today at Dinner".equals(page.tabTitle.getText().toString()) && AppDataManager.getInstance().getOrder().getCart().getItemCount() == 0
+                && progress.getVisibility() == View.GONE);
         // "Your order" offers dinner's hours, and the order keeps the slot (bookHourAndPayCash).
         assertEquals("TM-R3-D", AppDataManager.getInstance().getTimeSlot().getSlotId());
         orderTwoThalis(menu, "9876551060");
