@@ -316,9 +316,14 @@ public abstract class AbstractDao<T, K> {
             return scoped;
         }
         T entity = d(cursor, 0);
-        b(entity);
-        if (entity instanceof AbstractEntity) {
-            ((AbstractEntity) entity).b_();
+        config.startLoad(key);
+        try {
+            b(entity);
+            if (entity instanceof AbstractEntity) {
+                ((AbstractEntity) entity).b_();
+            }
+        } finally {
+            config.finishLoad(key);
         }
         return entity;
     }

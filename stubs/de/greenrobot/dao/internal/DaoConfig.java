@@ -29,6 +29,16 @@ public final class DaoConfig {
     public final Property pkProperty;
     /** Entities handed out by a session's DAO, by key; null when the DAO keeps no scope. */
     private Map<Object, Reference<Object>> identityScope;
+    /**
+     * Entities this thread reads and has not finished (their b_() not run yet), by key: the scope
+     * shows them to this thread alone, so no other thread gets one half made.
+     */
+    private final ThreadLocal<Map<Object, Object>> loading = new ThreadLocal<Map<Object, Object>>() {
+        @Override
+        protected Map<Object, Object> initialValue() {
+            return new HashMap<>();
+        }
+    };
 
     public DaoConfig(SQLiteDatabase db, Class<? extends AbstractDao> daoClass) {
         this.db = db;
@@ -93,6 +103,10 @@ public final class DaoConfig {
         if (identityScope == null || key == null) {
             return null;
         }
+        Object own = loading.get().get(key);
+        if (own != null) {
+            return own;
+        }
         synchronized (identityScope) {
             Reference<Object> ref = identityScope.get(key);
             return ref != null ? ref.get() : null;
@@ -103,8 +117,27 @@ public final class DaoConfig {
         if (identityScope == null || key == null) {
             return;
         }
+        if (loading.get().containsKey(key)) {
+            loading.get().put(key, entity);
+            return;
+        }
         synchronized (identityScope) {
             identityScope.put(key, new WeakReference<>(entity));
+        }
+    }
+
+    /** Starts reading the key's entity on this thread: until finishLoad, putScoped keeps it for this thread. */
+    public void startLoad(Object key) {
+        if (identityScope != null && key != null) {
+            loading.get().put(key, null);
+        }
+    }
+
+    /** The key's entity is read and made (its b_() has run): the scope hands it out to every thread. */
+    public void finishLoad(Object key) {
+        Object entity = key == null ? null : loading.get().remove(key);
+        if (entity != null) {
+            putScoped(key, entity);
         }
     }
 
