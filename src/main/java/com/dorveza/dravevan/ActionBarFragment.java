@@ -143,6 +143,10 @@ public abstract class ActionBarFragment extends BaseFragment {
 	 * Renders the whole config immediately.
 	 */
 	public void setConfig(ActionBarConfig config) {
+		if (this.config != null && configListener != null) {
+			this.config.removeListener(configListener);
+			config.addListener(configListener);
+		}
 		this.config = config;
 		onWishSubmitted();
 	}
