@@ -21,7 +21,7 @@ public class ActionBarParentConfig extends ActionBarConfig {
 	 * Each call adds another listener to the parent. Watched fields are then copied at once, which
 	 * notifies this config's own listeners.
 	 */
-	public void setParentConfig(ActionBarConfig parentConfig) {
+	public void setParentConfig(final ActionBarConfig parentConfig) {
 		this.parentConfig = parentConfig;
 		if (this.parentConfig != null) {
 			this.parentConfig
@@ -30,7 +30,9 @@ public class ActionBarParentConfig extends ActionBarConfig {
 						public void onActionBarConfigChanged(
 								ActionBarConfig sourceConfig,
 								ActionBarView what) {
-							refreshView(what);
+							if (parentConfig == ActionBarParentConfig.this.parentConfig) {
+								refreshView(what);
+							}
 						}
 					});
 
