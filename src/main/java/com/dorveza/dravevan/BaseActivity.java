@@ -69,7 +69,9 @@ public abstract class BaseActivity extends RxActivity {
 
 	public void toggleKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0, 0);
+		View currentFocusedView = getCurrentFocus();
+		if (currentFocusedView != null)
+			imm.toggleSoftInputFromWindow(currentFocusedView.getWindowToken(), 0, 0);
 	}
 
 	/**
@@ -110,6 +112,8 @@ public abstract class BaseActivity extends RxActivity {
 
 		if (v instanceof EditText) {
 			View w = getCurrentFocus();
+			if (w == null)
+				return ret;
 			int xy[] = new int[2];
 			w.getLocationOnScreen(xy);
 
@@ -312,6 +316,7 @@ public abstract class BaseActivity extends RxActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 99 is handled. RESULT_OK (-1) emits true, RESULT_CANCELED (0) emits
 		// false, and any other result emits nothing.
 		switch (requestCode) {
