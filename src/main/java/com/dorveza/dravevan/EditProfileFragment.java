@@ -123,11 +123,43 @@ public class EditProfileFragment extends ActionBarFragment implements ActionBarP
                 userEmailEditText.startAnimation(shakeAnimation);
 
                 isError = true;
-            } else {
-                onLimitReached();
+            } else if (onLimitReached()) {
+                refreshWalletAndRebindUser();
             }
         }
         return isError;
+    }
+
+    /**
+     * Clears and refreshes the cached wallet and money balances, then re-binds the saved user
+     * with Citrus once signed out. Runs after a save that returned true.
+     */
+    private void refreshWalletAndRebindUser() {
+        // Cached wallet and money balances are cleared and refreshed because they
+        // belong to user details that may just have changed.
+        MyWalletManager.getInstance().clearWallet();
+        MyWalletManager.getInstance().triggerRefresh();
+        DravevanMoneyManager.getInstance().clearBalance();
+        DravevanMoneyManager.getInstance().refreshBalance();
+
+        // re-bind the updated user with Citrus once signed out
+        CitrusHelper.signOut(mainActivity).subscribe(new Action1() {
+            @Override
+            public void call(Object o)
+            {
+                // The sign-out result is passed in, but rebindUser binds whatever the
+                // result is.
+                rebindUser((Boolean) o);
+            }
+
+            public void rebindUser(Boolean isSuccess)
+            {
+                // This reads the user after saveProfileChanges stored the edited
+                // values locally, so the bind uses the new email.
+                User updatedUser = SessionManager.getInstance().getUser();
+                CitrusHelper.bindUser(updatedUser.email, updatedUser.phone, (CitrusUpdateListener) null);
+            }
+        });
     }
 
 
@@ -179,37 +211,11 @@ public class EditProfileFragment extends ActionBarFragment implements ActionBarP
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Save uses the same validate-and-save path as the keyboard action. The wallet
-                // work below runs only when that path returned true.
-                boolean result = onLimitReached();
-                if (result) {
-                    // Cached wallet and money balances are cleared and refreshed because they
-                    // belong to user details that may just have changed.
-                    MyWalletManager.getInstance().clearWallet();
-                    MyWalletManager.getInstance().triggerRefresh();
-                    DravevanMoneyManager.getInstance().clearBalance();
-                    DravevanMoneyManager.getInstance().refreshBalance();
-
-                    // re-bind the updated user with Citrus once signed out
-                    CitrusHelper.signOut(mainActivity).subscribe(new Action1() {
-                        @Override
-                        public void call(Object o)
-                        {
-                            // The sign-out result is passed in, but rebindUser binds whatever the
-                            // result is.
-                            rebindUser((Boolean) o);
-                        }
-
-                        public void rebindUser(Boolean isSuccess)
-                        {
-                            // This reads the user after saveProfileChanges stored the edited
-                            // values locally, so the bind uses the new email.
-                            User updatedUser = SessionManager.getInstance().getUser();
-                            CitrusHelper.bindUser(updatedUser.email, updatedUser.phone, (CitrusUpdateListener) null);
-                        }
-                    });
+                // Save uses the same validate-and-save path as the keyboard action, and the same
+                // wallet work after it.
+                if (onLimitReached()) {
+                    refreshWalletAndRebindUser();
                 }
-
             }
         });
 
