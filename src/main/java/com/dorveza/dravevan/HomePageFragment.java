@@ -205,6 +205,9 @@ public class HomePageFragment extends BaseFragment
      */
     private void initServices() {
         LogHelper.log("Home Page Fragment", "onCreate of HomePageFragment called");
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         initGoogleApiClient(getContext());
         buildSettingsRequest();
         connectClient();
@@ -229,6 +232,9 @@ public class HomePageFragment extends BaseFragment
     public void onDestroy() {
         LocalBroadcastManager.getInstance(activity)
                 .unregisterReceiver(connectivityReceiver);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -973,6 +979,7 @@ public class HomePageFragment extends BaseFragment
                 } catch (IntentSender.SendIntentException e) {
                     Log.i("Home Page Fragment", "PendingIntent unable to execute request.");
                 }
+                handleLocationDisabled();
                 break;
         }
     }
