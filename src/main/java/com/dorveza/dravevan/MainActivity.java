@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     protected void onSaveInstanceState(Bundle outState) {
         // Stores the current locality so it can be restored as the last explored one.
         String localityId = AppDataManager.getInstance().getLocalityManager(this).getLocalityId();
-        if (localityId != "") {
+        if (!"".equals(localityId)) {
             AppDataManager.getInstance().saveLastExploredLocalityId(localityId, this);
         }
         super.onSaveInstanceState(outState);
