@@ -157,14 +157,16 @@ public class NavigationDrawerFragment extends Fragment {
         });
         // Positions 0 to 7 follow this order. The literal titles are what selectItemByTitle
         // compares against.
-        resources.add(new NavigationResource(R.string.title_section1, R.drawable.title_action_home_button_click, HomePageFragment.class, "Home"));
-        resources.add(new NavigationResource(R.string.title_section2, R.drawable.title_action_my_orders_button_click, MyOrdersFragmentNew.class, "My Orders"));
-        resources.add(new NavigationResource(R.string.title_section5, R.drawable.title_action_my_notifications_button_click, MyNotificationsFragment.class, "Notifications"));
-        resources.add(new NavigationResource(R.string.title_section7, R.drawable.title_action_my_points_button_click, DravevanMoneyFragment.class, "DraveVan Rewards"));
-        resources.add(new NavigationResource(R.string.title_section6, R.drawable.refer_and_earn_click, MyWalletFragment.class, "Wallet"));
-        resources.add(new NavigationResource(R.string.title_section8, R.drawable.title_action_free_meal_click, ReferralsFragment.class,"Free Meal"));
-        resources.add(new NavigationResource(R.string.title_section9, R.drawable.title_action_my_profile_button_click, MyProfileFragment.class,"Profile"));
-        resources.add(new NavigationResource(R.string.title_section4, R.drawable.title_action_contact_us_button_click, ContactUsFragment.class, "Contact Us"));
+        if (resources.isEmpty()) {
+            resources.add(new NavigationResource(R.string.title_section1, R.drawable.title_action_home_button_click, HomePageFragment.class, "Home"));
+            resources.add(new NavigationResource(R.string.title_section2, R.drawable.title_action_my_orders_button_click, MyOrdersFragmentNew.class, "My Orders"));
+            resources.add(new NavigationResource(R.string.title_section5, R.drawable.title_action_my_notifications_button_click, MyNotificationsFragment.class, "Notifications"));
+            resources.add(new NavigationResource(R.string.title_section7, R.drawable.title_action_my_points_button_click, DravevanMoneyFragment.class, "DraveVan Rewards"));
+            resources.add(new NavigationResource(R.string.title_section6, R.drawable.refer_and_earn_click, MyWalletFragment.class, "Wallet"));
+            resources.add(new NavigationResource(R.string.title_section8, R.drawable.title_action_free_meal_click, ReferralsFragment.class,"Free Meal"));
+            resources.add(new NavigationResource(R.string.title_section9, R.drawable.title_action_my_profile_button_click, MyProfileFragment.class,"Profile"));
+            resources.add(new NavigationResource(R.string.title_section4, R.drawable.title_action_contact_us_button_click, ContactUsFragment.class, "Contact Us"));
+        }
         adapter = new
                 NavigationDrawerAdapter(getActivity(), R.layout.row_left_drawer_item, resources);
         drawerListView.setAdapter(adapter);
@@ -252,7 +254,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
         // The listener is told only while the fragment is attached and its list view exists.
         if (callbacks != null && drawerListView != null && drawerListView.getAdapter() != null) {
-            NavigationResource resource = (NavigationResource) drawerListView.getAdapter().getItem(position);
+            NavigationResource resource = (NavigationResource) drawerListView.getAdapter().getItem(selectedPosition);
             callbacks.onNavigationResourceSelected(resource);
         }
     }
