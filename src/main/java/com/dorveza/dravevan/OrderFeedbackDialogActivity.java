@@ -51,8 +51,8 @@ public class OrderFeedbackDialogActivity extends Activity {
         } else {
             getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
-        // A JSONException or NullPointerException is only logged; the activity is not finished and
-        // keeps the unfilled layout.
+        // A JSONException or NullPointerException is logged; the activity is then finished and
+        // MainActivity is opened.
         try {
             Bundle bundle = getIntent().getExtras();
             String dataPara = bundle.getString("com.parse.Data");
@@ -112,8 +112,12 @@ public class OrderFeedbackDialogActivity extends Activity {
             }
         } catch (JSONException e) {
             LogHelper.logError("OrderFeedbackDialogActivity", "JSONException: " + e.getMessage());
+            finish();
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
         } catch (NullPointerException e) {
             LogHelper.logError("OrderFeedbackDialogActivity", "NullPointerException: " + e.getMessage());
+            finish();
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }
     }
 
