@@ -118,8 +118,8 @@ public class FavouriteRecyclerViewAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.container:
-                    // Taps whose position is at or past the end of the list are dropped.
-                    if (getAdapterPosition() < restaurants.size()) {
+                    // Taps whose position is unknown or at or past the end of the list are dropped.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < restaurants.size()) {
                         listener.onRestaurantSelected(restaurants.get(getAdapterPosition()), getAdapterPosition());
                     }
                     break;
