@@ -84,7 +84,11 @@ public class MoodsRecyclerViewAdapter extends RecyclerView.Adapter {
                 case R.id.container:
                     // The position is read at tap time, not captured at bind time, so it follows
                     // later list changes.
-                    listener.onMoodSelected(moods.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    listener.onMoodSelected(moods.get(position), position);
                     break;
                 default:
                     break;
