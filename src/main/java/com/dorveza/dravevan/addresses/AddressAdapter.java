@@ -143,9 +143,9 @@ public class AddressAdapter extends ArrayAdapter {
         parentLayout.removeAllViews();
         if (deliveryOptions != null) {
             parentLayout.setVisibility(View.VISIBLE);
+            View separator = convertView.findViewById(R.id.middle_divider);
+            separator.setVisibility(deliveryOptions.size() > 1 ? View.VISIBLE : View.GONE);
             if (deliveryOptions.size() > 1) {
-                View separator = convertView.findViewById(R.id.middle_divider);
-                separator.setVisibility(View.VISIBLE);
                 int index = 0;
                 for (DeliveryOption deliveryOption : deliveryOptions) {
                     parentLayout.addView(deliveryOption.inflateMultiple(getContext(), deliveryListener, parentLayout, index));
