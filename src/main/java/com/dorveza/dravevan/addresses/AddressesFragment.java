@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class AddressesFragment extends ActionBarFragment implements LoaderManager.LoaderCallbacks<AddressLoader.AddressLoaderResult>, ActionBarProvider, AddAddressFragment.OnNewAddressAddedListener, DeliveryOption.OnDeliveryTypeSelectedListener, UniversalDialog.HomeMadeDialogListener {
@@ -130,6 +131,8 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
     private CustomDialogBox deliveryDialog;
 
     private DeliveryInstructionsViewModel deliveryInstructionsViewModel;
+
+    private Subscription loadingSubscription;
 
 
     /**
@@ -952,7 +955,10 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
      * it.
      */
     private void observeLoading() {
-        addressViewModel.isLoadingSubject.subscribe(new Action1<Boolean>() {
+        if (loadingSubscription != null) {
+            loadingSubscription.unsubscribe();
+        }
+        loadingSubscription = addressViewModel.isLoadingSubject.subscribe(new Action1<Boolean>() {
             public void onLoadingChanged(Boolean isLoading) {
                 if (isLoading) {
                     deliveryDialog.show();
