@@ -155,6 +155,7 @@ public class DeliveryOption {
 
         String deliveryChargeText = getCharge() > 0 ? AppUtils.getCurrencySymbol()+String.valueOf(getCharge()) : "Free";
         holder.deliveryCharge.setText(deliveryChargeText);
+        holder.deliveryText.setText(getText());
         holder.deliverySubText.setText(getSubText());
         holder.deliverySubText.setVisibility(TextUtils.isEmpty(getSubText()) == true ? View.GONE : View.VISIBLE);
 
@@ -185,7 +186,7 @@ public class DeliveryOption {
         private Context context;
 
         /**
-         * Marks this row's button as selected and resets the other row's button to default. Rows
+         * Marks this row's button as selected and resets every other row's button to default. Rows
          * showing the disabled drawable keep it. The listener is notified last.
          */
         void selectOption() {
@@ -194,7 +195,7 @@ public class DeliveryOption {
             int itemCount = container.getChildCount();
             for (int i = 0; i < itemCount; i++) {
                 if (i != index) {
-                    View itemView = container.getChildAt(index == 0 ? 1 : 0);
+                    View itemView = container.getChildAt(i);
                     ImageButton imgBtn = (ImageButton) itemView.findViewById(R.id.infoIB);
                     // Drawables are compared by constant state because getDrawable returns a new
                     // instance on each call, while instances loaded from the same resource share
