@@ -553,8 +553,11 @@ public class MapAddressFragment extends ActionBarFragment implements
 
 
     private void fetchAddressFromCamera() {
-        // Each call replaces the stored subscription, and cancelSubscriptions only cancels the
-        // latest one.
+        // Each call cancels and replaces the stored subscription, so only the latest lookup can
+        // update the address text.
+        if (geocodeSubscription != null && !geocodeSubscription.isUnsubscribed()) {
+            geocodeSubscription.unsubscribe();
+        }
         geocodeSubscription = geocodeObservable().debounce(1, TimeUnit.SECONDS).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
