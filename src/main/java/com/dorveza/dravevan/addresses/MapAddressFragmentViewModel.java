@@ -195,7 +195,6 @@ public class    MapAddressFragmentViewModel implements ViewModel {
 
                                 try{
                                     locality.update();
-                                    locality.delete();
                                 }
                                 catch (DaoException exception){
                                     LogHelper.logError("Locality",exception.getMessage());
