@@ -50,11 +50,11 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     }
 
     /**
-     * Reads predictions directly. It is assigned only when publishResults receives a result with a
-     * count above zero.
+     * Returns zero until predictions is assigned, which happens only when publishResults receives a
+     * result with a count above zero.
      */
     public int getCount() {
-        return this.predictions.size();
+        return this.predictions == null ? 0 : this.predictions.size();
     }
 
     public AutocompletePrediction getPrediction(int position) {
