@@ -58,6 +58,8 @@ public class ExpandCollapseAnimation extends Animation {
         } else {
             if (direction == 0) {
                 targetView.getLayoutParams().height = originalHeight;
+                layoutParams.topMargin = originalTopMargin;
+                layoutParams.bottomMargin = originalBottomMargin;
                 targetView.requestLayout();
             } else {
                 // The view is hidden at zero height, then its original height and margins are
