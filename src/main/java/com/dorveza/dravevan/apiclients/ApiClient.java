@@ -116,8 +116,10 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
         } else {
             WebRequestHelper.postSync(this);
         }
-        requestCount++;
-        requestId = requestCount;
+        synchronized (ApiClient.class) {
+            requestCount++;
+            requestId = requestCount;
+        }
         onRequestDispatched();
         return requestId;
     }
@@ -137,8 +139,10 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
         } else {
             WebRequestHelper.putSync(this);
         }
-        requestCount++;
-        requestId = requestCount;
+        synchronized (ApiClient.class) {
+            requestCount++;
+            requestId = requestCount;
+        }
         onRequestDispatched();
         return requestId;
     }
@@ -174,8 +178,10 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
         } else {
             WebRequestHelper.getSync(this);
         }
-        requestCount++;
-        requestId = requestCount;
+        synchronized (ApiClient.class) {
+            requestCount++;
+            requestId = requestCount;
+        }
         onRequestDispatched();
         return requestId;
     }
@@ -233,8 +239,10 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
                 // This compares Long objects by reference. The stored value is this call's own
                 // object unless another call replaced it, so two calls with equal times still
                 // differ.
-                if (lastCallTimes.get(type) != latestCallTime) {
-                    return failureCode;
+                synchronized (lastCallTimes) {
+                    if (lastCallTimes.get(type) != latestCallTime) {
+                        return failureCode;
+                    }
                 }
             }
         } catch (InterruptedException e1) {
@@ -448,6 +456,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
                     }
                 }
             }).start();
+        cancelled = false;
     }
 
     /**
