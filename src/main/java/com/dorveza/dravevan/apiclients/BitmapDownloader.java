@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Downloads one bitmap off the main thread and passes it to the callback in onPostExecute. The
@@ -22,7 +23,7 @@ public class BitmapDownloader extends AsyncTask {
 
     @Override
     protected Bitmap doInBackground(Object[] params) {
-        return downloadFirst((String[]) params);
+        return downloadFirst(params == null ? null : Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
@@ -56,17 +57,30 @@ public class BitmapDownloader extends AsyncTask {
 
     private Bitmap fetchBitmap(String address) {
         Bitmap myBitmap = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(address);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             // decodeStream returns null for data that is not an image. IO errors also leave the
             // result null, so callers must handle null either way.
             myBitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return myBitmap;
     }
