@@ -57,6 +57,7 @@ public class RestaurantApiGetDishesSearch extends Api {
         JSONObject dish = null;
         for (int i = 0; i < results.length(); i++) {
             JSONObject itemObject = results.getJSONObject(i);
+            dish = null;
             if (itemObject.has("dish"))
                 dish = itemObject.getJSONObject("dish");
             if (dish != null) {
