@@ -106,7 +106,8 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
 
     /**
      * Each dish gets a fresh random id, so processing the same cart twice gives it a new id each
-     * time. optInt drops fractions: a price of 12.5 is stored as 12.0. Missing numbers become 0.
+     * time. Prices keep their fractions; the other numbers use optInt, which drops fractions.
+     * Missing numbers become 0.
      */
     private void saveOrderItems(String cartId, JSONArray orderDishes) throws JSONException {
         for (int i1 = 0; i1 < orderDishes.length(); i1++){
@@ -117,8 +118,8 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             item.setSizeName(dishObject.optString("name"));
             item.setCartId(cartId);
             item.setQuantity(dishObject.optInt("quantity"));
-            item.setTotalPrice((float)dishObject.optInt("price"));
-            item.setBasePrice((float)dishObject.optInt("price"));
+            item.setTotalPrice((float)dishObject.optDouble("price", 0));
+            item.setBasePrice((float)dishObject.optDouble("price", 0));
             // An absent or unknown "veg_type" makes valueOf throw IllegalArgumentException, which
             // stops the whole parse.
             item.setVegType(Item.VegType.valueOf(dishObject.optString("veg_type")));
@@ -164,6 +165,9 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
      */
     private void processOrderTimings(String orderTimingId,JSONObject object) throws JSONException{
         JSONArray orderTimings = object.optJSONArray("order_timings");
+        if (orderTimings == null) {
+            return;
+        }
         for(int i = 0; i<orderTimings.length(); i++){
             JSONObject orderTimingObject = orderTimings.getJSONObject(i);
             String id = orderTimingObject.optString("id");
