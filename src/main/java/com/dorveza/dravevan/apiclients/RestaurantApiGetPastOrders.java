@@ -131,8 +131,7 @@ public class RestaurantApiGetPastOrders extends Api {
     }
 
     /**
-     * Each dish gets a fresh random id, and optInt drops fractional prices, for example 12.5
-     * becomes 12.0. An absent or unknown "veg_type" makes valueOf throw.
+     * Each dish gets a fresh random id. An absent or unknown "veg_type" leaves the veg type unset.
      */
     private void saveOrderItems(String cartId, JSONArray orderDishes) throws JSONException {
         for (int i1 = 0; i1 < orderDishes.length(); i1++){
@@ -143,9 +142,13 @@ public class RestaurantApiGetPastOrders extends Api {
             item.setSizeName(dishObject.optString("name"));
             item.setCartId(cartId);
             item.setQuantity(dishObject.optInt("quantity"));
-            item.setTotalPrice((float)dishObject.optInt("price"));
-            item.setBasePrice((float)dishObject.optInt("price"));
-            item.setVegType(Item.VegType.valueOf(dishObject.optString("veg_type")));
+            item.setTotalPrice((float)dishObject.optDouble("price", 0));
+            item.setBasePrice((float)dishObject.optDouble("price", 0));
+            try {
+                item.setVegType(Item.VegType.valueOf(dishObject.optString("veg_type")));
+            } catch (IllegalArgumentException e) {
+                // Absent or unknown veg type, left unset
+            }
             item.setDiscount((float)dishObject.optInt("offers_by_restaurant"));
             item.setTax((float)dishObject.optInt("offers_by_dravevan"));
             item.setAppPrice(0f);
