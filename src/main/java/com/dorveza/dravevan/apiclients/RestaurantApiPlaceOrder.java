@@ -136,7 +136,7 @@ public class RestaurantApiPlaceOrder extends Api {
         body.put("payment", payment);
         body.put("meta_data", InvoiceResponse.getInstance().getMetaData());
 
-        LogHelper.debug("PlaceOrderApi", body.toString());
+        LogHelper.debug("PlaceOrderApi", body.has("card") ? "Body not logged: contains card details" : body.toString());
         return body;
     }
 
@@ -167,7 +167,7 @@ public class RestaurantApiPlaceOrder extends Api {
 
         // payment details returned for online payment modes
         JSONObject[] redirectUrl = new JSONObject[2];
-        if ((paymentMode == Order.PaymentMode.CARD) || (paymentMode == Order.PaymentMode.NET_BANKING) || (paymentMode == Order.PaymentMode.DRAVEVAN_WALLET) && response.has("payment")) {
+        if (((paymentMode == Order.PaymentMode.CARD) || (paymentMode == Order.PaymentMode.NET_BANKING) || (paymentMode == Order.PaymentMode.DRAVEVAN_WALLET)) && response.has("payment")) {
             redirectUrl[0] = response.getJSONObject("payment");
         }
         if (paymentMode == Order.PaymentMode.WALLET && response.has("payment")) {
