@@ -154,7 +154,7 @@ public class BindingUtils {
 
                 @Override
                 public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                    if (!sequence.equals(modelBehavior.getValue())) {
+                    if (!sequence.toString().equals(modelBehavior.getValue())) {
                         // The pushed value is trimmed, e.g. "  ab " emits "ab". The comparison
                         // above uses the untrimmed text.
                         modelBehavior.onNext(sequence.toString().trim());
