@@ -136,13 +136,15 @@ public class OrderItemVM implements ViewModel {
         this.canAddMore = new RxObservableField<>(remainingInventory.map(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer remainingInventory) {
-                return remainingInventory >= 0;
+                return remainingInventory > 0;
             }
         }));
     }
 
     @Override
     public void dispose() {
+        displayName.unsubscribeSource();
+        price.unsubscribeSource();
         inStock.unsubscribeSource();
         inCart.unsubscribeSource();
         quantityText.unsubscribeSource();
