@@ -202,6 +202,7 @@ public class CartManager {
         cart.clearOrderItems();
         // Set after clearing so listeners see CLEAR_CART with no affected item.
         this.operation = CartOperationType.CLEAR_CART;
+        this.lastItem = null;
         notifyListeners();
         return this;
     }
