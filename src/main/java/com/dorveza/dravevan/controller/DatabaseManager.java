@@ -15,8 +15,7 @@ public class DatabaseManager {
 
     public static DaoSession getSession() {
         if (session == null) {
-            // Also thrown if init failed, since init swallows its exceptions and leaves session
-            // unset.
+            // Init reports its own failures by throwing, so this means init was not called.
             throw new Error("DatabaseManager.init(context) not called");
         }
 
@@ -46,6 +45,7 @@ public class DatabaseManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("DatabaseManager.init(context) failed to open the database", e);
         }
 
     }
