@@ -88,6 +88,12 @@ public class Cuisine extends AbstractEntity
         return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return id != null ? id.hashCode() : 0;
+    }
+
 
 
 
@@ -108,11 +114,17 @@ private static int compareNames(Cuisine c1, Cuisine c2)
     if (c1 == null)
     {
     	AnalyticsHelper.leaveBreadcrumb("null cuisine");
+    	return c2 == null ? 0 : -1;
     }
+    if (c2 == null)
+        return 1;
 
     if( c1.getDisplayName() == null) {
         AnalyticsHelper.leaveBreadcrumb("null cuisine name with Id-> " + (c1.getId() == null ? "null" : c1.getId()));
+        return c2.getDisplayName() == null ? 0 : -1;
     }
+    if (c2.getDisplayName() == null)
+        return 1;
     
     return c1.getDisplayName().compareToIgnoreCase(c2.getDisplayName());
 }
