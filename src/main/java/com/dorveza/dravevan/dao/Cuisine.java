@@ -65,8 +65,8 @@ public class Cuisine extends AbstractEntity
     }
 
     /**
-     * Returns the raw name. getDisplayName gives the title-cased form used for sorting and
-     * storage.
+     * Returns the raw name, which CuisineDao stores. getDisplayName gives the title-cased form
+     * used for sorting.
      */
     @Override
     public String toString()

@@ -112,9 +112,8 @@ public class CuisineDao extends AbstractDao {
             stmt.bindLong(2, popular ? 1 : 0);
         }
 
-        // The title-cased display name is stored, not the raw name, so saving and reloading gives
-        // the title-cased form.
-        String name = entity.getDisplayName();
+        // The raw name is stored, so saving and reloading gives the same name.
+        String name = entity.toString();
         if (name != null) {
             stmt.bindString(3, name);
         }
@@ -142,8 +141,8 @@ public class CuisineDao extends AbstractDao {
 			if (isPopular != null)
 				jsonObj.put(Properties.b.f, isPopular);
 
-			// The JSON also carries the display name, not the raw name.
-			String name = parsedObject.getDisplayName();
+			// The JSON also carries the raw name.
+			String name = parsedObject.toString();
 			if (name != null)
 	        	jsonObj.put(Properties.c.f, name);
         }
