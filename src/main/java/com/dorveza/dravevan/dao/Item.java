@@ -421,8 +421,9 @@ public class Item extends AbstractEntity {
                 (getRestaurant()!=null && (!getRestaurant().isActive() || !getRestaurant().isAcceptingOrders()))) {
             return false;
         } else {
-            // Assumes at least one size and a set price, since both are dereferenced directly.
-            if (getSmallestSize().isAvailable()) {
+            // An item with no sizes or no set price counts as unavailable.
+            ItemSize smallestSize = getSmallestSize();
+            if (smallestSize != null && smallestSize.isAvailable() && getPrice() != null) {
                 if (getPrice() < 0) {
                     Crashlytics.logException(new Exception("Negative price-> " + getPrice() + " for item-> " + getDisplayName() + " found"));
                 } else {
