@@ -46,7 +46,7 @@ public class OrderItemVM implements ViewModel {
         //transform db observable object to RxObservableField
         Observable<Integer> quantity = orderItem.observeQuantity();
         Observable<Boolean> quantityChanges = orderItem.observeChanges();
-        // The stored stock first: an inventory read from the database emits no count until one is set.
+        // The stored stock first.
         ItemInventory stock = DatabaseManager.getSession().getItemInventoryDao().findByItemSizeId(orderItem.getItemSizeId());
         Observable<Integer> inventory = ItemInventory.countObservableFor(orderItem.getItemSizeId())
                 .startWith(stock == null || stock.getInventoryCount() == null ? Integer.MAX_VALUE : stock.getInventoryCount().intValue());

@@ -33,12 +33,11 @@ public class ItemInventory extends AbstractEntity {
     }
 
     /**
-     * Assigns the count field directly, so nothing is emitted on countSubject until
-     * setInventoryCount runs.
+     * Sets the count through setInventoryCount, so countSubject holds it from the start.
      */
     public ItemInventory(String id, Long inventoryCount, Long startTime, Long endTime, String itemSizeId) {
         this.id = id;
-        this.inventoryCount = inventoryCount;
+        setInventoryCount(inventoryCount);
         this.startTime = startTime;
         this.endTime = endTime;
         this.itemSizeId = itemSizeId;

@@ -90,8 +90,6 @@ public class ItemInventoryDao extends AbstractDao {
     }    
 
     public ItemInventory readEntity(Cursor cursor, int offset) {
-        // Built through the constructor, so the new entity emits no count. The in-place readEntity
-        // below goes through setInventoryCount and does emit.
         ItemInventory entity = new ItemInventory( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // inventoryCount
