@@ -332,7 +332,8 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
                 break;
             case BASE_PRICE:
                 values.add(getPrice());
-                // falls through: the base price is added a second time
+                // the base price is added once
+                break;
             case TOTAL_PRICE:
                 values.add(getPrice());
                 break;
