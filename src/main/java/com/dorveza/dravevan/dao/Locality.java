@@ -245,7 +245,10 @@ public class Locality extends AbstractEntity implements ILocality {
                     return 1;
                 }
             } else {
-                if (!l2.previouslySearched && l1.previouslySearched) {
+                if (l1.getLastUsedTimestamp() == l2.getLastUsedTimestamp()
+                        && l1.previouslySearched == l2.previouslySearched) {
+                    return 0;
+                } else if (!l2.previouslySearched && l1.previouslySearched) {
                     return -1;
                 } else {
                     return 1;
