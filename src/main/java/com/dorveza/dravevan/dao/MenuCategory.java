@@ -284,7 +284,7 @@ public class MenuCategory extends AbstractEntity {
 
     /**
      * Visible categories sort before hidden ones. Within the same visibility, sortOrder ascends,
-     * and a null sortOrder on either side compares equal. For example, visible 2, hidden 0,
+     * and a null sortOrder sorts after any non-null one. For example, visible 2, hidden 0,
      * visible 1 sorts to visible 1, visible 2, hidden 0. Each comparison calls isVisible, which
      * can trigger relation lookups.
      */
@@ -304,6 +304,10 @@ public class MenuCategory extends AbstractEntity {
                     } else {
                         return 0;
                     }
+                } else if (c1.getSortOrder() != null) {
+                    return -1;
+                } else if (c2.getSortOrder() != null) {
+                    return 1;
                 } else return 0;
             } else if (!c1.isVisible()) {
                 return 1;
