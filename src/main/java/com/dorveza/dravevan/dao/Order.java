@@ -968,17 +968,17 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * The payment splits are read before super.a_ runs. org.json's optDouble yields NaN for a
-     * missing key, so an absent field becomes a NaN float, not 0 or null.
+     * The payment splits are read before super.a_ runs. A missing key is read as 0, so an absent
+     * field becomes 0, not NaN or null.
      */
     @Override
     public void a_(JSONObject json) {
-        setDiscountedAmount((float) json.optDouble("discounted_amount"));
-        setPaidByCard((float) json.optDouble("paid_by_card"));
-        setPaidByNetBanking((float) json.optDouble("paid_by_net_banking"));
-        setPaidByCod((float) json.optDouble("paid_by_cod"));
-        setPaidByWallet((float) json.optDouble("paid_by_wallet"));
-        setPaidByDravevanMoney((float) json.optDouble(("paid_by_dravevan_money")));
+        setDiscountedAmount((float) json.optDouble("discounted_amount", 0));
+        setPaidByCard((float) json.optDouble("paid_by_card", 0));
+        setPaidByNetBanking((float) json.optDouble("paid_by_net_banking", 0));
+        setPaidByCod((float) json.optDouble("paid_by_cod", 0));
+        setPaidByWallet((float) json.optDouble("paid_by_wallet", 0));
+        setPaidByDravevanMoney((float) json.optDouble(("paid_by_dravevan_money"), 0));
 
         super.a_(json);
     }
@@ -1548,13 +1548,13 @@ public class Order extends AbstractEntity implements OfferEntity {
             // gives a deficit of 20, and an orderCashback of at least 20 absorbs all of it.
             if (getDiscountedAmount() < 0) {
                 float deficit = -getDiscountedAmount();
-                this.totalDiscount -= deficit;
+                this.totalDiscount = getTotalDiscountAmount() - deficit;
                 if (orderCashback > 0) {
                     if (orderCashback >= deficit) {
                         orderCashback -= deficit;
                         deficit = 0f;
                     } else {
-                        deficit = orderCashback;
+                        deficit -= orderCashback;
                         orderCashback = 0f;
                     }
                 }
@@ -1736,9 +1736,9 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public float getPayableTotal() {
         if (getCart() != null) {
-            return chargesTotal + totalDiscount - getCart().getAmount();
+            return getChargesTotal() + totalDiscount - getCart().getAmount();
         }
-        else return chargesTotal +  totalDiscount;
+        else return getChargesTotal() +  totalDiscount;
     }
 
     public DeliveryArea.DeliveryType getDeliveryType() {
@@ -1923,8 +1923,11 @@ public class Order extends AbstractEntity implements OfferEntity {
 
     public float getTotalDiscountAmount() {
         float value = 0f;
-        if (itemDiscount != null || offerDiscountTotal != null ) {
-            value += itemDiscount + offerDiscountTotal;
+        if (itemDiscount != null) {
+            value += itemDiscount;
+        }
+        if (offerDiscountTotal != null) {
+            value += offerDiscountTotal;
         }
         return value;
     }
