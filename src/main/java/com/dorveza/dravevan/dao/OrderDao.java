@@ -1011,14 +1011,14 @@ public class OrderDao extends AbstractDao<Order, String> {
         for(Order order: orders){
             order.reset();
         }
-        // reverseOrder turns the ascending comparison into newest first. When either dispatch time
-        // is null the pair compares equal. Collections.sort is stable, so such pairs keep the SQL
-        // order.
+        // reverseOrder turns the ascending comparison into newest first. A null dispatch time
+        // sorts after every non-null one, and two nulls compare equal. Collections.sort is stable,
+        // so equal pairs keep the SQL order.
         Collections.sort(orders, Collections.reverseOrder(new Comparator<Order>() {
             public int compare(Order obj1, Order obj2) {
                 if(obj1.getDispatchTime() != null && obj2.getDispatchTime() != null)
                     return obj1.getDispatchTime().compareTo(obj2.getDispatchTime());
-                return 0;
+                return obj1.getDispatchTime() == null ? (obj2.getDispatchTime() == null ? 0 : -1) : 1;
             }
         }));
         return orders;
@@ -1098,13 +1098,13 @@ public class OrderDao extends AbstractDao<Order, String> {
             }
         }
 
-        // Same newest-dispatch-first ordering as getActiveOrders. Pairs with a null dispatch time
-        // keep the query's order.
+        // Same newest-dispatch-first ordering as getActiveOrders. Orders with a null dispatch time
+        // go last, and pairs of them keep the query's order.
         Collections.sort(activeOrders, Collections.reverseOrder(new Comparator<Order>() {
             public int compare(Order obj1, Order obj2) {
                 if(obj1.getDispatchTime() != null && obj2.getDispatchTime() != null)
                     return obj1.getDispatchTime().compareTo(obj2.getDispatchTime());
-                return 0;
+                return obj1.getDispatchTime() == null ? (obj2.getDispatchTime() == null ? 0 : -1) : 1;
             }
         }));
         return activeOrders;
@@ -1135,13 +1135,13 @@ public class OrderDao extends AbstractDao<Order, String> {
                 filteredOrders.add(order);
             }
         }
-        // Same comparator as getActiveOrders. Null dispatch times compare equal and keep the
-        // incoming order.
+        // Same comparator as getActiveOrders. Null dispatch times go last, and pairs of them keep
+        // the incoming order.
         Collections.sort(filteredOrders, Collections.reverseOrder(new Comparator<Order>() {
             public int compare(Order obj1, Order obj2) {
                 if(obj1.getDispatchTime() != null && obj2.getDispatchTime() != null)
                     return obj1.getDispatchTime().compareTo(obj2.getDispatchTime());
-                return 0;
+                return obj1.getDispatchTime() == null ? (obj2.getDispatchTime() == null ? 0 : -1) : 1;
             }
         }));
         return filteredOrders;
@@ -1274,7 +1274,8 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     /**
-     * Delivered orders whose questions are not yet submitted, ordered by delivery timestamp.
+     * Delivered orders whose questions are not yet submitted and whose delivery timestamp lies
+     * within the given bounds (a null bound is open), ordered by delivery timestamp.
      * Returns the first match, or null when none is found.
      */
     public Order findLatestDeliveredOrder(Long deliveredStartTime, Long deliveredEndTime){
@@ -1286,6 +1287,15 @@ public class OrderDao extends AbstractDao<Order, String> {
             WhereCondition val3 = orderQueryBuilder.b(val1,val2);
             orderQueryBuilder.a(val3);
             List<Order> orders = orderQueryBuilder.b(Properties.deliveryTimeStamp).b();
-            return orders != null && orders.size() > 0 ? orders.get(0) : null;
+            if (orders != null) {
+                for (Order order : orders) {
+                    Long time = order.getExpectedTimestamp();
+                    if (time != null && (deliveredStartTime == null || time >= deliveredStartTime)
+                            && (deliveredEndTime == null || time <= deliveredEndTime)) {
+                        return order;
+                    }
+                }
+            }
+            return null;
     }
 }
