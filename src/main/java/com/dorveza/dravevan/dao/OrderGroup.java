@@ -187,7 +187,12 @@ public class OrderGroup implements CartManager.OnCartUpdatedListener, Order.Char
     public Order attachOrder(Order order) {
         String restaurantId = order.getRestaurantId();
         storeOrder(order, restaurantId);
-        restaurants.put(restaurantId, DatabaseManager.getSession().getRestaurantDao().load(restaurantId));
+        Restaurant r = DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
+        if (r == null) {
+            r = new Restaurant();
+            r.setId(restaurantId);
+        }
+        restaurants.put(restaurantId, r);
         cartManagers.put(restaurantId, createCartManager(order));
         return order;
     }
