@@ -226,7 +226,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // The cart is reloaded when cartId differs from the id it was last resolved for. setCart
         // keeps both ids equal, so a cart set directly is not reloaded.
         String __key = this.cartId;
-        if (resolvedCartId == null || resolvedCartId != __key) {
+        if (resolvedCartId == null || !resolvedCartId.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -329,7 +329,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // totalPrice.
         setTotalPrice(getBasePrice());
 
-        List<OrderItemChoice> oldChoices = choices;
+        List<OrderItemChoice> oldChoices = choices != null || daoSession == null ? choices : getChoices();
         // A fresh empty list, not null, so addChoice's getChoices call does not query the database
         // for the old selections.
         choices = new ArrayList<>();
