@@ -210,7 +210,12 @@ public class OrderItemChoice extends AbstractEntity {
     }
 
     public boolean matches(Choice choice, ChoiceOption option) {
-        return this.getChoice().isSameAs(choice) && this.getOption().isSameAs(option);
+        Choice ownChoice = this.getChoice();
+        if (ownChoice == null || !ownChoice.isSameAs(choice)) {
+            return false;
+        }
+        ChoiceOption ownOption = this.getOption();
+        return ownOption != null && ownOption.isSameAs(option);
     }
 
     /**
