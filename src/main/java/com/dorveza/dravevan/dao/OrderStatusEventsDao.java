@@ -346,7 +346,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         {
             if(event.getEvent()!=null)
             {
-                if( event.getCreatedAt()<= AppUtils.getServerTimeSeconds())
+                if( event.getCreatedAt()!=null && event.getCreatedAt()<= AppUtils.getServerTimeSeconds())
                     dueEvents.add(event);
             }
         }
