@@ -732,7 +732,7 @@ public class Restaurant extends AbstractEntity {
 
     public float getEffectiveRating(Float rating) {
         // VIRTUAL restaurants return the rating unclamped.
-        float value = getStatus() == ActiveStatus.VIRTUAL ? rating
+        float value = getStatus() == ActiveStatus.VIRTUAL ? (rating != null ? rating : 0)
                 : Restaurant.clampToSettingsRange(rating);
         return value;
     }
@@ -771,7 +771,8 @@ public class Restaurant extends AbstractEntity {
 
     public int getEffectiveCount(Integer queueSize) {
         // VIRTUAL restaurants skip the count clamp.
-        int count = getStatus() == ActiveStatus.VIRTUAL ? queueSize : clampCount(queueSize);
+        int count = getStatus() == ActiveStatus.VIRTUAL ? (queueSize != null ? queueSize : 0)
+                : clampCount(queueSize);
         return count;
     }
 
@@ -1037,8 +1038,12 @@ public class Restaurant extends AbstractEntity {
 
         Cursor cursor = daoSession.getDatabase().rawQuery(query,
                 new String[] { getId().toString() });
-        while (cursor.moveToNext()) {
-            categoryIds.add(cursor.getString(0));
+        try {
+            while (cursor.moveToNext()) {
+                categoryIds.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
         }
 
         while (iter.hasNext()) {
