@@ -297,6 +297,7 @@ public class Reward extends AbstractEntity {
 		reward.setQuantity(this.quantity);
 		reward.setOfferId(this.offerId);
 		reward.setRewardType(this.rewardType);
+		reward.setPropertyType(this.propertyType);
 		reward.setShareByRestaurant(this.shareByRestaurant);
 		reward.setShareByDravevan(this.shareByDravevan);
 		return reward;
