@@ -163,7 +163,7 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         }
         // batch finished
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingUtils.setEnabled(this.button, enabledValue2.booleanValue());
+            BindingUtils.setEnabled(this.button, Boolean.TRUE.equals(enabledValue2));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.button.setOnClickListener(viewModelOnSubmitClickAndroidViewViewOnClickListener);
