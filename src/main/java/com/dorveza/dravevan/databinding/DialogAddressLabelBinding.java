@@ -421,7 +421,7 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
             BindingUtils.setVisibilityIf(this.labelEdit, otherSelectedIndicatorGet, (Boolean) null);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            this.saveButton.setEnabled(doneEnabledGet);
+            this.saveButton.setEnabled(Boolean.TRUE.equals(doneEnabledGet));
         }
         if ((dirtyFlags & 0x380L) != 0) {
             BindingUtils.setSelected(this.cancelText, homeSelectedGet);
