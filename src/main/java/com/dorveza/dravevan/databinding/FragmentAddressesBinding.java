@@ -213,7 +213,7 @@ public class FragmentAddressesBinding extends ViewDataBinding {
                 loading = loadingField != null ? loadingField.get() : null;
                 // notLoading is the opposite of loading, so addressView and contentLayout below
                 // are driven by opposite values.
-                notLoading = !loading;
+                notLoading = !Boolean.TRUE.equals(loading);
             }
 
             if ((dirtyFlags & 0xeL) != 0) {
