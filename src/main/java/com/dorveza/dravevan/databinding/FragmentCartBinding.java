@@ -172,7 +172,7 @@ public class FragmentCartBinding extends ViewDataBinding {
 
         // For example, flags 0x2 alone skip this step and update only the text.
         if ((dirtyFlags & 0xdL) != 0) {
-            this.checkoutButton.setEnabled(checkoutEnabled);
+            this.checkoutButton.setEnabled(checkoutEnabled != null && checkoutEnabled);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // titleText shows the deliveryFee value.
