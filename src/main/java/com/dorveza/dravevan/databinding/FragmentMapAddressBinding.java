@@ -183,13 +183,13 @@ public class FragmentMapAddressBinding extends ViewDataBinding {
                 busy = busyField != null ? busyField.get() : null;
                 // notBusy is the opposite of busy, so confirmButton and footerLayout below are
                 // driven by opposite values.
-                notBusy = !busy;
+                notBusy = !java.lang.Boolean.TRUE.equals(busy);
             }
         }
         // Each write to confirmButton runs only when its own bit group is dirty. For example,
         // flags 0x2 touch only visibility, not the enabled state or the listener.
         if ((dirtyFlags & 0xdL) != 0) {
-            this.confirmButton.setEnabled(buttonEnabled);
+            this.confirmButton.setEnabled(java.lang.Boolean.TRUE.equals(buttonEnabled));
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.confirmButton.setOnClickListener(confirmClickListener);
