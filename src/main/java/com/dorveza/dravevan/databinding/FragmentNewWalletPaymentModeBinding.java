@@ -140,7 +140,7 @@ public class FragmentNewWalletPaymentModeBinding extends android.databinding.Vie
 
 
                 // read !viewModel.walletAvailable.get()
-                viewModelWalletAvailableNot = !viewModelWalletAvailableGet;
+                viewModelWalletAvailableNot = !java.lang.Boolean.TRUE.equals(viewModelWalletAvailableGet);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
