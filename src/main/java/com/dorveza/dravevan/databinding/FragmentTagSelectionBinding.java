@@ -197,8 +197,8 @@ public class FragmentTagSelectionBinding extends android.databinding.ViewDataBin
         // The same enabled value goes to the whole selection layout and to the action text.
         if ((dirtyFlags & 0xdL) != 0) {
 
-                com.dorveza.dravevan.binding.BindingUtils.setEnabled(this.selectionLayout, viewModelEnabled.booleanValue());
-                this.actionText.setEnabled(viewModelEnabled);
+                com.dorveza.dravevan.binding.BindingUtils.setEnabled(this.selectionLayout, java.lang.Boolean.TRUE.equals(viewModelEnabled));
+                this.actionText.setEnabled(java.lang.Boolean.TRUE.equals(viewModelEnabled));
         }
         // With no view model the listener is null, which removes the click handler.
         if ((dirtyFlags & 0xcL) != 0) {
