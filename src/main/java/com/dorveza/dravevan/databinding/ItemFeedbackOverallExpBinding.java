@@ -269,7 +269,7 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-                RatingBarBindingAdapter.setRating(this.ratingBar, viewModelRatingGet.floatValue());
+                RatingBarBindingAdapter.setRating(this.ratingBar, viewModelRatingGet != null ? viewModelRatingGet.floatValue() : 0f);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
