@@ -160,10 +160,11 @@ public class ItemFeedbackWhatsWrongBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            // Checked and selected are both set from the same value, which is null when viewModel
+            // Checked and selected are both set from the same value, which is false when viewModel
             // or the field is null.
-            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelChecked);
-            BindingUtils.setSelected(this.checkBox, viewModelChecked);
+            boolean viewModelCheckedValue = viewModelChecked != null && viewModelChecked;
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelCheckedValue);
+            BindingUtils.setSelected(this.checkBox, viewModelCheckedValue);
         }
 
         if ((dirtyFlags & 0x4L) != 0) {
