@@ -251,7 +251,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
                 }
                 // containerBottom receives the negated flag, so the two containers are driven by
                 // opposite conditions.
-                viewModelFlagGetViewVISIBLEViewGONE = !viewModelFlagGet;
+                viewModelFlagGetViewVISIBLEViewGONE = !Boolean.TRUE.equals(viewModelFlagGet);
             }
             if (((dirtyFlags & 0xdL) != 0)) {
                 // The include gets the current rate value, which may be null when viewModel or the
