@@ -386,7 +386,7 @@ public class ItemRatingBinding extends android.databinding.ViewDataBinding  {
                     fieldFourGet = viewModelShowReasons.get();
                 }
                 // read !viewModel.showReasons
-                showReasonsNegation = !(fieldFourGet);
+                showReasonsNegation = !(fieldFourGet != null && fieldFourGet);
             }
             if ((dirtyFlags & 0x620L) != 0) {
                 com.dorveza.dravevan.tags.RxObservableField<java.lang.Float> viewModelStarRating = null;
@@ -434,7 +434,7 @@ public class ItemRatingBinding extends android.databinding.ViewDataBinding  {
             }
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            this.titleText.setEnabled(fieldOneGet);
+            this.titleText.setEnabled(fieldOneGet != null && fieldOneGet);
         }
         if ((dirtyFlags & 0x600L) != 0) {
             // titleText takes the submit listener and submitText takes the appendHashtag listener.
@@ -459,7 +459,7 @@ public class ItemRatingBinding extends android.databinding.ViewDataBinding  {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subtitleGet);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-            android.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, starRatingGet.floatValue());
+            android.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, starRatingGet != null ? starRatingGet.floatValue() : 0f);
         }
         if ((dirtyFlags & 0x700L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.ratingLabelText, viewModelQuestionTitleGet);
@@ -470,11 +470,15 @@ public class ItemRatingBinding extends android.databinding.ViewDataBinding  {
         if ((dirtyFlags & 0x601L) != 0) {
             // One charsHintRes value feeds both the colour of ratingValueText and the hint colour
             // of reviewEditText.
-            com.dorveza.dravevan.binding.BindingUtils.setTextColorRes(this.ratingValueText, fieldZeroGet);
-            this.reviewEditText.setHintTextColor(fieldZeroGet.intValue());
+            if (fieldZeroGet != null) {
+                com.dorveza.dravevan.binding.BindingUtils.setTextColorRes(this.ratingValueText, fieldZeroGet);
+                this.reviewEditText.setHintTextColor(this.reviewEditText.getResources().getColor(fieldZeroGet.intValue()));
+            }
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            this.reviewEditText.setHint(ratingIconGet.intValue());
+            if (ratingIconGet != null) {
+                this.reviewEditText.setHint(ratingIconGet.intValue());
+            }
         }
         if ((dirtyFlags & 0x604L) != 0) {
             com.dorveza.dravevan.binding.BindingUtils.setTextAndCursor(this.reviewEditText, errorTextGet);
