@@ -108,7 +108,7 @@ public class RowCardItemBinding extends android.databinding.ViewDataBinding {
                     cardSubtitle = viewModel.cardSubtitle;
                 }
                 // read !viewModel.hasTitle
-                notHasTitle = !hasTitle;
+                notHasTitle = !java.lang.Boolean.TRUE.equals(hasTitle);
             }
 
             // read viewModel.selected
