@@ -193,10 +193,10 @@ public class RowCartOrderItemBinding extends android.databinding.ViewDataBinding
             android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, viewModelItemId);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.setSelected(this.minusButton, viewModelInStockGet.booleanValue());
+            com.dorveza.dravevan.binding.BindingUtils.setSelected(this.minusButton, viewModelInStockGet != null && viewModelInStockGet.booleanValue());
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            com.dorveza.dravevan.binding.BindingUtils.setSelected(this.plusButton, viewModelInCartGet.booleanValue());
+            com.dorveza.dravevan.binding.BindingUtils.setSelected(this.plusButton, viewModelInCartGet != null && viewModelInCartGet.booleanValue());
         }
         if ((dirtyFlags & 0x64L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelQuantityText);
