@@ -306,9 +306,9 @@ public class RowItemSearchBinding extends ViewDataBinding {
 
 
                 // read viewModel.item.restaurant rating <= 0
-                ratingHintVisibilityViewIsRatingEqualsZero = viewModelItemRestaurantRating <= 0;
+                ratingHintVisibilityViewIsRatingEqualsZero = viewModelItemRestaurantRating == null || viewModelItemRestaurantRating <= 0;
                 // read viewModel.item.restaurant rating > 0
-                visibilityViewIsRatingEqualsZero = viewModelItemRestaurantRating > 0;
+                visibilityViewIsRatingEqualsZero = viewModelItemRestaurantRating != null && viewModelItemRestaurantRating > 0;
             }
             if ((dirtyFlags & 0x19L) != 0) {
 
@@ -375,7 +375,7 @@ public class RowItemSearchBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.nameText, nameTextViewModelPrepTime);
             BindingUtils.setVisibilityIf(this.nameText, thumbnailVisibilityViewHasPrepTime, null);
             BindingUtils.setIntText(this.priceText, priceTextViewModelItemId);
-            RatingBarBindingAdapter.setRating(this.ratingBar, viewModelItemRestaurantRating);
+            RatingBarBindingAdapter.setRating(this.ratingBar, viewModelItemRestaurantRating == null ? 0f : viewModelItemRestaurantRating);
             BindingUtils.setVisibilityIf(this.ratingBar, visibilityViewIsRatingEqualsZero, null);
             BindingUtils.setVisibilityIf(this.statusText, thumbnailVisibilityViewHasPrepTime, null);
             TextViewBindingAdapter.setText(this.distanceText, distanceTextImageUrl);
