@@ -696,7 +696,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
             BindingUtils.loadImage(thumbnail, DynamicUtil.getDrawableFromResource(thumbnail, 2130837865), itemImageUrl);
             showControlsButton.setOnClickListener(showControlsListener);
             hideControlsButton.setOnClickListener(hideControlsListener);
-            RatingBarBindingAdapter.setRating(ratingBar, restaurantRating.floatValue());
+            RatingBarBindingAdapter.setRating(ratingBar, restaurantRating == null ? 0f : restaurantRating.floatValue());
             chefLabel.setOnClickListener(rootListener);
             TextViewBindingAdapter.setText(descriptionText, itemDescription);
             TextViewBindingAdapter.setText(displayNameText, itemDisplayName);
@@ -760,7 +760,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
             BindingUtils.setVisibilityValue((View) noRatingText, Integer.valueOf(viewModelNoRatingVisibility));
         }
         if ((dirtyFlags & 0x1000300L) != 0L) {
-            RatingBarBindingAdapter.setRating(reviewRatingBar, viewModelReviewRating.floatValue());
+            RatingBarBindingAdapter.setRating(reviewRatingBar, viewModelReviewRating == null ? 0f : viewModelReviewRating.floatValue());
         }
         if ((dirtyFlags & 0x1000a00L) != 0L) {
             TextViewBindingAdapter.setText(availabilityText, viewModelAvailabilityText);
