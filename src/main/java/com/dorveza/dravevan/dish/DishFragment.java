@@ -119,12 +119,14 @@ public class DishFragment extends BaseFragment implements
         super.onCreateView(inflater, container, savedInstanceState);
         // On later calls the view is already built. It is detached from its old parent because a
         // view can only be added to one parent at a time. Returning here also keeps headers,
-        // listeners and popups from being set up twice.
+        // listeners and popups from being set up twice; only the quick return layout listener,
+        // removed in onDestroyView, is attached again.
         if (state.contentView != null) {
             ViewParent parent = state.contentView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(state.contentView);
             }
+            quickReturn.addListeners();
             return state.contentView;
         }
         state.contentView = inflater.inflate(R.layout.layout_dishes, container, false);

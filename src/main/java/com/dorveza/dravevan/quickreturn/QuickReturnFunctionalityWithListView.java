@@ -152,6 +152,11 @@ public class QuickReturnFunctionalityWithListView {
             listView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
     }
 
+    /** Attaches again the layout listener that removeListeners took off. */
+    public void addListeners() {
+        listView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
     public void setCurrentTab(HomePageTabHelper.Tab currentTab) {
         this.currentTab = currentTab;
     }
