@@ -121,7 +121,7 @@ public class DishListViewAdapter extends DishBaseAdapter {
 				if (loading) {
 					loadingHolder.messageText
 							.setText(resources.getString(R.string.loading_dishes));
-					setViewsVisible(loadingHolder.progressBar);
+					setViewsVisible(loadingHolder.progressBar, loadingHolder.messageText);
 				} else if (showRetry && message != null) {
 					loadingHolder.messageText.setText(message);
 					setViewsVisible(loadingHolder.retryText, loadingHolder.messageText);
