@@ -95,7 +95,7 @@ public class DishSearchAdapter extends DishBaseAdapter implements TextWatcher, F
 					LogHelper.log("api", "is successful");
 					DishSearchAdapter.this.searchResult = LoadResult.SUCCESS;
 
-					dataList = (ArrayList<Dish>) dataObject[0];
+					dataList = dataObject[0] != null ? (ArrayList<Dish>) dataObject[0] : new ArrayList<Dish>();
 					LogHelper.log("api is", String.valueOf(dataList.size()));
 
 					List<Dish> dishes = dataList;
@@ -142,7 +142,7 @@ public class DishSearchAdapter extends DishBaseAdapter implements TextWatcher, F
 						AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData("Searched Feed", analyticsDataMap, AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE);
 						AnalyticsHelper.dispatchEvent(DishSearchAdapter.this.activity, data);
 
-						data = new AnalyticsHelper.AnalyticsData("Searched Feed", AnalyticsHelper.AnalyticsTool.MOENGAGE);
+						data = new AnalyticsHelper.AnalyticsData("Searched Feed", analyticsDataMap, AnalyticsHelper.AnalyticsTool.MOENGAGE);
 						AnalyticsHelper.dispatchEvent(DishSearchAdapter.this.activity, data);
 					}
 				}
