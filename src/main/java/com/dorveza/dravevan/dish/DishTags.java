@@ -56,9 +56,9 @@ public class DishTags implements Comparable
 
 	public int comparePriority(final DishTags another)
 	{
-		// Returns 0 when this priority is higher and 1 otherwise, never a negative value. For
-		// example, 3 against 5 gives 1, and 5 against 3 gives 0.
-		return this.priority > another.getPriority() ? 0 : 1;
+		// Orders higher priority first: negative when this priority is higher, positive when lower,
+		// 0 when equal. For example, 3 against 5 gives a positive value, and 5 against 3 a negative one.
+		return Integer.compare(another.getPriority(), this.priority);
 	}
 
 	/**
