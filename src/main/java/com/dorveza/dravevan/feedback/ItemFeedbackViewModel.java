@@ -60,7 +60,7 @@ public class ItemFeedbackViewModel implements ViewModel {
                     @Override
                     public Boolean call(OrderStatusQuestionOption orderStatusQuestionOption) {
                         return orderStatusQuestionOption != null
-                                && orderStatusQuestionOption.getOptionId().equals(firstOption.getUuid());
+                                && orderStatusQuestionOption.getOptionId().equals(firstOption.getOptionId());
                     }
                 }));
 
@@ -69,7 +69,7 @@ public class ItemFeedbackViewModel implements ViewModel {
                     @Override
                     public Boolean call(OrderStatusQuestionOption orderStatusQuestionOption) {
                         return orderStatusQuestionOption != null
-                                && orderStatusQuestionOption.getOptionId().equals(secondOption.getUuid());
+                                && orderStatusQuestionOption.getOptionId().equals(secondOption.getOptionId());
                     }
                 }));
 
@@ -78,7 +78,7 @@ public class ItemFeedbackViewModel implements ViewModel {
                     @Override
                     public Boolean call(OrderStatusQuestionOption orderStatusQuestionOption) {
                         return orderStatusQuestionOption != null
-                                && orderStatusQuestionOption.getOptionId().equals(thirdOption.getUuid());
+                                && orderStatusQuestionOption.getOptionId().equals(thirdOption.getOptionId());
                     }
                 }));
     }
