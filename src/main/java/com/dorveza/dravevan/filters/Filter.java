@@ -199,7 +199,8 @@ public class Filter {
      */
     public boolean isDefault() {
         return sortBy == null && minRating == 0 && cuisines.size() == 0
-                && ranges.size() <= 0 && !quickFilter.isQuickDelivery() && !quickFilter.isPureVeg() && !quickFilter.isRated();
+                && ranges.size() <= 0 && !quickFilter.isQuickDelivery() && !quickFilter.isPureVeg() && !quickFilter.isRated()
+                && !quickFilter.hasOffers();
     }
 
     public boolean equalsFilter(Filter obj) {
