@@ -387,6 +387,7 @@ public class FilterFragment extends ActionBarFragment implements
         for(Range range : priceRanges)
         {
             TextView rangeTV = (TextView)rangeViews.get(range);
+            rangeTV.setTag(null);
             markRangeDeselected(rangeTV);
             for(Range selectedRange: ranges)
             {
@@ -776,8 +777,15 @@ public class FilterFragment extends ActionBarFragment implements
             }
 
             for (Cuisine cuisine : popularCuisines) {
-                Integer targetInteger = (int) cuisine.getDisplayName().toLowerCase().charAt(0);
+                String displayName = cuisine.getDisplayName().toLowerCase();
+                if (displayName.isEmpty()) {
+                    continue;
+                }
+                Integer targetInteger = (int) displayName.charAt(0);
                 List<Cuisine> targetList = sections.get(targetInteger);
+                if (targetList == null) {
+                    continue;
+                }
                 targetList.add(cuisine);
                 sections.put(targetInteger, targetList);
             }
