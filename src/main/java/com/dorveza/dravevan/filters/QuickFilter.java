@@ -25,6 +25,7 @@ public class QuickFilter {
         setBudget(false);
         setPureVeg(false);
         setQuickDelivery(false);
+        setHasOffers(false);
     }
 
     public void setRated(boolean val) {
@@ -68,7 +69,7 @@ public class QuickFilter {
     }
 
     public boolean isEmpty() {
-        return (!isRated() && !isBudget() && !isPureVeg() && !isQuickDelivery());
+        return (!isRated() && !isBudget() && !isPureVeg() && !isQuickDelivery() && !hasOffers());
     }
 
     public QuickFilter copy() {
@@ -76,6 +77,8 @@ public class QuickFilter {
         quickFilter.setPureVeg(isPureVeg());
         quickFilter.setRated(isRated());
         quickFilter.setHasOffers(hasOffers());
+        quickFilter.setBudget(isBudget());
+        quickFilter.setQuickDelivery(isQuickDelivery());
 
         return quickFilter;
     }
@@ -86,7 +89,8 @@ public class QuickFilter {
         if (o == null || !(o instanceof QuickFilter))
             return false;
 
-        return this.isPureVeg() == ((QuickFilter) o).isPureVeg() && this.hasOffers() == ((QuickFilter) o).hasOffers() && this.isRated() == ((QuickFilter) o).isRated();
+        return this.isPureVeg() == ((QuickFilter) o).isPureVeg() && this.hasOffers() == ((QuickFilter) o).hasOffers() && this.isRated() == ((QuickFilter) o).isRated()
+                && this.isBudget() == ((QuickFilter) o).isBudget() && this.isQuickDelivery() == ((QuickFilter) o).isQuickDelivery();
     }
 
     public void reset() {
