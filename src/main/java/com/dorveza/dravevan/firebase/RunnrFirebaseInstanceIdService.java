@@ -50,7 +50,7 @@ public class RunnrFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("RunnrFirebaseInstanceId", e.getMessage());
+                Log.e("RunnrFirebaseInstanceId", "Token registration failed", e);
 
             }
 
