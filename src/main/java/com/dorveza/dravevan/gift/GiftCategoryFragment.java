@@ -122,6 +122,8 @@ public class GiftCategoryFragment extends Fragment implements LoaderManager.Load
         if(children != null) {
             for (MenuCategory child : children){
                 List<Item> childItems = child.getSortedItems();
+                if(MenuPageFragment.vegFilterSubject.getValue())
+                    childItems = MenuCategory.withoutHiddenItems(childItems);
                 if(childItems != null) items.addAll(childItems);
             }
         }
