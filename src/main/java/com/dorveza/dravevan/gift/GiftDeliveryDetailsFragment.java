@@ -293,7 +293,7 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
         super.onResume();
         // Any edit to the locality hides the address form, so changing the locality forces a new
         // restaurant lookup.
-        this.localityInput.addTextChangedListener(new TextWatcher() {
+        this.localityInput.addTextChangedListener(localityWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 hideAddressDetails();
@@ -406,9 +406,9 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
                             LogHelper.info("api", "is successful");
 
                             ArrayList<String> data = (ArrayList<String>) result.getData();
-                            LogHelper.info("api is", String.valueOf(data.size()));
                             if (data == null)
                                 data = new ArrayList<String>();
+                            LogHelper.info("api is", String.valueOf(data.size()));
 
                             if (data.size() > 0)
                                 restaurantCode = data.get(0);
@@ -431,6 +431,9 @@ public class GiftDeliveryDetailsFragment extends ActionBarFragment implements Ac
                             {
                                 showInvalidLocality();
                             }
+                        } else {
+                            promotionProgressBar.setVisibility(View.GONE);
+                            showNoInternet();
                         }
 
                     }
