@@ -116,7 +116,7 @@ public class AppUtils {
     public static void showToast(Context context, String message, boolean isLong) {
         if (message != null) {
             // Custom toast layout
-            View layout = LayoutInflater.from(context).inflate(2130969033, null);
+            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(2130969033, null);
             TextView toastMessage = (TextView) layout.findViewById(R.id.text);
             toastMessage.setText(message);
 
@@ -136,7 +136,7 @@ public class AppUtils {
     public static void showToast(Context context, int message, boolean isLong) {
         if (message != 0) {
             // Custom toast layout
-            View layout = LayoutInflater.from(context).inflate(2130969033, null);
+            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(2130969033, null);
             TextView toastMessage = (TextView) layout.findViewById(R.id.text);
             toastMessage.setText(message);
 
@@ -729,7 +729,7 @@ public class AppUtils {
     }
 
     public static int dpToPixels(int dp, Context context) {
-        float density = context.getResources().getDisplayMetrics().xdpi;
+        float density = context.getResources().getDisplayMetrics().densityDpi;
         float px = dp * ((float) density / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px);
     }
