@@ -39,7 +39,7 @@ public class DeepLinkingHelper {
         String activityName = "";
 
         if (scheme.equals("https")) {
-            activityName = data.getLastPathSegment();
+            activityName = data.getLastPathSegment() != null ? "/" + data.getLastPathSegment() : "";
         } else {
             activityName = "/" + data.getHost();
         }
