@@ -197,6 +197,7 @@ public class HomePageTabHelper {
     }
 
     public HomePageTabResponseData fetchHomePageTabs(final Context context, final Locality locality) {
+        response = null;
         ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {
