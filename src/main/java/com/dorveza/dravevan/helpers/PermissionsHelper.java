@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 
+import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.MainActivity;
 
 import java.util.ArrayList;
@@ -69,9 +70,10 @@ public class PermissionsHelper {
                 showPermissionDialog(activity, message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Confirming the dialog first tries the app's system settings screen. The
-                        // runtime request is made only if that screen cannot be started.
-                        if (!openAppSettings(activity, requestCode)) {
+                        // Confirming the dialog opens the app's system settings screen for a
+                        // permission denied for good, and issues the runtime request otherwise.
+                        if (!(activity instanceof BaseActivity && ((BaseActivity) activity).isPermissionPermanentlyDenied(listPermissionsNeeded.get(0)))
+                                || !openAppSettings(activity, requestCode)) {
                             ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), requestCode);
                         }
                     }
@@ -115,7 +117,6 @@ public class PermissionsHelper {
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:" + activity.getPackageName()));
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // requestCode is reused so the caller can match the return from settings with the
             // original request.
@@ -171,9 +172,10 @@ public class PermissionsHelper {
             shouldRequestAgain = true;
         }
 
-        // When no request is made, the returned stream is replaced by a single true.
+        // When no request is made, the returned stream is replaced by a single value telling
+        // whether the permission is granted.
         if (activity.isPermissionGranted(permission) || !shouldRequestAgain) {
-            permissionResult = Observable.just(true);
+            permissionResult = Observable.just(activity.isPermissionGranted(permission));
         } else {
             activity.requestPermission(permission);
         }
