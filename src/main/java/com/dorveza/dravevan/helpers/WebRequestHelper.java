@@ -437,7 +437,7 @@ public class WebRequestHelper {
                     Crashlytics.setString("LAST_GET_URL",url == null ? "null" : url);
                     if(responseCode>=400){
                         responseStream = response.getErrorStream();
-                    } else if (responseCode == 200) {
+                    } else {
                         responseStream = response.getInputStream();
 
                     }
