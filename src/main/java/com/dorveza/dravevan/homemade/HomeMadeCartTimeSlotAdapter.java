@@ -23,9 +23,9 @@ public class HomeMadeCartTimeSlotAdapter extends RecyclerView.Adapter<HomeMadeCa
     private final CartManager cartManager;
 
     /**
-     * Static, so every holder calls the listener passed to the most recently built adapter.
+     * Each holder calls the listener passed to its own adapter.
      */
-    private static TimeSlotSelectedListener selectedListener;
+    private TimeSlotSelectedListener selectedListener;
 
     public HomeMadeCartTimeSlotAdapter(List<TimeSlot> timeSlots, TimeSlotSelectedListener listener) {
         this.timeSlots = timeSlots;
