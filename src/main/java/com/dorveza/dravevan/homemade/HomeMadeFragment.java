@@ -183,11 +183,11 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
 
                     final TimeSlot currentSlot = AppDataManager.getInstance().getTimeSlot();
                     final CartManager cartManager = AppDataManager.getInstance().getCartManager();
-                    // An absent or empty cart switches slot without asking. No stored slot, a slot
-                    // without an id, or the same slot only collapses the list.
+                    // An absent or empty cart switches slot without asking. Choosing the stored
+                    // slot again only collapses the list.
                     if (cartManager == null || cartManager.isEmpty()) {
 
-                        if (currentSlot == null || currentSlot.getSlotId() == null || currentSlot.getSlotId().equals(slot.getTimingId())) {
+                        if (currentSlot != null && currentSlot.getSlotId() != null && currentSlot.getSlotId().equals(slot.getTimingId())) {
                             state.tabHeaderListener.onCollapse(sender);
                             return;
                         }
@@ -203,9 +203,9 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                             }
                         }
 
-                        state.tabHeaderListener.onCollapse(sender);
-
                         AppDataManager.getInstance().setTimeSlot(TimeSlot.fromTiming(slot));
+
+                        state.tabHeaderListener.onCollapse(sender);
 
                         // Dropping the adapter and detaching it from tabList makes setupMenuList
                         // build a new one from the reset category items.
@@ -218,7 +218,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
 
                         // A non-empty cart only reaches the dialog when a different slot is
                         // chosen.
-                        if (currentSlot == null || currentSlot.getSlotId().equals(slot.getTimingId())) {
+                        if (currentSlot == null || (currentSlot.getSlotId() != null && currentSlot.getSlotId().equals(slot.getTimingId()))) {
                             state.tabHeaderListener.onCollapse(sender);
                             return;
                         } else {
@@ -442,6 +442,10 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
     }
 
     private void animateSlotOut(final int index) {
+        // A step that starts once the page is replaced (no longer added) ends the chain.
+        if (!isAdded()) {
+            return;
+        }
         final int count = this.state.binding.badgeContainer.getChildCount();
         int height = getResources().getDimensionPixelSize(R.dimen.slot_height);
 
