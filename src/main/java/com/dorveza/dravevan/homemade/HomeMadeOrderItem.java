@@ -4,6 +4,7 @@ import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.ItemInventory;
 import com.dorveza.dravevan.dao.OrderItem;
 
+import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -88,10 +89,11 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
                 count = ++this.balances[position];
             }
 
-            // the balance never goes below zero
-            if (count == -1) {
-                // The stored balance goes back to 0, but the caller still receives -1.
+            // the balance never goes below zero, and adding never takes it further below
+            if (count == -1 || (add && count < 0)) {
+                // The stored balance goes back, and the caller receives -1.
                 this.balances[position] += 1;
+                count = -1;
             }
         } else {
             count = 0;
@@ -141,6 +143,7 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
         int itemsIndex = indexOfItem(uuid);
         this.items.get(itemsIndex).setQuantity(0);
         this.items.remove(itemsIndex);
+        shiftStateFrom(itemsIndex);
         return itemsIndex;
     }
 
@@ -150,6 +153,28 @@ public class HomeMadeOrderItem<T extends OrderItem> implements OrderItemViewMode
 
     public void removeAt(int index) {
         this.items.remove(index);
+        shiftStateFrom(index);
+    }
+
+    /**
+     * Each array is replaced by a copy without the entry at index, so the arrays stay as long as
+     * items and a flags array a caller already holds (removeMarkedItems) is left as it was.
+     */
+    private void shiftStateFrom(int index) {
+        this.removedQuantities = without(this.removedQuantities, index);
+        this.balances = without(this.balances, index);
+        this.acknowledged = without(this.acknowledged, index);
+        this.stock = without(this.stock, index);
+        this.unavailable = without(this.unavailable, index);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <A> A without(A array, int index) {
+        int length = Array.getLength(array);
+        A copy = (A) Array.newInstance(array.getClass().getComponentType(), length - 1);
+        System.arraycopy(array, 0, copy, 0, index);
+        System.arraycopy(array, index + 1, copy, index, length - index - 1);
+        return copy;
     }
 
     /**
