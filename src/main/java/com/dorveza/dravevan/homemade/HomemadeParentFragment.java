@@ -122,6 +122,7 @@ public class HomemadeParentFragment extends BaseFragment implements ActionBarPro
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showError(ErrorRelativeLayout.ErrorType.NO_INTERNET);
                     }
                 }  else {
                     showError(ErrorRelativeLayout.ErrorType.NO_INTERNET);
