@@ -458,7 +458,7 @@ public class MenuItemViewModel extends BaseObservable {
             @Override
             public void onClick(View v) {
 
-                if (listener != null || remaining > 0 || item.getCartQuantity() > 0) {
+                if (listener != null) {
                     listener.onItemClick(item);
                 }
             }
