@@ -88,6 +88,8 @@ public class MenuListAdapter extends RecyclerView.Adapter {
 
         if (position == items.size() - 1) {
             binding.divider.setVisibility(View.GONE);
+        } else {
+            binding.divider.setVisibility(View.VISIBLE);
         }
 
         binding.executePendingBindings();
