@@ -36,6 +36,10 @@ public class UniversalDialog extends DialogFragment {
     }
 
     private void applyArguments() {
+        if (builder == null) {
+            // Re-created by the system: the keys are fixed, so a fresh builder reads the saved arguments.
+            builder = new HomeMadeDialogBuilder();
+        }
         Bundle bundle = getArguments();
         // Missing keys fall back to defaults: null strings hide their views, a 0 drawable hides
         // the icon, and false makes the dialog non-cancellable unless setCancellable(true) was
