@@ -112,8 +112,8 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
     }
 
     /**
-     * With loadImmediately, the stored data loads on the calling thread before inflater and
-     * context are assigned.
+     * With loadImmediately, the stored data starts loading on a background thread before inflater
+     * and context are assigned.
      */
     public LocalityListViewAdapter(BaseActivity activity, boolean loadImmediately, boolean customLocalityMode, boolean includeAddresses) {
         initialize(activity, loadImmediately, customLocalityMode, includeAddresses);
@@ -205,16 +205,21 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
                                     notifyDataSetChanged();
                                     SyncHelper syncHelper = new SyncHelper(context, SyncKeys.ADDRESS);
                                     if (!syncHelper.isSyncing() && includeAddresses) {
-                                        displayedItems.addAll(addresses);
-                                    }
-                                    for (Locality locality : localities) {
-                                        if (displayedItems.size() >= addresses.size() + 5) {
-                                            break;
-                                        }
-                                        if (StringUtils.containsWord(query, locality.toString()) || query.isEmpty()) {
-                                            displayedItems.add(locality);
+                                        synchronized (addresses) {
+                                            displayedItems.addAll(addresses);
                                         }
                                     }
+                                    synchronized (localities) {
+                                        for (Locality locality : localities) {
+                                            if (displayedItems.size() >= addresses.size() + 5) {
+                                                break;
+                                            }
+                                            if (StringUtils.containsWord(query, locality.toString()) || query.isEmpty()) {
+                                                displayedItems.add(locality);
+                                            }
+                                        }
+                                    }
+                                    notifyDataSetChanged();
                                 }
                             }
                         });
@@ -231,18 +236,20 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
                             remoteResults.addAll(fetchRemoteLocalities(query));
                             // Stored localities whose text starts with the query, ignoring case,
                             // are appended when the remote search did not already return them.
-                            for (Locality previouslySearchedLocality : localities) {
-                                boolean inSearchResults = false;
-                                for (Locality locality : remoteResults) {
-                                    inSearchResults = locality.isSameLocality(previouslySearchedLocality);
-                                    if (inSearchResults) {
-                                        break;
+                            synchronized (localities) {
+                                for (Locality previouslySearchedLocality : localities) {
+                                    boolean inSearchResults = false;
+                                    for (Locality locality : remoteResults) {
+                                        inSearchResults = locality.isSameLocality(previouslySearchedLocality);
+                                        if (inSearchResults) {
+                                            break;
+                                        }
                                     }
-                                }
-                                boolean isAutoCompleteMatch = previouslySearchedLocality.toString().toLowerCase().startsWith(query.toLowerCase());
-                                if (isAutoCompleteMatch && !inSearchResults) {
-                                    previouslySearchedLocality.previouslySearched = true;
-                                    remoteResults.add(previouslySearchedLocality);
+                                    boolean isAutoCompleteMatch = previouslySearchedLocality.toString().toLowerCase().startsWith(query.toLowerCase());
+                                    if (isAutoCompleteMatch && !inSearchResults) {
+                                        previouslySearchedLocality.previouslySearched = true;
+                                        remoteResults.add(previouslySearchedLocality);
+                                    }
                                 }
                             }
                         }
@@ -362,8 +369,8 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
     }
 
     /**
-     * The Thread is built once and its run() is called directly. Each call therefore reloads
-     * synchronously on the caller's thread and never starts a new thread.
+     * The Runnable is built once and each call runs it on a newly started thread, so the reload
+     * does not block the caller's thread.
      */
     public void loadLocalities() {
         if (loadThread == null) {
@@ -411,8 +418,9 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
                 }
             });
         }
+        getFilter();
         try {
-            loadThread.run();
+            new Thread(loadThread).start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -428,10 +436,12 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
      */
     public List<ILocality> searchAddresses(String searchString) {
         List<ILocality> matches = new ArrayList<>();
-        for (Address address : addresses) {
-            if (StringUtils.containsWord(searchString, address.getAddressDetails()) || StringUtils
-                    .containsWord(searchString, address.getTitle()) || StringUtils.containsWord(searchString, address.getDescription())) {
-                matches.add(address);
+        synchronized (addresses) {
+            for (Address address : addresses) {
+                if (StringUtils.containsWord(searchString, address.getAddressDetails()) || StringUtils
+                        .containsWord(searchString, address.getTitle()) || StringUtils.containsWord(searchString, address.getDescription())) {
+                    matches.add(address);
+                }
             }
         }
         return matches;
