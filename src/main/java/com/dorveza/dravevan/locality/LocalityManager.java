@@ -69,6 +69,7 @@ public class LocalityManager {
         // A null argument is ignored and the previous locality stays.
         if (locality != null) {
             this.localityActive = true;
+            this.ignoreStoredLocality = false;
             this.locality = locality;
             // The breadcrumb is logged only when both coordinates are present.
             if (locality != null && locality.getLatitude()!=null && locality.getLongitude() != null) {
