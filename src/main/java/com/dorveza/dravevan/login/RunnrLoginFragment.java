@@ -247,7 +247,7 @@ public class RunnrLoginFragment extends ActionBarFragment implements TextWatcher
                 return;
             }
             if (emailEditText.getText() == null || emailEditText.getText().toString().trim().isEmpty() ||
-                    !emailEditText.getText().toString().trim().matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")) {
+                    !emailEditText.getText().toString().trim().matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b")) {
                 emailEditText.setError("Enter valid email");
                 return;
             }
@@ -260,7 +260,7 @@ public class RunnrLoginFragment extends ActionBarFragment implements TextWatcher
             presenter.createUser(existCheckRequest);
         }
         // Both branches reach this point after the request has been sent. The dialog is dismissed
-        // by onUserExistCheck, onCreateUser or onError2 on an IOException.
+        // by onUserExistCheck, onCreateUser or onError2.
         saveUserDetails();
         progressDialog.show();
     }
@@ -312,21 +312,21 @@ public class RunnrLoginFragment extends ActionBarFragment implements TextWatcher
     @Override
     public void onError2(Throwable e) {
 
-        // Only an IOException shows the retry layout and clears both loaders. Other errors are
-        // only logged.
+        // Only an IOException shows the retry layout. Every error clears both loaders and is
+        // logged.
         if (e instanceof IOException) {
             Toast.makeText(activity, "Please check your internet connection!", Toast.LENGTH_SHORT).show();
             errorLayout.setVisibility(View.VISIBLE);
-            progressDialog.dismiss();
-            progressBar.setVisibility(View.GONE);
 
         }
+        progressDialog.dismiss();
+        progressBar.setVisibility(View.GONE);
         Log.e("RunnrLoginFragment", "network error: " + (e.getMessage() != null ? e.getMessage() : " error"));
     }
 
     @Override
     public void onUserExistCheck(UserExistCheckResponse userExistCheckResponse) {
-        // When registered is null, nothing changes, the progress bar included.
+        // When registered is null, only the progress bar and the dialog are hidden.
         if (userExistCheckResponse.getSmsLogin().getRegistered() != null) {
             progressBar.setVisibility(View.GONE);
             if (userExistCheckResponse.getSmsLogin().getRegistered()) {
@@ -374,6 +374,9 @@ public class RunnrLoginFragment extends ActionBarFragment implements TextWatcher
                 AnalyticsHelper.AnalyticsData analyticsDataForMoEngage =  new AnalyticsHelper.AnalyticsData( "Sign in phone number entered" , analyticsMap,AnalyticsHelper.AnalyticsTool.MOENGAGE);
                 AnalyticsHelper.dispatchEvent(activity, analyticsDataForMoEngage);
             }
+        } else {
+            progressBar.setVisibility(View.GONE);
+            progressDialog.dismiss();
         }
     }
 
