@@ -253,7 +253,7 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
                                             AnalyticsData analyticsData2 = new AnalyticsData("Exhausted Call Verification Attempts", AnalyticsTool.KALEIDOSCOPE);
                                             AnalyticsHelper.dispatchEvent(activity, analyticsData1);
                                             AnalyticsHelper.dispatchEvent(activity, analyticsData2);
-                                            AnalyticsData analyticsData3 = new AnalyticsData("Selected Mood", AnalyticsTool.MOENGAGE);
+                                            AnalyticsData analyticsData3 = new AnalyticsData("Exhausted Call Verification Attempts", AnalyticsTool.MOENGAGE);
                                             AnalyticsHelper.dispatchEvent(activity, analyticsData3);
                                         }
                                     }
@@ -455,12 +455,6 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
                     progressDialog.dismiss();
                     GlobalApplication.setSessionFlag(false);
 
-                    // With an empty or missing cart, saveOrderCart calls findViews right away.
-                    // Otherwise the flow continues once the cart save reports back through
-                    // onWishSubmitted.
-                    Order order = AppDataManager.getInstance().getOrder();
-                    saveOrderCart(order);
-
                     try {
                         // The token saved for the session is the profile's "id". A JSONException
                         // here is only printed, so no user is saved.
@@ -474,6 +468,12 @@ public class VerifySmsFragment extends ActionBarFragment implements ActionBarPro
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+
+                    // With an empty or missing cart, saveOrderCart calls findViews right away.
+                    // Otherwise the flow continues once the cart save reports back through
+                    // onWishSubmitted.
+                    Order order = AppDataManager.getInstance().getOrder();
+                    saveOrderCart(order);
                 }
 
                 @Override
