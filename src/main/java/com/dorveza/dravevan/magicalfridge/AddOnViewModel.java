@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -54,6 +55,8 @@ public class AddOnViewModel implements ViewModel {
   private String sourceId; // the id whose item is being fetched for addons
 
   private int position;
+
+  private Subscription loadTrigger;
 
   /**
    * The item with sourceId must exist in the local database, because loadAddOns and
@@ -93,7 +96,7 @@ public class AddOnViewModel implements ViewModel {
         }));
 
     // trigger loading
-    Observable.combineLatest(stateSubject, isLoading, new Func2<State, Boolean, Boolean>() {
+    loadTrigger = Observable.combineLatest(stateSubject, isLoading, new Func2<State, Boolean, Boolean>() {
 
       @Override
       public Boolean call(State state, Boolean loading) {
@@ -194,6 +197,7 @@ public class AddOnViewModel implements ViewModel {
     loadingVisibility.unsubscribeSource();
     exploreVisibility.unsubscribeSource();
     addOnsVisibility.unsubscribeSource();
+    loadTrigger.unsubscribe();
   }
 
   public int getPosition() {
