@@ -155,6 +155,8 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
       // compared ignoring case.
       if (!anchorViewModels.get(index).anchor.getTitle().equalsIgnoreCase(activity.getString(2131231315))) {
         moodBinding.icon.setVisibility(View.GONE);
+      } else {
+        moodBinding.icon.setVisibility(View.VISIBLE);
       }
 
       if (moodBinding.recyclerView.getLayoutManager() == null) {
@@ -167,6 +169,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
         ));
       }
       moodBinding.recyclerView.setAdapter(moodAdapters.get(index));
+      moodBinding.recyclerView.clearOnScrollListeners();
       moodBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
