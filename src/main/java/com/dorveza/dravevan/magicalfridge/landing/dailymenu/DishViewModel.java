@@ -57,7 +57,7 @@ public class DishViewModel implements ViewModel {
         this.name = item.getDisplayName();
         this.imageUrl = item.getImageUrl();
         this.quantityHandler = new QuantityModifyHandler(activity);
-        this.restaurantName = item.getRestaurant().getName();
+        this.restaurantName = item.getRestaurant() != null ? item.getRestaurant().getName() : null;
         this.itemId = String.valueOf(item.price.intValue());
         this.addOn = addOn;
 
