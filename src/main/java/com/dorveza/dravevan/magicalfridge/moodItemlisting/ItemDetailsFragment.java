@@ -315,7 +315,9 @@ public class ItemDetailsFragment extends ActionBarFragment implements ActionBarP
         LayoutInflater mInflater = activity.getLayoutInflater();
         // With a non-null root, inflate attaches the layout to it and returns the root. title_text
         // is still found through it.
-        View titleLayout = mInflater.inflate(R.layout.order_toolbar_title, (ViewGroup) actionBarConfig.getMiddleLayout());
+        ViewGroup middleLayout = (ViewGroup) actionBarConfig.getMiddleLayout();
+        if (middleLayout != null) middleLayout.removeAllViews();
+        View titleLayout = mInflater.inflate(R.layout.order_toolbar_title, middleLayout);
         ((TextView) titleLayout.findViewById(R.id.title_text)).setText(title);
         actionBarConfig.setMiddleLayout(titleLayout);
     }
