@@ -74,6 +74,7 @@ public class MoodItemAdapter extends DataBindingRecyclerViewAdapter {
 
             binding.addonsList.setAdapter(adapter);
 
+            binding.addonsList.clearOnScrollListeners();
             binding.addonsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
