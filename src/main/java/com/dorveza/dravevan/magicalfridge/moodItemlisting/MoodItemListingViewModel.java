@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -30,6 +31,7 @@ public class MoodItemListingViewModel implements ViewModel {
     private final List<Item> items;
     private final String title;
     private final String subtitle;
+    private Subscription reviewsSubscription;
 
     /**
      * Builds rows in a fixed order: the connect-friends row first, then for each item its
@@ -105,7 +107,7 @@ public class MoodItemListingViewModel implements ViewModel {
             for (Item item: items) {
                 itemIds.add(item.getItemId());
             }
-            ItemTopReviewsApi.fetchTopReviews(activity, itemIds)
+            reviewsSubscription = ItemTopReviewsApi.fetchTopReviews(activity, itemIds)
                     .subscribe(new Action1<ApiClient.ApiCallResult<List<ItemReview>>>() {
                         @Override
                         public void call(ApiClient.ApiCallResult<List<ItemReview>> topReviews) {
@@ -153,6 +155,9 @@ public class MoodItemListingViewModel implements ViewModel {
 
     @Override
     public void dispose() {
+        if (reviewsSubscription != null) {
+            reviewsSubscription.unsubscribe();
+        }
         if (viewModels != null) {
             for (ViewModel viewModel: viewModels) {
                 viewModel.dispose();
@@ -160,7 +165,9 @@ public class MoodItemListingViewModel implements ViewModel {
         }
         if (addOnModels != null) {
             for (ViewModel viewModel: addOnModels) {
-                viewModel.dispose();
+                if (viewModels == null || !viewModels.contains(viewModel)) {
+                    viewModel.dispose();
+                }
             }
         }
     }
