@@ -283,7 +283,7 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
 
     public String getDeliveryText() {
         String text = "";
-        if (item.getRestaurant().getPriority() != null) {
+        if (item.getRestaurant() != null && item.getRestaurant().getPriority() != null) {
             text = item.getRestaurant().getPriority() / 60 + " mins";
         }
         return text;
@@ -303,6 +303,11 @@ public class MoodItemViewModel extends BaseObservable implements ViewModel {
         controlsVisibility.unsubscribeSource();
         badgeVisibility.unsubscribeSource();
         addVisibility.unsubscribeSource();
+        removeVisibility.unsubscribeSource();
+        reviewVisible.unsubscribeSource();
+        reviewerName.unsubscribeSource();
+        reviewText.unsubscribeSource();
+        reviewRating.unsubscribeSource();
         quantity.unsubscribeSource();
         orderSubscription.unsubscribe();
     }
