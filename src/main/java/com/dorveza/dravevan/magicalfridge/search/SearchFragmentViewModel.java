@@ -74,7 +74,7 @@ public class SearchFragmentViewModel implements ViewModel {
 
         // Collects click streams from whichever suggestion view models are currently published, so
         // a newly published list replaces the clickable set.
-        suggestions = viewModelsSubject.flatMap(new Func1<List<ViewModel>, Observable<Suggestion>>() {
+        suggestions = viewModelsSubject.switchMap(new Func1<List<ViewModel>, Observable<Suggestion>>() {
             @Override
             public Observable<Suggestion> call(List<ViewModel> viewModels) {
                 List<Observable<Suggestion>> observables = new ArrayList<Observable<Suggestion>>();
@@ -229,6 +229,7 @@ public class SearchFragmentViewModel implements ViewModel {
                     // Lets tryShowSearchResults restore this list after the user returns to
                     // suggestions.
                     hasSearchResults = true;
+                    selectedQuery = searchText.get();
                     SearchResult searchResult = (SearchResult) result.getData();
                     resultViewModels = new ArrayList<ViewModel>();
 
@@ -291,9 +292,9 @@ public class SearchFragmentViewModel implements ViewModel {
             public void onComplete(ApiClient.ApiCallResult result) {
                 if (result.isSuccess()) {
                     SearchSuggestionsApi.SuggestionResponse response = (SearchSuggestionsApi.SuggestionResponse) result.getData();
-                    pageCursor = response.getMeta();
                     int returnedRequestId = response.getLimit();
                     if (returnedRequestId == requestId) {
+                        pageCursor = response.getMeta();
                         LogHelper.log("suggestion ", "received request id " + returnedRequestId);
                         stateSubject.onNext(SUGGESTION_RESULT);
                         viewModelsSubject.onNext(buildSuggestionViewModels(response.getSuggestions()));
