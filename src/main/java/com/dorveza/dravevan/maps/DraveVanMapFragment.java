@@ -101,7 +101,7 @@ public class DraveVanMapFragment extends ActionBarFragment implements ActionBarP
             if ((dbPhone != null) && !TextUtils.isEmpty(dbPhone)) {
                 dbDetails.setVisibility(View.VISIBLE);
                 dbMessage.setText(R.string.db_near_);
-                if ((dbName == null) || TextUtils.isEmpty(dbPhone)){
+                if ((dbNameText == null) || TextUtils.isEmpty(dbNameText)){
                     dbMessage.setText(R.string.db_is_near);
                 }
                 dbName.setText(dbNameText);
