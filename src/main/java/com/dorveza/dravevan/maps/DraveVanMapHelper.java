@@ -124,9 +124,9 @@ public class DraveVanMapHelper {
         if (timeLeftSeconds <= 0) {
             minutes = 0;
         } else {
-            // The difference is a long, so dividing by 60 is integer division before ceil is
-            // applied. A past ETA gives a negative value, which falls through to the dashes.
-            minutes = Double.valueOf(Math.ceil((timeLeftSeconds - AppUtils.getServerTimeSeconds()) / 60)).intValue();
+            // Dividing by 60.0 keeps the fraction, so ceil rounds any part of a minute up.
+            // A past ETA gives a negative value, which falls through to the dashes.
+            minutes = Double.valueOf(Math.ceil((timeLeftSeconds - AppUtils.getServerTimeSeconds()) / 60.0)).intValue();
         }
 
         final String markerLabel;
