@@ -335,12 +335,12 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
     }
 
     /**
-     * Returns null when orderId is null or the stored text is not valid JSON. The JSONException is
-     * only printed, never rethrown.
+     * Returns null when orderId, the order or its stored text is null, or the text is not valid
+     * JSON. The JSONException is only printed, never rethrown.
      */
     private OngoingOrderStatusResponse parseOrderStatus(Order order) {
         OngoingOrderStatusResponse statusResponse = null;
-        if (orderId != null) {
+        if (orderId != null && order != null && order.getCancelReason() != null) {
             try {
                 statusResponse = OngoingOrderStatusResponse.Companion.parse(new JSONObject(order.getCancelReason()));
             } catch (JSONException e) {
@@ -407,8 +407,10 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
                 if (viewModel.getUserCoordinates().get() != null) { points.add(viewModel.getUserCoordinates().get());}
                 if (viewModel.getDbCoordinates().get() != null) { points.add(viewModel.getDbCoordinates().get());}
 
-                if (points.size() > 0)
+                if (points.size() > 0) {
                     googleMap.b(DraveVanMapHelper.createBoundsUpdate(activity, points));
+                    googleMap.setOnCameraChangeListener(null);
+                }
             }
         });
     }
