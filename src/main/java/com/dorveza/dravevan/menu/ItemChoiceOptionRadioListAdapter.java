@@ -128,6 +128,15 @@ public class ItemChoiceOptionRadioListAdapter extends ArrayAdapter {
             @Override public void onClick(View v) {
                 OrderItemChoice orderItemChoice = null;
 
+                // Re-read the current selection from the item, since it may have been cleared elsewhere
+                selectedChoice = null;
+                for (ChoiceOption current : options) {
+                    OrderItemChoice found = orderItem.findChoice(choice, current);
+                    if (found != null) {
+                        selectedChoice = found;
+                    }
+                }
+
                 // The previous selection is detached before the new one is created, so at most one
                 // option of this choice stays attached. Tapping the row that is already selected
                 // detaches that choice and creates it again.
