@@ -300,12 +300,12 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
 
         AppEvents.trackVegFilterClicked(toggledValue, restaurant.getId());
 
+        vegFilterSubject.onNext(toggledValue);
         refreshCategories();
 
         Toast.makeText(getContext(),
                 toggledValue ? "Pure veg. filter on" : "Pure veg. filter off",
                 Toast.LENGTH_SHORT).show();
-        vegFilterSubject.onNext(toggledValue);
     }
 
     public void retryFetchingMenus() {
@@ -699,7 +699,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         if (dishNavigator != null && dishNavigator.restaurantId.equalsIgnoreCase(AppDataManager.getInstance().getRestaurant().getId())) {
             int position = dishNavigator.indexOfCategoryContaining(AppDataManager.getInstance().getMenuCategories());
             if (position >= 0)
-                indicator.onPageSelected(position);
+                indicator.onPageSelected(position + MenuCategory.instanceCount);
         }
 
     }
