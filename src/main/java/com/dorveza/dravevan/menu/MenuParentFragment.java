@@ -395,6 +395,8 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
         } else {
             AppDataManager.getInstance().getCartManager();
             slidingPanel.setVisibility(View.GONE);
+            if (getCurrentFragment() instanceof MenuPageFragment)
+                menuPageFragment = (MenuPageFragment) getCurrentFragment();
             // The kept page shown again after another restaurant's menu was opened (whose opener
             // made that restaurant's order the current one): its own restaurant's order is made
             // current again, hidden as the pager hides a kitchen's, so the cart set up below is its own.
