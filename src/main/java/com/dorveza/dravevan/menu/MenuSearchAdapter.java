@@ -42,7 +42,8 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
     private List<Item> items;
     private Filter filter;
     private MainActivity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
+    private String pendingQuery = "";
     private List<MenuItemViewModel> itemModels = new ArrayList<>();
     private OnQuantityModifierClickListener quantityClickListener;
     private boolean noInput;
@@ -232,7 +233,8 @@ public class MenuSearchAdapter extends ArrayAdapter<Item> implements TextWatcher
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         LogHelper.logDebug("called", "on text changed");
         String query = charSequence.toString().trim();
-        if (!query.equals(lastQuery)) {
+        if (!query.equals(pendingQuery)) {
+            pendingQuery = query;
             getFilter().filter(query);
         }
 
