@@ -142,9 +142,9 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
                 }
 
                 List<Item> result = null;
-                // Fetch from the server unless cached recommendations exist with an update time that is not in the future
+                // Fetch from the server unless cached recommendations exist with an update time that is still in the future
                 if (list == null || list.size() == 0 ||
-                        update_time == 0L || update_time > AppUtils.getServerTimeMillis()) {
+                        update_time == 0L || update_time <= AppUtils.getServerTimeSeconds()) {
 
                     // The listener stores the outcome in callResult, and the check below reads it
                     // right after execute returns. A false result leaves result null, which
@@ -188,9 +188,9 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
                 }
 
                 // When the restaurant is flagged as recommended, non-veg items are dropped, e.g.
-                // three items with one non-veg leave two. getRestaurant() is used here without a
-                // null check.
-                if (AppDataManager.getInstance().getRestaurant().isRecommended()) {
+                // three items with one non-veg leave two. Nothing is dropped when no restaurant
+                // is set.
+                if (AppDataManager.getInstance().getRestaurant() != null && AppDataManager.getInstance().getRestaurant().isRecommended()) {
                     result = filterAvailable(result);
                 }
                 return result == null ? new ArrayList<Item>(0) : result;
