@@ -130,6 +130,9 @@ public class SubCategoryFragment extends BaseFragment implements LoaderManager.L
         });
         menuItemsListView.setAdapter(wrapperAdapter);
         menuItemsListView.setTag(categoryPos);
+        if (category == null) {
+            return;
+        }
         // Positions above 0 load in the background. Each loader id is the position plus 500, so
         // position 3 uses id 503. Position 0 renders straight from the category already in memory.
         if (categoryPos > 0) {
