@@ -322,7 +322,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
             description = "";
         }
         HeaderViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof HeaderViewHolder)) {
             convertView = inflater.inflate(2130969031, parent, false);
 
             holder = new HeaderViewHolder(convertView);
