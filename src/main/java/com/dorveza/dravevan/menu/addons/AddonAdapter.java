@@ -56,6 +56,8 @@ public class AddonAdapter extends DataBindingRecyclerViewAdapter {
       }
       AddonAdapter adapter = new AddonAdapter(viewModel.getItems());
       recyclerView.setAdapter(adapter);
+      // A rebound RecyclerView drops the listener of its previous view model.
+      recyclerView.clearOnScrollListeners();
       recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override public void onScrollStateChanged(final RecyclerView view, final int newState) {
           super.onScrollStateChanged(view, newState);
