@@ -23,6 +23,7 @@ public class ReviewDetailFragment extends ActionBarFragment implements ActionBar
 
   private ActionBarConfig actionBarConfig = new ActionBarConfig();
   private ReviewAdapter adapter;
+  private ReviewDetailViewModel adapterViewModel;
 
   public static ReviewDetailFragment newInstance(String itemId) {
     Bundle bundle = new Bundle();
@@ -59,9 +60,10 @@ public class ReviewDetailFragment extends ActionBarFragment implements ActionBar
 
   public void bindView(final FragmentReviewBinding binding) {
     binding.setViewModel(viewModel);
-    // The adapter is created once and reused when the view is recreated.
-    if (adapter == null) {
+    // The adapter is reused only while it observes the current view model's subject.
+    if (adapter == null || adapterViewModel != viewModel) {
       adapter = new ReviewAdapter(viewModel.getReviewsSubject());
+      adapterViewModel = viewModel;
     }
     // The layout manager is set only once, since a RecyclerView accepts one.
     if (binding.reviewList.getLayoutManager() == null) {
