@@ -56,6 +56,7 @@ public class Item implements Parcelable {
         this.quantity = (Integer) in.readValue(Integer.class.getClassLoader());
         this.totalPrice = (Double) in.readValue(Double.class.getClassLoader());
         this.vegType = in.readString();
+        this.price = (Double) in.readValue(Double.class.getClassLoader());
         // readList appends into an existing list, so the list is allocated first. A null list
         // written by writeList comes back here as an empty list, not null.
         this.choices = new ArrayList<>();
@@ -90,12 +91,13 @@ public class Item implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Same order as the protected constructor. choices is last in both, after vegType.
+        // Same order as the protected constructor. choices is last in both, after price.
         dest.writeString(this.name);
         dest.writeString(this.size);
         dest.writeValue(this.quantity);
         dest.writeValue(this.totalPrice);
         dest.writeString(this.vegType);
+        dest.writeValue(this.price);
         dest.writeList(this.choices);
     }
 
