@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -48,6 +49,8 @@ public class AboutCreditsFragment extends ActionBarFragment implements ActionBar
     private URLMode urlMode;
 
     ActionBarConfig actionBarConfig;
+
+    private Subscription loadSubscription;
 
     /**
      * The config is built up front so loadConfig never returns null, even before onCreateView
@@ -87,7 +90,7 @@ public class AboutCreditsFragment extends ActionBarFragment implements ActionBar
             }
         });
         // Load the terms page one second later on the main thread
-        Observable.create(new Observable.OnSubscribe<Void>() {
+        loadSubscription = Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 subscriber.onNext(null);
@@ -114,6 +117,15 @@ public class AboutCreditsFragment extends ActionBarFragment implements ActionBar
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+            loadSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void onWishSubmitted() {
