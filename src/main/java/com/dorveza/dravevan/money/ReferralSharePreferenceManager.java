@@ -118,11 +118,13 @@ public class ReferralSharePreferenceManager {
                     }
                 }
                 if(index1 != null && index2 != null) {
-                    return index1.intValue() < index2.intValue() ? -1 : 1;
+                    return index1.intValue() == index2.intValue() ? 0 : (index1.intValue() < index2.intValue() ? -1 : 1);
                 } else if(index2 != null) {
                     return 1;
-                } else if(index1 == null && sortOrder.get(shareOptionInfo1.getName()) >= sortOrder.get(shareOptionInfo2.getName())) {
+                } else if(index1 == null && sortOrder.get(shareOptionInfo1.getName()) > sortOrder.get(shareOptionInfo2.getName())) {
                     return 1;
+                } else if(index1 == null && sortOrder.get(shareOptionInfo1.getName()).intValue() == sortOrder.get(shareOptionInfo2.getName()).intValue()) {
+                    return 0;
                 }
                 return -1;
             }
