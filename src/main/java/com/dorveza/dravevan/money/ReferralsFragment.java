@@ -720,10 +720,13 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                                 try {
                                     File bitmapFile = imageFiles.get(imageType);
                                     FileOutputStream bitmapOutputStream = new FileOutputStream(bitmapFile);
-                                    // JPEG at full quality, matching the ".jpg" name from
-                                    // imageFileName.
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmapOutputStream);
-                                    bitmapOutputStream.close();
+                                    try {
+                                        // JPEG at full quality, matching the ".jpg" name from
+                                        // imageFileName.
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmapOutputStream);
+                                    } finally {
+                                        bitmapOutputStream.close();
+                                    }
                                     subscriber.onNext(bitmapFile);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -776,15 +779,24 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
      */
     private Bitmap downloadBitmap(URL url) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
 
             InputStream inputStream = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
