@@ -51,7 +51,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
     Integer enteredAmount;
     /**
      * Null until the first non-null wallet arrives. The full-amount listener and the amount check
-     * unbox it, so they rely on a wallet having been delivered first.
+     * treat a null balance as not yet loaded.
      */
     private Integer walletBalance;
     ActionBarConfig actionBarConfig = new ActionBarConfig();
@@ -70,7 +70,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
             public void onClick(View view) {
                 // A zero balance leaves the box untouched. Otherwise setting the text fires the
                 // text subscription, and an amount equal to the balance enables checkout.
-                if (walletBalance.intValue() != 0) {
+                if (walletBalance != null && walletBalance.intValue() != 0) {
                     withdrawMoneyBox.setText(String.valueOf(walletBalance));
                 }
             }
@@ -189,7 +189,7 @@ public class WithdrawMoneyFragment extends ActionBarFragment implements ActionBa
                     findViews();
                     return;
                 }
-                if (enteredAmount == null || enteredAmount.equals(0) || enteredAmount > walletBalance) {
+                if (enteredAmount == null || enteredAmount.equals(0) || walletBalance == null || enteredAmount > walletBalance) {
                     findViews();
                 } else {
                     hideCheckoutDisabled();
