@@ -182,9 +182,9 @@ public class MyNotificationsFragment extends ActionBarFragment implements Loader
     };
 
     @Override
-    public void onDestroyView() {
+    public void onPause() {
         // The receiver was registered on the activity, so it is unregistered there.
         activity.unregisterReceiver(notificationReceiver);
-        super.onDestroyView();
+        super.onPause();
     }
 }
