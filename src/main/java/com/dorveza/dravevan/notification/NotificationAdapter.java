@@ -71,6 +71,8 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
         // An expired notification still occupies a position but is drawn as a hidden row.
         if( notification.isExpired()) {
             rowView.setVisibility(View.GONE);
+        } else {
+            rowView.setVisibility(View.VISIBLE);
         }
 
         // Mark the notification as read once it is shown
