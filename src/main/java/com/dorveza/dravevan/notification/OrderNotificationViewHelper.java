@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -545,7 +546,6 @@ public class OrderNotificationViewHelper {
                 view.setInt(R.id.push_notification_order_content_linear_layout_update_delivery, "setVisibility", View.GONE);
                 view.setInt(R.id.push_notification_order_content_liner_layout_update_not_delivered, "setVisibility", View.GONE);
                 view.setInt(R.id.push_notification_order_content_text_view_button, "setVisibility", View.GONE);
-                view.setInt(R.id.push_notification_order_content_relative_layout_progress, "setVisibility", View.VISIBLE);
                 view.setInt(R.id.push_notification_order_content_relative_layout_delivered, "setVisibility", View.GONE);
 
                 view.setTextViewText(R.id.push_notification_order_content_text_view_message, order.getRestaurantName());
@@ -786,15 +786,14 @@ public class OrderNotificationViewHelper {
         extras.putString("order_id", order.getOrderId());
         Intent intent = new Intent(context, OrderNotificationButtonClickReceiver.class);
         intent.putExtras(extras);
-        // Action and type are both compared by Intent.filterEquals, but extras are not. This pair
-        // is therefore all that keeps one button's PendingIntent apart from another's under the
-        // shared request code.
+        // Action, data and type are compared by Intent.filterEquals, but extras are not. The data
+        // carries the order id, so buttons of different orders never share a PendingIntent under
+        // the shared request code.
         intent.setAction(action);
-        intent.setType(type);
-        // The request code is the order's dispatch time value and the flags are 0. So if a
-        // PendingIntent already exists with the same request code, action and type, it is returned
-        // unchanged, still carrying the order_id extra it was first created with.
-        return PendingIntent.getBroadcast(context, order.getDispatchTimeValue(), intent, 0);
+        intent.setDataAndType(Uri.fromParts("order", String.valueOf(order.getOrderId()), null), type);
+        // The request code is the order's dispatch time value. An existing PendingIntent for the
+        // same order, action and type is updated with the current extras.
+        return PendingIntent.getBroadcast(context, order.getDispatchTimeValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
