@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Rows list condition items first, then reward items. Only OrderItem entries become rows.
  */
 public class CartOfferAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Pair<Offer, Allocation> offerAllocation;
     private ArrayList<Pair<OfferEntity, Integer>> conditionItems;
     private ArrayList<Pair<OfferEntity, Integer>> rewardItems;
@@ -59,7 +59,7 @@ public class CartOfferAdapter extends BaseAdapter {
             }
         }
         this.context = context;
-        // The static inflater is replaced by every new adapter using this context.
+        // Each adapter keeps its own inflater for this context.
         inflater = LayoutInflater.from(context);
     }
     @Override
