@@ -332,6 +332,9 @@ public class OfferManager {
     // With no allocation given, the current cart order is used.
     if(allocation == null) {
       allocation = buildAllocation(AppDataManager.getInstance().getOrder());
+      if (allocation == null) {
+        return offerAllocationPairs;
+      }
     }
 
     if (!checkOffer(offer, allocation, inputPropertyTypes)) {
