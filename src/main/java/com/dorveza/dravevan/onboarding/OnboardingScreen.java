@@ -41,6 +41,7 @@ public class OnboardingScreen extends BaseFragment {
         ButterKnife.inject(this, rootView);
         //Adding dynamic pages
         int pageCount = getResources().getInteger(2131492887);
+        pages.clear();
 
         // Resource names use a 1-based suffix. For example, i = 0 looks up "illustration_1" and
         // "onboarding_text_1", and an unknown name yields 0.
