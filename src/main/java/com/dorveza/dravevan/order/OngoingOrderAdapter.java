@@ -186,10 +186,11 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                 holder.slotNameText.setVisibility(View.GONE);
                 holder.slotTimingText.setVisibility(View.GONE);
                 holder.separator.setVisibility(View.GONE);
+                holder.orderTimerText.setVisibility(View.GONE);
 
                 OrderStatesController statesController = new OrderStatesController(order);
                 List<OrderStatesController.TimeLineViewData> viewData = statesController.buildTimeline(activity);
-                // With an empty timeline, orderTimerText is left as it was.
+                // With an empty timeline, orderTimerText stays hidden.
                 if (viewData.size() > 0) {
                     // The first timeline entry is taken as the current status.
                     OrderStatesController.TimeLineViewData topStatus = viewData.get(0);
@@ -484,12 +485,12 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
     }
 
     /**
-     * Stores each order's remaining minutes at that order's index. indexOf returns the first equal
-     * order, so equal orders share one index.
+     * Stores each order's remaining minutes at that order's index.
      */
     public void populateOrderIds() {
+        orderIds.clear();
         for (Order order : orders) {
-            orderIds.add(orders.indexOf(order), order.getRemainingMinutes());
+            orderIds.add(order.getRemainingMinutes());
         }
     }
 
