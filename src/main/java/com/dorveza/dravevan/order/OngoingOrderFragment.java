@@ -201,6 +201,7 @@ public class OngoingOrderFragment extends BaseFragment {
         unregisterStateReceiver();
         // Drops any pending refresh pass so it does not reach the adapter after the view is gone.
         stopRefreshing();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -333,7 +334,7 @@ public class OngoingOrderFragment extends BaseFragment {
         progressDialog = new CustomProgressDialog(activity);
         progressDialog.setMessage(getString(R.string.string_please_wait));
         // Not cancelable, so the back key does not close it. Only a "sendingNotDelivered"
-        // broadcast with a false flag hides it.
+        // broadcast with a false flag, or destroying the view, hides it.
         progressDialog.setCancelable(false);
     }
 }
