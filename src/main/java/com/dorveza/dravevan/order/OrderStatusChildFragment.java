@@ -175,6 +175,7 @@ public class OrderStatusChildFragment extends BaseFragment {
             midCardMode = cMidCardMode;
             showMidCard(cMidCardMode);
         }
+        footerZigzagLayout.setWillNotDraw(false);
         // refresh path view
         refreshPathView();
 
@@ -205,6 +206,8 @@ public class OrderStatusChildFragment extends BaseFragment {
         // The timer's listener recomputes and redraws the mid card, so the timer is paused before
         // the views go away.
         timerWidget.pause();
+        // The next view starts with a fresh flipper, so the card must be shown again for it.
+        midCardMode = null;
         super.onDestroyView();
 
     }
