@@ -2,6 +2,8 @@ package com.dorveza.dravevan.order;
 
 import de.greenrobot.dao.ConversionUtils;
 
+import java.util.Locale;
+
 /**
  * Maps an order event name to one of three icon sets. Matching is case-insensitive through
  * toUpperCase. A null name returns 0, which is never a valid resource id.
@@ -11,7 +13,7 @@ public class OrderStatusIcons {
         int id = 0;
 
         if (eventName != null) {
-            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase());
+            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase(Locale.ROOT));
             // A name with no matching constant falls back to DEFAULT, which shares the
             // ADDED/PLACED icon.
             if (status == null)
@@ -55,7 +57,7 @@ public class OrderStatusIcons {
         int id = 0;
 
         if (eventName != null) {
-            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase());
+            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase(Locale.ROOT));
             if (status == null)
                 status = Status.DEFAULT;
 
@@ -96,7 +98,7 @@ public class OrderStatusIcons {
     public static int getStatusIconCompact(String eventName) {
         int id = 0;
         if (eventName != null) {
-            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase());
+            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase(Locale.ROOT));
             if (status == null)
                 status = Status.DEFAULT;
 
