@@ -134,6 +134,7 @@ public class PastOrderAdapter extends MyOrdersBaseAdapter {
                 if(subQsts != null && subQsts.size() > 0) {
                     OrderStatusSubQuestion subQuestion = subQsts.get(0);
                     List<OrderStatusQuestionOption> options = QuestionManager.getOptionsForQuestion(firstSingleEntityQuestion);
+                    headerViewHolder.experienceResponseLayout.setVisibility(View.GONE);
                     // the response is only shown when the chosen option is found
                     for (OrderStatusQuestionOption option : options) {
                         if (subQuestion.getKey().equals(option.getOptionId())) {
