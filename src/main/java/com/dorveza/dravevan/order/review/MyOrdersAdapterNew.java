@@ -502,6 +502,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                 case R.id.track_button:
                     // getAdapterPosition is read at click time, so the id belongs to the row's
                     // current position rather than the one it was bound at.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     trackListener.onTrackClicked(orders.get(getAdapterPosition()).getOrderId());
                     break;
                 case R.id.help_button:
@@ -532,7 +533,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
          */
         private void contactSupport() {
             User user = SessionManager.getInstance().getCurrentUser();
-            if(user!=null) {
+            if(user!=null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 HotlineHelper.updateHotlineWithOrder(context,user,orders.get(getAdapterPosition()));
                 Hotline.showConversations(context);
             }
@@ -601,6 +602,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.re_order_button:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     com.dorveza.dravevan.dao.Order dbOrder = null;
                     List<com.dorveza.dravevan.dao.Order> dbOrders = DatabaseManager.getSession().getOrderDao().loadAll();
                     Order pastOrder = orders.get(getAdapterPosition());
@@ -693,7 +695,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
         private void contactSupport() {
             User user = SessionManager.getInstance().getCurrentUser();
             // Same rule as for ongoing orders: no current user means no support screen.
-            if (user != null) {
+            if (user != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 HotlineHelper.updateHotlineWithOrder(context, user, orders.get(getAdapterPosition()));
                 Hotline.showConversations(context);
             }
