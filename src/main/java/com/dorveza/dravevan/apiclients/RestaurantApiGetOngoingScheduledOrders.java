@@ -120,9 +120,11 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             item.setQuantity(dishObject.optInt("quantity"));
             item.setTotalPrice((float)dishObject.optDouble("price", 0));
             item.setBasePrice((float)dishObject.optDouble("price", 0));
-            // An absent or unknown "veg_type" makes valueOf throw IllegalArgumentException, which
-            // stops the whole parse.
-            item.setVegType(Item.VegType.valueOf(dishObject.optString("veg_type")));
+            try {
+                item.setVegType(Item.VegType.valueOf(dishObject.optString("veg_type")));
+            } catch (IllegalArgumentException e) {
+                // Absent or unknown veg type, left unset
+            }
             item.setDiscount((float)dishObject.optInt("offers_by_restaurant"));
             item.setTax((float)dishObject.optInt("offers_by_dravevan"));
             item.setAppPrice(0f);
