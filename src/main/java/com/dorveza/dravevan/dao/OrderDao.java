@@ -1085,7 +1085,7 @@ public class OrderDao extends AbstractDao<Order, String> {
             if(order.isWithinDeliveryWindow() != null && order.isWithinDeliveryWindow()){
                 OrderStatusEventsDao dao = DatabaseManager.getSession().getOrderStatusEventsDao();
                 List<OrderStatusEvents> events = dao.loadByOrderIdAndEvent(order.getOrderId(), OrderStatusEvents.OrderEvents.DELIVERED);
-                if(events.size() > 0){
+                if(events.size() > 0 && events.get(0).getCreatedAt() != null){
                     // Timestamps are in seconds. Suppose delivery was at 1,000,000 and now is
                     // 1,700,000. The gap is 700,000, which exceeds 604,800 (one week), so the
                     // record is dropped. A gap of exactly 604,800 is kept.
