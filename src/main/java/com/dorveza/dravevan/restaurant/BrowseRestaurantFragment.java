@@ -295,8 +295,8 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
       // The root view is cached in mCurrentState and reused across view recreation. It must be
       // detached from its old parent before it can be returned, and banner auto-scroll is
-      // restarted because onDestroyView() stopped it. Headers, adapters and listeners are not
-      // rebuilt on this path.
+      // restarted because onDestroyView() stopped it, as is the quick return layout listener.
+      // Headers, adapters and other listeners are not rebuilt on this path.
       if (this.mCurrentState.rootView != null)
       {
          ViewParent localViewParent = this.mCurrentState.rootView.getParent();
@@ -307,6 +307,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          if (mBannerPager != null) {
             mBannerPager.startAutoScroll(3000);
          }
+         mQuickReturn.addListeners();
          return this.mCurrentState.rootView;
       }
 
