@@ -112,7 +112,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
         // permission request and then on to attemptLogin.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             String email = mEmailText.getEditableText().toString().trim();
-            if (!email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")) {
+            if (!email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b")) {
                 showError(R.string.error_invalid_email);
                 mEmailText.showErrorState();
             } else
@@ -374,7 +374,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
 
         if (!name.equals("") && name.matches("^[a-zA-Z\\s]*$")
                 && phone.matches("^[0-9]{10}$")
-                && email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")
+                && email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b")
                 && mTnCCheckbox.isChecked()) {
             final User user = new User();
             user.name = name;
@@ -463,7 +463,7 @@ public class ContactDetailsFragment extends ActionBarFragment implements ActionB
                 mPhoneText.showErrorState();
                 mPhoneTextLabel.playHighlight();
                 return false;
-            } else if (!email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")) {
+            } else if (!email.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b")) {
                 showError(R.string.error_invalid_email);
                 mEmailText.showErrorState();
                 return false;
