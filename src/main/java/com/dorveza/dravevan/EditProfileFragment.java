@@ -115,7 +115,7 @@ public class EditProfileFragment extends ActionBarFragment implements ActionBarP
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
 
             String strEmail = userEmailEditText.getEditableText().toString().trim();
-            if (!strEmail.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")) {
+            if (!strEmail.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b")) {
                 String strEmailError = getResources().getString(R.string.error_email_empty_invalid);
                 showMessage(strEmailError);
                 userEmailEditText.setHintTextColor(Color.RED);
@@ -276,7 +276,7 @@ public class EditProfileFragment extends ActionBarFragment implements ActionBarP
             } else {
 
                 String strEmail = userEmailEditText.getText().toString().trim();
-                if (!strEmail.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b")) {
+                if (!strEmail.matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b")) {
                     String strEmailError = getResources().getString(R.string.error_email_empty_invalid);
                     showMessage(strEmailError);
                     userEmailEditText.setHintTextColor(Color.RED);
@@ -302,7 +302,7 @@ public class EditProfileFragment extends ActionBarFragment implements ActionBarP
                 && !(userNameEditText.getText().toString().trim().equals(""))
                 && userNameEditText.getText().toString().trim().matches("^[a-zA-Z\\s]*$")
                 && userEmailEditText != null
-                && userEmailEditText.getText().toString().trim().matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b"));
+                && userEmailEditText.getText().toString().trim().matches("\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}\\b"));
 
         return isFormValid;
 
