@@ -360,7 +360,9 @@ public class MoodItemsListingFragment extends ActionBarFragment implements Actio
 
         // Inflated into the current middle layout, then set back as the middle layout with the
         // mood name as its title.
-        View view = activity.getLayoutInflater().inflate(R.layout.action_bar_two_item_layout, (ViewGroup) actionBarConfig.getMiddleLayout());
+        ViewGroup middleLayout = (ViewGroup) actionBarConfig.getMiddleLayout();
+        if (middleLayout != null) middleLayout.removeAllViews();
+        View view = activity.getLayoutInflater().inflate(R.layout.action_bar_two_item_layout, middleLayout);
         TextView textView = (TextView) view.findViewById(R.id.first_text);
         textView.setText(moodName);
         actionBarConfig.setMiddleLayout(view);
