@@ -219,7 +219,9 @@ public class PromotionBrowseRestaurantFragment extends ActionBarFragment impleme
 
         // With a non-null root, inflate attaches the layout and returns the root. findViewById
         // below finds the title text in either case.
-        View titleView = activity.getLayoutInflater().inflate(R.layout.layout_custom_title, (ViewGroup) actionBarConfig.getMiddleLayout());
+        ViewGroup middleLayout = (ViewGroup) actionBarConfig.getMiddleLayout();
+        if (middleLayout != null) middleLayout.removeAllViews();
+        View titleView = activity.getLayoutInflater().inflate(R.layout.layout_custom_title, middleLayout);
         TextView titleTextView = (TextView) titleView.findViewById(R.id.custom_title_text);
         titleTextView.setText(title);
         actionBarConfig.setMiddleLayout(titleView);
