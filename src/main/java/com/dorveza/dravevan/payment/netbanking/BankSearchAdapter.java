@@ -28,10 +28,10 @@ import java.util.List;
 public class BankSearchAdapter extends ArrayAdapter<BankInfo> implements TextWatcher, Filterable {
 
     /**
-     * This inflater is static and shared by all instances, and each constructor overwrites it.
+     * Each instance keeps its own inflater, set by the constructor.
      * getView falls back to the activity's inflater when it is null.
      */
-    private static LayoutInflater layoutInflater = null;
+    private LayoutInflater layoutInflater = null;
     private Filter filter;
     private MainActivity activity;
     private List<BankInfo> banks;
