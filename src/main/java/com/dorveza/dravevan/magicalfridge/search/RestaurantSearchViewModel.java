@@ -8,7 +8,7 @@ import com.dorveza.dravevan.cart.ViewModel;
 import com.dorveza.dravevan.restaurant.RestaurantListViewAdapter;
 
 import rx.Observable;
-import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 public class RestaurantSearchViewModel implements ViewModel {
     public final RestaurantSearch search;
@@ -19,7 +19,7 @@ public class RestaurantSearchViewModel implements ViewModel {
     public final boolean hasRating;
     public final String subtitle;
     public final boolean noRating;
-    private final BehaviorSubject<RestaurantSearch> clickSubject;
+    private final PublishSubject<RestaurantSearch> clickSubject;
 
     public RestaurantSearchViewModel(Context context, RestaurantSearch search, String searchText) {
         this.search = search;
@@ -53,7 +53,7 @@ public class RestaurantSearchViewModel implements ViewModel {
         hasRating = search.rating > 0;
         // noRating is always the inverse of hasRating.
         noRating = hasRating ? false : true;
-        clickSubject = BehaviorSubject.create();
+        clickSubject = PublishSubject.create();
     }
 
     @Override
