@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -947,11 +948,11 @@ public class NotificationHelper {
 		Intent  cancelIntent = new Intent(context, OnNotificationCancelReceiver.class);
 		cancelIntent.putExtras(bundle);
 		cancelIntent.setAction(action);
-		cancelIntent.setType(type);
+		// The data carries the order id, so orders sharing a dispatch time value never share one
+		// PendingIntent (extras are not compared).
+		cancelIntent.setDataAndType(Uri.fromParts("order", String.valueOf(order.getOrderId()), null), type);
 
-		// With flags 0, a matching PendingIntent that already exists is returned with its old
-		// extras.
-		return	PendingIntent.getBroadcast(context, order.getDispatchTimeValue(), cancelIntent, 0);
+		return	PendingIntent.getBroadcast(context, order.getDispatchTimeValue(), cancelIntent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 
