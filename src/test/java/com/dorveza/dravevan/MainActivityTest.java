@@ -27,6 +27,7 @@ import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.helpers.HomePageTabHelper;
 import com.dorveza.dravevan.menu.MenuParentFragment;
+import com.dorveza.dravevan.notification.MyNotificationsFragment;
 import com.dorveza.dravevan.order.UserNotSignedOrderFragment;
 import com.dorveza.dravevan.order.UserSignedInButNoOrderFragment;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
@@ -107,6 +108,15 @@ public class MainActivityTest {
         CheckoutSteps.logIn(launch(new Intent()), "9876500008");
         MainActivity viaLink = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dravevan://myorders")));
         CheckoutSteps.waitFor(() -> viaLink.getCurrentFragment() instanceof UserSignedInButNoOrderFragment);
+    }
+
+    @Test
+    public void httpsNotificationsLinkOpensTheNotificationsScreen() throws Exception {
+        // The link's path names the screen (the manifest's filter takes dravevan://; an https link
+        // reaches MainActivity addressed to it, as a popup's server link does).
+        MainActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.dravevan.com/notifications")));
+        CheckoutSteps.waitFor(() -> activity.getCurrentFragment() instanceof MyNotificationsFragment
+                && activity.getCurrentFragment().getView().findViewById(R.id.notifications_list).isShown());
     }
 
     @Test

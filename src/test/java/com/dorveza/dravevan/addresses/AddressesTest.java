@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
@@ -89,5 +91,27 @@ public class AddressesTest {
         List<Address> left = DatabaseManager.getSession().getAddressDao().loadAll();
         assertEquals(1, left.size());
         assertNotEquals(chosen, left.get(0).getAddressDetails());
+    }
+
+    @Test
+    public void choosingAnAddressShowsTheNameOfItsSingleDeliveryOption() throws Exception {
+        CheckoutSteps.logIn(activity, "9876544011");
+        CheckoutSteps.saveAddress(activity, "12 Main Road");
+        CheckoutSteps.openSummaryWithCart(activity);
+        final View summary = activity.getCurrentFragment().getView();
+        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
+        summary.findViewById(R.id.btn_select_address).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof AddressesFragment);
+        final View screen = activity.getCurrentFragment().getView();
+        final ListView list = (ListView) screen.findViewById(R.id.address_lv);
+        waitFor(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+
+        // Punjab Grill House has delivery options; the backend offers one, drawn as the single row.
+        waitFor(() -> screen.findViewById(R.id.continue_payment_btn).isEnabled()
+                && list.getChildAt(1).findViewById(R.id.deliveryTextTV) != null);
+        TextView name = (TextView) list.getChildAt(1).findViewById(R.id.deliveryTextTV);
+        assertTrue(name.isShown());
+        assertEquals("Standard delivery", name.getText().toString());
     }
 }

@@ -2,14 +2,18 @@ package com.dorveza.dravevan.filters;
 
 import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.menu.MenuTest;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
@@ -77,5 +81,30 @@ public class FilterTest {
         final View error = browse.getView().findViewById(R.id.restaurants_error_layout);
         await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.no_rest_filters_desc), ((android.widget.TextView) error.findViewById(R.id.error_heading_text_view)).getText().toString());
+    }
+
+    @Test
+    public void priceRangePickedBeforeResetIsSelectedAndAppliedByTheFirstTapAfterTheReset() throws Exception {
+        final BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        View filters = openFilters(browse);
+        final View below250 = ((ViewGroup) filters.findViewById(R.id.price_range)).getChildAt(0);
+        await(() -> below250.isShown() && below250.getWidth() > 0);
+        below250.performClick();
+        assertTrue(below250.isSelected());
+        final View reset = filters.findViewById(R.id.resetButton);
+        await(() -> reset.isShown() && reset.getWidth() > 0);
+        reset.performClick();
+        assertFalse(below250.isSelected());
+
+        // The first tap after the reset picks the range again, and Apply applies it.
+        below250.performClick();
+        assertTrue(below250.isSelected());
+        final View apply = filters.findViewById(R.id.apply_filters_button);
+        await(() -> apply.isShown() && apply.getWidth() > 0);
+        apply.performClick();
+        assertEquals("Filters Applied", CheckoutSteps.lastToast());
+        await(() -> !(((MainActivity) browse.getActivity()).getCurrentFragment() instanceof FilterFragment));
+        // Reopened, the filter screen shows the applied range picked.
+        assertTrue(((ViewGroup) openFilters(browse).findViewById(R.id.price_range)).getChildAt(0).isSelected());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +22,7 @@ import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.sync.Authenticator;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import backend.Backend;
 
@@ -73,6 +82,35 @@ public class RunnrFirebaseMessagingServiceTest {
             stored |= "Free delivery today".equals(notification.getTitle());
         }
         assertTrue(stored);
+    }
+
+    @Test
+    public void imagePushWithAnImageUrlPostsItsNotificationWithThePicture() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/sample_trending_photo.png"));
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/offer.png", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        images.start();
+        try {
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            Bundle data = new Bundle();
+            data.putString("collapse_key", "offers");
+            data.putString("notification_type", "IMAGE");
+            data.putString("title", "Weekend feast");
+            data.putString("alert", "Flat 20% off on biryanis");
+            data.putString("image_url", "http://127.0.0.1:" + images.getAddress().getPort() + "/offer.png");
+            push(data);
+            CheckoutSteps.waitFor(() -> shadowOf(manager).size() > 0);
+            android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals("Weekend feast", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE_BIG)));
+        } finally {
+            images.stop(0);
+        }
     }
 
     @Test

@@ -4,8 +4,18 @@ import static com.dorveza.dravevan.restaurant.BrowseRestaurantTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -26,7 +36,9 @@ import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -82,6 +94,47 @@ public class GiftDeliveryTest {
         assertTrue(thali.textSubtitle.isShown() && thali.secondaryButton.isShown());
         thali.secondaryButton.performClick();
         await(() -> "1".equals(thali.textSubtitle.getText().toString()) && thali.textSubtitle.isShown());
+    }
+
+    @Test
+    public void contactPickedFromThePhoneBookFillsTheReceiversNameAndPhone() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+        final MainActivity activity = (MainActivity) browse.getActivity();
+        BrowseRestaurantTest.banner(browse, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gift_layout).performClick();
+        await(() -> activity.getCurrentFragment() instanceof GiftDeliveryDetailsFragment);
+        final View gift = activity.getCurrentFragment().getView();
+        final AutoCompleteTextView locality = (AutoCompleteTextView) gift.findViewById(R.id.edittext_locality);
+        locality.setText("Koramangala");
+        await(() -> locality.getAdapter() != null && locality.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(activity);
+        suggestions.setAdapter(locality.getAdapter());
+        locality.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        await(() -> gift.findViewById(R.id.button_phone_book).isShown());
+
+        // A tap on "Contacts" opens the phone book; the user picks Meera there.
+        gift.findViewById(R.id.button_phone_book).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
+        assertEquals("Meera Rao", ((EditText) gift.findViewById(R.id.edittext_name)).getText().toString());
+        assertEquals("9876511223", ((EditText) gift.findViewById(R.id.edittext_phone)).getText().toString());
+    }
+
+    /** The phone book holding one contact, Meera Rao, 98765 11223. */
+    public static class PhoneBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor contacts = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+            contacts.addRow(new Object[] {"Meera Rao", "98765 11223"});
+            return contacts;
+        }
+        @Override public String getType(Uri uri) { return Phone.CONTENT_ITEM_TYPE; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Taps the plus of the thali page's first row twice; returns the row once it shows 2. */

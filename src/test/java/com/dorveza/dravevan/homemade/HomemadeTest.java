@@ -304,6 +304,26 @@ public class HomemadeTest {
         orderTwoThalis(menu, "9876551060");
     }
 
+    @Test
+    public void withAnEmptyCartTappingLunchInTheChefPagesSlotListNamesLunchInTheHeaderAndLoadsItsMenu() throws Exception {
+        // Eight in the morning, breakfast stored, nothing in the cart: Lunch switches without asking.
+        final MenuPageFragment menu = openKitchenAt(8, 0);
+        final FragmentHomemadeBinding page = DataBindingUtil.getBinding(MenuTest.page(menu, "From The Chef").getView());
+        assertEquals("Today at Breakfast", page.tabTitle.getText().toString());
+        // Clicks, as the pager, which the test host does not draw, never ends its scroll to the page.
+        page.tabTitle.performClick();
+        final View lunchSlot = page.badgeContainer.getChildAt(1);
+        await(() -> lunchSlot.isShown() && lunchSlot.getHeight() > 0 && MenuTest.text(lunchSlot).contains("Lunch"));
+        lunchSlot.performClick();
+        // The menu loads again for lunch; the user waits for its progress bar to go.
+        final View progress = menu.getView().findViewById(R.id.progress);
+        await(() -> "TM-R3-L".equals(AppDataManager.getInstance().getTimeSlot().getSlotId()) && progress.getVisibility() == View.GONE);
+        final HomemadeMenuItemBinding lunch = ragi(menu);
+        await(() -> MenuTest.text(lunch.getRoot()).contains("3 left"));
+        assertEquals("Today at Lunch", page.tabTitle.getText().toString());
+        assertFalse(page.badgeContainer.getChildAt(0).isShown());
+    }
+
     /**
      * From the kitchen's tab at the given time the home's search "dosa" opens Dosa Corner's menu;
      * with discardADosa a Masala Dosa goes into its cart and back asks to discard it (DISCARD),

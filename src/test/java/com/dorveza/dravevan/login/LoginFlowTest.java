@@ -100,8 +100,21 @@ public class LoginFlowTest {
         waitFor(() -> activity.getString(R.string.call_me_toast_text).equals(lastToast()));
     }
 
+    @Test
+    public void newUserWithALongTopLevelDomainEmailGoesOnToTheCodeScreen() throws Exception {
+        // A top-level domain longer than four letters is a valid email; sign-up goes on to the code.
+        VerifySmsFragment verify = startSmsLogin("9876511004", "asha@mail.example");
+
+        assertTrue(verify.getView().isShown());
+        assertEquals("asha@mail.example", backend.store.users.get("9876511004").getString("email"));
+    }
+
     /** Enters a new number on the login screen and waits for the code screen. */
     private VerifySmsFragment startSmsLogin(String phone) throws Exception {
+        return startSmsLogin(phone, "asha@example.com");
+    }
+
+    private VerifySmsFragment startSmsLogin(String phone, String email) throws Exception {
         // Signed out, the drawer offers "Login / Sign up" in place of the profile.
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
         int row = drawer.getPositionOfFragment(MyProfileFragment.class);
@@ -120,7 +133,7 @@ public class LoginFlowTest {
         // An unknown number asks for the new user's name and email.
         waitFor(() -> screen.findViewById(R.id.new_user_layout).getVisibility() == View.VISIBLE);
         ((EditText) screen.findViewById(R.id.name_edit_text)).setText("Asha");
-        ((EditText) screen.findViewById(R.id.email_edit_text)).setText("asha@example.com");
+        ((EditText) screen.findViewById(R.id.email_edit_text)).setText(email);
         screen.findViewById(R.id.get_otp_button).performClick();
 
         waitFor(() -> login.getCurrentFragment() instanceof VerifySmsFragment);
