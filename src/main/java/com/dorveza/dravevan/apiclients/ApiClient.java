@@ -39,6 +39,12 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
      * Shared by all instances. Each dispatch increments it and takes the new value as its id.
      */
     public static int requestCount;
+
+    /** Counts a dispatched request under the class lock, so two threads never get one id. */
+    private static synchronized int nextRequestId() {
+        return ++requestCount;
+    }
+
     /**
      * Holds the last execute time per ApiType across all clients. Throttling uses it so that only
      * the latest call in a burst is sent.
@@ -116,10 +122,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
         } else {
             WebRequestHelper.postSync(this);
         }
-        synchronized (ApiClient.class) {
-            requestCount++;
-            requestId = requestCount;
-        }
+        requestId = nextRequestId();
         onRequestDispatched();
         return requestId;
     }
@@ -139,10 +142,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
         } else {
             WebRequestHelper.putSync(this);
         }
-        synchronized (ApiClient.class) {
-            requestCount++;
-            requestId = requestCount;
-        }
+        requestId = nextRequestId();
         onRequestDispatched();
         return requestId;
     }
@@ -178,10 +178,7 @@ public class ApiClient implements WebRequestHelper.HelperInterface {
         } else {
             WebRequestHelper.getSync(this);
         }
-        synchronized (ApiClient.class) {
-            requestCount++;
-            requestId = requestCount;
-        }
+        requestId = nextRequestId();
         onRequestDispatched();
         return requestId;
     }
