@@ -291,9 +291,8 @@ public class ShareDeliveryFeedbackActivity extends Activity {
         // Restricting the intent to the chosen package means no chooser appears.
         shareIntent.setPackage(shareOption.getPackageName());
 
-        // Requires the share_image extra. The analytics event is sent only for the christmas
-        // image.
-        if (getIntent().getStringExtra("share_image").equals("christmas")) {
+        // The analytics event is sent only for the christmas image.
+        if ("christmas".equals(getIntent().getStringExtra("share_image"))) {
             HashMap<String, Object> props = new HashMap<>();
             props.put("App", shareOption.getName());
             AnalyticsData mixpanelData = new AnalyticsData("Shared Christmas wish", props, AnalyticsTool.MIXPANEL);
@@ -306,13 +305,12 @@ public class ShareDeliveryFeedbackActivity extends Activity {
 
     /**
      * Picks the message by target and appends the URL after a space. A missing URL leaves a
-     * trailing space, for example "msg ". If share_image is absent, the comparison throws and the
-     * text stays empty.
+     * trailing space, for example "msg ". If share_image is absent, share_message is used.
      */
     private String buildShareText(ShareOptionInfo shareOption) {
         String shareText = "";
         try {
-            if (getIntent().getStringExtra("share_image").equals("christmas")) {
+            if ("christmas".equals(getIntent().getStringExtra("share_image"))) {
                 if (shareOption.getName().equals("Twitter"))
                     shareText = getIntent().getStringExtra("share_message_twitter");
                 else shareText = getIntent().getStringExtra("share_message");
@@ -398,7 +396,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
             public void call(String s) { // Target file in the share cache
                 // The target file is chosen before the bitmap exists, and the write step reads it
                 // back from imageFiles.
-                imageFiles.put(imageType, new File(FileUtils.getDirectory(ShareDeliveryFeedbackActivity.this, "share"), getIntent().getStringExtra("share_image").equals("christmas") ? christmasImageFileName : hashedImageName(s)));
+                imageFiles.put(imageType, new File(FileUtils.getDirectory(ShareDeliveryFeedbackActivity.this, "share"), imageType.name() + "_" + (getIntent().getStringExtra("share_image").equals("christmas") ? christmasImageFileName : hashedImageName(s))));
             }
         }).flatMap(new Func1<String, Observable<? extends Bitmap>>() {
             @Override
@@ -487,14 +485,21 @@ public class ShareDeliveryFeedbackActivity extends Activity {
      */
     private Bitmap fetchBitmap(URL url) {
         Bitmap shareImage = null;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream imageInput = connection.getInputStream();
-            shareImage = BitmapFactory.decodeStream(imageInput);
+            try {
+                shareImage = BitmapFactory.decodeStream(imageInput);
+            } finally {
+                imageInput.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return shareImage;
     }
