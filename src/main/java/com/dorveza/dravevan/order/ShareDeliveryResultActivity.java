@@ -87,6 +87,10 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
         // Must run before the loop below because it fills popupOptions and the title and text
         // fields.
         parseFeedback();
+        if (popupOptions == null) {
+            finish();
+            return;
+        }
 
         for (Map.Entry<String, String[]> entry : popupOptions.entrySet()) {
             LinearLayout.LayoutParams lp;
@@ -118,6 +122,15 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (imageHandler != null) {
+            imageHandler.removeCallbacksAndMessages(null);
+            imageHandler = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadPopupImage(final String url) {
         new Thread(new Runnable() {
             @Override
@@ -125,13 +138,28 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
                 try {
                     // Network fetch and decode run off the main thread. The decoded bitmap may be
                     // null and is passed on as is.
-                    Bitmap image = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+                    InputStream in = (InputStream) new URL(url).getContent();
+                    Bitmap image;
+                    try {
+                        image = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     Message message = new Message();
                     message.obj = image;
-                    imageHandler.sendMessage(message);
+                    Handler handler = imageHandler;
+                    if (handler != null) {
+                        handler.sendMessage(message);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    imageHandler.sendEmptyMessage(0);
+                    Handler handler = imageHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }
         }).start();
@@ -171,7 +199,7 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
         // Built before the branch but started only for "YES".
         Intent i = new Intent(this, ShareDeliveryFeedbackActivity.class);
         i.putExtra("share_message", shareMessage);
-        i.putExtra("share_url", "");
+        i.putExtra("share_url", shareUrl);
         i.putExtra("share_image", shareImage);
         i.putExtra("filter_apps", getFilterApps());
 
