@@ -14,6 +14,7 @@ import java.util.TimerTask
 class OngoingOrderService : Service() {
 
     private var scheduled = false
+    @Volatile
     var orderIds = arrayOf<String>()
 
     val timer = Timer()
@@ -42,7 +43,9 @@ class OngoingOrderService : Service() {
                         // Orders with a positive sequence are dropped from polling; a null
                         // sequence throws here.
                         if (dbOrder.sequence!! > 0)
-                            orderIds = orderIds.filter { it != dbOrder.orderId }.toTypedArray()
+                            synchronized(this@OngoingOrderService) {
+                                orderIds = orderIds.filter { it != dbOrder.orderId }.toTypedArray()
+                            }
                     }
 
                     val orderStatusBroadcastIntent = Intent("OnGoingOrderStatus")
@@ -81,6 +84,7 @@ class OngoingOrderService : Service() {
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 
@@ -90,7 +94,9 @@ class OngoingOrderService : Service() {
 
         // Reloads every stored order, so ids dropped by earlier polls return on each start
         // command.
-        orderIds = orders.map { it.orderId }.toTypedArray()
+        synchronized(this) {
+            orderIds = orders.map { it.orderId }.toTypedArray()
+        }
     }
 
     /**
