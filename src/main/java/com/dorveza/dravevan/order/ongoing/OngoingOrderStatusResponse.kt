@@ -59,9 +59,8 @@ class OngoingOrderStatusResponse (
             val endTrackingTime = state.optLong("end_tracking_time", 0)
             val showMiniMap = state.optBoolean("show_mini_map", false)
             val orderStatus = Order.OrderStatus.fromString(orderData.optString("order_status"))
-            // optLong without a default returns 0 when absent, so this parser never yields a null
-            // deliveryTime.
-            val deliveryTime = orderData.optLong("delivery_time")
+            // A missing or null delivery_time yields a null deliveryTime rather than 0.
+            val deliveryTime = if (orderData.isNull("delivery_time")) null else orderData.optLong("delivery_time")
 
             return OngoingOrderStatusResponse(
                 orderId, title, description, userCoordinates,
