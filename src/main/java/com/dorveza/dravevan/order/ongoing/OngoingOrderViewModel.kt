@@ -54,7 +54,7 @@ public class OngoingOrderViewModel (initialResponse: OngoingOrderStatusResponse,
     val paymentIconRes: Int
 
     init {
-        orderCode = order.getRestaurantName()
+        orderCode = order.getOrderId().toString()
         formattedTotal = ModelUtils.formatRoundedPrice(order.getChargesTotal())
         val paymentMode = order.getPaymentMode()
         paymentIconRes = when(paymentMode) {
