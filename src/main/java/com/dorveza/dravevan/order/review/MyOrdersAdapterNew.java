@@ -2,6 +2,7 @@ package com.dorveza.dravevan.order.review;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -176,6 +177,8 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
 
             if(order.getFulfillmentState()!=null)
                 holder.statusText.setText(order.getFulfillmentState().getTitle());
+            else
+                holder.statusText.setText("");
 
             if (order.getFulfillmentState() != null &&
                     Boolean.TRUE.equals(order.getFulfillmentState().getShowMiniMap()) && order.getDriver()!=null) {
@@ -194,6 +197,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                 holder.paymentText.setTextColor(context.getResources().getColor(R.color.accent));
             } else {
                 holder.paymentText.setText("PAID");
+                holder.paymentText.setTextColor(holder.paymentTextColors);
             }
             // The OTP line appears only when the order carries one, and is hidden again on
             // recycled holders otherwise.
@@ -210,10 +214,12 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                     .setCornerRadius(imageSize)
                     .into(holder.vendorImage);
 
+            // Rows are appended to this container on every bind, so it is emptied first.
+            // Otherwise a recycled holder would keep the previous order's item and bill rows.
+            holder.itemsContainer.removeAllViews();
+            holder.firstItemName.setText("");
+            holder.firstItemName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (order.getItems() != null && order.getItems().size() > 0) {
-                // Rows are appended to this container on every bind, so it is emptied first.
-                // Otherwise a recycled holder would keep the previous order's item and bill rows.
-                holder.itemsContainer.removeAllViews();
                 holder.firstItemName.setText(order.getItems().get(0).getName());
                 setDietIcon(order.getItems().get(0).getVegType(), holder.firstItemName);
                 for (Item item : order.getItems()) {
@@ -360,12 +366,14 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
                 .setCornerRadius(imageSize)
                 .into(holder.vendorImage);
 
+        // Same rebuild as for ongoing orders: the container is cleared so recycled holders do
+        // not accumulate rows, or keep them for an order without items.
+        holder.itemsContainer.removeAllViews();
+        holder.firstItemName.setText("");
+        holder.firstItemName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (order.getItems() != null && order.getItems().size() > 0) {
             holder.firstItemName.setText(order.getItems().get(0).getName());
             setDietIcon(order.getItems().get(0).getVegType(), holder.firstItemName);
-            // Same rebuild as for ongoing orders: the container is cleared so recycled holders do
-            // not accumulate rows.
-            holder.itemsContainer.removeAllViews();
             for (Item item : order.getItems()) {
                 View itemView = inflater.inflate(R.layout.order_item_row, null, false);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -459,6 +467,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
         private CustomTextView paymentText;
         private CustomTextView toggleDetailsButton;
         private CustomTextView otpText;
+        private ColorStateList paymentTextColors;
 
         private CustomButton trackButton;
         private CustomButton helpButton;
@@ -477,6 +486,7 @@ public class MyOrdersAdapterNew extends RecyclerView.Adapter {
             firstItemName = (CustomTextView) itemView.findViewById(R.id.items);
             totalText = (CustomTextView) itemView.findViewById(R.id.total);
             paymentText = (CustomTextView) itemView.findViewById(R.id.payment_status);
+            paymentTextColors = paymentText.getTextColors();
             toggleDetailsButton = (CustomTextView) itemView.findViewById(R.id.toggle_details_button);
             otpText = (CustomTextView) itemView.findViewById(R.id.order_otp);
             trackButton = (CustomButton) itemView.findViewById(R.id.track_button);
