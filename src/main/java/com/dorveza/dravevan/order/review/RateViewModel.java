@@ -82,7 +82,7 @@ public class RateViewModel implements ViewModel {
         }));
 
 
-        selection.subscribe(new Action1<Rating>() {
+        selection.skip(1).subscribe(new Action1<Rating>() {
             @Override
             public void call(Rating rating) {
                 //submit each rating as soon as it is picked
