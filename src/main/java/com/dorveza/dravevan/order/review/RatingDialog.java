@@ -27,13 +27,13 @@ import rx.subjects.BehaviorSubject;
  */
 public class RatingDialog extends BaseFragment {
     public RatingDialogViewModel viewModel;
-    public BehaviorSubject<Void> closeSignal;
+    public BehaviorSubject<Void> closeSignal = BehaviorSubject.create();
 
     private int selectedIndex;
 
     /**
-     * The order id is always stored, and question_id only when given. closeSignal is created only
-     * here, so an instance built any other way has a null closeSignal when it closes.
+     * The order id is always stored, and question_id only when given. closeSignal is also created
+     * at declaration, so an instance built any other way still has one when it closes.
      */
     public static RatingDialog trackBackPressed(String orderId, String questionId) {
         RatingDialog dialog = new RatingDialog();
@@ -72,6 +72,7 @@ public class RatingDialog extends BaseFragment {
         if (questions == null || questions.size() == 0) {
             //nothing to rate, close the rating screen
             getFragmentManager().popBackStack();
+            questions = new ArrayList<>();
         }
         for (OrderStatusSubQuestion question : questions) {
             RateViewModel rateVM = new RateViewModel(getContext(), order, question,QuestionManager.getOptionsForQuestion(question.getQuestion()));
