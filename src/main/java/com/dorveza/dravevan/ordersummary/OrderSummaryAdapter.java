@@ -179,6 +179,8 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
             }
             if (item.getVegType() != null) {
                 bindItemDrawable(item, holder.titleView);
+            } else {
+                holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
     }
