@@ -223,6 +223,7 @@ public class OrderSummaryFragment extends ActionBarFragment
     private CustomTextView discountText;
     private CustomTextView totalText;
     private CustomTextView deliveryOptionText;
+    private VerticalTopSpaceItemDecoration spacingDecoration;
 
 
     @Override
@@ -296,7 +297,11 @@ public class OrderSummaryFragment extends ActionBarFragment
         bindSummaryViews(footerView);
         // Eight dp of space above each row, converted to pixels for the current screen.
         int topSpacing = AppUtils.dpToPixels(8, activity);
-        recyclerView.addItemDecoration(new VerticalTopSpaceItemDecoration(topSpacing));
+        if (spacingDecoration != null) {
+            recyclerView.removeItemDecoration(spacingDecoration);
+        }
+        spacingDecoration = new VerticalTopSpaceItemDecoration(topSpacing);
+        recyclerView.addItemDecoration(spacingDecoration);
         // set adapter
         recyclerView.setAdapter(bookends);
         setClickListeners();
@@ -672,6 +677,7 @@ public class OrderSummaryFragment extends ActionBarFragment
         // The packaging and cess rows are hidden when their value is null or zero.
         if (packagingCharge != null && packagingCharge > 0.00f) {
             packagingText.setText(ModelUtils.formatPriceWithDecimals(packagingCharge, true));
+            packagingLayout.setVisibility(View.VISIBLE);
         } else {
             packagingLayout.setVisibility(View.GONE);
         }
@@ -679,6 +685,7 @@ public class OrderSummaryFragment extends ActionBarFragment
         Float swachhCess = response.getInvoice().getSwacchBharatCess().getTotal();
         if (swachhCess != null && swachhCess > 0.00f) {
             swachhCessText.setText(ModelUtils.formatPriceWithDecimals(swachhCess, true));
+            swachhCessLayout.setVisibility(View.VISIBLE);
         } else {
             swachhCessLayout.setVisibility(View.GONE);
         }
@@ -686,6 +693,7 @@ public class OrderSummaryFragment extends ActionBarFragment
         Float krishiCess = response.getInvoice().getKrishiKalyanCess().getTotal();
         if (krishiCess != null && krishiCess > 0.00f) {
             krishiCessText.setText(ModelUtils.formatPriceWithDecimals(krishiCess, true));
+            krishiCessLayout.setVisibility(View.VISIBLE);
         } else {
             krishiCessLayout.setVisibility(View.GONE);
         }
@@ -948,12 +956,13 @@ public class OrderSummaryFragment extends ActionBarFragment
     }
 
     /**
-     * Hides the line when there is no subtext. Nothing here makes it visible again.
+     * Hides the line when there is no subtext and shows it again when subtext is present.
      */
     private void showDeliveryText(DeliveryOption deliveryOption) {
         if (deliveryOption != null && deliveryOption.getSubText() != null &&
                 deliveryOption.getSubText().length() > 0) {
             deliveryOptionText.setText(deliveryOption.getSubText());
+            deliveryOptionText.setVisibility(View.VISIBLE);
         } else {
             deliveryOptionText.setVisibility(View.GONE);
         }
