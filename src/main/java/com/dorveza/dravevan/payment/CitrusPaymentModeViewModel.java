@@ -106,6 +106,7 @@ public class CitrusPaymentModeViewModel extends PaymentModeViewModel {
         isFetching.unsubscribeSource();
         isSucceeded.unsubscribeSource();
         isFailed.unsubscribeSource();
+        balanceText.unsubscribeSource();
         super.dispose();
     }
 
