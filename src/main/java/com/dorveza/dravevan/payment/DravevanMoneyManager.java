@@ -100,6 +100,7 @@ public class DravevanMoneyManager {
                         } else {
                             subscriber.onNext(Status.FAILURE);
                         }
+                        subscriber.onCompleted();
                     }
                 }).execute(ApiClient.ApiType.GetCredits, null);
             }
