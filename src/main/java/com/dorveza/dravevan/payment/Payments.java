@@ -74,6 +74,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
 
     public Payments(Context context) {
         super(context);
+        super.setOnClickListener(this);
         init();
     }
 
