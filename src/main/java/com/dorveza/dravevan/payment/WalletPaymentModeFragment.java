@@ -154,6 +154,7 @@ public class WalletPaymentModeFragment extends BaseFragment implements OnPayment
     void onPayTMSelected() {
         mobikwikPayment.setSelected(false);
         olaWallet.setSelected(false);
+        freechargeWallet.setSelected(false);
     }
 
     void onFreechargeSelected() {
