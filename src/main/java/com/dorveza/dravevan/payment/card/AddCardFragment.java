@@ -406,7 +406,7 @@ public class AddCardFragment extends ActionBarFragment implements ActionBarProvi
                 if (text.length() == 2 && Integer.parseInt(text.toString()) < currentYear) {
                     text.delete(text.length() - 1, text.length());
                 }
-                if (text.length() == 2 && Integer.parseInt(text.toString()) == currentYear && Integer.parseInt(expiryMonth.getText().toString()) < currentMonth) {
+                if (text.length() == 2 && Integer.parseInt(text.toString()) == currentYear && expiryMonth.length() > 0 && Integer.parseInt(expiryMonth.getText().toString()) < currentMonth) {
                     text.delete(text.length() - 1, text.length());
                 }
                 // A complete year moves focus to the nickname.
@@ -655,7 +655,8 @@ public class AddCardFragment extends ActionBarFragment implements ActionBarProvi
     }
 
     private void saveCard(Card card) {
-        // The dialog cannot be cancelled and stays until a save callback dismisses it.
+        // The dialog cannot be cancelled and stays until a save callback or onDestroyView
+        // dismisses it.
         progressDialog.setMessage("Saving your card on a secure server");
         progressDialog.show();
         activity.hideKeyboard();
@@ -731,6 +732,9 @@ public class AddCardFragment extends ActionBarFragment implements ActionBarProvi
 
     @Override
     public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
         // Undoes the pan mode set in onCreateView.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
