@@ -68,7 +68,7 @@ public class InvoiceResponse
     {
         JSONObject response;
         JSONArray jsonArray;
-        int payableAmount;
+        double payableAmount;
 
         try
         {
@@ -92,9 +92,8 @@ public class InvoiceResponse
                 // A missing flag counts as false.
                 order.setExpressAvailable(Boolean.valueOf(invoiceObject.optBoolean("delayed_order_callback", false)));
 
-                // getInt keeps only the integer part of a fractional number, e.g. 149.75 becomes
-                // 149.
-                payableAmount = invoiceObject.getInt("payable_amount");
+                // getDouble keeps the fractional part of the amount, e.g. 149.75 stays 149.75.
+                payableAmount = invoiceObject.getDouble("payable_amount");
 
                 JSONArray invoiceArray = invoiceObject.getJSONArray("invoice");
                 for (int invoiceArrayIndex = 0; invoiceArrayIndex < invoiceArray.length(); invoiceArrayIndex++)
@@ -134,7 +133,7 @@ public class InvoiceResponse
                 // Invoices and payable amount are stored before the charges total is taken from
                 // the payable amount.
                 order.setInvoices(invoiceList);
-                order.setPayableAmount(Float.valueOf(payableAmount));
+                order.setPayableAmount(Float.valueOf((float) payableAmount));
                 order.setChargesTotal(order.getPayableAmount());
             }
             // Reached only when every order parsed. A later failed parse on the same instance does
