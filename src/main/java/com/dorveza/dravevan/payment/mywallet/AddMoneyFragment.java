@@ -165,12 +165,12 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
     private String addToAmount(int amount)
     {
         // Empty text counts as 0, e.g. "" plus 500 gives "500" and "250" plus 500 gives "750".
-        // parseInt accepts only whole numbers.
+        // A decimal amount drops its fractional part, e.g. "250.5" plus 100 gives "350".
         Integer i = 0;
         if (!TextUtils.isEmpty(amountBox.getText()
                                         .toString()))
         {
-            i = Integer.parseInt(amountBox.getText()
+            i = (int) Float.parseFloat(amountBox.getText()
                                           .toString());
         }
 
@@ -300,7 +300,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
                            public void call(Boolean aBoolean)
                            {
                                // From here on, the overlay is hidden only by the error handler
-                               // below or by onLoadMoneyFailed.
+                               // below, by loadMoney on an SDK exception or by onLoadMoneyFailed.
                                showOverlay();
                            }
                        })
@@ -507,7 +507,7 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
 
     /**
      * The selected payment must be a CardPayment or the cast throws. If a CitrusException is
-     * thrown, it is only printed and neither callback runs.
+     * thrown, it is printed, the overlay is hidden and an error toast is shown.
      */
     private void loadMoney(Amount amount, String returnUrl)
     {
@@ -533,6 +533,8 @@ public class AddMoneyFragment extends ActionBarFragment implements ActionBarProv
         catch (CitrusException e)
         {
             e.printStackTrace();
+            hideOverlay();
+            AppUtils.showToastMessage(activity, getResources().getString(R.string.unexpected_error_title), false);
         }
     }
 }
