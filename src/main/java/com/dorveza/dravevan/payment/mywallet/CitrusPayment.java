@@ -186,8 +186,8 @@ public class CitrusPayment extends Wallet {
                         returnObservable = Observable.just(true);
                     } else if (loggedIn && orderGroup.getNetAmount() > listener.getWallet().getAmount()) {
                         final AddMoneyFragment addMoneyFragment = listener.addMoney((float) Math.ceil(orderGroup.getNetAmount() - listener.getWallet().getAmount()));
-                        // After the add-money screen is ready and reports its limit, the result
-                        // comes from observeLoginState, not from a new balance check.
+                        // After the add-money screen is ready and reports its limit, the checks
+                        // run again from the start, so the balance is checked anew.
                         returnObservable = addMoneyFragment.observeReady().flatMap(new Func1<Void, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Void aVoid) {
@@ -213,7 +213,7 @@ public class CitrusPayment extends Wallet {
                         }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(Boolean aBoolean) {
-                                return listener.observeLoginState();
+                                return validateChecks();
                             }
                         });
                     } else if (!loggedIn) {
