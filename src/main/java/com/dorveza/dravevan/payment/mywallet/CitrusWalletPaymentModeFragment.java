@@ -177,7 +177,7 @@ public class CitrusWalletPaymentModeFragment extends BaseFragment implements Pay
      * be below on the stack.
      */
     private void popToPaymentFragment() {
-        activity.observeResumed().subscribe(new Action1<Boolean>() {
+        activity.observeResumed().take(1).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 while (!(activity.getCurrentFragment() instanceof PaymentFragment)) {
