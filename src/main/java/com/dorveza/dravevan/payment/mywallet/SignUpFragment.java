@@ -31,6 +31,7 @@ import com.dorveza.dravevan.widgets.FontCache;
 import java.util.HashMap;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.view.OnClickEvent;
 import rx.android.view.ViewObservable;
 import rx.functions.Action1;
@@ -76,6 +77,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
      * Stays null in SIGN_UP mode. In SIGN_IN mode it holds the type returned by the lookup.
      */
     private CitrusHelper.BindType bindType;
+    private Subscription bindTypeSubscription;
 
     @Override
     public ActionBarConfig loadConfig() {
@@ -124,7 +126,7 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
 
         passwordBox.setTypeface(FontCache.getSourceSansRegular(activity));
 
-        CitrusHelper.getBindTypeObservable(user.email, user.phone)
+        bindTypeSubscription = CitrusHelper.getBindTypeObservable(user.email, user.phone)
                 .subscribe(new Action1<CitrusHelper.BindType>() {
                     @Override
                     public void call(CitrusHelper.BindType bindType1) {
@@ -408,6 +410,9 @@ public class SignUpFragment extends ActionBarFragment implements ActionBarProvid
     public void onDestroyView() {
         // Undoes the ADJUST_PAN set in onCreateView before the view goes away.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (bindTypeSubscription != null) {
+            bindTypeSubscription.unsubscribe();
+        }
 
         super.onDestroyView();
     }
