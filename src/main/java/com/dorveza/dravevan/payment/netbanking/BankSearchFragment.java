@@ -75,6 +75,9 @@ public class BankSearchFragment extends BaseFragment implements OnPaymentSelecte
                 if (selectedBankCode != null) {
                     markSelectedBank(banks);
                 }
+                if (adapter != null) {
+                    queryText.removeTextChangedListener(adapter);
+                }
                 adapter = new BankSearchAdapter(activity, R.layout.bank_list_layout, banks,
                         BankSearchFragment.this);
                 // This is set right after construction. The constructor's initial filter publishes
@@ -211,12 +214,11 @@ public class BankSearchFragment extends BaseFragment implements OnPaymentSelecte
     }
 
     /**
-     * This throws NullPointerException for an entry without a bank code, which fromJsonObject can
-     * produce.
+     * An entry without a bank code, which fromJsonObject can produce, is never marked as selected.
      */
     private void markSelectedBank(List<BankInfo> banks) {
         for(BankInfo bankInfo : banks){
-            if(bankInfo.getBankCode().equals(selectedBankCode)){
+            if(selectedBankCode.equals(bankInfo.getBankCode())){
                 bankInfo.selected = true;
             }
         }
