@@ -686,10 +686,10 @@ public class PaymentFragment extends ActionBarFragment
 
                     }
                 });
-        pageObservable.connect();
-        paymentModeObservable.connect();
-        cartObservable.connect();
-        creditsCheckedObservable.connect();
+        subscriptions.add(pageObservable.connect());
+        subscriptions.add(paymentModeObservable.connect());
+        subscriptions.add(cartObservable.connect());
+        subscriptions.add(creditsCheckedObservable.connect());
         // A credits fetch starts when the balance stream reports null or when retry is tapped.
         // Each fetch's status then drives the progress text and the retry button.
         subscriptions.add(Observable.merge(DravevanMoneyManager.getInstance().getBalance()
@@ -1139,8 +1139,8 @@ public class PaymentFragment extends ActionBarFragment
         // The first order's note holds the applied promo code; null means no code is applied.
         String promoCodeValue = orderGroup.getFirstOrderNote();
         if (promoCodeValue != null) {
-            promoCodeText.setText(promoCodeValue.toUpperCase());
             showPromoCodeApplied();
+            promoCodeText.setText(promoCodeValue.toUpperCase());
         } else {
             showPromoCodeEmpty();
         }
@@ -1498,6 +1498,12 @@ public class PaymentFragment extends ActionBarFragment
     @Override
     public void onApplyPromotionsError() {
         Log.e(TAG, "Error while applying promotion!");
+        OfferController offerController = AppDataManager.getInstance().getOfferController();
+        if (offerController != null) {
+            offerController.removeOffer();
+        }
+        showPromoCodeEmpty();
+        AppUtils.showToast(activity, getResources().getString(R.string.something_went_wrong), false);
     }
 
     @Override
