@@ -350,6 +350,7 @@ public class FreechargeWebViewDialogFragment extends DialogFragment {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // Returning true claims the alert, so no alert dialog is shown.
+            result.confirm();
             return true;
         }
 
