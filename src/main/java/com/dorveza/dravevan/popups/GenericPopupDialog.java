@@ -122,6 +122,7 @@ public class GenericPopupDialog {
                 final float imageAspectRatio = 5/3f;
                 LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 imageParams.height = (int) (imageWidth/imageAspectRatio);
+                imageView.setLayoutParams(imageParams);
 
             }
 
