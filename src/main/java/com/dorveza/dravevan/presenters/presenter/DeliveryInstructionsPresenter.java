@@ -116,7 +116,7 @@ public class DeliveryInstructionsPresenter extends BasePresenter implements
 
         view.setLoading(false);
 
-        view.onInstructionsSaved(message);
+        view.onInstructionsError(new Throwable(message));
 
 
     }
