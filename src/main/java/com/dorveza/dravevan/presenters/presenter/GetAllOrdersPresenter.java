@@ -129,6 +129,8 @@ public class GetAllOrdersPresenter extends BasePresenter implements RxSubscriber
 
     @Override
     public void onError3(Throwable error) {
+        // The failed page was never shown, so the next load asks for it again.
+        if (pageCounter.get() >= 0) pageCounter.decrementAndGet();
         showError(error);
     }
 
