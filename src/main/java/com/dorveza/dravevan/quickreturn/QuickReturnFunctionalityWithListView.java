@@ -36,11 +36,12 @@ public class QuickReturnFunctionalityWithListView {
     public void showHeader() {
         headerView.animate().translationY(0);
         headerView.setVisibility(View.VISIBLE);
+        quickReturnState = 0;
     }
 
     public boolean isHeaderMostlyShown() {
         // For example, with a 200 px header this is true while less than 40 px of it is hidden.
-        return Math.abs(translationOffset) < 0.2 * headerHeight;
+        return Math.abs(headerView.getTranslationY()) < 0.2 * headerHeight;
     }
 
     private void setupListeners() {
