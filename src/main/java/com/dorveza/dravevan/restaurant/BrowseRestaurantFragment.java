@@ -706,7 +706,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       localHashMap.put("Min Order", paramRestaurant.getMinOrder());
       localHashMap.put("Delivery Duration", (paramRestaurant.getPriority() == null ? 0 : paramRestaurant.getPriority()) / 60);
       localHashMap.put("Status", paramRestaurant.isOpenNow() ? "Open" : "Close");
-      localHashMap.put("Rank", paramInteger.intValue() + 1);
+      localHashMap.put("Rank", paramInteger == null ? null : paramInteger.intValue() + 1);
       String str = AppDataManager.getInstance().getLocalityManager(this.activity).getLocalityName();
       // The value stored under "Locality Id" is the one from getLocalityName().
       localHashMap.put("Locality Id", str);
@@ -1142,7 +1142,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          List<Restaurant> restaurants = this.mResponse.getRestaurants();
          if (( ( restaurants != null ) && (restaurants.size() > 0)) || ( ( mFavouriteRestaurants != null ) && (mFavouriteRestaurants.size() > 0))) {
             mPaginationHandler.canLoadMore = true;
-            if (!this.mResponse.getPaginationToken().hasNextPage())
+            if ((this.mResponse.getPaginationToken() == null) || !this.mResponse.getPaginationToken().hasNextPage())
                mPaginationHandler.canLoadMore = false;
             mPaginationHandler.token = this.mResponse.getPaginationToken();
             mPaginationHandler.locality = AppDataManager.getInstance().getLocalityManager(this.activity).getLocality();
