@@ -269,18 +269,6 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
                 MoodsRestaurantFragment.this.trackRestaurantSelection(null, restaurant, "Frequent");
             }
         });
-
-        LifecycleObservable.bindUntilLifecycleEvent(lifecycle(), listAdapter.restaurantStream,
-                LifecycleEvent.DESTROY).subscribe(new Action1<Restaurant>() {
-            @Override
-            public void call(Restaurant restaurant) {
-                selectFrequent(restaurant);
-            }
-
-            public void selectFrequent(Restaurant restaurant) {
-                MoodsRestaurantFragment.this.trackRestaurantSelection(null, restaurant, "Frequent");
-            }
-        });
     }
 
     private boolean isNewRestaurantCardEnabled() {
@@ -468,7 +456,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
             if (restaurants != null && restaurants.size() > 0) {
                 this.paginationHandler.canLoadMore = true;
                 // hasMore on the token decides whether endless scrolling stays on.
-                if (!paginationResponse.getPaginationToken().hasMore()) {
+                if (paginationResponse.getPaginationToken() == null || !paginationResponse.getPaginationToken().hasMore()) {
                     this.paginationHandler.canLoadMore = false;
                 }
                 this.paginationHandler.paginationToken = paginationResponse.getPaginationToken();
