@@ -51,6 +51,7 @@ public class OldRestaurantViewHolder implements RestaurantListViewAdapter.Restau
     public void bind(final Restaurant restaurant) {
         // A null restaurant leaves the row as the last bind left it.
         if(restaurant != null) {
+            context = restaurantNameTextView.getContext();
             restaurantNameTextView.setText(restaurant.getTitle());
             minimumDeliveryTextView.setText(String.format(context.getString(R.string.min_delivery),
                     ModelUtils.formatRoundedPrice(restaurant.getEffectiveRating(restaurant.getSurcharge()))));
@@ -126,7 +127,7 @@ public class OldRestaurantViewHolder implements RestaurantListViewAdapter.Restau
                 minimumDeliveryTextView.setVisibility((restaurant.getEffectiveRating(restaurant.getSurcharge()) == 0) ? View.GONE : View.VISIBLE);
                 setDeliveryVisibility(this, (isDeliverable) ? View.VISIBLE : View.GONE);
                 if(restaurant.getVotes() != null && restaurant.getVotes() > 0 && isDeliverable) {
-                    restaurantDeliveryPercentageTextView.setVisibility(View.GONE);
+                    restaurantDeliveryPercentageTextView.setVisibility(View.VISIBLE);
                     restaurantDeliveryPercentageTextView.setText(String.format(context.getString(R.string.delivery_percentage), restaurant.getVotes()));
                 } else {
                     restaurantDeliveryPercentageTextView.setVisibility(View.GONE);
