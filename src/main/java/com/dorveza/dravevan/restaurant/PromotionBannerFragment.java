@@ -53,11 +53,12 @@ public class PromotionBannerFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.item_banner, null, false);
         ButterKnife.inject(this, rootView);
-        // promotion must be set before the view is created. It is dereferenced here without a null
-        // check.
-        ImageHelper.createBuilder(promotion.getImageUrl())
-                .setPlaceholderResId(R.drawable.default_banner)
-                .into(bannerImage);
+        // The banner image is only loaded when a promotion is set.
+        if (promotion != null) {
+            ImageHelper.createBuilder(promotion.getImageUrl())
+                    .setPlaceholderResId(R.drawable.default_banner)
+                    .into(bannerImage);
+        }
 
         return rootView;
     }
