@@ -85,8 +85,8 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
         }
 
         // Changing the loading state to false when no more restaurants to load
-        if ((paginationToken != null && !paginationToken.isExhausted()) || hasError ) {
-            // Reached while the token still has pages or after a failed request. A null token with
+        if ((paginationToken != null && paginationToken.isExhausted()) || hasError ) {
+            // Reached once the token is exhausted or after a failed request. A null token with
             // no error skips this call.
             if (updateListener != null)
                 updateListener.onLoadStateChanged(false);
