@@ -50,7 +50,7 @@ public class RestaurantListViewAdapter extends BaseAdapter {
 	/**
 	 * Stream of the restaurants of all anchors
 	 */
-	public final Observable<Restaurant> restaurantStream = anchorsSubject.flatMap(new Func1<ArrayList<RestaurantAnchorViewModel>, Observable<? extends Restaurant>>() {
+	public final Observable<Restaurant> restaurantStream = anchorsSubject.switchMap(new Func1<ArrayList<RestaurantAnchorViewModel>, Observable<? extends Restaurant>>() {
 		@Override
 		public Observable<? extends Restaurant> call(ArrayList<RestaurantAnchorViewModel> restaurantAnchorViewModels) {
 			// One entry per anchor, each from its getOnRestaurantSelected().
