@@ -232,13 +232,13 @@ public class MenuSyncHelper {
    * Searches the directory for a file that matches the restaurantId
    */
   public File findMenuFile(final String restaurantId) {
-    // Matching is by substring anywhere in the name, so any file name that contains this id also
-    // matches.
+    // Matching is by the whole part of the name after the first "__".
     File[] filesArray = menuSyncDir.listFiles(new FileFilter() {
       @Override public boolean accept(File pathname) {
         return pathname.isFile()
-            && pathname.getName().contains(restaurantId)
-            && pathname.getName().contains("__");
+            && pathname.getName().contains("__")
+            && pathname.getName().substring(pathname.getName().indexOf("__") + 2)
+                .equals(restaurantId);
       }
     });
     if (filesArray != null) {
