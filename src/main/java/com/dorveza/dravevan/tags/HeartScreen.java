@@ -16,6 +16,7 @@ import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.databinding.HeartFragmentBinding;
 import com.dorveza.dravevan.magicalfridge.landing.GreetingViewModel;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
 
@@ -33,6 +34,8 @@ public class HeartScreen extends BaseFragment {
   private HeartFragmentBinding binding;
   private HeartViewModel viewModel;
   private ApiClient apiClient;
+  private Subscription clickSubscription;
+  private Subscription stateSubscription;
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
@@ -46,7 +49,7 @@ public class HeartScreen extends BaseFragment {
     binding = HeartFragmentBinding.inflate(inflater);
     binding.setViewModel(viewModel);
     // listen to click events.
-    viewModel.clickSubject.subscribe(new Action1() {
+    clickSubscription = viewModel.clickSubject.subscribe(new Action1() {
       @Override
       public void call(Object isTapped) {
         onStartClick((Boolean) isTapped);
@@ -63,7 +66,7 @@ public class HeartScreen extends BaseFragment {
     });
     // Normal flow: LOADING, API_COMPLETE, LOADING_COMPLETE, FILLING, FILLING_COMPLETE, MOVING,
     // MOVING_COMPLETE, then the landing page.
-    stateSubject.subscribe(new Action1() {
+    stateSubscription = stateSubject.subscribe(new Action1() {
       @Override
       public void call(Object state) {
         onStateChanged((State) state);
@@ -205,6 +208,17 @@ public class HeartScreen extends BaseFragment {
     if (stateSubject.getValue() == State.NOT_STARTED) {
       startLoading();
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (clickSubscription != null) {
+      clickSubscription.unsubscribe();
+    }
+    if (stateSubscription != null) {
+      stateSubscription.unsubscribe();
+    }
+    super.onDestroyView();
   }
 
   @Override
