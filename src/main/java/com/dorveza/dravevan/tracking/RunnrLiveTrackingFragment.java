@@ -224,8 +224,8 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
         if (restaurantPhoneNumber == null) {
             restaurantPhoneNumber = ongoingOrderResponse.getTrackingDetails().getDbNumber();
         }
-        // Points are added in this order: db position, user position, restaurant position. Each
-        // must be a [lat, lng] list.
+        // Points are added in this order: db position, user position, restaurant position. A
+        // position missing from the response is null: the bounds skip it and it gets no marker.
         LatLng dbLatLng = toLatLng(ongoingOrderResponse.getTrackingDetails().getDbLatLong());
         routePoints.add(dbLatLng);
 
@@ -235,10 +235,16 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
         LatLng deliveryBoyLatLng = toLatLng(ongoingOrderResponse.getTrackingDetails().getRestaurantLatLong());
         routePoints.add(deliveryBoyLatLng);
 
-        addUserMarker(userlatLng);
+        if (userlatLng != null) {
+            addUserMarker(userlatLng);
+        }
         // ETA arrives in seconds and is cut down to whole minutes, so 150 becomes "2".
-        addEtaMarker(dbLatLng,String.valueOf(TimeUnit.SECONDS.toMinutes(ongoingOrderResponse.getTrackingDetails().getEta().intValue())));
-        addRestaurantMarker(deliveryBoyLatLng);
+        if (dbLatLng != null) {
+            addEtaMarker(dbLatLng,String.valueOf(TimeUnit.SECONDS.toMinutes(ongoingOrderResponse.getTrackingDetails().getEta().intValue())));
+        }
+        if (deliveryBoyLatLng != null) {
+            addRestaurantMarker(deliveryBoyLatLng);
+        }
         // Only the first update moves the camera, so later polls leave the user's pan and zoom
         // alone.
         if(isFirstUpdate) {
@@ -297,9 +303,13 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
     }
     // Requests the order status right away and then every 10 seconds.
     private void startPolling(final String orderId) {
+        if (pollSubscription != null && !pollSubscription.isUnsubscribed()) {
+            pollSubscription.unsubscribe();
+        }
         Scheduler.Worker worker = Schedulers.newThread().createWorker();
-        // The subscription is kept so onDestroy can cancel the periodic task.
-        pollSubscription = worker.schedulePeriodically(new Action0() {
+        // The worker is kept so onDestroy can cancel the periodic task and release its thread.
+        pollSubscription = worker;
+        worker.schedulePeriodically(new Action0() {
             @Override
             public void call() {
                 Log.e(logTag,"CALLING SCHEDULER");
