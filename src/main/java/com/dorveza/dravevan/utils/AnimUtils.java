@@ -178,7 +178,7 @@ public class AnimUtils {
     }
 
     public static void fadeInDrawable(final Drawable drawable) {
-        ObjectAnimator fade = ObjectAnimator.ofFloat(drawable, "alpha", 0, 1f);
+        ObjectAnimator fade = ObjectAnimator.ofInt(drawable, "alpha", 0, 255);
         fade.setDuration(200);
         fade.setStartDelay(300);
         fade.setRepeatCount(0);
@@ -211,7 +211,9 @@ public class AnimUtils {
      * Grows the view from 0 to its measured height, then leaves it at WRAP_CONTENT.
      */
     public static void expandView(final View view) {
-        view.measure(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        View parent = (View) view.getParent();
+        view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(),
+                View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int height = view.getMeasuredHeight();
 
         // Height is zeroed before the view becomes visible, so it never shows at full height
