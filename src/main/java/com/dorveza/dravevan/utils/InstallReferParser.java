@@ -25,7 +25,7 @@ public class InstallReferParser {
                         URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
                         URLDecoder.decode(pair.substring(idx + 1), "UTF-8")
                 );
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Log.e("Parse Problem", "Problem during parsing query args with exception  " + e);
             }
         }
