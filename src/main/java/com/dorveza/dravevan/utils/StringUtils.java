@@ -10,7 +10,7 @@ public class StringUtils {
      * character, but its end is not checked, so "cat" matches "category".
      */
     public static boolean containsWord(String word, String text) {
-        Pattern pattern = Pattern.compile(".*(\\W|^)" + word.toLowerCase() + ".*");
+        Pattern pattern = Pattern.compile(".*(\\W|^)" + Pattern.quote(word.toLowerCase()) + ".*", Pattern.DOTALL);
         Matcher matcher = pattern.matcher(text.toLowerCase());
         return matcher.matches();
     }
