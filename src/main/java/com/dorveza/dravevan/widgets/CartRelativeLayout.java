@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.R;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -20,6 +21,7 @@ import rx.functions.Action1;
  */
 public class CartRelativeLayout extends RelativeLayout {
     protected TextView cartItemCount;
+    private Subscription subscription;
 
     public CartRelativeLayout(final Context context) {
         super(context);
@@ -43,10 +45,14 @@ public class CartRelativeLayout extends RelativeLayout {
         ButterKnife.inject(this, inflater.inflate(R.layout.cart_button_layout, this, true));
         // Every instance gets the same fixed id.
         setId(R.id.cart_button);
+        subscribeToCount();
+    }
+
+    private void subscribeToCount() {
 
         // On the main thread: the menu's loader recalculates the open order's cart on its worker
         // thread, and in delivery mode that cart already holds dishes (issue 30).
-        AppDataManager.getInstance().getOrderGroup().quantityObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+        subscription = AppDataManager.getInstance().getOrderGroup().quantityObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 // Emissions must be Integer; any other type fails the cast, and null fails when
@@ -67,5 +73,21 @@ public class CartRelativeLayout extends RelativeLayout {
             }
         });
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (subscription == null || subscription.isUnsubscribed()) {
+            subscribeToCount();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 }
