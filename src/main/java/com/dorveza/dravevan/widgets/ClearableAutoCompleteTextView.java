@@ -73,6 +73,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView  {
 			a.getResourceId(0, -1);
 
 			setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(0), null, clearIcon, null);
+			a.recycle();
 
 			this.setOnTouchListener(new OnTouchListener() {
 
