@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.helpers.AppUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -118,6 +119,11 @@ public class CustomImageView extends ImageView{
 				setFocusable(true);
 				gifStream = context.getResources().openRawResource(resId);
 				movie = Movie.decodeStream(gifStream);
+				try {
+					gifStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				startTime = 0;
 
 				// If decoding returns null, movie stays null and onDraw draws nothing. duration
