@@ -1,5 +1,6 @@
 package com.dorveza.dravevan.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,9 @@ public class CustomPopup extends PopupWindow{
 			showAsDropDown(anchor, xOffset, yOffset);
 		} else {
 			// x is taken as the popup's right edge.
-			showAtLocation(contentView, Gravity.NO_GRAVITY, x - popupWidth, y);
+			View parent = context instanceof Activity
+					? ((Activity) context).getWindow().getDecorView() : contentView;
+			showAtLocation(parent, Gravity.NO_GRAVITY, x - popupWidth, y);
 		}
 	}
 }
