@@ -148,7 +148,7 @@ public class FlippingCardWidget extends AdapterView<Adapter> {
 
   @Override
   public View getSelectedView() {
-    return getChildAt(selectedPosition);
+    return getChildAt(getChildCount() - 1);
   }
 
   @Override
@@ -427,14 +427,14 @@ public class FlippingCardWidget extends AdapterView<Adapter> {
   private void dispatchItemLongClick(int position) {
     OnItemLongClickListener listener = getOnItemLongClickListener();
     if (listener != null) {
-      listener.onItemLongClick(this, getChildAt(position), position, adapter.getItemId(position));
+      listener.onItemLongClick(this, getSelectedView(), position, adapter.getItemId(position));
     }
   }
 
   private void dispatchItemClick(int position) {
     OnItemClickListener listener = getOnItemClickListener();
     if (listener != null) {
-      listener.onItemClick(this, getChildAt(position), position, adapter.getItemId(position));
+      listener.onItemClick(this, getSelectedView(), position, adapter.getItemId(position));
     }
   }
 
