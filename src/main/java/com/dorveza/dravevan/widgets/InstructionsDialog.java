@@ -135,8 +135,8 @@ public class InstructionsDialog extends Dialog implements TextWatcher, View.OnCl
   }
 
   private void selectOption(int id) {
-    // The text must be cleared first. The watcher ignores empty text, and the rebuild below then
-    // replaces the buffer with the option labels.
+    // The text must be cleared first. The watcher rebuilds from the options on empty text, and the
+    // rebuild below then replaces the buffer with the option labels.
     if (instructionEditText.getText().length() > 0) {
       instructionEditText.setText("");
     }
@@ -178,10 +178,12 @@ public class InstructionsDialog extends Dialog implements TextWatcher, View.OnCl
 
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    // Only non-empty typed text replaces the buffer.
+    // Non-empty typed text replaces the buffer. Empty text falls back to the checked options.
     if (s.length() > 0) {
       instructionsText.setLength(0);
       instructionsText.append(s.toString());
+    } else {
+      rebuildInstructions();
     }
   }
 
