@@ -84,7 +84,15 @@ public class UserPasswordDialog {
                 // Despite its name, the argument is the mobile number or email chosen above.
                 return CitrusHelper.signIn(bindType, passwordField.getText().toString());
             }
-        }).subscribe(new Action1<Boolean>() {
+        }).doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                errorLayout.setVisibility(View.VISIBLE);
+                errorText.setText(activity.getResources().getString(R.string.payment_error));
+                progressBar.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
+            }
+        }).retry().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean authorized) {
                 // On success the subject completes, so later clicks emit nothing more. On failure
