@@ -113,6 +113,7 @@ public class DatabaseManager {
                 values.put(COLUMN_JSON, entity.toJson().toString(2));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             values.put(COLUMN_ROW_TYPE, type.toString());
 
