@@ -72,6 +72,7 @@ public class WebRequestHelper {
             outputStream.write(requestBodyString.getBytes(charset));
             outputStream.close();
         } catch (IOException | OutOfMemoryError e) {
+            throw e;
         }
         return urlConnection;
     }
