@@ -26,6 +26,20 @@ public class MoEPushCallBacks {
     }
 
     /**
+     * Sets the listener that receives push click callbacks.
+     */
+    public void setOnMoEPushClickListener(OnMoEPushClickListener listener) {
+        clickListener = listener;
+    }
+
+    /**
+     * Sets the listener that receives push received callbacks.
+     */
+    public void setOnMoEPushReceiveListener(OnMoEPushReceiveListener listener) {
+        receiveListener = listener;
+    }
+
+    /**
      * Does nothing when no receive listener is set. The extras are dropped, not kept for a
      * listener set later.
      */
