@@ -380,9 +380,11 @@ public class i extends BaseAdapter {
         }
 
         String thumbnailUrl = message.getPicThumbUrl();
-        // Spaces are encoded before loading. A null URL throws here, and the catch below leaves
-        // the row as bound so far.
-        thumbnailUrl = thumbnailUrl.replace(" ", "%20");
+        // Spaces are encoded before loading. A null URL is left as is and falls back to the full
+        // image below.
+        if (thumbnailUrl != null) {
+          thumbnailUrl = thumbnailUrl.replace(" ", "%20");
+        }
 
         int thumbHeight = message.getPicHeight();
         int thumbWidth = message.getPicWidth();
