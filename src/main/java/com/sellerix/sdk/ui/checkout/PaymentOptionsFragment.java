@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -378,8 +379,8 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     paramView.findViewById(R.id.btnNetbankingContinue).setOnClickListener(this.continueClickListener);
     ((LinearLayout)paramView.findViewById(R.id.layout_promocode)).setVisibility(0);
     this.netBankingPromoField = (MBKIconEditText)paramView.findViewById(R.id.edit_promocode);
-    // 4096 is the capital-characters input flag, so promo codes are typed in upper case.
-    this.netBankingPromoField.getEditText().setInputType(4096);
+    // Text input with the capital-characters flag, so promo codes are typed in upper case.
+    this.netBankingPromoField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
     // promoState 1 means a coupon is applied: the field is then locked showing it, with a Remove
     // action, instead of an editable field with Apply.
     if (this.promoState != 1) {
@@ -506,7 +507,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     mBKIconEditText.getEditText().addTextChangedListener(new CardNumberTextWatcher(this, mBKIconEditText, mBKIconEditText1));
     ((LinearLayout)paramView.findViewById(R.id.layout_promocode)).setVisibility(0);
     this.cardPromoField = (MBKIconEditText)paramView.findViewById(R.id.edit_promocode);
-    this.cardPromoField.getEditText().setInputType(4096);
+    this.cardPromoField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
     if (this.promoState != 1) {
       this.cardPromoField.getActionText().setTextColor(getResources().getColor(R.color.mk_blue));
       this.cardPromoField.setActionButton("Apply", new ShowNetbankingPanelClickListener(this));
