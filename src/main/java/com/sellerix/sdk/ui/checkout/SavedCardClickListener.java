@@ -62,7 +62,7 @@ class SavedCardClickListener implements View.OnClickListener {
 			fragment.walletPromoField = ((MBKIconEditText) convertView
 					.findViewById(R.id.edit_promocode));
 			fragment.walletPromoField.getEditText().setInputType(
-					InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+					InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 			final MBKIconEditText editTextCvv = (MBKIconEditText) convertView
 					.findViewById(R.id.editText_cvv);
