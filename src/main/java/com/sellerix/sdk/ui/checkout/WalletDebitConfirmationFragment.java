@@ -106,7 +106,7 @@ public class WalletDebitConfirmationFragment extends Fragment
         promoCodeField.getLeftIcon().setTextColor(getResources().getColor(R.color.mk_blue));
 
         // Codes are typed in capitals.
-        promoCodeField.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        promoCodeField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         promoCodeField.setActionButton("Apply", new DebitApplyCouponClickListener(this));
 
