@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -74,6 +75,20 @@ class FontLoaderTask implements Runnable
         catch (Exception e)
         {
             Log.e("MBKIconsFace", "Error reading in font!");
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    Log.e("MBKIconsFace", "Error closing font stream!");
+                }
+            }
         }
 
         // Set even when loading failed. A null typeface makes later views start another load.
