@@ -19,6 +19,10 @@ public class MBKCheckBox extends MBKIconLable implements Checkable {
         void onCheckedChanged(MBKCheckBox checkBox, boolean isChecked);
     }
 
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+    }
+
     public MBKCheckBox(Context context) {
         super(context);
         init(context);
