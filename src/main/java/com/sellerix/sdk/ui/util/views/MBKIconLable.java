@@ -308,6 +308,7 @@ public class MBKIconLable extends LinearLayout
 
         LayoutParams lp = (LayoutParams) textView.getLayoutParams();
         lp.setMargins(this.textMargin, 0, 0, 0);
+        textView.setLayoutParams(lp);
     }
 
 }
