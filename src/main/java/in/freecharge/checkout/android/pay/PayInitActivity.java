@@ -78,6 +78,9 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
+        if (JuspaySafeBrowser.d == this) {
+            JuspaySafeBrowser.d = null;
+        }
         visible = false;
     }
 
@@ -314,8 +317,6 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_SMS)) {
-
-                startPayment();
 
             } else {
 
