@@ -112,11 +112,14 @@ public class NetworkPusher extends Thread {
                         StringBuffer buffer = new StringBuffer();
                         // readLine drops line ends and each line is then followed by '\r', so a
                         // body of "a\nb" comes back as "a\rb\r".
-                        while ((inputLine = reader.readLine()) != null) {
-                            buffer.append(inputLine);
-                            buffer.append('\r');
+                        try {
+                            while ((inputLine = reader.readLine()) != null) {
+                                buffer.append(inputLine);
+                                buffer.append('\r');
+                            }
+                        } finally {
+                            reader.close();
                         }
-                        reader.close();
 
                         request.getHandler().onResponse(buffer.toString());
                         break;
