@@ -41,13 +41,13 @@ public class OtpAutoDetect extends BroadcastReceiver {
                     if (senderId.contains("FCHRGE")) {
                         String msgBody = msgs[i].getMessageBody();
                         // The first run of digits in the message is taken as the OTP.
-                        int otp = new Scanner(msgBody).useDelimiter("[^0-9]+").nextInt();
+                        String otp = new Scanner(msgBody).useDelimiter("[^0-9]+").next();
 
                         Intent otpIntent = new Intent("FCHRGE_OTP_ACTION");
-                        // Going through int drops leading zeros, e.g. "0123" is sent as "123". A
-                        // message with no digits, or a number beyond int range, throws and sends
+                        // The digits are sent as text, so leading zeros are kept, e.g. "0123". A
+                        // message with no digits throws and sends
                         // nothing.
-                        otpIntent.putExtra("FCHRGE_OTP", String.valueOf(otp));
+                        otpIntent.putExtra("FCHRGE_OTP", otp);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
                     }
                 }
