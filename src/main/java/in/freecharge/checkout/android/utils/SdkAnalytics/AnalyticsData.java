@@ -61,7 +61,7 @@ public class AnalyticsData extends SQLiteOpenHelper {
         String[] columns = new String[]{"DATA", "TIMESTAMP"};
         // The limit "1" reads at most one row.
         Cursor cursor = database.query("ANALYTICS", columns, null, null,
-                null, null, "TIMESTAMP ASC", "1");
+                null, null, "ROWID ASC", "1");
 
 
         if ((cursor != null) && cursor.moveToFirst()) {
@@ -80,6 +80,10 @@ public class AnalyticsData extends SQLiteOpenHelper {
 
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return event;
     }
 
@@ -87,10 +91,10 @@ public class AnalyticsData extends SQLiteOpenHelper {
     public int deleteEvent(String timestamp) throws Exception {
 
         SQLiteDatabase database = this.getWritableDatabase();
-        String where = "TIMESTAMP = ?";
+        String where = "ROWID = (SELECT ROWID FROM ANALYTICS WHERE TIMESTAMP = ? ORDER BY ROWID ASC LIMIT 1)";
         String[] arguments = new String[]{timestamp};
-        // Returns the number of rows removed. Every row with exactly this timestamp text is
-        // deleted.
+        // Returns the number of rows removed. Only the oldest row with exactly this timestamp
+        // text is deleted.
         return database.delete("ANALYTICS", where, arguments);
     }
 }
