@@ -64,7 +64,7 @@ public class OrderHistoryOrderItemsListViewAdapter extends ArrayAdapter {
         }
         OrderItemFooter item = getFooter(position);
         viewHolder.itemName.setText(item.getName());
-        // With no veg type, the icon is left untouched.
+        // With no veg type, the icon is cleared, since a recycled row may still show one.
         if (item.getVegType() != null) {
             switch (item.getVegType()) {
                 case EGG:
@@ -79,6 +79,8 @@ public class OrderHistoryOrderItemsListViewAdapter extends ArrayAdapter {
                 case NEUTRAL:
                     viewHolder.itemVegType.setImageResource(R.drawable.ic_veg);
             }
+        } else {
+            viewHolder.itemVegType.setImageDrawable(null);
         }
         float itemPrice = item.getPrice();
         int qty = item.getQuantity();
