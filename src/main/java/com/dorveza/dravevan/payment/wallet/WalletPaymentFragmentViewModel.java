@@ -78,5 +78,8 @@ public class WalletPaymentFragmentViewModel implements ViewModel {
         for (Subscription subscription : subscriptions) {
             subscription.unsubscribe();
         }
+        if (citrusViewModel != null) {
+            citrusViewModel.dispose();
+        }
     }
 }
