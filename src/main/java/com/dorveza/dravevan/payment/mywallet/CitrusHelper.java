@@ -600,6 +600,13 @@ public class CitrusHelper {
 						bindTypeCache = null;
 					}
 				})
+				.doOnError(new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						// A failed lookup is not reused either, so a retry starts afresh.
+						bindTypeCache = null;
+					}
+				})
 				.take(1)
 				.publish();
 
