@@ -1009,7 +1009,10 @@ public class OrderSummaryFragment extends ActionBarFragment
 
     @Override
     public void onInstructionsError(Throwable error) {
-
+        // The text shown at once was not saved, so the add button comes back with the reason.
+        showAddInstructionsButton();
+        Toast.makeText(activity, error.getMessage() != null ? error.getMessage() :
+                "Unable to save your instructions, please try again", Toast.LENGTH_SHORT).show();
     }
 
     private void showInstructionsText(String instructions) {
