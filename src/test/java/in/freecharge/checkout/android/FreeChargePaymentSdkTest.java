@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -105,5 +106,19 @@ public class FreeChargePaymentSdkTest {
         assertEquals("[FC_ERR_SDK001, FC_ERR_SDK002, FC_ERR_SDK004, FC_ERR_SDK005, FC_ERR_SDK006, FC_ERR_SDK007]",
                 events.toString());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void paymentStartsOnceWhenSmsPermissionWasDeniedBefore() {
+        // the user denied the SMS permission on an earlier payment
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_SMS, true);
+        FreeChargePaymentSdk.init(RuntimeEnvironment.getApplication(), FreechargeSdkEnvironment.SANDBOX);
+        FreeChargePaymentSdk.startPayment(merchant, REQUEST, callback);
+        Robolectric.buildActivity(PayInitActivity.class, nextStarted()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // each started payment ends unpaid once (no payment page is reachable): one start, one end
+        assertEquals("[failure]", events.toString());
     }
 }
