@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,5 +86,40 @@ public class OrderScreensTest {
         assertEquals("My food came fast", shareIntent.getStringExtra("share_message"));
         ShareDeliveryFeedbackActivity shareScreen = Robolectric.buildActivity(ShareDeliveryFeedbackActivity.class, shareIntent).setup().get();
         assertFalse(shareScreen.isFinishing());
+    }
+
+    @Test
+    public void deliveryShareWithoutAnImageSendsTheMessageAndLinkAsText() throws Exception {
+        // A phone with WhatsApp, which takes shared text; a signed-in user has the apps' share texts.
+        ResolveInfo whatsApp = new ResolveInfo();
+        whatsApp.activityInfo = new ActivityInfo();
+        whatsApp.activityInfo.packageName = "com.whatsapp";
+        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
+        whatsApp.activityInfo.nonLocalizedLabel = "WhatsApp";
+        whatsApp.activityInfo.applicationInfo = new ApplicationInfo();
+        whatsApp.activityInfo.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), whatsApp);
+        CheckoutSteps.logIn(activity, "9876544603");
+        // The popup's feedback has a link but no share image.
+        JSONArray options = new JSONArray()
+                .put(new JSONObject().put("type", "YES").put("name", "Share it").put("url", "share/yes"));
+        String feedback = new JSONObject().put("popup_options", options).put("popup_title", "Delivered in 25 minutes!")
+                .put("popup_text", "Tell your friends").put("popup_image", TestBackend.get().url() + "/none.png")
+                .put("share_message", "My food came fast").put("share_url", "http://link.example/fast").toString();
+        ShareDeliveryResultActivity popup = Robolectric.buildActivity(ShareDeliveryResultActivity.class,
+                new Intent(activity, ShareDeliveryResultActivity.class).putExtra("feedback", feedback)).setup().get();
+        ((LinearLayout) popup.findViewById(R.id.share_options)).findViewWithTag("YES").performClick();
+        ShareDeliveryFeedbackActivity shareScreen = Robolectric.buildActivity(ShareDeliveryFeedbackActivity.class,
+                shadowOf(popup).getNextStartedActivity()).setup().get();
+
+        // The share screen offers WhatsApp, the one app, and the user picks it.
+        final GridView grid = (GridView) shareScreen.findViewById(R.id.share_referral_grid_view);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        Intent share = shadowOf(shareScreen).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("text/plain", share.getType());
+        assertEquals("My food came fast http://link.example/fast", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 22: a signed-out user's cart goes through the SMS login to the order summary, which saves
@@ -110,5 +111,48 @@ public class OrderSummaryTest {
         dialog.findViewById(R.id.instruction_submit_button).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("Ring the bell twice", ((TextView) summary.findViewById(R.id.text_instructions)).getText().toString());
+    }
+
+    @Test
+    public void deletedInstructionsAreNotSent() throws Exception {
+        Dialog dialog = openInstructions("9876522002");
+        EditText field = (EditText) dialog.findViewById(R.id.instruction_edit_text);
+        // The user types an instruction, deletes it again and, with no option checked, submits.
+        field.setText("Ring the bell twice");
+        field.setText("");
+        dialog.findViewById(R.id.instruction_submit_button).performClick();
+        waitFor(() -> true);
+        // Nothing is left to send: the dialog stays open and the summary still offers to add one.
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, activity.getCurrentFragment().getView().findViewById(R.id.btn_add_instructions).getVisibility());
+    }
+
+    @Test
+    public void instructionsTheServerRefusesBringBackTheAddButtonWithTheReason() throws Exception {
+        Dialog dialog = openInstructions("9876522003");
+        // The server keeps instructions to 140 characters; these are longer.
+        String instructions = "Please leave the order with the guard at the main gate of Lake View Apartments, "
+                + "then call me so that I can come down from the ninth floor and collect it.";
+        ((EditText) dialog.findViewById(R.id.instruction_edit_text)).setText(instructions);
+        dialog.findViewById(R.id.instruction_submit_button).performClick();
+        // The "Please wait..." shown while they are sent closes with the server's answer.
+        final Dialog sending = ShadowDialog.getLatestDialog();
+        waitFor(() -> !sending.isShowing());
+        View summary = activity.getCurrentFragment().getView();
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.btn_add_instructions).getVisibility());
+        assertEquals(View.GONE, summary.findViewById(R.id.layout_instructions).getVisibility());
+        assertEquals("Keep instructions under 140 characters", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signed in, on the one-item cart's summary: once its bill has loaded, scrolls down to "Add instructions" and taps it. */
+    private Dialog openInstructions(String phone) throws Exception {
+        CheckoutSteps.logIn(activity, phone);
+        CheckoutSteps.openSummaryWithCart(activity);
+        final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.findViewById(R.id.text_cart_amount) != null
+                && ((TextView) list.findViewById(R.id.text_cart_amount)).getText().length() > 0);
+        list.findViewById(R.id.btn_add_instructions).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 }
