@@ -38,13 +38,19 @@ public class AnalyticsHelperTest {
      * are stored and uploaded on separate queues, so each round asks for an upload again.
      */
     public static boolean published(Backend backend, String name) throws InterruptedException {
+        return published(backend, name, "event_name", name);
+    }
+
+    /** The same for an event of that name whose property key holds value. */
+    public static boolean published(Backend backend, String name, String key, String value) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             AnalyticsHelper.flushAnalytics(RuntimeEnvironment.getApplication());
             synchronized (backend.store) {
                 for (JSONObject batch : backend.store.events) {
                     JSONArray events = batch.optJSONObject("payload").optJSONArray("events");
                     for (int j = 0; j < events.length(); j++) {
-                        if (name.equals(events.optJSONObject(j).optString("event_name"))) {
+                        JSONObject event = events.optJSONObject(j);
+                        if (name.equals(event.optString("event_name")) && value.equals(event.optString(key))) {
                             return true;
                         }
                     }
@@ -77,5 +83,14 @@ public class AnalyticsHelperTest {
                 .putExtra("referrer", "utm_source%3Dnewsletter%26utm_medium%3Demail");
         new RunnrInstallTrackingReceiver().onReceive(app, referrer);
         assertTrue(published(backend, "app_install"));
+    }
+
+    @Test
+    public void installReferrerWithAnEncodedPercentIsStillTracked() throws Exception {
+        // A campaign named "50%off", its percent sign encoded as a query value should be.
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=offer_link&utm_campaign=50%25off");
+        new RunnrInstallTrackingReceiver().onReceive(RuntimeEnvironment.getApplication(), referrer);
+        assertTrue(published(TestBackend.get(), "app_install", "utm_source", "offer_link"));
     }
 }

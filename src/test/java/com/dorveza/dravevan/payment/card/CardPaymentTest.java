@@ -22,6 +22,7 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.databinding.RowCardItemBinding;
+import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.RetryPaymentFragment;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 /**
  * Job 27 from the start: on the card tab a new card is added and chosen, its CVV asked on "place
@@ -121,5 +123,27 @@ public class CardPaymentTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         assertEquals("Remove card", ((TextView) menu.getContentView().findViewById(R.id.mDelete)).getText().toString());
+    }
+
+    /** Job 27: on a new card the year is typed first, the current year with no month yet; the form stays. */
+    @Test
+    public void currentYearTypedBeforeMonthKeepsTheForm() throws Exception {
+        PaymentFragment payment = CheckoutSteps.openPayment(activity, "9876535002");
+        CheckoutSteps.showTab(payment, 0);
+        final RecyclerView cards = (RecyclerView) payment.getView().findViewById(R.id.mCardsRV);
+        // The last row is "add a new card" (a card an earlier test saved stays with the stand-in).
+        waitFor(() -> cards.isShown() && cards.getChildCount() > 0 && cards.getChildCount() == cards.getAdapter().getItemCount());
+        cards.getChildAt(cards.getChildCount() - 1).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof AddCardFragment);
+        // The current year as the screen takes it, from the server's clock.
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(AppUtils.getServerTimeMillis());
+        String year = String.format("%02d", now.get(Calendar.YEAR) % 100);
+        EditText expiryYear = (EditText) activity.findViewById(R.id.expiry_year);
+        CheckoutSteps.tap(expiryYear);
+        assertTrue(expiryYear.hasFocus());
+        expiryYear.setText(year);
+        assertEquals(year, expiryYear.getText().toString());
+        assertTrue(activity.getCurrentFragment() instanceof AddCardFragment);
     }
 }
