@@ -56,6 +56,18 @@ public class UserPasswordDialog {
 
         passwordField.setTypeface(FontCache.getSourceSansRegular(activity));
 
+        // A failed lookup or sign-in shows the generic error. The clicks are then followed again
+        // (retry below), so the next submit tries once more.
+        final Action1<Throwable> showSignInError = new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                errorLayout.setVisibility(View.VISIBLE);
+                errorText.setText(activity.getResources().getString(R.string.payment_error));
+                progressBar.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
+            }
+        };
+
         // Each submit click shows the progress state, looks up which identifier the account is
         // bound to, then signs in with it. Each step waits on the one before it.
         ViewObservable.clicks(submitButton).doOnNext(new Action1<OnClickEvent>() {
@@ -84,15 +96,7 @@ public class UserPasswordDialog {
                 // Despite its name, the argument is the mobile number or email chosen above.
                 return CitrusHelper.signIn(bindType, passwordField.getText().toString());
             }
-        }).doOnError(new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                errorLayout.setVisibility(View.VISIBLE);
-                errorText.setText(activity.getResources().getString(R.string.payment_error));
-                progressBar.setVisibility(View.GONE);
-                cancelButton.setVisibility(View.GONE);
-            }
-        }).retry().subscribe(new Action1<Boolean>() {
+        }).doOnError(showSignInError).retry().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean authorized) {
                 // On success the subject completes, so later clicks emit nothing more. On failure
@@ -115,15 +119,7 @@ public class UserPasswordDialog {
                 cancelButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                errorLayout.setVisibility(View.VISIBLE);
-                errorText.setText(activity.getResources().getString(R.string.payment_error));
-                progressBar.setVisibility(View.GONE);
-                cancelButton.setVisibility(View.GONE);
-            }
-        });
+        }, showSignInError);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
