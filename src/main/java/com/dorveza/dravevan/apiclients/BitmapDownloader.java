@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -56,11 +57,23 @@ public class BitmapDownloader extends AsyncTask {
     }
 
     private Bitmap fetchBitmap(String address) {
+        try {
+            return fetchBitmap(new URL(address));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns null if connecting or reading fails, or if the stream cannot be decoded. The stream
+     * is closed and the connection released either way.
+     */
+    public static Bitmap fetchBitmap(URL url) {
         Bitmap myBitmap = null;
         HttpURLConnection connection = null;
         InputStream input = null;
         try {
-            URL url = new URL(address);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -41,6 +40,7 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.apiclients.BitmapDownloader;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.helpers.FileUtils;
 import com.dorveza.dravevan.helpers.PermissionsHelper;
@@ -51,10 +51,7 @@ import com.google.android.gms.appinvite.AppInviteInvitation;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -678,7 +675,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                             public void call(Subscriber<? super Bitmap> subscriber) {
                                 try {
                                     URL imageUrl = new URL(url);
-                                    Bitmap bitmap = downloadBitmap(imageUrl);
+                                    Bitmap bitmap = BitmapDownloader.fetchBitmap(imageUrl);
                                     if (bitmap == null) {
                                         // A null bitmap means the download or decode failed.
                                         // Raising an error here ends in FAILED at 662.
@@ -772,33 +769,6 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
         canvas.drawText(refCode, (canvasBitmap.getWidth() - bounds.width()) / 2,
                 ((canvasBitmap.getHeight() + bounds.height()) / 2) + vertical_margin, paint);
         return canvasBitmap;
-    }
-
-    /**
-     * Returns null on an IOException or when the stream cannot be decoded as an image.
-     */
-    private Bitmap downloadBitmap(URL url) {
-        Bitmap bitmap = null;
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-
-            InputStream inputStream = connection.getInputStream();
-            try {
-                bitmap = BitmapFactory.decodeStream(inputStream);
-            } finally {
-                inputStream.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        return bitmap;
     }
 
     private void setupActionBar() {

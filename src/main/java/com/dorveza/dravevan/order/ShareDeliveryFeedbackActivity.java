@@ -24,6 +24,7 @@ import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.AnalyticsHelper.AnalyticsData;
 import com.dorveza.dravevan.analytics.AnalyticsHelper.AnalyticsTool;
+import com.dorveza.dravevan.apiclients.BitmapDownloader;
 import com.dorveza.dravevan.helpers.FileUtils;
 import com.dorveza.dravevan.money.ReferralSharePreferenceManager;
 import com.dorveza.dravevan.money.ShareOptionInfo;
@@ -32,10 +33,7 @@ import com.dorveza.dravevan.widgets.CustomProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -411,7 +409,7 @@ public class ShareDeliveryFeedbackActivity extends Activity {
                                 subscriber.onNext(BitmapFactory.decodeResource(getResources(), R.drawable.christmas));
                             } else {
                                 URL url = new URL(shareImageString);
-                                Bitmap shareImage = fetchBitmap(url);
+                                Bitmap shareImage = BitmapDownloader.fetchBitmap(url);
                                 // A null bitmap, from a failed download or undecodable data,
                                 // becomes an error so the status turns FAILED.
                                 if (shareImage == null)
@@ -477,30 +475,6 @@ public class ShareDeliveryFeedbackActivity extends Activity {
     }
 
     private Bitmap applyOverlay(Bitmap shareImage) {
-        return shareImage;
-    }
-
-    /**
-     * Returns null if connecting or reading fails, or if the stream cannot be decoded.
-     */
-    private Bitmap fetchBitmap(URL url) {
-        Bitmap shareImage = null;
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream imageInput = connection.getInputStream();
-            try {
-                shareImage = BitmapFactory.decodeStream(imageInput);
-            } finally {
-                imageInput.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (connection != null) connection.disconnect();
-        }
         return shareImage;
     }
 }
