@@ -999,6 +999,18 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     /**
+     * Ascending dispatch time, with a null dispatch time before every non-null one and two nulls
+     * equal; the lists below sort by its reverse, newest first and nulls last.
+     */
+    private static final Comparator<Order> BY_DISPATCH_TIME = new Comparator<Order>() {
+        public int compare(Order obj1, Order obj2) {
+            if(obj1.getDispatchTime() != null && obj2.getDispatchTime() != null)
+                return obj1.getDispatchTime().compareTo(obj2.getDispatchTime());
+            return obj1.getDispatchTime() == null ? (obj2.getDispatchTime() == null ? 0 : -1) : 1;
+        }
+    };
+
+    /**
      * Orders in any status except DRAFT and RECEIVED. The SQL sorts by placed timestamp
      * descending. The in-memory sort below then reorders by getDispatchTime, newest first.
      */
@@ -1014,13 +1026,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         // reverseOrder turns the ascending comparison into newest first. A null dispatch time
         // sorts after every non-null one, and two nulls compare equal. Collections.sort is stable,
         // so equal pairs keep the SQL order.
-        Collections.sort(orders, Collections.reverseOrder(new Comparator<Order>() {
-            public int compare(Order obj1, Order obj2) {
-                if(obj1.getDispatchTime() != null && obj2.getDispatchTime() != null)
-                    return obj1.getDispatchTime().compareTo(obj2.getDispatchTime());
-                return obj1.getDispatchTime() == null ? (obj2.getDispatchTime() == null ? 0 : -1) : 1;
-            }
-        }));
+        Collections.sort(orders, Collections.reverseOrder(BY_DISPATCH_TIME));
         return orders;
     }
 
@@ -1100,13 +1106,7 @@ public class OrderDao extends AbstractDao<Order, String> {
 
         // Same newest-dispatch-first ordering as getActiveOrders. Orders with a null dispatch time
         // go last, and pairs of them keep the query's order.
-        Collections.sort(activeOrders, Collections.reverseOrder(new Comparator<Order>() {
-            public int compare(Order obj1, Order obj2) {
-                if(obj1.getDispatchTime() != null && obj2.getDispatchTime() != null)
-                    return obj1.getDispatchTime().compareTo(obj2.getDispatchTime());
-                return obj1.getDispatchTime() == null ? (obj2.getDispatchTime() == null ? 0 : -1) : 1;
-            }
-        }));
+        Collections.sort(activeOrders, Collections.reverseOrder(BY_DISPATCH_TIME));
         return activeOrders;
     }
 
@@ -1137,13 +1137,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         }
         // Same comparator as getActiveOrders. Null dispatch times go last, and pairs of them keep
         // the incoming order.
-        Collections.sort(filteredOrders, Collections.reverseOrder(new Comparator<Order>() {
-            public int compare(Order obj1, Order obj2) {
-                if(obj1.getDispatchTime() != null && obj2.getDispatchTime() != null)
-                    return obj1.getDispatchTime().compareTo(obj2.getDispatchTime());
-                return obj1.getDispatchTime() == null ? (obj2.getDispatchTime() == null ? 0 : -1) : 1;
-            }
-        }));
+        Collections.sort(filteredOrders, Collections.reverseOrder(BY_DISPATCH_TIME));
         return filteredOrders;
     }
 
