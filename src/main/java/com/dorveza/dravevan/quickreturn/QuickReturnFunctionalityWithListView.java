@@ -16,7 +16,6 @@ public class QuickReturnFunctionalityWithListView {
     private QuickReturnListView listView;
     private View headerView, stickyView;
     private int headerHeight;
-    private int translationOffset;
     private HomePageTabHelper.Tab currentTab;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 

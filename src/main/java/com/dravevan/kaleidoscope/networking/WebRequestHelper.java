@@ -67,13 +67,9 @@ public class WebRequestHelper {
         if (md5DataSignature != null) {
             urlConnection.setRequestProperty("Authorization", md5DataSignature);
         }
-        try {
-            OutputStream outputStream = urlConnection.getOutputStream();
-            outputStream.write(requestBodyString.getBytes(charset));
-            outputStream.close();
-        } catch (IOException | OutOfMemoryError e) {
-            throw e;
-        }
+        OutputStream outputStream = urlConnection.getOutputStream();
+        outputStream.write(requestBodyString.getBytes(charset));
+        outputStream.close();
         return urlConnection;
     }
 
