@@ -55,15 +55,7 @@ public class AddressesTest {
 
     @Test
     public void deletingTheChosenAddressClearsTheChoice() throws Exception {
-        CheckoutSteps.logIn(activity, "9876544001");
-        CheckoutSteps.saveAddress(activity, "12 Main Road");
-        CheckoutSteps.saveAddress(activity, "7 Lake View");
-        CheckoutSteps.openSummaryWithCart(activity);
-        final View summary = activity.getCurrentFragment().getView();
-        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
-        summary.findViewById(R.id.btn_select_address).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof AddressesFragment);
-        final View screen = activity.getCurrentFragment().getView();
+        final View screen = openAddresses("9876544001", "12 Main Road", "7 Lake View");
         final ListView list = (ListView) screen.findViewById(R.id.address_lv);
         // Position 0 is the "add address" header, then the two addresses.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -95,14 +87,7 @@ public class AddressesTest {
 
     @Test
     public void choosingAnAddressShowsTheNameOfItsSingleDeliveryOption() throws Exception {
-        CheckoutSteps.logIn(activity, "9876544011");
-        CheckoutSteps.saveAddress(activity, "12 Main Road");
-        CheckoutSteps.openSummaryWithCart(activity);
-        final View summary = activity.getCurrentFragment().getView();
-        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
-        summary.findViewById(R.id.btn_select_address).performClick();
-        waitFor(() -> activity.getCurrentFragment() instanceof AddressesFragment);
-        final View screen = activity.getCurrentFragment().getView();
+        final View screen = openAddresses("9876544011", "12 Main Road");
         final ListView list = (ListView) screen.findViewById(R.id.address_lv);
         waitFor(() -> list.getChildCount() == 2);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
@@ -113,5 +98,22 @@ public class AddressesTest {
         TextView name = (TextView) list.getChildAt(1).findViewById(R.id.deliveryTextTV);
         assertTrue(name.isShown());
         assertEquals("Standard delivery", name.getText().toString());
+    }
+
+    /**
+     * Signed in with these addresses saved, the one-item cart's summary taps "select address";
+     * returns the addresses screen once it is shown.
+     */
+    private View openAddresses(String phone, String... addresses) throws Exception {
+        CheckoutSteps.logIn(activity, phone);
+        for (String address : addresses) {
+            CheckoutSteps.saveAddress(activity, address);
+        }
+        CheckoutSteps.openSummaryWithCart(activity);
+        final View summary = activity.getCurrentFragment().getView();
+        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
+        summary.findViewById(R.id.btn_select_address).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof AddressesFragment);
+        return activity.getCurrentFragment().getView();
     }
 }

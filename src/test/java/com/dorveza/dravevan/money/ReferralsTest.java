@@ -47,7 +47,13 @@ public class ReferralsTest {
     @Before
     public void startApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        // A phone with WhatsApp, which takes shared text.
+        installWhatsApp();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> true);
+    }
+
+    /** A phone with WhatsApp, which takes shared text. */
+    public static void installWhatsApp() {
         ResolveInfo whatsApp = new ResolveInfo();
         whatsApp.activityInfo = new ActivityInfo();
         whatsApp.activityInfo.packageName = "com.whatsapp";
@@ -57,8 +63,6 @@ public class ReferralsTest {
         whatsApp.activityInfo.applicationInfo.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), whatsApp);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> true);
     }
 
     @Test

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.money.ReferralsTest;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 
 import org.json.JSONArray;
@@ -90,16 +88,8 @@ public class OrderScreensTest {
 
     @Test
     public void deliveryShareWithoutAnImageSendsTheMessageAndLinkAsText() throws Exception {
-        // A phone with WhatsApp, which takes shared text; a signed-in user has the apps' share texts.
-        ResolveInfo whatsApp = new ResolveInfo();
-        whatsApp.activityInfo = new ActivityInfo();
-        whatsApp.activityInfo.packageName = "com.whatsapp";
-        whatsApp.activityInfo.name = "com.whatsapp.ContactPicker";
-        whatsApp.activityInfo.nonLocalizedLabel = "WhatsApp";
-        whatsApp.activityInfo.applicationInfo = new ApplicationInfo();
-        whatsApp.activityInfo.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), whatsApp);
+        // A phone with WhatsApp; a signed-in user has the apps' share texts.
+        ReferralsTest.installWhatsApp();
         CheckoutSteps.logIn(activity, "9876544603");
         // The popup's feedback has a link but no share image.
         JSONArray options = new JSONArray()
