@@ -427,7 +427,7 @@ public class AddressesFragment extends ActionBarFragment implements LoaderManage
             Intent returnIntent = new Intent("address_update_receiver");
             returnIntent.putExtra("address_id", orderGroup.getAddress().getAddressId());
             LocalBroadcastManager.getInstance(activity).sendBroadcast(returnIntent);
-            // Mend (issue 27): back to the screen that opened the list. onBackPressed went back to
+            // Back to the screen that opened the list. onBackPressed would go back to
             // the last "default" screen, past an order summary the sign-in had shown as a popup.
             activity.getSupportFragmentManager().popBackStack();
         }

@@ -128,8 +128,8 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
                 }
                 callResult.setSuccess(result.isSuccess());
                 if(result.isSuccess()) {
-                    // Mend (issue 27): the landing page adds to the restaurants' carts of the order
-                    // group only, and nothing made one of them the current order, which the address
+                    // The landing page adds to the restaurants' carts of the order
+                    // group only, and nothing else makes one of them the current order, which the address
                     // list, the sign-in and the order summary read. The cart's first order becomes
                     // the current one (VerifySmsFragment saves it at the server after a sign-in).
                     Order first = AppDataManager.getInstance().getOrderGroup().getFirstOrder();
@@ -144,9 +144,9 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
                             HomeMadeCartFragment cartFragment = new HomeMadeCartFragment();
                             activity.showFragmentPopup(cartFragment, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT, false);
                         } else {
-                            // Mend (issue 27): the address list alone (showAddresses) led back
-                            // here; a signed-in user's cart goes on as a guest's does after the
-                            // sign-in: saved at the server, then the order summary.
+                            // A signed-in user's cart goes on as a guest's does after the
+                            // sign-in: saved at the server, then the order summary (the address
+                            // list alone, showAddresses, leads back here).
                             saveCartAndShowSummary(first);
                         }
 
@@ -168,7 +168,7 @@ public class CartFragment extends  ActionBarFragment implements ActionBarProvide
     }
 
     /**
-     * Mend (issue 30): the order summary, the server's cart and the payment screen take one
+     * The order summary, the server's cart and the payment screen take one
      * restaurant's order (the payment writes the one bill into every order of the group and sums
      * them, and placing the order empties the group). The cart's other restaurants wait outside
      * the group while the first one is checked out, and come back to the cart once it is placed

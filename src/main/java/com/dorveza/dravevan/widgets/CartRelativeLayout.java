@@ -51,7 +51,7 @@ public class CartRelativeLayout extends RelativeLayout {
     private void subscribeToCount() {
 
         // On the main thread: the menu's loader recalculates the open order's cart on its worker
-        // thread, and in delivery mode that cart already holds dishes (issue 30).
+        // thread, and in delivery mode that cart already holds dishes.
         subscription = AppDataManager.getInstance().getOrderGroup().quantityObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
