@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 21: a dish of the landing page's daily menu goes into the cart, which the action bar opens;
  * the cart shows it with its total, takes a quantity change and hands a guest over to the login.
- * Its checkout (issue 27) goes on to the order summary and a cash order, for a guest after the
+ * Its checkout goes on to the order summary and a cash order, for a guest after the
  * sign-in and for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class CartTest {
     public void cartShowsItsItemTakesQuantityChangesAndSendsAGuestToLogin() throws Exception {
         LandingPageFragment landing = LandingTest.landing();
         final MainActivity activity = (MainActivity) landing.getActivity();
-        // A second restaurant's dish (issue 30): Amma's Kitchen's Veg Thali from the mood list.
+        // A second restaurant's dish: Amma's Kitchen's Veg Thali from the mood list.
         final MoodItemsListFragmentBinding moodItems = LandingTest.openFirstMood(landing);
         await(() -> moodItems.listView.getAdapter() != null && moodItems.listView.getAdapter().getItemCount() > 5);
         ((RowMenuItemBinding) DataBindingUtil.getBinding(LandingTest.row(moodItems.listView, 5))).addButton.performClick();
@@ -81,7 +81,7 @@ public class CartTest {
         // The checkout button the cart shows (and enables) is the one its proceed listener is on.
         assertSame(cart.checkoutButton, activity.getCurrentFragment().getView().findViewById(R.id.button_proceed));
         RowCartOrderItemBinding line = DataBindingUtil.getBinding(LandingTest.row(lines, 1));
-        // The line names the dish once, its size under it (issue 40).
+        // The line names the dish once, its size under it.
         assertTrue(MenuTest.text(line.getRoot()).matches("(?s)\\s*Butter Chicken\\s+Rs\\.180\\s+Half\\s+Remove\\s.*"));
         assertTrue(MenuTest.text(LandingTest.row(lines, 3)).contains("Veg Thali"));
         assertEquals(ModelUtils.formatRoundedPrice(330f), cart.titleText.getText().toString());
@@ -94,8 +94,8 @@ public class CartTest {
         assertTrue(cart.checkoutButton.isEnabled());
         cart.checkoutButton.performClick();
         await(() -> activity.getCurrentFragment() instanceof LoginFragment);
-        // After the sign-in, the order summary of the first restaurant, then a cash order (issue
-        // 27): the payment asks what is placed, and the Veg Thali stays in the cart (issue 30).
+        // After the sign-in, the order summary of the first restaurant, then a cash order:
+        // the payment asks what is placed, and the Veg Thali stays in the cart.
         CheckoutSteps.signIn(activity, "9876527103");
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
         CheckoutSteps.settingsSynced();
@@ -114,7 +114,7 @@ public class CartTest {
         assertEquals(Arrays.asList("R3"), AppDataManager.getInstance().getOrderGroup().getRestaurantIds());
         assertEquals(1, AppDataManager.getInstance().getCartForRestaurant("R3").getCart().getItemCount());
 
-        // Back from My Orders, the loaded home page still has the Veg Thali (issue 46): its cart
+        // Back from My Orders, the loaded home page still has the Veg Thali: its cart
         // button counts it, the cart lists it, and its own order is placed.
         activity.onBackPressed();
         View cartButton = LandingTest.loaded(activity).getView().findViewById(R.id.cart_button);

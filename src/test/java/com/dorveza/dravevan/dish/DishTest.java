@@ -72,7 +72,7 @@ public class DishTest {
         assertEquals("Masala Dosa", ((Dish) found.getAdapter().getItem(0)).getName());
     }
 
-    /** Job 16 (issue 36): Add on the page of a dish without choices shows its count at once, in the dish's row. */
+    /** Job 16: Add on the page of a dish without choices shows its count at once, in the dish's row. */
     @Test
     public void dishPageAddShowsTheCountBesideThePrice() throws Exception {
         LandingPageFragment landing = LandingTest.landing();

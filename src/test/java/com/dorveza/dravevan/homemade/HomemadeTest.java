@@ -262,13 +262,13 @@ public class HomemadeTest {
 
     @Test
     public void backOnTheKitchenTabFromAnotherRestaurantsMenuADishShowsTheCartBarAndIsOrdered() throws Exception {
-        // Issue 50: Dosa Corner's menu left as it is.
+        // Dosa Corner's menu left as it is.
         orderTwoThalis(kitchenAfterDosaCorner(false, 19, 30), "9876551058");
     }
 
     @Test
     public void theKitchensOrderAfterAnotherRestaurantsDishWasDiscardedIsPlacedAndHomeShowsAgain() throws Exception {
-        // Issue 54: a Masala Dosa discarded: the order still ends on My Orders, and back gives the
+        // A Masala Dosa discarded: the order still ends on My Orders, and back gives the
         // home page (bookHourAndPayCash); so does the drawer's Home.
         final MainActivity activity = orderTwoThalis(kitchenAfterDosaCorner(true, 19, 30), "9876551059");
         OrderSteps.reopenMyOrders(activity, 2);
@@ -279,7 +279,7 @@ public class HomemadeTest {
 
     @Test
     public void afterADiscardTheChefPageReadsTheKitchensSlotAndDinnerAsksBeforeEmptyingTheCart() throws Exception {
-        // Issue 58: ten past ten, lunch is next. DISCARD cleared the stored slot; the kept chef page
+        // Ten past ten, lunch is next. DISCARD cleared the stored slot; the kept chef page
         // made again reads the kitchen's slot, its list closed, as without Dosa Corner. With thalis in
         // the cart, "Dinner" asks before emptying it; then the order goes through at a dinner hour.
         final MenuPageFragment menu = kitchenAfterDosaCorner(true, 10, 10);
@@ -573,7 +573,7 @@ public class HomemadeTest {
         await(() -> yourOrder(activity).equals("Veg Thali ₹150 5; "));
         assertTrue(activity.getCurrentFragment() instanceof HomeMadeCartFragment);
         assertTrue(TestBackend.get().store.bookings.isEmpty());
-        // Its note tells of the one cut (issue 40).
+        // Its note tells of the one cut.
         final RecyclerView rows = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.mRecyclerViewCart);
         TextView note = ((ItemHomemadeCartBinding) DataBindingUtil.getBinding(rows.getChildAt(0))).priceText;
         assertTrue(note.isShown() && note.getWidth() > 0);

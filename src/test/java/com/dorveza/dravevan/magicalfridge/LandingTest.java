@@ -151,7 +151,7 @@ public class LandingTest {
         ((DataBindingRecyclerViewHolder) naan).getBinding().executePendingBindings();
         assertTrue(MenuTest.text(naan.itemView).contains("Butter Naan"));
 
-        // Its cart icon (issue 30: delivery mode) opens the cart, which holds the dish.
+        // Its cart icon (delivery mode) opens the cart, which holds the dish.
         View cartIcon = activity.findViewById(R.id.cart_button);
         assertTrue(cartIcon.isShown());
         CheckoutSteps.tap(cartIcon);
@@ -181,7 +181,7 @@ public class LandingTest {
         final MainActivity activity = (MainActivity) landing.getActivity();
         FragmentSearchBinding search = openTypeAhead(landing);
         // A dish added on the search's results (the keyboard's search key) stays in the cart when
-        // its restaurant's menu is opened from the search (issue 30: delivery mode).
+        // its restaurant's menu is opened from the search (delivery mode).
         searchKey(search, "akki");
         await(() -> search.recyclerView.getAdapter().getItemCount() == 6);
         ((RowItemSearchBinding) DataBindingUtil.getBinding(row(search.recyclerView, 1))).addButton.performClick();
@@ -210,7 +210,7 @@ public class LandingTest {
         await(() -> MenuTest.pages(menu).contains("Meals"));
         android.support.v4.app.Fragment meals = MenuTest.page(menu, "Meals");
 
-        // Its Proceed (issue 27) opens the landing page's cart, which holds both dishes (issue 30);
+        // Its Proceed opens the landing page's cart, which holds both dishes;
         // a guest signs in on the way to the order summary, then pays cash.
         MenuTest.row(meals, "Bisi Bele Bath").primaryButton.performClick();
         await(() -> AppDataManager.getInstance().getOrder().getCart().getItemCount() == 2);
@@ -254,7 +254,7 @@ public class LandingTest {
         activity.getCurrentFragment().getView().findViewById(R.id.button_proceed).performClick();
         CheckoutSteps.signIn(activity, "9876527104");
         await(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment);
-        // No booking came first (issue 39 item 2): the six are refused with what is left, and the
+        // No booking came first: the six are refused with what is left, and the
         // payment screen stays.
         OrderSteps.tapPlaceCash(OrderSteps.payInJayanagar(activity));
         await(() -> "Only 5 Veg Thali left".equals(CheckoutSteps.lastToast()));
@@ -309,7 +309,7 @@ public class LandingTest {
         // Top Items lists Butter Chicken and Butter Naan; under Results in Restaurants, their restaurant's row counts them.
         await(() -> search.recyclerView.getAdapter().getItemCount() == 7
                 && DataBindingUtil.getBinding(row(search.recyclerView, 5)) instanceof RowRestaurantSearchBinding);
-        // Their header rows name the query (issue 43).
+        // Their header rows name the query.
         assertTrue(MenuTest.text(row(search.recyclerView, 0)).matches("(?s).*Top items for\\s+butter\\s.*")
                 && MenuTest.text(row(search.recyclerView, 4)).matches("(?s).*Restaurant for\\s+butter\\s.*"));
         ArrayList<View> count = new ArrayList<>();
@@ -343,7 +343,7 @@ public class LandingTest {
                 && MenuTest.left(name.get(0)) >= MenuTest.left(mess.restaurantImage) + mess.restaurantImage.getWidth());
         assertTrue(MenuTest.text(mess.distanceLayout).contains("35 mins")
                 && MenuTest.left(mess.distanceLayout) >= MenuTest.left(name.get(0)) + name.get(0).getWidth());
-        // Above the time, its rating (issue 40): Mysore Mess's 4.2 in stars.
+        // Above the time, its rating: Mysore Mess's 4.2 in stars.
         assertTrue(mess.ratingBar.isShown() && mess.ratingBar.getWidth() > 0 && MenuTest.left(mess.ratingBar) >= MenuTest.left(name.get(0)) + name.get(0).getWidth());
         assertEquals(4.2f, mess.ratingBar.getRating(), 0.01f);
     }

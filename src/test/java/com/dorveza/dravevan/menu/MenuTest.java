@@ -355,7 +355,7 @@ public class MenuTest {
         await(() -> activity.getCurrentFragment() instanceof ReviewDetailFragment);
         final RecyclerView reviews = ((FragmentReviewBinding) DataBindingUtil.getBinding(activity.getCurrentFragment().getView())).reviewList;
         await(() -> reviews.getAdapter().getItemCount() == 3);
-        // The dish under them (issue 36): its name and price on the left, its signed plus on the
+        // The dish under them: its name and price on the left, its signed plus on the
         // right of them, which opens the dish's choices; no count while it is not in the cart.
         ViewGroup page = (ViewGroup) activity.getCurrentFragment().getView();
         final RowReviewItemDetailBinding dish = DataBindingUtil.getBinding(page.getChildAt(page.getChildCount() - 1));
@@ -366,8 +366,8 @@ public class MenuTest {
         assertTrue(left(dish.editButton) >= left(dish.priceView) + dish.priceView.getWidth()
                 && left(dish.editButton) >= left(dish.quantityView) + dish.quantityView.getWidth());
         assertFalse(dish.subtitleView.isShown());
-        // Full, Mild, Add to cart: back on the reviews, the dish shows its count beside its plus
-        // (issue 40), and the plus adds another.
+        // Full, Mild, Add to cart: back on the reviews, the dish shows its count beside its plus,
+        // and the plus adds another.
         for (int count = 1; count <= 2; count++) {
             final RowReviewItemDetailBinding shown = DataBindingUtil.getBinding(page.getChildAt(page.getChildCount() - 1));
             shown.editButton.performClick();
