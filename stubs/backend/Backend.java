@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (area D): a small HTTP server on a free loopback port that
+ * Stand-in for the app's backend server: a small HTTP server on a free loopback port that
  * answers exactly the endpoints the app calls (apiclients/* and RunnrRestApi), plus /v1/publish of
  * the kaleidoscope metrics library. Tests and the start command start it and set the system
  * property "dravevan.backend" to url(). Errors: 400 {"error","message"} (also for no session); 401 for an unknown session.

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend handlers (area D) for the catalogue, all read from the seed data: localities
+ * Stand-in backend handlers for the catalogue, all read from the seed data: localities
  * and places, the home page, restaurants (paged and filtered), menus, offers and promo codes,
  * promotions, cuisines, dishes, search, tags, moods, items, reviews, homemade bookings, popups,
  * banks.

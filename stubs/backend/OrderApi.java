@@ -1,5 +1,5 @@
 /*
- * Stand-in backend handlers (area D) for the cart and orders: the server cart (items, address,
+ * Stand-in backend handlers for the cart and orders: the server cart (items, address,
  * instructions, promotions) priced from the seed menu, delivery options, placing orders (cash is
  * accepted; card, net banking and wallets answer unpaid), order lists and tracking (each poll
  * moves an order one state on), notifications, cancel, calls, feedback and questionnaires.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend data (area D): the seed catalogue from /backend/seed.json and
+ * Stand-in for the app's backend data: the seed catalogue from /backend/seed.json and
  * everything the app sends at run time (users, SMS logins, sessions, carts, addresses, orders,
  * money, notifications, feedback, metric events). Kept in memory; one Store per Backend.
  */

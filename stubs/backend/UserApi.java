@@ -1,5 +1,5 @@
 /*
- * Stand-in backend handlers (area D) for sign-in and the account: SMS login (the code it issues is
+ * Stand-in backend handlers for sign-in and the account: SMS login (the code it issues is
  * printed and is the only one accepted), profile, addresses, settings, money, referral, push token,
  * wishes and contacts.
  */
