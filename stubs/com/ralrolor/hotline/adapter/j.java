@@ -29,7 +29,7 @@ class j implements View.OnClickListener {
         try {
             view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            com.demach.konotor.common.a.a(e);
+            com.demach.konotor.common.ErrorLogger.log(e);
         }
     }
 }

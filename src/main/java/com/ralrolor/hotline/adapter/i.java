@@ -96,7 +96,7 @@ public class i extends BaseAdapter {
         try {
           ez = context.getPackageManager().getApplicationIcon(context.getPackageName());
         } catch (PackageManager.NameNotFoundException ne) {
-          com.demach.konotor.common.a.a(ne);
+          com.demach.konotor.common.ErrorLogger.log(ne);
         }
       }
     }
@@ -144,7 +144,7 @@ public class i extends BaseAdapter {
         }
       }
     } catch (Exception e) {
-      com.demach.konotor.common.a.a(e);
+      com.demach.konotor.common.ErrorLogger.log(e);
     }
   }
 
@@ -430,7 +430,7 @@ public class i extends BaseAdapter {
         viewHolder.bs().setVisibility(View.GONE);
       }
     } catch (Exception e) {
-      com.demach.konotor.common.a.a(e);
+      com.demach.konotor.common.ErrorLogger.log(e);
     }
     return view;
   }
