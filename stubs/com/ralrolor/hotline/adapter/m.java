@@ -24,7 +24,7 @@ class m implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.demach.konotor.common.b.bd = message.getAlias();
+        com.demach.konotor.common.VoicePlaybackState.playingAlias = message.getAlias();
         seekBar.dy();
     }
 }

@@ -356,9 +356,9 @@ public class i extends BaseAdapter {
         String duration = o.E(message.getDurationInSecs());
         viewHolder.bv().setText(duration);
         viewHolder.bw().hE = ev;
-        // Playback position is restored only for the alias matching b.bd when a task is stored for
-        // it. All other voice rows are reset.
-        if (alias.equals(com.demach.konotor.common.b.bd) && eI.get(alias) != null) {
+        // Playback position is restored only for the alias matching VoicePlaybackState.playingAlias
+        // when a task is stored for it. All other voice rows are reset.
+        if (alias.equals(com.demach.konotor.common.VoicePlaybackState.playingAlias) && eI.get(alias) != null) {
           viewHolder.bw().setThumbOffset(1);
           viewHolder.bw().a(viewHolder.bu(), eI.get(alias).dr());
         } else {
