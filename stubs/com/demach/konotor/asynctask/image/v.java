@@ -9,14 +9,14 @@ import android.widget.ImageView;
 
 public class v {
     private final int imageSize;
-    private u cache;
+    private ImageCache cache;
     private int loadingImage;
 
     public v(Context context, int imageSize) {
         this.imageSize = imageSize;
     }
 
-    public void c(u cache) {
+    public void c(ImageCache cache) {
         this.cache = cache;
     }
 

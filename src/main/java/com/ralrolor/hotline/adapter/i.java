@@ -20,7 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.demach.konotor.asynctask.image.u;
+import com.demach.konotor.asynctask.image.ImageCache;
 import com.demach.konotor.asynctask.image.v;
 import com.demach.konotor.model.Message;
 import com.ralrolor.hotline.R;
@@ -81,8 +81,8 @@ public class i extends BaseAdapter {
 
     Context appContext = context.getApplicationContext();
 
-    u imageCache = new u(appContext, "k_cache");
-    imageCache.a(appContext, 0.1f);
+    ImageCache imageCache = new ImageCache(appContext, "k_cache");
+    imageCache.setMemoryCacheFraction(appContext, 0.1f);
 
     dZ = new v(appContext, 300);
     dZ.c(imageCache);

@@ -1,20 +1,21 @@
-// Stand-in for the Konotor chat core's image cache (com.demach.konotor.asynctask.image.u): a
-// memory cache of pictures; a(context, fraction) sizes it to that fraction of the app's memory.
+// Stand-in for the Konotor chat core's image cache (com.demach.konotor.asynctask.image.ImageCache):
+// a memory cache of pictures; setMemoryCacheFraction(context, fraction) sizes it to that fraction
+// of the app's memory.
 package com.demach.konotor.asynctask.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-public class u {
+public class ImageCache {
     private final String name;
     private LruCache<String, Bitmap> memory;
 
-    public u(Context context, String name) {
+    public ImageCache(Context context, String name) {
         this.name = name;
     }
 
-    public void a(Context context, float memoryFraction) {
+    public void setMemoryCacheFraction(Context context, float memoryFraction) {
         int kilobytes = (int) (Runtime.getRuntime().maxMemory() / 1024 * memoryFraction);
         memory = new LruCache<String, Bitmap>(Math.max(kilobytes, 1)) {
             @Override
