@@ -17,6 +17,6 @@ class k implements Runnable {
 
     @Override
     public void run() {
-        adapter.dZ.a(url, imageView);
+        adapter.dZ.loadImage(url, imageView);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.demach.konotor.asynctask.image.ImageCache;
-import com.demach.konotor.asynctask.image.v;
+import com.demach.konotor.asynctask.image.ImageLoader;
 import com.demach.konotor.model.Message;
 import com.ralrolor.hotline.R;
 import com.ralrolor.hotline.activity.ArticleDetailActivity;
@@ -64,7 +64,7 @@ public class i extends BaseAdapter {
   private final String eC;
   final HashMap<String, com.ralrolor.hotline.tasks.d> eI = new HashMap<String, com.ralrolor.hotline.tasks.d>();
 
-  v dZ;
+  ImageLoader dZ;
 
   private final com.ralrolor.hotline.common.e cq;
 
@@ -84,9 +84,9 @@ public class i extends BaseAdapter {
     ImageCache imageCache = new ImageCache(appContext, "k_cache");
     imageCache.setMemoryCacheFraction(appContext, 0.1f);
 
-    dZ = new v(appContext, 300);
-    dZ.c(imageCache);
-    dZ.g(R.drawable.hotline_ic_image_loading_placeholder);
+    dZ = new ImageLoader(appContext, 300);
+    dZ.setImageCache(imageCache);
+    dZ.setLoadingImage(R.drawable.hotline_ic_image_loading_placeholder);
 
     // A themed avatar resource is preferred. Without one, the app icon is used. If that lookup
     // fails, the error is only logged, ez stays null and agent rows get no avatar image.
