@@ -26,7 +26,7 @@ import com.demach.konotor.model.Message;
 import com.ralrolor.hotline.R;
 import com.ralrolor.hotline.activity.ArticleDetailActivity;
 import com.ralrolor.hotline.util.o;
-import com.ralrolor.hotline.util.s;
+import com.ralrolor.hotline.util.Logger;
 import com.ralrolor.hotline.util.w;
 import com.ralrolor.hotline.util.y;
 
@@ -336,19 +336,19 @@ public class i extends BaseAdapter {
       viewHolder.bv().setVisibility(View.GONE);
 
       String msgTxt = message.getText();
-      s.i(TAG, "Setting message for item " + position + " from DB >>> " + msgTxt);
+      Logger.i(TAG, "Setting message for item " + position + " from DB >>> " + msgTxt);
 
       if (isTypeText) {
-        s.i(TAG, "Text Message Found @ " + position);
+        Logger.i(TAG, "Text Message Found @ " + position);
         viewHolder.bp().setText(msgTxt);
         a(viewHolder.bp());
       } else if (isTypeHtml) {
-        s.i(TAG, "HTML Message Found @ " + position);
+        Logger.i(TAG, "HTML Message Found @ " + position);
         Spanned spanned = Html.fromHtml(msgTxt);
         viewHolder.bp().setText(spanned);
         viewHolder.bp().setMovementMethod(LinkMovementMethod.getInstance());
       } else if (isTypeVoice) {
-        s.i(TAG, "Voice Message Found @ " + position);
+        Logger.i(TAG, "Voice Message Found @ " + position);
         viewHolder.bw().setVisibility(View.VISIBLE);
         viewHolder.bu().setVisibility(View.VISIBLE);
         viewHolder.bv().setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class i extends BaseAdapter {
         m ven = new m(this, context, message, viewHolder.bw());
         viewHolder.bu().setOnClickListener(ven);
       } else if (isTypePicture) {
-        s.i(TAG, "Picture Message Found @ " + position);
+        Logger.i(TAG, "Picture Message Found @ " + position);
         viewHolder.bq().setVisibility(View.VISIBLE);
         if (y.az(msgTxt)) {
           viewHolder.bp().setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class i extends BaseAdapter {
           viewHolder.bp().setVisibility(View.VISIBLE);
           viewHolder.bp().setText(msgTxt);
           a(viewHolder.bp());
-          s.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
+          Logger.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
         }
 
         String thumbnailUrl = message.getPicThumbUrl();
@@ -399,26 +399,26 @@ public class i extends BaseAdapter {
         // is shown instead.
         if (thumbHeight != 0 && thumbWidth != 0 && !y.az(thumbnailUrl)) {
           a(thumbnailUrl, viewHolder.bq());
-          s.i(TAG, "pic thumb showing");
+          Logger.i(TAG, "pic thumb showing");
         } else if (picHeight != 0 && picWidth != 0 && !y.az(fullImageUrl)) {
           a(fullImageUrl, viewHolder.bq());
-          s.i(TAG, "pic showing");
+          Logger.i(TAG, "pic showing");
         } else {
           viewHolder.bq().setVisibility(View.GONE);
           viewHolder.bp().setVisibility(View.VISIBLE);
           viewHolder.bp().setText(msgTxt);
-          s.i(TAG, "no pic or pic thumb");
+          Logger.i(TAG, "no pic or pic thumb");
         }
         j ien = new j(this, fullImageUrl, thumbnailUrl);
         viewHolder.bq().setOnClickListener(ien);
       } else {
         // Unknown message type
-        s.i(TAG, "Unknown Type Message Found @ " + position);
+        Logger.i(TAG, "Unknown Type Message Found @ " + position);
         // An empty body of an unknown type is replaced with an upgrade notice.
         msgTxt = TextUtils.isEmpty(msgTxt) ? "Message cannot be displayed. Please upgrade your app to view this message" : msgTxt;
         viewHolder.bp().setText(msgTxt);
         a(viewHolder.bp());
-        s.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
+        Logger.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
       }
 
       // Timestamps of 100 or less count as unset, and the time view is hidden.
