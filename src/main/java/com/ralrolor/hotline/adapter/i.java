@@ -25,7 +25,7 @@ import com.demach.konotor.asynctask.image.ImageLoader;
 import com.demach.konotor.model.Message;
 import com.ralrolor.hotline.R;
 import com.ralrolor.hotline.activity.ArticleDetailActivity;
-import com.ralrolor.hotline.util.o;
+import com.ralrolor.hotline.util.TimeFormats;
 import com.ralrolor.hotline.util.Logger;
 import com.ralrolor.hotline.util.w;
 import com.ralrolor.hotline.util.y;
@@ -353,7 +353,7 @@ public class i extends BaseAdapter {
         viewHolder.bu().setVisibility(View.VISIBLE);
         viewHolder.bv().setVisibility(View.VISIBLE);
         viewHolder.bp().setVisibility(View.GONE);
-        String duration = o.E(message.getDurationInSecs());
+        String duration = TimeFormats.formatDuration(message.getDurationInSecs());
         viewHolder.bv().setText(duration);
         viewHolder.bw().hE = ev;
         // Playback position is restored only for the alias matching VoicePlaybackState.playingAlias
@@ -423,7 +423,7 @@ public class i extends BaseAdapter {
 
       // Timestamps of 100 or less count as unset, and the time view is hidden.
       if (timestamp > 100) {
-        String time = o.e(timestamp);
+        String time = TimeFormats.formatTime(timestamp);
         viewHolder.bs().setText(time);
         viewHolder.bs().setVisibility(View.VISIBLE);
       } else {
