@@ -27,7 +27,7 @@ import com.ralrolor.hotline.R;
 import com.ralrolor.hotline.activity.ArticleDetailActivity;
 import com.ralrolor.hotline.util.TimeFormats;
 import com.ralrolor.hotline.util.Logger;
-import com.ralrolor.hotline.util.w;
+import com.ralrolor.hotline.util.ThemeUtils;
 import com.ralrolor.hotline.util.y;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class i extends BaseAdapter {
     // A themed avatar resource is preferred. Without one, the app icon is used. If that lookup
     // fails, the error is only logged, ez stays null and agent rows get no avatar image.
     if (eH) {
-      eA = w.a(context, R.attr.hotlineAvatarIcon, false);
+      eA = ThemeUtils.resolveAttribute(context, R.attr.hotlineAvatarIcon, false);
       if (eA <= 0) {
         try {
           ez = context.getPackageManager().getApplicationIcon(context.getPackageName());
@@ -106,8 +106,8 @@ public class i extends BaseAdapter {
     il = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineUserMessageTimeTextAppearance);
     im = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineAgentMessageTimeTextAppearance);
 
-    eF = w.c(context, R.attr.hotlineChatBubbleLeft);
-    eG = w.c(context, R.attr.hotlineChatBubbleRight);
+    eF = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleLeft);
+    eG = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleRight);
     // Integer division: a value of 1080 gives 135. It is applied on the left of user rows and the
     // right of agent rows.
     eE = com.ralrolor.hotline.util.k.H(context) / 8;
