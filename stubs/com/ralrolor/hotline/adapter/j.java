@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.ralrolor.hotline.util.y;
+import com.ralrolor.hotline.util.StringUtils;
 
 class j implements View.OnClickListener {
     private final i adapter;
@@ -22,8 +22,8 @@ class j implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String url = y.az(fullImageUrl) ? thumbnailUrl : fullImageUrl;
-        if (y.az(url)) {
+        String url = StringUtils.isBlank(fullImageUrl) ? thumbnailUrl : fullImageUrl;
+        if (StringUtils.isBlank(url)) {
             return;
         }
         try {

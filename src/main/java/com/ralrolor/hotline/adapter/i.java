@@ -28,7 +28,7 @@ import com.ralrolor.hotline.activity.ArticleDetailActivity;
 import com.ralrolor.hotline.util.TimeFormats;
 import com.ralrolor.hotline.util.Logger;
 import com.ralrolor.hotline.util.ThemeUtils;
-import com.ralrolor.hotline.util.y;
+import com.ralrolor.hotline.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -158,7 +158,7 @@ public class i extends BaseAdapter {
 
     String regex = cq.bH();
     String replace = cq.bI();
-    if(!y.az(regex) && !y.az(replace)){
+    if(!StringUtils.isBlank(regex) && !StringUtils.isBlank(replace)){
       Pattern pattern = Pattern.compile(regex);
       Linkify.addLinks(msgTextView, pattern, replace);
     }
@@ -199,7 +199,7 @@ public class i extends BaseAdapter {
       label = eC;
     } else {
       label = message.getMessageActionLabel();
-      if (y.az(label)) {
+      if (StringUtils.isBlank(label)) {
         label = eD;
       }
     }
@@ -370,7 +370,7 @@ public class i extends BaseAdapter {
       } else if (isTypePicture) {
         Logger.i(TAG, "Picture Message Found @ " + position);
         viewHolder.bq().setVisibility(View.VISIBLE);
-        if (y.az(msgTxt)) {
+        if (StringUtils.isBlank(msgTxt)) {
           viewHolder.bp().setVisibility(View.GONE);
         } else {
           viewHolder.bp().setVisibility(View.VISIBLE);
@@ -397,10 +397,10 @@ public class i extends BaseAdapter {
 
         // The thumbnail is preferred, then the full image. If neither has size and URL, the text
         // is shown instead.
-        if (thumbHeight != 0 && thumbWidth != 0 && !y.az(thumbnailUrl)) {
+        if (thumbHeight != 0 && thumbWidth != 0 && !StringUtils.isBlank(thumbnailUrl)) {
           a(thumbnailUrl, viewHolder.bq());
           Logger.i(TAG, "pic thumb showing");
-        } else if (picHeight != 0 && picWidth != 0 && !y.az(fullImageUrl)) {
+        } else if (picHeight != 0 && picWidth != 0 && !StringUtils.isBlank(fullImageUrl)) {
           a(fullImageUrl, viewHolder.bq());
           Logger.i(TAG, "pic showing");
         } else {
