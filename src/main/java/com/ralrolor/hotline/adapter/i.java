@@ -110,7 +110,7 @@ public class i extends BaseAdapter {
     eG = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleRight);
     // Integer division: a value of 1080 gives 135. It is applied on the left of user rows and the
     // right of agent rows.
-    eE = com.ralrolor.hotline.util.k.H(context) / 8;
+    eE = com.ralrolor.hotline.util.ScreenUtils.getScreenWidth(context) / 8;
 
     Resources res = context.getResources();
     ey = res.getDrawable(R.drawable.hotline_ic_message_status_sent);
