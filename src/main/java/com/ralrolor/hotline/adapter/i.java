@@ -101,10 +101,10 @@ public class i extends BaseAdapter {
       }
     }
 
-    dA = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineUserMessageTextAppearance);
-    dY = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineAgentMessageTextAppearance);
-    il = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineUserMessageTimeTextAppearance);
-    im = com.ralrolor.hotline.common.k.f(context, R.attr.hotlineAgentMessageTimeTextAppearance);
+    dA = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineUserMessageTextAppearance);
+    dY = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineAgentMessageTextAppearance);
+    il = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineUserMessageTimeTextAppearance);
+    im = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineAgentMessageTimeTextAppearance);
 
     eF = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleLeft);
     eG = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleRight);
@@ -269,25 +269,25 @@ public class i extends BaseAdapter {
         viewHolder.bo().setVisibility(View.GONE);
         viewHolder.bt().setVisibility(View.VISIBLE);
         viewHolder.bt().setImageDrawable(r(message.getUploadState()));
-        com.ralrolor.hotline.common.k.a(viewHolder.bl(), eE, 0);
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), R.attr.hotlineUserMessageTextAppearance);
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), R.attr.hotlineUserMessageTimeTextAppearance);
+        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.bl(), eE, 0);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bp(), R.attr.hotlineUserMessageTextAppearance);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bs(), R.attr.hotlineUserMessageTimeTextAppearance);
 
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), dA);
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), il);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bp(), dA);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bs(), il);
       } else {
         viewHolder.bm().setBackgroundResource(eF);
         viewHolder.bl().setGravity(Gravity.LEFT);
         viewHolder.bo().setVisibility(View.VISIBLE);
         viewHolder.bt().setVisibility(View.GONE);
         viewHolder.bo().setText(eB);
-        com.ralrolor.hotline.common.k.a(viewHolder.bl(), 0, eE);
+        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.bl(), 0, eE);
 
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), R.attr.hotlineAgentMessageTextAppearance);
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), R.attr.hotlineAgentMessageTimeTextAppearance);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bp(), R.attr.hotlineAgentMessageTextAppearance);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bs(), R.attr.hotlineAgentMessageTimeTextAppearance);
 
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bp(), dY);
-        com.ralrolor.hotline.common.k.a(context, viewHolder.bs(), im);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bp(), dY);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bs(), im);
 
         if (eH) {
           viewHolder.bn().setVisibility(View.VISIBLE);

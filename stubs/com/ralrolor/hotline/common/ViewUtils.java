@@ -1,7 +1,8 @@
-// Stand-in for the Hotline chat SDK's view helpers (com.ralrolor.hotline.common.k):
-// f(context, attr) the text appearance a theme attribute names (as "#rrggbb" colour text when it
-// is a colour), a(view, left, right) the row's side padding, a(context, text, attr) applies a
-// themed text appearance, a(context, text, value) applies a colour given as text.
+// Stand-in for the Hotline chat SDK's view helpers (com.ralrolor.hotline.common.ViewUtils):
+// resolveColorString(context, attr) the text appearance a theme attribute names (as "#rrggbb"
+// colour text when it is a colour), setHorizontalPadding(view, left, right) the row's side
+// padding, setTextAppearance(context, text, attr) applies a themed text appearance,
+// setTextColor(context, text, value) applies a colour given as text.
 package com.ralrolor.hotline.common;
 
 import android.content.Context;
@@ -10,11 +11,11 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-public final class k {
-    private k() {
+public final class ViewUtils {
+    private ViewUtils() {
     }
 
-    public static String f(Context context, int attr) {
+    public static String resolveColorString(Context context, int attr) {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) {
             return null;
@@ -25,19 +26,19 @@ public final class k {
         return null;
     }
 
-    public static void a(View view, int paddingLeft, int paddingRight) {
+    public static void setHorizontalPadding(View view, int paddingLeft, int paddingRight) {
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, view.getPaddingBottom());
     }
 
     @SuppressWarnings("deprecation")
-    public static void a(Context context, TextView textView, int attr) {
+    public static void setTextAppearance(Context context, TextView textView, int attr) {
         TypedValue value = new TypedValue();
         if (context.getTheme().resolveAttribute(attr, value, true) && value.resourceId != 0) {
             textView.setTextAppearance(context, value.resourceId);
         }
     }
 
-    public static void a(Context context, TextView textView, String colour) {
+    public static void setTextColor(Context context, TextView textView, String colour) {
         if (colour != null && colour.startsWith("#")) {
             textView.setTextColor(Color.parseColor(colour));
         }
