@@ -66,7 +66,7 @@ public class i extends BaseAdapter {
 
   ImageLoader dZ;
 
-  private final com.ralrolor.hotline.common.e cq;
+  private final com.ralrolor.hotline.common.HotlineSettings cq;
 
   public i(Context context,
            List<Message> messages,
@@ -74,7 +74,7 @@ public class i extends BaseAdapter {
     this.context = context;
     this.db = messages;
     eo = LayoutInflater.from(context);
-    cq = com.ralrolor.hotline.common.e.n(context.getApplicationContext());
+    cq = com.ralrolor.hotline.common.HotlineSettings.getInstance(context.getApplicationContext());
     eH = cq.isAgentAvatarEnabled();
     this.ev = activity;
 
@@ -156,8 +156,8 @@ public class i extends BaseAdapter {
     Linkify.addLinks(msgTextView, Linkify.ALL);
     msgTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-    String regex = cq.bH();
-    String replace = cq.bI();
+    String regex = cq.getLinkPattern();
+    String replace = cq.getLinkScheme();
     if(!StringUtils.isBlank(regex) && !StringUtils.isBlank(replace)){
       Pattern pattern = Pattern.compile(regex);
       Linkify.addLinks(msgTextView, pattern, replace);
