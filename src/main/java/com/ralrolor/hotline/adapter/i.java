@@ -62,7 +62,7 @@ public class i extends BaseAdapter {
   private final String eB;
   private final String eD;
   private final String eC;
-  final HashMap<String, com.ralrolor.hotline.tasks.d> eI = new HashMap<String, com.ralrolor.hotline.tasks.d>();
+  final HashMap<String, com.ralrolor.hotline.tasks.VoicePlaybackTask> eI = new HashMap<String, com.ralrolor.hotline.tasks.VoicePlaybackTask>();
 
   ImageLoader dZ;
 
@@ -360,7 +360,7 @@ public class i extends BaseAdapter {
         // when a task is stored for it. All other voice rows are reset.
         if (alias.equals(com.demach.konotor.common.VoicePlaybackState.playingAlias) && eI.get(alias) != null) {
           viewHolder.bw().setThumbOffset(1);
-          viewHolder.bw().a(viewHolder.bu(), eI.get(alias).dr());
+          viewHolder.bw().a(viewHolder.bu(), eI.get(alias).getPosition());
         } else {
           viewHolder.bw().dy();
           viewHolder.bw().setThumbOffset(9999);
