@@ -25,6 +25,6 @@ class m implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         com.demach.konotor.common.VoicePlaybackState.playingAlias = message.getAlias();
-        seekBar.dy();
+        seekBar.reset();
     }
 }

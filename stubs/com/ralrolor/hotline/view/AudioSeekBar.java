@@ -1,5 +1,6 @@
-// Stand-in for the Hotline chat SDK's voice message seek bar: hE is the activity it plays in,
-// a(playButton, position) restores a playback position, dy() resets it. There is no audio player.
+// Stand-in for the Hotline chat SDK's voice message seek bar: activity is the activity it plays in,
+// restorePosition(playButton, position) restores a playback position, reset() resets it. There is
+// no audio player.
 package com.ralrolor.hotline.view;
 
 import android.app.Activity;
@@ -9,7 +10,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 public class AudioSeekBar extends SeekBar {
-    public Activity hE;
+    public Activity activity;
 
     public AudioSeekBar(Context context) {
         super(context);
@@ -19,11 +20,11 @@ public class AudioSeekBar extends SeekBar {
         super(context, attrs);
     }
 
-    public void a(View playButton, int position) {
+    public void restorePosition(View playButton, int position) {
         setProgress(position);
     }
 
-    public void dy() {
+    public void reset() {
         setProgress(0);
     }
 }

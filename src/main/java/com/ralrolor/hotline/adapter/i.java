@@ -355,14 +355,14 @@ public class i extends BaseAdapter {
         viewHolder.bp().setVisibility(View.GONE);
         String duration = TimeFormats.formatDuration(message.getDurationInSecs());
         viewHolder.bv().setText(duration);
-        viewHolder.bw().hE = ev;
+        viewHolder.bw().activity = ev;
         // Playback position is restored only for the alias matching VoicePlaybackState.playingAlias
         // when a task is stored for it. All other voice rows are reset.
         if (alias.equals(com.demach.konotor.common.VoicePlaybackState.playingAlias) && eI.get(alias) != null) {
           viewHolder.bw().setThumbOffset(1);
-          viewHolder.bw().a(viewHolder.bu(), eI.get(alias).getPosition());
+          viewHolder.bw().restorePosition(viewHolder.bu(), eI.get(alias).getPosition());
         } else {
-          viewHolder.bw().dy();
+          viewHolder.bw().reset();
           viewHolder.bw().setThumbOffset(9999);
         }
         m ven = new m(this, context, message, viewHolder.bw());
