@@ -188,10 +188,10 @@ public class i extends BaseAdapter {
    * Article messages always get the article label. Other messages use their own action label, or
    * the generic deeplink label when it fails the check.
    */
-  public void a(Context context, n viewHolder, Message message) {
+  public void a(Context context, MessageViewHolder viewHolder, Message message) {
 
     // set visibility and label for action button
-    viewHolder.br().setVisibility(View.VISIBLE);
+    viewHolder.getActionButton().setVisibility(View.VISIBLE);
 
     String label = null;
 
@@ -203,10 +203,10 @@ public class i extends BaseAdapter {
         label = eD;
       }
     }
-    viewHolder.br().setText(label);
+    viewHolder.getActionButton().setText(label);
 
     // set action on button
-    viewHolder.br().setOnClickListener(new l(this, context, message));
+    viewHolder.getActionButton().setOnClickListener(new l(this, context, message));
   }
 
   public void a(String url, ImageView imageDisplay) {
@@ -233,7 +233,7 @@ public class i extends BaseAdapter {
   @Override
   public View getView(int position, View convertView, final ViewGroup parent) {
     View view = convertView;
-    n viewHolder = null;
+    MessageViewHolder viewHolder = null;
 
     // Binding errors are logged rather than thrown, so one bad message cannot stop the list. The
     // view is returned as bound so far.
@@ -251,11 +251,11 @@ public class i extends BaseAdapter {
       if (convertView != null) {
         view = convertView;
 
-        viewHolder = (n) view.getTag();
+        viewHolder = (MessageViewHolder) view.getTag();
       } else {
         view = eo.inflate(R.layout.hotline_listitem_message,
           parent, false);
-        viewHolder = new n(view);
+        viewHolder = new MessageViewHolder(view);
         view.setTag(viewHolder);
       }
 
@@ -263,41 +263,41 @@ public class i extends BaseAdapter {
 
       if (!isAgentMessage) {
 
-        viewHolder.bm().setBackgroundResource(eG);
-        viewHolder.bl().setGravity(Gravity.RIGHT);
-        viewHolder.bn().setVisibility(View.GONE);
-        viewHolder.bo().setVisibility(View.GONE);
-        viewHolder.bt().setVisibility(View.VISIBLE);
-        viewHolder.bt().setImageDrawable(r(message.getUploadState()));
-        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.bl(), eE, 0);
-        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bp(), R.attr.hotlineUserMessageTextAppearance);
-        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bs(), R.attr.hotlineUserMessageTimeTextAppearance);
+        viewHolder.getBubble().setBackgroundResource(eG);
+        viewHolder.getRow().setGravity(Gravity.RIGHT);
+        viewHolder.getAvatar().setVisibility(View.GONE);
+        viewHolder.getAgentNameView().setVisibility(View.GONE);
+        viewHolder.getUploadStateView().setVisibility(View.VISIBLE);
+        viewHolder.getUploadStateView().setImageDrawable(r(message.getUploadState()));
+        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.getRow(), eE, 0);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTextView(), R.attr.hotlineUserMessageTextAppearance);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTimeView(), R.attr.hotlineUserMessageTimeTextAppearance);
 
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bp(), dA);
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bs(), il);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTextView(), dA);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTimeView(), il);
       } else {
-        viewHolder.bm().setBackgroundResource(eF);
-        viewHolder.bl().setGravity(Gravity.LEFT);
-        viewHolder.bo().setVisibility(View.VISIBLE);
-        viewHolder.bt().setVisibility(View.GONE);
-        viewHolder.bo().setText(eB);
-        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.bl(), 0, eE);
+        viewHolder.getBubble().setBackgroundResource(eF);
+        viewHolder.getRow().setGravity(Gravity.LEFT);
+        viewHolder.getAgentNameView().setVisibility(View.VISIBLE);
+        viewHolder.getUploadStateView().setVisibility(View.GONE);
+        viewHolder.getAgentNameView().setText(eB);
+        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.getRow(), 0, eE);
 
-        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bp(), R.attr.hotlineAgentMessageTextAppearance);
-        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.bs(), R.attr.hotlineAgentMessageTimeTextAppearance);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTextView(), R.attr.hotlineAgentMessageTextAppearance);
+        com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTimeView(), R.attr.hotlineAgentMessageTimeTextAppearance);
 
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bp(), dY);
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.bs(), im);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTextView(), dY);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTimeView(), im);
 
         if (eH) {
-          viewHolder.bn().setVisibility(View.VISIBLE);
+          viewHolder.getAvatar().setVisibility(View.VISIBLE);
           if (eA > 0) {
-            viewHolder.bn().setImageResource(eA);
+            viewHolder.getAvatar().setImageResource(eA);
           } else if (ez != null) {
-            viewHolder.bn().setImageDrawable(ez);
+            viewHolder.getAvatar().setImageDrawable(ez);
           }
         } else {
-          viewHolder.bn().setVisibility(View.GONE);
+          viewHolder.getAvatar().setVisibility(View.GONE);
         }
       }
 
@@ -320,62 +320,62 @@ public class i extends BaseAdapter {
 
 
       if (hasActionContent || hasSupportArticle) {
-        viewHolder.br().setVisibility(View.VISIBLE);
+        viewHolder.getActionButton().setVisibility(View.VISIBLE);
         a(context, viewHolder, message);
-      } else if (viewHolder.br() != null) {
-        viewHolder.br().setVisibility(View.GONE);
+      } else if (viewHolder.getActionButton() != null) {
+        viewHolder.getActionButton().setVisibility(View.GONE);
       }
 
       // Reset the default visibility of the views
-      viewHolder.bs().setVisibility(View.VISIBLE);
+      viewHolder.getTimeView().setVisibility(View.VISIBLE);
 
-      viewHolder.bp().setVisibility(View.VISIBLE);
-      viewHolder.bq().setVisibility(View.GONE);
-      viewHolder.bu().setVisibility(View.GONE);
-      viewHolder.bw().setVisibility(View.GONE);
-      viewHolder.bv().setVisibility(View.GONE);
+      viewHolder.getTextView().setVisibility(View.VISIBLE);
+      viewHolder.getPictureView().setVisibility(View.GONE);
+      viewHolder.getVoicePlayButton().setVisibility(View.GONE);
+      viewHolder.getVoiceSeekBar().setVisibility(View.GONE);
+      viewHolder.getVoiceDurationView().setVisibility(View.GONE);
 
       String msgTxt = message.getText();
       Logger.i(TAG, "Setting message for item " + position + " from DB >>> " + msgTxt);
 
       if (isTypeText) {
         Logger.i(TAG, "Text Message Found @ " + position);
-        viewHolder.bp().setText(msgTxt);
-        a(viewHolder.bp());
+        viewHolder.getTextView().setText(msgTxt);
+        a(viewHolder.getTextView());
       } else if (isTypeHtml) {
         Logger.i(TAG, "HTML Message Found @ " + position);
         Spanned spanned = Html.fromHtml(msgTxt);
-        viewHolder.bp().setText(spanned);
-        viewHolder.bp().setMovementMethod(LinkMovementMethod.getInstance());
+        viewHolder.getTextView().setText(spanned);
+        viewHolder.getTextView().setMovementMethod(LinkMovementMethod.getInstance());
       } else if (isTypeVoice) {
         Logger.i(TAG, "Voice Message Found @ " + position);
-        viewHolder.bw().setVisibility(View.VISIBLE);
-        viewHolder.bu().setVisibility(View.VISIBLE);
-        viewHolder.bv().setVisibility(View.VISIBLE);
-        viewHolder.bp().setVisibility(View.GONE);
+        viewHolder.getVoiceSeekBar().setVisibility(View.VISIBLE);
+        viewHolder.getVoicePlayButton().setVisibility(View.VISIBLE);
+        viewHolder.getVoiceDurationView().setVisibility(View.VISIBLE);
+        viewHolder.getTextView().setVisibility(View.GONE);
         String duration = TimeFormats.formatDuration(message.getDurationInSecs());
-        viewHolder.bv().setText(duration);
-        viewHolder.bw().activity = ev;
+        viewHolder.getVoiceDurationView().setText(duration);
+        viewHolder.getVoiceSeekBar().activity = ev;
         // Playback position is restored only for the alias matching VoicePlaybackState.playingAlias
         // when a task is stored for it. All other voice rows are reset.
         if (alias.equals(com.demach.konotor.common.VoicePlaybackState.playingAlias) && eI.get(alias) != null) {
-          viewHolder.bw().setThumbOffset(1);
-          viewHolder.bw().restorePosition(viewHolder.bu(), eI.get(alias).getPosition());
+          viewHolder.getVoiceSeekBar().setThumbOffset(1);
+          viewHolder.getVoiceSeekBar().restorePosition(viewHolder.getVoicePlayButton(), eI.get(alias).getPosition());
         } else {
-          viewHolder.bw().reset();
-          viewHolder.bw().setThumbOffset(9999);
+          viewHolder.getVoiceSeekBar().reset();
+          viewHolder.getVoiceSeekBar().setThumbOffset(9999);
         }
-        m ven = new m(this, context, message, viewHolder.bw());
-        viewHolder.bu().setOnClickListener(ven);
+        m ven = new m(this, context, message, viewHolder.getVoiceSeekBar());
+        viewHolder.getVoicePlayButton().setOnClickListener(ven);
       } else if (isTypePicture) {
         Logger.i(TAG, "Picture Message Found @ " + position);
-        viewHolder.bq().setVisibility(View.VISIBLE);
+        viewHolder.getPictureView().setVisibility(View.VISIBLE);
         if (StringUtils.isBlank(msgTxt)) {
-          viewHolder.bp().setVisibility(View.GONE);
+          viewHolder.getTextView().setVisibility(View.GONE);
         } else {
-          viewHolder.bp().setVisibility(View.VISIBLE);
-          viewHolder.bp().setText(msgTxt);
-          a(viewHolder.bp());
+          viewHolder.getTextView().setVisibility(View.VISIBLE);
+          viewHolder.getTextView().setText(msgTxt);
+          a(viewHolder.getTextView());
           Logger.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
         }
 
@@ -398,36 +398,36 @@ public class i extends BaseAdapter {
         // The thumbnail is preferred, then the full image. If neither has size and URL, the text
         // is shown instead.
         if (thumbHeight != 0 && thumbWidth != 0 && !StringUtils.isBlank(thumbnailUrl)) {
-          a(thumbnailUrl, viewHolder.bq());
+          a(thumbnailUrl, viewHolder.getPictureView());
           Logger.i(TAG, "pic thumb showing");
         } else if (picHeight != 0 && picWidth != 0 && !StringUtils.isBlank(fullImageUrl)) {
-          a(fullImageUrl, viewHolder.bq());
+          a(fullImageUrl, viewHolder.getPictureView());
           Logger.i(TAG, "pic showing");
         } else {
-          viewHolder.bq().setVisibility(View.GONE);
-          viewHolder.bp().setVisibility(View.VISIBLE);
-          viewHolder.bp().setText(msgTxt);
+          viewHolder.getPictureView().setVisibility(View.GONE);
+          viewHolder.getTextView().setVisibility(View.VISIBLE);
+          viewHolder.getTextView().setText(msgTxt);
           Logger.i(TAG, "no pic or pic thumb");
         }
         j ien = new j(this, fullImageUrl, thumbnailUrl);
-        viewHolder.bq().setOnClickListener(ien);
+        viewHolder.getPictureView().setOnClickListener(ien);
       } else {
         // Unknown message type
         Logger.i(TAG, "Unknown Type Message Found @ " + position);
         // An empty body of an unknown type is replaced with an upgrade notice.
         msgTxt = TextUtils.isEmpty(msgTxt) ? "Message cannot be displayed. Please upgrade your app to view this message" : msgTxt;
-        viewHolder.bp().setText(msgTxt);
-        a(viewHolder.bp());
+        viewHolder.getTextView().setText(msgTxt);
+        a(viewHolder.getTextView());
         Logger.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
       }
 
       // Timestamps of 100 or less count as unset, and the time view is hidden.
       if (timestamp > 100) {
         String time = TimeFormats.formatTime(timestamp);
-        viewHolder.bs().setText(time);
-        viewHolder.bs().setVisibility(View.VISIBLE);
+        viewHolder.getTimeView().setText(time);
+        viewHolder.getTimeView().setVisibility(View.VISIBLE);
       } else {
-        viewHolder.bs().setVisibility(View.GONE);
+        viewHolder.getTimeView().setVisibility(View.GONE);
       }
     } catch (Exception e) {
       com.demach.konotor.common.ErrorLogger.log(e);

@@ -1,5 +1,6 @@
-// Stand-in for the Hotline chat SDK's message row holder (com.ralrolor.hotline.adapter.n): the
-// views of layout hotline_listitem_message, by the names the message adapter (i) reads them.
+// Stand-in for the Hotline chat SDK's message row holder
+// (com.ralrolor.hotline.adapter.MessageViewHolder): the views of layout hotline_listitem_message,
+// by the names the message adapter (i) reads them.
 package com.ralrolor.hotline.adapter;
 
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import com.ralrolor.hotline.R;
 import com.ralrolor.hotline.view.AudioSeekBar;
 
-class n {
+class MessageViewHolder {
     private final LinearLayout row;
     private final View bubble;
     private final ImageView avatar;
@@ -25,7 +26,7 @@ class n {
     private final TextView voiceDuration;
     private final AudioSeekBar voiceSeek;
 
-    n(View view) {
+    MessageViewHolder(View view) {
         row = (LinearLayout) view.findViewById(R.id.hotline_message_row);
         bubble = view.findViewById(R.id.hotline_message_bubble);
         avatar = (ImageView) view.findViewById(R.id.hotline_agent_avatar);
@@ -40,51 +41,51 @@ class n {
         voiceSeek = (AudioSeekBar) view.findViewById(R.id.hotline_voice_seek);
     }
 
-    LinearLayout bl() {
+    LinearLayout getRow() {
         return row;
     }
 
-    View bm() {
+    View getBubble() {
         return bubble;
     }
 
-    ImageView bn() {
+    ImageView getAvatar() {
         return avatar;
     }
 
-    TextView bo() {
+    TextView getAgentNameView() {
         return agentName;
     }
 
-    TextView bp() {
+    TextView getTextView() {
         return text;
     }
 
-    ImageView bq() {
+    ImageView getPictureView() {
         return picture;
     }
 
-    Button br() {
+    Button getActionButton() {
         return action;
     }
 
-    TextView bs() {
+    TextView getTimeView() {
         return time;
     }
 
-    ImageView bt() {
+    ImageView getUploadStateView() {
         return uploadState;
     }
 
-    ImageView bu() {
+    ImageView getVoicePlayButton() {
         return voicePlay;
     }
 
-    TextView bv() {
+    TextView getVoiceDurationView() {
         return voiceDuration;
     }
 
-    AudioSeekBar bw() {
+    AudioSeekBar getVoiceSeekBar() {
         return voiceSeek;
     }
 }
