@@ -206,7 +206,7 @@ public class i extends BaseAdapter {
     viewHolder.getActionButton().setText(label);
 
     // set action on button
-    viewHolder.getActionButton().setOnClickListener(new l(this, context, message));
+    viewHolder.getActionButton().setOnClickListener(new MessageActionClickListener(this, context, message));
   }
 
   public void a(String url, ImageView imageDisplay) {
