@@ -409,7 +409,7 @@ public class i extends BaseAdapter {
           viewHolder.getTextView().setText(msgTxt);
           Logger.i(TAG, "no pic or pic thumb");
         }
-        j ien = new j(this, fullImageUrl, thumbnailUrl);
+        PictureClickListener ien = new PictureClickListener(this, fullImageUrl, thumbnailUrl);
         viewHolder.getPictureView().setOnClickListener(ien);
       } else {
         // Unknown message type

@@ -1,5 +1,5 @@
-// Stand-in for the Hotline chat SDK (com.ralrolor.hotline.adapter.j): a tap on a message picture
-// opens the full picture (or the thumbnail when there is none) in a viewer app.
+// Stand-in for the Hotline chat SDK (com.ralrolor.hotline.adapter.PictureClickListener): a tap on a
+// message picture opens the full picture (or the thumbnail when there is none) in a viewer app.
 package com.ralrolor.hotline.adapter;
 
 import android.content.ActivityNotFoundException;
@@ -9,12 +9,12 @@ import android.view.View;
 
 import com.ralrolor.hotline.util.StringUtils;
 
-class j implements View.OnClickListener {
+class PictureClickListener implements View.OnClickListener {
     private final i adapter;
     private final String fullImageUrl;
     private final String thumbnailUrl;
 
-    j(i adapter, String fullImageUrl, String thumbnailUrl) {
+    PictureClickListener(i adapter, String fullImageUrl, String thumbnailUrl) {
         this.adapter = adapter;
         this.fullImageUrl = fullImageUrl;
         this.thumbnailUrl = thumbnailUrl;
