@@ -210,7 +210,7 @@ public class i extends BaseAdapter {
   }
 
   public void a(String url, ImageView imageDisplay) {
-    ev.runOnUiThread(new k(this, imageDisplay, url));
+    ev.runOnUiThread(new LoadPictureRunnable(this, imageDisplay, url));
   }
 
   @Override
