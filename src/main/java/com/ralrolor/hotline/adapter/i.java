@@ -365,7 +365,7 @@ public class i extends BaseAdapter {
           viewHolder.getVoiceSeekBar().reset();
           viewHolder.getVoiceSeekBar().setThumbOffset(9999);
         }
-        m ven = new m(this, context, message, viewHolder.getVoiceSeekBar());
+        VoicePlayClickListener ven = new VoicePlayClickListener(this, context, message, viewHolder.getVoiceSeekBar());
         viewHolder.getVoicePlayButton().setOnClickListener(ven);
       } else if (isTypePicture) {
         Logger.i(TAG, "Picture Message Found @ " + position);

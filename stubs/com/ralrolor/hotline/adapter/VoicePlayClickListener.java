@@ -1,6 +1,6 @@
-// Stand-in for the Hotline chat SDK (com.ralrolor.hotline.adapter.m): a tap on a voice message's
-// play button. There is no audio player; the message becomes the current voice message and its
-// seek bar starts from the beginning.
+// Stand-in for the Hotline chat SDK (com.ralrolor.hotline.adapter.VoicePlayClickListener): a tap on
+// a voice message's play button. There is no audio player; the message becomes the current voice
+// message and its seek bar starts from the beginning.
 package com.ralrolor.hotline.adapter;
 
 import android.content.Context;
@@ -9,13 +9,13 @@ import android.view.View;
 import com.demach.konotor.model.Message;
 import com.ralrolor.hotline.view.AudioSeekBar;
 
-class m implements View.OnClickListener {
+class VoicePlayClickListener implements View.OnClickListener {
     private final i adapter;
     private final Context context;
     private final Message message;
     private final AudioSeekBar seekBar;
 
-    m(i adapter, Context context, Message message, AudioSeekBar seekBar) {
+    VoicePlayClickListener(i adapter, Context context, Message message, AudioSeekBar seekBar) {
         this.adapter = adapter;
         this.context = context;
         this.message = message;
