@@ -17,6 +17,6 @@ class LoadPictureRunnable implements Runnable {
 
     @Override
     public void run() {
-        adapter.dZ.loadImage(url, imageView);
+        adapter.imageLoader.loadImage(url, imageView);
     }
 }

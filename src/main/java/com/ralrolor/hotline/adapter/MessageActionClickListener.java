@@ -21,6 +21,6 @@ class MessageActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View view) {
-    i.a(context, message);
+    i.openMessageAction(context, message);
   }
 }

@@ -43,40 +43,40 @@ public class i extends BaseAdapter {
 
   public static final String TAG = i.class.getName();
   final Context context;
-  private Activity ev;
-  private final LayoutInflater eo;
-  private Map<String, String> ew = new HashMap<String, String>();
-  private final List<Message> db;
-  private int eA;
-  private final boolean eH;
-  private Drawable ez;
-  private Drawable ex = null;
-  private Drawable ey = null;
-  private final String dA;
-  private final String dY;
-  private final String il;
-  private final String im;
-  private final int eF;
-  private final int eG;
-  private final int eE;
-  private final String eB;
-  private final String eD;
-  private final String eC;
-  final HashMap<String, com.ralrolor.hotline.tasks.VoicePlaybackTask> eI = new HashMap<String, com.ralrolor.hotline.tasks.VoicePlaybackTask>();
+  private Activity activity;
+  private final LayoutInflater inflater;
+  private Map<String, String> aliasCache = new HashMap<String, String>();
+  private final List<Message> messages;
+  private int avatarResId;
+  private final boolean agentAvatarEnabled;
+  private Drawable appIcon;
+  private Drawable pendingIcon = null;
+  private Drawable sentIcon = null;
+  private final String userTextColor;
+  private final String agentTextColor;
+  private final String userTimeColor;
+  private final String agentTimeColor;
+  private final int leftBubbleResId;
+  private final int rightBubbleResId;
+  private final int sidePadding;
+  private final String agentName;
+  private final String deeplinkLabel;
+  private final String articleLabel;
+  final HashMap<String, com.ralrolor.hotline.tasks.VoicePlaybackTask> voiceTasks = new HashMap<String, com.ralrolor.hotline.tasks.VoicePlaybackTask>();
 
-  ImageLoader dZ;
+  ImageLoader imageLoader;
 
-  private final com.ralrolor.hotline.common.HotlineSettings cq;
+  private final com.ralrolor.hotline.common.HotlineSettings settings;
 
   public i(Context context,
            List<Message> messages,
            Activity activity) {
     this.context = context;
-    this.db = messages;
-    eo = LayoutInflater.from(context);
-    cq = com.ralrolor.hotline.common.HotlineSettings.getInstance(context.getApplicationContext());
-    eH = cq.isAgentAvatarEnabled();
-    this.ev = activity;
+    this.messages = messages;
+    inflater = LayoutInflater.from(context);
+    settings = com.ralrolor.hotline.common.HotlineSettings.getInstance(context.getApplicationContext());
+    agentAvatarEnabled = settings.isAgentAvatarEnabled();
+    this.activity = activity;
 
 
     Context appContext = context.getApplicationContext();
@@ -84,48 +84,48 @@ public class i extends BaseAdapter {
     ImageCache imageCache = new ImageCache(appContext, "k_cache");
     imageCache.setMemoryCacheFraction(appContext, 0.1f);
 
-    dZ = new ImageLoader(appContext, 300);
-    dZ.setImageCache(imageCache);
-    dZ.setLoadingImage(R.drawable.hotline_ic_image_loading_placeholder);
+    imageLoader = new ImageLoader(appContext, 300);
+    imageLoader.setImageCache(imageCache);
+    imageLoader.setLoadingImage(R.drawable.hotline_ic_image_loading_placeholder);
 
     // A themed avatar resource is preferred. Without one, the app icon is used. If that lookup
-    // fails, the error is only logged, ez stays null and agent rows get no avatar image.
-    if (eH) {
-      eA = ThemeUtils.resolveAttribute(context, R.attr.hotlineAvatarIcon, false);
-      if (eA <= 0) {
+    // fails, the error is only logged, appIcon stays null and agent rows get no avatar image.
+    if (agentAvatarEnabled) {
+      avatarResId = ThemeUtils.resolveAttribute(context, R.attr.hotlineAvatarIcon, false);
+      if (avatarResId <= 0) {
         try {
-          ez = context.getPackageManager().getApplicationIcon(context.getPackageName());
+          appIcon = context.getPackageManager().getApplicationIcon(context.getPackageName());
         } catch (PackageManager.NameNotFoundException ne) {
           com.demach.konotor.common.ErrorLogger.log(ne);
         }
       }
     }
 
-    dA = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineUserMessageTextAppearance);
-    dY = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineAgentMessageTextAppearance);
-    il = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineUserMessageTimeTextAppearance);
-    im = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineAgentMessageTimeTextAppearance);
+    userTextColor = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineUserMessageTextAppearance);
+    agentTextColor = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineAgentMessageTextAppearance);
+    userTimeColor = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineUserMessageTimeTextAppearance);
+    agentTimeColor = com.ralrolor.hotline.common.ViewUtils.resolveColorString(context, R.attr.hotlineAgentMessageTimeTextAppearance);
 
-    eF = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleLeft);
-    eG = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleRight);
+    leftBubbleResId = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleLeft);
+    rightBubbleResId = ThemeUtils.resolveResourceId(context, R.attr.hotlineChatBubbleRight);
     // Integer division: a value of 1080 gives 135. It is applied on the left of user rows and the
     // right of agent rows.
-    eE = com.ralrolor.hotline.util.ScreenUtils.getScreenWidth(context) / 8;
+    sidePadding = com.ralrolor.hotline.util.ScreenUtils.getScreenWidth(context) / 8;
 
     Resources res = context.getResources();
-    ey = res.getDrawable(R.drawable.hotline_ic_message_status_sent);
-    ex = res.getDrawable(R.drawable.hotline_ic_message_status_pending);
+    sentIcon = res.getDrawable(R.drawable.hotline_ic_message_status_sent);
+    pendingIcon = res.getDrawable(R.drawable.hotline_ic_message_status_pending);
 
-    eB = l(this.context);
-    eD = res.getString(R.string.hotline_label_deeplink);
-    eC = res.getString(R.string.hotline_label_deeplink_article);
+    agentName = getAgentName(this.context);
+    deeplinkLabel = res.getString(R.string.hotline_label_deeplink);
+    articleLabel = res.getString(R.string.hotline_label_deeplink_article);
   }
 
   /**
    * A positive article id wins over the action URL. Any exception, including no activity able to
    * handle the intent, is logged instead of thrown.
    */
-  static void a(Context context, Message message) {
+  static void openMessageAction(Context context, Message message) {
     try {
       // If an article id is present, open the article screen
       long articleId = message.getArticleId();
@@ -152,19 +152,19 @@ public class i extends BaseAdapter {
    * Standard links are added first. The configured pattern is linked only when both configured
    * values pass the check, and Linkify prefixes each match with the replacement as its scheme.
    */
-  private void a(TextView msgTextView) {
+  private void addLinks(TextView msgTextView) {
     Linkify.addLinks(msgTextView, Linkify.ALL);
     msgTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-    String regex = cq.getLinkPattern();
-    String replace = cq.getLinkScheme();
+    String regex = settings.getLinkPattern();
+    String replace = settings.getLinkScheme();
     if(!StringUtils.isBlank(regex) && !StringUtils.isBlank(replace)){
       Pattern pattern = Pattern.compile(regex);
       Linkify.addLinks(msgTextView, pattern, replace);
     }
   }
 
-  private static String l(Context context) {
+  private static String getAgentName(Context context) {
     String ret = context.getString(R.string.hotline_label_agent_name);
     // Falls back to a fixed name when the label resource is empty.
     return TextUtils.isEmpty(ret) ? "Support" : ret;
@@ -174,11 +174,11 @@ public class i extends BaseAdapter {
    * 1 shows the sent icon and 0 the pending icon. Any other state returns null, which clears the
    * icon.
    */
-  private Drawable r(int status) {
+  private Drawable getUploadStateIcon(int status) {
     if (status == 1) {
-      return ey;
+      return sentIcon;
     } else if (status == 0) {
-      return ex;
+      return pendingIcon;
     }
 
     return null;
@@ -188,7 +188,7 @@ public class i extends BaseAdapter {
    * Article messages always get the article label. Other messages use their own action label, or
    * the generic deeplink label when it fails the check.
    */
-  public void a(Context context, MessageViewHolder viewHolder, Message message) {
+  public void bindActionButton(Context context, MessageViewHolder viewHolder, Message message) {
 
     // set visibility and label for action button
     viewHolder.getActionButton().setVisibility(View.VISIBLE);
@@ -196,11 +196,11 @@ public class i extends BaseAdapter {
     String label = null;
 
     if (message.getArticleId() > 0) {
-      label = eC;
+      label = articleLabel;
     } else {
       label = message.getMessageActionLabel();
       if (StringUtils.isBlank(label)) {
-        label = eD;
+        label = deeplinkLabel;
       }
     }
     viewHolder.getActionButton().setText(label);
@@ -209,19 +209,19 @@ public class i extends BaseAdapter {
     viewHolder.getActionButton().setOnClickListener(new MessageActionClickListener(this, context, message));
   }
 
-  public void a(String url, ImageView imageDisplay) {
-    ev.runOnUiThread(new LoadPictureRunnable(this, imageDisplay, url));
+  public void loadPicture(String url, ImageView imageDisplay) {
+    activity.runOnUiThread(new LoadPictureRunnable(this, imageDisplay, url));
   }
 
   @Override
   public int getCount() {
     // A null list counts as empty.
-    return (db != null) && (db.size() > 0) ? db.size() : 0;
+    return (messages != null) && (messages.size() > 0) ? messages.size() : 0;
   }
 
   @Override
   public Object getItem(int position) {
-    return q(position);
+    return getMessage(position);
   }
 
   @Override
@@ -239,12 +239,12 @@ public class i extends BaseAdapter {
     // view is returned as bound so far.
     try {
 
-      Message message = q(position);
+      Message message = getMessage(position);
       String alias = message.getAlias();
       int messageType = message.getMessageType();
       long timestamp = message.getCreatedMillis();
       boolean isRead = message.isRead();
-      boolean isAliasCached = ew.containsKey(alias);
+      boolean isAliasCached = aliasCache.containsKey(alias);
 
       // Recycled rows can come from either sender or any type, so every branch below sets all the
       // properties it depends on.
@@ -253,7 +253,7 @@ public class i extends BaseAdapter {
 
         viewHolder = (MessageViewHolder) view.getTag();
       } else {
-        view = eo.inflate(R.layout.hotline_listitem_message,
+        view = inflater.inflate(R.layout.hotline_listitem_message,
           parent, false);
         viewHolder = new MessageViewHolder(view);
         view.setTag(viewHolder);
@@ -263,38 +263,38 @@ public class i extends BaseAdapter {
 
       if (!isAgentMessage) {
 
-        viewHolder.getBubble().setBackgroundResource(eG);
+        viewHolder.getBubble().setBackgroundResource(rightBubbleResId);
         viewHolder.getRow().setGravity(Gravity.RIGHT);
         viewHolder.getAvatar().setVisibility(View.GONE);
         viewHolder.getAgentNameView().setVisibility(View.GONE);
         viewHolder.getUploadStateView().setVisibility(View.VISIBLE);
-        viewHolder.getUploadStateView().setImageDrawable(r(message.getUploadState()));
-        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.getRow(), eE, 0);
+        viewHolder.getUploadStateView().setImageDrawable(getUploadStateIcon(message.getUploadState()));
+        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.getRow(), sidePadding, 0);
         com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTextView(), R.attr.hotlineUserMessageTextAppearance);
         com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTimeView(), R.attr.hotlineUserMessageTimeTextAppearance);
 
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTextView(), dA);
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTimeView(), il);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTextView(), userTextColor);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTimeView(), userTimeColor);
       } else {
-        viewHolder.getBubble().setBackgroundResource(eF);
+        viewHolder.getBubble().setBackgroundResource(leftBubbleResId);
         viewHolder.getRow().setGravity(Gravity.LEFT);
         viewHolder.getAgentNameView().setVisibility(View.VISIBLE);
         viewHolder.getUploadStateView().setVisibility(View.GONE);
-        viewHolder.getAgentNameView().setText(eB);
-        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.getRow(), 0, eE);
+        viewHolder.getAgentNameView().setText(agentName);
+        com.ralrolor.hotline.common.ViewUtils.setHorizontalPadding(viewHolder.getRow(), 0, sidePadding);
 
         com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTextView(), R.attr.hotlineAgentMessageTextAppearance);
         com.ralrolor.hotline.common.ViewUtils.setTextAppearance(context, viewHolder.getTimeView(), R.attr.hotlineAgentMessageTimeTextAppearance);
 
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTextView(), dY);
-        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTimeView(), im);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTextView(), agentTextColor);
+        com.ralrolor.hotline.common.ViewUtils.setTextColor(context, viewHolder.getTimeView(), agentTimeColor);
 
-        if (eH) {
+        if (agentAvatarEnabled) {
           viewHolder.getAvatar().setVisibility(View.VISIBLE);
-          if (eA > 0) {
-            viewHolder.getAvatar().setImageResource(eA);
-          } else if (ez != null) {
-            viewHolder.getAvatar().setImageDrawable(ez);
+          if (avatarResId > 0) {
+            viewHolder.getAvatar().setImageResource(avatarResId);
+          } else if (appIcon != null) {
+            viewHolder.getAvatar().setImageDrawable(appIcon);
           }
         } else {
           viewHolder.getAvatar().setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class i extends BaseAdapter {
 
       if (hasActionContent || hasSupportArticle) {
         viewHolder.getActionButton().setVisibility(View.VISIBLE);
-        a(context, viewHolder, message);
+        bindActionButton(context, viewHolder, message);
       } else if (viewHolder.getActionButton() != null) {
         viewHolder.getActionButton().setVisibility(View.GONE);
       }
@@ -341,7 +341,7 @@ public class i extends BaseAdapter {
       if (isTypeText) {
         Logger.i(TAG, "Text Message Found @ " + position);
         viewHolder.getTextView().setText(msgTxt);
-        a(viewHolder.getTextView());
+        addLinks(viewHolder.getTextView());
       } else if (isTypeHtml) {
         Logger.i(TAG, "HTML Message Found @ " + position);
         Spanned spanned = Html.fromHtml(msgTxt);
@@ -355,12 +355,12 @@ public class i extends BaseAdapter {
         viewHolder.getTextView().setVisibility(View.GONE);
         String duration = TimeFormats.formatDuration(message.getDurationInSecs());
         viewHolder.getVoiceDurationView().setText(duration);
-        viewHolder.getVoiceSeekBar().activity = ev;
+        viewHolder.getVoiceSeekBar().activity = activity;
         // Playback position is restored only for the alias matching VoicePlaybackState.playingAlias
         // when a task is stored for it. All other voice rows are reset.
-        if (alias.equals(com.demach.konotor.common.VoicePlaybackState.playingAlias) && eI.get(alias) != null) {
+        if (alias.equals(com.demach.konotor.common.VoicePlaybackState.playingAlias) && voiceTasks.get(alias) != null) {
           viewHolder.getVoiceSeekBar().setThumbOffset(1);
-          viewHolder.getVoiceSeekBar().restorePosition(viewHolder.getVoicePlayButton(), eI.get(alias).getPosition());
+          viewHolder.getVoiceSeekBar().restorePosition(viewHolder.getVoicePlayButton(), voiceTasks.get(alias).getPosition());
         } else {
           viewHolder.getVoiceSeekBar().reset();
           viewHolder.getVoiceSeekBar().setThumbOffset(9999);
@@ -375,7 +375,7 @@ public class i extends BaseAdapter {
         } else {
           viewHolder.getTextView().setVisibility(View.VISIBLE);
           viewHolder.getTextView().setText(msgTxt);
-          a(viewHolder.getTextView());
+          addLinks(viewHolder.getTextView());
           Logger.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
         }
 
@@ -398,10 +398,10 @@ public class i extends BaseAdapter {
         // The thumbnail is preferred, then the full image. If neither has size and URL, the text
         // is shown instead.
         if (thumbHeight != 0 && thumbWidth != 0 && !StringUtils.isBlank(thumbnailUrl)) {
-          a(thumbnailUrl, viewHolder.getPictureView());
+          loadPicture(thumbnailUrl, viewHolder.getPictureView());
           Logger.i(TAG, "pic thumb showing");
         } else if (picHeight != 0 && picWidth != 0 && !StringUtils.isBlank(fullImageUrl)) {
-          a(fullImageUrl, viewHolder.getPictureView());
+          loadPicture(fullImageUrl, viewHolder.getPictureView());
           Logger.i(TAG, "pic showing");
         } else {
           viewHolder.getPictureView().setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class i extends BaseAdapter {
         // An empty body of an unknown type is replaced with an upgrade notice.
         msgTxt = TextUtils.isEmpty(msgTxt) ? "Message cannot be displayed. Please upgrade your app to view this message" : msgTxt;
         viewHolder.getTextView().setText(msgTxt);
-        a(viewHolder.getTextView());
+        addLinks(viewHolder.getTextView());
         Logger.i(TAG, "Setting message for item " + position + " from DB " + msgTxt);
       }
 
@@ -438,10 +438,10 @@ public class i extends BaseAdapter {
   /**
    * Returns null for a null or empty list. A position outside a non-empty list throws.
    */
-  public Message q(int position) {
+  public Message getMessage(int position) {
     Message message = null;
-    if ((db != null) && (db.size() > 0)) {
-      message = db.get(position);
+    if ((messages != null) && (messages.size() > 0)) {
+      message = messages.get(position);
     }
     return message;
   }
