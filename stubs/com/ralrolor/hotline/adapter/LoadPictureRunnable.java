@@ -5,11 +5,11 @@ package com.ralrolor.hotline.adapter;
 import android.widget.ImageView;
 
 class LoadPictureRunnable implements Runnable {
-    private final i adapter;
+    private final MessageListAdapter adapter;
     private final ImageView imageView;
     private final String url;
 
-    LoadPictureRunnable(i adapter, ImageView imageView, String url) {
+    LoadPictureRunnable(MessageListAdapter adapter, ImageView imageView, String url) {
         this.adapter = adapter;
         this.imageView = imageView;
         this.url = url;

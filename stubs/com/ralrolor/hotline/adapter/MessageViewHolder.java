@@ -1,6 +1,6 @@
 // Stand-in for the Hotline chat SDK's message row holder
 // (com.ralrolor.hotline.adapter.MessageViewHolder): the views of layout hotline_listitem_message,
-// by the names the message adapter (i) reads them.
+// by the names the message adapter (MessageListAdapter) reads them.
 package com.ralrolor.hotline.adapter;
 
 import android.view.View;

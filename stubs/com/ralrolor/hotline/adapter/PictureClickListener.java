@@ -10,11 +10,11 @@ import android.view.View;
 import com.ralrolor.hotline.util.StringUtils;
 
 class PictureClickListener implements View.OnClickListener {
-    private final i adapter;
+    private final MessageListAdapter adapter;
     private final String fullImageUrl;
     private final String thumbnailUrl;
 
-    PictureClickListener(i adapter, String fullImageUrl, String thumbnailUrl) {
+    PictureClickListener(MessageListAdapter adapter, String fullImageUrl, String thumbnailUrl) {
         this.adapter = adapter;
         this.fullImageUrl = fullImageUrl;
         this.thumbnailUrl = thumbnailUrl;

@@ -10,12 +10,12 @@ import com.demach.konotor.model.Message;
 import com.ralrolor.hotline.view.AudioSeekBar;
 
 class VoicePlayClickListener implements View.OnClickListener {
-    private final i adapter;
+    private final MessageListAdapter adapter;
     private final Context context;
     private final Message message;
     private final AudioSeekBar seekBar;
 
-    VoicePlayClickListener(i adapter, Context context, Message message, AudioSeekBar seekBar) {
+    VoicePlayClickListener(MessageListAdapter adapter, Context context, Message message, AudioSeekBar seekBar) {
         this.adapter = adapter;
         this.context = context;
         this.message = message;

@@ -11,9 +11,9 @@ import com.demach.konotor.model.Message;
 class MessageActionClickListener implements View.OnClickListener {
   final Message message;
   final Context context;
-  final i adapter;
+  final MessageListAdapter adapter;
 
-  MessageActionClickListener(i adapter, Context context, final Message message) {
+  MessageActionClickListener(MessageListAdapter adapter, Context context, final Message message) {
     this.adapter = adapter;
     this.context = context;
     this.message = message;
@@ -21,6 +21,6 @@ class MessageActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View view) {
-    i.openMessageAction(context, message);
+    MessageListAdapter.openMessageAction(context, message);
   }
 }

@@ -39,9 +39,9 @@ import java.util.regex.Pattern;
  * Binds conversation messages to rows. User messages sit on the right with an upload-state icon;
  * agent messages sit on the left with the agent label and an optional avatar.
  */
-public class i extends BaseAdapter {
+public class MessageListAdapter extends BaseAdapter {
 
-  public static final String TAG = i.class.getName();
+  public static final String TAG = MessageListAdapter.class.getName();
   final Context context;
   private Activity activity;
   private final LayoutInflater inflater;
@@ -68,7 +68,7 @@ public class i extends BaseAdapter {
 
   private final com.ralrolor.hotline.common.HotlineSettings settings;
 
-  public i(Context context,
+  public MessageListAdapter(Context context,
            List<Message> messages,
            Activity activity) {
     this.context = context;
