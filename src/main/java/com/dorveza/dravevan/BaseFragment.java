@@ -69,13 +69,13 @@ public abstract class BaseFragment extends RxFragment {
         // Without a custom animation, all fragments except these use the default one
         if (nextAnim == 0 && !type.equals(BrowseRestaurantFragment.class) && !type.equals(DishFragment.class)
                 && !type.equals(TabsFragment.class) && !type.equals(LandingPageFragment.class)) {
-            return AnimationUtils.loadAnimation(getActivity(), 2131034157);
+            return AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_default);
         } else {
             Fragment parentFragment = getParentFragment();
 
             // A child leaving while its parent is being removed also gets the default animation.
             if (!enter && parentFragment != null && parentFragment.isRemoving()){
-                return AnimationUtils.loadAnimation(getActivity(), 2131034157);
+                return AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_default);
             } else {
                 return super.onCreateAnimation(transit,enter,nextAnim);
             }
@@ -88,26 +88,26 @@ public abstract class BaseFragment extends RxFragment {
             // Arguments are enter, exit, popEnter and popExit. A 0 leaves that slot unanimated,
             // and FADE_IN sets only enter and exit.
             if (transactionAnimationType == BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT) {
-                transaction.setCustomAnimations(2131034160,
-                        2131034166,
-                        2131034159,
-                        2131034167);
+                transaction.setCustomAnimations(R.anim.slide_in_from_right,
+                        R.anim.slide_out_to_left,
+                        R.anim.slide_in_from_left,
+                        R.anim.slide_out_to_right);
             } else if (transactionAnimationType == BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM) {
-                transaction.setCustomAnimations(2131034158,
+                transaction.setCustomAnimations(R.anim.slide_in_from_bottom,
                         0,
                         0,
-                        2131034165);
+                        R.anim.slide_out_to_bottom);
             } else if (transactionAnimationType == BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT_TO_BOTTOM) {
-                transaction.setCustomAnimations(2131034160, 0, 0,2131034165);
+                transaction.setCustomAnimations(R.anim.slide_in_from_right, 0, 0,R.anim.slide_out_to_bottom);
             } else if (transactionAnimationType == BaseActivity.FragmentTransactionAnimationType.FROM_TOP) {
-                transaction.setCustomAnimations(2131034161,
+                transaction.setCustomAnimations(R.anim.slide_in_from_top,
                         0,
                         0,
-                        2131034169);
+                        R.anim.slide_out_to_top);
             } else if (transactionAnimationType == BaseActivity.FragmentTransactionAnimationType.FADE_IN) {
                 transaction.setCustomAnimations(
-                        2131034131,
-                        2131034132);
+                        R.anim.fade_in,
+                        R.anim.fade_out);
             } else {
                 // NONE falls through to the stock close transition.
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);

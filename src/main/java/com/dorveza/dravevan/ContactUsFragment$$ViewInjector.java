@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 public class ContactUsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ContactUsFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689948, "method 'chat'");
+    view = finder.findRequiredView(source, R.id.contact_us_chat_button, "method 'chat'");
     // The debouncing listener ignores rapid repeated taps.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

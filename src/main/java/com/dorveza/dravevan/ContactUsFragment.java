@@ -61,17 +61,17 @@ public class ContactUsFragment extends ActionBarFragment implements ActionBarPro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2130968687, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_contact_us, container, false);
         ButterKnife.inject(this, rootView);
-        actionBarConfig.setTitle(2131231277);
-        actionBarConfig.setLeftIcon(2130838377);
+        actionBarConfig.setTitle(R.string.title_contact_us);
+        actionBarConfig.setLeftIcon(R.drawable.ic_nav_menu);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {activity2.openDrawer();
             }
         });
         // Highlights this screen's entry in the navigation drawer each time the view is created.
-        activity2.navigationDrawerFragment.selectItem(activity2.navigationDrawerFragment.getPositionOfTitle(2131231294));
+        activity2.navigationDrawerFragment.selectItem(activity2.navigationDrawerFragment.getPositionOfTitle(R.string.title_section4));
         return rootView;
     }
 

@@ -17,7 +17,7 @@ public class EditProfileFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final EditProfileFragment target, Object source) {
         // findRequiredView fails if the view is missing, so the layout must contain all three
         // views.
-        View view = finder.findRequiredView(source, 2131689965, "field 'mEditTextUserName', method 'onNameAction', and method 'onNameChanged'");
+        View view = finder.findRequiredView(source, R.id.edit_profile_name, "field 'mEditTextUserName', method 'onNameAction', and method 'onNameChanged'");
         target.userNameEditText = (EditText) view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -35,7 +35,7 @@ public class EditProfileFragment$$ViewInjector {
             public void afterTextChanged(Editable s) {
             }
         });
-        view = finder.findRequiredView(source, 2131689966, "field 'mEditTextUserEmail', method 'onEmailAction', and method 'onEmailChanged'");
+        view = finder.findRequiredView(source, R.id.edit_profile_email, "field 'mEditTextUserEmail', method 'onEmailAction', and method 'onEmailChanged'");
         target.userEmailEditText = (EditText) view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -53,7 +53,7 @@ public class EditProfileFragment$$ViewInjector {
             public void afterTextChanged(Editable s) {
             }
         });
-        target.userPhoneTextView = (TextView) finder.findRequiredView(source, 2131689967, "field 'mEditTextUserPhone'");
+        target.userPhoneTextView = (TextView) finder.findRequiredView(source, R.id.edit_profile_phone, "field 'mEditTextUserPhone'");
     }
 
     /**

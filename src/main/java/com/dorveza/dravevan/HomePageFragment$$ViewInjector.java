@@ -17,17 +17,17 @@ public class HomePageFragment$$ViewInjector {
      * of leaving a null field.
      */
     public static void inject(ButterKnife.Finder finder, final HomePageFragment target, Object source) {
-        target.mProgressBarLocality = (ProgressBar)finder.findRequiredView(source, 2131690030, "field 'mProgressBarLocality'");
-        target.mTextViewMessage = (TextView)finder.findRequiredView(source, 2131689692, "field 'mTextViewMessage'");
-        target.mOptionalButtonError = (Button)finder.findRequiredView(source, 2131690738, "field 'mOptionalButtonError'");
-        target.mButtonError = (Button)finder.findRequiredView(source, 2131689921, "field 'mButtonError'");
-        target.mViewLocalityProgress = finder.findRequiredView(source, 2131690029, "field 'mViewLocalityProgress'");
-        target.mProgressBarHomePage = (ProgressBar)finder.findRequiredView(source, 2131690034, "field 'mProgressBarHomePage'");
-        target.mTextViewHomePageMessage = (TextView)finder.findRequiredView(source, 2131690035, "field 'mTextViewHomePageMessage'");
-        target.mViewHomePageProgress = finder.findRequiredView(source, 2131690033, "field 'mViewHomePageProgress'");
-        target.mErrorRelativeLayout = (ErrorRelativeLayout)finder.findRequiredView(source, 2131690027, "field 'mErrorRelativeLayout'");
-        target.mChildFragmentContainer = (FrameLayout)finder.findRequiredView(source, 2131690028, "field 'mChildFragmentContainer'");
-        View view1 = finder.findRequiredView(source, 2131690032, "method 'openLocalitySearchFragment'");
+        target.mProgressBarLocality = (ProgressBar)finder.findRequiredView(source, R.id.home_locality_progress_bar, "field 'mProgressBarLocality'");
+        target.mTextViewMessage = (TextView)finder.findRequiredView(source, R.id.progress_message, "field 'mTextViewMessage'");
+        target.mOptionalButtonError = (Button)finder.findRequiredView(source, R.id.optional_button, "field 'mOptionalButtonError'");
+        target.mButtonError = (Button)finder.findRequiredView(source, R.id.refresh_button, "field 'mButtonError'");
+        target.mViewLocalityProgress = finder.findRequiredView(source, R.id.home_locality_progress_view, "field 'mViewLocalityProgress'");
+        target.mProgressBarHomePage = (ProgressBar)finder.findRequiredView(source, R.id.home_page_progress_bar, "field 'mProgressBarHomePage'");
+        target.mTextViewHomePageMessage = (TextView)finder.findRequiredView(source, R.id.home_page_progress_message, "field 'mTextViewHomePageMessage'");
+        target.mViewHomePageProgress = finder.findRequiredView(source, R.id.home_page_progress_view, "field 'mViewHomePageProgress'");
+        target.mErrorRelativeLayout = (ErrorRelativeLayout)finder.findRequiredView(source, R.id.home_error_layout, "field 'mErrorRelativeLayout'");
+        target.mChildFragmentContainer = (FrameLayout)finder.findRequiredView(source, R.id.child_frag_container, "field 'mChildFragmentContainer'");
+        View view1 = finder.findRequiredView(source, R.id.home_locality_search_button, "method 'openLocalitySearchFragment'");
         // DebouncingOnClickListener ignores rapid repeat clicks, so one tap opens one search
         // fragment.
         view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class HomePageFragment$$ViewInjector {
             }
         });
         // A second view opens the same locality search.
-        View view2 = finder.findRequiredView(source, 2131690741, "method 'openLocalitySearchFragment'");
+        View view2 = finder.findRequiredView(source, R.id.hollow_button, "method 'openLocalitySearchFragment'");
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -242,7 +242,7 @@ public class HomePageFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The title view is set on every view creation, including when the cached view is reused.
-        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231295));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_section1));
         View view;
 
         // The inflated view is cached in state and returned again. It must be detached from its

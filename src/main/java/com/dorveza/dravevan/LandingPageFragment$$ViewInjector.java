@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
 public class LandingPageFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.LandingPageFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690058, "field 'mActionTextViewLocationName'");
+    view = finder.findRequiredView(source, R.id.landing_location_name, "field 'mActionTextViewLocationName'");
     target.locationNameText = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131690055, "field 'mCuratedItemRV'");
+    view = finder.findRequiredView(source, R.id.landing_curated_items, "field 'mCuratedItemRV'");
     target.curatedItemsList = (android.support.v7.widget.RecyclerView) view;
-    view = finder.findRequiredView(source, 2131690056, "method 'openLocalitySearchFragment'");
+    view = finder.findRequiredView(source, R.id.landing_locality_button, "method 'openLocalitySearchFragment'");
     // The debouncing listener drops rapid repeat taps, so the search opens once.
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {

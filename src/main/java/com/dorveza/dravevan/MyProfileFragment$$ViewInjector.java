@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
 public class MyProfileFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.MyProfileFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690116, "field 'mTextViewUserName'");
+    view = finder.findRequiredView(source, R.id.profile_user_name, "field 'mTextViewUserName'");
     target.userNameText = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131690117, "field 'mTextViewUserEmail'");
+    view = finder.findRequiredView(source, R.id.profile_user_email, "field 'mTextViewUserEmail'");
     target.userEmailText = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131689967, "field 'mTextViewUserPhone'");
+    view = finder.findRequiredView(source, R.id.edit_profile_phone, "field 'mTextViewUserPhone'");
     target.userPhoneText = (android.widget.TextView) view;
   }
 

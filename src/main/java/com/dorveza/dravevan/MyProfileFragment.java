@@ -38,7 +38,7 @@ public class MyProfileFragment extends ActionBarFragment implements
     private void onWishSubmitted() {
         final UserPermissionDialog dialog = new UserPermissionDialog(mainActivity);
         dialog.setMessage(R.string.delete_profile);
-        dialog.setPrimaryAction(2131231123, new View.OnClickListener() {
+        dialog.setPrimaryAction(R.string.dialog_ok_text, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -60,7 +60,7 @@ public class MyProfileFragment extends ActionBarFragment implements
     private void onLimitReached() {
         final UserPermissionDialog dialog = new UserPermissionDialog(mainActivity);
         dialog.setMessage(getResources().getString(R.string.msg_email_required));
-        dialog.setPrimaryAction(2131231123, new View.OnClickListener() {
+        dialog.setPrimaryAction(R.string.dialog_ok_text, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
