@@ -1,6 +1,7 @@
 package android.databinding;
 
 import android.view.View;
+import com.dorveza.dravevan.R;
 
 /**
  * Maps between three things for the layouts listed below: tag keys, layout ids and binding
@@ -15,161 +16,161 @@ class DataBinderMapper {
    * lookup. It has to equal the id that callers pass for that layout, or its case will never
    * match.
    */
-  final static int LAYOUT_CHEFDETAIL = 2130968622;
+  final static int LAYOUT_CHEFDETAIL = R.layout.chef_detail;
 
-  final static int LAYOUT_INCLUDECARTSTRIP = 2130968789;
+  final static int LAYOUT_INCLUDECARTSTRIP = R.layout.include_cart_strip;
 
-  final static int LAYOUT_ROWMDA = 2130968992;
+  final static int LAYOUT_ROWMDA = R.layout.row_mda;
 
-  final static int LAYOUT_BANKLISTITEM = 2130968615;
+  final static int LAYOUT_BANKLISTITEM = R.layout.bank_list_item;
 
-  final static int LAYOUT_INCLUDEITEMRATING = 2130968791;
+  final static int LAYOUT_INCLUDEITEMRATING = R.layout.include_item_rating;
 
-  final static int LAYOUT_FRAGMENTSEARCH = 2130968743;
+  final static int LAYOUT_FRAGMENTSEARCH = R.layout.fragment_search;
 
-  final static int LAYOUT_ROWORDERITEMQUESTION = 2130968999;
+  final static int LAYOUT_ROWORDERITEMQUESTION = R.layout.row_order_item_question;
 
-  final static int LAYOUT_ROWWORDSUGGESTION = 2130969015;
+  final static int LAYOUT_ROWWORDSUGGESTION = R.layout.row_word_suggestion;
 
-  final static int LAYOUT_ROWHEADERSEARCH = 2130968979;
+  final static int LAYOUT_ROWHEADERSEARCH = R.layout.row_header_search;
 
-  final static int LAYOUT_FRAGMENTHOMEMADE = 2130968697;
+  final static int LAYOUT_FRAGMENTHOMEMADE = R.layout.fragment_homemade;
 
-  final static int LAYOUT_ITEMMOOD = 2130968831;
+  final static int LAYOUT_ITEMMOOD = R.layout.item_mood;
 
-  final static int LAYOUT_ITEMFEEDBACKOVERALLEXP = 2130968824;
+  final static int LAYOUT_ITEMFEEDBACKOVERALLEXP = R.layout.item_feedback_overall_exp;
 
-  final static int LAYOUT_ROWRESTAURANTSEARCH = 2130969011;
+  final static int LAYOUT_ROWRESTAURANTSEARCH = R.layout.row_restaurant_search;
 
-  final static int LAYOUT_FRAGMENTCART = 2130968683;
+  final static int LAYOUT_FRAGMENTCART = R.layout.fragment_cart;
 
-  final static int LAYOUT_DIALOGDELIVERYINSTRUCTIONS = 2130968655;
+  final static int LAYOUT_DIALOGDELIVERYINSTRUCTIONS = R.layout.dialog_delivery_instructions;
 
-  final static int LAYOUT_ITEMFEEDBACKRESTAURANT = 2130968825;
+  final static int LAYOUT_ITEMFEEDBACKRESTAURANT = R.layout.item_feedback_restaurant;
 
-  final static int LAYOUT_ROWEXPLOREADDONS = 2130968975;
+  final static int LAYOUT_ROWEXPLOREADDONS = R.layout.row_explore_addons;
 
-  final static int LAYOUT_MOODITEMSLISTFRAGMENT = 2130968907;
+  final static int LAYOUT_MOODITEMSLISTFRAGMENT = R.layout.mood_items_list_fragment;
 
-  final static int LAYOUT_ROWMENUSEARCHITEM = 2130968994;
+  final static int LAYOUT_ROWMENUSEARCHITEM = R.layout.row_menu_search_item;
 
-  final static int LAYOUT_ROWCARDITEM = 2130968968;
+  final static int LAYOUT_ROWCARDITEM = R.layout.row_card_item;
 
-  final static int LAYOUT_ITEMMOODMENUSEARCH = 2130968833;
+  final static int LAYOUT_ITEMMOODMENUSEARCH = R.layout.item_mood_menu_search;
 
-  final static int LAYOUT_FRAGMENTADDRESSES = 2130968678;
+  final static int LAYOUT_FRAGMENTADDRESSES = R.layout.fragment_addresses;
 
-  final static int LAYOUT_ITEMGREETING = 2130968827;
+  final static int LAYOUT_ITEMGREETING = R.layout.item_greeting;
 
-  final static int LAYOUT_ROWRESTAURANTSUGGESTION = 2130969012;
+  final static int LAYOUT_ROWRESTAURANTSUGGESTION = R.layout.row_restaurant_suggestion;
 
-  final static int LAYOUT_ITEMTODAY = 2130968842;
+  final static int LAYOUT_ITEMTODAY = R.layout.item_today;
 
-  final static int LAYOUT_ROWCARTRESTAURANTINFO = 2130968971;
+  final static int LAYOUT_ROWCARTRESTAURANTINFO = R.layout.row_cart_restaurant_info;
 
-  final static int LAYOUT_ITEMHOMEMADECART = 2130968828;
+  final static int LAYOUT_ITEMHOMEMADECART = R.layout.item_homemade_cart;
 
-  final static int LAYOUT_ROWREVIEWITEMDETAIL = 2130969013;
+  final static int LAYOUT_ROWREVIEWITEMDETAIL = R.layout.row_review_item_detail;
 
-  final static int LAYOUT_ITEMFEEDBACKWHATSWRONG = 2130968826;
+  final static int LAYOUT_ITEMFEEDBACKWHATSWRONG = R.layout.item_feedback_whats_wrong;
 
-  final static int LAYOUT_ITEMREVIEW = 2130968839;
+  final static int LAYOUT_ITEMREVIEW = R.layout.item_review;
 
-  final static int LAYOUT_ITEMMOODMENU = 2130968832;
+  final static int LAYOUT_ITEMMOODMENU = R.layout.item_mood_menu;
 
-  final static int LAYOUT_ITEMPAYMENT = 2130968836;
+  final static int LAYOUT_ITEMPAYMENT = R.layout.item_payment;
 
-  final static int LAYOUT_PROGRESSBARTODAYSMENU = 2130968959;
+  final static int LAYOUT_PROGRESSBARTODAYSMENU = R.layout.progress_bar_todays_menu;
 
-  final static int LAYOUT_FRAGMENTADDADDRESS = 2130968675;
+  final static int LAYOUT_FRAGMENTADDADDRESS = R.layout.fragment_add_address;
 
-  final static int LAYOUT_ROWFEEDBACKPREVIEW = 2130968977;
+  final static int LAYOUT_ROWFEEDBACKPREVIEW = R.layout.row_feedback_preview;
 
-  final static int LAYOUT_ROWADDNEWCARD = 2130968966;
+  final static int LAYOUT_ROWADDNEWCARD = R.layout.row_add_new_card;
 
-  final static int LAYOUT_HEARTFRAGMENT = 2130968761;
+  final static int LAYOUT_HEARTFRAGMENT = R.layout.heart_fragment;
 
-  final static int LAYOUT_DIALOGADDRESSLABEL = 2130968652;
+  final static int LAYOUT_DIALOGADDRESSLABEL = R.layout.dialog_address_label;
 
-  final static int LAYOUT_FRAGMENTNEWNETBANKINGPAYMENTMODE = 2130968719;
+  final static int LAYOUT_FRAGMENTNEWNETBANKINGPAYMENTMODE = R.layout.fragment_new_net_banking_payment_mode;
 
-  final static int LAYOUT_FRAGMENTMAPADDRESS = 2130968705;
+  final static int LAYOUT_FRAGMENTMAPADDRESS = R.layout.fragment_map_address;
 
-  final static int LAYOUT_ITEMFEEDBACK = 2130968822;
+  final static int LAYOUT_ITEMFEEDBACK = R.layout.item_feedback;
 
-  final static int LAYOUT_ROWMENUITEM = 2130968993;
+  final static int LAYOUT_ROWMENUITEM = R.layout.row_menu_item;
 
-  final static int LAYOUT_ITEMRATING = 2130968838;
+  final static int LAYOUT_ITEMRATING = R.layout.item_rating;
 
-  final static int LAYOUT_ROWITEMSUGGESTION = 2130968990;
+  final static int LAYOUT_ROWITEMSUGGESTION = R.layout.row_item_suggestion;
 
-  final static int LAYOUT_FRAGMENTSEARCHMENUCATEGORY = 2130968744;
+  final static int LAYOUT_FRAGMENTSEARCHMENUCATEGORY = R.layout.fragment_search_menu_category;
 
-  final static int LAYOUT_ACTIVITYFEEDBACK = 2130968603;
+  final static int LAYOUT_ACTIVITYFEEDBACK = R.layout.activity_feedback;
 
-  final static int LAYOUT_ROWREASONS = 2130969004;
+  final static int LAYOUT_ROWREASONS = R.layout.row_reasons;
 
-  final static int LAYOUT_FRAGMENTNEWLIVETRACKING = 2130968718;
+  final static int LAYOUT_FRAGMENTNEWLIVETRACKING = R.layout.fragment_new_live_tracking;
 
-  final static int LAYOUT_MFLANDINGORDERITEMQUESTION = 2130968881;
+  final static int LAYOUT_MFLANDINGORDERITEMQUESTION = R.layout.mf_landing_order_item_question;
 
-  final static int LAYOUT_ROWRESTAURANTANCHORCHILD = 2130969006;
+  final static int LAYOUT_ROWRESTAURANTANCHORCHILD = R.layout.row_restaurant_anchor_child;
 
-  final static int LAYOUT_ITEMDELIVERYSLOT = 2130968819;
+  final static int LAYOUT_ITEMDELIVERYSLOT = R.layout.item_delivery_slot;
 
-  final static int LAYOUT_GIFTSINGLEITEM = 2130968760;
+  final static int LAYOUT_GIFTSINGLEITEM = R.layout.gift_single_item;
 
-  final static int LAYOUT_ITEMTODAYMENU = 2130968843;
+  final static int LAYOUT_ITEMTODAYMENU = R.layout.item_today_menu;
 
-  final static int LAYOUT_HOMEMADEMENUITEM = 2130968762;
+  final static int LAYOUT_HOMEMADEMENUITEM = R.layout.homemade_menu_item;
 
-  final static int LAYOUT_CONNECTFRIENDS = 2130968635;
+  final static int LAYOUT_CONNECTFRIENDS = R.layout.connect_friends;
 
-  final static int LAYOUT_INCLUDEITEMADDONS = 2130968790;
+  final static int LAYOUT_INCLUDEITEMADDONS = R.layout.include_item_addons;
 
-  final static int LAYOUT_ROWITEMSEARCH = 2130968989;
+  final static int LAYOUT_ROWITEMSEARCH = R.layout.row_item_search;
 
-  final static int LAYOUT_ROWADDONITEM = 2130968967;
+  final static int LAYOUT_ROWADDONITEM = R.layout.row_addon_item;
 
-  final static int LAYOUT_ROWDIALOGITEMRATING = 2130968973;
+  final static int LAYOUT_ROWDIALOGITEMRATING = R.layout.row_dialog_item_rating;
 
-  final static int LAYOUT_ROWRESTAURANTANCHOR = 2130969005;
+  final static int LAYOUT_ROWRESTAURANTANCHOR = R.layout.row_restaurant_anchor;
 
-  final static int LAYOUT_NEWONGOINGORDER = 2130968914;
+  final static int LAYOUT_NEWONGOINGORDER = R.layout.new_ongoing_order;
 
-  final static int LAYOUT_ITEMTAG = 2130968841;
+  final static int LAYOUT_ITEMTAG = R.layout.item_tag;
 
-  final static int LAYOUT_ROWCARTORDERITEM = 2130968970;
+  final static int LAYOUT_ROWCARTORDERITEM = R.layout.row_cart_order_item;
 
-  final static int LAYOUT_FRAGMENTNEWWALLETPAYMENTMODE = 2130968720;
+  final static int LAYOUT_FRAGMENTNEWWALLETPAYMENTMODE = R.layout.fragment_new_wallet_payment_mode;
 
-  final static int LAYOUT_DIALOGRATING = 2130968666;
+  final static int LAYOUT_DIALOGRATING = R.layout.dialog_rating;
 
-  final static int LAYOUT_ITEMPAYMENTCITRUS = 2130968837;
+  final static int LAYOUT_ITEMPAYMENTCITRUS = R.layout.item_payment_citrus;
 
-  final static int LAYOUT_FRAGMENTREVIEW = 2130968740;
+  final static int LAYOUT_FRAGMENTREVIEW = R.layout.fragment_review;
 
-  final static int LAYOUT_ITEMFEEDBACKORDERVIEWPAGER = 2130968823;
+  final static int LAYOUT_ITEMFEEDBACKORDERVIEWPAGER = R.layout.item_feedback_order_view_pager;
 
-  final static int LAYOUT_ITEMLASTDELIVERYSLOT = 2130968829;
+  final static int LAYOUT_ITEMLASTDELIVERYSLOT = R.layout.item_last_delivery_slot;
 
-  final static int LAYOUT_ROWCARTADDNEWITEM = 2130968969;
+  final static int LAYOUT_ROWCARTADDNEWITEM = R.layout.row_cart_add_new_item;
 
-  final static int LAYOUT_SHOWMOREBANKSITEM = 2130969029;
+  final static int LAYOUT_SHOWMOREBANKSITEM = R.layout.show_more_banks_item;
 
-  final static int LAYOUT_ITEMDETAILS = 2130968820;
+  final static int LAYOUT_ITEMDETAILS = R.layout.item_details;
 
-  final static int LAYOUT_MOODITEMDETAILS = 2130968906;
+  final static int LAYOUT_MOODITEMDETAILS = R.layout.mood_item_details;
 
-  final static int LAYOUT_SLOTITEM = 2130969030;
+  final static int LAYOUT_SLOTITEM = R.layout.slot_item;
 
-  final static int LAYOUT_FRAGMENTTAGSELECTION = 2130968748;
+  final static int LAYOUT_FRAGMENTTAGSELECTION = R.layout.fragment_tag_selection;
 
-  final static int LAYOUT_ROWEXPLOREDISHESNORESULT = 2130968976;
+  final static int LAYOUT_ROWEXPLOREDISHESNORESULT = R.layout.row_explore_dishes_no_result;
 
-  final static int LAYOUT_ADDRESSLISTITEM = 2130968613;
+  final static int LAYOUT_ADDRESSLISTITEM = R.layout.address_list_item;
 
-  final static int LAYOUT_SEPARATOR = 2130969028;
+  final static int LAYOUT_SEPARATOR = R.layout.separator;
 
   static final int TARGET_MIN_SDK = 15;
 

@@ -141,7 +141,7 @@ public class BindingUtils {
     public static void bindText(final EditText view, final BehaviorSubject<String> modelBehavior) {
         if (modelBehavior != null) {
             // resource id used as the tag key for the attached TextWatcher
-            final TextWatcher existingWatcher = (TextWatcher) view.getTag(2131231253);
+            final TextWatcher existingWatcher = (TextWatcher) view.getTag(R.string.wallet_title);
             // Removing the watcher from an earlier bind stops listeners stacking up when the same
             // view is bound again. Otherwise each stacked listener would push to the subject.
             if (existingWatcher != null) {
@@ -167,7 +167,7 @@ public class BindingUtils {
             view.addTextChangedListener(watcher);
             // The watcher is stored under the tag key so the next bindText call can find and
             // remove it.
-            view.setTag(2131231253, watcher);
+            view.setTag(R.string.wallet_title, watcher);
         }
     }
 

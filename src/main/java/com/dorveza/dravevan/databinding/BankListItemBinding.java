@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.payment.netbanking.BankInfo;
 import com.dorveza.dravevan.payment.v2.BankViewModel;
@@ -191,8 +192,8 @@ public class BankListItemBinding extends ViewDataBinding {
     static {
         includedLayouts = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131689689, 4);
-        viewsWithIds.put(2131689690, 5);
+        viewsWithIds.put(R.id.list_container, 4);
+        viewsWithIds.put(R.id.list_divider, 5);
     }
 
     public static class OnClickListenerImpl implements View.OnClickListener {

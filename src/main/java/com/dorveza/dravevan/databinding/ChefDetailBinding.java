@@ -180,16 +180,16 @@ public class ChefDetailBinding extends ViewDataBinding {
     static {
         includedLayouts = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131689723, 3);
-        viewsWithIds.put(2131689692, 4);
-        viewsWithIds.put(2131689695, 5);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.loading_progress, 3);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.progress_message, 4);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.error_layout, 5);
         viewsWithIds.put(R.id.action_bar_container, 6);
-        viewsWithIds.put(2131689724, 7);
-        viewsWithIds.put(2131689725, 8);
-        viewsWithIds.put(2131689726, 9);
-        viewsWithIds.put(2131689727, 10);
-        viewsWithIds.put(2131689728, 11);
-        viewsWithIds.put(2131689730, 12);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.back_button, 7);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.title_text, 8);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.chef_details_scroll_view, 9);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.chef_content_layout, 10);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.avatar_image, 11);
+        viewsWithIds.put(com.dorveza.dravevan.R.id.separator, 12);
     }
 
     public static ChefDetailBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.addresses.AddressLabelViewModel;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.tags.RxObservableField;
@@ -440,7 +441,7 @@ public class DialogAddressLabelBinding extends ViewDataBinding  {
 
     public static DialogAddressLabelBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates with no parent and without attaching, then checks the tag through bind.
-        return bind(inflater.inflate(2130968652, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.dialog_address_label, null, false), bindingComponent);
     }
 
     public static DialogAddressLabelBinding bind(View view, DataBindingComponent bindingComponent) {

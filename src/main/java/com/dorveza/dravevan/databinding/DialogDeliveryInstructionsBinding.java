@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.order.DeliveryInstructionsViewModel;
 
@@ -139,7 +140,7 @@ public class DialogDeliveryInstructionsBinding extends ViewDataBinding  {
     }
 
     public static DialogDeliveryInstructionsBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(2130968655, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.dialog_delivery_instructions, null, false), bindingComponent);
     }
 
     public static DialogDeliveryInstructionsBinding bind(View view, DataBindingComponent bindingComponent) {

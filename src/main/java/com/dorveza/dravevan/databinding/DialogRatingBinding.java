@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.dorveza.dravevan.R;
 
 /**
  * Binding for the rating dialog. It holds only the root and ratingPager and binds no values, so
@@ -20,7 +21,7 @@ public class DialogRatingBinding extends ViewDataBinding  {
     static {
         // ratingPager is located by its view id and placed at index 1, next to the root at 0,
         // giving the size 2 below.
-        viewsWithIds.put(2131689829, 1);
+        viewsWithIds.put(R.id.rating_pager, 1);
     }
     // views
     private final android.widget.RelativeLayout rootLayout; 
@@ -85,7 +86,7 @@ public class DialogRatingBinding extends ViewDataBinding  {
 
     public static DialogRatingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
             DataBindingComponent bindingComponent) {
-        return (DialogRatingBinding) DataBindingUtil.inflate(inflater, 2130968666, root, attachToRoot, bindingComponent);
+        return (DialogRatingBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_rating, root, attachToRoot, bindingComponent);
     }
 
     public static DialogRatingBinding bind(View view, DataBindingComponent bindingComponent) {

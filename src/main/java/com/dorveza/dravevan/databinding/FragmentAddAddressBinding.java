@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.dorveza.dravevan.R;
 
 /**
  * Binding for the add-address fragment layout. It holds view references only, with no variables
@@ -17,15 +18,15 @@ public class FragmentAddAddressBinding extends ViewDataBinding  {
     static {
         // Each view id maps to an index in the bindings array. The nine ids fill indices 1 to 9
         // and the root takes 0, giving the 10 passed in the constructor.
-        viewsWithIds.put(2131689875, 1);
-        viewsWithIds.put(2131689876, 2);
-        viewsWithIds.put(2131689877, 3);
-        viewsWithIds.put(2131689878, 4);
-        viewsWithIds.put(2131689879, 5);
-        viewsWithIds.put(2131689880, 6);
-        viewsWithIds.put(2131689881, 7);
-        viewsWithIds.put(2131689882, 8);
-        viewsWithIds.put(2131689883, 9);
+        viewsWithIds.put(R.id.timeout_layout, 1);
+        viewsWithIds.put(R.id.timeout_text, 2);
+        viewsWithIds.put(R.id.timeout_close_button, 3);
+        viewsWithIds.put(R.id.address_line1_edit_text, 4);
+        viewsWithIds.put(R.id.address_landmark_edit_text, 5);
+        viewsWithIds.put(R.id.locality_layout, 6);
+        viewsWithIds.put(R.id.locality_search_icon, 7);
+        viewsWithIds.put(R.id.locality_name_text_view, 8);
+        viewsWithIds.put(R.id.locality_edit_icon, 9);
     }
     // views
     public final android.widget.ImageButton backButton; 

@@ -351,7 +351,7 @@ public class FragmentNewLiveTrackingBinding extends android.databinding.ViewData
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            com.dorveza.dravevan.binding.BindingUtils.loadImage(this.imageDriver, android.databinding.DynamicUtil.getDrawableFromResource(this.imageDriver, 2130838158), viewModelImageUrlGet);
+            com.dorveza.dravevan.binding.BindingUtils.loadImage(this.imageDriver, android.databinding.DynamicUtil.getDrawableFromResource(this.imageDriver, R.drawable.placeholder_driver), viewModelImageUrlGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 

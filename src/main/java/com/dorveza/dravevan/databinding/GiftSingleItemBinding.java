@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.menu.MenuItemViewModel;
 import com.dorveza.dravevan.tags.RxObservableField;
@@ -48,7 +49,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
     static {
         // Adds one more view to the mapped set at index 10. layoutContainer is read from that slot
         // but, unlike the others, has no tag cleared and gets no binding.
-        sViewsWithIds.put(2131690391, 10);
+        sViewsWithIds.put(R.id.gift_layout_container, 10);
     }
 
     public GiftSingleItemBinding(final DataBindingComponent bindingComponent, final View root) {
@@ -375,7 +376,7 @@ public class GiftSingleItemBinding extends ViewDataBinding {
             BindingUtils.setVisibilityIf(this.primaryButton, Boolean.valueOf(primaryButtonVisible), Boolean.valueOf(true));
             BindingUtils.setVisibilityIf(this.textCount, Boolean.valueOf(countVisible), (Boolean)null);
             TextViewBindingAdapter.setText(this.textName, name);
-            BindingUtils.loadImage(this.imageIcon, DynamicUtil.getDrawableFromResource(this.imageIcon, 2130838720), imageUrl);
+            BindingUtils.loadImage(this.imageIcon, DynamicUtil.getDrawableFromResource(this.imageIcon, R.drawable.placeholder_gift), imageUrl);
             TextViewBindingAdapter.setText(this.textDescription, description);
             TextViewBindingAdapter.setText(this.textLabel, label);
             BindingUtils.setTextColorRes(this.textLabel, labelTextColor);

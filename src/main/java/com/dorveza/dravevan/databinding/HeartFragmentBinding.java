@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.tags.HeartViewModel;
 import com.dorveza.dravevan.tags.RxObservableField;
@@ -408,7 +409,7 @@ public class HeartFragmentBinding extends ViewDataBinding {
     public static HeartFragmentBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent dataBindingComponent) {
         // Inflated with no parent and not attached, so the caller must add the root itself.
         // Without a parent, the root's layout attributes produce no layout params here.
-        return bind(layoutInflater.inflate(2130968761, null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.heart_fragment, null, false), dataBindingComponent);
     }
 
     public static HeartFragmentBinding bind(final View view, final DataBindingComponent dataBindingComponent) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.homemade.MenuItemViewModel;
 import com.dorveza.dravevan.widgets.CustomButton;
@@ -32,9 +33,9 @@ public class HomemadeMenuItemBinding extends ViewDataBinding {
 
     // views with an id but no binding expression
     static {
-        viewIdMap.put(2131690412, 23);
-        viewIdMap.put(2131690417, 24);
-        viewIdMap.put(2131690424, 25);
+        viewIdMap.put(R.id.details_layout, 23);
+        viewIdMap.put(R.id.menu_item_footer_layout, 24);
+        viewIdMap.put(R.id.menu_item_divider, 25);
     }
 
     public final CustomButton plusButton;

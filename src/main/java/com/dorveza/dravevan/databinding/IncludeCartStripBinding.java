@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.homemade.CartViewModel;
 import com.dorveza.dravevan.widgets.CustomButton;
@@ -24,10 +25,10 @@ public class IncludeCartStripBinding extends ViewDataBinding {
 
     // views with an id but no binding expression
     static {
-        viewIdMap.put(2131690098, 5);
-        viewIdMap.put(2131690099, 6);
-        viewIdMap.put(2131690101, 7);
-        viewIdMap.put(2131690102, 8);
+        viewIdMap.put(R.id.cart_strip_cta_layout, 5);
+        viewIdMap.put(R.id.cart_strip_icon, 6);
+        viewIdMap.put(R.id.cart_strip_divider, 7);
+        viewIdMap.put(R.id.cart_strip_layout, 8);
     }
 
     public final RelativeLayout stripContainer;

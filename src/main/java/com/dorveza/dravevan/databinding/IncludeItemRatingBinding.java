@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.menu.reviews.ItemReviewViewModel;
 import com.dorveza.dravevan.menu.reviews.ReviewViewModel;
@@ -54,8 +55,8 @@ public class IncludeItemRatingBinding extends ViewDataBinding {
         // Frames at slots 2 and 3 each include item_review. Their child bindings sit at slots 14
         // and 15, which is why the map holds 16 entries.
         sIncludes = new ViewDataBinding.IncludedLayouts(16);
-        sIncludes.setIncludes(3, new String[]{"item_review"}, new int[]{15}, new int[]{2130968839});
-        sIncludes.setIncludes(2, new String[]{"item_review"}, new int[]{14}, new int[]{2130968839});
+        sIncludes.setIncludes(3, new String[]{"item_review"}, new int[]{15}, new int[]{R.layout.item_review});
+        sIncludes.setIncludes(2, new String[]{"item_review"}, new int[]{14}, new int[]{R.layout.item_review});
         sViewsWithIds = null;
     }
 

@@ -7,6 +7,7 @@ import android.databinding.adapters.ViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.homemade.TimeSlotViewModel;
 import com.dorveza.dravevan.widgets.CustomTextView;
 
@@ -152,7 +153,7 @@ public class ItemDeliverySlotBinding extends ViewDataBinding {
                     date = viewModel.getEndAmPm();
                 }
                 // With no model, date, start and end are passed to the format as null.
-                buyLabel = this.textView.getResources().getString(2131231260, date, startTime, endTime);
+                buyLabel = this.textView.getResources().getString(R.string.homemade_slot_time_label, date, startTime, endTime);
             } else {
                 buyLabel = null;
             }
@@ -172,7 +173,7 @@ public class ItemDeliverySlotBinding extends ViewDataBinding {
                     }
                 }
                 // Not selected uses the first drawable; selected uses the second.
-                viewModelIsEnabledTextViewAndroidDrawableRoundedButton = (notSelected != 0) ? (DynamicUtil.getDrawableFromResource(this.textView, 2130837679)) : (DynamicUtil.getDrawableFromResource(this.textView, 2130838730));
+                viewModelIsEnabledTextViewAndroidDrawableRoundedButton = (notSelected != 0) ? (DynamicUtil.getDrawableFromResource(this.textView, R.drawable.bg_time_slot)) : (DynamicUtil.getDrawableFromResource(this.textView, R.drawable.bg_time_slot_selected));
             } else {
                 viewModelIsEnabledTextViewAndroidDrawableRoundedButton = null;
             }

@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.homemade.ItemDetailsViewModel;
 import com.dorveza.dravevan.widgets.CustomButton;
@@ -162,17 +163,17 @@ public class ItemDetailsBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         // These are the view ids that appear in the layout without expressions. The values must
         // stay in step with the indexes used in the constructor (27 to 37).
-        sViewsWithIds.put(0x7f0f00fb, 27);
-        sViewsWithIds.put(0x7f0f00dc, 28);
-        sViewsWithIds.put(0x7f0f00df, 29);
-        sViewsWithIds.put(0x7f0f0448, 30);
-        sViewsWithIds.put(0x7f0f0449, 31);
-        sViewsWithIds.put(0x7f0f044a, 32);
-        sViewsWithIds.put(0x7f0f03a5, 33);
-        sViewsWithIds.put(0x7f0f03ac, 34);
-        sViewsWithIds.put(0x7f0f044c, 35);
-        sViewsWithIds.put(0x7f0f044d, 36);
-        sViewsWithIds.put(0x7f0f044e, 37);
+        sViewsWithIds.put(R.id.loading_progress, 27);
+        sViewsWithIds.put(R.id.progress_message, 28);
+        sViewsWithIds.put(R.id.error_layout, 29);
+        sViewsWithIds.put(R.id.item_detail_container, 30);
+        sViewsWithIds.put(R.id.item_detail_content_layout, 31);
+        sViewsWithIds.put(R.id.item_detail_header_layout, 32);
+        sViewsWithIds.put(R.id.item_image, 33);
+        sViewsWithIds.put(R.id.details_layout, 34);
+        sViewsWithIds.put(R.id.item_detail_first_divider, 35);
+        sViewsWithIds.put(R.id.item_detail_second_divider, 36);
+        sViewsWithIds.put(R.id.item_detail_footer_layout, 37);
     }
 
     public ItemDetailsBinding(DataBindingComponent dataBindingComponent, View view) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.feedback.ExperienceQuestionViewModel;
 import com.dorveza.dravevan.mvvm.ReadOnlyField;
@@ -30,9 +31,9 @@ public class ItemFeedbackOverallExpBinding extends ViewDataBinding {
     static {
         // Indices 5, 6 and 7 line up with hintText, footerText and optionList in the constructor.
         // Those three views keep their tags and get no data from the view model.
-        sViewsWithIds.put(2131690587, 5);
-        sViewsWithIds.put(2131690589, 6);
-        sViewsWithIds.put(2131690590, 7);
+        sViewsWithIds.put(R.id.feedback_hint_text, 5);
+        sViewsWithIds.put(R.id.feedback_footer_text, 6);
+        sViewsWithIds.put(R.id.feedback_option_list, 7);
     }
 
     private long mDirtyFlags = -1L;

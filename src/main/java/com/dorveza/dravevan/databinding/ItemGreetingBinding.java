@@ -44,7 +44,7 @@ public class ItemGreetingBinding extends ViewDataBinding {
         // Nine bound slots. The include inside slot 4 (frameContainer) fills slot 6 with the
         // question binding.
         includes = new ViewDataBinding.IncludedLayouts(9);
-        includes.setIncludes(4, new String[]{"mf_landing_order_item_question"}, new int[]{6}, new int[]{2130968881});
+        includes.setIncludes(4, new String[]{"mf_landing_order_item_question"}, new int[]{6}, new int[]{R.layout.mf_landing_order_item_question});
         sViewsWithIds = new SparseIntArray();
         // These two ids map to slots 7 and 8, which the constructor reads as views without tags.
         sViewsWithIds.put(R.id.image_container, 7);

@@ -298,7 +298,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
                     viewModelAddedViewVISIBLEViewGONE = viewModelAdded ? View.VISIBLE : View.GONE;
                     viewModelAddedViewINVISIBLEViewVISIBLE = viewModelAdded ? View.INVISIBLE : View.VISIBLE;
                     viewModelAddedLabelTextColor =
-                            viewModelAdded ? DynamicUtil.getColorFromResource(labelText, 2131623956) : DynamicUtil.getColorFromResource(labelText, 2131624160);
+                            viewModelAdded ? DynamicUtil.getColorFromResource(labelText, R.color.homemade_cart_added_text) : DynamicUtil.getColorFromResource(labelText, R.color.homemade_cart_label_text);
                 }
             }
 
@@ -320,7 +320,7 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
             if (((dirtyFlags & 0x211L) != 0)) {
                 // read viewModel.getDisplayQuantity()
                 int viewModelCount = (viewModel != null) ? viewModel.getDisplayQuantity() : 0;
-                nameTextString = nameText.getResources().getString(2131230849, viewModelCount);
+                nameTextString = nameText.getResources().getString(R.string.homemade_cart_item_count, viewModelCount);
             }
         }
 
@@ -339,15 +339,15 @@ public class ItemHomemadeCartBinding extends ViewDataBinding {
             }
 
             viewModelNameIsGradientR145467107 = viewModelItemVegTypeEGG
-                    ? DynamicUtil.getDrawableFromResource(vegIcon, 2130837889)
-                    : DynamicUtil.getDrawableFromResource(vegIcon, 2130838744);
+                    ? DynamicUtil.getDrawableFromResource(vegIcon, R.drawable.ic_veg_type_egg)
+                    : DynamicUtil.getDrawableFromResource(vegIcon, R.drawable.ic_veg_type_veg);
         }
 
         // NON_VEG picks its own drawable. The null assignment in the else branch never reaches the
         // view, because the icon is applied only under 0x201.
         if ((dirtyFlags & 0x201L) != 0) {
             if (viewModelItemVegTypeNON_VEG) {
-                viewModelNameIsGradientR145467107 = DynamicUtil.getDrawableFromResource(vegIcon, 2130838432);
+                viewModelNameIsGradientR145467107 = DynamicUtil.getDrawableFromResource(vegIcon, R.drawable.ic_veg_type_non_veg);
             }
         } else {
             viewModelNameIsGradientR145467107 = null;

@@ -1,6 +1,7 @@
 package com.dorveza.dravevan.databinding;
 
 import android.view.View;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds one payment-mode row to a CitrusPaymentModeViewModel. Each of the five observed fields
@@ -16,10 +17,10 @@ public class ItemPaymentCitrusBinding extends android.databinding.ViewDataBindin
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131689689, 6);
-        sViewsWithIds.put(2131690617, 7);
-        sViewsWithIds.put(2131689901, 8);
-        sViewsWithIds.put(2131689690, 9);
+        sViewsWithIds.put(R.id.list_container, 6);
+        sViewsWithIds.put(R.id.citrus_balance_layout, 7);
+        sViewsWithIds.put(R.id.citrus_balance_text, 8);
+        sViewsWithIds.put(R.id.list_divider, 9);
     }
     // views
     public final com.dorveza.dravevan.widgets.CustomTextView nameText;

@@ -1,6 +1,7 @@
 package com.dorveza.dravevan.databinding;
 
 import android.view.View;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the rating screen to a RatingFragmentViewModel. It also holds two included layouts, which
@@ -14,12 +15,12 @@ public class ItemRatingBinding extends android.databinding.ViewDataBinding  {
         // 19 is the bindings-array size. Slot 3 (firstSectionLayout) hosts row_dialog_item_rating
         // at slot 15, and slot 4 (thirdSectionLayout) hosts row_reasons at slot 16.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(19);
-        sIncludes.setIncludes(3, new String[]{"row_dialog_item_rating"}, new int[]{15}, new int[]{2130968973});
-        sIncludes.setIncludes(4, new String[]{"row_reasons"}, new int[]{16}, new int[]{2130969004});
+        sIncludes.setIncludes(3, new String[]{"row_dialog_item_rating"}, new int[]{15}, new int[]{R.layout.row_dialog_item_rating});
+        sIncludes.setIncludes(4, new String[]{"row_reasons"}, new int[]{16}, new int[]{R.layout.row_reasons});
         sViewsWithIds = new android.util.SparseIntArray();
         // headerLayout (slot 17) and emptyText (slot 18) are found by id only and are never bound.
-        sViewsWithIds.put(2131689956, 17);
-        sViewsWithIds.put(2131690625, 18);
+        sViewsWithIds.put(R.id.rating_header_layout, 17);
+        sViewsWithIds.put(R.id.rating_empty_text, 18);
     }
     // views
     public final android.widget.LinearLayout secondSectionLayout;
@@ -521,7 +522,7 @@ public class ItemRatingBinding extends android.databinding.ViewDataBinding  {
     public static ItemRatingBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
         // Inflated with no parent, so the root's layout params from the layout file apply only
         // once the caller attaches the view.
-        return bind(inflater.inflate(2130968838, null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.item_rating, null, false), bindingComponent);
     }
     public static ItemRatingBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged for this layout is accepted. Any other view, or an untagged one,

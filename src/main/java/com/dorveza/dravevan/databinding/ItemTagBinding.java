@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.tags.RxObservableField;
 import com.dorveza.dravevan.tags.Tag;
@@ -170,7 +171,7 @@ public class ItemTagBinding extends ViewDataBinding {
     public static ItemTagBinding inflate(LayoutInflater inflater, DataBindingComponent component) {
         // Inflated with no parent and not attached, so the XML root's layout params are not
         // generated here.
-        return bind(inflater.inflate(2130968841, null, false), component);
+        return bind(inflater.inflate(R.layout.item_tag, null, false), component);
     }
 
     public static ItemTagBinding bind(View view, DataBindingComponent component) {

@@ -238,7 +238,7 @@ public class ItemTodayBinding extends ViewDataBinding {
                 restaurantTagVisibility = viewModelIsRestaurantTagShow ? View.VISIBLE : View.GONE;
                 // titleText shows the resource string, a space, then the restaurant tag text. The
                 // dish name goes to caloriesText further down.
-                restaurantTagLabel = titleText.getResources().getString(2131231361) + " " + viewModelRestaurantTagText;
+                restaurantTagLabel = titleText.getResources().getString(R.string.dish_prep_time_prefix) + " " + viewModelRestaurantTagText;
             }
             if ((dirtyFlags & 0x19L) != 0) {
                 ObservableField<Integer> viewModelIconRes = null;
@@ -277,7 +277,7 @@ public class ItemTodayBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             addButton.setOnClickListener(viewModelOnAddClickAndroidViewViewOnClickListener);
             removeButton.setOnClickListener(viewModelOnModifyClickAndroidViewViewOnClickListener);
-            BindingUtils.loadImage(dishImage, DynamicUtil.getDrawableFromResource(dishImage, 2130837835), viewModelImageUrl);
+            BindingUtils.loadImage(dishImage, DynamicUtil.getDrawableFromResource(dishImage, R.drawable.placeholder_dish), viewModelImageUrl);
             rootLayout.setOnClickListener(viewModelOnItemClickAndroidViewViewOnClickListener);
             TextViewBindingAdapter.setText(titleText, restaurantTagLabel);
             BindingUtils.setVisibilityValue((View) titleText, Integer.valueOf(restaurantTagVisibility));

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.magicalfridge.AddOnViewModel;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemDetailsViewModel;
@@ -30,21 +31,21 @@ public class MoodItemDetailsBinding extends ViewDataBinding  {
         // bindings[26], which the constructor casts to RowExploreAddonsBinding.
         sIncludes.setIncludes(1, new String[]{"row_explore_addons"},
                 new int[]{26},
-                new int[]{2130968975});
+                new int[]{R.layout.row_explore_addons});
         // Each key is looked up as a view id, and the value is the slot in the bindings array that
         // receives that view. Slots 27 to 37 are filled only this way.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131689723, 27);
-        sViewsWithIds.put(2131689692, 28);
-        sViewsWithIds.put(2131689695, 29);
-        sViewsWithIds.put(2131690568, 30);
-        sViewsWithIds.put(2131690570, 31);
-        sViewsWithIds.put(2131690405, 32);
-        sViewsWithIds.put(2131690412, 33);
-        sViewsWithIds.put(2131690572, 34);
-        sViewsWithIds.put(2131689728, 35);
-        sViewsWithIds.put(2131690573, 36);
-        sViewsWithIds.put(2131690574, 37);
+        sViewsWithIds.put(R.id.loading_progress, 27);
+        sViewsWithIds.put(R.id.progress_message, 28);
+        sViewsWithIds.put(R.id.error_layout, 29);
+        sViewsWithIds.put(R.id.item_detail_container, 30);
+        sViewsWithIds.put(R.id.item_detail_header_layout, 31);
+        sViewsWithIds.put(R.id.item_image, 32);
+        sViewsWithIds.put(R.id.details_layout, 33);
+        sViewsWithIds.put(R.id.item_detail_first_divider, 34);
+        sViewsWithIds.put(R.id.avatar_image, 35);
+        sViewsWithIds.put(R.id.item_detail_second_divider, 36);
+        sViewsWithIds.put(R.id.item_detail_footer_layout, 37);
     }
     // views
     public final android.view.View spacerView;

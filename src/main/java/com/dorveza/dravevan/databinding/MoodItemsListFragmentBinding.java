@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
+import com.dorveza.dravevan.R;
 
 /**
  * Binding for the mood items list screen. It only maps views. No view takes a bound value, so a
@@ -17,10 +18,10 @@ public class MoodItemsListFragmentBinding extends ViewDataBinding  {
         // No included layouts, so mapBindings only uses the id lookup below.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131689723, 1);
-        sViewsWithIds.put(2131689692, 2);
-        sViewsWithIds.put(2131689695, 3);
-        sViewsWithIds.put(2131690038, 4);
+        sViewsWithIds.put(R.id.loading_progress, 1);
+        sViewsWithIds.put(R.id.progress_message, 2);
+        sViewsWithIds.put(R.id.error_layout, 3);
+        sViewsWithIds.put(R.id.mood_items_list, 4);
     }
     // views
     public final android.view.View placeholderView;

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.magicalfridge.AddOnViewModel;
 import com.dorveza.dravevan.tags.RxObservableField;
@@ -33,7 +34,7 @@ public class RowExploreAddonsBinding extends ViewDataBinding {
     static {
         includedLayouts = new IncludedLayouts(5);
         // The root (index 0) includes one layout, whose binding lands in slot 4 of mapBindings.
-        RowExploreAddonsBinding.includedLayouts.setIncludes(0, new String[] { "row_explore_dishes_no_result" }, new int[] { 4 }, new int[] { 2130968976 });
+        RowExploreAddonsBinding.includedLayouts.setIncludes(0, new String[] { "row_explore_dishes_no_result" }, new int[] { 4 }, new int[] { R.layout.row_explore_dishes_no_result });
         viewsWithIds = null;
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.magicalfridge.AddOnViewModel;
 import com.dorveza.dravevan.tags.RxObservableField;
@@ -34,9 +35,9 @@ public class RowExploreDishesNoResultBinding extends ViewDataBinding {
         viewsWithIds = new SparseIntArray();
         // These three views have no binding expressions. They are found by id into slots 1 to 3,
         // so their tags are left as they are.
-        RowExploreDishesNoResultBinding.viewsWithIds.put(2131690633, 1);
-        RowExploreDishesNoResultBinding.viewsWithIds.put(2131691057, 2);
-        RowExploreDishesNoResultBinding.viewsWithIds.put(2131691058, 3);
+        RowExploreDishesNoResultBinding.viewsWithIds.put(R.id.no_result_image, 1);
+        RowExploreDishesNoResultBinding.viewsWithIds.put(R.id.no_result_content_layout, 2);
+        RowExploreDishesNoResultBinding.viewsWithIds.put(R.id.no_result_icon, 3);
     }
 
     public RowExploreDishesNoResultBinding(final DataBindingComponent bindingComponent, final View root) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.magicalfridge.search.HeaderViewModel;
 import com.dorveza.dravevan.widgets.CustomTextView;
@@ -137,7 +138,7 @@ public class RowHeaderSearchBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.titleText, badge);
             // The badge container's visibility depends only on hasBadge.
             BindingUtils.setVisibilityIf(this.badgeLayout, Boolean.valueOf(hasBadge), null);
-            BindingUtils.loadImage(this.badgeIcon, DynamicUtil.getDrawableFromResource(this.badgeIcon, 2130838744), detail);
+            BindingUtils.loadImage(this.badgeIcon, DynamicUtil.getDrawableFromResource(this.badgeIcon, R.drawable.ic_veg_type_veg), detail);
             TextViewBindingAdapter.setText(this.subtitleText, title);
             TextViewBindingAdapter.setText(this.detailText, subtitle);
         }

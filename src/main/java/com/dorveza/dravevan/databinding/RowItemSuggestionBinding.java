@@ -159,7 +159,7 @@ public class RowItemSuggestionBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The drawable is resolved from the resource id on every pass and handed over together
             // with the suggestion's image URL.
-            BindingUtils.loadImage(this.avatarImage, DynamicUtil.getDrawableFromResource(this.avatarImage, 2130838087),
+            BindingUtils.loadImage(this.avatarImage, DynamicUtil.getDrawableFromResource(this.avatarImage, R.drawable.placeholder_item_suggestion),
                     avatarImageSuggestionImageUrl);
             this.itemContainer.setOnClickListener(viewModelOnItemClickAndroidViewViewAndroidSupportANNotNullAndroid);
             // title is a Spanned, so its styling spans reach the view.

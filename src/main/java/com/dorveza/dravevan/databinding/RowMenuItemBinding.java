@@ -693,7 +693,7 @@ public class RowMenuItemBinding extends ViewDataBinding {
             thumbnail.setOnClickListener(itemClickListener);
             // loadImage gets the fixed drawable resource together with the URL. A null
             // itemImageUrl is passed through unchanged.
-            BindingUtils.loadImage(thumbnail, DynamicUtil.getDrawableFromResource(thumbnail, 2130837865), itemImageUrl);
+            BindingUtils.loadImage(thumbnail, DynamicUtil.getDrawableFromResource(thumbnail, R.drawable.placeholder_menu_item), itemImageUrl);
             showControlsButton.setOnClickListener(showControlsListener);
             hideControlsButton.setOnClickListener(hideControlsListener);
             RatingBarBindingAdapter.setRating(ratingBar, restaurantRating == null ? 0f : restaurantRating.floatValue());

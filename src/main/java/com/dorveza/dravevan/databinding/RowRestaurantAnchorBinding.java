@@ -143,7 +143,7 @@ public class RowRestaurantAnchorBinding extends ViewDataBinding {
                         dirtyFlags |= 0x8L;
                 }
             // background color depends on the selection state
-            rootLayoutBackgroundColor = ((selected) ? DynamicUtil.getColorFromResource(rootLayout, 2131624010) : DynamicUtil.getColorFromResource(rootLayout, 2131623960));
+            rootLayoutBackgroundColor = ((selected) ? DynamicUtil.getColorFromResource(rootLayout, R.color.restaurant_anchor_selected_background) : DynamicUtil.getColorFromResource(rootLayout, R.color.restaurant_anchor_background));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.restaurant.anchors.RestaurantViewModel;
 import com.dorveza.dravevan.widgets.CustomTextView;
@@ -119,7 +120,7 @@ public class RowRestaurantAnchorChildBinding extends ViewDataBinding {
 
             BindingUtils.bindClick(this.rootLayout, viewModelClicks);
             // The drawable and the dimension are read from resources on every pass, not cached.
-            BindingUtils.loadRoundedImage(this.iconImage, DynamicUtil.getDrawableFromResource(iconImage, 2130838180), viewModelImageUrl, iconImage.getResources().getDimension(2131361892));
+            BindingUtils.loadRoundedImage(this.iconImage, DynamicUtil.getDrawableFromResource(iconImage, R.drawable.placeholder_restaurant), viewModelImageUrl, iconImage.getResources().getDimension(R.dimen.restaurant_anchor_image_radius));
             TextViewBindingAdapter.setText(this.nameText, viewModelName);
         }
     }

@@ -212,7 +212,7 @@ public class RowRestaurantSearchBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingUtils.loadImage(this.restaurantImage, DynamicUtil.getDrawableFromResource(restaurantImage, 2130838470), viewModelImageUrl);
+            BindingUtils.loadImage(this.restaurantImage, DynamicUtil.getDrawableFromResource(restaurantImage, R.drawable.placeholder_restaurant_search), viewModelImageUrl);
             this.rootLayout.setOnClickListener(viewModelFunctionInvokeViewOnClickListener);
             TextViewBindingAdapter.setText(this.nameText, viewModelName);
             android.support.v4.widget.TextViewCompat.setTextAppearance(this.nameText, viewModelNameTextColor);

@@ -6,6 +6,7 @@ import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.Spanned;
 import android.view.View;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.binding.BindingUtils;
 import com.dorveza.dravevan.magicalfridge.search.RestaurantSuggestion;
 import com.dorveza.dravevan.magicalfridge.search.RestaurantSuggestionViewModel;
@@ -157,7 +158,7 @@ public class RowRestaurantSuggestionBinding extends android.databinding.ViewData
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingUtils.loadImage(this.restaurantImage, DynamicUtil.getDrawableFromResource(this.restaurantImage, 2130838180), viewModelRestaurantPhoto);
+            BindingUtils.loadImage(this.restaurantImage, DynamicUtil.getDrawableFromResource(this.restaurantImage, R.drawable.placeholder_restaurant), viewModelRestaurantPhoto);
             // A null listener here removes any listener left from a previously bound model.
             this.container.setOnClickListener(viewModelOnItemClickedListener);
             TextViewBindingAdapter.setText(this.nameView, viewModelName);
