@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.dorveza.dravevan.R;
 
 public class ChristmasShareDialog$$ViewInjector {
   /**
@@ -14,7 +15,7 @@ public class ChristmasShareDialog$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.order.ChristmasShareDialog target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689822, "field 'mShare' and method 'shareWish'");
+    view = finder.findRequiredView(source, R.id.share_wish_button, "field 'mShare' and method 'shareWish'");
     target.shareButton = (Button) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -24,7 +25,7 @@ public class ChristmasShareDialog$$ViewInjector {
         target.shareWish();
       }
     });
-    view = finder.findRequiredView(source, 2131689821, "field 'mUserWish'");
+    view = finder.findRequiredView(source, R.id.user_wish, "field 'mUserWish'");
     target.wishText = (TextView) view;
   }
 

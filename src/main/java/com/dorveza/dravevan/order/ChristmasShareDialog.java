@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class ChristmasShareDialog extends DialogFragment {
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        View view = inflater.inflate(2130968663, null);
+        View view = inflater.inflate(R.layout.dialog_order_christmas_share, null);
         builder.setView(view);
         // The view must be injected before wishText is used. Arguments must be set before showing
         // the dialog, because getArguments() is used without a check.
@@ -47,8 +48,8 @@ public class ChristmasShareDialog extends DialogFragment {
     protected void shareWish(){
 
         Intent intent = new Intent(getActivity(), ShareDeliveryFeedbackActivity.class);
-        intent.putExtra("share_message", getString(2131230861));
-        intent.putExtra("share_message_twitter", getString(2131230862));
+        intent.putExtra("share_message", getString(R.string.christmas_share_message));
+        intent.putExtra("share_message_twitter", getString(R.string.christmas_share_message_twitter));
         intent.putExtra("share_url", "http://link.example/christmas");
         intent.putExtra("share_image", "christmas");
         intent.putExtra("filter_apps", getShareApps());

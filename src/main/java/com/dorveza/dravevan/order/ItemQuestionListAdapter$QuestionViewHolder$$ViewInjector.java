@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class ItemQuestionListAdapter$QuestionViewHolder$$ViewInjector {
   /**
@@ -13,13 +14,13 @@ public class ItemQuestionListAdapter$QuestionViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, com.dorveza.dravevan.order.ItemQuestionListAdapter.QuestionViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690749, "field 'questionText'");
+    view = finder.findRequiredView(source, R.id.question_text, "field 'questionText'");
     target.questionText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690751, "field 'optionLayout'");
+    view = finder.findRequiredView(source, R.id.option_layout, "field 'optionLayout'");
     target.optionLayout = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131690627, "field 'submitBtn'");
+    view = finder.findRequiredView(source, R.id.question_submit_button, "field 'submitBtn'");
     target.submitButton = (TextView) view;
-    view = finder.findRequiredView(source, 2131690926, "field 'questionDivider'");
+    view = finder.findRequiredView(source, R.id.question_divider, "field 'questionDivider'");
     target.dividerView = view;
   }
 

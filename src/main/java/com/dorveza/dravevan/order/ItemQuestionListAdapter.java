@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.dao.OrderStatusQuestionOption;
 import com.dorveza.dravevan.dao.OrderStatusSubQuestion;
@@ -77,7 +78,7 @@ public class ItemQuestionListAdapter extends BaseAdapter {
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call and convertView is never reused, so each row gets
         // its own holder and listeners.
-        final View itemView = inflater.inflate(2130968940, null);
+        final View itemView = inflater.inflate(R.layout.order_item_question_row, null);
 
         final QuestionViewHolder holder = new QuestionViewHolder(itemView);
 
@@ -123,8 +124,8 @@ public class ItemQuestionListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 //Check for same option clicked again
-                OrderStatusSubQuestion subQuestion = (OrderStatusSubQuestion) v.getTag(2131231249);
-                OrderStatusQuestionOption questionOption = (OrderStatusQuestionOption) v.getTag(2131231193);
+                OrderStatusSubQuestion subQuestion = (OrderStatusSubQuestion) v.getTag(R.string.sub_question_tag);
+                OrderStatusQuestionOption questionOption = (OrderStatusQuestionOption) v.getTag(R.string.key_question_option);
                 String currentOptionId = subQuestion.getKey();
                 // Clicking the current option again (compared ignoring case) skips the save and
                 // the icon refresh, but the listener is still notified.
@@ -161,8 +162,8 @@ public class ItemQuestionListAdapter extends BaseAdapter {
             optionView.setText(option.getFormattedOptionText());
             // The question and option ride on view tags so the listener can recover them from the
             // clicked view.
-            optionView.setTag(2131231249, myQuestion);
-            optionView.setTag(2131231193, option);
+            optionView.setTag(R.string.sub_question_tag, myQuestion);
+            optionView.setTag(R.string.key_question_option, option);
             optionView.setOnClickListener(optionClickListener);
         }
 

@@ -5,6 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds each holder field to the view with that id in the row. findRequiredView fails if any of
@@ -15,20 +16,20 @@ public class MultipleQuestionListAdapter$QuestionViewHolder$$ViewInjector {
    * The quoted string names the field in the error raised when its view is missing.
    */
   public static void inject(ButterKnife.Finder finder, final MultipleQuestionListAdapter.QuestionViewHolder target, Object source) {
-    target.questionSingleItem = (RelativeLayout) finder.findRequiredView(source, 2131690945, "field 'questionSingleItem'");
-    target.questionText = (TextView) finder.findRequiredView(source, 2131690749, "field 'questionText'");
-    target.option1Text = (TextView) finder.findRequiredView(source, 2131690938, "field 'option1Text'");
-    target.option2Text = (TextView) finder.findRequiredView(source, 2131690940, "field 'option2Text'");
-    target.option3Text = (TextView) finder.findRequiredView(source, 2131690942, "field 'option3Text'");
-    target.option4Text = (TextView) finder.findRequiredView(source, 2131690944, "field 'option4Text'");
-    target.option1Image = (ImageView) finder.findRequiredView(source, 2131690937, "field 'option1Image'");
-    target.option2Image = (ImageView) finder.findRequiredView(source, 2131690939, "field 'option2Image'");
-    target.option3Image = (ImageView) finder.findRequiredView(source, 2131690941, "field 'option3Image'");
-    target.option4Image = (ImageView) finder.findRequiredView(source, 2131690943, "field 'option4Image'");
-    target.option1Layout = (RelativeLayout) finder.findRequiredView(source, 2131689796, "field 'option1Layout'");
-    target.option2Layout = (RelativeLayout) finder.findRequiredView(source, 2131689797, "field 'option2Layout'");
-    target.option3Layout = (RelativeLayout) finder.findRequiredView(source, 2131689798, "field 'option3Layout'");
-    target.option4Layout = (RelativeLayout) finder.findRequiredView(source, 2131690752, "field 'option4Layout'");
+    target.questionSingleItem = (RelativeLayout) finder.findRequiredView(source, R.id.question_single_item, "field 'questionSingleItem'");
+    target.questionText = (TextView) finder.findRequiredView(source, R.id.question_text, "field 'questionText'");
+    target.option1Text = (TextView) finder.findRequiredView(source, R.id.option1Text, "field 'option1Text'");
+    target.option2Text = (TextView) finder.findRequiredView(source, R.id.option2Text, "field 'option2Text'");
+    target.option3Text = (TextView) finder.findRequiredView(source, R.id.option3Text, "field 'option3Text'");
+    target.option4Text = (TextView) finder.findRequiredView(source, R.id.option4Text, "field 'option4Text'");
+    target.option1Image = (ImageView) finder.findRequiredView(source, R.id.option1_image, "field 'option1Image'");
+    target.option2Image = (ImageView) finder.findRequiredView(source, R.id.option2_image, "field 'option2Image'");
+    target.option3Image = (ImageView) finder.findRequiredView(source, R.id.option3_image, "field 'option3Image'");
+    target.option4Image = (ImageView) finder.findRequiredView(source, R.id.option4_image, "field 'option4Image'");
+    target.option1Layout = (RelativeLayout) finder.findRequiredView(source, R.id.option1_layout, "field 'option1Layout'");
+    target.option2Layout = (RelativeLayout) finder.findRequiredView(source, R.id.option2_layout, "field 'option2Layout'");
+    target.option3Layout = (RelativeLayout) finder.findRequiredView(source, R.id.option3_layout, "field 'option3Layout'");
+    target.option4Layout = (RelativeLayout) finder.findRequiredView(source, R.id.option4_layout, "field 'option4Layout'");
   }
 
   /**

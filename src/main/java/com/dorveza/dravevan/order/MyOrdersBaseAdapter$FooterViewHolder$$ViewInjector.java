@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds each FooterViewHolder field to its view by resource id. findRequiredView throws when a
@@ -16,23 +17,23 @@ import butterknife.ButterKnife;
 public class MyOrdersBaseAdapter$FooterViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MyOrdersBaseAdapter.FooterViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690914, "field 'mVegTypeIV'");
+    view = finder.findRequiredView(source, R.id.veg_type_iv, "field 'mVegTypeIV'");
     target.vegTypeIcon = (ImageView) view;
-    view = finder.findRequiredView(source, 2131691120, "field 'mItemsSummaryLL'");
+    view = finder.findRequiredView(source, R.id.items_summary_ll, "field 'mItemsSummaryLL'");
     target.itemsSummaryLayout = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131691122, "field 'mItemNamesTV'");
+    view = finder.findRequiredView(source, R.id.order_row_items_tv, "field 'mItemNamesTV'");
     target.itemNamesText = (TextView) view;
-    view = finder.findRequiredView(source, 2131691119, "field 'mOrderItemLV'");
+    view = finder.findRequiredView(source, R.id.ordes_items_items_lv, "field 'mOrderItemLV'");
     target.orderItemsList = (ListView) view;
-    view = finder.findRequiredView(source, 2131691121, "field 'mOrderPriceTV'");
+    view = finder.findRequiredView(source, R.id.order_row_price_tv, "field 'mOrderPriceTV'");
     target.orderPriceText = (TextView) view;
-    view = finder.findRequiredView(source, 2131691123, "field 'mOrderPriceTextTV'");
+    view = finder.findRequiredView(source, R.id.order_price_text_label_tv, "field 'mOrderPriceTextTV'");
     target.orderPriceLabel = (TextView) view;
-    view = finder.findRequiredView(source, 2131690917, "field 'mViewAllDropdown'");
+    view = finder.findRequiredView(source, R.id.view_all_dropdown, "field 'mViewAllDropdown'");
     target.viewAllDropdown = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131690919, "field 'mViewItemsDropdownIV'");
+    view = finder.findRequiredView(source, R.id.view_items_dropdown_iv, "field 'mViewItemsDropdownIV'");
     target.viewItemsDropdownIcon = (ImageView) view;
-    view = finder.findRequiredView(source, 2131690918, "field 'mViewAllItemsTV'");
+    view = finder.findRequiredView(source, R.id.view_all_items_tv, "field 'mViewAllItemsTV'");
     target.viewAllItemsText = (TextView) view;
   }
 

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the four HeaderViewHolder fields by resource id. Each view is required, so a layout
@@ -13,13 +14,13 @@ import butterknife.ButterKnife;
 public class MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MyOrdersBaseAdapter.HeaderViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690188, "field 'mRestaurantNameTV'");
+    view = finder.findRequiredView(source, R.id.restaurant_row_name_tv, "field 'mRestaurantNameTV'");
     target.restaurantNameText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690190, "field 'mRestaurantLocalityTV'");
+    view = finder.findRequiredView(source, R.id.restaurant_row_locality_tv, "field 'mRestaurantLocalityTV'");
     target.restaurantLocalityText = (TextView) view;
-    view = finder.findRequiredView(source, 2131691126, "field 'mRestaurantLogoIV'");
+    view = finder.findRequiredView(source, R.id.order_restaurant_logo_iv, "field 'mRestaurantLogoIV'");
     target.restaurantLogo = (ImageView) view;
-    view = finder.findRequiredView(source, 2131691127, "field 'mOrderOptionsIV'");
+    view = finder.findRequiredView(source, R.id.order_options_iv, "field 'mOrderOptionsIV'");
     target.orderOptionsIcon = (ImageView) view;
   }
 

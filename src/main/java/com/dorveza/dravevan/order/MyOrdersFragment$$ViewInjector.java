@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the fields from the inflated layout by numeric view id. The share button click goes
@@ -16,17 +17,17 @@ import com.astuetz.PagerSlidingTabStrip;
  */
 public class MyOrdersFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MyOrdersFragment target, Object source) {
-    target.pager = (ViewPager) finder.findRequiredView(source, 2131690113, "field 'mPager'");
+    target.pager = (ViewPager) finder.findRequiredView(source, R.id.orders_pager, "field 'mPager'");
     View view;
-    view = finder.findRequiredView(source, 2131690115, "field 'mShare' and method 'shareWish'");
+    view = finder.findRequiredView(source, R.id.share_button, "field 'mShare' and method 'shareWish'");
     target.shareButton = (ImageButton) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.findViews();
       }
     });
-    target.indicator = (PagerSlidingTabStrip) finder.findRequiredView(source, 2131690112, "field 'mIndicator'");
-    target.orderLoadingProgressBar = (RelativeLayout) finder.findRequiredView(source, 2131690114, "field 'mOrderLoadingProgressBar'");
+    target.indicator = (PagerSlidingTabStrip) finder.findRequiredView(source, R.id.orders_tab_indicator, "field 'mIndicator'");
+    target.orderLoadingProgressBar = (RelativeLayout) finder.findRequiredView(source, R.id.order_loading_progress_bar, "field 'mOrderLoadingProgressBar'");
   }
 
   /**

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.order;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class OngoingOrderAdapter$OngoingHeaderViewHolder$$ViewInjector
 {
@@ -10,12 +11,12 @@ public class OngoingOrderAdapter$OngoingHeaderViewHolder$$ViewInjector
   {
     // The base header fields are bound first, and this holder's own fields are added after them.
     MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector.inject(finder, holder, source);
-    holder.deliveryAddressText = ((TextView) finder.findRequiredView(source, 2131691129, "field 'mDeliveryAddressTV'"));
-    holder.orderTimerText = ((TextView) finder.findRequiredView(source, 2131691130, "field 'mOrderTimerTV'"));
+    holder.deliveryAddressText = ((TextView) finder.findRequiredView(source, R.id.delivery_address_tv, "field 'mDeliveryAddressTV'"));
+    holder.orderTimerText = ((TextView) finder.findRequiredView(source, R.id.order_timer_tv, "field 'mOrderTimerTV'"));
     // Kept as a plain View, so any view type fits here.
-    holder.separator = finder.findRequiredView(source, 2131689730, "field 'mSeparator'");
-    holder.slotTimingText = ((TextView) finder.findRequiredView(source, 2131691086, "field 'mSlotTiming'"));
-    holder.slotNameText = ((TextView) finder.findRequiredView(source, 2131691087, "field 'mSlotName'"));
+    holder.separator = finder.findRequiredView(source, R.id.separator, "field 'mSeparator'");
+    holder.slotTimingText = ((TextView) finder.findRequiredView(source, R.id.slot_timing_tv, "field 'mSlotTiming'"));
+    holder.slotNameText = ((TextView) finder.findRequiredView(source, R.id.slot_name_tv, "field 'mSlotName'"));
   }
 
   /**

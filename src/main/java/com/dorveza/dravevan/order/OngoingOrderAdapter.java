@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.RateUsDialogActivity;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.apiclients.ApiClient;
@@ -200,7 +201,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                     if (topStatus.isDeliveryStage()) {
                         // Only characters from index 2 onward are resized. formatMinutes must
                         // return at least two characters or setSpan throws.
-                        spannable.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(2131362489)),
+                        spannable.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(R.dimen.timer_minutes_text_size)),
                                           2,
                                           spannable.length(),
                                           Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -301,7 +302,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             case YES: {
                 AnalyticsHelper.leaveBreadcrumb("Order delivery feedback->Yes");
                 deliveredEventData.put("Response", "Popup Late");
-                AppUtils.showToast(context, 2131231396, true);
+                AppUtils.showToast(context, R.string.delivered_late_title, true);
                 NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
                 orderStatus = Order.OrderStatus.DELIVERED;
                 break;
@@ -309,7 +310,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             case EARLY: {
                 AnalyticsHelper.leaveBreadcrumb("Order delivery feedback->Yes");
                 deliveredEventData.put("Response", "Popup Early");
-                AppUtils.showToast(context, 2131231391, true);
+                AppUtils.showToast(context, R.string.delivered_early_title, true);
                 NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
                 orderStatus = Order.OrderStatus.DELIVERED;
                 if (SharedPreferencesManager.isRateUs(context)) {
@@ -320,7 +321,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
             case ON_TIME: {
                 AnalyticsHelper.leaveBreadcrumb("Order delivery feedback->Yes");
                 deliveredEventData.put("Response", "Popup On Time");
-                AppUtils.showToast(context, 2131231400, true);
+                AppUtils.showToast(context, R.string.delivered_on_time_title, true);
                 NotificationHelper.cancelNotification(context, order.getDispatchTimeValue());
                 orderStatus = Order.OrderStatus.DELIVERED;
                 if (SharedPreferencesManager.isRateUs(context)) {
@@ -388,7 +389,7 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
                             if (events.size() > 0) {
                                 OrderStatusNotificationHandler.onOrderStatusEvent(context, events.get(0));
                             }
-                            AppUtils.showToast(context, context.getString(2131231449), true);
+                            AppUtils.showToast(context, context.getString(R.string.feedback_send_failed), true);
                         }
                         // The sending state is cleared whether or not the call succeeded.
                         broadcastSendingStatus(context, order, false);
@@ -433,9 +434,9 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
      */
     private static void sendFeedbackNotification(Context context, Order order) {
         HashMap<String, String> notificationExtras = new HashMap<String, String>();
-        notificationExtras.put(NotificationHelper.titleKey, context.getString(2131231542));
+        notificationExtras.put(NotificationHelper.titleKey, context.getString(R.string.sending_feedback_title));
         notificationExtras.put(NotificationHelper.alertKey,
-                               context.getResources().getString(2131231405));
+                               context.getResources().getString(R.string.sending_feedback_message));
         notificationExtras.put(NotificationHelper.createdAtKey, String.valueOf(AppUtils.getServerTimeMillis()));
         notificationExtras.put(NotificationHelper.orderIdKey, order.getOrderId());
         NotificationHelper.showOrderNotification(context, notificationExtras, NotificationHelper.NotificationType.ORDERS,

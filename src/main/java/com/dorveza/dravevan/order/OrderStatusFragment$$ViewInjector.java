@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -21,11 +22,11 @@ public class OrderStatusFragment$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, final OrderStatusFragment target, Object source)
     {
-        target.pager = (ViewPager)finder.findRequiredView(source, 2131690176, "field 'mPager'");
-        target.errorLayout = (ErrorRelativeLayout)finder.findRequiredView(source, 2131690175, "field 'mErrorLayout'");
-        target.loadingProgressBar = (RelativeLayout)finder.findRequiredView(source, 2131690114, "field 'mOrderLoadingProgressBar'");
-        target.indicator = (CirclePageIndicator)finder.findRequiredView(source, 2131690177, "field 'mIndicator'");
-        finder.findRequiredView(source, 2131689921, "method 'goToPlaceOrder'").setOnClickListener(new DebouncingOnClickListener() {
+        target.pager = (ViewPager)finder.findRequiredView(source, R.id.order_status_pager, "field 'mPager'");
+        target.errorLayout = (ErrorRelativeLayout)finder.findRequiredView(source, R.id.order_status_error_layout, "field 'mErrorLayout'");
+        target.loadingProgressBar = (RelativeLayout)finder.findRequiredView(source, R.id.order_loading_progress_bar, "field 'mOrderLoadingProgressBar'");
+        target.indicator = (CirclePageIndicator)finder.findRequiredView(source, R.id.order_status_indicator, "field 'mIndicator'");
+        finder.findRequiredView(source, R.id.refresh_button, "method 'goToPlaceOrder'").setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view)

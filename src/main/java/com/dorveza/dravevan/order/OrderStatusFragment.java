@@ -24,6 +24,7 @@ import com.dorveza.dravevan.ActionBarFragment;
 import com.dorveza.dravevan.ActionBarProvider;
 import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.HomePageFragment;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.apiclients.ApiClient;
@@ -74,7 +75,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968729, container, false);
+        View view = inflater.inflate(R.layout.fragment_order_status, container, false);
         ButterKnife.inject(this, view);
         actionBarConfig = new ActionBarConfig();
         // A fresh list for each view. The adapter created below captures this instance.
@@ -96,7 +97,7 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
         // Reverse drawing order keeps the page on the left drawn above the scaled-down page
         // sliding in behind it.
         pager.setPageTransformer(true, new DepthPageTransformer());
-        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231299));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_section2));
         // Fills actionBarConfig, so it must come after the config is created above.
         onLimitReached();
 
@@ -118,8 +119,8 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
     }
 
     void onLimitReached() {
-        actionBarConfig.setTitle(2131231309);
-        actionBarConfig.setLeftIcon(2130838377);
+        actionBarConfig.setTitle(R.string.title_order_status);
+        actionBarConfig.setLeftIcon(R.drawable.ic_nav_menu);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

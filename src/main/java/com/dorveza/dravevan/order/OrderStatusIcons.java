@@ -1,5 +1,6 @@
 package com.dorveza.dravevan.order;
 
+import com.dorveza.dravevan.R;
 import de.greenrobot.dao.ConversionUtils;
 
 import java.util.Locale;
@@ -22,28 +23,28 @@ public class OrderStatusIcons {
             switch (status) {
                 case ADDED:
                 case PLACED:
-                    id = 2130838138;
+                    id = R.drawable.status_icon_placed;
                     break;
                 case CONFIRMED:
-                    id = 2130838151;
+                    id = R.drawable.status_icon_confirmed;
                     break;
                 case DB_REACHED:
-                    id = 2130838236;
+                    id = R.drawable.status_icon_db_reached;
                     break;
                 case DISPATCHED:
-                    id = 2130838141;
+                    id = R.drawable.status_icon_dispatched;
                     break;
                 case DB_ASSIGNED:
-                    id = 2130837977;
+                    id = R.drawable.status_icon_db_assigned;
                     break;
                 case DELIVERED:
-                    id = 2130838135;
+                    id = R.drawable.status_icon_delivered;
                     break;
                 case CANCELLED:
-                    id = 2130838132;
+                    id = R.drawable.status_icon_cancelled;
                     break;
                 default:
-                    id = 2130838138;
+                    id = R.drawable.status_icon_placed;
                     break;
             }
         }
@@ -64,28 +65,28 @@ public class OrderStatusIcons {
             switch (status) {
                 case ADDED:
                 case PLACED:
-                    id = 2130838139;
+                    id = R.drawable.status_icon_placed_alt;
                     break;
                 case CONFIRMED:
-                    id = 2130838152;
+                    id = R.drawable.status_icon_confirmed_alt;
                     break;
                 case DB_REACHED:
-                    id = 2130838237;
+                    id = R.drawable.status_icon_db_reached_alt;
                     break;
                 case DISPATCHED:
-                    id = 2130838142;
+                    id = R.drawable.status_icon_dispatched_alt;
                     break;
                 case DB_ASSIGNED:
-                    id = 2130837978;
+                    id = R.drawable.status_icon_db_assigned_alt;
                     break;
                 case DELIVERED:
-                    id = 2130838136;
+                    id = R.drawable.status_icon_delivered_alt;
                     break;
                 case CANCELLED:
-                    id = 2130838133;
+                    id = R.drawable.status_icon_cancelled_alt;
                     break;
                 default:
-                    id = 2130838139;
+                    id = R.drawable.status_icon_placed_alt;
                     break;
             }
         }
@@ -105,28 +106,28 @@ public class OrderStatusIcons {
             switch (status) {
                 case ADDED:
                 case PLACED:
-                    id = 2130838140;
+                    id = R.drawable.status_icon_placed_compact;
                     break;
                 case CONFIRMED:
-                    id = 2130838153;
+                    id = R.drawable.status_icon_confirmed_compact;
                     break;
                 case DB_REACHED:
-                    id = 2130838238;
+                    id = R.drawable.status_icon_db_reached_compact;
                     break;
                 case DISPATCHED:
-                    id = 2130838143;
+                    id = R.drawable.status_icon_dispatched_compact;
                     break;
                 case DB_ASSIGNED:
-                    id = 2130837979;
+                    id = R.drawable.status_icon_db_assigned_compact;
                     break;
                 case DELIVERED:
-                    id = 2130838137;
+                    id = R.drawable.status_icon_delivered_compact;
                     break;
                 case CANCELLED:
-                    id = 2130838134;
+                    id = R.drawable.status_icon_cancelled_compact;
                     break;
                 default:
-                    id = 2130838140;
+                    id = R.drawable.status_icon_placed_compact;
                     break;
             }
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
@@ -29,8 +30,8 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
         OrderStatusEvents orderStatusEvent = new OrderStatusEvents();
 
         orderStatusEvent.setCreatedAt(AppUtils.getServerTimeSeconds());
-        orderStatusEvent.setType(context.getResources().getString(2131231484));
-        orderStatusEvent.setDescription(context.getResources().getString(2131231483));
+        orderStatusEvent.setType(context.getResources().getString(R.string.order_added_title));
+        orderStatusEvent.setDescription(context.getResources().getString(R.string.order_added_message));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
@@ -59,8 +60,8 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
 
         // Dated at the order's scheduled time, not the current time.
         orderStatusEvent.setCreatedAt(order.getDispatchTime());
-        orderStatusEvent.setType(context.getResources().getString(2131231486));
-        orderStatusEvent.setDescription(context.getString(2131231485, date, from, to));
+        orderStatusEvent.setType(context.getResources().getString(R.string.order_scheduled_title));
+        orderStatusEvent.setDescription(context.getString(R.string.order_scheduled_message, date, from, to));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
@@ -78,9 +79,9 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
         orderStatusEvent.setCreatedAt(AppUtils.getServerTimeSeconds()+
                 (SettingsManager.getInstance().getConfirmationTakingDelay()));
         orderStatusEvent.setType(context.getResources()
-                .getString(2131231488));
+                .getString(R.string.confirmation_taking_time_title));
         orderStatusEvent.setDescription(context.getResources()
-                .getString(2131231487));
+                .getString(R.string.confirmation_taking_time_message));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
@@ -104,9 +105,9 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
 
         orderStatusEvent.setCreatedAt(AppUtils.getServerTimeSeconds());
         orderStatusEvent.setType(
-                context.getString(2131231393));
+                context.getString(R.string.delivery_feedback_title));
         orderStatusEvent.setDescription(
-                context.getString(2131231392));
+                context.getString(R.string.delivery_feedback_message));
 
         orderStatusEvent.setOrderId(order.getOrderId());
         orderStatusEvent.setId(UUID.randomUUID().toString());
@@ -150,23 +151,23 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
 
         switch (order.getDeliveryFeedback()) {
             case EARLY:
-                orderEvents.setType(applicationContext.getResources().getString(2131231391));
-                orderEvents.setDescription(applicationContext.getResources().getString(2131231399));
+                orderEvents.setType(applicationContext.getResources().getString(R.string.delivered_early_title));
+                orderEvents.setDescription(applicationContext.getResources().getString(R.string.delivered_enjoy_message));
                 orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case ON_TIME:
-                orderEvents.setType(applicationContext.getResources().getString(2131231400));
-                orderEvents.setDescription(applicationContext.getResources().getString(2131231399));
+                orderEvents.setType(applicationContext.getResources().getString(R.string.delivered_on_time_title));
+                orderEvents.setDescription(applicationContext.getResources().getString(R.string.delivered_enjoy_message));
                 orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case LATE:
-                orderEvents.setType(applicationContext.getResources().getString(2131231396));
-                orderEvents.setDescription(applicationContext.getResources().getString(2131231395));
+                orderEvents.setType(applicationContext.getResources().getString(R.string.delivered_late_title));
+                orderEvents.setDescription(applicationContext.getResources().getString(R.string.delivered_late_message));
                 orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case YES:
-                orderEvents.setType(applicationContext.getResources().getString(2131231396));
-                orderEvents.setDescription(applicationContext.getResources().getString(2131231395));
+                orderEvents.setType(applicationContext.getResources().getString(R.string.delivered_late_title));
+                orderEvents.setDescription(applicationContext.getResources().getString(R.string.delivered_late_message));
                 orderEvents.setEvent(OrderStatusEvents.OrderEvents.USER_DELIVERED);
                 break;
             case NOT_YET:
@@ -174,12 +175,12 @@ public class OrderStatusNotificationHandler extends BroadcastReceiver {
                 // A null express flag counts as not available, and the null check avoids unboxing
                 // a null Boolean.
                 if (order.isExpressAvailable() != null && order.isExpressAvailable()) {
-                    orderEvents.setType(applicationContext.getResources().getString(2131231470));
-                    orderEvents.setDescription(applicationContext.getResources().getString(2131231468));
+                    orderEvents.setType(applicationContext.getResources().getString(R.string.not_delivered_title_express));
+                    orderEvents.setDescription(applicationContext.getResources().getString(R.string.not_delivered_message_express));
                     orderEvents.setEvent(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
                 } else {
-                    orderEvents.setType(applicationContext.getResources().getString(2131231469));
-                    orderEvents.setDescription(applicationContext.getResources().getString(2131231467));
+                    orderEvents.setType(applicationContext.getResources().getString(R.string.not_delivered_title_nonexpress));
+                    orderEvents.setDescription(applicationContext.getResources().getString(R.string.not_delivered_message_nonexpress));
                     orderEvents.setEvent(OrderStatusEvents.OrderEvents.NOT_DELIVERED);
                 }
                 break;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomViewPager;
 
 public class PastOrderAdapter$ChildViewHolder$$ViewInjector
@@ -16,12 +17,12 @@ public class PastOrderAdapter$ChildViewHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final PastOrderAdapter.ChildViewHolder target, Object source)
   {
-    target.childLayout = ((LinearLayout)finder.findRequiredView(source, 2131691117, "field 'mChildLL'"));
-    target.feedbackViewPager = ((CustomViewPager)finder.findRequiredView(source, 2131691134, "field 'mExperienceFeedbackVP'"));
-    target.feedbackLayout = ((LinearLayout)finder.findRequiredView(source, 2131691132, "field 'mExperienceFeedbackLayout'"));
-    target.feedbackQuestionText = ((TextView)finder.findRequiredView(source, 2131691133, "field 'mExperienceFeedbackQuestionTV'"));
-    target.parallaxOptions = ((LinearLayout)finder.findRequiredView(source, 2131691135, "field 'mParallaxOptions'"));
-    target.orderItemList = ((ListView)finder.findRequiredView(source, 2131691136, "field 'mOrderItemLV'"));
+    target.childLayout = ((LinearLayout)finder.findRequiredView(source, R.id.child_ll, "field 'mChildLL'"));
+    target.feedbackViewPager = ((CustomViewPager)finder.findRequiredView(source, R.id.experience_feedback_vp, "field 'mExperienceFeedbackVP'"));
+    target.feedbackLayout = ((LinearLayout)finder.findRequiredView(source, R.id.experience_feedback_ll, "field 'mExperienceFeedbackLayout'"));
+    target.feedbackQuestionText = ((TextView)finder.findRequiredView(source, R.id.experience_feedback_question_tv, "field 'mExperienceFeedbackQuestionTV'"));
+    target.parallaxOptions = ((LinearLayout)finder.findRequiredView(source, R.id.parallax_options_ll, "field 'mParallaxOptions'"));
+    target.orderItemList = ((ListView)finder.findRequiredView(source, R.id.order_item_lv, "field 'mOrderItemLV'"));
   }
 
   /**

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.order;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class PastOrderAdapter$PastFooterViewHolder$$ViewInjector
 {
@@ -12,7 +13,7 @@ public class PastOrderAdapter$PastFooterViewHolder$$ViewInjector
   public static void inject(ButterKnife.Finder finder, final PastOrderAdapter.PastFooterViewHolder target, Object source)
   {
     MyOrdersBaseAdapter$FooterViewHolder$$ViewInjector.inject(finder, target, source);
-    target.repeatOrderButton = ((TextView)finder.findRequiredView(source, 2131691137, "field 'mRepeatOrderBtn'"));
+    target.repeatOrderButton = ((TextView)finder.findRequiredView(source, R.id.repeat_order_button, "field 'mRepeatOrderBtn'"));
   }
 
   /**

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class PastOrderAdapter$PastHeaderViewHolder$$ViewInjector
 {
@@ -15,10 +16,10 @@ public class PastOrderAdapter$PastHeaderViewHolder$$ViewInjector
   public static void inject(ButterKnife.Finder finder, final PastOrderAdapter.PastHeaderViewHolder target, Object source)
   {
     MyOrdersBaseAdapter$HeaderViewHolder$$ViewInjector.inject(finder, target, source);
-    target.orderDate = ((TextView)finder.findRequiredView(source, 2131690183, "field 'mOrderDate'"));
-    target.experienceResponseLayout = ((LinearLayout)finder.findRequiredView(source, 2131691138, "field 'mOrderExperienceResponse'"));
-    target.experienceResponseIcon = ((ImageView)finder.findRequiredView(source, 2131691139, "field 'mOrderExperienceResponseIV'"));
-    target.experienceResponseText = ((TextView)finder.findRequiredView(source, 2131691140, "field 'mOrderExperienceResponseTV'"));
+    target.orderDate = ((TextView)finder.findRequiredView(source, R.id.order_date_tv, "field 'mOrderDate'"));
+    target.experienceResponseLayout = ((LinearLayout)finder.findRequiredView(source, R.id.order_experience_response_ll, "field 'mOrderExperienceResponse'"));
+    target.experienceResponseIcon = ((ImageView)finder.findRequiredView(source, R.id.order_experience_response_iv, "field 'mOrderExperienceResponseIV'"));
+    target.experienceResponseText = ((TextView)finder.findRequiredView(source, R.id.order_experience_response_tv, "field 'mOrderExperienceResponseTV'"));
   }
 
   /**

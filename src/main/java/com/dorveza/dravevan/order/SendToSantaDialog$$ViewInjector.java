@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the send button and wish input by resource id. Both views are required, so a layout
@@ -14,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 public class SendToSantaDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final SendToSantaDialog target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131689835, "field 'mSend' and method 'shareWish'");
+        view = finder.findRequiredView(source, R.id.send_wish_button, "field 'mSend' and method 'shareWish'");
         target.sendButton = (Button) view;
         // The debouncing listener drops rapid repeat clicks on the send button.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -23,7 +24,7 @@ public class SendToSantaDialog$$ViewInjector {
                 target.shareWish();
             }
         });
-        view = finder.findRequiredView(source, 2131689834, "field 'mWish'");
+        view = finder.findRequiredView(source, R.id.santa_wish, "field 'mWish'");
         target.wishInput = (EditText) view;
     }
 

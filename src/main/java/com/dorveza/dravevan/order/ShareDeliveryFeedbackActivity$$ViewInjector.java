@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomProgressBar;
 
 /**
@@ -15,11 +16,11 @@ import com.dorveza.dravevan.widgets.CustomProgressBar;
 public class ShareDeliveryFeedbackActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ShareDeliveryFeedbackActivity target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131689667, "field 'mSeeMoreLayout'");
+        view = finder.findRequiredView(source, R.id.see_more_layout, "field 'mSeeMoreLayout'");
         target.seeMoreLayout = (RelativeLayout) view;
-        view = finder.findRequiredView(source, 2131689665, "field 'mProgress'");
+        view = finder.findRequiredView(source, R.id.share_progress, "field 'mProgress'");
         target.progressBar = (CustomProgressBar) view;
-        view = finder.findRequiredView(source, 2131689666, "field 'mShareReferralGridView'");
+        view = finder.findRequiredView(source, R.id.share_referral_grid_view, "field 'mShareReferralGridView'");
         target.shareReferralGridView = (GridView) view;
     }
 

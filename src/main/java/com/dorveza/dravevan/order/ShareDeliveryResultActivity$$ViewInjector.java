@@ -5,16 +5,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class ShareDeliveryResultActivity$$ViewInjector {
   /**
    * Assigns the four view fields from the given parent by resource id.
    */
   public static void inject(ButterKnife.Finder finder, final ShareDeliveryResultActivity target, Object parent) {
-    target.mShareOptions = (LinearLayout) finder.findRequiredView(parent, 2131689673, "field 'mShareOptions'");
-    target.mTitle = (TextView) finder.findRequiredView(parent, 2131689670, "field 'mTitle'");
-    target.mImage = (ImageView) finder.findRequiredView(parent, 2131689671, "field 'mImage'");
-    target.mMessage = (TextView) finder.findRequiredView(parent, 2131689672, "field 'mMessage'");
+    target.mShareOptions = (LinearLayout) finder.findRequiredView(parent, R.id.share_options, "field 'mShareOptions'");
+    target.mTitle = (TextView) finder.findRequiredView(parent, R.id.share_result_title, "field 'mTitle'");
+    target.mImage = (ImageView) finder.findRequiredView(parent, R.id.share_result_image, "field 'mImage'");
+    target.mMessage = (TextView) finder.findRequiredView(parent, R.id.share_result_message, "field 'mMessage'");
   }
 
   /**

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.FeedbackSharingApi;
 import com.dorveza.dravevan.widgets.CustomButton;
@@ -66,7 +67,7 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        setContentView(2130968608);
+        setContentView(R.layout.activity_share_delivery_result);
         ButterKnife.inject(this);
 
         // Bound to the main looper so the bitmap decoded on the worker thread is applied to the
@@ -99,7 +100,7 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
             if (entry.getKey().equals("YES")) {
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                CustomButton button = new CustomButton(new ContextThemeWrapper(this, 2131427870), null, 0);
+                CustomButton button = new CustomButton(new ContextThemeWrapper(this, R.style.ShareOptionButton), null, 0);
                 button.setText(entry.getValue()[0]);
                 button.setTag(entry.getKey());
                 button.setOnClickListener(this);
@@ -107,8 +108,8 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
                 mShareOptions.addView(button, lp);
             } else {
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(0, (int) getResources().getDimension(2131362331), 0, 0);
-                CustomTextView textView = new CustomTextView(new ContextThemeWrapper(this, 2131427601), null, 0);
+                lp.setMargins(0, (int) getResources().getDimension(R.dimen.share_option_margin_top), 0, 0);
+                CustomTextView textView = new CustomTextView(new ContextThemeWrapper(this, R.style.ShareOptionText), null, 0);
                 textView.setText(entry.getValue()[0]);
                 textView.setTag(entry.getKey());
                 textView.setOnClickListener(this);
@@ -212,7 +213,7 @@ public class ShareDeliveryResultActivity extends Activity implements View.OnClic
                 // post below is started.
                 FeedbackSharingApi.endpointPath = popupOptions.get("YES")[1];
                 startActivity(i);
-                overridePendingTransition(2131034170, 0);
+                overridePendingTransition(R.anim.share_result_enter, 0);
                 break;
             } else if (v.getTag().toString().equals("LATER")) {
 

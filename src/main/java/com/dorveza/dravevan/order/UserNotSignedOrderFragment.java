@@ -51,7 +51,7 @@ public class UserNotSignedOrderFragment extends ActionBarFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968721, container, false);
+        View view = inflater.inflate(R.layout.fragment_not_signed_order, container, false);
         return view;
     }
 
@@ -109,7 +109,7 @@ public class UserNotSignedOrderFragment extends ActionBarFragment
     private void findViews() {
         // Fills the action bar config rather than views. It runs from onViewCreated, so loadConfig
         // returns an empty config until then.
-        actionBarConfig.setLeftIcon(2130838377);
+        actionBarConfig.setLeftIcon(R.drawable.ic_nav_menu);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class UserNotSignedOrderFragment extends ActionBarFragment
             }
         });
 
-        actionBarConfig.setTitle(2131231292);
+        actionBarConfig.setTitle(R.string.title_my_orders);
     }
 
     /**

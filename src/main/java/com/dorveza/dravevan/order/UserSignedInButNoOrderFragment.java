@@ -42,7 +42,7 @@ public class UserSignedInButNoOrderFragment extends ActionBarFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130968745, container, false);
+        View view = inflater.inflate(R.layout.fragment_signed_in_no_order, container, false);
         return view;
     }
 
@@ -108,7 +108,7 @@ public class UserSignedInButNoOrderFragment extends ActionBarFragment
 
     private void findViews() {
         // Same action bar as UserNotSignedOrderFragment. The left icon closes the current page.
-        actionBarConfig.setLeftIcon(2130838377);
+        actionBarConfig.setLeftIcon(R.drawable.ic_nav_menu);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class UserSignedInButNoOrderFragment extends ActionBarFragment
             }
         });
 
-        actionBarConfig.setTitle(2131231292);
+        actionBarConfig.setTitle(R.string.title_my_orders);
     }
 
     /**

@@ -59,7 +59,7 @@ public class OngoingOrderViewModel (initialResponse: OngoingOrderStatusResponse,
         val paymentMode = order.getPaymentMode()
         paymentIconRes = when(paymentMode) {
             null -> {
-                2131230887
+                R.string.empty_payment_mode
             }
             Order.PaymentMode.COD -> {
                 R.string.cod

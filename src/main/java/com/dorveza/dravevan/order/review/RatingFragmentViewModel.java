@@ -56,7 +56,7 @@ public class RatingFragmentViewModel implements ViewModel{
             }
         }));
         // A negative remaining count switches the counter and hint colour to the exceeding-characters one.
-        this.charsHintRes = new RxObservableField<>(2131623957, remainingChars.asObservable().map(new Func1<Integer, Integer>() {
+        this.charsHintRes = new RxObservableField<>(R.color.remaining_characters_positive, remainingChars.asObservable().map(new Func1<Integer, Integer>() {
             @Override
             public Integer call(Integer integer) {
                 return integer < 0 ? R.color.exceeding_characters : R.color.remaining_characters_positive;
