@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomEditText;
 
 /**
@@ -17,7 +18,7 @@ import com.dorveza.dravevan.widgets.CustomEditText;
 public class AddCardFragment$$ViewInjector {
 
   public static void inject(ButterKnife.Finder finder, final AddCardFragment target, Object source) {
-    View cardNumberView = finder.findRequiredView(source, 2131689699, "field \'mCardNumber\' and method \'onCardNumberAction\'");
+    View cardNumberView = finder.findRequiredView(source, R.id.card_number_et, "field \'mCardNumber\' and method \'onCardNumberAction\'");
     target.cardNumber = (CustomEditText)cardNumberView;
     ((TextView)cardNumberView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -26,30 +27,30 @@ public class AddCardFragment$$ViewInjector {
         return target.onCardNumberAction(view, actionId, event);
       }
     });
-    View expiryMonthView = finder.findRequiredView(source, 2131689888, "field \'mExpiryMonth\' and method \'onExpiryMonthAction\'");
+    View expiryMonthView = finder.findRequiredView(source, R.id.expiry_month, "field \'mExpiryMonth\' and method \'onExpiryMonthAction\'");
     target.expiryMonth = (CustomEditText)expiryMonthView;
     ((TextView)expiryMonthView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return target.onExpiryMonthAction(view, actionId, event);
       }
     });
-    View expiryYearView = finder.findRequiredView(source, 2131689890, "field \'mExpiryYear\' and method \'onExpiryYearAction\'");
+    View expiryYearView = finder.findRequiredView(source, R.id.expiry_year, "field \'mExpiryYear\' and method \'onExpiryYearAction\'");
     target.expiryYear = (CustomEditText)expiryYearView;
     ((TextView)expiryYearView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return target.onExpiryYearAction(view, actionId, event);
       }
     });
-    View nickNameView = finder.findRequiredView(source, 2131689891, "field \'mcardNickName\' and method \'onCardNicknameAction\'");
+    View nickNameView = finder.findRequiredView(source, R.id.card_nick_name, "field \'mcardNickName\' and method \'onCardNicknameAction\'");
     target.nickName = (CustomEditText)nickNameView;
     ((TextView)nickNameView).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         return target.onCardNicknameAction(view, actionId, event);
       }
     });
-    target.expiryDateLayout = finder.findRequiredView(source, 2131689886, "field \'mExpiryDateLayout\'");
-    target.expiryDateIcon = (ImageView)finder.findRequiredView(source, 2131689887, "field \'mExpiryDateIV\'");
-    target.cardTypeGroup = (RadioGroup)finder.findRequiredView(source, 2131689892, "field \'mCardTypeRadioGroup\'");
+    target.expiryDateLayout = finder.findRequiredView(source, R.id.expiry_date_layout, "field \'mExpiryDateLayout\'");
+    target.expiryDateIcon = (ImageView)finder.findRequiredView(source, R.id.expiry_date_icon, "field \'mExpiryDateIV\'");
+    target.cardTypeGroup = (RadioGroup)finder.findRequiredView(source, R.id.card_type_radio_group, "field \'mCardTypeRadioGroup\'");
   }
 
   /**

@@ -13,6 +13,7 @@ import com.citrus.sdk.payment.PaymentType;
 import com.citrus.sdk.response.CitrusError;
 import com.citrus.sdk.response.CitrusResponse;
 import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.PaymentAnalyticsEvents;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.dao.Card;
@@ -142,7 +143,7 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
     public Observable<Boolean> validateChecks() throws PaymentException {
         // With no card selected, validation throws instead of returning an observable.
         if (card == null) {
-            throw new PaymentException(getResources().getString(2131230824));
+            throw new PaymentException(getResources().getString(R.string.add_card_to_pay));
         }
         // Non-Maestro cards need a CVV from the dialog. The returned observable emits true only
         // for a non-empty value.
@@ -202,6 +203,6 @@ public class CardPayment extends Payments implements DialogInterface.OnCancelLis
     @Override
     public void onCancel(DialogInterface dialog) {
         // Dismissing the dialog fails the payment with the same message as the no-card check.
-        onPaymentFailed(new PaymentException(getResources().getString(2131230824)));
+        onPaymentFailed(new PaymentException(getResources().getString(R.string.add_card_to_pay)));
     }
 }

@@ -19,6 +19,7 @@ import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.GlobalApplication;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.KaleidoscopeHelper;
 import com.dorveza.dravevan.controller.DatabaseManager;
@@ -155,7 +156,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
         // The view is inflated once per fragment instance and reused afterwards, so the setup
         // below runs only once.
         if (inflatedView == null) {
-            inflatedView = inflater.inflate(2130968681, container, false);
+            inflatedView = inflater.inflate(R.layout.fragment_card_payment_mode, container, false);
             ButterKnife.inject(this, inflatedView);
 
             firstLoad = true;
@@ -181,8 +182,8 @@ public class CardPaymentModeFragment extends BaseFragment implements
                     // unconsumed either way.
                     if (position != mPaymentAdapter.getCount() - 1) {
                         final UserPermissionDialog permissionDialog = new UserPermissionDialog(activity);
-                        permissionDialog.setMessage(2131231387);
-                        permissionDialog.setPrimaryAction(2131231167, new View.OnClickListener() {
+                        permissionDialog.setMessage(R.string.want_to_remove_card);
+                        permissionDialog.setPrimaryAction(R.string.dialog_remove_text, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 permissionDialog.dismiss();
@@ -254,7 +255,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
                                 });
                             }
                         });
-                        permissionDialog.setSecondaryAction(2131231120, new View.OnClickListener() {
+                        permissionDialog.setSecondaryAction(R.string.dialog_cancel_text, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 permissionDialog.dismiss();
@@ -276,7 +277,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
             // Blocking progress dialog shown during card deletion.
             dialog = new CustomDialogBox(activity);
             dialog.setCancelable(false);
-            dialog.setContentView(2130968654);
+            dialog.setContentView(R.layout.dialog_box);
             // Seeded with true so a subscriber sees a state even before the first onResume.
             resumeSubject = BehaviorSubject.create();
             resumeSubject.onNext(true);
@@ -387,17 +388,17 @@ public class CardPaymentModeFragment extends BaseFragment implements
         String message;
         if (!AppDataManager.getInstance().getOrderGroup().
                 isPaymentModeAllowed(Order.PaymentMode.CARD)) {
-            message = getResources().getString(2131231179);
+            message = getResources().getString(R.string.not_available_card_payment);
         } else if (!cardsLoaded) {
-            message = getResources().getString(2131231171);
+            message = getResources().getString(R.string.loading_saved_cards);
         } else if (mFlippingCardWidget.getSelectedItemPosition() == mPaymentAdapter.getCount() - 1) {
             if (mPaymentAdapter.getCount() > 1) {
-                message = getResources().getString(2131231254);
+                message = getResources().getString(R.string.please_select_a_card);
             } else {
-                message = getResources().getString(2131230824);
+                message = getResources().getString(R.string.add_card_to_pay);
             }
         } else {
-            message = getResources().getString(2131230945);
+            message = getResources().getString(R.string.error_generic);
         }
         return message;
     }
@@ -405,7 +406,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
     @Override
     public boolean isEnabled() {
         if (!sdkEnabled) {
-            AppUtils.showToast(activity, getResources().getString(2131231179), false);
+            AppUtils.showToast(activity, getResources().getString(R.string.not_available_card_payment), false);
         }
         return sdkEnabled;
     }
@@ -449,7 +450,7 @@ public class CardPaymentModeFragment extends BaseFragment implements
                 break;
             case MODE_CARD_NOT_SUPPORTED:
                 mMessageText.setVisibility(View.VISIBLE);
-                mMessageText.setText(2131231179);
+                mMessageText.setText(R.string.not_available_card_payment);
                 AnalyticsHelper.AnalyticsData data = new AnalyticsHelper.AnalyticsData(
                         "Card Payment Not Available", AnalyticsHelper.AnalyticsTool.MIXPANEL);
                 AnalyticsHelper.AnalyticsData kaleidoscopeData =

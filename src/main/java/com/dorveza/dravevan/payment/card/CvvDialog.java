@@ -136,7 +136,7 @@ public class CvvDialog {
         });
 
         // Flips back to the front face, the same as the back key.
-        dialog.findViewById(2131689794).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.flip_back_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 flipCard();

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.payment.cash;
 import android.content.Context;
 
 import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.dao.Order;
@@ -81,7 +82,7 @@ public class CashPayment extends Payments {
             // A fully paid order may use cash only when settings allow cash in gifts. One such
             // order rejects the whole group.
             if(isFullyPaid && !SettingsManager.getInstance().isCodAllowedInGifts()) {
-                throw new PaymentException(getContext().getResources().getString(2131231178));
+                throw new PaymentException(getContext().getResources().getString(R.string.not_available_cash_payment));
             }
         }
 

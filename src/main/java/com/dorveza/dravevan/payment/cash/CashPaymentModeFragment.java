@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.BaseFragment;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.payment.PaymentInfo;
@@ -33,7 +34,7 @@ public class CashPaymentModeFragment extends BaseFragment implements PaymentInfo
         View rootView;
         // The inflated view is kept across view recreation, so injected fields stay bound to it.
         if (this.rootView == null) {
-            rootView = inflater.inflate(2130968685, container, false);
+            rootView = inflater.inflate(R.layout.fragment_cash_payment_mode, container, false);
             ButterKnife.inject(this, rootView);
             this.rootView = rootView;
             return this.rootView;
@@ -89,7 +90,7 @@ public class CashPaymentModeFragment extends BaseFragment implements PaymentInfo
         // Shows a toast on every call that finds cash unavailable, so callers should not poll
         // this.
         if (!cashAvailable) {
-            AppUtils.showToast(activity, getResources().getString(2131231178), false);
+            AppUtils.showToast(activity, getResources().getString(R.string.not_available_cash_payment), false);
         }
         return cashAvailable;
     }

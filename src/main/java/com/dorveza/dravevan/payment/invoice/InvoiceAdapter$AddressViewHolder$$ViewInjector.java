@@ -3,6 +3,7 @@ package com.dorveza.dravevan.payment.invoice;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class InvoiceAdapter$AddressViewHolder$$ViewInjector {
   /**
@@ -10,8 +11,8 @@ public class InvoiceAdapter$AddressViewHolder$$ViewInjector {
    * missing from the layout.
    */
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.AddressViewHolder target, Object source) {
-    target.titleView = (TextView) finder.findRequiredView(source, 2131691081, "field 'mAddressTitleTextView'");
-    target.descriptionView = (TextView) finder.findRequiredView(source, 2131691082, "field 'mAddressDescriptionTextView'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.invoice_address_title, "field 'mAddressTitleTextView'");
+    target.descriptionView = (TextView) finder.findRequiredView(source, R.id.invoice_address_description, "field 'mAddressDescriptionTextView'");
   }
 
   /**

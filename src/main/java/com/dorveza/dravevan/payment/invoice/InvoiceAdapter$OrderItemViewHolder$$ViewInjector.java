@@ -3,6 +3,7 @@ package com.dorveza.dravevan.payment.invoice;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class InvoiceAdapter$OrderItemViewHolder$$ViewInjector {
   /**
@@ -10,9 +11,9 @@ public class InvoiceAdapter$OrderItemViewHolder$$ViewInjector {
    * field name.
    */
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.OrderItemViewHolder target, Object source) {
-    target.quantity = (TextView) finder.findRequiredView(source, 2131690893, "field 'mItemQuantity'");
-    target.name = (TextView) finder.findRequiredView(source, 2131690528, "field 'mItemName'");
-    target.price = (TextView) finder.findRequiredView(source, 2131690531, "field 'mItemPrice'");
+    target.quantity = (TextView) finder.findRequiredView(source, R.id.invoice_item_quantity, "field 'mItemQuantity'");
+    target.name = (TextView) finder.findRequiredView(source, R.id.offer_item_name, "field 'mItemName'");
+    target.price = (TextView) finder.findRequiredView(source, R.id.offer_item_price, "field 'mItemPrice'");
   }
 
   /**

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.payment.invoice;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class InvoiceAdapter$RestaurantViewHolder$$ViewInjector {
   /**
@@ -10,11 +11,11 @@ public class InvoiceAdapter$RestaurantViewHolder$$ViewInjector {
    * throws when the view is absent.
    */
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.RestaurantViewHolder target, Object source) {
-    target.restaurantName = (TextView) finder.findRequiredView(source, 2131690750, "field 'mRestaurantNameTextView'");
-    target.locality = (TextView) finder.findRequiredView(source, 2131691085, "field 'mRestaurantLocalityTextView'");
-    target.separator = finder.findRequiredView(source, 2131689730, "field 'mSeparator'");
-    target.slotTiming = (TextView) finder.findRequiredView(source, 2131691086, "field 'mSlotTiming'");
-    target.slotName = (TextView) finder.findRequiredView(source, 2131691087, "field 'mSlotName'");
+    target.restaurantName = (TextView) finder.findRequiredView(source, R.id.invoice_restaurant_name, "field 'mRestaurantNameTextView'");
+    target.locality = (TextView) finder.findRequiredView(source, R.id.invoice_restaurant_locality, "field 'mRestaurantLocalityTextView'");
+    target.separator = finder.findRequiredView(source, R.id.separator, "field 'mSeparator'");
+    target.slotTiming = (TextView) finder.findRequiredView(source, R.id.slot_timing_tv, "field 'mSlotTiming'");
+    target.slotName = (TextView) finder.findRequiredView(source, R.id.slot_name_tv, "field 'mSlotName'");
   }
 
   /**

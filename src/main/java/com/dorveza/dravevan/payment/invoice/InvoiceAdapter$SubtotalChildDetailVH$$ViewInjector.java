@@ -4,6 +4,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class InvoiceAdapter$SubtotalChildDetailVH$$ViewInjector {
   /**
@@ -11,9 +12,9 @@ public class InvoiceAdapter$SubtotalChildDetailVH$$ViewInjector {
    * these ids fails here.
    */
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.SubtotalChildDetailVH target, Object source) {
-    target.label = (TextView) finder.findRequiredView(source, 2131691092, "field 'mLabel'");
-    target.price = (TextView) finder.findRequiredView(source, 2131691091, "field 'mPrice'");
-    target.parentLayout = (RelativeLayout) finder.findRequiredView(source, 2131691090, "field 'mParentLayout'");
+    target.label = (TextView) finder.findRequiredView(source, R.id.invoice_child_label, "field 'mLabel'");
+    target.price = (TextView) finder.findRequiredView(source, R.id.invoice_child_price, "field 'mPrice'");
+    target.parentLayout = (RelativeLayout) finder.findRequiredView(source, R.id.invoice_child_layout, "field 'mParentLayout'");
   }
 
   /**

@@ -6,14 +6,15 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.dorveza.dravevan.R;
 
 public class InvoiceAdapter$SubtotalDetailVH$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.SubtotalDetailVH target, Object source) {
-    target.label = (TextView) finder.findRequiredView(source, 2131691095, "field 'mLabel'");
-    target.price = (TextView) finder.findRequiredView(source, 2131691094, "field 'mPrice'");
+    target.label = (TextView) finder.findRequiredView(source, R.id.invoice_detail_label, "field 'mLabel'");
+    target.price = (TextView) finder.findRequiredView(source, R.id.invoice_detail_price, "field 'mPrice'");
     View view;
     // One lookup serves both the sublayout field and the tap handler.
-    view = finder.findRequiredView(source, 2131691093, "field 'mSublayout' and method 'expandCollapse'");
+    view = finder.findRequiredView(source, R.id.invoice_detail_layout, "field 'mSublayout' and method 'expandCollapse'");
     target.sublayout = (RelativeLayout) view;
     // The debouncing listener drops a second click that arrives before the next frame, so one tap
     // toggles the row once.

@@ -3,13 +3,14 @@ package com.dorveza.dravevan.payment.invoice;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class InvoiceAdapter$TotalViewHolder$$ViewInjector {
   /**
    * A required lookup: it fails at inject time if the total id is absent.
    */
   public static void inject(ButterKnife.Finder finder, final InvoiceAdapter.TotalViewHolder target, Object source) {
-    target.totalPrice = (TextView) finder.findRequiredView(source, 2131691097, "field 'mTotalPrice'");
+    target.totalPrice = (TextView) finder.findRequiredView(source, R.id.invoice_total_price, "field 'mTotalPrice'");
   }
 
   /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.helpers.ModelUtils;
 
@@ -80,33 +81,33 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case 0:
                 viewHolder = new AddressViewHolder(LayoutInflater.from(parent.getContext()).
-                        inflate(2130968982, parent, false));
+                        inflate(R.layout.row_invoice_address, parent, false));
                 break;
             case 1:
                 viewHolder = new RestaurantViewHolder(LayoutInflater.from(parent.getContext()).
-                        inflate(2130968984, parent, false));
+                        inflate(R.layout.row_invoice_restaurant, parent, false));
                 break;
             case 2:
                 viewHolder = new OrderItemViewHolder(LayoutInflater.from(parent.getContext()).
-                        inflate(2130968983, parent, false));
+                        inflate(R.layout.row_invoice_item, parent, false));
                 break;
             case 3:
                 viewHolder = new SubtotalViewHolder(LayoutInflater.from(parent.getContext()).
-                        inflate(2130968985, parent, false));
+                        inflate(R.layout.row_invoice_subtotal, parent, false));
                 break;
             case 4:
                 // Only the detail holder gets the adapter, because it changes the list when
                 // tapped.
                 viewHolder = new SubtotalDetailVH(LayoutInflater.from(parent.getContext()).
-                        inflate(2130968987, parent, false), this);
+                        inflate(R.layout.row_invoice_subtotal_detail, parent, false), this);
                 break;
             case 5:
                 viewHolder = new SubtotalChildDetailVH(LayoutInflater.from(parent.getContext()).
-                        inflate(2130968986, parent, false));
+                        inflate(R.layout.row_invoice_subtotal_child, parent, false));
                 break;
             case 6:
                 viewHolder = new TotalViewHolder(LayoutInflater.from(parent.getContext()).
-                        inflate(2130968988, parent, false));
+                        inflate(R.layout.row_invoice_total, parent, false));
                 break;
             default:
                 break;
@@ -178,10 +179,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // icons for expanded and collapsed.
                 if (invoice.isCollapsed() && invoice.isMarked()) {
                     subtotalDetailVH.label.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                            2130838079, 0);
+                            R.drawable.ic_expand_less, 0);
                 } else if (invoice.isCollapsed() && !invoice.isMarked()) {
                     subtotalDetailVH.label.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                            2130838080, 0);
+                            R.drawable.ic_expand_more, 0);
                 } else {
                     subtotalDetailVH.label.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Fills each view field of the fragment. Each cast must match the field's declared widget type, or
@@ -13,14 +14,14 @@ import butterknife.ButterKnife;
  */
 public class CitrusWalletPaymentModeFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.mywallet.CitrusWalletPaymentModeFragment target, Object source) {
-    target.balanceText = (TextView) finder.findRequiredView(source, 2131690120, "field 'mBalanceText'");
-    target.retryButton = (TextView) finder.findRequiredView(source, 2131690336, "field 'mRetryButton'");
-    target.progressBar = (ProgressBar) finder.findRequiredView(source, 2131690337, "field 'mProgressBar'");
-    target.walletImage = (ImageView) finder.findRequiredView(source, 2131690332, "field 'mCitrusWalletImage'");
-    target.messageText = (TextView) finder.findRequiredView(source, 2131690333, "field 'mMessage'");
-    target.balanceShowLayout = (RelativeLayout) finder.findRequiredView(source, 2131690331, "field 'mBalanceShowLayout'");
-    target.balanceErrorLayout = (RelativeLayout) finder.findRequiredView(source, 2131690334, "field 'mBalanceErrorLayout'");
-    target.onlinePaymentErrorMessage = (TextView) finder.findRequiredView(source, 2131690338, "field 'mOnlinePaymentErrorMessage'");
+    target.balanceText = (TextView) finder.findRequiredView(source, R.id.wallet_balance_text, "field 'mBalanceText'");
+    target.retryButton = (TextView) finder.findRequiredView(source, R.id.balance_retry_button, "field 'mRetryButton'");
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.balance_progress_bar, "field 'mProgressBar'");
+    target.walletImage = (ImageView) finder.findRequiredView(source, R.id.citrus_wallet_logo, "field 'mCitrusWalletImage'");
+    target.messageText = (TextView) finder.findRequiredView(source, R.id.citrus_wallet_msg, "field 'mMessage'");
+    target.balanceShowLayout = (RelativeLayout) finder.findRequiredView(source, R.id.balance_show_layout, "field 'mBalanceShowLayout'");
+    target.balanceErrorLayout = (RelativeLayout) finder.findRequiredView(source, R.id.balance_error_layout, "field 'mBalanceErrorLayout'");
+    target.onlinePaymentErrorMessage = (TextView) finder.findRequiredView(source, R.id.online_payment_error_message, "field 'mOnlinePaymentErrorMessage'");
   }
 
   /**

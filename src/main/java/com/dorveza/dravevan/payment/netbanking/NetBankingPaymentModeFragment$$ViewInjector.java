@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the fragment's view fields from its layout by resource id. The quoted text names the field
@@ -15,19 +16,19 @@ import butterknife.internal.DebouncingOnClickListener;
 public class NetBankingPaymentModeFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.netbanking.NetBankingPaymentModeFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690137, "field 'mGridViewSelectBank'");
+    view = finder.findRequiredView(source, R.id.grid_view_select_bank, "field 'mGridViewSelectBank'");
     target.bankGrid = (GridView) view;
-    view = finder.findRequiredView(source, 2131690140, "field 'mChooseBankText'");
+    view = finder.findRequiredView(source, R.id.choose_bank_text, "field 'mChooseBankText'");
     target.chooseBankText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690141, "field 'mChooseBankDropDown'");
+    view = finder.findRequiredView(source, R.id.choose_bank_drop_down, "field 'mChooseBankDropDown'");
     target.chooseBankDropDown = (ImageView) view;
-    view = finder.findRequiredView(source, 2131690139, "field 'mChooseBankTick'");
+    view = finder.findRequiredView(source, R.id.choose_bank_tick, "field 'mChooseBankTick'");
     target.chooseBankTick = (ImageView) view;
-    view = finder.findRequiredView(source, 2131690142, "field 'mOnlinePaymentErrorView'");
+    view = finder.findRequiredView(source, R.id.online_payment_error_view, "field 'mOnlinePaymentErrorView'");
     target.onlinePaymentErrorView = (TextView) view;
     // The choose-bank row is the only bound view with a click handler. The debouncing listener
     // drops rapid repeat taps before they reach openBankSearchFragment.
-    view = finder.findRequiredView(source, 2131690138, "field 'mChooseBanksLayout' and method 'openBankSearchFragment'");
+    view = finder.findRequiredView(source, R.id.choose_banks_layout, "field 'mChooseBanksLayout' and method 'openBankSearchFragment'");
     target.chooseBanksLayout = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

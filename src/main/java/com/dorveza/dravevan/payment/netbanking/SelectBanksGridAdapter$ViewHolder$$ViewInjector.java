@@ -3,6 +3,7 @@ package com.dorveza.dravevan.payment.netbanking;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the holder's tile. The view must be a NetBankingPayment, or the cast throws
@@ -11,7 +12,7 @@ import butterknife.ButterKnife;
 public class SelectBanksGridAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.netbanking.SelectBanksGridAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131691193, "field 'bank'");
+    view = finder.findRequiredView(source, R.id.bank_grid_item, "field 'bank'");
     target.bankView = (com.dorveza.dravevan.payment.netbanking.NetBankingPayment) view;
   }
 

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds webView, progressBar and container from the inflated view, failing at once if any is
@@ -12,9 +13,9 @@ import butterknife.ButterKnife;
  */
 public class FreechargeWebViewDialogFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final FreechargeWebViewDialogFragment target, Object source) {
-        target.webView = (WebView) finder.findRequiredView(source, 2131689808, "field 'mWebView'");
-        target.progressBar = (ProgressBar) finder.findRequiredView(source, 2131689809, "field 'mProgressBarFreecharge'");
-        target.container = (FrameLayout) finder.findRequiredView(source, 2131689807, "field 'mContainer'");
+        target.webView = (WebView) finder.findRequiredView(source, R.id.freecharge_web_view, "field 'mWebView'");
+        target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.freecharge_progress_bar, "field 'mProgressBarFreecharge'");
+        target.container = (FrameLayout) finder.findRequiredView(source, R.id.freecharge_container, "field 'mContainer'");
     }
 
     public static void reset(FreechargeWebViewDialogFragment target) {

@@ -5,13 +5,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class OlaWebViewDialogFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.payment.wallet.OlaWebViewDialogFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689827, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.ola_web_view, "field 'mWebView'");
     target.webView = (WebView) view;
-    view = finder.findRequiredView(source, 2131689828, "field 'mProgressBarOla'");
+    view = finder.findRequiredView(source, R.id.ola_progress_bar, "field 'mProgressBarOla'");
     target.progressBar = (ProgressBar) view;
   }
 
