@@ -6,6 +6,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomEditText;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 import com.dorveza.dravevan.widgets.SearchRelativeLayout;
@@ -16,13 +17,13 @@ import com.dorveza.dravevan.widgets.SearchRelativeLayout;
  */
 public class MenuSearchFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MenuSearchFragment target, Object source) {
-    target.queryText = (CustomEditText) finder.findRequiredView(source, 2131690743, "field 'mUserItemQueryText'");
-    target.menuListView = (ListView) finder.findRequiredView(source, 2131690022, "field 'mMenuListView'");
-    target.noItemLayout = (ErrorRelativeLayout) finder.findRequiredView(source, 2131689695, "field 'mNoItemLayout'");
-    target.searchLayout = (SearchRelativeLayout) finder.findRequiredView(source, 2131690024, "field 'mSearchRelativeLayout'");
+    target.queryText = (CustomEditText) finder.findRequiredView(source, R.id.search_edit_text, "field 'mUserItemQueryText'");
+    target.menuListView = (ListView) finder.findRequiredView(source, R.id.menu_search_list, "field 'mMenuListView'");
+    target.noItemLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.error_layout, "field 'mNoItemLayout'");
+    target.searchLayout = (SearchRelativeLayout) finder.findRequiredView(source, R.id.menu_search_bar, "field 'mSearchRelativeLayout'");
     // The cancel control goes back through the activity, as the back key would. The debouncing
     // listener drops rapid repeat taps.
-    finder.findRequiredView(source, 2131690742, "method 'onClickItemQueryCancel'")
+    finder.findRequiredView(source, R.id.search_back_button, "method 'onClickItemQueryCancel'")
       .setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

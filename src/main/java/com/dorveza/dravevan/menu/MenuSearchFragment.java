@@ -12,6 +12,7 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.dao.Item;
@@ -48,7 +49,7 @@ public class MenuSearchFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View v = inflater.inflate(2130968709, container, false);
+        View v = inflater.inflate(R.layout.fragment_menu_search, container, false);
         // The fields must be bound before the listener below and setupViews touch them.
         ButterKnife.inject(this, v);
 
@@ -61,7 +62,7 @@ public class MenuSearchFragment extends BaseFragment {
 
         if (activity instanceof BaseActivity) {
 
-            adapter = new MenuSearchAdapter(activity, 2130968991, new ArrayList<Item>(),
+            adapter = new MenuSearchAdapter(activity, R.layout.row_locality, new ArrayList<Item>(),
                     new QuantityModifyHandler(activity));
 
             // SUCCESS shows the list. NO_ITEMS shows the empty state and reports a failed search.
@@ -113,7 +114,7 @@ public class MenuSearchFragment extends BaseFragment {
 
     private void setupViews() {
         // The current order's restaurant name fills the placeholder in the hint string.
-        queryText.setHint(String.format(getResources().getString(2131231536), AppDataManager.getInstance().getOrder().getRestaurantName()));
+        queryText.setHint(String.format(getResources().getString(R.string.menu_search_hint_restaurant), AppDataManager.getInstance().getOrder().getRestaurantName()));
         queryText.setBackgroundDrawable(null);
         // One adapter instance both reacts to typed text and backs the list, so filtering updates
         // what the list shows.

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the quick-cart row views onto the holder. The increment, decrement and overlay fields are
@@ -12,15 +13,15 @@ import butterknife.ButterKnife;
  */
 public class QuickCartItemViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, QuickCartItemViewHolder target, Object source) {
-    target.itemName = (TextView) finder.findRequiredView(source, 2131689951, "field 'mItemNameTV'");
-    target.itemSummary = (TextView) finder.findRequiredView(source, 2131690968, "field 'mItemSummaryTV'");
-    target.itemPrice = (TextView) finder.findRequiredView(source, 2131689952, "field 'mItemPriceTV'");
-    target.itemQuantity = (TextView) finder.findRequiredView(source, 2131689852, "field 'mItemQuantityTV'");
-    target.incrementLayout = finder.findRequiredView(source, 2131689853, "field 'mIncrementLayout'");
-    target.decrementLayout = finder.findRequiredView(source, 2131689851, "field 'mDecrementLayout'");
-    target.addItemOverlay = finder.findRequiredView(source, 2131690970, "field 'mAddItemOverlay'");
-    target.vegType = (ImageView) finder.findRequiredView(source, 2131689950, "field 'mVegTypeIV'");
-    target.customizeButton = (Button) finder.findRequiredView(source, 2131690969, "field 'mCustomizeBtn'");
+    target.itemName = (TextView) finder.findRequiredView(source, R.id.cart_item_name, "field 'mItemNameTV'");
+    target.itemSummary = (TextView) finder.findRequiredView(source, R.id.cart_item_summary, "field 'mItemSummaryTV'");
+    target.itemPrice = (TextView) finder.findRequiredView(source, R.id.cart_item_price, "field 'mItemPriceTV'");
+    target.itemQuantity = (TextView) finder.findRequiredView(source, R.id.quantity_count, "field 'mItemQuantityTV'");
+    target.incrementLayout = finder.findRequiredView(source, R.id.quantity_increment, "field 'mIncrementLayout'");
+    target.decrementLayout = finder.findRequiredView(source, R.id.quantity_decrement, "field 'mDecrementLayout'");
+    target.addItemOverlay = finder.findRequiredView(source, R.id.cart_item_add_overlay, "field 'mAddItemOverlay'");
+    target.vegType = (ImageView) finder.findRequiredView(source, R.id.cart_item_veg_type, "field 'mVegTypeIV'");
+    target.customizeButton = (Button) finder.findRequiredView(source, R.id.cart_item_customize, "field 'mCustomizeBtn'");
   }
 
   /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 /**
@@ -15,14 +16,14 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
  */
 public class RecommendationsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RecommendationsFragment target, Object source) {
-    target.recommendationsList = (ListView) finder.findRequiredView(source, 2131690262, "field 'mRecommendationsLV'");
+    target.recommendationsList = (ListView) finder.findRequiredView(source, R.id.recommendations_list, "field 'mRecommendationsLV'");
     // listDivider stays a plain View because only its visibility is ever changed.
-    target.listDivider = finder.findRequiredView(source, 2131689694, "field 'mListDivider'");
-    target.loadingBar = (ProgressBar) finder.findRequiredView(source, 2131690261, "field 'mLoadingPB'");
-    target.progressMessage = (TextView) finder.findRequiredView(source, 2131689692, "field 'mProgressMessageTV'");
-    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, 2131689695, "field 'mErrorLayout'");
+    target.listDivider = finder.findRequiredView(source, R.id.list_divider_line, "field 'mListDivider'");
+    target.loadingBar = (ProgressBar) finder.findRequiredView(source, R.id.recommendations_progress, "field 'mLoadingPB'");
+    target.progressMessage = (TextView) finder.findRequiredView(source, R.id.progress_message, "field 'mProgressMessageTV'");
+    target.errorLayout = (ErrorRelativeLayout) finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
     // Debouncing drops a quick second tap, so a single retry does not restart the loader twice.
-    finder.findRequiredView(source, 2131689921, "method 'onGoToMenuOrHandleRetry'")
+    finder.findRequiredView(source, R.id.refresh_button, "method 'onGoToMenuOrHandleRetry'")
       .setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
           View view

@@ -65,7 +65,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
     public void goToMenuOrRetry() {
         TextView errorName = (TextView) errorLayout.findViewById(R.id.tv_error_name);
         // Changing that string resource changes which branch a click takes.
-        if (errorName.getText().toString().equals(context.getString(2131231109))) {
+        if (errorName.getText().toString().equals(context.getString(R.string.go_to_menu))) {
             if (navigator != null) {
                 navigator.scrollToSelectedCategory();
             }
@@ -81,7 +81,7 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2130968737, container, false);
+        View v = inflater.inflate(R.layout.fragment_recommendations, container, false);
         ButterKnife.inject(this, v);
 
         adapter = new RecommendationsListAdapter(activity, new ArrayList<Item>(), new QuantityModifyHandler(activity));

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.dao.Cart;
 import com.dorveza.dravevan.dao.Item;
@@ -42,9 +43,9 @@ public class RecommendationsListAdapter extends BaseAdapter {
 
         Resources resources = this.activity.getResources();
 
-        highlightColor = resources.getColor(2131624058);
-        standardColor = resources.getColor(2131624060);
-        mutedColor = resources.getColor(2131624054);
+        highlightColor = resources.getColor(R.color.menu_item_highlight);
+        standardColor = resources.getColor(R.color.menu_item_standard);
+        mutedColor = resources.getColor(R.color.menu_item_muted);
 
         this.items = items;
         rebuildViewModels();
@@ -119,7 +120,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
         // Rows are recycled. A fresh row stores its holder as the view tag, and a reused row
         // brings that holder back.
         if (convertView == null) {
-            convertView = inflater.inflate(2130968994, parent, false);
+            convertView = inflater.inflate(R.layout.row_menu_search_item, parent, false);
             holder = new RecommendationItemViewHolder(convertView);
 
             convertView.setTag(holder);

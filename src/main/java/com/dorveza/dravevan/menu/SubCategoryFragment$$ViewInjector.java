@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the progress bar and the expandable list by resource id. Both views are required, so a
@@ -13,9 +14,9 @@ import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 public class SubCategoryFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.menu.SubCategoryFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690021, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.menu_items_progress, "field 'mProgressBar'");
     target.progressBar = (View) view;
-    view = finder.findRequiredView(source, 2131690311, "field 'mMenuItemsListView'");
+    view = finder.findRequiredView(source, R.id.sub_category_items_list, "field 'mMenuItemsListView'");
     target.menuItemsListView = (FloatingGroupExpandableListView) view;
   }
 

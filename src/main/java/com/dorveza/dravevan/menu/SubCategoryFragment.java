@@ -18,6 +18,7 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.dao.MenuCategory;
 import com.dorveza.dravevan.menu.reviews.ReviewDetailFragment;
@@ -70,7 +71,7 @@ public class SubCategoryFragment extends BaseFragment implements LoaderManager.L
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(2130968746, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sub_category, container, false);
         ButterKnife.inject(this, rootView);
 
         Bundle args = getArguments();

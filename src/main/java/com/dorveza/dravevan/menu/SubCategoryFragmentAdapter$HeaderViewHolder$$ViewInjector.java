@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the header title, toggle arrow and description by resource id. All three are required, so
@@ -13,11 +14,11 @@ import butterknife.ButterKnife;
 public class SubCategoryFragmentAdapter$HeaderViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.menu.SubCategoryFragmentAdapter.HeaderViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690811, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.header_text, "field 'textView'");
     target.textView = (TextView) view;
-    view = finder.findRequiredView(source, 2131691198, "field 'toggleExpandedMode'");
+    view = finder.findRequiredView(source, R.id.sub_category_toggle, "field 'toggleExpandedMode'");
     target.toggleExpandedMode = (ImageView) view;
-    view = finder.findRequiredView(source, 2131691199, "field 'description'");
+    view = finder.findRequiredView(source, R.id.sub_category_description, "field 'description'");
     target.description = (TextView) view;
   }
 

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.dao.Item;
 import com.dorveza.dravevan.dao.OrderItem;
@@ -52,9 +53,9 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
 
         Resources resources = this.activity.getResources();
 
-        highlightColor = resources.getColor(2131624058);
-        standardColor = resources.getColor(2131624060);
-        mutedColor = resources.getColor(2131624054);
+        highlightColor = resources.getColor(R.color.menu_item_highlight);
+        standardColor = resources.getColor(R.color.menu_item_standard);
+        mutedColor = resources.getColor(R.color.menu_item_muted);
 
         this.items = items;
         this.quantityListener = quantityListener;
@@ -168,7 +169,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
         MenuItemViewHolder holder;
 
         if (convertView == null) {
-            convertView = inflater.inflate(2130968994, parent, false);
+            convertView = inflater.inflate(R.layout.row_menu_search_item, parent, false);
             holder = new MenuItemViewHolder(convertView);
 
             convertView.setTag(holder);
@@ -323,7 +324,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
         }
         HeaderViewHolder holder;
         if (convertView == null || !(convertView.getTag() instanceof HeaderViewHolder)) {
-            convertView = inflater.inflate(2130969031, parent, false);
+            convertView = inflater.inflate(R.layout.sub_category_header, parent, false);
 
             holder = new HeaderViewHolder(convertView);
             convertView.setTag(holder);
