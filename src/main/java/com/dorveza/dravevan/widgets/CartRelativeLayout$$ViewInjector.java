@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class CartRelativeLayout$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.widgets.CartRelativeLayout target, Object source) {
     View view;
     // The finder's view is cast to TextView, so anything else fails here.
-    view = finder.findRequiredView(source, 2131690733, "field 'mCartItemCount'");
+    view = finder.findRequiredView(source, R.id.cart_item_count, "field 'mCartItemCount'");
     target.cartItemCount = (TextView) view;
   }
 

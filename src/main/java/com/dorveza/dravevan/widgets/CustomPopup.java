@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import com.dorveza.dravevan.R;
 
 public class CustomPopup extends PopupWindow{
 	
@@ -29,7 +30,7 @@ public class CustomPopup extends PopupWindow{
 	@SuppressWarnings("deprecation")
 	private void showPopup(Context context, View anchor, View contentView, int x, int y){
 		setBackgroundDrawable(context.getResources().getDrawable(
-				2131623949));
+				R.color.popup_background));
 		// Measures the content before showing, because its width drives the offsets below.
 		contentView.measure(View.MeasureSpec.UNSPECIFIED,
 				View.MeasureSpec.UNSPECIFIED);

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
+import com.dorveza.dravevan.R;
 
 /**
  * A CheckBox restyled as a radio button.
@@ -30,7 +31,7 @@ public class CustomRadioButton extends CheckBox {
 
 	public void applyStyle() {
 		setTypeface(getNormalFont());
-		setBackgroundResource(2130838642);
+		setBackgroundResource(R.drawable.radio_button_background);
 		// The empty StateListDrawable hides the standard check mark, so the background resource
 		// carries the whole look.
 		setButtonDrawable(new StateListDrawable());

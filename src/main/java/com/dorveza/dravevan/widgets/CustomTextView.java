@@ -140,9 +140,9 @@ public class CustomTextView extends TextView {
      * Starts the fade and changes the text color. Nothing here restores the old color.
      */
     public void playHighlight(){
-        Animation fadeIn = AnimationUtils.loadAnimation(getContext(), 2131034154);
+        Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.highlight_fade);
         startAnimation(fadeIn);
-        setTextColor(getResources().getColor(2131624004));
+        setTextColor(getResources().getColor(R.color.highlight_text));
     }
 
     public void hideLine() {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Inflates a fixed error layout into itself and fills its image, texts and buttons from resource
@@ -54,7 +55,7 @@ public class ErrorRelativeLayout extends RelativeLayout {
         LayoutInflater li = LayoutInflater.from(context);
         // Inflates with this as the parent. inject then fills the fields, and the setters below
         // need them before they are called.
-        View view = li.inflate(2130968872, this, true);
+        View view = li.inflate(R.layout.layout_error_view, this, true);
         ButterKnife.inject(this, view);
     }
 
@@ -191,36 +192,36 @@ public class ErrorRelativeLayout extends RelativeLayout {
      * button text (0 hides it), and whether the main button is the hollow one.
      */
     public enum ErrorType {
-        NO_OFFERS (2130837879,
-                                2131230916,
-                                2131230936,
+        NO_OFFERS (R.drawable.img_error_no_offers,
+                                R.string.error_no_offers_heading,
+                                R.string.error_no_offers_message,
                                 0,
                                 true,
-                                2131231109,
+                                R.string.go_to_menu,
                                 false
                         ),
-        FAILED_PAYMENT(2130837877,
-                2131231210,
-                2131231229,
-                2131231491,
+        FAILED_PAYMENT(R.drawable.img_error_failed_payment,
+                R.string.payment_failed_heading,
+                R.string.payment_failed_message,
+                R.string.payment_other_mode,
                 true,
-                2131231343,
+                R.string.payment_retry,
                 true
         ),
-        NO_INTERNET (2130837877,
-                                2131230915,
-                                2131230933,
+        NO_INTERNET (R.drawable.img_error_failed_payment,
+                                R.string.error_no_internet_heading,
+                                R.string.error_no_internet_message,
                                 0,
                                 true,
-                                2131231143,
+                                R.string.try_again,
                                 false
                 ),
         /**
          * No buttons at all: both button ids are 0.
          */
-        NO_RESULTS (2130837881,
-                                2131230917,
-                                2131230940,
+        NO_RESULTS (R.drawable.img_error_no_results,
+                                R.string.error_no_results_heading,
+                                R.string.error_no_results_message,
                                 0,
                                 false,
                                 0,
@@ -229,52 +230,52 @@ public class ErrorRelativeLayout extends RelativeLayout {
         /**
          * The two location entries differ only in the optional button text.
          */
-        ERROR_FETCHING_LOCATION (2130837878,
-                                2131230921,
-                                2131230896,
-                                2131231143,
+        ERROR_FETCHING_LOCATION (R.drawable.img_error_location,
+                                R.string.error_nothing_here_heading,
+                                R.string.error_location_message,
+                                R.string.try_again,
                                 true,
-                                2131231588,
+                                R.string.error_choose_area,
                                 true
                         ),
-        LOCATION_NOT_ENABLED (2130837878,
-                                2131230921,
-                                2131230896,
-                                2131230888,
+        LOCATION_NOT_ENABLED (R.drawable.img_error_location,
+                                R.string.error_nothing_here_heading,
+                                R.string.error_location_message,
+                                R.string.error_enable_location,
                                 true,
-                                2131231588,
+                                R.string.error_choose_area,
                         true
                                 ),
-        NO_NOTIFICATIONS (2130837883,
-                                2131230921,
-                                2131230935,
+        NO_NOTIFICATIONS (R.drawable.img_error_no_notifications,
+                                R.string.error_nothing_here_heading,
+                                R.string.error_no_notifications_message,
                                 0,
                                 false,
                                 0,
                                 false
                         ),
-        NO_PAST_ORDERS (2130837885,
-                                2131230922,
-                                2131230937,
+        NO_PAST_ORDERS (R.drawable.img_error_no_past_orders,
+                                R.string.error_no_past_orders_heading,
+                                R.string.error_no_past_orders_message,
                                 0,
                                 false,
-                                2131231126,
+                                R.string.order_now,
                                 false
                         ),
-        NO_LIVE_ORDERS (2130837884,
-                                2131230919,
-                                2131230934,
+        NO_LIVE_ORDERS (R.drawable.img_error_no_live_orders,
+                                R.string.error_no_live_orders_heading,
+                                R.string.error_no_live_orders_message,
                                 0,
                                 false,
-                                2131231126,
+                                R.string.order_now,
                                 false
                         ),
-        NO_RECOMMENDATIONS (2130837880,
-                                2131230920,
-                                2131230938,
+        NO_RECOMMENDATIONS (R.drawable.img_error_no_recommendations,
+                                R.string.error_no_recommendations_heading,
+                                R.string.error_no_recommendations_message,
                                 0,
                                 true,
-                                2131231109,
+                                R.string.go_to_menu,
                                 false
                         ),
         ;

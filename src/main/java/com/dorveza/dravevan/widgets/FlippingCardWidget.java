@@ -246,8 +246,8 @@ public class FlippingCardWidget extends AdapterView<Adapter> {
     if (widthMode != MeasureSpec.UNSPECIFIED) {
       int widthSize = MeasureSpec.getSize(widthMeasureSpec);
       int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-      int maxCardWidth = getResources().getDimensionPixelOffset(2131361863);
-      int maxCardHeight = getResources().getDimensionPixelOffset(2131362302);
+      int maxCardWidth = getResources().getDimensionPixelOffset(R.dimen.flipping_card_max_width);
+      int maxCardHeight = getResources().getDimensionPixelOffset(R.dimen.flipping_card_max_height);
       // Leave room for the offsets of the cards stacked below the top one.
       int cardHeight = (int) ((heightSize / (1 + stackOffset * (visibleCount - 1))) - padding.top - padding.bottom);
       int cardWidth = (int) (widthSize - padding.left - padding.right);

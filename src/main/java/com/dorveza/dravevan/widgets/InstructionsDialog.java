@@ -36,7 +36,7 @@ public class InstructionsDialog extends Dialog implements TextWatcher, View.OnCl
   private Context context;
 
   public InstructionsDialog(Context context, OnDeliveryOptionSelected listener) {
-    super(context, 2131427461);
+    super(context, R.style.InstructionsDialogStyle);
     this.context = context;
     // The title feature has to be requested before any content view is set.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -48,7 +48,7 @@ public class InstructionsDialog extends Dialog implements TextWatcher, View.OnCl
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130968939);
+    setContentView(R.layout.dialog_instructions);
 
     findViews();
     setListeners();
@@ -87,7 +87,7 @@ public class InstructionsDialog extends Dialog implements TextWatcher, View.OnCl
       // On larger screens
       getWindow().setLayout(
       (int) (context.getResources().getDisplayMetrics().widthPixels -
-              context.getResources().getDimension(2131362090)), ViewGroup.LayoutParams.WRAP_CONTENT);
+              context.getResources().getDimension(R.dimen.instructions_dialog_margin)), ViewGroup.LayoutParams.WRAP_CONTENT);
     } else {
       // Full width dialog
       getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

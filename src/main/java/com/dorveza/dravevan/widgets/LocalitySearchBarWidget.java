@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.utils.UIUtils;
 
 /**
@@ -71,11 +72,11 @@ public class LocalitySearchBarWidget extends RelativeLayout {
     public void initView(Context context) {
         this.context = context;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        layoutInflater.inflate(2130968873, this, true);
+        layoutInflater.inflate(R.layout.layout_locality_search_bar, this, true);
         // Must follow the inflate call, since the view fields are looked up among the children it
         // adds.
         ButterKnife.inject(this, this);
-        setBackgroundResource(2130838668);
+        setBackgroundResource(R.drawable.search_bar_background);
 
         userLocationQueryEditText.setBackgroundDrawable(null);
 
@@ -136,7 +137,7 @@ public class LocalitySearchBarWidget extends RelativeLayout {
             }
         });
 
-        final String allowedChars = context.getResources().getString(2131230881);
+        final String allowedChars = context.getResources().getString(R.string.allowed_search_chars);
         InputFilter inputFilter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // The whole inserted chunk is dropped if any character is absent from
@@ -161,7 +162,7 @@ public class LocalitySearchBarWidget extends RelativeLayout {
     private final void resetSearch() {
         // Drops the tag, restores the hint, and hides the clear button only if no text remains.
         localityTagRelativeLayout.setVisibility(View.GONE);
-        userLocationQueryEditText.setHint(2131230996);
+        userLocationQueryEditText.setHint(R.string.locality_search_hint);
 
         if (userLocationQueryEditText.getEditableText().length() == 0) {
             clearTextImageButton.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public class LocalitySearchBarWidget extends RelativeLayout {
             userLocationQueryEditText.setText("");
             // Hint and keyboard are restored only when no tag is shown.
             if (localityTagRelativeLayout.getVisibility() == View.GONE) {
-                userLocationQueryEditText.setHint(2131230996);
+                userLocationQueryEditText.setHint(R.string.locality_search_hint);
                 UIUtils.showKeyboard(context, userLocationQueryEditText);
             }
         }

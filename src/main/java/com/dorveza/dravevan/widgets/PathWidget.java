@@ -105,7 +105,7 @@ public class PathWidget {
     public View createView() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the caller must attach the returned view.
-        rootLayout = (LinearLayout) inflater.inflate(2130968954, null);
+        rootLayout = (LinearLayout) inflater.inflate(com.dorveza.dravevan.R.layout.layout_path_widget, null);
 
         // Binds the fields used below and must come first.
         ButterKnife.inject(this, rootLayout);
@@ -130,37 +130,37 @@ public class PathWidget {
                 if (step.toString() == statusText) {
                     switch (step) {
                         case IN_PROCESS:
-                            inProcessImageView.setImageDrawable(context.getResources().getDrawable(2130838489));
-                            inProcessLine2.setBackgroundColor(context.getResources().getColor(2131623955));
+                            inProcessImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_in_process));
+                            inProcessLine2.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             inProcessText.setTextColor(context.getResources().getColor(R.color.app_key_color));
                             // getDimension already returns pixels, so COMPLEX_UNIT_PX avoids
                             // scaling the size again.
-                            inProcessText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(2131361875));
+                            inProcessText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.dorveza.dravevan.R.dimen.path_text_size_active));
                             inProcessLine2.setAlpha(0.45f);
                             break;
                         case PREPARING:
-                            preparingImageView.setImageDrawable(context.getResources().getDrawable(2130838486));
+                            preparingImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_preparing));
                             preparingLine1.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
-                            preparingLine2.setBackgroundColor(context.getResources().getColor(2131623955));
+                            preparingLine2.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             preparingText.setTextColor(context.getResources().getColor(R.color.app_key_color));
-                            preparingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(2131361875));
+                            preparingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.dorveza.dravevan.R.dimen.path_text_size_active));
                             preparingLine1.setAlpha(0.45f);
                             preparingLine2.setAlpha(0.45f);
                             break;
                         case DISPATCHED:
-                            dispatchedImageView.setImageDrawable(context.getResources().getDrawable(2130837870));
+                            dispatchedImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_dispatched));
                             dispatchedLine1.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
-                            dispatchedLine2.setBackgroundColor(context.getResources().getColor(2131623955));
+                            dispatchedLine2.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             dispatchedText.setTextColor(context.getResources().getColor(R.color.app_key_color));
-                            dispatchedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(2131361875));
+                            dispatchedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.dorveza.dravevan.R.dimen.path_text_size_active));
                             dispatchedLine1.setAlpha(0.45f);
                             dispatchedLine2.setAlpha(0.45f);
                             break;
                         case DELIVERED:
-                            deliveredImageView.setImageDrawable(context.getResources().getDrawable(2130837838));
+                            deliveredImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_delivered));
                             deliveredLine1.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
                             deliveredText.setTextColor(context.getResources().getColor(R.color.app_key_color));
-                            deliveredText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(2131361875));
+                            deliveredText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.dorveza.dravevan.R.dimen.path_text_size_active));
                             deliveredLine1.setAlpha(0.45f);
                             break;
                         default:
@@ -173,13 +173,13 @@ public class PathWidget {
                             // Steps before the current one use the key color for their connecting
                             // lines; steps after it do not.
                             if (!findChecked) {
-                                inProcessImageView.setImageDrawable(context.getResources().getDrawable(2130838493));
+                                inProcessImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_in_process_done));
                                 inProcessLine2.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
-                                inProcessText.setTextColor(context.getResources().getColor(2131623955));
+                                inProcessText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             } else {
-                                inProcessImageView.setImageDrawable(context.getResources().getDrawable(2130838487));
-                                inProcessLine2.setBackgroundColor(context.getResources().getColor(2131623955));
-                                inProcessText.setTextColor(context.getResources().getColor(2131623955));
+                                inProcessImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_in_process_active));
+                                inProcessLine2.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
+                                inProcessText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             }
                             // Every step other than the current one is dimmed to 0.45 alpha.
                             inProcessImageView.setAlpha(0.45f);
@@ -188,15 +188,15 @@ public class PathWidget {
                             break;
                         case PREPARING:
                             if (!findChecked) {
-                                preparingImageView.setImageDrawable(context.getResources().getDrawable(2130838487));
+                                preparingImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_in_process_active));
                                 preparingLine1.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
                                 preparingLine2.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
-                                preparingText.setTextColor(context.getResources().getColor(2131623955));
+                                preparingText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             } else {
-                                preparingImageView.setImageDrawable(context.getResources().getDrawable(2130838487));
-                                preparingLine1.setBackgroundColor(context.getResources().getColor(2131623955));
-                                preparingLine2.setBackgroundColor(context.getResources().getColor(2131623955));
-                                preparingText.setTextColor(context.getResources().getColor(2131623955));
+                                preparingImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_in_process_active));
+                                preparingLine1.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
+                                preparingLine2.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
+                                preparingText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             }
                             preparingImageView.setAlpha(0.45f);
                             preparingLine1.setAlpha(0.45f);
@@ -205,15 +205,15 @@ public class PathWidget {
                             break;
                         case DISPATCHED:
                             if (!findChecked) {
-                                dispatchedImageView.setImageDrawable(context.getResources().getDrawable(2130837872));
+                                dispatchedImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_dispatched_done));
                                 dispatchedLine1.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
                                 dispatchedLine2.setBackgroundColor(context.getResources().getColor(R.color.app_key_color));
-                                dispatchedText.setTextColor(context.getResources().getColor(2131623955));
+                                dispatchedText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             } else {
-                                dispatchedImageView.setImageDrawable(context.getResources().getDrawable(2130837872));
-                                dispatchedLine1.setBackgroundColor(context.getResources().getColor(2131623955));
-                                dispatchedLine2.setBackgroundColor(context.getResources().getColor(2131623955));
-                                dispatchedText.setTextColor(context.getResources().getColor(2131623955));
+                                dispatchedImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_dispatched_done));
+                                dispatchedLine1.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
+                                dispatchedLine2.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
+                                dispatchedText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             }
                             dispatchedImageView.setAlpha(0.45f);
                             dispatchedLine1.setAlpha(0.45f);
@@ -222,13 +222,13 @@ public class PathWidget {
                             break;
                         case DELIVERED:
                             if (!findChecked) {
-                                deliveredImageView.setImageDrawable(context.getResources().getDrawable(2130837838));
-                                deliveredLine1.setBackgroundColor(context.getResources().getColor(2131623948));
-                                deliveredText.setTextColor(context.getResources().getColor(2131623950));
+                                deliveredImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_delivered));
+                                deliveredLine1.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_done_line));
+                                deliveredText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_done_text));
                             } else {
-                                deliveredImageView.setImageDrawable(context.getResources().getDrawable(2130837839));
-                                deliveredLine1.setBackgroundColor(context.getResources().getColor(2131623955));
-                                deliveredText.setTextColor(context.getResources().getColor(2131623955));
+                                deliveredImageView.setImageDrawable(context.getResources().getDrawable(com.dorveza.dravevan.R.drawable.ic_path_delivered_done));
+                                deliveredLine1.setBackgroundColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
+                                deliveredText.setTextColor(context.getResources().getColor(com.dorveza.dravevan.R.color.path_active));
                             }
                             deliveredImageView.setAlpha(0.45f);
                             deliveredLine1.setAlpha(0.45f);

@@ -4,6 +4,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class SearchRelativeLayout$$ViewInjector
 {
@@ -12,9 +13,9 @@ public class SearchRelativeLayout$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final SearchRelativeLayout target, Object source)
   {
-    target.searchEditText = ((EditText)finder.findRequiredView(source, 2131690743, "field 'mSearchEditText'"));
-    target.clearImageView = ((ImageButton)finder.findRequiredView(source, 2131690744, "field 'mClearImageView'"));
-    target.backImageView = ((ImageButton)finder.findRequiredView(source, 2131690742, "field 'mBackImageView'"));
+    target.searchEditText = ((EditText)finder.findRequiredView(source, R.id.search_edit_text, "field 'mSearchEditText'"));
+    target.clearImageView = ((ImageButton)finder.findRequiredView(source, R.id.search_clear_button, "field 'mClearImageView'"));
+    target.backImageView = ((ImageButton)finder.findRequiredView(source, R.id.search_back_button, "field 'mBackImageView'"));
   }
   
   /**
