@@ -3,6 +3,7 @@ package com.dorveza.dravevan.homemade;
 import android.content.res.Resources;
 import android.view.View;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomTextView;
 
 /**
@@ -21,21 +22,21 @@ public class CartBindingAdapter {
       view.setVisibility(View.INVISIBLE);
     } else if (quantity > 0) {
       view.setVisibility(View.VISIBLE);
-      view.setText(String.format((String) resources.getText(2131231064), quantity));
-      view.setTextColor(resources.getColor(2131623997));
-      view.setCompoundDrawablesWithIntrinsicBounds(2130838047, 0, 0, 0);
+      view.setText(String.format((String) resources.getText(R.string.homemade_cart_quantity), quantity));
+      view.setTextColor(resources.getColor(R.color.homemade_badge_quantity));
+      view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_homemade_cart_badge, 0, 0, 0);
 
     } else if (isTimeRangeSelected) {
       view.setVisibility(View.VISIBLE);
       // Positive and non-positive totals differ only in the text resource used. Colour and cleared
       // drawables are the same in both.
       if (total > 0) {
-        view.setText(String.format((String) resources.getText(2131231062), total));
-        view.setTextColor(resources.getColor(2131623998));
+        view.setText(String.format((String) resources.getText(R.string.homemade_cart_total), total));
+        view.setTextColor(resources.getColor(R.color.homemade_badge_total));
         view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
       } else {
-        view.setText(String.format((String) resources.getText(2131231474), total));
-        view.setTextColor(resources.getColor(2131623998));
+        view.setText(String.format((String) resources.getText(R.string.homemade_cart_total_free), total));
+        view.setTextColor(resources.getColor(R.color.homemade_badge_total));
         view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
       }
     } else {

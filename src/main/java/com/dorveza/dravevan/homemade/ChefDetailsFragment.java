@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.BaseFragment;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SharedPreferencesManager;
@@ -52,12 +53,12 @@ public class ChefDetailsFragment extends BaseFragment {
     super.onCreate(savedInstanceState);
     // The chef id is read from the arguments under a key held as a string resource. onCreate runs
     // before onCreateView, so the id is set before any fetch.
-    chefId = getArguments().getString(activity.getResources().getString(2131231073));
+    chefId = getArguments().getString(activity.getResources().getString(R.string.chef_id));
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View currentView = inflater.inflate(2130968622, container, false);
+    View currentView = inflater.inflate(R.layout.chef_detail, container, false);
     // Injection must come before the fetch, because fetchChefDetails and showChefDetails use the
     // injected views.
     ButterKnife.inject(this, currentView);
@@ -88,10 +89,10 @@ public class ChefDetailsFragment extends BaseFragment {
     // A null or empty URL shows the placeholder drawable directly. Otherwise the same drawable
     // shows while the image loads.
     if (chef.getImageUrl() == null || chef.getImageUrl().isEmpty()) {
-      binding.avatarImage.setImageDrawable(activity.getResources().getDrawable(2130837692));
+      binding.avatarImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.chef_placeholder));
     } else {
       ImageHelper.createBuilder(chef.getImageUrl())
-                 .setPlaceholderResId(2130837692)
+                 .setPlaceholderResId(R.drawable.chef_placeholder)
                  .into(binding.avatarImage);
     }
   }

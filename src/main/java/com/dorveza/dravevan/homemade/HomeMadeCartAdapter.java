@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.dao.DeliveryArea;
 import com.dorveza.dravevan.dao.OrderItem;
 
@@ -92,13 +93,13 @@ public class HomeMadeCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     switch (viewType) {
 
       case viewTypeCartItem:
-        viewLayout = LayoutInflater.from(parent.getContext()).inflate(2130968828, parent, false);
+        viewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homemade_cart, parent, false);
         holder = new CartItemHolder(viewLayout);
         break;
 
       // Any view type other than the cart item becomes the add-new-item row.
       default:
-        viewLayout = LayoutInflater.from(parent.getContext()).inflate(2130968980, parent, false);
+        viewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_homemade_add_item, parent, false);
         holder = new NewItemHolder(viewLayout);
         break;
     }

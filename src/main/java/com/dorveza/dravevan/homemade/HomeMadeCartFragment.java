@@ -20,6 +20,7 @@ import com.dorveza.dravevan.ActionBarConfig;
 import com.dorveza.dravevan.ActionBarFragment;
 import com.dorveza.dravevan.ActionBarProvider;
 import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.HomeMadeBookingApi;
 import com.dorveza.dravevan.controller.DatabaseManager;
@@ -92,16 +93,16 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                            Bundle savedInstanceState) {
     // Views must be injected before setupCart and loadTimeSlots, which use the recyclers and the
     // date view.
-    View viewLayout = inflater.inflate(2130968698, container, false);
+    View viewLayout = inflater.inflate(R.layout.fragment_homemade_cart, container, false);
     ButterKnife.inject(this, viewLayout);
-    actionBarConfig.setLeftIcon(2130837602);
+    actionBarConfig.setLeftIcon(R.drawable.ic_homemade_back);
     actionBarConfig.setLeftIconListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         activity.onBackPressed();
       }
     });
-    actionBarConfig.setTitle(2131231276);
+    actionBarConfig.setTitle(R.string.homemade_cart_title);
     setupCart();
     loadTimeSlots();
     return viewLayout;
@@ -138,7 +139,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     // keeps its width and scrolls. For example, 4 slots × 80 px = 320 px on a 1080 px screen gives
     // width 320.
     int timeSlotsWidth =
-        (int) getResources().getDimension(2131362332) *
+        (int) getResources().getDimension(R.dimen.homemade_time_slot_width) *
         timeSlots.size();
     DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
     int screenWidth = displaymetrics.widthPixels;
@@ -332,10 +333,10 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
                   // After stock updates, proceed is disabled if no item has a quantity left.
                   findViews();
                 } else {
-                  AppUtils.showToast(getContext(), getResources().getString(2131230945), false);
+                  AppUtils.showToast(getContext(), getResources().getString(R.string.error_generic), false);
                 }
               } else {
-                AppUtils.showToast(getContext(), getResources().getString(2131230945), false);
+                AppUtils.showToast(getContext(), getResources().getString(R.string.error_generic), false);
               }
             }
           });
@@ -352,21 +353,21 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
       }
 
     } else {
-      AppUtils.showToast(getContext(), getResources().getString(2131230945), false);
+      AppUtils.showToast(getContext(), getResources().getString(R.string.error_generic), false);
     }
   }
 
   private void resetBookingState() {
     timeSlotRecycler.setEnabled(true);
     cartRecycler.setEnabled(true);
-    proceedButton.setText(getString(2131231135));
+    proceedButton.setText(getString(R.string.homemade_proceed));
     checkingProgress.setVisibility(View.GONE);
   }
 
   private void startBookingState() {
     timeSlotRecycler.setEnabled(false);
     cartRecycler.setEnabled(false);
-    proceedButton.setText(getString(2131230859));
+    proceedButton.setText(getString(R.string.homemade_booking));
     checkingProgress.setVisibility(View.VISIBLE);
   }
 
@@ -390,7 +391,7 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
       order.deleteRecord();
       return true;
     } else {
-      AppUtils.showToast(getContext(), getResources().getString(2131230945), false);
+      AppUtils.showToast(getContext(), getResources().getString(R.string.error_generic), false);
       return false;
     }
   }
@@ -405,10 +406,10 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
       toBeRemoved.putString(removeItemKey, id);
       Resources resources = getResources();
 
-      removeItemDialog = new UniversalDialog.HomeMadeDialogBuilder().setTitle(resources.getString(2131231223))
-                                                                    .setMessage(resources.getString(2131231222))
-                                                                    .setOkText(resources.getString(2131231167))
-                                                                    .setCancelText(resources.getString(2131231120))
+      removeItemDialog = new UniversalDialog.HomeMadeDialogBuilder().setTitle(resources.getString(R.string.homemade_remove_item_title))
+                                                                    .setMessage(resources.getString(R.string.homemade_remove_item_message))
+                                                                    .setOkText(resources.getString(R.string.dialog_remove_text))
+                                                                    .setCancelText(resources.getString(R.string.dialog_cancel_text))
                                                                     .setListener(this)
                                                                     .show(getActivity().getSupportFragmentManager(),
                                                                           removeDialogType, toBeRemoved);
@@ -422,9 +423,9 @@ public class HomeMadeCartFragment extends ActionBarFragment implements ActionBar
     if (confirmDialog == null || confirmDialog.getDialog() == null || !confirmDialog.getDialog().isShowing()) {
       Resources resources = getResources();
 
-      confirmDialog = new UniversalDialog.HomeMadeDialogBuilder().setTitle(resources.getString(2131231168))
-                                                                 .setMessage(resources.getString(2131231169))
-                                                                 .setOkText(resources.getString(2131231123))
+      confirmDialog = new UniversalDialog.HomeMadeDialogBuilder().setTitle(resources.getString(R.string.homemade_limit_title))
+                                                                 .setMessage(resources.getString(R.string.homemade_limit_message))
+                                                                 .setOkText(resources.getString(R.string.dialog_ok_text))
                                                                  .setListener(this)
                                                                  .show(getActivity().getSupportFragmentManager(),
                                                                        confirmDialogType, null);

@@ -289,7 +289,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
                     // slide animation sets it back to true.
                     state.binding.getTabHeaderViewModel().setExpanded(false);
 
-                    state.binding.tabLayout.setBackgroundResource(2131624159);
+                    state.binding.tabLayout.setBackgroundResource(R.color.homemade_tab_background);
 
                     Animation animation = AnimationUtils.loadAnimation(activity,
                             R.anim.rotate_0_90);
@@ -500,7 +500,7 @@ public class HomeMadeFragment extends BaseFragment implements UniversalDialog.Ho
         new UniversalDialog.HomeMadeDialogBuilder()
                 .setTitle(r.getString(R.string.out_of_stock))
                 .setMessage(r.getString(R.string.exceed_max_quantity))
-                .setOkText(r.getString(2131231123))
+                .setOkText(r.getString(R.string.dialog_ok_text))
                 .setListener(this)
                 .show(getActivity().getSupportFragmentManager(), 1, null);
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the dialog's view fields by id. findRequiredView throws if a view is absent, so the
@@ -14,11 +15,11 @@ import butterknife.internal.DebouncingOnClickListener;
 public class UniversalDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final UniversalDialog target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131689811, "field 'mTextViewTitle'");
+        view = finder.findRequiredView(source, R.id.dialog_title, "field 'mTextViewTitle'");
         target.titleView = (TextView) view;
-        view = finder.findRequiredView(source, 2131689812, "field 'mTextViewMessage'");
+        view = finder.findRequiredView(source, R.id.dialog_message, "field 'mTextViewMessage'");
         target.messageView = (TextView) view;
-        view = finder.findRequiredView(source, 2131689814, "field 'mButtonYes' and method 'okay'");
+        view = finder.findRequiredView(source, R.id.dialog_ok, "field 'mButtonYes' and method 'okay'");
         target.okButton = (TextView) view;
         // DebouncingOnClickListener ignores a repeat click that arrives before the first is
         // handled, so ok or cancel fires once before dismiss.
@@ -29,7 +30,7 @@ public class UniversalDialog$$ViewInjector {
                         target.onOkClicked();
                     }
                 });
-        view = finder.findRequiredView(source, 2131689813, "field 'mButtonCancel' and method 'cancel'");
+        view = finder.findRequiredView(source, R.id.dialog_cancel, "field 'mButtonCancel' and method 'cancel'");
         target.cancelButton = (TextView) view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -38,7 +39,7 @@ public class UniversalDialog$$ViewInjector {
                         target.onCancelClicked();
                     }
                 });
-        view = finder.findRequiredView(source, 2131689810, "field 'mTitleDrawable'");
+        view = finder.findRequiredView(source, R.id.dialog_title_icon, "field 'mTitleDrawable'");
         target.titleDrawable = (ImageView) view;
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Display texts come from the argument Bundle filled by HomeMadeDialogBuilder. The listener,
@@ -122,7 +123,7 @@ public class UniversalDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View rootView = getActivity().getLayoutInflater().inflate(2130968660, null);
+        View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_universal, null);
         builder.setView(rootView);
         // Views must be injected before applyArguments, because every setter writes to them.
         ButterKnife.inject(this, rootView);

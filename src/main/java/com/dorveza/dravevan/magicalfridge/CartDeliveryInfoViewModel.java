@@ -2,6 +2,7 @@ package com.dorveza.dravevan.magicalfridge;
 
 import android.view.View;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.cart.ViewModel;
 import com.dorveza.dravevan.dao.Restaurant;
 
@@ -29,12 +30,12 @@ public class CartDeliveryInfoViewModel implements ViewModel {
    */
   public CartDeliveryInfoViewModel(Restaurant restaurant, Float total, Float discount) {
     this.restaurant = restaurant;
-    this.iconResId = 2131231459;
+    this.iconResId = R.string.cart_delivery_info_icon;
     this.discount = discount;
     // Amounts are shown as whole numbers. Total 249.6 and discount 50 give "250" and net
     // round(199.6) = "200".
     totalText = String.valueOf(Math.round(total));
-    labelResId = 2131231457;
+    labelResId = R.string.cart_delivery_info_label;
     netText = String.valueOf(Math.round(total - this.discount));
   }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.adapters.DataBindingRecyclerViewHolder;
 import com.dorveza.dravevan.adapters.SpacingItemDecoration;
 import com.dorveza.dravevan.dao.Item;
@@ -89,10 +90,10 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
     int resId;
     switch (viewType) {
       // View types 2 and 4 have no case of their own and use the default layout.
-      case 0: resId = 2130968827; break;
-      case 1: resId = 2130968843; break;
-      case 3: resId = 2130968832; break;
-      default: resId = 2130968959; break;
+      case 0: resId = R.layout.item_greeting; break;
+      case 1: resId = R.layout.item_today_menu; break;
+      case 3: resId = R.layout.item_mood_menu; break;
+      default: resId = R.layout.progress_bar_todays_menu; break;
     }
     return resId;
   }
@@ -110,9 +111,9 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
       if (todayBinding.recyclerView.getLayoutManager() == null) {
         todayBinding.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         todayBinding.recyclerView.addItemDecoration(new SpacingItemDecoration(
-            activity.getResources().getDimension(2131362280),
+            activity.getResources().getDimension(R.dimen.mood_list_spacing),
             Float.valueOf(-1),
-            activity.getResources().getDimension(2131362281),
+            activity.getResources().getDimension(R.dimen.mood_list_edge),
             Float.valueOf(-1)
         ));
       }
@@ -153,7 +154,7 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
 
       // The icon stays visible only for the anchor whose title matches that string resource,
       // compared ignoring case.
-      if (!anchorViewModels.get(index).anchor.getTitle().equalsIgnoreCase(activity.getString(2131231315))) {
+      if (!anchorViewModels.get(index).anchor.getTitle().equalsIgnoreCase(activity.getString(R.string.trending_anchor_title))) {
         moodBinding.icon.setVisibility(View.GONE);
       } else {
         moodBinding.icon.setVisibility(View.VISIBLE);
@@ -162,9 +163,9 @@ public class LandingScreenAdapter extends RecyclerView.Adapter<DataBindingRecycl
       if (moodBinding.recyclerView.getLayoutManager() == null) {
         moodBinding.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         moodBinding.recyclerView.addItemDecoration(new SpacingItemDecoration(
-            activity.getResources().getDimension(2131362280),
+            activity.getResources().getDimension(R.dimen.mood_list_spacing),
             Float.valueOf(-1),
-            activity.getResources().getDimension(2131362281),
+            activity.getResources().getDimension(R.dimen.mood_list_edge),
             Float.valueOf(-1)
         ));
       }
