@@ -5,13 +5,14 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.dorveza.dravevan.R;
 
 public class OnboardingLastScreen$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.onboarding.OnboardingLastScreen target, Object source) {
     View view;
     // Binds the begin button and routes its clicks to letsBeginOnClick. The description string is
     // only used in lookup error messages.
-    view = finder.findRequiredView(source, 2131690160, "field 'mLetsBeginButton' and method 'letsBeginOnClick'");
+    view = finder.findRequiredView(source, R.id.onboarding_lets_begin, "field 'mLetsBeginButton' and method 'letsBeginOnClick'");
     target.letsBeginButton = (TextView) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.HomePageFragment;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.KaleidoscopeEvents;
 import com.dorveza.dravevan.tags.TagSelectionScreen;
 
@@ -26,7 +27,7 @@ public class OnboardingLastScreen extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(2130968723, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_onboarding_last, container, false);
         ButterKnife.inject(this, rootView);
 
         return rootView;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class OnboardingPage$$ViewInjector {
   /**
@@ -15,13 +16,13 @@ public class OnboardingPage$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, com.dorveza.dravevan.onboarding.OnboardingPage target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690158, "field 'mOnboardingTitle'");
+    view = finder.findRequiredView(source, R.id.onboarding_title, "field 'mOnboardingTitle'");
     target.titleText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690159, "field 'mOnboardingImage'");
+    view = finder.findRequiredView(source, R.id.onboarding_image, "field 'mOnboardingImage'");
     target.onboardingImage = (ImageView) view;
-    view = finder.findRequiredView(source, 2131690162, "field 'mSwipeToContinueLL'");
+    view = finder.findRequiredView(source, R.id.onboarding_swipe_to_continue, "field 'mSwipeToContinueLL'");
     target.swipeToContinueLayout = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131690161, "field 'mOnboardingPageRL'");
+    view = finder.findRequiredView(source, R.id.onboarding_page_layout, "field 'mOnboardingPageRL'");
     target.pageLayout = (RelativeLayout) view;
   }
 

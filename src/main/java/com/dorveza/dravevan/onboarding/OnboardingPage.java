@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.BaseFragment;
+import com.dorveza.dravevan.R;
 
 public class OnboardingPage extends BaseFragment {
 
@@ -48,7 +49,7 @@ public class OnboardingPage extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(2130968724, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_onboarding_page, container, false);
         ButterKnife.inject(this, rootView);
         // A zero id, which getIdentifier returns for an unknown name, makes getDrawable throw
         // Resources.NotFoundException.
@@ -56,7 +57,7 @@ public class OnboardingPage extends BaseFragment {
         swipeToContinueLayout.setVisibility(showSwipeToContinue? View.VISIBLE: View.GONE);
         // A flag of 0 picks the first color and any other value picks the second. OnboardingScreen
         // sets 1 only for indices 4 and 5.
-        pageLayout.setBackgroundColor(pageBackground == 0 ? getResources().getColor(2131624067): getResources().getColor(2131624261));
+        pageLayout.setBackgroundColor(pageBackground == 0 ? getResources().getColor(R.color.onboarding_background): getResources().getColor(R.color.onboarding_background_alt));
         titleText.setText(getString(titleResId));
 
         return rootView;

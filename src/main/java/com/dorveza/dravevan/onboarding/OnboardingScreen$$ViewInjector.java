@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomViewPager;
 import com.viewpagerindicator.IconPageIndicator;
 
@@ -17,11 +18,11 @@ public class OnboardingScreen$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.onboarding.OnboardingScreen target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690153, "field 'mOnboardingVP'");
+    view = finder.findRequiredView(source, R.id.onboarding_pager, "field 'mOnboardingVP'");
     target.viewPager = (CustomViewPager) view;
-    view = finder.findRequiredView(source, 2131690155, "field 'mOnboardingIPI'");
+    view = finder.findRequiredView(source, R.id.onboarding_indicator, "field 'mOnboardingIPI'");
     target.pageIndicator = (IconPageIndicator) view;
-    view = finder.findRequiredView(source, 2131690156, "field 'mSkipBtn' and method 'skipOnClick'");
+    view = finder.findRequiredView(source, R.id.onboarding_skip, "field 'mSkipBtn' and method 'skipOnClick'");
     target.skipButton = (TextView) view;
     // The debouncing listener filters rapid repeat clicks before calling skipOnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +32,7 @@ public class OnboardingScreen$$ViewInjector {
         target.skipOnClick(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131690154, "field 'mOnboardingFooterRL'");
+    view = finder.findRequiredView(source, R.id.onboarding_footer, "field 'mOnboardingFooterRL'");
     target.footerLayout = (RelativeLayout) view;
   }
 

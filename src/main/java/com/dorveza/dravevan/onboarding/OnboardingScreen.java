@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.HomePageFragment;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomViewPager;
 import com.viewpagerindicator.IconPageIndicator;
 
@@ -37,10 +38,10 @@ public class OnboardingScreen extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(2130968722, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_onboarding, container, false);
         ButterKnife.inject(this, rootView);
         //Adding dynamic pages
-        int pageCount = getResources().getInteger(2131492887);
+        int pageCount = getResources().getInteger(R.integer.onboarding_page_count);
         pages.clear();
 
         // Resource names use a 1-based suffix. For example, i = 0 looks up "illustration_1" and

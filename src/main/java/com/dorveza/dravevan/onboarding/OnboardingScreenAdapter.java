@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dorveza.dravevan.BaseFragment;
+import com.dorveza.dravevan.R;
 import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class OnboardingScreenAdapter extends FragmentPagerAdapter implements Ico
     @Override
     public int getIconResId(int index) {
         // Every indicator entry uses the same icon, whatever the index.
-        return 2130838441;
+        return R.drawable.onboarding_indicator_icon;
     }
 
     @Override
