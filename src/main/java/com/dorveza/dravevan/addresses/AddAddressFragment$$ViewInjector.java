@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomEditText;
 
 /**
@@ -18,7 +19,7 @@ public class AddAddressFragment$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final AddAddressFragment target, Object source) {
     View view;
     // The fragment's return value decides whether the editor action is consumed.
-    view = finder.findRequiredView(source, 2131689878, "field 'mAddressLine1EditText' and method 'onAddressMainAction'");
+    view = finder.findRequiredView(source, R.id.address_line1_edit_text, "field 'mAddressLine1EditText' and method 'onAddressMainAction'");
     target.addressLine1EditText = (CustomEditText) view;
     ((TextView) view)
         .setOnEditorActionListener(
@@ -28,7 +29,7 @@ public class AddAddressFragment$$ViewInjector {
                 return target.onAddressMainAction(textView, actionId, event);
               }
             });
-    view = finder.findRequiredView(source, 2131689879, "field 'mAddressLandmarkEditText' and method 'onAddressLandmarkAction'");
+    view = finder.findRequiredView(source, R.id.address_landmark_edit_text, "field 'mAddressLandmarkEditText' and method 'onAddressLandmarkAction'");
     target.addressLandmarkEditText = (CustomEditText) view;
     ((TextView) view)
         .setOnEditorActionListener(
@@ -38,14 +39,14 @@ public class AddAddressFragment$$ViewInjector {
                 return target.onAddressLandmarkAction(textView, actionId, event);
               }
             });
-    view = finder.findRequiredView(source, 2131689882, "field 'mLocalityNameTextView'");
+    view = finder.findRequiredView(source, R.id.locality_name_text_view, "field 'mLocalityNameTextView'");
     target.localityNameTextView = (TextView) view;
-    view = finder.findRequiredView(source, 2131689875, "field 'mLayoutTimeout'");
+    view = finder.findRequiredView(source, R.id.timeout_layout, "field 'mLayoutTimeout'");
     target.timeoutLayout = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131689876, "field 'mTimeOut'");
+    view = finder.findRequiredView(source, R.id.timeout_text, "field 'mTimeOut'");
     target.timeoutTextView = (TextView) view;
     // Debounced, so repeated taps in quick succession run the handler once.
-    view = finder.findRequiredView(source, 2131689877, "method 'hideTimeoutView'");
+    view = finder.findRequiredView(source, R.id.timeout_close_button, "method 'hideTimeoutView'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -55,7 +56,7 @@ public class AddAddressFragment$$ViewInjector {
           target.hideTimeoutView();
         }
       });
-    view = finder.findRequiredView(source, 2131689880, "method 'openLocalitySearchFragment'");
+    view = finder.findRequiredView(source, R.id.locality_layout, "method 'openLocalitySearchFragment'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.addresses
 import android.databinding.ObservableField
 import android.view.View
 
+import com.dorveza.dravevan.R
 import com.dorveza.dravevan.controller.DatabaseManager
 import com.dorveza.dravevan.dao.Address
 import com.dorveza.dravevan.dao.Address.AddressLabel
@@ -53,8 +54,8 @@ class AddressLabelViewModel(private val address: Address) {
         }
 
         // drawable resource ids for the available and the used label
-        homeIconRes = if (homeAvailable) 2130838574 else 2130837965
-        workIconRes = if (workAvailable) 2130838576 else 2130837968
+        homeIconRes = if (homeAvailable) R.drawable.tag_home_available else R.drawable.ic_label_home_used
+        workIconRes = if (workAvailable) R.drawable.tag_work_available else R.drawable.ic_label_work_used
 
         homeSelected = labelSubject.map { label -> label == AddressLabel.HOME }.toRxObservableField()
         workSelected = labelSubject.map { label -> label == AddressLabel.WORK }.toRxObservableField()

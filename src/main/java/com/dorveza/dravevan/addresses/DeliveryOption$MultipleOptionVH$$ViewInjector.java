@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds MultipleOptionVH fields to views in the row by id. findRequiredView fails when a view is
@@ -15,15 +16,15 @@ import butterknife.internal.DebouncingOnClickListener;
 public class DeliveryOption$MultipleOptionVH$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final DeliveryOption.MultipleOptionVH target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690520, "field 'deliveryTextTV'");
+    view = finder.findRequiredView(source, R.id.deliveryTextTV, "field 'deliveryTextTV'");
     target.deliveryText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690521, "field 'deliverySubTextTV'");
+    view = finder.findRequiredView(source, R.id.deliverySubTextTV, "field 'deliverySubTextTV'");
     target.deliverySubText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690522, "field 'deliveryChargeTV'");
+    view = finder.findRequiredView(source, R.id.deliveryChargeTV, "field 'deliveryChargeTV'");
     target.deliveryCharge = (TextView) view;
-    view = finder.findRequiredView(source, 2131690519, "field 'infoIB'");
+    view = finder.findRequiredView(source, R.id.infoIB, "field 'infoIB'");
     target.infoButton = (ImageButton) view;
-    view = finder.findRequiredView(source, 2131690518, "field 'parentViewLL' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.parentViewLL, "field 'parentViewLL' and method 'onClick'");
     target.parentView = (RelativeLayout) view;
     // A click on the parent row runs selectOption. DebouncingOnClickListener drops rapid repeat
     // clicks.

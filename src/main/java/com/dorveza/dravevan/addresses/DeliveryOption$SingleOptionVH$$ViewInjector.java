@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Uses the same ids as the multiple-option holder, but casts the parent to LinearLayout and
@@ -14,15 +15,15 @@ import butterknife.ButterKnife;
 public class DeliveryOption$SingleOptionVH$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, DeliveryOption.SingleOptionVH target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690520, "field 'deliveryTextTV'");
+    view = finder.findRequiredView(source, R.id.deliveryTextTV, "field 'deliveryTextTV'");
     target.deliveryText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690522, "field 'deliveryChargeTV'");
+    view = finder.findRequiredView(source, R.id.deliveryChargeTV, "field 'deliveryChargeTV'");
     target.deliveryCharge = (TextView) view;
-    view = finder.findRequiredView(source, 2131690521, "field 'deliverySubTextTV'");
+    view = finder.findRequiredView(source, R.id.deliverySubTextTV, "field 'deliverySubTextTV'");
     target.deliverySubText = (TextView) view;
-    view = finder.findRequiredView(source, 2131690519, "field 'infoIB'");
+    view = finder.findRequiredView(source, R.id.infoIB, "field 'infoIB'");
     target.infoButton = (ImageButton) view;
-    view = finder.findRequiredView(source, 2131690518, "field 'parentViewLL'");
+    view = finder.findRequiredView(source, R.id.parentViewLL, "field 'parentViewLL'");
     target.parentView = (LinearLayout) view;
   }
 

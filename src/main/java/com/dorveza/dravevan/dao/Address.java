@@ -1,5 +1,6 @@
 package com.dorveza.dravevan.dao;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.addresses.DeliveryOption;
 import com.dorveza.dravevan.locality.ILocality;
 
@@ -348,15 +349,15 @@ public class Address extends AbstractEntity implements ILocality {
     // drawable resource ids
     @Override
     public int getIconResId() {
-        int iconRes = 2130837962;
+        int iconRes = R.drawable.ic_address_none;
         if (label == null) {
-            iconRes = 2130837962;
+            iconRes = R.drawable.ic_address_none;
         } else if (label.equalsIgnoreCase("home")) {
-            iconRes = 2130838572;
+            iconRes = R.drawable.ic_address_home;
         } else if (label.equalsIgnoreCase("work")) {
-            iconRes = 2130838577;
+            iconRes = R.drawable.ic_address_work;
         } else {
-            iconRes = 2130838578;
+            iconRes = R.drawable.ic_address_other;
         }
 
         return iconRes;

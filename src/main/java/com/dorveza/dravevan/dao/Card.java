@@ -1,5 +1,6 @@
 package com.dorveza.dravevan.dao;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.controller.DatabaseManager;
 
 import de.greenrobot.dao.AbstractEntity;
@@ -274,25 +275,25 @@ public class Card extends AbstractEntity {
 
     // drawable resource ids
     public int getCardIconResource() {
-        int iconResource = 2130837974;
+        int iconResource = R.drawable.ic_card_default;
         switch (getCardType().toUpperCase()) {
             case "AMEX":
-                iconResource = 2130837973;
+                iconResource = R.drawable.ic_card_amex;
                 break;
             case "VISA":
-                iconResource = 2130838235;
+                iconResource = R.drawable.ic_card_visa;
                 break;
             case "MAESTRO":
-                iconResource = 2130838096;
+                iconResource = R.drawable.ic_card_maestro;
                 break;
             case "MASTERCARD":
-                iconResource = 2130838098;
+                iconResource = R.drawable.ic_card_mastercard;
                 break;
             case "DISCOVER":
-                iconResource = 2130837859;
+                iconResource = R.drawable.ic_card_discover;
                 break;
             default:
-                iconResource = 2130837974;
+                iconResource = R.drawable.ic_card_default;
         }
 
         return iconResource;

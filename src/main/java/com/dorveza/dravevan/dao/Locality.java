@@ -3,6 +3,7 @@ package com.dorveza.dravevan.dao;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.locality.ILocality;
 
@@ -455,7 +456,7 @@ public class Locality extends AbstractEntity implements ILocality {
      */
     @Override
     public int getIconResId() {
-        return (iconResource == 0) ? (previouslySearched ? 2130838464 : 2130838366) : iconResource;
+        return (iconResource == 0) ? (previouslySearched ? R.drawable.ic_locality_recent : R.drawable.ic_locality) : iconResource;
     }
 
     @Override

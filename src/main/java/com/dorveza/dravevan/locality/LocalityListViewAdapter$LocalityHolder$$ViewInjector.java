@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class LocalityListViewAdapter$LocalityHolder$$ViewInjector
 {
@@ -12,9 +13,9 @@ public class LocalityListViewAdapter$LocalityHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final LocalityListViewAdapter.LocalityHolder target, Object source)
   {
-    target.titleView = (TextView)finder.findRequiredView(source, 2131691105, "field 'title'");
-    target.descriptionView = (TextView)finder.findRequiredView(source, 2131691106, "field 'description'");
-    target.iconView = (ImageView)finder.findRequiredView(source, 2131691104, "field 'icon'");
+    target.titleView = (TextView)finder.findRequiredView(source, R.id.locality_row_title, "field 'title'");
+    target.descriptionView = (TextView)finder.findRequiredView(source, R.id.locality_row_description, "field 'description'");
+    target.iconView = (ImageView)finder.findRequiredView(source, R.id.locality_row_icon, "field 'icon'");
   }
 
   /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.BaseActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Address;
@@ -328,7 +329,7 @@ public class LocalityListViewAdapter extends BaseAdapter implements TextWatcher,
         // Rows are recycled through the holder stored as the view tag.
         if (convertView == null) {
             // locality list item layout
-            convertView = inflater.inflate(2130968991, parent, false);
+            convertView = inflater.inflate(R.layout.row_locality, parent, false);
             holder = new LocalityHolder(convertView);
             convertView.setTag(holder);
         } else {
