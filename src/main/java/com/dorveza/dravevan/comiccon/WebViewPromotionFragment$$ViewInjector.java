@@ -3,6 +3,7 @@ package com.dorveza.dravevan.comiccon;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class WebViewPromotionFragment$$ViewInjector {
   /**
@@ -10,16 +11,16 @@ public class WebViewPromotionFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.comiccon.WebViewPromotionFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690367, "field 'mWebview'");
+    view = finder.findRequiredView(source, R.id.promotion_web_view, "field 'mWebview'");
     target.webView = (android.webkit.WebView) view;
-    view = finder.findRequiredView(source, 2131689723, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.loading_progress, "field 'mProgressBar'");
     target.progressBar = (android.widget.ProgressBar) view;
-    view = finder.findRequiredView(source, 2131690368, "field 'mUnableToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.promotion_unable_to_load, "field 'mUnableToLoadLayout'");
     target.unableToLoadLayout = (android.view.View) view;
-    view = finder.findRequiredView(source, 2131689725, "field 'mTitleTextView'");
+    view = finder.findRequiredView(source, R.id.title_text, "field 'mTitleTextView'");
     target.titleTextView = (android.widget.TextView) view;
     // This button reloads the page, e.g. from the error layout.
-    view = finder.findRequiredView(source, 2131690370, "method 'loadWebView'");
+    view = finder.findRequiredView(source, R.id.promotion_reload, "method 'loadWebView'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -29,7 +30,7 @@ public class WebViewPromotionFragment$$ViewInjector {
         }
       });
     // This button calls navigateBack, which leaves the fragment through the activity.
-    view = finder.findRequiredView(source, 2131689724, "method 'onGoBack'");
+    view = finder.findRequiredView(source, R.id.back_button, "method 'onGoBack'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

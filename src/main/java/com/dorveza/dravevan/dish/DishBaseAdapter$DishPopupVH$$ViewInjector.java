@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.CustomTextView;
 
 public class DishBaseAdapter$DishPopupVH$$ViewInjector {
@@ -14,16 +15,16 @@ public class DishBaseAdapter$DishPopupVH$$ViewInjector {
    * Assigns each popup field from the source. The string names the field being bound.
    */
   public static void inject(ButterKnife.Finder finder, final DishBaseAdapter.DishPopupVH target, Object source) {
-    target.dishNameTextView = (TextView) finder.findRequiredView(source, 2131689849, "field 'dishNameTextView'");
-    target.dishCostTextView = (TextView) finder.findRequiredView(source, 2131689858, "field 'dishCostTextView'");
-    target.dishCountTextView = (TextView) finder.findRequiredView(source, 2131689852, "field 'dishCountTextView'");
-    target.dishServerQuantity = (TextView) finder.findRequiredView(source, 2131689855, "field 'dishServerQuantity'");
-    target.dishAddButton = (ImageView) finder.findRequiredView(source, 2131689853, "field 'dishAddButton'");
-    target.dishRemoveButton = (ImageView) finder.findRequiredView(source, 2131689851, "field 'dishRemoveButton'");
-    target.dishOrderLayout = (RelativeLayout) finder.findRequiredView(source, 2131689860, "field 'dishOrderLayout'");
-    target.orderNowButton = (Button) finder.findRequiredView(source, 2131689859, "field 'orderNowButton'");
+    target.dishNameTextView = (TextView) finder.findRequiredView(source, R.id.dish_name_text, "field 'dishNameTextView'");
+    target.dishCostTextView = (TextView) finder.findRequiredView(source, R.id.dish_cost_text, "field 'dishCostTextView'");
+    target.dishCountTextView = (TextView) finder.findRequiredView(source, R.id.quantity_count, "field 'dishCountTextView'");
+    target.dishServerQuantity = (TextView) finder.findRequiredView(source, R.id.dish_serves_quantity, "field 'dishServerQuantity'");
+    target.dishAddButton = (ImageView) finder.findRequiredView(source, R.id.quantity_increment, "field 'dishAddButton'");
+    target.dishRemoveButton = (ImageView) finder.findRequiredView(source, R.id.quantity_decrement, "field 'dishRemoveButton'");
+    target.dishOrderLayout = (RelativeLayout) finder.findRequiredView(source, R.id.dish_order_layout, "field 'dishOrderLayout'");
+    target.orderNowButton = (Button) finder.findRequiredView(source, R.id.order_now_button, "field 'orderNowButton'");
     // This uses the same id number as mDishInventoryLeft in the row holder.
-    target.dishInventoryLeft = (CustomTextView) finder.findRequiredView(source, 2131689856, "field 'dishInventoryLeft'");
+    target.dishInventoryLeft = (CustomTextView) finder.findRequiredView(source, R.id.dish_inventory_left, "field 'dishInventoryLeft'");
   }
 
   /**

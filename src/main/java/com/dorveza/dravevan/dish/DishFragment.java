@@ -422,7 +422,7 @@ public class DishFragment extends BaseFragment implements
                         .getDisplayName();
                 retryButton.setOnClickListener(refreshListener);
                 errorLayout.showErrorWithText(R.drawable.yetowl, R.string.dish_inactive,
-                        2131230941, locality, false, R.string.change_locality);
+                        R.string.dishes_not_in_locality, locality, false, R.string.change_locality);
                 setViewsVisible(errorLayout);
                 break;
             case MODE_HIDE_ERROR_MESSAGE_VIEW:

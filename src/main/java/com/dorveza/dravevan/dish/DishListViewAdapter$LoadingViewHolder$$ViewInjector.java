@@ -13,7 +13,7 @@ public class DishListViewAdapter$LoadingViewHolder$$ViewInjector {
      * is missing from the inflated layout.
      */
     public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.dish.DishListViewAdapter.LoadingViewHolder target, Object source) {
-        target.progressBar = (CustomProgressBar) finder.findRequiredView(source, 2131689723, "field 'mProgressBar'");
+        target.progressBar = (CustomProgressBar) finder.findRequiredView(source, R.id.loading_progress, "field 'mProgressBar'");
         target.messageText = (TextView) finder.findRequiredView(source, R.id.tv_message, "field 'mMessageText'");
         target.retryText = (TextView) finder.findRequiredView(source, R.id.rowField1, "field 'mTapToRetry'");
     }

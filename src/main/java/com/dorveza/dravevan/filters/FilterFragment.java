@@ -369,7 +369,7 @@ public class FilterFragment extends ActionBarFragment implements
         for(int i=0; i<mPriceRangeLayout.getChildCount(); i++)
         {
             TextView priceRangeTV = (TextView)mPriceRangeLayout.getChildAt(i);
-            priceRangeTV.setTag(2131231216, priceRanges.get(i));
+            priceRangeTV.setTag(R.string.tag_price_range, priceRanges.get(i));
             rangeViews.put(priceRanges.get(i), priceRangeTV);
             priceRangeTV.setOnClickListener(priceRangeClickListener);
         }
@@ -634,11 +634,11 @@ public class FilterFragment extends ActionBarFragment implements
             {
                 case 0:
                     markRangeSelected(v);
-                    currentFilter.addRange((Range)v.getTag(2131231216));
+                    currentFilter.addRange((Range)v.getTag(R.string.tag_price_range));
                     break;
                 case 1:
                     markRangeDeselected(v);
-                    currentFilter.removeRange((Range) v.getTag(2131231216));
+                    currentFilter.removeRange((Range) v.getTag(R.string.tag_price_range));
                     break;
             }
         }

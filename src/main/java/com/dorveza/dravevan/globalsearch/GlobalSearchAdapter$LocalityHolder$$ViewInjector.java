@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds each LocalityHolder field to its view, looked up by resource ID inside the row.
@@ -18,22 +19,22 @@ public class GlobalSearchAdapter$LocalityHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final GlobalSearchAdapter.LocalityHolder target, Object source)
   {
-    target.restaurantName = ((TextView)finder.findRequiredView(source, 2131691042, "field 'mRestaurantNameTV'"));
-    target.budgetText = ((TextView)finder.findRequiredView(source, 2131691063, "field 'mBudgetRestaurantTV'"));
-    target.noRunnersAvailable = ((TextView)finder.findRequiredView(source, 2131691071, "field 'noRunnrsAvailable'"));
-    target.specialTag = ((TextView)finder.findRequiredView(source, 2131691059, "field 'mSpecialTagTV'"));
-    target.minimumDeliveryText = ((TextView)finder.findRequiredView(source, 2131691068, "field 'mMininumDeliveryTV'"));
-    target.minimumDeliveryTime = ((TextView)finder.findRequiredView(source, 2131690083, "field 'mMinimumDeliveryTimeTextView'"));
-    target.tags = ((TextView)finder.findRequiredView(source, 2131691065, "field 'mTagsTV'"));
-    target.costForTwo = ((TextView)finder.findRequiredView(source, 2131691070, "field 'mRestaurantCostForTwo'"));
-    target.logo = ((ImageView)finder.findRequiredView(source, 2131691060, "field 'mRestaurantLogoImageView'"));
-    target.timingText = ((TextView)finder.findRequiredView(source, 2131691069, "field 'mRestaurantTimingTextTV'"));
-    target.menuItemCount = ((TextView)finder.findRequiredView(source, 2131691073, "field 'mMenuItemCountTV'"));
-    target.menuSearchResults = ((TextView)finder.findRequiredView(source, 2131691074, "field 'mMenuSearchResultsTV'"));
-    target.rating = ((TextView)finder.findRequiredView(source, 2131691062, "field 'mRestaurantRatingTV'"));
-    target.offersBadge = ((ImageView)finder.findRequiredView(source, 2131689716, "field 'mRestaurantOffersBadgeTextView'"));
-    target.callButton = ((ImageButton)finder.findRequiredView(source, 2131690093, "field 'mCallBtn'"));
-    target.anchorTags = ((LinearLayout)finder.findRequiredView(source, 2131691072, "field 'mRestaurantAnchorTags'"));
+    target.restaurantName = ((TextView)finder.findRequiredView(source, R.id.search_result_restaurant_name, "field 'mRestaurantNameTV'"));
+    target.budgetText = ((TextView)finder.findRequiredView(source, R.id.search_result_budget, "field 'mBudgetRestaurantTV'"));
+    target.noRunnersAvailable = ((TextView)finder.findRequiredView(source, R.id.search_result_no_runnrs, "field 'noRunnrsAvailable'"));
+    target.specialTag = ((TextView)finder.findRequiredView(source, R.id.search_result_special_tag, "field 'mSpecialTagTV'"));
+    target.minimumDeliveryText = ((TextView)finder.findRequiredView(source, R.id.search_result_min_delivery, "field 'mMininumDeliveryTV'"));
+    target.minimumDeliveryTime = ((TextView)finder.findRequiredView(source, R.id.search_result_delivery_time, "field 'mMinimumDeliveryTimeTextView'"));
+    target.tags = ((TextView)finder.findRequiredView(source, R.id.search_result_tags, "field 'mTagsTV'"));
+    target.costForTwo = ((TextView)finder.findRequiredView(source, R.id.search_result_cost_for_two, "field 'mRestaurantCostForTwo'"));
+    target.logo = ((ImageView)finder.findRequiredView(source, R.id.search_result_logo, "field 'mRestaurantLogoImageView'"));
+    target.timingText = ((TextView)finder.findRequiredView(source, R.id.search_result_timing, "field 'mRestaurantTimingTextTV'"));
+    target.menuItemCount = ((TextView)finder.findRequiredView(source, R.id.search_result_menu_item_count, "field 'mMenuItemCountTV'"));
+    target.menuSearchResults = ((TextView)finder.findRequiredView(source, R.id.search_result_menu_matches, "field 'mMenuSearchResultsTV'"));
+    target.rating = ((TextView)finder.findRequiredView(source, R.id.search_result_rating, "field 'mRestaurantRatingTV'"));
+    target.offersBadge = ((ImageView)finder.findRequiredView(source, R.id.restaurant_offers_badge, "field 'mRestaurantOffersBadgeTextView'"));
+    target.callButton = ((ImageButton)finder.findRequiredView(source, R.id.search_result_call_button, "field 'mCallBtn'"));
+    target.anchorTags = ((LinearLayout)finder.findRequiredView(source, R.id.search_result_anchor_tags, "field 'mRestaurantAnchorTags'"));
   }
 
   /**

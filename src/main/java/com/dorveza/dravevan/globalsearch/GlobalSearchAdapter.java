@@ -391,7 +391,7 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
 
        int imageSize = resources.getDimensionPixelSize(R.dimen.min_restaurant_row_height);
        ImageHelper.createBuilder(logoUrl)
-               .setPlaceholderResId(2130838431)
+               .setPlaceholderResId(R.drawable.restaurant_logo_placeholder)
                .into(holder.logo);
 
        Float rating = restaurant.getTax();

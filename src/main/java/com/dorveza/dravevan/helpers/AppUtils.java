@@ -116,7 +116,7 @@ public class AppUtils {
     public static void showToast(Context context, String message, boolean isLong) {
         if (message != null) {
             // Custom toast layout
-            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(2130969033, null);
+            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(com.dorveza.dravevan.R.layout.layout_toast, null);
             TextView toastMessage = (TextView) layout.findViewById(R.id.text);
             toastMessage.setText(message);
 
@@ -136,7 +136,7 @@ public class AppUtils {
     public static void showToast(Context context, int message, boolean isLong) {
         if (message != 0) {
             // Custom toast layout
-            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(2130969033, null);
+            View layout = LayoutInflater.from(context.getApplicationContext()).inflate(com.dorveza.dravevan.R.layout.layout_toast, null);
             TextView toastMessage = (TextView) layout.findViewById(R.id.text);
             toastMessage.setText(message);
 
@@ -336,10 +336,10 @@ public class AppUtils {
             for (int i = 1; i <= daysAhead; i++) {
                 if (i == 1) {
                     // "Today"
-                    dateStrings.add(context.getString(2131231563));
+                    dateStrings.add(context.getString(com.dorveza.dravevan.R.string.today));
                 } else if (i == 2) {
                     // "Tomorrow"
-                    dateStrings.add(context.getString(2131231565));
+                    dateStrings.add(context.getString(com.dorveza.dravevan.R.string.tomorrow));
                 } else {
                     // Reset on each pass so the hour offset is not added on top of the previous
                     // iteration's.

@@ -15,6 +15,7 @@ import com.dorveza.dravevan.ActionBarConfig;
 import com.dorveza.dravevan.ActionBarFragment;
 import com.dorveza.dravevan.ActionBarProvider;
 import com.dorveza.dravevan.BaseActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.controller.SessionManager;
@@ -84,7 +85,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(activity).inflate(2130968750, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_user_rewards, null);
         // Binding must come first, because every step below touches the injected views.
         ButterKnife.inject(this, view);
 
@@ -110,7 +111,7 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
 
         AnalyticsHelper.AnalyticsData moengageData = new AnalyticsHelper.AnalyticsData("Loaded Dravevan Wallet Page", AnalyticsHelper.AnalyticsTool.MOENGAGE);
         AnalyticsHelper.dispatchEvent(activity, moengageData);
-        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231304));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_section7));
         return view;
     }
 
@@ -255,14 +256,14 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
         Sets up the action bar: back icon, its listener and the title.
      */
     private void findViews() {
-        actionBarConfig.setLeftIcon(2130838377);
+        actionBarConfig.setLeftIcon(R.drawable.ic_nav_menu);
         actionBarConfig.setLeftIconListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.navigateBack();
             }
         });
-        actionBarConfig.setTitle(2131231321);
+        actionBarConfig.setTitle(R.string.title_dravevan_rewards);
     }
 
     @Override
@@ -282,22 +283,22 @@ public class DravevanMoneyFragment extends ActionBarFragment implements ActionBa
                     Before the user has signed in we show a sign-in prompt
                     and underneath it a "Sign in" button.
                  */
-                creditsMessage.setText(2131231323);
-                actionButton.setText(2131231150);
+                creditsMessage.setText(R.string.to_see_rewards_sign_in);
+                actionButton.setText(R.string.sign_in);
                 actionButton.setOnClickListener(signInClickListener);
-                creditsImage.setImageResource(2130838736);
+                creditsImage.setImageResource(R.drawable.rewards_sign_in);
                 setVisibleViews(creditsImage, creditsMessage, actionButton);
                 break;
             case SUCCESS:
                 /*
                     Should the balance check go through then we show the balance.
                  */
-                creditsMessage.setText(2131231359);
-                actionButton.setText(2131231444);
+                creditsMessage.setText(R.string.title_rewards_balance);
+                actionButton.setText(R.string.what_are_rewards);
                 actionButton.setOnClickListener(aboutClickListener);
                 // Only a positive balance gets the first image; zero and negative balances share
                 // the second.
-                creditsImage.setImageResource(credits > 0 ? 2130838734 : 2130838735);
+                creditsImage.setImageResource(credits > 0 ? R.drawable.rewards_positive : R.drawable.rewards_zero);
                 // credits comes from the balance stream and is 0 if no balance has arrived yet.
                 creditsValue.setText(ModelUtils.formatRoundedPrice(credits));
 

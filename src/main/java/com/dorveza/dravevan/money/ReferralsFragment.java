@@ -182,7 +182,7 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
 
 
 
-        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(2131231302));
+        activity.navigationDrawerFragment.selectItem(activity.navigationDrawerFragment.getPositionOfTitle(R.string.title_section8));
         return view;
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class ShareReferralAdapter extends ArrayAdapter {
         // once per row.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(2130968840, null);
+            convertView = inflater.inflate(R.layout.item_share_grid_main, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

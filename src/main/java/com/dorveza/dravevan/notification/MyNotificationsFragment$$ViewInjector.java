@@ -3,6 +3,7 @@ package com.dorveza.dravevan.notification;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the fragment's list view and error layout by resource id. This runs from
@@ -11,9 +12,9 @@ import butterknife.ButterKnife;
 public class MyNotificationsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.notification.MyNotificationsFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690110, "field 'savedNotificationsListview'");
+    view = finder.findRequiredView(source, R.id.notifications_list, "field 'savedNotificationsListview'");
     target.notificationList = (android.widget.ListView) view;
-    view = finder.findRequiredView(source, 2131690111, "field 'mErrorLayout'");
+    view = finder.findRequiredView(source, R.id.notifications_error_layout, "field 'mErrorLayout'");
     target.errorLayout = (com.dorveza.dravevan.widgets.ErrorRelativeLayout) view;
   }
 

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.offers;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the fragment's three views from the inflated layout. findRequiredView fails when an id is
@@ -11,11 +12,11 @@ import butterknife.ButterKnife;
 public class InteractiveOfferFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.offers.InteractiveOfferFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690049, "field 'mAvailOffer'");
+    view = finder.findRequiredView(source, R.id.avail_offer_button, "field 'mAvailOffer'");
     target.availOfferTV = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131690054, "field 'mConditionListLL'");
+    view = finder.findRequiredView(source, R.id.offer_condition_list, "field 'mConditionListLL'");
     target.conditionListLayout = (android.widget.LinearLayout) view;
-    view = finder.findRequiredView(source, 2131690053, "field 'mOfferDescriptionTV'");
+    view = finder.findRequiredView(source, R.id.offer_description, "field 'mOfferDescriptionTV'");
     target.offerDescriptionTV = (android.widget.TextView) view;
   }
 

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.offers;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the six row views used by bindConditionView and bindRewardView. findRequiredView fails
@@ -12,17 +13,17 @@ import butterknife.ButterKnife;
 public class InteractiveOfferFragment$ConditionViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.dorveza.dravevan.offers.InteractiveOfferFragment.ConditionViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131690528, "field 'itemNameTV'");
+    view = finder.findRequiredView(source, R.id.offer_item_name, "field 'itemNameTV'");
     target.itemNameTV = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131690529, "field 'itemSummaryTV'");
+    view = finder.findRequiredView(source, R.id.offer_item_summary, "field 'itemSummaryTV'");
     target.itemSummaryTV = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131690531, "field 'itemPriceTV'");
+    view = finder.findRequiredView(source, R.id.offer_item_price, "field 'itemPriceTV'");
     target.itemPriceTV = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131690532, "field 'itemDiscountedPriceTV'");
+    view = finder.findRequiredView(source, R.id.offer_item_discounted_price, "field 'itemDiscountedPriceTV'");
     target.itemDiscountedPriceTV = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, 2131690527, "field 'itemVegTypeIV'");
+    view = finder.findRequiredView(source, R.id.offer_item_veg_type, "field 'itemVegTypeIV'");
     target.itemVegTypeIV = (android.widget.ImageView) view;
-    view = finder.findRequiredView(source, 2131690530, "field 'chevronIV'");
+    view = finder.findRequiredView(source, R.id.offer_item_chevron, "field 'chevronIV'");
     target.chevronIV = (android.widget.ImageView) view;
   }
 

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 public class OfferItemAdapter$ViewHolder$$ViewInjector {
   /**
@@ -11,11 +12,11 @@ public class OfferItemAdapter$ViewHolder$$ViewInjector {
    * ViewHolder constructor uses them.
    */
   public static void inject(ButterKnife.Finder finder, final OfferItemAdapter.ViewHolder target, Object source) {
-    target.name = (TextView) finder.findRequiredView(source, 2131690528, "field 'mOfferItemNameTV'");
-    target.size = (TextView) finder.findRequiredView(source, 2131690529, "field 'mOfferItemSizeTV'");
-    target.price = (TextView) finder.findRequiredView(source, 2131690531, "field 'mOfferItemPriceTV'");
-    target.discountedPrice = (TextView) finder.findRequiredView(source, 2131690532, "field 'mOfferItemDiscountedPrice'");
-    target.vegTypeIcon = (ImageView) finder.findRequiredView(source, 2131690527, "field 'mVegTypeIV'");
+    target.name = (TextView) finder.findRequiredView(source, R.id.offer_item_name, "field 'mOfferItemNameTV'");
+    target.size = (TextView) finder.findRequiredView(source, R.id.offer_item_summary, "field 'mOfferItemSizeTV'");
+    target.price = (TextView) finder.findRequiredView(source, R.id.offer_item_price, "field 'mOfferItemPriceTV'");
+    target.discountedPrice = (TextView) finder.findRequiredView(source, R.id.offer_item_discounted_price, "field 'mOfferItemDiscountedPrice'");
+    target.vegTypeIcon = (ImageView) finder.findRequiredView(source, R.id.offer_item_veg_type, "field 'mVegTypeIV'");
   }
 
   /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
 /**
@@ -17,17 +18,17 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 public class OffersFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final OffersFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131689693, "field 'mOffersListView'");
+    view = finder.findRequiredView(source, R.id.offers_list, "field 'mOffersListView'");
     target.offersListView = (ListView)view;
-    view = finder.findRequiredView(source, 2131689694, "field 'mListDivider'");
+    view = finder.findRequiredView(source, R.id.list_divider_line, "field 'mListDivider'");
     target.listDivider = (View)view;
-    view = finder.findRequiredView(source, 2131689691, "field 'mOffersLoadingPB'");
+    view = finder.findRequiredView(source, R.id.offers_loading_progress, "field 'mOffersLoadingPB'");
     target.offersLoadingProgressBar = (ProgressBar)view;
-    view = finder.findRequiredView(source, 2131689692, "field 'mProgressMessageTV'");
+    view = finder.findRequiredView(source, R.id.progress_message, "field 'mProgressMessageTV'");
     target.progressMessageView = (TextView)view;
-    view = finder.findRequiredView(source, 2131689695, "field 'mErrorLayout'");
+    view = finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
     target.errorLayout = (ErrorRelativeLayout)view;
-    view = finder.findRequiredView(source, 2131689921, "method 'onGoToMenu'");
+    view = finder.findRequiredView(source, R.id.refresh_button, "method 'onGoToMenu'");
     // The debouncing listener ignores repeat clicks that arrive before the next frame.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import com.dorveza.dravevan.R;
 
 /**
  * Binds the five views of one offer row into the holder. Each lookup is required, so the row
@@ -13,15 +14,15 @@ import butterknife.ButterKnife;
 public class OffersListAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final OffersListAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131691151, "field 'mOfferTitleTV'");
+    view = finder.findRequiredView(source, R.id.offer_cell_title, "field 'mOfferTitleTV'");
     target.titleView = (TextView)view;
-    view = finder.findRequiredView(source, 2131690053, "field 'mOfferDescriptionTV'");
+    view = finder.findRequiredView(source, R.id.offer_description, "field 'mOfferDescriptionTV'");
     target.descriptionView = (TextView)view;
-    view = finder.findRequiredView(source, 2131689721, "field 'mOfferErrorTV'");
+    view = finder.findRequiredView(source, R.id.offer_error_text, "field 'mOfferErrorTV'");
     target.errorView = (TextView)view;
-    view = finder.findRequiredView(source, 2131691153, "field 'mGetItBtn'");
+    view = finder.findRequiredView(source, R.id.offer_cell_get_it, "field 'mGetItBtn'");
     target.getItButton = (Button)view;
-    view = finder.findRequiredView(source, 2131691154, "field 'mOfferInfo'");
+    view = finder.findRequiredView(source, R.id.offer_cell_info, "field 'mOfferInfo'");
     target.offerInfoView = (TextView)view;
   }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.quickreturn.QuickReturnListView;
 import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 
@@ -20,19 +21,19 @@ import com.dorveza.dravevan.widgets.ErrorRelativeLayout;
 public class BrowseRestaurantFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final BrowseRestaurantFragment target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131689769, "field 'mRestaurantPB'");
+        view = finder.findRequiredView(source, R.id.restaurants_progress, "field 'mRestaurantPB'");
         target.mRestaurantPB = (ProgressBar) view;
-        view = finder.findRequiredView(source, 2131689912, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.restaurants_swipe_refresh, "field 'mSwipeRefreshLayout'");
         target.mSwipeRefreshLayout = (SwipeRefreshLayout) view;
-        view = finder.findRequiredView(source, 2131689913, "field 'mListViewRestaurants'");
+        view = finder.findRequiredView(source, R.id.restaurants_list, "field 'mListViewRestaurants'");
         target.mListViewRestaurants = (QuickReturnListView) view;
-        view = finder.findRequiredView(source, 2131689692, "field 'mTextViewMessage'");
+        view = finder.findRequiredView(source, R.id.progress_message, "field 'mTextViewMessage'");
         target.mTextViewMessage = (TextView) view;
-        view = finder.findRequiredView(source, 2131689921, "field 'mButtonError'");
+        view = finder.findRequiredView(source, R.id.refresh_button, "field 'mButtonError'");
         target.mButtonError = (Button) view;
-        view = finder.findRequiredView(source, 2131689914, "field 'mViewRestaurantProgress'");
+        view = finder.findRequiredView(source, R.id.restaurants_progress_layout, "field 'mViewRestaurantProgress'");
         target.mViewRestaurantProgress = (RelativeLayout) view;
-        view = finder.findRequiredView(source, 2131689911, "field 'mErrorLayout'");
+        view = finder.findRequiredView(source, R.id.restaurants_error_layout, "field 'mErrorLayout'");
         target.mErrorLayout = (ErrorRelativeLayout) view;
     }
 

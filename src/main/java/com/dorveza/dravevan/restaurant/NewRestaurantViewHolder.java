@@ -166,10 +166,10 @@ public class NewRestaurantViewHolder implements RestaurantListViewAdapter.Restau
 
                 // Hidden when the effective minimum for the surcharge is exactly 0.
                 minimumDeliveryTextView.setVisibility((restaurant.getEffectiveRating(restaurant.getSurcharge()) == 0) ? View.GONE : View.VISIBLE);
-                restaurantNameTextView.setTextColor(context.getResources().getColor(2131624014));
+                restaurantNameTextView.setTextColor(context.getResources().getColor(R.color.restaurant_name_open));
                 restaurantRatingTextView.setTextColor(context.getResources().getColor(R.color.white));
                 RatingHelper.applyRatingBackground(restaurantRatingTextView.getContext(), restaurantRatingTextView, rating);
-                specialTagTV.setTextColor(context.getResources().getColor(2131624013));
+                specialTagTV.setTextColor(context.getResources().getColor(R.color.restaurant_special_tag));
                 int visibility = (isDeliverable) ? View.VISIBLE : View.GONE;
                 setMinimumDeliveryTimeVisibility(this, visibility);
 
@@ -271,7 +271,7 @@ public class NewRestaurantViewHolder implements RestaurantListViewAdapter.Restau
         // BufferType.SPANNABLE makes getText() return a Spannable, which the next cast relies on.
         costForTwoTextView.setText(fullString, TextView.BufferType.SPANNABLE);
         Spannable s = (Spannable) costForTwoTextView.getText();
-        int color = costForTwoTextView.getContext().getResources().getColor(2131624304);
+        int color = costForTwoTextView.getContext().getResources().getColor(R.color.restaurant_cost_highlight);
         s.setSpan(new ForegroundColorSpan(color), 0, numberOfDollar > 4 ? 4 : numberOfDollar, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
