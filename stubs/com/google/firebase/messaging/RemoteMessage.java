@@ -1,7 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.RemoteMessage): a push
 // message read from the extras it arrived with. Keys "from", "collapse_key", "google.message_id"
 // and "message_type" are the envelope; every other string extra is the data payload.
-// b() is getData(), c() is getCollapseKey().
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -47,14 +46,6 @@ public final class RemoteMessage implements Parcelable {
             }
         }
         return data;
-    }
-
-    public Map<String, String> b() {
-        return getData();
-    }
-
-    public String c() {
-        return getCollapseKey();
     }
 
     @Override

@@ -440,10 +440,10 @@ public class OrderStatusFragment extends ActionBarFragment implements LoaderMana
         public void onReceive(Context context, Intent intent) {
             LogHelper.logInfo("Receiver", "OrderStatusAndFeedbackUpdateBroadcastReceiver called");
             RemoteMessage remoteMessage = intent.getParcelableExtra("remote_message");
-            Map<String, String> map = remoteMessage.b();
+            Map<String, String> map = remoteMessage.getData();
             try {
                 String orderId = map.get("order_id");
-                String action = remoteMessage.c();
+                String action = remoteMessage.getCollapseKey();
                 if(action.equals("order_update") || action.equals("order_experience")) {
                     Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
 
