@@ -1,6 +1,5 @@
 // Stand-in for Crashlytics (com.crashlytics.android.Crashlytics): crash keys, the user and
-// logged exceptions go to the device log instead of a crash-report server. b(name) is
-// setUserName, c(email) is setUserEmail.
+// logged exceptions go to the device log instead of a crash-report server.
 package com.crashlytics.android;
 
 import android.util.Log;
@@ -41,11 +40,11 @@ public class Crashlytics extends Kit {
         Log.d(TAG, key + "=" + value);
     }
 
-    public static void b(String userName) {
+    public static void setUserName(String userName) {
         Log.d(TAG, "user name=" + userName);
     }
 
-    public static void c(String userEmail) {
+    public static void setUserEmail(String userEmail) {
         Log.d(TAG, "user email=" + userEmail);
     }
 }

@@ -152,8 +152,8 @@ public class GlobalApplication extends Application {
 
         if (user != null) {
 
-            Crashlytics.b(user.name);
-            Crashlytics.c(user.email);
+            Crashlytics.setUserName(user.name);
+            Crashlytics.setUserEmail(user.email);
             Crashlytics.setString("device_id", AppUtils.getAndroidId(this));
         }
 
