@@ -1,5 +1,5 @@
 // Stand-in for MoEngage (com.moe.pushlibrary.MoEHelper): the analytics SDK's entry point. With no
-// MoEngage server nothing is sent. a(context) is getInstance, a(application) registers the app.
+// MoEngage server nothing is sent. autoIntegrate(application) registers the app.
 package com.moe.pushlibrary;
 
 import android.app.Application;
@@ -13,14 +13,14 @@ public final class MoEHelper {
     private MoEHelper() {
     }
 
-    public static synchronized MoEHelper a(Context context) {
+    public static synchronized MoEHelper getInstance(Context context) {
         if (instance == null) {
             instance = new MoEHelper();
         }
         return instance;
     }
 
-    public void a(Application application) {
+    public void autoIntegrate(Application application) {
         this.application = application;
     }
 }

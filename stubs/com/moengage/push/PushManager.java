@@ -1,5 +1,5 @@
-// Stand-in for MoEngage (com.moengage.push.PushManager): a() is getInstance, a(context, token)
-// keeps the push token (no server is told), b() the handler that takes a MoEngage payload and
+// Stand-in for MoEngage (com.moengage.push.PushManager): refreshToken(context, token) keeps the
+// push token (no server is told), getPushHandler() the handler that takes a MoEngage payload and
 // hands it to MoEPushCallBacks as a received push.
 package com.moengage.push;
 
@@ -19,20 +19,20 @@ public final class PushManager {
     private PushManager() {
     }
 
-    public static PushManager a() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, String pushToken) {
+    public void refreshToken(Context context, String pushToken) {
         token = pushToken;
     }
 
-    public PushHandler b() {
+    public PushHandler getPushHandler() {
         return handler;
     }
 
     public static final class PushHandler {
-        public void a(Context context, Map<String, String> data) {
+        public void handlePushPayload(Context context, Map<String, String> data) {
             Bundle extras = new Bundle();
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 extras.putString(entry.getKey(), entry.getValue());

@@ -1,5 +1,5 @@
-// Stand-in for MoEngage (com.moengage.pushbase.push.MoEngageNotificationUtils): a(data) is
-// isFromMoEngagePlatform, true when the payload says it was pushed from MoEngage.
+// Stand-in for MoEngage (com.moengage.pushbase.push.MoEngageNotificationUtils):
+// isFromMoEngagePlatform(data) is true when the payload says it was pushed from MoEngage.
 package com.moengage.pushbase.push;
 
 import java.util.Map;
@@ -8,7 +8,7 @@ public final class MoEngageNotificationUtils {
     private MoEngageNotificationUtils() {
     }
 
-    public static boolean a(Map<String, String> data) {
+    public static boolean isFromMoEngagePlatform(Map<String, String> data) {
         return data != null && "moengage".equals(data.get("push_from"));
     }
 }

@@ -72,7 +72,7 @@ public class GlobalApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MoEHelper.a((Context) this).a(this);
+        MoEHelper.getInstance(this).autoIntegrate(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
 
         // A static field, so it is null until onCreate has run.

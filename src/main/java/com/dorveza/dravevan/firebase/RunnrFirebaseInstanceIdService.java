@@ -33,7 +33,7 @@ public class RunnrFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.e("RunnrFirebaseInstanceId", "Refreshed token: " + refreshedToken);
-        PushManager.a().a(getApplicationContext(), refreshedToken);
+        PushManager.getInstance().refreshToken(getApplicationContext(), refreshedToken);
         subscribeToUserTopic();
         registerToken();
     }

@@ -51,8 +51,8 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
 
         // Messages that pass the MoEngageNotificationUtils check are handed on and skip all
         // handling below. Empty data payloads are ignored.
-        if (MoEngageNotificationUtils.a(messageData)) {
-            PushManager.a().b().a(getApplicationContext(), messageData);
+        if (MoEngageNotificationUtils.isFromMoEngagePlatform(messageData)) {
+            PushManager.getInstance().getPushHandler().handlePushPayload(getApplicationContext(), messageData);
         } else if (remoteMessage.getData().size() > 0) {
             Log.e("RunnrFirebaseMessaging", "Message data payload: " + remoteMessage.getData());
             try {

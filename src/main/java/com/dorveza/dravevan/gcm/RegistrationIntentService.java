@@ -25,7 +25,7 @@ public class RegistrationIntentService extends IntentService {
                 InstanceID instanceID = InstanceID.getInstance(this);
                 String token = instanceID.getToken("YOUR_GCM_SENDER_ID",
                         "GCM", null);
-                PushManager.a().a(getApplicationContext(), token);
+                PushManager.getInstance().refreshToken(getApplicationContext(), token);
                 updateHotlineToken(token);
             }
         } catch (Exception e) {
