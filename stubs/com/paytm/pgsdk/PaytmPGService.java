@@ -1,9 +1,7 @@
 // Stand-in for the Paytm payment SDK (com.paytm.pgsdk.PaytmPGService), a billing stand-in: no
 // Paytm page is reachable, so a started transaction ends unpaid - the callback hears
 // "Transaction cancelled by user." on the main thread. Only a test's call to setTestPaid(true)
-// makes it report success instead. b() is the production service, c() the staging one;
-// a(order, merchant, certificate) initializes, a(context, hideHeader, sendAllChecksums, callback)
-// starts the transaction.
+// makes it report success instead.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -22,11 +20,11 @@ public class PaytmPGService {
         this.staging = staging;
     }
 
-    public static PaytmPGService b() {
+    public static PaytmPGService getProductionService() {
         return new PaytmPGService(false);
     }
 
-    public static PaytmPGService c() {
+    public static PaytmPGService getStagingService() {
         return new PaytmPGService(true);
     }
 
@@ -35,12 +33,12 @@ public class PaytmPGService {
         testPaid = paid;
     }
 
-    public void a(PaytmOrder order, PaytmMerchant merchant, Object certificate) {
+    public void initialize(PaytmOrder order, PaytmMerchant merchant, Object certificate) {
         this.order = order;
         this.merchant = merchant;
     }
 
-    public void a(Context context, boolean hideHeader, boolean sendAllChecksums,
+    public void startPaymentTransaction(Context context, boolean hideHeader, boolean sendAllChecksums,
                   final PaytmPaymentTransactionCallback callback) {
         final boolean paid = testPaid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -48,13 +46,13 @@ public class PaytmPGService {
             public void run() {
                 Bundle response = new Bundle();
                 if (order == null || merchant == null) {
-                    callback.a("Client not initialized");
+                    callback.clientAuthenticationFailed("Client not initialized");
                 } else if (paid) {
                     response.putString("STATUS", "TXN_SUCCESS");
-                    callback.a(response);
+                    callback.onTransactionSuccess(response);
                 } else {
                     response.putString("STATUS", "TXN_FAILURE");
-                    callback.a("Transaction cancelled by user.", response);
+                    callback.onTransactionFailure("Transaction cancelled by user.", response);
                 }
             }
         });

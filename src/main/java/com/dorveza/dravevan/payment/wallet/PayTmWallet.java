@@ -125,37 +125,37 @@ public class PayTmWallet extends Wallet {
 
         PaytmOrder Order = new PaytmOrder(paramMap);
         PaytmMerchant Merchant = new PaytmMerchant(checksumGenerationUrl, checksumVerificationUrl);
-        Service.a(Order, Merchant, null);
-        Service.a(getContext(), true, true, new PaytmPaymentTransactionCallback() {
+        Service.initialize(Order, Merchant, null);
+        Service.startPaymentTransaction(getContext(), true, true, new PaytmPaymentTransactionCallback() {
             @Override
-            public void a(Bundle bundle) {
+            public void onTransactionSuccess(Bundle bundle) {
                 listener.onPaymentFinished();
             }
 
             @Override
-            public void a(String errorMessage, Bundle bundle) {
+            public void onTransactionFailure(String errorMessage, Bundle bundle) {
                 PaymentException paymentException = new PaymentException("Transaction Failure", errorMessage);
                 paymentException.setCancelled(null != errorMessage && errorMessage.contentEquals("Transaction cancelled by user."));
                 listener.onPaymentFailed(paymentException);
             }
 
             @Override
-            public void a() {
+            public void networkNotAvailable() {
                 listener.onPaymentFailed(new PaymentException("Network Not Available"));
             }
 
             @Override
-            public void a(String inErrorMessage) {
+            public void clientAuthenticationFailed(String inErrorMessage) {
                 listener.onPaymentFailed(new PaymentException("Client Authentication Failed", inErrorMessage));
             }
 
             @Override
-            public void b(String errorMessage) {
+            public void someUIErrorOccurred(String errorMessage) {
                 listener.onPaymentFailed(new PaymentException("UI Error", errorMessage));
             }
 
             @Override
-            public void a(int errorCode, String inErrorMessage, String inFailingUrl) {
+            public void onErrorLoadingWebPage(int errorCode, String inErrorMessage, String inFailingUrl) {
                 listener.onPaymentFailed(new PaymentException("Error Loading Page", inErrorMessage+"::"+inFailingUrl));
             }
         });

@@ -14,6 +14,6 @@ public class WalletHelper {
     }
 
     public static PaytmPGService getPaytmService(){
-        return isTestMode()? PaytmPGService.c() : PaytmPGService.b();
+        return isTestMode()? PaytmPGService.getStagingService() : PaytmPGService.getProductionService();
     }
 }
