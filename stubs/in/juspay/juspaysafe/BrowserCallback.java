@@ -1,9 +1,9 @@
 // Stand-in for the Juspay safe browser (in.juspay.juspaysafe.BrowserCallback): how the browser
-// reports the end of a payment. a() is onTransactionAborted, a(url) endUrlReached.
+// reports the end of a payment.
 package in.juspay.juspaysafe;
 
 public interface BrowserCallback {
-    void a();
+    void ontransactionAborted();
 
-    void a(String url);
+    void endUrlReached(String url);
 }

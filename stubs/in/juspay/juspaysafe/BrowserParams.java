@@ -1,6 +1,6 @@
 // Stand-in for the Juspay safe browser (in.juspay.juspaysafe.BrowserParams): what the browser
-// opens. a(url) the start URL, b(postData) its POST body, a(headers) extra headers, m() the
-// parameters as a Bundle for JuspayBrowserFragment.b.
+// opens: the start URL, its POST body and extra headers; toBundle() gives the parameters as a
+// Bundle for JuspayBrowserFragment.startPaymentWithArguments.
 package in.juspay.juspaysafe;
 
 import android.os.Bundle;
@@ -12,19 +12,19 @@ public class BrowserParams {
     private String postData;
     private Map<String, String> headers;
 
-    public void a(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void b(String postData) {
+    public void setPostData(String postData) {
         this.postData = postData;
     }
 
-    public void a(Map<String, String> headers) {
+    public void setCustomHeaders(Map<String, String> headers) {
         this.headers = headers;
     }
 
-    public Bundle m() {
+    public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("postData", postData);

@@ -1,8 +1,9 @@
 // Stand-in for the Juspay browser (in.juspay.godel.ui.JuspayBrowserFragment), a billing stand-in:
-// no payment page is reachable, so a started payment (b(params)) ends unpaid - the browser
-// reports it aborted to JuspaySafeBrowser.d and closes its activity. Only a test's call to
-// setTestEndUrl makes it report that end URL reached instead. d(true) (back pressed) aborts the
-// same way. a(callback) hands over once the web view exists; ak() is that web view.
+// no payment page is reachable, so a started payment (startPaymentWithArguments) ends unpaid -
+// the browser reports it aborted to JuspaySafeBrowser.callBack and closes its activity. Only a
+// test's call to setTestEndUrl makes it report that end URL reached instead.
+// juspayBackPressedHandler(true) aborts the same way. The callback given to
+// setupJuspayWebviewCallbackInterface is told once the web view (getWebView()) exists.
 package in.juspay.godel.ui;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import in.juspay.juspaysafe.JuspaySafeBrowser;
 public class JuspayBrowserFragment extends Fragment {
 
     public interface JuspayWebviewCallback {
-        void a();
+        void webviewReady();
     }
 
     private static volatile String testEndUrl;
@@ -44,30 +45,30 @@ public class JuspayBrowserFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (webviewCallback != null) {
-            webviewCallback.a();
+            webviewCallback.webviewReady();
         }
     }
 
-    public void a(JuspayWebviewCallback callback) {
+    public void setupJuspayWebviewCallbackInterface(JuspayWebviewCallback callback) {
         webviewCallback = callback;
         if (webView != null) {
-            callback.a();
+            callback.webviewReady();
         }
     }
 
-    public JuspayWebView ak() {
+    public JuspayWebView getWebView() {
         return webView;
     }
 
-    public void b(Bundle params) {
+    public void startPaymentWithArguments(Bundle params) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 String endUrl = testEndUrl;
-                BrowserCallback callback = JuspaySafeBrowser.d;
+                BrowserCallback callback = JuspaySafeBrowser.callBack;
                 if (endUrl != null) {
                     if (callback != null) {
-                        callback.a(endUrl);
+                        callback.endUrlReached(endUrl);
                     }
                 } else {
                     abort();
@@ -76,14 +77,14 @@ public class JuspayBrowserFragment extends Fragment {
         });
     }
 
-    public void d(boolean backPressed) {
+    public void juspayBackPressedHandler(boolean backPressed) {
         abort();
     }
 
     private void abort() {
-        BrowserCallback callback = JuspaySafeBrowser.d;
+        BrowserCallback callback = JuspaySafeBrowser.callBack;
         if (callback != null) {
-            callback.a();
+            callback.ontransactionAborted();
         }
         Activity activity = getActivity();
         if (activity != null) {

@@ -78,8 +78,8 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
-        if (JuspaySafeBrowser.d == this) {
-            JuspaySafeBrowser.d = null;
+        if (JuspaySafeBrowser.callBack == this) {
+            JuspaySafeBrowser.callBack = null;
         }
         visible = false;
     }
@@ -99,18 +99,18 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
         JuspayBrowserFragment.JuspayWebviewCallback webViewCallback =
                 new JuspayBrowserFragment.JuspayWebviewCallback() {
                     @Override
-                    public void a() {
-                        final JuspayWebView webView = getBrowserFragment().ak();
+                    public void webviewReady() {
+                        final JuspayWebView webView = getBrowserFragment().getWebView();
                         FreeChargeWebViewClient client = new FreeChargeWebViewClient(webView, getBrowserFragment(), PayInitActivity.this);
                         client.setInitParams(paymentRequest);
                         webView.setWebViewClient(client);
                         webView.addJavascriptInterface(PayInitActivity.this, "fcMerchantSDK");
-                        getBrowserFragment().b(buildBrowserParams(paymentRequest));
+                        getBrowserFragment().startPaymentWithArguments(buildBrowserParams(paymentRequest));
                         trackTransactionInit(paymentRequest);
                     }
                 };
 
-        browserFragment.a(webViewCallback);
+        browserFragment.setupJuspayWebviewCallbackInterface(webViewCallback);
     }
 
     /**
@@ -199,15 +199,15 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
     private Bundle buildBrowserParams(String payload) {
         final BrowserParams browserParams = new BrowserParams();
         if (FreeChargePaymentSdk.getEnvironment().equals(FreechargeSdkEnvironment.SANDBOX)) {
-            browserParams.a("https://checkout-sandbox.payments.example/api/v1/co/pay/init");
+            browserParams.setUrl("https://checkout-sandbox.payments.example/api/v1/co/pay/init");
         } else {
-            browserParams.a("https://checkout.payments.example/api/v1/co/pay/init");
+            browserParams.setUrl("https://checkout.payments.example/api/v1/co/pay/init");
         }
-        browserParams.b(Utils.toUrlEncodedQuery(payload, "UTF-8"));
+        browserParams.setPostData(Utils.toUrlEncodedQuery(payload, "UTF-8"));
         Map<String, String> headers = new HashMap<>();
         headers.put("cosdkversion", "1.0");
-        browserParams.a(headers);
-        Bundle params = browserParams.m();
+        browserParams.setCustomHeaders(headers);
+        Bundle params = browserParams.toBundle();
         params.putBoolean("clearCookies", Boolean.FALSE);
         return params;
 
@@ -217,12 +217,12 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
      * Method to set the callback of SafeBrowser
      */
     private void registerCallback() {
-        JuspaySafeBrowser.d = this;
+        JuspaySafeBrowser.callBack = this;
     }
 
     @Override
     public void onBackPressed() {
-        browserFragment.d(true);
+        browserFragment.juspayBackPressedHandler(true);
     }
 
     private Boolean isCallbackRegistered() {
@@ -252,7 +252,7 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
     }
 
     @Override
-    public void a() {
+    public void ontransactionAborted() {
         if (isCallbackRegistered()) {
             FreeChargePaymentSdk.getCallback().onFailure();
             final Map<String, Object> cancelEvent = new HashMap<>();
@@ -281,7 +281,7 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
     }
 
     @Override
-    public void a(final String redirectUrl) {
+    public void endUrlReached(final String redirectUrl) {
         String[] callbackUrls;
         if (isCallbackRegistered()) {
             callbackUrls = FreeChargePaymentSdk.getCallbackUrls();
@@ -302,7 +302,7 @@ public class PayInitActivity extends AppCompatActivity implements WebProgressLoa
         @Override
         public void onReceive(Context context, Intent intent) {
             otp = intent.getStringExtra("FCHRGE_OTP");
-            getBrowserFragment().ak().loadUrl("javascript:window.setOtp(" + JSONObject.quote(String.valueOf(otp)) + ")");
+            getBrowserFragment().getWebView().loadUrl("javascript:window.setOtp(" + JSONObject.quote(String.valueOf(otp)) + ")");
         }
     };
 

@@ -89,8 +89,8 @@ public class FreeChargeWebViewClient extends JuspayWebViewClient {
         // does not count as a match.
         for (String curl : callbackUrls) {
             if (curl.equalsIgnoreCase(url)) {
-                if (JuspaySafeBrowser.d != null) {
-                    JuspaySafeBrowser.d.a(url);
+                if (JuspaySafeBrowser.callBack != null) {
+                    JuspaySafeBrowser.callBack.endUrlReached(url);
                 }
             }
         }
