@@ -1,8 +1,7 @@
 // Working replacement for PagerSlidingTabStrip (com.astuetz), written from the app's calls: a
 // scrollable row of title tabs for a ViewPager with a sliding indicator under the current tab.
 // Tapping a tab shows its page; the selected tab's text takes the activate colour, the others
-// the deactivate colour (both default to the text colour). a(typeface, style) is
-// setTypeface(typeface, style).
+// the deactivate colour (both default to the text colour).
 package com.astuetz;
 
 import android.content.Context;
@@ -224,10 +223,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.typeface = typeface;
         this.typefaceStyle = style;
         updateTabStyles();
-    }
-
-    public void a(Typeface typeface, int style) {
-        setTypeface(typeface, style);
     }
 
     public void setTabPaddingLeftRight(int paddingPx) {

@@ -296,7 +296,7 @@ public class PaymentFragment extends ActionBarFragment
         actionBarConfig.setTitle(R.string.payment_page);
         paymentModeAdapter = new PaymentModeAdapter(getChildFragmentManager(), activity, tabStrip);
         viewPager.setAdapter(paymentModeAdapter);
-        tabStrip.a(FontCache.getTabTypeface(activity), 0);
+        tabStrip.setTypeface(FontCache.getTabTypeface(activity), 0);
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.default_text_size_large));
         tabStrip.setTextColor(getResources().getColor(R.color.grey_3));
         int indicatorBottomPadding = AppUtils.dpToPixels(14, activity);
