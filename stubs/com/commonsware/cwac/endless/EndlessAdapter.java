@@ -1,11 +1,10 @@
 // Working replacement for the CWAC EndlessAdapter (com.commonsware.cwac.endless), written from the
 // app's calls: wraps a list adapter and, while it keeps appending, adds one pending row at the end.
-// When that row is shown (or loadMore() is called) it fetches more with b() - in the background
-// when asked to - then, on the main thread, c() appends what was fetched. b() returns whether to
-// keep appending; once it returns false, or throws, the pending row goes away and nothing more is
-// asked for until e() restarts appending. In the names the app uses: a() the wrapped adapter,
-// a(parent) the pending row's view, b() cacheInBackground, c() appendCachedData, e()
-// restartAppending.
+// When that row (getPendingView) is shown, or loadMore() is called, it fetches more with
+// cacheInBackground() - in the background when asked to - then, on the main thread,
+// appendCachedData() appends what was fetched. cacheInBackground() returns whether to keep
+// appending; once it returns false, or throws, the pending row goes away and nothing more is
+// asked for until restartAppending(). getWrappedAdapter() is the wrapped adapter.
 package com.commonsware.cwac.endless;
 
 import android.database.DataSetObserver;
@@ -41,15 +40,15 @@ public abstract class EndlessAdapter extends BaseAdapter {
     }
 
     /** Fetches the next data off the list; returns whether there may be more after it. */
-    protected abstract boolean b() throws Exception;
+    protected abstract boolean cacheInBackground() throws Exception;
 
-    /** Appends the data b() fetched to the wrapped adapter; runs on the main thread. */
-    protected abstract void c();
+    /** Appends the data cacheInBackground() fetched to the wrapped adapter; on the main thread. */
+    protected abstract void appendCachedData();
 
     /** The pending row shown at the end while more is loading. */
-    protected abstract View a(ViewGroup parent);
+    protected abstract View getPendingView(ViewGroup parent);
 
-    protected ListAdapter a() {
+    protected ListAdapter getWrappedAdapter() {
         return wrapped;
     }
 
@@ -76,10 +75,10 @@ public abstract class EndlessAdapter extends BaseAdapter {
         }
     }
 
-    /** Boolean.TRUE/FALSE from b(), or the exception it threw. */
+    /** Boolean.TRUE/FALSE from cacheInBackground(), or the exception it threw. */
     private Object fetch() {
         try {
-            return b();
+            return cacheInBackground();
         } catch (Exception e) {
             return e;
         }
@@ -92,14 +91,14 @@ public abstract class EndlessAdapter extends BaseAdapter {
             keepOnAppending = false;
         } else {
             keepOnAppending = (Boolean) result;
-            c();
+            appendCachedData();
         }
         pendingView = null;
         notifyDataSetChanged();
     }
 
     /** Starts appending again after it stopped. */
-    public void e() {
+    public void restartAppending() {
         keepOnAppending = true;
         notifyDataSetChanged();
     }
@@ -154,7 +153,7 @@ public abstract class EndlessAdapter extends BaseAdapter {
             return wrapped.getView(position, convertView, parent);
         }
         if (pendingView == null) {
-            pendingView = a(parent);
+            pendingView = getPendingView(parent);
             loadMore();
         }
         return pendingView;

@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Pages restaurants in as the list scrolls. Each request carries the current pagination token. A
- * failed request sets hasError, so the next footer built by a(...) becomes a tap-to-retry row.
+ * failed request sets hasError, so the next footer built by getPendingView becomes a tap-to-retry
+ * row.
  */
 public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
 
@@ -47,7 +48,8 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
     private Mood mood;
 
     /**
-     * paginationToken may be null; b() then returns false unless a response supplies a token.
+     * paginationToken may be null; cacheInBackground() then returns false unless a response
+     * supplies a token.
      */
     public RestaurantEndlessScrollAdapter(ListAdapter wrapped, boolean runInBackground, Context context,
                                            PaginationToken paginationToken, Locality locality) {
@@ -62,13 +64,13 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
     /**
      * Merges the buffered page into the list adapter, counts it in pageCount, then clears the
      * buffer so the same page is never merged twice. The cast throws ClassCastException if
-     * this.a() returns anything other than a RestaurantListViewAdapter.
+     * this.getWrappedAdapter() returns anything other than a RestaurantListViewAdapter.
      */
     @Override
-    protected void c() {
+    protected void appendCachedData() {
         if (restaurants != null && restaurants.size() > 0) {
             pageCount++;
-            RestaurantListViewAdapter restaurantListViewAdapter = (RestaurantListViewAdapter) this.a();
+            RestaurantListViewAdapter restaurantListViewAdapter = (RestaurantListViewAdapter) this.getWrappedAdapter();
 
             // Updating the adapter
             restaurantListViewAdapter.addNewRestaurants(restaurants);
@@ -99,7 +101,7 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
      * true while the token has more pages, so appending goes on until it is null or exhausted.
      */
     @Override
-    protected boolean b() throws Exception {
+    protected boolean cacheInBackground() throws Exception {
         deviceId = AppUtils.getSortFilterString();
 
         try {
@@ -115,8 +117,8 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
             public void onComplete(ApiClient.ApiCallResult result) {
                 if (result.isSuccess()) {
                     RestaurantPaginationResponse response = (RestaurantPaginationResponse) result.getData();
-                    // Replaces the buffer rather than appending to it; c() merges it and clears
-                    // it.
+                    // Replaces the buffer rather than appending to it; appendCachedData() merges
+                    // it and clears it.
                     restaurants = response.getRestaurants();
                     if(response.getPromotionBannerUrl() != null){
                         errorMessage = response.getPromotionBannerUrl();
@@ -127,8 +129,8 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
                         paginationToken = response.getPaginationToken();
                     }
                 } else {
-                    // A null buffer makes c() skip the merge. hasError makes the next footer show
-                    // the message and retry views.
+                    // A null buffer makes appendCachedData() skip the merge. hasError makes the
+                    // next footer show the message and retry views.
                     restaurants = null;
                     hasError = true;
                     if (updateListener != null)
@@ -144,8 +146,8 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
         apiClient.execute(ApiClient.ApiType.GetRestaurantsFromApi, locality ,
                 request, context);
 
-        // Whatever the callback stored, errorMessage holds this text once b() returns. a(...)
-        // shows it in the error state.
+        // Whatever the callback stored, errorMessage holds this text once cacheInBackground()
+        // returns. getPendingView shows it in the error state.
         errorMessage = "Unable to fetch restaurants";
         return paginationToken != null && !paginationToken.isExhausted();
     }
@@ -159,7 +161,7 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
      * is set. The row is kept in footerView so onPageLoaded can hide it.
      */
     @Override
-    protected View a(ViewGroup parent) {
+    protected View getPendingView(ViewGroup parent) {
 
         // Using custom layout for the loading view
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_load_more, null);
@@ -201,7 +203,7 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
                         progressView.setVisibility(View.VISIBLE);
 
                         // Restarting the loading of next page
-                        e();
+                        restartAppending();
                     }
                 }
             });
@@ -247,9 +249,9 @@ public class RestaurantEndlessScrollAdapter extends EndlessAdapter {
         // hiding the footer when page is loaded successfully
         if (this.footerView != null)
             this.footerView.setVisibility(View.GONE);
-        // c() reads this token to decide whether to report the load state.
+        // appendCachedData() reads this token to decide whether to report the load state.
         this.paginationToken = paginationToken;
-        c();
+        appendCachedData();
     }
 
     /**
