@@ -262,8 +262,8 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
         bindRewardView(viewHolder, existingRewardItem, reward);
 
 
-        // 8 equals View.GONE; reward rows show no quantity.
-        rewardView.findViewById(R.id.io_quantity_container).setVisibility(8);
+        // Reward rows show no quantity.
+        rewardView.findViewById(R.id.io_quantity_container).setVisibility(View.GONE);
         rewardView.setOnClickListener(new View.OnClickListener() {
             InteractiveOfferItemListDialog itemListDialog;
 

@@ -544,25 +544,25 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          }
          else {
             if (this.mFilterChanged) {
-               // 0 and 8 are View.VISIBLE and View.GONE. The banner shows only with no filter or
+               // The banner shows only with no filter or
                // an empty one, and its container stays hidden while mForceUpdate is set.
                if ((Filter.getNamedFilterOnly() == null) || ( (Filter.getNamedFilterOnly() != null) && (Filter.getNamedFilterOnly().isDefault()) ) ) {
-                  this.mBannerPager.setVisibility(0);
+                  this.mBannerPager.setVisibility(View.VISIBLE);
                   if (this.mForceUpdate)
-                     this.mBannerContainer.setVisibility(8);
+                     this.mBannerContainer.setVisibility(View.GONE);
                   else
-                     this.mBannerContainer.setVisibility(0);
+                     this.mBannerContainer.setVisibility(View.VISIBLE);
                   this.mFilterButton.setSelected(false);
                   this.mTabsFragment.setSelected(false);
-                  this.mBannerIndicator.setVisibility(0);
+                  this.mBannerIndicator.setVisibility(View.VISIBLE);
                }
                else{
 
                   this.mFilterButton.setSelected(true);
                   this.mTabsFragment.setSelected(true);
-                  this.mBannerIndicator.setVisibility(8);
-                  this.mBannerPager.setVisibility(8);
-                  this.mBannerContainer.setVisibility(8);
+                  this.mBannerIndicator.setVisibility(View.GONE);
+                  this.mBannerPager.setVisibility(View.GONE);
+                  this.mBannerContainer.setVisibility(View.GONE);
                }
             }
 
@@ -765,13 +765,13 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       if (this.mFilterChanged) {
          Filter localFilter = Filter.getNamedFilterOnly();
          if (( (localFilter != null) && (localFilter.isDefault())) || (localFilter == null)) {
-            this.mBannerPager.setVisibility(0);
+            this.mBannerPager.setVisibility(View.VISIBLE);
             if (this.mForceUpdate)
-               this.mBannerContainer.setVisibility(8);
+               this.mBannerContainer.setVisibility(View.GONE);
          }
          else {
-            this.mBannerPager.setVisibility(8);
-            this.mBannerContainer.setVisibility(8);
+            this.mBannerPager.setVisibility(View.GONE);
+            this.mBannerContainer.setVisibility(View.GONE);
          }
       }
       if (!mPaginationHandler.canLoadMore) {
@@ -1114,17 +1114,17 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          }
 
          if (mPromotions.size() > 0) {
-            this.mBannerPager.setVisibility(0);
+            this.mBannerPager.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams lp = this.mBannerPager.getLayoutParams();
             lp.height = ( (mResponse.getHeight() != null ? mResponse.getHeight().intValue() : 0) + PromotionBannerAdapterNew.getBannerMargin(this.activity));
             LogHelper.info("Test", String.valueOf(lp.height));
             this.mBannerPager.setLayoutParams(lp);
          } else {
-            this.mBannerPager.setVisibility(8);
+            this.mBannerPager.setVisibility(View.GONE);
             this.mListViewRestaurants.removeHeaderView(mBannerHeader);
          }
       } else {
-         this.mBannerPager.setVisibility(8);
+         this.mBannerPager.setVisibility(View.GONE);
          showPromotionRetry();
       }
    }
@@ -1248,14 +1248,14 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
 
 
    void hideLoading() {
-      this.mBannerErrorText.setVisibility(8);
-      this.mBannerProgressBar.setVisibility(8);
+      this.mBannerErrorText.setVisibility(View.GONE);
+      this.mBannerProgressBar.setVisibility(View.GONE);
    }
 
    private void showLoading() {
       hidePromotionRetry();
-      this.mBannerErrorText.setVisibility(0);
-      this.mBannerProgressBar.setVisibility(0);
+      this.mBannerErrorText.setVisibility(View.VISIBLE);
+      this.mBannerProgressBar.setVisibility(View.VISIBLE);
    }
 
    /**
@@ -1268,21 +1268,21 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       int bannerWidth = PromotionBannerAdapterNew.getBannerWidth(this.activity);
       this.mApiClient.execute(ApiClient.ApiType.GetMultiplePromotions, this.mLocalityManager.getLocality(), Integer.valueOf(bannerWidth));
       showLoading();
-      this.mBannerPager.setVisibility(8);
-      this.mBannerContainer.setVisibility(0);
-      this.mBannerLoadingView.setVisibility(0);
+      this.mBannerPager.setVisibility(View.GONE);
+      this.mBannerContainer.setVisibility(View.VISIBLE);
+      this.mBannerLoadingView.setVisibility(View.VISIBLE);
    }
 
    private void hidePromotions() {
-      this.mBannerContainer.setVisibility(8);
+      this.mBannerContainer.setVisibility(View.GONE);
       hideLoading();
       hidePromotionRetry();
-      this.mBannerLoadingView.setVisibility(8);
+      this.mBannerLoadingView.setVisibility(View.GONE);
    }
 
    private void showPromotionRetry() {
       hideLoading();
-      this.mBannerRetryButton.setVisibility(0);
+      this.mBannerRetryButton.setVisibility(View.VISIBLE);
       this.mBannerRetryButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -1294,7 +1294,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
    }
 
    private void hidePromotionRetry() {
-      this.mBannerRetryButton.setVisibility(8);
+      this.mBannerRetryButton.setVisibility(View.GONE);
       this.mBannerRetryButton.setOnClickListener(null);
    }
 

@@ -294,7 +294,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
   private void setupOrderSummary(View paramView) {
     OrderSummaryView orderSummaryView = (OrderSummaryView)paramView.findViewById(R.id.order_summary);
     orderSummaryView.updateView(this.transaction.getSubscriptionDetails() != null, String.valueOf(this.balance));
-    orderSummaryView.setVisibility(4);
+    orderSummaryView.setVisibility(View.INVISIBLE);
     TextView textView = (TextView)paramView.findViewById(R.id.showSummary);
     textView.setOnClickListener(new OrderSummaryToggleListener(this, textView));
   }
@@ -377,7 +377,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinner.setAdapter(arrayAdapter);
     paramView.findViewById(R.id.btnNetbankingContinue).setOnClickListener(this.continueClickListener);
-    ((LinearLayout)paramView.findViewById(R.id.layout_promocode)).setVisibility(0);
+    ((LinearLayout)paramView.findViewById(R.id.layout_promocode)).setVisibility(View.VISIBLE);
     this.netBankingPromoField = (MBKIconEditText)paramView.findViewById(R.id.edit_promocode);
     // Text input with the capital-characters flag, so promo codes are typed in upper case.
     this.netBankingPromoField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -393,8 +393,8 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       mBKIconLable.setOnClickListener(new ToggleNetbankingLabelListener(this, mBKIconLable));
       return;
     } 
-    ((MBKIconLable)paramView.findViewById(R.id.btn_have_promocode)).setVisibility(8);
-    this.netBankingPromoField.setVisibility(0);
+    ((MBKIconLable)paramView.findViewById(R.id.btn_have_promocode)).setVisibility(View.GONE);
+    this.netBankingPromoField.setVisibility(View.VISIBLE);
     this.netBankingPromoField.setText(this.couponText);
     this.netBankingPromoField.setActionButton("Remove", new HideCardPanelClickListener(this));
     this.netBankingPromoField.getEditText().setEnabled(false);
@@ -505,7 +505,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     MBKIconEditText mBKIconEditText1 = (MBKIconEditText)paramView.findViewById(R.id.editText_cvv);
     MBKIconEditText mBKIconEditText = (MBKIconEditText)paramView.findViewById(R.id.card_number);
     mBKIconEditText.getEditText().addTextChangedListener(new CardNumberTextWatcher(this, mBKIconEditText, mBKIconEditText1));
-    ((LinearLayout)paramView.findViewById(R.id.layout_promocode)).setVisibility(0);
+    ((LinearLayout)paramView.findViewById(R.id.layout_promocode)).setVisibility(View.VISIBLE);
     this.cardPromoField = (MBKIconEditText)paramView.findViewById(R.id.edit_promocode);
     this.cardPromoField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
     if (this.promoState != 1) {
@@ -518,8 +518,8 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       mBKIconLable.setOnClickListener(new ToggleWalletLabelListener(this, mBKIconLable));
       return;
     } 
-    ((MBKIconLable)paramView.findViewById(R.id.btn_have_promocode)).setVisibility(8);
-    this.cardPromoField.setVisibility(0);
+    ((MBKIconLable)paramView.findViewById(R.id.btn_have_promocode)).setVisibility(View.GONE);
+    this.cardPromoField.setVisibility(View.VISIBLE);
     this.cardPromoField.setText(this.couponText);
     this.cardPromoField.setActionButton("Remove", new CouponClickListener(this));
     this.cardPromoField.getEditText().setEnabled(false);
@@ -533,30 +533,30 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
    */
   private void addPaymentSections(View paramView) {
     View cvvView = LayoutInflater.from(this.activity).inflate(R.layout.mk_layout_cvv, null, false);
-    cvvView.setVisibility(4);
+    cvvView.setVisibility(View.INVISIBLE);
     LinearLayout parent = (LinearLayout)paramView.findViewById(R.id.new_po_container).getParent();
     parent.addView(cvvView, new LinearLayout.LayoutParams(-1, -2));
     parent.requestLayout();
     cvvView.getViewTreeObserver().addOnGlobalLayoutListener(new CvvLayoutListener(this, cvvView, parent));
     View cardView = LayoutInflater.from(this.activity).inflate(R.layout.mk_card_layout, null, false);
-    cardView.setVisibility(4);
+    cardView.setVisibility(View.INVISIBLE);
     parent.addView(cardView, new LinearLayout.LayoutParams(-1, -2));
     parent.requestLayout();
     cardView.getViewTreeObserver().addOnGlobalLayoutListener(new CardLayoutListener(this, cardView, parent));
     LinearLayout savedCardsLayout = new LinearLayout(this.activity);
     populateSavedCards(savedCardsLayout);
-    savedCardsLayout.setVisibility(4);
+    savedCardsLayout.setVisibility(View.INVISIBLE);
     parent.addView(savedCardsLayout, new LinearLayout.LayoutParams(-1, -2));
     parent.requestLayout();
     savedCardsLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SavedCardsLayoutListener(this, savedCardsLayout, parent));
     View netBankingView = LayoutInflater.from(this.activity).inflate(R.layout.mk_netbanking_layout, null, false);
-    netBankingView.setVisibility(4);
+    netBankingView.setVisibility(View.INVISIBLE);
     parent.addView(netBankingView, new LinearLayout.LayoutParams(-1, -2));
     parent.requestLayout();
     netBankingView.getViewTreeObserver().addOnGlobalLayoutListener(new NetBankingLayoutListener(this, netBankingView, parent));
     OrderSummaryView orderSummaryView = (OrderSummaryView)paramView.findViewById(R.id.order_summary);
     parent.requestLayout();
-    orderSummaryView.setVisibility(4);
+    orderSummaryView.setVisibility(View.INVISIBLE);
     orderSummaryView.getViewTreeObserver().addOnGlobalLayoutListener(new SummaryLayoutListener(this, orderSummaryView));
   }
   
