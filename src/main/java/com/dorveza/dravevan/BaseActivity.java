@@ -61,7 +61,7 @@ public abstract class BaseActivity extends RxActivity {
 		pRC.put(android.Manifest.permission.RECEIVE_SMS, 101);
 
 		// Below API 16 the map holds no code for write-storage.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			pRC.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 104);
 
 		permissionRequestCodes = Collections.unmodifiableMap(pRC);

@@ -143,7 +143,7 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
                 if (collapseKey != null && collapseKey.equals("order_update")) {
                     handleOrderUpdate(this, remoteMessage);
                 } else if (collapseKey == null || !collapseKey.equals("delivered_by_3pl")) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Show normal notification
                         NotificationHelper.showDefaultNotification(this, remoteMessage);
                     }

@@ -51,7 +51,7 @@ public class RatingHelper {
         }
         // setBackground exists only from API 16. Older devices need the deprecated setter, which
         // is why NewApi lint is suppressed.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             background.setBackgroundDrawable(bgShape);
         else
             background.setBackground(bgShape);

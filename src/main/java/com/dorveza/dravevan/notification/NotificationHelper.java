@@ -86,7 +86,7 @@ public class NotificationHelper {
 
 
 			// The image is only fetched where the big-picture style below can show it.
-			if (android.os.Build.VERSION.SDK_INT >= 16 && imageUrl != null) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && imageUrl != null) {
 
 				BitmapDownloader bitmapDownloader  = new BitmapDownloader();
 				bitmapDownloader.setCallback(new BitmapDownloader.OnPostExecuteCallback() {
@@ -164,7 +164,7 @@ public class NotificationHelper {
 				.setContentIntent(contentIntent)
 				.setWhen(when)
 				.setDefaults(Notification.DEFAULT_ALL);
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			builder.setStyle(new NotificationCompat.BigTextStyle().bigText(alert));
 
 			if (bitmap != null) {
@@ -179,7 +179,7 @@ public class NotificationHelper {
 			Notification notification = builder.build();
 			// On API 21+ the custom layouts are assigned after build() and override the styled
 			// views.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				RemoteViews compactView = new RemoteViews(context.getPackageName(), R.layout.order_notification_compact_view);
 				compactView.setTextViewText(R.id.textTitle, title);
@@ -353,7 +353,7 @@ public class NotificationHelper {
 			// This build stands for non-order types. ORDERS rebuilds after configureOrderBuilder.
 			Notification notification = builder.build();
 
-		if  (android.os.Build.VERSION.SDK_INT >= 21) {
+		if  (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			switch (type) {
 
@@ -384,7 +384,7 @@ public class NotificationHelper {
 					builder = configureOrderBuilder(context, builder, type, subType, data);
 					notification = builder.build();
 					notification.contentView = buildOrderCompactView(context, title, alert, notificationTime, type, subType, data);
-					if (AppUtils.isSdkAtLeast(16)) {
+					if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 						RemoteViews bigcontentView = buildOrderExpandedView(context, title, alert, notificationTime, type, subType, data);
 						if (bigcontentView != null) {
 							notification.bigContentView = bigcontentView;
@@ -409,7 +409,7 @@ public class NotificationHelper {
 	 */
 	private static int getSmallIconResource(NotificationCompat.Builder builder) {
 		int icon;
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setColor(0x00008000);
 			icon = R.drawable.ic_stat_notification;
 		} else {
@@ -508,7 +508,7 @@ public class NotificationHelper {
 
 			notification = builder.build();
 
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				switch (type) {
 
@@ -553,7 +553,7 @@ public class NotificationHelper {
 
 							notification = builder.build();
 							notification.contentView = buildOrderCompactView(context, title, alert, notificationTime,  type, subType,data);
-							if (AppUtils.isSdkAtLeast(16)) {
+							if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 								RemoteViews expandedRemoteView = buildOrderExpandedView(context, title, alert,notificationTime,  type,subType, data);
 								if (expandedRemoteView != null) {
 									notification.bigContentView = expandedRemoteView;

@@ -146,7 +146,7 @@ public class QuickReturnFunctionalityWithListView {
     public void removeListeners() {
         // removeOnGlobalLayoutListener exists from API 16. Older versions only have the deprecated
         // name.
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             listView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         else
             listView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

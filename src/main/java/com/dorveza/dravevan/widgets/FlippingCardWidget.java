@@ -362,7 +362,7 @@ public class FlippingCardWidget extends AdapterView<Adapter> {
       layoutStack(scrollOffset * stackOffset / dragFactor);
       // Rotation and widening apply only on API 21 and up. Alpha and height scaling apply on all
       // versions.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         topCard.setRotationX(-maxRotation * flipProgress);
         topCard.setScaleX(1 + 0.33f * flipProgress);
       }

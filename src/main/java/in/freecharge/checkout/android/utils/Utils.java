@@ -72,7 +72,7 @@ public class Utils {
         try {
             sdkParams.put("sdkMode", true);
             // isPromiseRequired is true only below API level 21.
-            if (android.os.Build.VERSION.SDK_INT < 21)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
                 sdkParams.put("isPromiseRequired", true);
             else
                 sdkParams.put("isPromiseRequired", false);
