@@ -52,9 +52,8 @@ public class CustomImageView extends ImageView{
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.CustomImageView);
 
-		// Index 0 is the first CustomImageView attribute. The default 0 means no resource was
-		// given, so nothing is loaded.
-		resId = attributeArray.getResourceId(0, 0);
+		// The default 0 means no resource was given, so nothing is loaded.
+		resId = attributeArray.getResourceId(R.styleable.CustomImageView_imageResource, 0);
 		
 		if(resId != 0) {
 			loadImage(resId);

@@ -51,13 +51,12 @@ public class CustomRelativeLayout extends RelativeLayout{
 		// Transparent, so only the painted band and stripes show.
 		setBackgroundColor(0x00000000);
 
-		// Index order is spacing, stripe height, stripe color, bottom color. A missing spacing
-		// stays 0, which disables the stripes.
+		// A missing spacing stays 0, which disables the stripes.
 		try {
-			stripeSpacing = attributeArray.getDimension(0, 0f);
-			stripeHeight = attributeArray.getDimension(1, 0f);
-			stripeColor = attributeArray.getColor(2, 0xff888888);
-			bottomColor = attributeArray.getColor(3, 0);
+			stripeSpacing = attributeArray.getDimension(R.styleable.CustomRelativeLayout_stripeSpacing, 0f);
+			stripeHeight = attributeArray.getDimension(R.styleable.CustomRelativeLayout_stripeHeight, 0f);
+			stripeColor = attributeArray.getColor(R.styleable.CustomRelativeLayout_stripeColor, 0xff888888);
+			bottomColor = attributeArray.getColor(R.styleable.CustomRelativeLayout_bottomColor, 0);
 		} finally {
 			attributeArray.recycle();
 		}

@@ -102,13 +102,12 @@ public class FlippingCardWidget extends AdapterView<Adapter> {
             R.styleable.FlippingCardWidget, 0, 0);
 
     try {
-      // Styleable indices map as 0 left, 3 top, 1 right and 2 bottom. The TypedArray is recycled
-      // even if reading fails.
+      // The TypedArray is recycled even if reading fails.
       padding = new Rect(
-              arrayReader.getDimensionPixelSize(0, 0),
-              arrayReader.getDimensionPixelSize(3, 0),
-              arrayReader.getDimensionPixelSize(1, 0),
-              arrayReader.getDimensionPixelSize(2, 0)
+              arrayReader.getDimensionPixelSize(R.styleable.FlippingCardWidget_cardPaddingLeft, 0),
+              arrayReader.getDimensionPixelSize(R.styleable.FlippingCardWidget_cardPaddingTop, 0),
+              arrayReader.getDimensionPixelSize(R.styleable.FlippingCardWidget_cardPaddingRight, 0),
+              arrayReader.getDimensionPixelSize(R.styleable.FlippingCardWidget_cardPaddingBottom, 0)
       );
     } finally {
       arrayReader.recycle();
