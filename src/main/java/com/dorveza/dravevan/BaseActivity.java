@@ -2,6 +2,7 @@ package com.dorveza.dravevan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -292,21 +293,21 @@ public abstract class BaseActivity extends RxActivity {
 
 		switch (requestCode) {
 			case 100:
-				// Any non-zero result means the permission was not granted.
-				if (grantResults[0] != 0)
+				// Any other result means the permission was not granted.
+				if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 					AppUtils.showToast(this, "Location Permission Denied", true);
 				break;
 			case 101:
-				if (grantResults[0] != 0)
+				if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 					AppUtils.showToast(this, "SMS Permission Denied", true);
 
 				break;
 			case 103:
-				if (grantResults[0] != 0)
+				if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 					AppUtils.showToast(this, "Contacts Permission Denied", true);
 				break;
 			case 104:
-				if (grantResults[0] != 0)
+				if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
 					AppUtils.showToast(this, "External Storage Permission Denied", true);
 				break;
 			default:
@@ -317,15 +318,15 @@ public abstract class BaseActivity extends RxActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 99 is handled. RESULT_OK (-1) emits true, RESULT_CANCELED (0) emits
+		// Only request code 99 is handled. RESULT_OK emits true, RESULT_CANCELED emits
 		// false, and any other result emits nothing.
 		switch (requestCode) {
 			case 99:
 				switch (resultCode) {
-					case -1:
+					case RESULT_OK:
 						activityResultSubject2.onNext(Boolean.valueOf(true));
 						break;
-					case 0:
+					case RESULT_CANCELED:
 						activityResultSubject2.onNext(Boolean.valueOf(false));
 						break;
 				}
@@ -336,12 +337,12 @@ public abstract class BaseActivity extends RxActivity {
 	}
 
 	/**
-	 * Checks only the permissions in requiredPermissions. A value of 0 means granted.
+	 * Checks only the permissions in requiredPermissions.
 	 */
 	public HashMap<String, Boolean> getPermissionStates() {
 		HashMap<String, Boolean> res = new HashMap();
 		for (String permissionName : this.requiredPermissions) {
-			res.put(permissionName, Boolean.valueOf(ContextCompat.checkSelfPermission(this, permissionName) == 0));
+			res.put(permissionName, Boolean.valueOf(ContextCompat.checkSelfPermission(this, permissionName) == PackageManager.PERMISSION_GRANTED));
 		}
 
 		return res;

@@ -908,14 +908,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             }
         } else if (requestCode == 1777) {
             switch (resultCode) {
-                // -1 and 0 are RESULT_OK and RESULT_CANCELED. Both act only when the home page is
-                // the current fragment.
-                case -1:
+                // Both act only when the home page is the current fragment.
+                case RESULT_OK:
                     if (getCurrentFragment() instanceof HomePageFragment) {
                         ((HomePageFragment) getCurrentFragment()).resetToCurrentLocation();
                     }
                     break;
-                case 0:
+                case RESULT_CANCELED:
                     if (getCurrentFragment() instanceof HomePageFragment) {
                         ((HomePageFragment) getCurrentFragment()).handleLocationDisabled();
                     }

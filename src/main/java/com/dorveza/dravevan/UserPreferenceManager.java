@@ -19,7 +19,7 @@ public class UserPreferenceManager {
     }
 
     private static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("user_data", 4);
+        return context.getSharedPreferences("user_data", Context.MODE_MULTI_PROCESS);
     }
 
 

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -615,49 +616,49 @@ public class AppUtils {
             case -2:
                 networkGen = "WIFI";
                 break;
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 networkGen = "2G";//** GPRS
                 break;
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 networkGen =  "2G";//** EDGE
                 break;
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 networkGen =  "3G";//** UMTS
                 break;
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 networkGen =  "2G";//** CDMA
                 break;
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 networkGen =  "3G";//** EVDO_0
                 break;
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 networkGen =  "3G";//** EVDO_A
                 break;
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 networkGen = "2G";//** 1xRTT
                 break;
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 networkGen =  "3G";//** HSDPA
                 break;
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 networkGen =  "3G";//** HSUPA
                 break;
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 networkGen =  "3G";//** HSPA
                 break;
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 networkGen = "2G";//** IDEN
                 break;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 networkGen =  "3G";//** EVDO_B
                 break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 networkGen =  "4G";//** LTE
                 break;
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 networkGen =  "3G";//** EHRPD
                 break;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 networkGen =  "3G";//** HSPAP
                 break;
         }

@@ -11,6 +11,7 @@ import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.widgets.FontCache;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class DraveVanMapHelper {
      * handling still run.
      */
     public static void configureMap(com.google.android.gms.maps.GoogleMap googleMap) {
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.b().e(false);
         googleMap.setOnMarkerClickListener(marker -> false);
         googleMap.setOnMapLongClickListener(latLng -> {

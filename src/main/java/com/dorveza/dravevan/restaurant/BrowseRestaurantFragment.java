@@ -335,9 +335,8 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
       this.mBannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          @Override
          public void onPageScrollStateChanged(int paramAnonymousInt) {
-            // 1 is ViewPager.SCROLL_STATE_DRAGGING. Pull-to-refresh is off while the banner is
-            // dragged and back on for any other state.
-            if (paramAnonymousInt == 1) {
+            // Pull-to-refresh is off while the banner is dragged and back on for any other state.
+            if (paramAnonymousInt == ViewPager.SCROLL_STATE_DRAGGING) {
                setRefreshEnabled(false);
             } else {
                setRefreshEnabled(true);

@@ -3,6 +3,7 @@ package com.dorveza.dravevan.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -18,7 +19,7 @@ public class CustomRelativeLayout extends RelativeLayout{
 
 	float stripeSpacing = 0;
 	float stripeHeight = 0;
-	int stripeColor = 0xff888888;
+	int stripeColor = Color.GRAY;
 	Paint paint;
 	float density = 1;
 	boolean showStripes = true;
@@ -49,13 +50,13 @@ public class CustomRelativeLayout extends RelativeLayout{
 				attrs, R.styleable.CustomRelativeLayout, 0, 0);
 
 		// Transparent, so only the painted band and stripes show.
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		// A missing spacing stays 0, which disables the stripes.
 		try {
 			stripeSpacing = attributeArray.getDimension(R.styleable.CustomRelativeLayout_stripeSpacing, 0f);
 			stripeHeight = attributeArray.getDimension(R.styleable.CustomRelativeLayout_stripeHeight, 0f);
-			stripeColor = attributeArray.getColor(R.styleable.CustomRelativeLayout_stripeColor, 0xff888888);
+			stripeColor = attributeArray.getColor(R.styleable.CustomRelativeLayout_stripeColor, Color.GRAY);
 			bottomColor = attributeArray.getColor(R.styleable.CustomRelativeLayout_bottomColor, 0);
 		} finally {
 			attributeArray.recycle();

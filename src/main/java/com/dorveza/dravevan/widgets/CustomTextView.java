@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.text.Spanned;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -165,7 +166,7 @@ public class CustomTextView extends TextView {
             if(drawable != null) {
                 drawable.setBounds(0, 0, (int) scaleWidth, (int) scaleHeight);
             }
-            scaledDrawables[i] = new ScaleDrawable(drawable, 0, scaleWidth, scaleHeight);
+            scaledDrawables[i] = new ScaleDrawable(drawable, Gravity.NO_GRAVITY, scaleWidth, scaleHeight);
         }
 
         setCompoundDrawables(

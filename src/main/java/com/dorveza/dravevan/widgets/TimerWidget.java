@@ -3,6 +3,7 @@ package com.dorveza.dravevan.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -43,8 +44,8 @@ public class TimerWidget extends View {
     private int glowColor = -1442840576;
     private int circleColor = 0;
     private int rimColor = -1428300323;
-    private int textColor = -16777216;
-    private int labelColor = -16777216;
+    private int textColor = Color.BLACK;
+    private int labelColor = Color.BLACK;
 
     private Paint barPaint = new Paint();
     private Paint circlePaint = new Paint();

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -169,14 +171,14 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
   }
   
   /**
-   * Adds a 1dp white rule (-1 is opaque white) across the full width; the wrap height is replaced
+   * Adds a 1dp white rule across the full width; the wrap height is replaced
    * by the 1dp value.
    */
   private void addDivider(LinearLayout paramLinearLayout) {
     View view = new View(this.activity);
-    view.setBackgroundColor(-1);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-    layoutParams.height = (int)TypedValue.applyDimension(1, 1.0F, getResources().getDisplayMetrics());
+    view.setBackgroundColor(Color.WHITE);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    layoutParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, getResources().getDisplayMetrics());
     paramLinearLayout.addView(view, layoutParams);
   }
   
@@ -410,10 +412,10 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     if (this.selectedCard != null)
       this.cardBackup = this.selectedCard; 
     this.selectedCard = null;
-    paramLinearLayout.setOrientation(1);
+    paramLinearLayout.setOrientation(LinearLayout.VERTICAL);
     this.savedCards = PaymentManager.getInstance(this.activity).getSavedCards();
     // 5dp in pixels; the label gets 20dp vertical padding from it.
-    int i = (int)TypedValue.applyDimension(1, 5.0F, getResources().getDisplayMetrics());
+    int i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, getResources().getDisplayMetrics());
     paramLinearLayout.removeAllViews();
     // With no saved cards the layout is left empty and nothing is animated.
     if (this.savedCards != null && this.savedCards.length != 0) {
@@ -425,15 +427,15 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
           firstLabel = mBKIconLable;
         } 
         SavedCardResponse.CardDetails cardDetails = this.savedCards[j];
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView textView = mBKIconLable.getTextView();
         textView.setCompoundDrawablePadding(i);
         textView.setPadding(i, i * 4, i, i * 4);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         String str = cardDetails.first4 + "-XXXX-XXXX-" + cardDetails.last4;
         // Falls back to the masked first4/last4 form only when no formatted number is given.
         str = Utils.isNull(cardDetails.formattedCardNum) ? str : cardDetails.formattedCardNum;
-        textView.setTextSize(0, Utils.spToPx(14, getContext()));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.spToPx(14, getContext()));
         textView.setText(str);
         textView.setTextColor(getResources().getColor(R.color.mk_text_color));
         if (cardDetails.cardType.equalsIgnoreCase("visa")) {
@@ -458,7 +460,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
         mBKIconLable.getArrowView().setText(getResources().getString(R.string.MBK_IC_ACCORDIAN_ARROW));
         mBKIconLable.expandArrow();
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
-        relativeLayout.addView(mBKIconLable, new RelativeLayout.LayoutParams(-1, -2));
+        relativeLayout.addView(mBKIconLable, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         paramLinearLayout.addView(relativeLayout, layoutParams);
         addDivider(paramLinearLayout);
         mBKIconLable.setTag(cardDetails);
@@ -493,7 +495,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     this.expMonthSpinner.setAdapter(arrayAdapter);
     // Two-digit current year; the list holds the placeholder "Year" and then 30 years starting
     // with the current one, each written as "20" plus those digits.
-    int i = Calendar.getInstance().get(1) - 2000;
+    int i = Calendar.getInstance().get(Calendar.YEAR) - 2000;
     ArrayList arrayList = new ArrayList<>();
     arrayList.add("Year");
     for (int j = i; j < i + 30; j++)
@@ -535,23 +537,23 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     View cvvView = LayoutInflater.from(this.activity).inflate(R.layout.mk_layout_cvv, null, false);
     cvvView.setVisibility(View.INVISIBLE);
     LinearLayout parent = (LinearLayout)paramView.findViewById(R.id.new_po_container).getParent();
-    parent.addView(cvvView, new LinearLayout.LayoutParams(-1, -2));
+    parent.addView(cvvView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     parent.requestLayout();
     cvvView.getViewTreeObserver().addOnGlobalLayoutListener(new CvvLayoutListener(this, cvvView, parent));
     View cardView = LayoutInflater.from(this.activity).inflate(R.layout.mk_card_layout, null, false);
     cardView.setVisibility(View.INVISIBLE);
-    parent.addView(cardView, new LinearLayout.LayoutParams(-1, -2));
+    parent.addView(cardView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     parent.requestLayout();
     cardView.getViewTreeObserver().addOnGlobalLayoutListener(new CardLayoutListener(this, cardView, parent));
     LinearLayout savedCardsLayout = new LinearLayout(this.activity);
     populateSavedCards(savedCardsLayout);
     savedCardsLayout.setVisibility(View.INVISIBLE);
-    parent.addView(savedCardsLayout, new LinearLayout.LayoutParams(-1, -2));
+    parent.addView(savedCardsLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     parent.requestLayout();
     savedCardsLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SavedCardsLayoutListener(this, savedCardsLayout, parent));
     View netBankingView = LayoutInflater.from(this.activity).inflate(R.layout.mk_netbanking_layout, null, false);
     netBankingView.setVisibility(View.INVISIBLE);
-    parent.addView(netBankingView, new LinearLayout.LayoutParams(-1, -2));
+    parent.addView(netBankingView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     parent.requestLayout();
     netBankingView.getViewTreeObserver().addOnGlobalLayoutListener(new NetBankingLayoutListener(this, netBankingView, parent));
     OrderSummaryView orderSummaryView = (OrderSummaryView)paramView.findViewById(R.id.order_summary);
@@ -614,8 +616,8 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       // Calendar month is zero-based, hence +1. Month position 0 is the "Month" placeholder, so
       // the position equals the month number. E.g. with the current month 3, position 2 in the
       // current year is rejected as expired.
-      int k = Calendar.getInstance().get(2) + 1;
-      int m = Calendar.getInstance().get(1) - 2000;
+      int k = Calendar.getInstance().get(Calendar.MONTH) + 1;
+      int m = Calendar.getInstance().get(Calendar.YEAR) - 2000;
       if (spinner.getSelectedItemPosition() < k && str.compareTo("20" + m) == 0) {
         ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setLabel("Select month", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
@@ -638,8 +640,8 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
         this.invalidCount++;
         return;
       } 
-      int i = Calendar.getInstance().get(2) + 1;
-      int j = Calendar.getInstance().get(1) - 2000;
+      int i = Calendar.getInstance().get(Calendar.MONTH) + 1;
+      int j = Calendar.getInstance().get(Calendar.YEAR) - 2000;
       if (spinner.getSelectedItemPosition() < i && str.compareTo("20" + j) == 0) {
         ((MBKIconSpinner)getView().findViewById(R.id.expMonth)).setLabel("Select month", MBKIconEditText.TextStyle.NEGATIVE);
         this.invalidCount++;
@@ -711,7 +713,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
   public void setupPaymentOptions(View paramView) {
     LinearLayout linearLayout = (LinearLayout)paramView.findViewById(R.id.new_po_container);
     linearLayout.removeAllViews();
-    int i = (int)TypedValue.applyDimension(1, 12.0F, getResources().getDisplayMetrics());
+    int i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics());
     ArrayList arrayList = new ArrayList<>();
     if (PaymentManager.getInstance(this.activity).getSavedCards() != null && (PaymentManager.getInstance(this.activity).getSavedCards()).length > 0) {
       MBKIconLable mBKIconLable = new MBKIconLable(this.activity);
@@ -735,7 +737,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
     mBKIconLable3.setId(netBankingOptionId);
     this.selectedOptionLabel = null;
     for (int j = 0; j < arrayList.size(); j++) {
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       MBKIconLable mBKIconLable = (MBKIconLable)arrayList.get(j);
       // The first option gets the top background and is remembered so onResume can open it; the
       // last gets the bottom one; all but the first sit 2px below the previous.
@@ -749,8 +751,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
         layoutParams.setMargins(0, 2, 0, 0);
         mBKIconLable.setBackgroundResource(R.drawable.mk_accordian_btn_sel);
       } 
-      // 19 is centre-vertical combined with left.
-      mBKIconLable.setGravity(19);
+      mBKIconLable.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       mBKIconLable.setPadding(i, i, i, i);
       mBKIconLable.getArrowView().setTextColor(getResources().getColor(R.color.mk_blue));
       mBKIconLable.getArrowView().setText(getString(R.string.MBK_IC_ACCORDIAN_ARROW));
@@ -761,7 +762,7 @@ public class PaymentOptionsFragment extends PaymentBaseFragment {
       // Empty container with the id layoutIdFor gives, where this option's section goes when
       // opened.
       LinearLayout linearLayout1 = new LinearLayout(this.activity);
-      LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       linearLayout1.setId(layoutIdFor(mBKIconLable));
       linearLayout.addView(linearLayout1, layoutParams1);
     } 
