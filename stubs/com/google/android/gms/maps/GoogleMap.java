@@ -1,9 +1,7 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.GoogleMap): a map with no
 // renderer. It keeps its markers and camera; a camera move that changes the position reports
 // onCameraChange on the main thread, and a load callback is called once set (nothing is drawn).
-// One-letter names are the ones the app calls: a() clear, a(update) moveCamera,
-// b(update) animateCamera, b() getUiSettings, a/b/c(boolean) the traffic, indoor and buildings
-// layers.
+// With nothing drawn, animateCamera moves the camera at once, as moveCamera does.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -64,7 +62,7 @@ public final class GoogleMap {
         return marker;
     }
 
-    public void a() {
+    public void clear() {
         markers.clear();
     }
 
@@ -84,19 +82,11 @@ public final class GoogleMap {
         });
     }
 
-    public void a(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public void b(CameraUpdate update) {
+    public void animateCamera(CameraUpdate update) {
         moveCamera(update);
     }
 
     public UiSettings getUiSettings() {
-        return uiSettings;
-    }
-
-    public UiSettings b() {
         return uiSettings;
     }
 
@@ -108,15 +98,15 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    public void a(boolean enabled) {
+    public void setTrafficEnabled(boolean enabled) {
         trafficEnabled = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setIndoorEnabled(boolean enabled) {
         indoorEnabled = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setBuildingsEnabled(boolean enabled) {
         buildingsEnabled = enabled;
     }
 

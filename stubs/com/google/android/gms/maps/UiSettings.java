@@ -1,27 +1,28 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.UiSettings): the map's
-// gesture and control switches, kept by the one-letter names the app sets them with.
+// control switches the app sets: zoom controls, compass, my-location button, indoor level
+// picker and map toolbar.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
     private final boolean[] switches = {true, true, true, true, true};
 
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         switches[0] = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         switches[1] = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         switches[2] = enabled;
     }
 
-    public void d(boolean enabled) {
+    public void setIndoorLevelPickerEnabled(boolean enabled) {
         switches[3] = enabled;
     }
 
-    public void e(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         switches[4] = enabled;
     }
 }

@@ -190,8 +190,8 @@ public class    MapAddressFragmentViewModel implements ViewModel {
                             // is still emitted.
                             if (result.isSuccess() && result.getData() != null) {
                                 latLng = result.getData();
-                                locality.setLatitude(latLng.a);
-                                locality.setLongitude(latLng.b);
+                                locality.setLatitude(latLng.latitude);
+                                locality.setLongitude(latLng.longitude);
 
                                 try{
                                     locality.update();
@@ -249,9 +249,9 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         // onto it only when both calls succeed, so a failed location lookup alone does not fail
         // the confirm.
         Observable.combineLatest(LocalityApiGetLocality
-                        .fetchLocality(context, cameraPosition.a.a, cameraPosition.a.b),
+                        .fetchLocality(context, cameraPosition.target.latitude, cameraPosition.target.longitude),
                 LocationApiGetLocationFromCoordinates
-                        .fetchLocation(context, cameraPosition.a.a, cameraPosition.a.b, 0.0f),
+                        .fetchLocation(context, cameraPosition.target.latitude, cameraPosition.target.longitude, 0.0f),
                 new Func2<ApiClient.ApiCallResult<Locality>, ApiClient.ApiCallResult<Locality>, ApiClient.ApiCallResult<Locality>>() {
                     @Override
                     public ApiClient.ApiCallResult<Locality> call(ApiClient.ApiCallResult<Locality> aresult, ApiClient.ApiCallResult<Locality> bresult) {

@@ -133,7 +133,7 @@ public class DraveVanMapFragment extends ActionBarFragment implements ActionBarP
 
         int zoomLevel = DraveVanMapHelper.zoomLevelFor(userCoordinates, dbCoordinates);
 
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(mid.getLatitude(), mid.getLongitude()),
                 zoomLevel));
 

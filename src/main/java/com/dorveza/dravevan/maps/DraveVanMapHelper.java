@@ -26,7 +26,7 @@ public class DraveVanMapHelper {
      */
     public static void configureMap(com.google.android.gms.maps.GoogleMap googleMap) {
         googleMap.setMapType(1);
-        googleMap.b().e(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setOnMarkerClickListener(marker -> false);
         googleMap.setOnMapLongClickListener(latLng -> {
         });
@@ -63,7 +63,7 @@ public class DraveVanMapHelper {
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                         createCountdownMarkerIcon(context, R.drawable.map_marker_green_down, etaTime)
                 ))
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     /**
@@ -164,7 +164,7 @@ public class DraveVanMapHelper {
                         coordinates.getLongitude()
                 ))
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_base))
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     /**
@@ -177,7 +177,7 @@ public class DraveVanMapHelper {
                         coordinates.getLongitude()
                 ))
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_customer))
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     /**

@@ -132,7 +132,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
                 // No title marker is drawn until a driver location is known.
                 if (spec.getSecond() != null) {
                     if (titleMarker != null) {
-                        titleMarker.a();
+                        titleMarker.remove();
                     }
 
                     // A missing minutes value is shown as "0".
@@ -162,7 +162,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
 
                 if (spec.second != null) {
                     if (titleMarker != null) {
-                        titleMarker.a();
+                        titleMarker.remove();
                     }
 
                     // Minutes are read once from the current value rather than taken as a stream
@@ -195,7 +195,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
                 // A null target location leaves the current target marker in place.
                 if (spec.second != null) {
                     if (targetMarker != null) {
-                        targetMarker.a();
+                        targetMarker.remove();
                     }
 
                     targetMarker = spec.first.addMarker(
@@ -224,7 +224,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
                 // A null origin location leaves the current origin marker in place.
                 if (spec.second != null) {
                     if (originMarker != null) {
-                        originMarker.a();
+                        originMarker.remove();
                     }
 
                     originMarker = spec.first.addMarker(
@@ -408,7 +408,7 @@ public class LiveTrackingFragment extends ActionBarFragment implements ActionBar
                 if (viewModel.getDbCoordinates().get() != null) { points.add(viewModel.getDbCoordinates().get());}
 
                 if (points.size() > 0) {
-                    googleMap.b(DraveVanMapHelper.createBoundsUpdate(activity, points));
+                    googleMap.animateCamera(DraveVanMapHelper.createBoundsUpdate(activity, points));
                     googleMap.setOnCameraChangeListener(null);
                 }
             }

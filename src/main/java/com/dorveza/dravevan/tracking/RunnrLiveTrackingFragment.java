@@ -182,13 +182,13 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
 
     private void onLimitReached() {
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.a(false);
-        googleMap.b(false);
-        googleMap.c(false);
-        googleMap.getUiSettings().b(false);
-        googleMap.getUiSettings().d(false);
-        googleMap.getUiSettings().c(true);
-        googleMap.getUiSettings().a(false);
+        googleMap.setTrafficEnabled(false);
+        googleMap.setIndoorEnabled(false);
+        googleMap.setBuildingsEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
         // The load callback is registered last, after the map has been set up.
         googleMap.setOnMapLoadedCallback(this);
     }
@@ -197,7 +197,7 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
     public void onOrderStatusLoaded(OngoingOrderResponse ongoingOrderResponse) {
         // The points are rebuilt on every update, so the bounds use only the latest positions.
         routePoints.clear();
-        googleMap.a();
+        googleMap.clear();
         restaurantNameView.setText(ongoingOrderResponse.getRestaurant().getName());
         // The "0.##" format drops trailing zeros: 150.0 shows as "150" and 150.456 as "150.46".
         String amount = "Total Amount: Rs " + amountFormat.format(ongoingOrderResponse.getPayment().getPayableAmount());
@@ -248,7 +248,7 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
         // Only the first update moves the camera, so later polls leave the user's pan and zoom
         // alone.
         if(isFirstUpdate) {
-            googleMap.a(DraveVanMapHelper.createLatLngBoundsUpdate(getContext(), routePoints));
+            googleMap.moveCamera(DraveVanMapHelper.createLatLngBoundsUpdate(getContext(), routePoints));
         }
         isFirstUpdate = false;
     }
@@ -294,7 +294,7 @@ public class RunnrLiveTrackingFragment extends ActionBarFragment implements View
     private void addEtaMarker(com.google.android.gms.maps.model.LatLng latLng,String titleLabel) {
         googleMap.addMarker(new MarkerOptions()
                 .position(latLng)
-                .icon(BitmapDescriptorFactory.a(DraveVanMapHelper.createMinutesMarkerIcon(getContext(), R.drawable.ic_marker_minute, titleLabel))));
+                .icon(BitmapDescriptorFactory.fromBitmap(DraveVanMapHelper.createMinutesMarkerIcon(getContext(), R.drawable.ic_marker_minute, titleLabel))));
     }
     private void addRestaurantMarker(com.google.android.gms.maps.model.LatLng latLng) {
         googleMap.addMarker(new MarkerOptions()

@@ -1,5 +1,4 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model.BitmapDescriptorFactory).
-// a(bitmap) is fromBitmap.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -14,9 +13,5 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return new BitmapDescriptor(0, bitmap);
-    }
-
-    public static BitmapDescriptor a(Bitmap bitmap) {
-        return fromBitmap(bitmap);
     }
 }

@@ -1,17 +1,15 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model.CameraPosition): where
-// the camera looks. The app reads the target both as target and as a.
+// the camera looks.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
-    public final LatLng a;
     public final float zoom;
     public final float tilt;
     public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;
-        this.a = target;
         this.zoom = zoom;
         this.tilt = tilt;
         this.bearing = bearing;

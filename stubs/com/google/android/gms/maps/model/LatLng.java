@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model.LatLng): a
-// coordinate. The app reads it both as latitude/longitude and as a/b.
+// coordinate.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -8,14 +8,10 @@ import android.os.Parcelable;
 public final class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
-    public final double a;
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.a = latitude;
-        this.b = longitude;
     }
 
     @Override

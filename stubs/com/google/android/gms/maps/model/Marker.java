@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model.Marker): a marker on
-// a GoogleMap stand-in. a() is remove().
+// a GoogleMap stand-in.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public final class Marker {
         this.owner = owner;
     }
 
-    public void a() {
+    public void remove() {
         owner.remove(this);
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Google Play services maps (com.google.android.gms.maps.model.MarkerOptions).
-// a(u, v) is anchor(u, v).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -18,7 +17,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;
