@@ -455,17 +455,17 @@ public class HomePageFragment extends BaseFragment
 
     protected void buildLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(5000L);
-        locationRequest.b(5000L);
-        locationRequest.a(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private void buildSettingsRequest() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         // locationRequest must already be built, which initGoogleApiClient does.
         builder.addLocationRequest(locationRequest);
-        builder.a(true);
+        builder.setAlwaysShow(true);
         locationSettingsRequest = builder.build();
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for Google Play services (com.google.android.gms.location.LocationRequest): the
-// interval and priority of a location request. a(long) is setInterval, b(long) is
-// setFastestInterval, a(int) is setPriority.
+// interval and priority of a location request.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -18,17 +17,17 @@ public final class LocationRequest {
         return new LocationRequest();
     }
 
-    public LocationRequest a(long intervalMillis) {
+    public LocationRequest setInterval(long intervalMillis) {
         interval = intervalMillis;
         return this;
     }
 
-    public LocationRequest b(long fastestIntervalMillis) {
+    public LocationRequest setFastestInterval(long fastestIntervalMillis) {
         fastestInterval = fastestIntervalMillis;
         return this;
     }
 
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

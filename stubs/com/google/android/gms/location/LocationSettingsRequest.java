@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (com.google.android.gms.location.LocationSettingsRequest):
-// the location requests whose settings are checked. Builder.a(boolean) is setAlwaysShow.
+// the location requests whose settings are checked.
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class LocationSettingsRequest {
             return this;
         }
 
-        public Builder a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             this.alwaysShow = alwaysShow;
             return this;
         }

@@ -44,8 +44,8 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
                 .build();
 
         locationRequest = LocationRequest.create();
-        locationRequest.a(10000L);
-        locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // requestId is static and replaced by every new helper. Only the newest helper's
         // pendingRequestId still matches it.

@@ -66,8 +66,8 @@ public class LocationService implements GoogleApiClient.OnConnectionFailedListen
     public PendingResult<LocationSettingsResult> checkLocationSettings() {
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.a(100);
-        settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).a(true);
+        locationRequest.setPriority(100);
+        settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true);
         return LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsBuilder.build());
     }
 
