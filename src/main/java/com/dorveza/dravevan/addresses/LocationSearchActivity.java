@@ -56,7 +56,7 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
         // connection failures to onConnectionFailed.
         apiClient =
                 new GoogleApiClient.Builder(this)
-                        .enableAutoManage(this, 0, this).addApi(Places.c).b();
+                        .enableAutoManage(this, 0, this).addApi(Places.GEO_DATA_API).b();
         searchText = (ClearableAutoCompleteTextView) findViewById(R.id.searchET);
         closeContainer = (RelativeLayout) findViewById(R.id.closeContainerRL);
         closeContainer.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
         searchText.setOnItemClickListener(this);
         filter = new AutocompleteFilter.Builder()
                 .setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE)
-                .a();
+                .build();
         adapter = new PlaceAutocompleteAdapter(this, apiClient, null, filter);
         searchText.setAdapter(adapter);
 
@@ -129,13 +129,13 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final AutocompletePrediction item = adapter.getItem(position);
-        final String placeId = item.b();
-        final CharSequence itemText = item.b(null);
+        final String placeId = item.getPlaceId();
+        final CharSequence itemText = item.getPrimaryText(null);
 
         Log.i(TAG, "Autocomplete item selected: " + itemText);
         // Request the place details for the selected prediction
-        PendingResult<PlaceBuffer> placeResult = Places.e
-                .a(apiClient, placeId);
+        PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi
+                .getPlaceById(apiClient, placeId);
         placeResult.setResultCallback(placeCallback);
         Log.i(TAG, "Called getPlaceById to get Place details for " + placeId);
     }
@@ -200,9 +200,9 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
     private ResultCallback<PlaceBuffer> placeCallback = new ResultCallback<PlaceBuffer>() {
         @Override
         public void onResult(PlaceBuffer places) {
-            if (!places.b().f()) {
-                Log.e(TAG, "Place query did not complete. Error: " + places.b().toString());
-                places.a();
+            if (!places.getStatus().f()) {
+                Log.e(TAG, "Place query did not complete. Error: " + places.getStatus().toString());
+                places.release();
                 Intent returnIntent = new Intent();
                 setResult(Activity.RESULT_CANCELED,returnIntent);
                 finish();
@@ -212,23 +212,23 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
                     // Only the first place in the buffer is used.
                     Place place = places.get(0);
                     RunnrPlace rPlace = new RunnrPlace();
-                    if (place.c() != null) {
-                        Log.e(TAG, place.e() + "," + place.c().toString());
-                        rPlace.setAddress(place.e() + "," + place.c().toString());
+                    if (place.getAddress() != null) {
+                        Log.e(TAG, place.getName() + "," + place.getAddress().toString());
+                        rPlace.setAddress(place.getName() + "," + place.getAddress().toString());
                     }
-                    if (place.h()!=null) {
-                        rPlace.setWebsite(place.h().toString());
+                    if (place.getWebsiteUri()!=null) {
+                        rPlace.setWebsite(place.getWebsiteUri().toString());
                     }
-                    rPlace.setId(place.b());
-                    rPlace.setLatLng(place.f());
-                    rPlace.setName(place.e().toString());
-                    if (place.d()!=null) {
-                        rPlace.setViewport(place.d());
+                    rPlace.setId(place.getId());
+                    rPlace.setLatLng(place.getLatLng());
+                    rPlace.setName(place.getName().toString());
+                    if (place.getViewport()!=null) {
+                        rPlace.setViewport(place.getViewport());
                     }
-                    rPlace.setAttributions(place.g());
+                    rPlace.setAttributions(place.getAttributions());
 
                     broadcastPlace(rPlace);
-                    places.a();
+                    places.release();
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -80,8 +80,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         }
 
         AutocompletePrediction item = getPrediction(position);
-        viewHolder.primaryText.setText(item.b(STYLE_SPAN));
-        viewHolder.secondaryText.setText(item.c(STYLE_SPAN));
+        viewHolder.primaryText.setText(item.getPrimaryText(STYLE_SPAN));
+        viewHolder.secondaryText.setText(item.getSecondaryText(STYLE_SPAN));
 
         return convertView;
     }
@@ -134,7 +134,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             // Predictions are converted to the text placed in the field when a row is picked. Any
             // other value falls back to the default conversion.
             public CharSequence convertResultToString(Object resultValue) {
-                return resultValue instanceof AutocompletePrediction ? ((AutocompletePrediction) resultValue).a(null) : super.convertResultToString(resultValue);
+                return resultValue instanceof AutocompletePrediction ? ((AutocompletePrediction) resultValue).getFullText(null) : super.convertResultToString(resultValue);
             }
         };
     }
@@ -151,18 +151,18 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             Log.i("PlaceAutocompleteAdapter", "Starting autocomplete query for: " + constraint);
 
             // Wait for predictions, set the timeout.
-            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.e
-                    .a(googleApiClient, constraint.toString(), bounds, autocompleteFilter)
+            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi
+                    .getAutocompletePredictions(googleApiClient, constraint.toString(), bounds, autocompleteFilter)
                     .a(60L, TimeUnit.SECONDS);
-            Status status = autocompletePredictions.b();
+            Status status = autocompletePredictions.getStatus();
 
             if (!status.f()) {
                 Log.e("PlaceAutocompleteAdapter", "Error getting autocomplete prediction API call: " + status.toString());
-                autocompletePredictions.a();
+                autocompletePredictions.release();
             } else {
 
 
-                Log.i("PlaceAutocompleteAdapter", "Query completed. Received " + autocompletePredictions.c() + " predictions.");
+                Log.i("PlaceAutocompleteAdapter", "Query completed. Received " + autocompletePredictions.getCount() + " predictions.");
                 list = DataBufferUtils.a(autocompletePredictions);
 
                 return list;

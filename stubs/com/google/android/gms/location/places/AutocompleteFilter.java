@@ -1,5 +1,4 @@
 // Stand-in for Google Play services (com.google.android.gms.location.places.AutocompleteFilter).
-// Builder.a() is build().
 package com.google.android.gms.location.places;
 
 public final class AutocompleteFilter {
@@ -19,7 +18,7 @@ public final class AutocompleteFilter {
             return this;
         }
 
-        public AutocompleteFilter a() {
+        public AutocompleteFilter build() {
             return new AutocompleteFilter(typeFilter);
         }
     }

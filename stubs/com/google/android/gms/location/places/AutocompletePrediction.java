@@ -1,16 +1,14 @@
-// Stand-in for Google Play services (com.google.android.gms.location.places.AutocompletePrediction),
-// in the names the app calls: a(style) full text, b() place id, b(style) primary text,
-// c(style) secondary text.
+// Stand-in for Google Play services (com.google.android.gms.location.places.AutocompletePrediction).
 package com.google.android.gms.location.places;
 
 import android.text.style.CharacterStyle;
 
 public interface AutocompletePrediction {
-    CharSequence a(CharacterStyle matchStyle);
+    CharSequence getFullText(CharacterStyle matchStyle);
 
-    String b();
+    String getPlaceId();
 
-    CharSequence b(CharacterStyle matchStyle);
+    CharSequence getPrimaryText(CharacterStyle matchStyle);
 
-    CharSequence c(CharacterStyle matchStyle);
+    CharSequence getSecondaryText(CharacterStyle matchStyle);
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services (com.google.android.gms.location.places.AutocompletePredictionBuffer):
-// a() release, b() status, c() count.
+// Stand-in for Google Play services (com.google.android.gms.location.places.AutocompletePredictionBuffer).
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Status;
@@ -17,15 +16,15 @@ public final class AutocompletePredictionBuffer implements Iterable<Autocomplete
         this.predictions = new ArrayList<>(predictions);
     }
 
-    public void a() {
+    public void release() {
         predictions.clear();
     }
 
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 
-    public int c() {
+    public int getCount() {
         return predictions.size();
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Google Play services (com.google.android.gms.location.places.GeoDataApi): there is
 // no Places service, so an autocomplete query succeeds with no predictions and a place lookup
-// answers NOT_FOUND. a(client, placeIds) is getPlaceById, a(client, query, bounds, filter) is
-// getAutocompletePredictions.
+// answers NOT_FOUND.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -14,12 +13,12 @@ import java.util.Collections;
 public final class GeoDataApi {
     private static final int NOT_FOUND = 9011;
 
-    public PendingResult<PlaceBuffer> a(GoogleApiClient client, String... placeIds) {
+    public PendingResult<PlaceBuffer> getPlaceById(GoogleApiClient client, String... placeIds) {
         return new PendingResult<>(new PlaceBuffer(new Status(NOT_FOUND, "Place not found"),
                 Collections.<Place>emptyList()));
     }
 
-    public PendingResult<AutocompletePredictionBuffer> a(GoogleApiClient client, String query,
+    public PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(GoogleApiClient client, String query,
                                                          LatLngBounds bounds, AutocompleteFilter filter) {
         return new PendingResult<>(new AutocompletePredictionBuffer(new Status(0),
                 Collections.<AutocompletePrediction>emptyList()));

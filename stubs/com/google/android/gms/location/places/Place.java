@@ -1,6 +1,4 @@
-// Stand-in for Google Play services (com.google.android.gms.location.places.Place), in the
-// one-letter names the app calls: b() id, c() address, d() viewport, e() name, f() LatLng,
-// g() attributions, h() website.
+// Stand-in for Google Play services (com.google.android.gms.location.places.Place).
 package com.google.android.gms.location.places;
 
 import android.net.Uri;
@@ -9,17 +7,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public interface Place {
-    String b();
+    String getId();
 
-    CharSequence c();
+    CharSequence getAddress();
 
-    LatLngBounds d();
+    LatLngBounds getViewport();
 
-    CharSequence e();
+    CharSequence getName();
 
-    LatLng f();
+    LatLng getLatLng();
 
-    CharSequence g();
+    CharSequence getAttributions();
 
-    Uri h();
+    Uri getWebsiteUri();
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services (com.google.android.gms.location.places.PlaceBuffer):
-// a() release, b() status, get(i) a place.
+// Stand-in for Google Play services (com.google.android.gms.location.places.PlaceBuffer).
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Status;
@@ -16,11 +15,11 @@ public final class PlaceBuffer {
         this.places = new ArrayList<>(places);
     }
 
-    public void a() {
+    public void release() {
         places.clear();
     }
 
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 
