@@ -1,6 +1,5 @@
 // Stand-in for Google Play services (com.google.android.gms.common.ConnectionResult): why a
-// client failed to connect. a() is hasResolution(), c() is getErrorCode(). The stand-in client
-// never fails, so nothing has a resolution.
+// client failed to connect. The stand-in client never fails, so nothing has a resolution.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -13,11 +12,11 @@ public final class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 

@@ -56,7 +56,7 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
         // connection failures to onConnectionFailed.
         apiClient =
                 new GoogleApiClient.Builder(this)
-                        .enableAutoManage(this, 0, this).addApi(Places.GEO_DATA_API).b();
+                        .enableAutoManage(this, 0, this).addApi(Places.GEO_DATA_API).build();
         searchText = (ClearableAutoCompleteTextView) findViewById(R.id.searchET);
         closeContainer = (RelativeLayout) findViewById(R.id.closeContainerRL);
         closeContainer.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.e(TAG, "onConnectionFailed: ConnectionResult.getErrorCode() = "
-                + connectionResult.c());
+                + connectionResult.getErrorCode());
     }
 
     /**
@@ -200,7 +200,7 @@ public class LocationSearchActivity extends AppCompatActivity implements TextWat
     private ResultCallback<PlaceBuffer> placeCallback = new ResultCallback<PlaceBuffer>() {
         @Override
         public void onResult(PlaceBuffer places) {
-            if (!places.getStatus().f()) {
+            if (!places.getStatus().isSuccess()) {
                 Log.e(TAG, "Place query did not complete. Error: " + places.getStatus().toString());
                 places.release();
                 Intent returnIntent = new Intent();

@@ -147,23 +147,23 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
         ArrayList<AutocompletePrediction> list = null;
 
-        if (googleApiClient.i()) {
+        if (googleApiClient.isConnected()) {
             Log.i("PlaceAutocompleteAdapter", "Starting autocomplete query for: " + constraint);
 
             // Wait for predictions, set the timeout.
             AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi
                     .getAutocompletePredictions(googleApiClient, constraint.toString(), bounds, autocompleteFilter)
-                    .a(60L, TimeUnit.SECONDS);
+                    .await(60L, TimeUnit.SECONDS);
             Status status = autocompletePredictions.getStatus();
 
-            if (!status.f()) {
+            if (!status.isSuccess()) {
                 Log.e("PlaceAutocompleteAdapter", "Error getting autocomplete prediction API call: " + status.toString());
                 autocompletePredictions.release();
             } else {
 
 
                 Log.i("PlaceAutocompleteAdapter", "Query completed. Received " + autocompletePredictions.getCount() + " predictions.");
-                list = DataBufferUtils.a(autocompletePredictions);
+                list = DataBufferUtils.freezeAndClose(autocompletePredictions);
 
                 return list;
             }

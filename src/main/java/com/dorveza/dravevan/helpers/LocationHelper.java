@@ -98,7 +98,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private void deliverLocation(Location loc) {
         synchronized (requestId) {
-            apiClient.g();
+            apiClient.disconnect();
             if(timeoutHandler != null)
                 timeoutHandler.removeMessages(0);
             if (!isRequestCurrent())
@@ -139,7 +139,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         setListener(listener);
         if (listener != null)
             listener.onLocationRequestStarted();
-        apiClient.e();
+        apiClient.connect();
         timeoutHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

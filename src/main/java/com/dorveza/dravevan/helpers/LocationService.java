@@ -34,16 +34,16 @@ public class LocationService implements GoogleApiClient.OnConnectionFailedListen
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         if (!resolutionInProgress) {
-            if (connectionResult.a()) {
+            if (connectionResult.hasResolution()) {
                 try {
                     resolutionInProgress = true;
                     // The outcome is delivered to the activity under request code 101.
                     connectionResult.startResolutionForResult(activity, 101);
                 } catch (IntentSender.SendIntentException e) {
-                    apiClient.e();
+                    apiClient.connect();
                 }
             } else {
-                showErrorDialog(connectionResult.c());
+                showErrorDialog(connectionResult.getErrorCode());
                 resolutionInProgress = true;
             }
         }
@@ -59,8 +59,8 @@ public class LocationService implements GoogleApiClient.OnConnectionFailedListen
                     new GoogleApiClient.Builder(activity)
                             .addApi(LocationServices.API)
                             .addOnConnectionFailedListener(this).build();
-        if (!resolutionInProgress && !apiClient.i())
-            apiClient.e();
+        if (!resolutionInProgress && !apiClient.isConnected())
+            apiClient.connect();
     }
 
     public PendingResult<LocationSettingsResult> checkLocationSettings() {
@@ -72,7 +72,7 @@ public class LocationService implements GoogleApiClient.OnConnectionFailedListen
     }
 
     public void disconnect() {
-        apiClient.g();
+        apiClient.disconnect();
     }
 
     private void showErrorDialog(int errorCode) {

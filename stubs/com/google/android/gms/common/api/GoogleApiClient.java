@@ -1,8 +1,6 @@
 // Stand-in for Google Play services (com.google.android.gms.common.api.GoogleApiClient): a client
 // with no Play services behind it. connect() succeeds at once and reports onConnected on the main
 // thread; nothing fails, so OnConnectionFailedListener is never called.
-// One-letter names are the ones the app calls: e() connect, g() disconnect, i() isConnected,
-// Builder.b() build.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -72,10 +70,6 @@ public class GoogleApiClient {
             }
             return client;
         }
-
-        public GoogleApiClient b() {
-            return build();
-        }
     }
 
     private final Context context;
@@ -118,17 +112,5 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public void e() {
-        connect();
-    }
-
-    public void g() {
-        disconnect();
-    }
-
-    public boolean i() {
-        return isConnected();
     }
 }

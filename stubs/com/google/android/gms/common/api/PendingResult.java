@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (com.google.android.gms.common.api.PendingResult): holds a
 // result that is already known. setResultCallback delivers it on the main thread, as Play
-// services does; a(timeout, unit) is await(timeout, unit) and returns it at once.
+// services does; await(timeout, unit) returns it at once.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
@@ -24,7 +24,7 @@ public class PendingResult<R> {
         });
     }
 
-    public R a(long timeout, TimeUnit unit) {
+    public R await(long timeout, TimeUnit unit) {
         return result;
     }
 }

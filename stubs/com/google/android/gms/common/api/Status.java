@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (com.google.android.gms.common.api.Status): a status code
-// with a message. f() is isSuccess(). A RESOLUTION_REQUIRED status for location settings is
+// with a message. A RESOLUTION_REQUIRED status for location settings is
 // resolved by opening the system location settings.
 package com.google.android.gms.common.api;
 
@@ -29,7 +29,7 @@ public final class Status {
         return statusMessage;
     }
 
-    public boolean f() {
+    public boolean isSuccess() {
         return statusCode <= 0;
     }
 

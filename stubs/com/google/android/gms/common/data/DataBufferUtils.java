@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (com.google.android.gms.common.data.DataBufferUtils):
-// a(buffer) copies a buffer's items into a list (freezeAndClose).
+// freezeAndClose(buffer) copies a buffer's items into a list.
 package com.google.android.gms.common.data;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ public final class DataBufferUtils {
     private DataBufferUtils() {
     }
 
-    public static <T> ArrayList<T> a(Iterable<T> buffer) {
+    public static <T> ArrayList<T> freezeAndClose(Iterable<T> buffer) {
         ArrayList<T> list = new ArrayList<>();
         for (T item : buffer) {
             list.add(item);

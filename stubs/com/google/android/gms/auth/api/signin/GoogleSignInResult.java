@@ -13,7 +13,7 @@ public final class GoogleSignInResult {
     }
 
     public boolean isSuccess() {
-        return status.f();
+        return status.isSuccess();
     }
 
     public GoogleSignInAccount getSignInAccount() {
