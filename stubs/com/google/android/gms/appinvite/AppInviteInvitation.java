@@ -1,6 +1,5 @@
 // Stand-in for Google Play services app invites (com.google.android.gms.appinvite.AppInviteInvitation):
-// with no invite service the invitation is built as a plain share intent. In the names the app
-// calls: b(html) is setEmailHtmlContent, a(String) setEmailSubject, a(CharSequence) setMessage.
+// with no invite service the invitation is built as a plain share intent.
 package com.google.android.gms.appinvite;
 
 import android.content.Intent;
@@ -19,17 +18,17 @@ public final class AppInviteInvitation {
             this.title = title;
         }
 
-        public IntentBuilder b(String emailHtmlContent) {
+        public IntentBuilder setEmailHtmlContent(String emailHtmlContent) {
             emailHtml = emailHtmlContent;
             return this;
         }
 
-        public IntentBuilder a(String subject) {
+        public IntentBuilder setEmailSubject(String subject) {
             emailSubject = subject;
             return this;
         }
 
-        public IntentBuilder a(CharSequence message) {
+        public IntentBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }

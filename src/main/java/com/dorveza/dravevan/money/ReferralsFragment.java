@@ -349,9 +349,9 @@ public class ReferralsFragment extends ActionBarFragment implements ActionBarPro
                     ReferralInfoManager referralInfoManager = ReferralInfoManager.getInstance();
                     Intent inviteIntent = new AppInviteInvitation.IntentBuilder(
                             "")
-                            .b(referralInfoManager.getEmailHtml())
-                            .a(referralInfoManager.getAppInviteSubject())
-                            .a((CharSequence) shareOptionInfo.getText())
+                            .setEmailHtmlContent(referralInfoManager.getEmailHtml())
+                            .setEmailSubject(referralInfoManager.getAppInviteSubject())
+                            .setMessage(shareOptionInfo.getText())
                             .build();
                     startActivityForResult(inviteIntent, 0);
                 }
