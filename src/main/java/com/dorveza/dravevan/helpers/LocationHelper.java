@@ -44,8 +44,8 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
                 .build();
 
         locationRequest = LocationRequest.create();
-        locationRequest.a(10000L);
-        locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // requestId is static and replaced by every new helper. Only the newest helper's
         // pendingRequestId still matches it.
@@ -98,7 +98,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private void deliverLocation(Location loc) {
         synchronized (requestId) {
-            apiClient.g();
+            apiClient.disconnect();
             if(timeoutHandler != null)
                 timeoutHandler.removeMessages(0);
             if (!isRequestCurrent())
@@ -139,7 +139,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         setListener(listener);
         if (listener != null)
             listener.onLocationRequestStarted();
-        apiClient.e();
+        apiClient.connect();
         timeoutHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -27,7 +27,7 @@ public class DraveVanMapHelper {
      */
     public static void configureMap(com.google.android.gms.maps.GoogleMap googleMap) {
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.b().e(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setOnMarkerClickListener(marker -> false);
         googleMap.setOnMapLongClickListener(latLng -> {
         });
@@ -64,7 +64,7 @@ public class DraveVanMapHelper {
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(
                         createCountdownMarkerIcon(context, R.drawable.map_marker_green_down, etaTime)
                 ))
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     /**
@@ -165,7 +165,7 @@ public class DraveVanMapHelper {
                         coordinates.getLongitude()
                 ))
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_base))
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     /**
@@ -178,7 +178,7 @@ public class DraveVanMapHelper {
                         coordinates.getLongitude()
                 ))
                 .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_customer))
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     /**
