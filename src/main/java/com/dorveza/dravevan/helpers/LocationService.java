@@ -66,7 +66,7 @@ public class LocationService implements GoogleApiClient.OnConnectionFailedListen
     public PendingResult<LocationSettingsResult> checkLocationSettings() {
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).setAlwaysShow(true);
         return LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsBuilder.build());
     }
