@@ -1,8 +1,8 @@
 // Stand-in for the modified greenDAO's AbstractDao (served by no registry): the base of every DAO.
-// Each DAO binds and reads its columns (a, c, d), names its JSON key (a()) and writes its JSON;
-// this class does the SQLite work on android.database.sqlite under the names the code calls:
-// d load, m loadAll, f insert, h delete, k update, j refresh, e save, o queryBuilder,
-// a(where, args) query, b(where, args) delete where, b(JSONObject) import, n detach all.
+// Each DAO binds and reads its columns (bindValues, readKey, readEntity), names its JSON key
+// (getJsonKey) and writes its JSON (toJSONObject); this class does the SQLite work on
+// android.database.sqlite: load, loadAll, insert, delete, update, refresh, updateOrInsert,
+// queryBuilder, queryRaw(where, args), deleteWhere(where, args), storeJson (import), detachAll.
 package de.greenrobot.dao;
 
 import android.database.Cursor;
@@ -31,44 +31,44 @@ public abstract class AbstractDao<T, K> {
     // ---- written by each DAO ----
 
     /** Binds every column of the entity at ordinal + 1. */
-    protected abstract void a(SQLiteStatement stmt, T entity);
+    protected abstract void bindValues(SQLiteStatement stmt, T entity);
 
     /** The entity as JSON. */
-    public abstract JSONObject a(AbstractEntity entity, boolean withRelations);
+    public abstract JSONObject toJSONObject(AbstractEntity entity, boolean withRelations);
 
     /** Reads the key from the cursor row. */
-    public abstract K c(Cursor cursor, int offset);
+    public abstract K readKey(Cursor cursor, int offset);
 
     /** Reads a new entity from the cursor row. */
-    public abstract T d(Cursor cursor, int offset);
+    public abstract T readEntity(Cursor cursor, int offset);
 
     /** Reads the cursor row into an existing entity. */
-    public abstract void a(Cursor cursor, T entity, int offset);
+    public abstract void readEntity(Cursor cursor, T entity, int offset);
 
     /** The key of an entity just inserted. */
-    protected abstract K a(T entity, long rowId);
+    protected abstract K updateKeyAfterInsert(T entity, long rowId);
 
     /** The key of an entity, or null. */
-    public abstract K a(T entity);
+    public abstract K getKey(T entity);
 
     /** The key under which a JSON response or a parent's JSON lists entities of this DAO, or null. */
-    public abstract String a();
+    public abstract String getJsonKey();
 
     /** The key the JSON names: the value under the key column's JSON name. */
     @SuppressWarnings("unchecked")
-    public K c(JSONObject json) {
+    public K readKeyFromJson(JSONObject json) {
         Property pk = config.pkProperty;
         return pk == null || pk.f == null || json.isNull(pk.f) ? null : (K) json.opt(pk.f);
     }
 
     /** Attaches an entity loaded or stored through this DAO: one object per key in the session. */
-    protected void b(T entity) {
-        config.putScoped(a(entity), entity);
+    protected void attachEntity(T entity) {
+        config.putScoped(getKey(entity), entity);
     }
 
     /** Deletes the entity; DAOs delete its children here too. */
-    public void c(T entity) {
-        h(entity);
+    public void deleteCascade(T entity) {
+        delete(entity);
     }
 
     // ---- the operations ----
@@ -79,7 +79,7 @@ public abstract class AbstractDao<T, K> {
 
     /** Loads the entity with the key, or null when there is none. */
     @SuppressWarnings("unchecked")
-    public T d(K key) {
+    public T load(K key) {
         if (key == null) {
             return null;
         }
@@ -92,34 +92,22 @@ public abstract class AbstractDao<T, K> {
         return loadUniqueAndCloseCursor(cursor);
     }
 
-    public T load(K key) {
-        return d(key);
-    }
-
-    public List<T> m() {
+    public List<T> loadAll() {
         return loadAllAndCloseCursor(config.db.rawQuery(getSelectAll(), null));
     }
 
-    public List<T> loadAll() {
-        return m();
-    }
-
     /** The entities matching the where clause (without "WHERE"); it may end in ORDER BY. */
-    public List<T> a(String where, String... args) {
+    public List<T> queryRaw(String where, String... args) {
         return loadAllAndCloseCursor(config.db.rawQuery(getSelectAll() + " WHERE " + where, args));
     }
 
-    public QueryBuilder<T> o() {
+    public QueryBuilder<T> queryBuilder() {
         return new QueryBuilder<>(this);
     }
 
     /** Inserts the entity; a row with the same key makes it fail. */
-    public long f(T entity) {
-        return executeInsert(entity, "INSERT INTO ");
-    }
-
     public long insert(T entity) {
-        return f(entity);
+        return executeInsert(entity, "INSERT INTO ");
     }
 
     /**
@@ -129,7 +117,7 @@ public abstract class AbstractDao<T, K> {
      */
     @SuppressWarnings("unchecked")
     public long insertOrReplace(T entity) {
-        K key = a(entity);
+        K key = getKey(entity);
         Object oldKey = config.scopedKeyOf(entity);
         if (oldKey != null && key != null && !oldKey.equals(key)) {
             deleteByKey((K) oldKey);
@@ -142,18 +130,18 @@ public abstract class AbstractDao<T, K> {
                 + placeholders(config.properties.length) + ")");
         long rowId;
         try {
-            a(stmt, entity);
+            bindValues(stmt, entity);
             rowId = stmt.executeInsert();
         } finally {
             stmt.close();
         }
-        a(entity, rowId);
-        b(entity);
+        updateKeyAfterInsert(entity, rowId);
+        attachEntity(entity);
         return rowId;
     }
 
     /** Writes every column of the stored entity. */
-    public void k(T entity) {
+    public void update(T entity) {
         K key = keyOf(entity);
         StringBuilder sql = new StringBuilder("UPDATE \"").append(config.tablename).append("\" SET ");
         for (int i = 0; i < config.properties.length; i++) {
@@ -162,31 +150,27 @@ public abstract class AbstractDao<T, K> {
         sql.append(" WHERE \"").append(config.pkProperty.e).append("\"=?");
         SQLiteStatement stmt = config.db.compileStatement(sql.toString());
         try {
-            a(stmt, entity);
+            bindValues(stmt, entity);
             bindKey(stmt, config.properties.length + 1, key);
             stmt.executeUpdateDelete();
         } finally {
             stmt.close();
         }
-        b(entity);
-    }
-
-    public void update(T entity) {
-        k(entity);
+        attachEntity(entity);
     }
 
     /** Updates the entity when its row exists, else inserts it. */
-    public void e(T entity) {
-        K key = a(entity);
+    public void updateOrInsert(T entity) {
+        K key = getKey(entity);
         if (key != null && exists(key)) {
-            k(entity);
+            update(entity);
         } else {
-            f(entity);
+            insert(entity);
         }
     }
 
     /** Deletes the entity's row. */
-    public void h(T entity) {
+    public void delete(T entity) {
         deleteByKey(keyOf(entity));
     }
 
@@ -202,13 +186,13 @@ public abstract class AbstractDao<T, K> {
     }
 
     /** Deletes the rows matching the where clause (without "WHERE"). */
-    public void b(String where, String... args) {
+    public void deleteWhere(String where, String... args) {
         config.db.delete("\"" + config.tablename + "\"", where, args);
         config.clearScope();
     }
 
     /** Reads the entity's row again into the entity. */
-    public void j(T entity) {
+    public void refresh(T entity) {
         K key = keyOf(entity);
         Cursor cursor = config.db.rawQuery(getSelectAll() + " WHERE \"" + config.pkProperty.e + "\"=?",
                 new String[]{key.toString()});
@@ -216,15 +200,15 @@ public abstract class AbstractDao<T, K> {
             if (!cursor.moveToFirst()) {
                 throw new DaoException("Entity does not exist in the database anymore: " + entity.getClass() + " with key " + key);
             }
-            a(cursor, entity, 0);
+            readEntity(cursor, entity, 0);
         } finally {
             cursor.close();
         }
-        b(entity);
+        attachEntity(entity);
     }
 
     /** Forgets the entities handed out so far; the next loads read the database again. */
-    public void n() {
+    public void detachAll() {
         config.clearScope();
     }
 
@@ -232,7 +216,7 @@ public abstract class AbstractDao<T, K> {
      * Stores the JSON of one entity: the columns read from JSON are written, the device-only
      * columns of an existing row are kept. The key comes from the key column's JSON name.
      */
-    public void b(JSONObject json) {
+    public void storeJson(JSONObject json) {
         List<Property> columns = jsonColumns();
         Property pk = config.pkProperty;
         Object key = pk.f == null || json.isNull(pk.f) ? null : json.opt(pk.f);
@@ -253,7 +237,7 @@ public abstract class AbstractDao<T, K> {
         }
         SQLiteStatement stmt = config.db.compileStatement(sql.toString());
         try {
-            a(stmt, json);
+            bindJsonValues(stmt, json);
             if (update) {
                 bindKey(stmt, columns.size() + 1, key);
                 stmt.executeUpdateDelete();
@@ -267,7 +251,7 @@ public abstract class AbstractDao<T, K> {
     }
 
     /** Binds the JSON value of each column read from JSON, in ordinal order, from index 1. */
-    protected void a(SQLiteStatement stmt, JSONObject json) {
+    protected void bindJsonValues(SQLiteStatement stmt, JSONObject json) {
         stmt.clearBindings();
         List<Property> columns = jsonColumns();
         for (int i = 0; i < columns.size(); i++) {
@@ -310,15 +294,15 @@ public abstract class AbstractDao<T, K> {
 
     @SuppressWarnings("unchecked")
     private T loadCurrent(Cursor cursor) {
-        K key = c(cursor, 0);
+        K key = readKey(cursor, 0);
         T scoped = (T) config.getScoped(key);
         if (scoped != null) {
             return scoped;
         }
-        T entity = d(cursor, 0);
+        T entity = readEntity(cursor, 0);
         config.startLoad(key);
         try {
-            b(entity);
+            attachEntity(entity);
             if (entity instanceof AbstractEntity) {
                 ((AbstractEntity) entity).b_();
             }
@@ -339,7 +323,7 @@ public abstract class AbstractDao<T, K> {
     }
 
     private K keyOf(T entity) {
-        K key = a(entity);
+        K key = getKey(entity);
         if (key == null) {
             throw new DaoException("Entity has no key: " + entity);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the modified greenDAO's AbstractDaoSession (served by no registry): the base of the
 // app's DaoSession. It holds the database and the session's DAOs, and stores a JSON response:
-// every array (or object) under a key that names a DAO (the DAO's a()) is stored through that DAO,
+// every array (or object) under a key that names a DAO (the DAO's getJsonKey()) is stored through that DAO,
 // and so are the arrays nested in each stored object.
 package de.greenrobot.dao;
 
@@ -22,7 +22,7 @@ public class AbstractDaoSession {
     }
 
     protected void registerDao(AbstractDao<?, ?> dao) {
-        String key = dao.a();
+        String key = dao.getJsonKey();
         if (key != null) {
             daosByJsonKey.put(key, dao);
         }
@@ -67,7 +67,7 @@ public class AbstractDaoSession {
     }
 
     private void store(AbstractDao<?, ?> dao, JSONObject element) {
-        dao.b(element);
+        dao.storeJson(element);
         storeNested(element);
     }
 }

@@ -17,7 +17,7 @@ public class Property {
     public final String f;
     /** Written by the DAO's JSON export. */
     public final boolean toJson;
-    /** Read by the JSON import (AbstractDao.b(JSONObject)). */
+    /** Read by the JSON import (AbstractDao.storeJson(JSONObject)). */
     public final boolean fromJson;
 
     public Property(int ordinal, Class<?> type, String name, boolean primaryKey, String columnName,

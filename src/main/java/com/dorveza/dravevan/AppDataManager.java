@@ -282,7 +282,7 @@ public class AppDataManager {
         restaurant = new Restaurant();
 
         String whereCaluse = OfferDao.Properties.OrderId.e + " IS NULL ";
-        DatabaseManager.getSession().getOfferDao().b(whereCaluse, null);
+        DatabaseManager.getSession().getOfferDao().deleteWhere(whereCaluse, null);
 
         AppDataManager.getInstance().setOfferController(null);
     }
@@ -321,7 +321,7 @@ public class AppDataManager {
         if (context != null) {
             String id = getLastExploredLocalityId(context);
             if (id != null) {
-                return (Locality) DatabaseManager.getSession().getLocalityDao().d(id);
+                return (Locality) DatabaseManager.getSession().getLocalityDao().load(id);
             }
         }
         return null;
@@ -334,7 +334,7 @@ public class AppDataManager {
     public void persistOrder() {
         if (order != null && order.isInitialState() && order.getCart().getItemCount() > 0
                 && !order.hasPaymentReference()) {
-            DatabaseManager.getSession().getOrderDao().e(order);
+            DatabaseManager.getSession().getOrderDao().updateOrInsert(order);
         }
     }
 

@@ -46,21 +46,21 @@ public class AddressLoader extends SimpleAsyncTaskLoader {
         // writes its loaded flag through AddressLoader.this.result.
         result = new AddressLoaderResult();
         DaoSession session = DatabaseManager.getSession();
-        List<Address> addresses = session.getAddressDao().m();
+        List<Address> addresses = session.getAddressDao().loadAll();
 
         SyncHelper addressSyncHelper = new SyncHelper(context, SyncKeys.ADDRESS);
         // Addresses are read again only when performSync returns true, so the list includes
         // whatever syncAddresses stored.
         if (addressSyncHelper.performSync()) {
             syncAddresses();
-            addresses = DatabaseManager.getSession().getAddressDao().m();
+            addresses = DatabaseManager.getSession().getAddressDao().loadAll();
         }
 
         // getFirstOrder must return an order here; its restaurant id and delivery type are read
         // without a null check.
         Order order = AppDataManager.getInstance().getOrderGroup().getFirstOrder();
         if (session.getRestaurantDao() != null) {
-            Restaurant restaurant = (Restaurant) session.getRestaurantDao().d(order.getRestaurantId());
+            Restaurant restaurant = (Restaurant) session.getRestaurantDao().load(order.getRestaurantId());
             // Refetch the restaurant when its delivery areas are missing or its data is stale
             if (session.getDeliveryAreaDao().findByRestaurantAndType(order.getRestaurantId(),
                     order.getDeliveryType()).size() == 0 || restaurant == null || restaurant.isStale()) {
@@ -99,7 +99,7 @@ public class AddressLoader extends SimpleAsyncTaskLoader {
      * refetch happens, loaded keeps its default of true.
      */
     public void fetchRestaurant(String id) {
-        DatabaseManager.getSession().getRestaurantDao().n();
+        DatabaseManager.getSession().getRestaurantDao().detachAll();
         ApiClient apiClient = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {

@@ -69,7 +69,7 @@ public class    MapAddressFragmentViewModel implements ViewModel {
         if (this.address == null) {
             cameraPosition = AppDataManager.getInstance().getOrderGroup().getCameraPosition();
         } else {
-            locality = (Locality) DatabaseManager.getSession().getLocalityDao().d(this.address.getCityName());
+            locality = (Locality) DatabaseManager.getSession().getLocalityDao().load(this.address.getCityName());
 
             if (locality == null) {
                 locality = Locality.fromLocality(this.address);

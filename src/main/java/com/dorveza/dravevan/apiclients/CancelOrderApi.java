@@ -59,7 +59,7 @@ public class CancelOrderApi extends Api {
         // Only a CANCELLED event is stored, under a fresh random id.
         if (entity != null && entity.getEvent() == OrderStatusEvents.OrderEvents.CANCELLED) {
             entity.setId(UUID.randomUUID().toString());
-            dao.f(entity);
+            dao.insert(entity);
         }
         // Returns true whether or not an event was stored. Malformed JSON reaches ApiClient, which
         // returns INVALID_JSON.

@@ -34,7 +34,7 @@ public class GetOnGoingOrdersStatus extends Api {
     @Override
     public ApiClient.ApiCallResult parseResponse(String response, int status) throws JSONException {
         // The session refresh runs before the response is parsed, even if parsing then throws.
-        DatabaseManager.getSession().getOrderDao().n();
+        DatabaseManager.getSession().getOrderDao().detachAll();
         JSONObject jsonResponse = new JSONObject(response);
         JSONArray ordersState = jsonResponse.getJSONArray("orders_state");
         // Keyed by order_id. If an id appears twice in the response, the later entry wins.

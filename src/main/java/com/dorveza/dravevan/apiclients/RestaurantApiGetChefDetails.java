@@ -42,7 +42,7 @@ public class RestaurantApiGetChefDetails extends Api {
         // The stored row is deleted before the insert, so a refetch replaces the chef with the
         // fetched one.
         DatabaseManager.getSession().getChefDao().deleteByKey(chefId);
-        DatabaseManager.getSession().getChefDao().b(chefDetails);
+        DatabaseManager.getSession().getChefDao().storeJson(chefDetails);
         return new ApiClient.ApiCallResult<>(true);
     }
 

@@ -62,7 +62,7 @@ public class RestaurantApiGetItemDetails extends Api {
         if (!fullSync) {
             DatabaseManager.getSession().getItemDao().loadByKey(itemId).markTemporary();
             if (chefs.length() > 0) {
-                DatabaseManager.getSession().getChefDao().d(chefs.getJSONObject(0).getString("id")).markTemporary();
+                DatabaseManager.getSession().getChefDao().load(chefs.getJSONObject(0).getString("id")).markTemporary();
             }
             for (int i = 0; i < item_sizes.length(); i++) {
                 String itemsize = item_sizes.getJSONObject(i).getString("id");

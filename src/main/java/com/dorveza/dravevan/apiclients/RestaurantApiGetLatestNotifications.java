@@ -74,7 +74,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
         // entries are inserted before any per-entry handling.
         if (notificationArray != null && notificationArray.length() > 0) {
             hasNew = true;
-            DatabaseManager.getSession().insertFromJson(new JSONObject().put(notificationDao.a(), notificationArray));
+            DatabaseManager.getSession().insertFromJson(new JSONObject().put(notificationDao.getJsonKey(), notificationArray));
             for (int i = 0; i < notificationArray.length(); i++) {
                 JSONObject notificationObject = notificationArray.optJSONObject(i);
                 if (notificationObject != null) {
@@ -137,7 +137,7 @@ public class RestaurantApiGetLatestNotifications extends Api {
                             }
                             // Events are saved for every collapse key except order_feedback,
                             // including keys not handled above.
-                            DatabaseManager.getSession().getOrderStatusEventsDao().e(orderStatusEvents);
+                            DatabaseManager.getSession().getOrderStatusEventsDao().updateOrInsert(orderStatusEvents);
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         JSONArray orders = object.getJSONArray("orders");
         for (int i1 = 0; i1 < orders.length(); i1++) {
             JSONObject orderObject = orders.getJSONObject(i1);
-            DatabaseManager.getSession().getOrderDao().b(orderObject);
+            DatabaseManager.getSession().getOrderDao().storeJson(orderObject);
             String orderId = orderObject.getString(OrderDao.Properties.OrderId.f);
             String orderTimingId = orderObject.optString(OrderDao.Properties.OrderTimingId.f, null);
             // Carts and timings are matched by id against top-level arrays of the response, not
@@ -84,7 +84,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for(int i=0; i<carts.length(); i++){
             JSONObject cartObject = carts.getJSONObject(i);
             if(orderId.equals(cartObject.getString("order_id"))){
-                DatabaseManager.getSession().getCartDao().b(cartObject);
+                DatabaseManager.getSession().getCartDao().storeJson(cartObject);
                 String cartId = cartObject.getString("id");
                 JSONArray orderDishes = null;
                 int dishesCount  = 0;
@@ -128,7 +128,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             item.setDiscount((float)dishObject.optInt("offers_by_restaurant"));
             item.setTax((float)dishObject.optInt("offers_by_dravevan"));
             item.setAppPrice(0f);
-            DatabaseManager.getSession().getOrderItemDao().f(item);
+            DatabaseManager.getSession().getOrderItemDao().insert(item);
         }
 
     }
@@ -143,7 +143,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
 
             JSONObject orderItemObject = orderItems.getJSONObject(j);
             if(cartId.equals(orderItemObject.getString("cart_id"))){
-                DatabaseManager.getSession().getOrderItemDao().b(orderItemObject);
+                DatabaseManager.getSession().getOrderItemDao().storeJson(orderItemObject);
                 String orderItemId = orderItemObject.getString("id");
                 if(!orderItemId.isEmpty() && orderItemId != null){
                     processItemChoices(orderItemId,object);
@@ -157,7 +157,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for(int k=0;k<orderItemChoices.length(); k++){
             JSONObject itemChoicesObject = orderItemChoices.getJSONObject(k);
             if(orderItemId.equals(itemChoicesObject.getString("order_item_id"))){
-                DatabaseManager.getSession().getOrderItemChoiceDao().b(itemChoicesObject);
+                DatabaseManager.getSession().getOrderItemChoiceDao().storeJson(itemChoicesObject);
             }
         }
     }
@@ -174,7 +174,7 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
             JSONObject orderTimingObject = orderTimings.getJSONObject(i);
             String id = orderTimingObject.optString("id");
             if(orderTimingId.equals(id)) {
-                DatabaseManager.getSession().getOrderTimingDao().b(orderTimingObject);
+                DatabaseManager.getSession().getOrderTimingDao().storeJson(orderTimingObject);
             }
         }
     }

@@ -55,7 +55,7 @@ public class RestaurantApiGetPastOrders extends Api {
             JSONArray orders = object.getJSONArray("orders");
             for(int i=0; i<orders.length(); i++){
                 JSONObject orderObject = orders.getJSONObject(i);
-                DatabaseManager.getSession().getOrderDao().b(orderObject);
+                DatabaseManager.getSession().getOrderDao().storeJson(orderObject);
                 processCarts(orderObject.getString(OrderDao.Properties.OrderId.f),object);
             }
         } else {
@@ -90,7 +90,7 @@ public class RestaurantApiGetPastOrders extends Api {
                     orderObject.put("_id",order.getUuid());
                     orderObject.put("show_questions",order.isWithinDeliveryWindow());
                     orderObject = DatabaseManager.getSession().getOrderDao().mergeJson(order,orderObject);
-                    DatabaseManager.getSession().getOrderDao().b(orderObject);
+                    DatabaseManager.getSession().getOrderDao().storeJson(orderObject);
                     order.insertRecord();
                     break;
                 }
@@ -99,7 +99,7 @@ public class RestaurantApiGetPastOrders extends Api {
             // carts reprocessed.
             if(isNew){
                 JSONObject orderObject = jsonOrder;
-                DatabaseManager.getSession().getOrderDao().b(orderObject);
+                DatabaseManager.getSession().getOrderDao().storeJson(orderObject);
                 processCarts(orderId,object);
             }
         }
@@ -111,7 +111,7 @@ public class RestaurantApiGetPastOrders extends Api {
         for(int i=0; i<carts.length(); i++){
             JSONObject cartObject = carts.getJSONObject(i);
             if(orderId.equals(cartObject.getString("order_id"))){
-                DatabaseManager.getSession().getCartDao().b(cartObject);
+                DatabaseManager.getSession().getCartDao().storeJson(cartObject);
                 String cartId = cartObject.getString("id");
                 JSONArray orderDishes = null;
                 int dishesCount  = 0;
@@ -152,7 +152,7 @@ public class RestaurantApiGetPastOrders extends Api {
             item.setDiscount((float)dishObject.optInt("offers_by_restaurant"));
             item.setTax((float)dishObject.optInt("offers_by_dravevan"));
             item.setAppPrice(0f);
-            DatabaseManager.getSession().getOrderItemDao().f(item);
+            DatabaseManager.getSession().getOrderItemDao().insert(item);
         }
     }
 
@@ -165,7 +165,7 @@ public class RestaurantApiGetPastOrders extends Api {
 
             JSONObject orderItemObject = orderItems.getJSONObject(j);
             if(cartId.equals(orderItemObject.getString("cart_id"))){
-                DatabaseManager.getSession().getOrderItemDao().b(orderItemObject);
+                DatabaseManager.getSession().getOrderItemDao().storeJson(orderItemObject);
                 String orderItemId = orderItemObject.getString("id");
                 if(!orderItemId.isEmpty() && orderItemId != null){
                     processItemChoices(orderItemId,object);
@@ -179,7 +179,7 @@ public class RestaurantApiGetPastOrders extends Api {
         for(int k=0;k<orderItemChoices.length(); k++){
             JSONObject itemChoicesObject = orderItemChoices.getJSONObject(k);
             if(orderItemId.equals(itemChoicesObject.getString("order_item_id"))){
-                DatabaseManager.getSession().getOrderItemChoiceDao().b(itemChoicesObject);
+                DatabaseManager.getSession().getOrderItemChoiceDao().storeJson(itemChoicesObject);
             }
         }
     }

@@ -46,7 +46,7 @@ public class RestaurantApiGetRecommendations extends Api {
         jsonObject.put("restaurant_id",restaurantId);
 
         LogHelper.debug(getClass().getSimpleName(), jsonObject.toString());
-        DatabaseManager.getSession().getRecommendationsDao().b(jsonObject);
+        DatabaseManager.getSession().getRecommendationsDao().storeJson(jsonObject);
 
         return new ApiClient.ApiCallResult<>(true);
     }

@@ -63,7 +63,7 @@ public class RestaurantOrderGetQuestionsApi extends Api {
             for (int i = 0; i < questionJSONArray.length(); i++) {
                 JSONObject questionJSON = questionJSONArray.getJSONObject(i);
                 // Each question row is inserted before its option links are rewritten.
-                dm.getOrderStatusQuestionDao().b(questionJSON);
+                dm.getOrderStatusQuestionDao().storeJson(questionJSON);
                 saveQuestionOptions(questionJSON);
             }
         }
@@ -87,7 +87,7 @@ public class RestaurantOrderGetQuestionsApi extends Api {
             String questionId = question.getString(OrderStatusQuestionDao.Properties.Id.f);
             // Old links are deleted first. New rows get random UUID ids, so insertOrReplace alone
             // would pile up duplicates on every fetch.
-            DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().b(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.e + "=?", questionId);
+            DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().deleteWhere(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.e + "=?", questionId);
             // A question with an id but no option_ids array throws JSONException.
             JSONArray options = question.getJSONArray("option_ids");
             for (int i = 0; i < options.length(); i++) {
@@ -104,7 +104,7 @@ public class RestaurantOrderGetQuestionsApi extends Api {
         String orderId = orderJSON.getString(OrderDao.Properties.OrderId.f);
         // This replaces the order's question links rather than adding to them; the random ids need
         // the prior delete for the same reason as above.
-        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().b(OrderOrderStatusQuestionDao.Properties.OrderId.e + "=?", orderId);
+        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().deleteWhere(OrderOrderStatusQuestionDao.Properties.OrderId.e + "=?", orderId);
         JSONArray options = orderJSON.getJSONArray("question_ids");
         for (int j = 0; j < options.length(); j++) {
             String qId = options.getString(j);

@@ -121,7 +121,7 @@ public class SearchResultApi extends Api {
          for (int i = 0; i < restaurantsResultArray.length(); i++) {
             // The restaurant is saved and then reloaded by id, so the search entry holds the
             // database entity.
-            restaurantDao.b(restaurantsResultArray.getJSONObject(i).getJSONObject("restaurant"));
+            restaurantDao.storeJson(restaurantsResultArray.getJSONObject(i).getJSONObject("restaurant"));
             Restaurant restaurant = restaurantDao.load(restaurantsResultArray.getJSONObject(i).getJSONObject("restaurant").getString("id"));
 
             // The row is removed again right after loading. Only the in-memory object goes into

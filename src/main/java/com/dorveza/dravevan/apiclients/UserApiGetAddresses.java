@@ -48,7 +48,7 @@ public class UserApiGetAddresses extends Api {
     if (!syncHelper.isUpToDate()) {
       // Out of date: every stored address is removed, so the persist below rebuilds the set. Up to
       // date: existing rows stay and the response is persisted over them.
-      DatabaseManager.getSession().getAddressDao().b("address_id IS NOT NULL", new String[0]);
+      DatabaseManager.getSession().getAddressDao().deleteWhere("address_id IS NOT NULL", new String[0]);
     }
     DatabaseManager.getSession().insertFromJson(responseObj);
     // The result carries no data; addresses are read from the database afterwards.

@@ -62,7 +62,7 @@ public class Address extends AbstractEntity implements ILocality {
     }
 
     /**
-     * Parameter order matches the cursor offsets 0 to 11 used by AddressDao.d.
+     * Parameter order matches the cursor offsets 0 to 11 used by AddressDao.readEntity.
      */
     public Address(String id, Integer addressId, String addressDetails, String landmark, Double latitude, Double longitude, Double oldLatitude, Double oldLongitude, String formattedLocalityAddress, String localityId, int lastUsedTimestamp, String label) {
         this.id = id;
@@ -196,21 +196,21 @@ public class Address extends AbstractEntity implements ILocality {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.h(this);
+        dao.delete(this);
     }
 
     public void delete() {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.k(this);
+        dao.update(this);
     }
 
     public void refresh() {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.j(this);
+        dao.refresh(this);
     }
 
     /** Get a valid json object that contains this instance of entity. */
@@ -218,7 +218,7 @@ public class Address extends AbstractEntity implements ILocality {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     /**

@@ -61,7 +61,7 @@ public class AddressDao extends AbstractDao<Address, String> {
 
     // binds the entity's columns to the statement, creating an id first when missing
     @Override
-    protected void a(SQLiteStatement stmt, Address entity) {
+    protected void bindValues(SQLiteStatement stmt, Address entity) {
         // The id is assigned before binding so the key column is never null. A new random UUID is
         // written back into the entity.
         if (entity.getId() == null) {
@@ -132,7 +132,7 @@ public class AddressDao extends AbstractDao<Address, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean writeId) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean writeId) {
         if (!(entity instanceof Address)) {
             throw new Error("AddressDao.toJSONObject() called with " + entity.getClass());
         }
@@ -204,13 +204,13 @@ public class AddressDao extends AbstractDao<Address, String> {
 
     // reads the key column
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     // reads a new entity from the cursor
     @Override
-    public Address d(Cursor cursor, int offset) {
+    public Address readEntity(Cursor cursor, int offset) {
         // The offsets must follow the Properties ordinals. lastUsedTimestamp is the only column
         // read without a null check.
         Address entity = new Address( //
@@ -232,7 +232,7 @@ public class AddressDao extends AbstractDao<Address, String> {
 
     // reads the cursor's columns into an existing entity
     @Override
-    public void a(Cursor cursor, Address entity, int offset) {
+    public void readEntity(Cursor cursor, Address entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setAddressId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setAddressDetails(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -248,29 +248,25 @@ public class AddressDao extends AbstractDao<Address, String> {
     }
 
     @Override
-    protected String a(Address entity, long rowId) {
+    protected String updateKeyAfterInsert(Address entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Address entity) {
+    public String getKey(Address entity) {
         return entity != null ? entity.getId() : null;
     }
 
     // table name
     @Override
-    public String a() {
+    public String getJsonKey() {
         // Must stay equal to TABLENAME.
         return "addresses";
     }
 
-    public long insert(Address address) {
-        return f(address);
-    }
-
     @Override
-    public void c(Address address) {
-        h(address);
+    public void deleteCascade(Address address) {
+        delete(address);
     }
 
     /**
@@ -279,17 +275,17 @@ public class AddressDao extends AbstractDao<Address, String> {
      */
     public void save(Address address) {
         synchronized(address) {
-            c(address);
+            deleteCascade(address);
             insert(address);
         }
     }
 
     // looks up the local id of the address whose server id is in the json
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         String id = jsonObject.optString("id");
         List<Address> result =
-                a(Properties.AddressId.e + "=?", new String[]{id});
+                queryRaw(Properties.AddressId.e + "=?", new String[]{id});
         if (result != null && result.size() > 0) {
             Address existingAddress = result.get(0);
             return existingAddress.getId();
@@ -298,11 +294,11 @@ public class AddressDao extends AbstractDao<Address, String> {
     }
 
     @Override
-    public void b(JSONObject json) {
+    public void storeJson(JSONObject json) {
         String id = json.optString("id");
         try {
             List<Address> result =
-                    a(Properties.AddressId.e + "=?", new String[]{id});
+                    queryRaw(Properties.AddressId.e + "=?", new String[]{id});
 
             if (result != null && result.size() > 0) {
                 Address existingAddress = result.get(0);
@@ -313,7 +309,7 @@ public class AddressDao extends AbstractDao<Address, String> {
                 json.put(Properties.Id.f, dummyId);
             }
 
-            super.b(json);
+            super.storeJson(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -322,10 +318,10 @@ public class AddressDao extends AbstractDao<Address, String> {
 
     // attaches the entity to this DAO's session
     @Override
-    public void b(Address entity) {
-        // Attaching after super.b lets the returned entity use save, delete, refresh and toJson
+    public void attachEntity(Address entity) {
+        // Attaching after super.attachEntity lets the returned entity use save, delete, refresh and toJson
         // directly.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -334,7 +330,7 @@ public class AddressDao extends AbstractDao<Address, String> {
      * Returns the first row of the query for this locality, or null when none match.
      */
     public Address findByLocalityId(String localityId) {
-        List<Address> addresses = o().a(Properties.LocalityId.a(localityId)).b(Properties.LastUsedTimestamp).b();
+        List<Address> addresses = queryBuilder().a(Properties.LocalityId.a(localityId)).b(Properties.LastUsedTimestamp).b();
         if (addresses == null || addresses.size() == 0) {
             return null;
         }

@@ -177,21 +177,21 @@ public class Card extends AbstractEntity {
         if (cardDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        cardDao.h(this);
+        cardDao.delete(this);
     }
 
     public void delete() {
         if (cardDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        cardDao.k(this);
+        cardDao.update(this);
     }
 
     public JSONObject toJson() {
         if (cardDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return cardDao.a(this, true);
+        return cardDao.toJSONObject(this, true);
     }
 
     /**
@@ -315,7 +315,7 @@ public class Card extends AbstractEntity {
      * first stored card that equals this one, or null.
      */
     public Card findInDatabase() {
-        Iterator<Card> iterator = DatabaseManager.getSession().getCardDao().m().iterator();
+        Iterator<Card> iterator = DatabaseManager.getSession().getCardDao().loadAll().iterator();
 
         while (iterator.hasNext()) {
             Card card = iterator.next();

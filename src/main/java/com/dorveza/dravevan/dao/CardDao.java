@@ -48,7 +48,7 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Card entity) {
+    protected void bindValues(SQLiteStatement stmt, Card entity) {
         entity.l();
         stmt.clearBindings();
 
@@ -124,7 +124,7 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof Card)) {
             throw new Error("CardDao.toJSONObject() called with " + entity.getClass());
         }
@@ -153,18 +153,18 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    protected void b(Card entity) {
-        super.b(entity);
+    protected void attachEntity(Card entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Card d(Cursor cursor, int offset) {
+    public Card readEntity(Cursor cursor, int offset) {
         return new Card( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // token
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // cardNumber
@@ -184,7 +184,7 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Card entity, int offset) {
+    public void readEntity(Cursor cursor, Card entity, int offset) {
         entity.setToken(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCardNumber(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setExpiryYear(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -202,17 +202,17 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    protected String a(Card entity, long rowId) {
+    protected String updateKeyAfterInsert(Card entity, long rowId) {
         return entity.getToken();
     }
 
     @Override
-    public String a(Card entity) {
+    public String getKey(Card entity) {
         return entity != null ? entity.getToken() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 }

@@ -82,7 +82,7 @@ public class Cart extends AbstractEntity {
         List<OrderItem> items = new ArrayList<>(loadOrderItems());
         DatabaseManager.getSession().getCartDao().insertOrReplace(this);
         OrderItemDao orderItemDao = daoSession.getOrderItemDao();
-        orderItemDao.b(OrderItemDao.Properties.cartId.e + "=?", uuid);
+        orderItemDao.deleteWhere(OrderItemDao.Properties.cartId.e + "=?", uuid);
         for (OrderItem orderItem : items) {
             orderItemDao.insertOrReplace(orderItem);
             List<OrderItemChoice> choices = orderItem.getChoices();
@@ -239,7 +239,7 @@ public class Cart extends AbstractEntity {
 
     private Order getOrder() {
         if (order != null) return order;
-        return daoSession == null || orderId == null ? null : daoSession.getOrderDao().d(orderId);
+        return daoSession == null || orderId == null ? null : daoSession.getOrderDao().load(orderId);
     }
 
     public boolean isMinBillFlagged() {
@@ -267,6 +267,6 @@ public class Cart extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 }

@@ -43,7 +43,7 @@ public class CartDao extends AbstractDao<Cart, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Cart entity) {
+    protected void bindValues(SQLiteStatement stmt, Cart entity) {
         if (entity.getUuid() == null) {
             entity.setUuid(UUID.randomUUID().toString());
         }
@@ -62,7 +62,7 @@ public class CartDao extends AbstractDao<Cart, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withItems) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withItems) {
         if (!(entity instanceof Cart)) {
             throw new Error("CartDao.toJSONObject() called with " + entity.getClass());
         }
@@ -93,18 +93,18 @@ public class CartDao extends AbstractDao<Cart, String> {
     }
 
     @Override
-    protected void b(Cart entity) {
-        super.b(entity);
+    protected void attachEntity(Cart entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Cart d(Cursor cursor, int offset) {
+    public Cart readEntity(Cursor cursor, int offset) {
         return new Cart( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // orderId
@@ -112,32 +112,32 @@ public class CartDao extends AbstractDao<Cart, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Cart entity, int offset) {
+    public void readEntity(Cursor cursor, Cart entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override
-    protected String a(Cart entity, long rowId) {
+    protected String updateKeyAfterInsert(Cart entity, long rowId) {
         return entity.getUuid();
     }
 
     @Override
-    public String a(Cart entity) {
+    public String getKey(Cart entity) {
         return entity != null ? entity.getUuid() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "carts";
     }
 
     /**
      * A cart the server sends names its order by the order id; it is stored under that order's
-     * uuid, which Order.getCarts queries, as OrderDao.b keys a known order by its stored uuid.
+     * uuid, which Order.getCarts queries, as OrderDao.storeJson keys a known order by its stored uuid.
      */
     @Override
-    public void b(JSONObject json) {
+    public void storeJson(JSONObject json) {
         Order order = daoSession.getOrderDao().findByOrderId(json.optString(Properties.OrderId.f));
         if (order != null) {
             try {
@@ -146,14 +146,14 @@ public class CartDao extends AbstractDao<Cart, String> {
                 e.printStackTrace();
             }
         }
-        super.b(json);
+        super.storeJson(json);
     }
 
     /** Carts of the order with the given uuid. */
     public List<Cart> queryOrderCarts(String orderId) {
         synchronized (this) {
             if (orderQuery == null) {
-                QueryBuilder<Cart> queryBuilder = o();
+                QueryBuilder<Cart> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.OrderId.a((Object) null));
                 orderQuery = queryBuilder.a();
             }
@@ -165,7 +165,7 @@ public class CartDao extends AbstractDao<Cart, String> {
 
     /** Inserts the cart and then each of its items with their choices, as OrderDao does for orders. */
     public void deleteWithChildren(Cart cart) {
-        f(cart);
+        insert(cart);
         OrderItemDao orderItemDao = daoSession.getOrderItemDao();
         for (OrderItem orderItem : cart.getOrderItems()) {
             orderItemDao.saveWithChoices(orderItem);
@@ -174,15 +174,15 @@ public class CartDao extends AbstractDao<Cart, String> {
 
     /** Deletes the cart and then each of its items with their choices, as OrderDao does for orders. */
     public void saveWithChildren(Cart cart) {
-        h(cart);
+        delete(cart);
         OrderItemDao orderItemDao = daoSession.getOrderItemDao();
         for (OrderItem orderItem : cart.getOrderItems()) {
-            orderItemDao.c(orderItem);
+            orderItemDao.deleteCascade(orderItem);
         }
     }
 
     @Override
-    public void c(Cart cart) {
+    public void deleteCascade(Cart cart) {
         saveWithChildren(cart);
     }
 }

@@ -36,7 +36,7 @@ public class ChefDao extends AbstractDao<Chef, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Chef entity) {
+    protected void bindValues(SQLiteStatement stmt, Chef entity) {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
@@ -62,7 +62,7 @@ public class ChefDao extends AbstractDao<Chef, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof Chef)) {
             throw new Error("ChefDao.toJSONObject() called with " + entity.getClass());
         }
@@ -82,12 +82,12 @@ public class ChefDao extends AbstractDao<Chef, String> {
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Chef d(Cursor cursor, int offset) {
+    public Chef readEntity(Cursor cursor, int offset) {
         return new Chef( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
@@ -97,7 +97,7 @@ public class ChefDao extends AbstractDao<Chef, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Chef entity, int offset) {
+    public void readEntity(Cursor cursor, Chef entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -105,17 +105,17 @@ public class ChefDao extends AbstractDao<Chef, String> {
     }
 
     @Override
-    protected String a(Chef entity, long rowId) {
+    protected String updateKeyAfterInsert(Chef entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Chef entity) {
+    public String getKey(Chef entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 }

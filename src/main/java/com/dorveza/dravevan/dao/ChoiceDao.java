@@ -47,7 +47,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Choice entity) {
+    protected void bindValues(SQLiteStatement stmt, Choice entity) {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
@@ -81,7 +81,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withOptions) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withOptions) {
         if (!(entity instanceof Choice)) {
             throw new Error("ChoiceDao.toJSONObject() called with " + entity.getClass());
         }
@@ -98,14 +98,14 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
             if (withOptions) {
                 JSONArray options = new JSONArray();
                 for (ChoiceOption option : choice.getOptions()) {
-                    options.put(daoSession.getChoiceOptionDao().a(option, false));
+                    options.put(daoSession.getChoiceOptionDao().toJSONObject(option, false));
                 }
-                json.put(daoSession.getChoiceOptionDao().a(), options);
+                json.put(daoSession.getChoiceOptionDao().getJsonKey(), options);
                 JSONArray defaults = new JSONArray();
                 for (ChoiceDefault choiceDefault : choice.getDefaults()) {
-                    defaults.put(daoSession.getChoiceDefaultDao().a(choiceDefault, false));
+                    defaults.put(daoSession.getChoiceDefaultDao().toJSONObject(choiceDefault, false));
                 }
-                json.put(daoSession.getChoiceDefaultDao().a(), defaults);
+                json.put(daoSession.getChoiceDefaultDao().getJsonKey(), defaults);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -115,18 +115,18 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     }
 
     @Override
-    protected void b(Choice entity) {
-        super.b(entity);
+    protected void attachEntity(Choice entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Choice d(Cursor cursor, int offset) {
+    public Choice readEntity(Cursor cursor, int offset) {
         return new Choice( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
@@ -138,7 +138,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Choice entity, int offset) {
+    public void readEntity(Cursor cursor, Choice entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -148,17 +148,17 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     }
 
     @Override
-    protected String a(Choice entity, long rowId) {
+    protected String updateKeyAfterInsert(Choice entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Choice entity) {
+    public String getKey(Choice entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -166,7 +166,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     public List<Choice> _queryRestaurant_Choices(String restaurantId) {
         synchronized (this) {
             if (restaurantQuery == null) {
-                QueryBuilder<Choice> queryBuilder = o();
+                QueryBuilder<Choice> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.RestaurantId.a((Object) null));
                 restaurantQuery = queryBuilder.a();
             }
@@ -177,18 +177,18 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     }
 
     public void deleteByRestaurantId(String restaurantId) {
-        b(Properties.RestaurantId.e + "=?", restaurantId);
+        deleteWhere(Properties.RestaurantId.e + "=?", restaurantId);
     }
 
     /** Deletes the choice with its options and defaults. */
     @Override
-    public void c(Choice choice) {
-        h(choice);
+    public void deleteCascade(Choice choice) {
+        delete(choice);
         for (ChoiceOption option : choice.getOptions()) {
-            daoSession.getChoiceOptionDao().c(option);
+            daoSession.getChoiceOptionDao().deleteCascade(option);
         }
         for (ChoiceDefault choiceDefault : choice.getDefaults()) {
-            daoSession.getChoiceDefaultDao().c(choiceDefault);
+            daoSession.getChoiceDefaultDao().deleteCascade(choiceDefault);
         }
     }
 }

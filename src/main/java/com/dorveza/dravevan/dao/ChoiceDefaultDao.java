@@ -40,7 +40,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, ChoiceDefault entity) {
+    protected void bindValues(SQLiteStatement stmt, ChoiceDefault entity) {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
@@ -62,7 +62,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof ChoiceDefault)) {
             throw new Error("ChoiceDefaultDao.toJSONObject() called with " + entity.getClass());
         }
@@ -81,12 +81,12 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public ChoiceDefault d(Cursor cursor, int offset) {
+    public ChoiceDefault readEntity(Cursor cursor, int offset) {
         return new ChoiceDefault( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // choiceId
@@ -95,24 +95,24 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     }
 
     @Override
-    public void a(Cursor cursor, ChoiceDefault entity, int offset) {
+    public void readEntity(Cursor cursor, ChoiceDefault entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setChoiceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setOptionId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
-    protected String a(ChoiceDefault entity, long rowId) {
+    protected String updateKeyAfterInsert(ChoiceDefault entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(ChoiceDefault entity) {
+    public String getKey(ChoiceDefault entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -120,7 +120,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     public List<ChoiceDefault> findByChoiceId(String choiceId) {
         synchronized (this) {
             if (choiceQuery == null) {
-                QueryBuilder<ChoiceDefault> queryBuilder = o();
+                QueryBuilder<ChoiceDefault> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.ChoiceId.a((Object) null));
                 choiceQuery = queryBuilder.a();
             }

@@ -51,7 +51,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, ChoiceOption entity) {
+    protected void bindValues(SQLiteStatement stmt, ChoiceOption entity) {
         // An entity saved without an id gets a random UUID string here. The entity object itself
         // is updated, so the caller sees the new id after the insert.
         if (entity.getId() == null) {
@@ -103,7 +103,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean isRecursive) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isRecursive) {
         if (!(entity instanceof ChoiceOption)) {
             // This throws Error rather than an Exception, so callers that catch Exception will not
             // stop it.
@@ -153,21 +153,21 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
     }
 
     @Override
-    protected void b(ChoiceOption entity) {
+    protected void attachEntity(ChoiceOption entity) {
         // Gives the loaded entity the session it was read through.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public ChoiceOption d(Cursor cursor, int offset) {
+    public ChoiceOption readEntity(Cursor cursor, int offset) {
         // Column order here must match the Properties positions. A NULL column becomes a null
         // field, never a default value.
         ChoiceOption entity = new ChoiceOption( //
@@ -184,7 +184,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, ChoiceOption entity, int offset) {
+    public void readEntity(Cursor cursor, ChoiceOption entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
@@ -195,20 +195,20 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // A missing "id" key returns an empty string, not null.
         return json.optString("id");
     }
 
     @Override
-    protected String a(ChoiceOption entity, long rowId) {
+    protected String updateKeyAfterInsert(ChoiceOption entity, long rowId) {
         // The key is the entity's own id string, set before binding, not the SQLite row id.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(ChoiceOption entity) {
+    public String getKey(ChoiceOption entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -218,7 +218,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         // each call then runs outside the lock.
         synchronized (this) {
             if (choiceIdQuery == null) {
-                de.greenrobot.dao.query.QueryBuilder<ChoiceOption> queryBuilder = o();
+                de.greenrobot.dao.query.QueryBuilder<ChoiceOption> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.choiceId.a((Object)null));
                 choiceIdQuery = queryBuilder.a();
             }
@@ -230,13 +230,13 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
     }
 
     @Override
-    public void c(ChoiceOption entity) {
+    public void deleteCascade(ChoiceOption entity) {
         // Unlike ConditionDao, this visits no child rows.
-        h(entity);
+        delete(entity);
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 

@@ -45,7 +45,7 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, ClosedTiming entity) {
+    protected void bindValues(SQLiteStatement stmt, ClosedTiming entity) {
         // A missing id is replaced by a random UUID string on the entity itself before binding.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
@@ -84,7 +84,7 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean isRecursive) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isRecursive) {
         if (!(entity instanceof ClosedTiming)) {
             // This is an Error, not an Exception, so catch (Exception) does not stop it.
             throw new Error("ClosedTimingDao.toJSONObject() called with " + entity.getClass());
@@ -125,20 +125,20 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
     }
 
     @Override
-    protected void b(ClosedTiming entity) {
-        super.b(entity);
+    protected void attachEntity(ClosedTiming entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public ClosedTiming d(Cursor cursor, int offset) {
+    public ClosedTiming readEntity(Cursor cursor, int offset) {
         // Column order must match Properties. A NULL values column reads back as a null list, not
         // an empty one.
         ClosedTiming entity = new ClosedTiming( //
@@ -153,7 +153,7 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, ClosedTiming entity, int offset) {
+    public void readEntity(Cursor cursor, ClosedTiming entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -162,30 +162,30 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // A missing "id" key returns an empty string, not null.
         return json.optString("id");
     }
 
     @Override
-    protected String a(ClosedTiming entity, long rowId) {
+    protected String updateKeyAfterInsert(ClosedTiming entity, long rowId) {
         // The key is the entity's id string, not the SQLite row id.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(ClosedTiming entity) {
+    public String getKey(ClosedTiming entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public void c(ClosedTiming entity) {
-        h(entity);
+    public void deleteCascade(ClosedTiming entity) {
+        delete(entity);
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 

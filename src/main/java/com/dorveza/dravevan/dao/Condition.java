@@ -110,7 +110,7 @@ public class Condition extends AbstractEntity {
             OfferDao targetDao = daoSession.getOfferDao();
             // The lookup runs outside the lock. Only the pair assignment is synchronized, so offer
             // and resolvedOfferId always change together.
-            Offer offerNew = (Offer) targetDao.d(__key);
+            Offer offerNew = (Offer) targetDao.load(__key);
             synchronized (this) {
                 offer = offerNew;
                 resolvedOfferId = __key;
@@ -147,7 +147,7 @@ public class Condition extends AbstractEntity {
     public JSONObject toJson() {
         if (dao != null) {
             // true makes the output include the constraints array.
-            return dao.a(this, true);
+            return dao.toJSONObject(this, true);
         } else {
             throw new DaoException("Entity is detached from DAO context");
         }

@@ -50,7 +50,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Condition entity) {
+    protected void bindValues(SQLiteStatement stmt, Condition entity) {
         // A missing id is replaced by a random UUID string on the entity itself, so the caller
         // sees it after the insert.
         if (entity.getId() == null) {
@@ -94,7 +94,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean isRecursive) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isRecursive) {
         if (!(entity instanceof Condition)) {
             // This is an Error rather than an Exception, so catch (Exception) does not stop it.
             throw new Error("ConditionDao.toJSONObject() called with " + entity.getClass());
@@ -156,8 +156,8 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     }
 
     @Override
-    protected void b(Condition entity) {
-        super.b(entity);
+    protected void attachEntity(Condition entity) {
+        super.attachEntity(entity);
         // This stores the session on the entity. Without it, getOffer, getConstraints and toJson
         // throw DaoException.
         entity.attach(daoSession);
@@ -165,13 +165,13 @@ public class ConditionDao extends AbstractDao<Condition, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Condition d(Cursor cursor, int offset) {
+    public Condition readEntity(Cursor cursor, int offset) {
         // Column order must match Properties. A NULL column becomes a null field.
         Condition entity = new Condition( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
@@ -186,7 +186,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Condition entity, int offset) {
+    public void readEntity(Cursor cursor, Condition entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setEntityName(cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.a(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)));
@@ -197,20 +197,20 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // A missing "id" key returns an empty string, not null.
         return json.optString("id");
     }
     
     @Override
-    protected String a(Condition entity, long rowId) {
+    protected String updateKeyAfterInsert(Condition entity, long rowId) {
         // The key is the entity's id string, not the SQLite row id.
         return entity.getId();
     }
     
     /** @inheritdoc */
     @Override
-    public String a(Condition entity) {
+    public String getKey(Condition entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -219,7 +219,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         // The query is built once under the DAO's lock and cached. Only its creation is locked.
         synchronized (this) {
             if (offerIdQuery == null) {
-                de.greenrobot.dao.query.QueryBuilder<Condition> queryBuilder = o();
+                de.greenrobot.dao.query.QueryBuilder<Condition> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.offerId.a((Object) null));
                 offerIdQuery = queryBuilder.a();
             }
@@ -231,11 +231,11 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     }
     
     @Override
-    public void c(Condition entity) {
-        // The condition is handled first, then each constraint through constraintDao.c. If the
+    public void deleteCascade(Condition entity) {
+        // The condition is handled first, then each constraint through constraintDao.deleteCascade. If the
         // constraints are unloaded and the condition is detached, getConstraints throws after the
         // condition's own step has already run.
-        h(entity);
+        delete(entity);
         List<Constraint> constraints = entity.getConstraints();
         if (constraints != null) {
             // This uses this DAO's session, not the entity's.
@@ -247,7 +247,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 

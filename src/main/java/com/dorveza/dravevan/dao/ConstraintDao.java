@@ -64,60 +64,60 @@ public class ConstraintDao extends AbstractDao {
 	 * fails with ClassCastException.
 	 */
 	@Override
-	protected void a(SQLiteStatement stmt, Object entity)
+	protected void bindValues(SQLiteStatement stmt, Object entity)
 	{
 		a(stmt, (Constraint) entity);
 	}
 
 	@Override
-	protected void b(Object myObject)
+	protected void attachEntity(Object myObject)
 	{
 		a((Constraint) myObject);
 	}
 
 	@Override
-	public void c(Object entity)
+	public void deleteCascade(Object entity)
 	{
 		c((Constraint) entity);
 	}
 
 	@Override
-	public Object a(Object entity)
+	public Object getKey(Object entity)
 	{
 		return b((Constraint) entity);
 	}
 
 	@Override
-	public Object c(JSONObject params)
+	public Object readKeyFromJson(JSONObject params)
 	{
 		return a(params);
 	}
 
 	@Override
-	public Object c(Cursor cursor, int offset)
+	public Object readKey(Cursor cursor, int offset)
 	{
 		return a(cursor, offset);
 	}
 
 	@Override
-	public Object d(Cursor cursor, int offset)
+	public Object readEntity(Cursor cursor, int offset)
 	{
 		return b(cursor, offset);
 	}
 
 	@Override
-	protected Object a(Object entity, long rowId) {
+	protected Object updateKeyAfterInsert(Object entity, long rowId) {
 		return a((Constraint)entity, rowId);
 	}
 
 	@Override
-	public void a(Cursor cursor, Object entity, int offset) {
+	public void readEntity(Cursor cursor, Object entity, int offset) {
 		a(cursor, (Constraint)entity, offset);
 	}
 
 	/** @inheritdoc */
 	@Override
-	public JSONObject a(AbstractEntity persistedObject, boolean recurse)
+	public JSONObject toJSONObject(AbstractEntity persistedObject, boolean recurse)
 	{
 		// Throws an Error rather than an Exception, so catch (Exception) handlers do not stop it.
 		if (!(persistedObject instanceof Constraint))
@@ -229,7 +229,7 @@ public class ConstraintDao extends AbstractDao {
 	 */
 	protected void a(Constraint newObject)
 	{
-		super.b(newObject);
+		super.attachEntity(newObject);
 		newObject.attachSession(session);
 	}
 
@@ -302,7 +302,7 @@ public class ConstraintDao extends AbstractDao {
 		{
 			if (conditionIdQuery == null)
 			{
-				QueryBuilder<Constraint> queryBuilder = o();
+				QueryBuilder<Constraint> queryBuilder = queryBuilder();
 				queryBuilder.a(Properties.g.a((Object) null));
 				conditionIdQuery = queryBuilder.a();
 			}
@@ -320,7 +320,7 @@ public class ConstraintDao extends AbstractDao {
 		{
 			if (rewardIdQuery == null)
 			{
-				QueryBuilder<Constraint> queryBuilder = o();
+				QueryBuilder<Constraint> queryBuilder = queryBuilder();
 				queryBuilder.a(Properties.h.a((Object) null));
 				rewardIdQuery = queryBuilder.a();
 			}
@@ -331,13 +331,13 @@ public class ConstraintDao extends AbstractDao {
 	}
 
 	@Override
-	public String a()
+	public String getJsonKey()
 	{
 		return TABLENAME;
 	}
 
 	public void c(Constraint objectToDelete)
 	{
-		h(objectToDelete);
+		delete(objectToDelete);
 	}
 }

@@ -43,47 +43,47 @@ public class CuisineDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return b((Cuisine) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return a((Cuisine) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         a(cursor, (Cuisine) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         a(stmt, (Cuisine) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         a((Cuisine) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return a(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject jsonObject) {
+    public Object readKeyFromJson(JSONObject jsonObject) {
         return a(jsonObject);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         c((Cuisine) entity);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return b(cursor, offset);
     }
 
@@ -120,7 +120,7 @@ public class CuisineDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity baseDatabaseRow, boolean treatJSONDataAsPureFlat) {
+    public JSONObject toJSONObject(AbstractEntity baseDatabaseRow, boolean treatJSONDataAsPureFlat) {
     	if (!(baseDatabaseRow instanceof Cuisine))
     	{
     		// Throws an Error rather than an Exception, so catch (Exception) handlers do not stop
@@ -160,7 +160,7 @@ public class CuisineDao extends AbstractDao {
      * The session is attached after loading, as in ConstraintDao.
      */
     protected void a(Cuisine newObject) {
-        super.b(newObject);
+        super.attachEntity(newObject);
         newObject.attachSession(session);
     }
 
@@ -209,12 +209,12 @@ public class CuisineDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     public void c(Cuisine objectToDelete) {
-        h(objectToDelete);
+        delete(objectToDelete);
     }
 
     /**
@@ -223,7 +223,7 @@ public class CuisineDao extends AbstractDao {
     public Cuisine findById(String id)
     {
     	Cuisine retVal = null;
-    	List<Cuisine> cuisineList = a(Properties.a.e +"=?",new String[] {id});
+    	List<Cuisine> cuisineList = queryRaw(Properties.a.e +"=?",new String[] {id});
     	if(cuisineList != null && cuisineList.size() > 0)
     		retVal = cuisineList.get(0);
 
@@ -251,7 +251,7 @@ public class CuisineDao extends AbstractDao {
 	{
 		// Sorts the loaded list in place with NAME_ORDER, ascending by display name and ignoring
 		// case.
-		List<Cuisine> cuisineList = m();
+		List<Cuisine> cuisineList = loadAll();
 		Collections.sort(cuisineList, Cuisine.NAME_ORDER);
 	
 		return cuisineList;

@@ -57,7 +57,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
 
     // jsonize method override
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean forClient) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean forClient) {
         // Only DeliveryArea is accepted; any other entity throws an Error. Null fields are left
         // out of the JSON instead of being written as null.
         DeliveryArea deliveryArea;
@@ -106,7 +106,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
     }
     
     @Override
-    protected void a(SQLiteStatement stmt, DeliveryArea entity) {
+    protected void bindValues(SQLiteStatement stmt, DeliveryArea entity) {
         // The key is assigned before binding, so an inserted row always has a primary key.
         if (entity.getUuid() == null) {
             entity.setUuid(UUID.randomUUID().toString());
@@ -155,20 +155,20 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
     }
 
     @Override
-    protected void b(DeliveryArea entity) {
-        super.b(entity);
+    protected void attachEntity(DeliveryArea entity) {
+        super.attachEntity(entity);
         entity.attachDao(session);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is read from column 0, the Id property.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public DeliveryArea d(Cursor cursor, int offset) {
+    public DeliveryArea readEntity(Cursor cursor, int offset) {
         // Columns are read in Properties order, starting at offset.
         DeliveryArea entity = new DeliveryArea( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
@@ -184,7 +184,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, DeliveryArea entity, int offset) {
+    public void readEntity(Cursor cursor, DeliveryArea entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setLocalityId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -196,46 +196,46 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
     
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
 
 
     /** @inheritdoc */
     @Override
-    protected String a(DeliveryArea entity, long rowId) {
+    protected String updateKeyAfterInsert(DeliveryArea entity, long rowId) {
         // The key is the string UUID, so the SQLite rowId is ignored.
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(DeliveryArea entity) {
+    public String getKey(DeliveryArea entity) {
         // Returns null for a null entity instead of throwing.
         return entity != null ? entity.getUuid() : null;
     }
 
     /** @inheritdoc */
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     // defaults the delivery type before binding JSON values
     @Override
-    protected void a(SQLiteStatement stmt, JSONObject json) {
+    protected void bindJsonValues(SQLiteStatement stmt, JSONObject json) {
         try {
             if (!json.has("delivery_type")) {
                 json.put("delivery_type", DeliveryArea.DeliveryType.DEFAULT);
             }
         } catch (Exception e) {
         }
-        super.a(stmt, json);
+        super.bindJsonValues(stmt, json);
     }
 
     @Override
-    public void c(DeliveryArea area) {
-        h(area);
+    public void deleteCascade(DeliveryArea area) {
+        delete(area);
     }
 
     /**
@@ -247,7 +247,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
             return null;
         }
 
-        List<DeliveryArea> deliveryAreas = session.getDeliveryAreaDao().a(
+        List<DeliveryArea> deliveryAreas = session.getDeliveryAreaDao().queryRaw(
                 Properties.LocalityId.e + "=? AND " + Properties.RestaurantId.e + "=? AND " + Properties.DeliveryType.e + "=? ",
                 localityId,
                 restaurantId,
@@ -264,14 +264,14 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      * type must be non-null because its name is the query argument.
      */
     public List<DeliveryArea> findByRestaurantAndType(String restaurantId, DeliveryArea.DeliveryType type) {
-        return session.getDeliveryAreaDao().a(
+        return session.getDeliveryAreaDao().queryRaw(
                 Properties.RestaurantId.e + "=? AND " + Properties.DeliveryType.e + "=?",
                 restaurantId, type.toString()
         );
     }
 
     public void deleteByRestaurant(String restaurantId) {
-        session.getDeliveryAreaDao().b(
+        session.getDeliveryAreaDao().deleteWhere(
                 Properties.RestaurantId.e + "=?",
                 restaurantId
         );
@@ -281,7 +281,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      * Removes EXPRESS areas of every restaurant, not just one.
      */
     public void deleteExpress() {
-        session.getDeliveryAreaDao().b(
+        session.getDeliveryAreaDao().deleteWhere(
                 Properties.DeliveryType.e + "=?",
                 DeliveryArea.DeliveryType.EXPRESS.toString()
         );

@@ -236,7 +236,7 @@ public class Item extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             MenuCategoryDao targetDao = session.getMenuCategoryDao();
-            MenuCategory menuCategoryNew = targetDao.d(__key);
+            MenuCategory menuCategoryNew = targetDao.load(__key);
             synchronized (this) {
                 menuCategory = menuCategoryNew;
                 cachedMenuCategoryId = __key;
@@ -254,7 +254,7 @@ public class Item extends AbstractEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ChefDao targetDao = session.getChefDao();
-            Chef chefNew = targetDao.d(__key);
+            Chef chefNew = targetDao.load(__key);
             synchronized (this) {
                 chef = chefNew;
                 cachedChefId = __key;
@@ -285,7 +285,7 @@ public class Item extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         } else {
-            dao.j(this);
+            dao.refresh(this);
         }
     }
 
@@ -293,7 +293,7 @@ public class Item extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         } else {
-            return dao.a(this, true);
+            return dao.toJSONObject(this, true);
         }
     }
 
@@ -482,7 +482,7 @@ public class Item extends AbstractEntity {
      */
     public Restaurant getRestaurant() {
         if (restaurant==null) {
-            restaurant = DatabaseManager.getSession().getRestaurantDao().d(getRestaurantId());
+            restaurant = DatabaseManager.getSession().getRestaurantDao().load(getRestaurantId());
         }
         return restaurant;
     }

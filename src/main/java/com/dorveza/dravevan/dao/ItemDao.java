@@ -183,14 +183,8 @@ public class ItemDao extends AbstractDao {
         entity.setChefId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }
     
-    /** @inheritdoc */
     @Override
-    public Object c(JSONObject json) {
-        return readKeyFromJson(json);
-    }
-
-    @Override
-    public JSONObject a(AbstractEntity entity, boolean isAllData) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isAllData) {
         // Only Item is accepted. Any other entity type fails with an Error, not a checked or
         // runtime exception.
         if (!(entity instanceof Item)) {
@@ -276,14 +270,14 @@ public class ItemDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override    
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return itemKey((Item)entity);
     }
 
     
     /** @inheritdoc */
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         // The key is the entity's text id; rowId plays no part.
         return readItemKey((Item) entity, rowId);
     }
@@ -291,42 +285,30 @@ public class ItemDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Item) entity);
     }    
 
     /** @inheritdoc */
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Item) entity);
     }
 
 
 
     protected void attachEntity(Item entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (Item) entity, offset);
     }
 
-    /** @inheritdoc */
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     
-    /** @inheritdoc */
-    @Override    
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     public String readKeyFromJson(JSONObject json) {
         // optString gives an empty string, not null, when "id" is absent.
         return json.optString("id");
@@ -352,7 +334,7 @@ public class ItemDao extends AbstractDao {
         // outside it.
         synchronized (this) {
             if (menuCategoryQuery == null) {
-                QueryBuilder<Item> queryBuilder = o();
+                QueryBuilder<Item> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.k.a((Object)null));
                 menuCategoryQuery = queryBuilder.a();
             }
@@ -365,14 +347,14 @@ public class ItemDao extends AbstractDao {
     public List<Item> queryByRestaurantId(String RestaurantId) {
         // The restaurant id goes in as a bound argument for the ? placeholder, not as part of the
         // SQL text.
-        return a(Properties.h.e+"=?",new String[]{RestaurantId});
+        return queryRaw(Properties.h.e+"=?",new String[]{RestaurantId});
     }
 
     /** Items of the given chef. */
     public List<Item> queryByChefId(String chefId) {
         synchronized (this) {
             if (chefQuery == null) {
-                QueryBuilder<Item> queryBuilder = o();
+                QueryBuilder<Item> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.l.a((Object)null));
                 chefQuery = queryBuilder.a();
             }
@@ -383,19 +365,19 @@ public class ItemDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         // Every insert through this override also inserts the item's sizes.
         insertWithSizes((Item) entity);
     }
 
     public void insertWithSizes(Item item) {
         // The item is written before its sizes. A null sizes list inserts the item alone.
-        h(item);
+        delete(item);
         List<ItemSize> itemSizes = item.getSizes();
         if (itemSizes != null) {
             ItemSizeDao itemSizeDao = daoSession.getItemSizeDao();
@@ -407,7 +389,7 @@ public class ItemDao extends AbstractDao {
 
     /** Loads the items with the given ids, in the order of the ids; missing ids are skipped. */
     public List<Item> loadByKeys(List<String> keys) {
-        QueryBuilder<Item> qb = o();
+        QueryBuilder<Item> qb = queryBuilder();
         qb.a(Properties.a.a(keys));
 
         // Rows come back in database order. The map lets the result follow the order of keys
@@ -429,7 +411,7 @@ public class ItemDao extends AbstractDao {
     }
 
     public Item loadByKey(String key) {
-        QueryBuilder<Item> qb = o();
+        QueryBuilder<Item> qb = queryBuilder();
         qb.a(Properties.a.a(new Object[]{key}));
         return qb.c();
     }

@@ -109,14 +109,8 @@ public class ItemInventoryDao extends AbstractDao {
         entity.setItemSizeId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
-    /** @inheritdoc */
     @Override
-    public Object c(JSONObject json) {
-        return readKeyFromJson(json);
-    }
-
-    @Override
-    public JSONObject a(AbstractEntity entity, boolean isAllData) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isAllData) {
         // Only ItemInventory is accepted. Any other entity type fails with an Error.
         if (!(entity instanceof ItemInventory)) {
             throw new Error("ItemInventoryDao.toJSONObject() called with " + entity.getClass());
@@ -212,63 +206,51 @@ public class ItemInventoryDao extends AbstractDao {
     
     /** @inheritdoc */
     @Override    
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return itemInventoryKey((ItemInventory)entity);
     }
 
     
     /** @inheritdoc */
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return readItemInventoryKey((ItemInventory) entity, rowId);
     }
 
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ItemInventory) entity);
     }    
 
     /** @inheritdoc */
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ItemInventory) entity);
     }
 
 
 
     protected void attachEntity(ItemInventory entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (ItemInventory) entity, offset);
     }
 
     /** @inheritdoc */
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    /** @inheritdoc */
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         // Unlike ItemDao, insert here writes only the inventory itself, with no child rows.
         insertEntity((ItemInventory) entity);
     }
 
     
-    /** @inheritdoc */
-    @Override    
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
@@ -289,18 +271,18 @@ public class ItemInventoryDao extends AbstractDao {
 
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
 
     public void insertEntity(ItemInventory entity) {
-        h(entity);
+        delete(entity);
     }
 
     /** Inventory of the given item size; null when there is none or more than one.  */
     public ItemInventory findByItemSizeId(String itemSizeId) {
-        QueryBuilder<ItemInventory> qb = o();
+        QueryBuilder<ItemInventory> qb = queryBuilder();
         qb.a(Properties.e.a(itemSizeId));
         ItemInventory result = null;
         try {

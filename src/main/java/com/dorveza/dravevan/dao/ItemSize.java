@@ -135,7 +135,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Item itemNew = (Item) daoSession.getItemDao().d(__key);
+            Item itemNew = (Item) daoSession.getItemDao().load(__key);
             // The lookup runs outside the lock. The item and its key are then stored together, so
             // they always belong to each other.
             synchronized (this) {
@@ -169,7 +169,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.j(this);
+        dao.refresh(this);
     }
 
     /** Serializes this entity including its relations. Entity must be attached to an entity context. */
@@ -177,7 +177,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     /**

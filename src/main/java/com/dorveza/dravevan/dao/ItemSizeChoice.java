@@ -66,7 +66,7 @@ public class ItemSizeChoice extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Choice choiceNew = daoSession.getChoiceDao().d(__key);
+            Choice choiceNew = daoSession.getChoiceDao().load(__key);
             synchronized (this) {
                 choice = choiceNew;
                 choice__resolvedKey = __key;
@@ -90,6 +90,6 @@ public class ItemSizeChoice extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 }

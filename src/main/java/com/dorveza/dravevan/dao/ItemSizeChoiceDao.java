@@ -23,7 +23,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
 
     public static final String TABLENAME = "item_size__choices";
     /**
-     * Null. Returned from a() and used by ItemSizeDao as the key for nested choices.
+     * Null. Returned from getJsonKey() and used by ItemSizeDao as the key for nested choices.
      */
     public final static String choicesJsonKey = null;
 
@@ -47,45 +47,40 @@ public class ItemSizeChoiceDao extends AbstractDao {
 
     // Untyped overrides of the base DAO, delegating to the typed implementations below.
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((ItemSizeChoice) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((ItemSizeChoice) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityInto(cursor, (ItemSizeChoice) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ItemSizeChoice) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ItemSizeChoice) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         insertEntity((ItemSizeChoice) entity);
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     public ItemSizeChoiceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
@@ -119,7 +114,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         // A wrong entity type throws Error, not an exception, so ordinary catch blocks do not
         // handle it.
         if (!(entity instanceof ItemSizeChoice))
@@ -150,7 +145,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
     }
 
     protected void attachEntity(ItemSizeChoice entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -199,7 +194,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
         // placeholder for the id given on each call.
         synchronized (this) {
             if (findByItemSizeIdQuery == null) {
-                QueryBuilder<ItemSizeChoice> queryBuilder = o();
+                QueryBuilder<ItemSizeChoice> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.ItemSizeId.a((Object) null));
                 findByItemSizeIdQuery = queryBuilder.a();
             }
@@ -210,10 +205,10 @@ public class ItemSizeChoiceDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return choicesJsonKey;
     }
 
-    public void insertEntity(ItemSizeChoice choice) { h(choice); }
+    public void insertEntity(ItemSizeChoice choice) { delete(choice); }
     
 }

@@ -52,51 +52,46 @@ public class ItemSizeDao extends AbstractDao {
 
     // Untyped overrides of the base DAO, delegating to the typed implementations below.
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((ItemSize) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((ItemSize) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityInto(cursor, (ItemSize) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ItemSize) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ItemSize) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKeyFromJson(JSONObject json) {
         return readIdFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         // Inserting through the untyped entry point also inserts the size's loaded choices.
         insertWithChoices((ItemSize) entity);
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     public ItemSizeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
@@ -165,7 +160,7 @@ public class ItemSizeDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof ItemSize))
             throw new Error("ItemSizeDao.toJSONObject() called with " + entity.getClass());
 
@@ -242,7 +237,7 @@ public class ItemSizeDao extends AbstractDao {
     }
 
     protected void attachEntity(ItemSize entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -358,7 +353,7 @@ public class ItemSizeDao extends AbstractDao {
     
     /** Replaces the stored size choices with the ones listed under "choice_ids". */
     @Override
-    public void b(JSONObject json) {
+    public void storeJson(JSONObject json) {
         // Without "choice_ids" the stored choices stay as they are. An empty array removes them
         // all.
         if (json.has("choice_ids")) {
@@ -368,14 +363,14 @@ public class ItemSizeDao extends AbstractDao {
                 // as they are.
                 String itemSizeId = json.getString(Properties.Id.f);
 
-                daoSession.getItemSizeChoiceDao().b(ItemSizeChoiceDao.Properties.ItemSizeId.e + "=?", itemSizeId);
+                daoSession.getItemSizeChoiceDao().deleteWhere(ItemSizeChoiceDao.Properties.ItemSizeId.e + "=?", itemSizeId);
                 JSONArray choiceIdsJSON = json.getJSONArray("choice_ids");
                 // Each entry gets its own new UUID, so duplicate choice ids become separate
                 // entries.
                 for (int i = 0; i < choiceIdsJSON.length(); i++) {
                     String choiceId = choiceIdsJSON.getString(i);
                     ItemSizeChoice entity = new ItemSizeChoice(UUID.randomUUID().toString(), itemSizeId, choiceId);
-                    daoSession.getItemSizeChoiceDao().f(entity);
+                    daoSession.getItemSizeChoiceDao().insert(entity);
                 }
 
             } catch (JSONException e) {
@@ -383,12 +378,12 @@ public class ItemSizeDao extends AbstractDao {
             }
         }
         // Runs even when handling the choices failed.
-        super.b(json);
+        super.storeJson(json);
     }
 
     public ItemSize findById(String itemSizeId) {
         // Builds a new query on each call, unlike findByItemId.
-        QueryBuilder<ItemSize> queryBuilder = o();
+        QueryBuilder<ItemSize> queryBuilder = queryBuilder();
         queryBuilder.a(Properties.Id.a(new Object[]{itemSizeId}));
         return queryBuilder.c();
     }
@@ -410,7 +405,7 @@ public class ItemSizeDao extends AbstractDao {
         // id given on each call.
         synchronized (this) {
             if (findByItemIdQuery == null) {
-                QueryBuilder<ItemSize> queryBuilder = o();
+                QueryBuilder<ItemSize> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.ItemId.a((Object) null));
                 findByItemIdQuery = queryBuilder.a();
             }
@@ -421,7 +416,7 @@ public class ItemSizeDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -430,7 +425,7 @@ public class ItemSizeDao extends AbstractDao {
      * the cached list, or the one loaded by this size's id.
      */
     public void insertWithChoices(ItemSize object) {
-        h(object);
+        delete(object);
 
         List<ItemSizeChoice> sizeChoices = object.getSizeChoices();
         if (sizeChoices != null) {

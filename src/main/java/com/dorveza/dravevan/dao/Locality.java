@@ -127,7 +127,7 @@ public class Locality extends AbstractEntity implements ILocality {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.k(this);
+        dao.update(this);
     }
 
     /** Entity must be attached to a DAO context. */
@@ -135,7 +135,7 @@ public class Locality extends AbstractEntity implements ILocality {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.j(this);
+        dao.refresh(this);
     }
 
     @Override

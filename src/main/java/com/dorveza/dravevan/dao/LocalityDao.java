@@ -44,17 +44,17 @@ public class LocalityDao extends AbstractDao {
     private DaoSession session;
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getLocalityKey((Locality) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getLocalityKeyAt((Locality) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readIntoLocality(cursor, (Locality) entity, offset);
     }
 
@@ -62,7 +62,7 @@ public class LocalityDao extends AbstractDao {
      * Binds the statement parameters to the given values.
      */
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindLocality(stmt, (Locality) entity);
     }
 
@@ -70,27 +70,27 @@ public class LocalityDao extends AbstractDao {
      * Reassigns the DAO session to this entity
      */
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachToDao((Locality) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);        
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKeyFromJson(JSONObject json) {
         return readIdFromJson(json);        
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         insertLocality((Locality)entity);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readLocality(cursor, offset);        
     }
     
@@ -150,7 +150,7 @@ public class LocalityDao extends AbstractDao {
      * but the partial object is still returned.
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean refreshReferences) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean refreshReferences) {
         if (!(entity instanceof Locality)) {
             throw new Error("LocalityDao.toJSONObject() called with " + entity.getClass());
         }
@@ -204,7 +204,7 @@ public class LocalityDao extends AbstractDao {
      * delete() work.
      */
     protected void attachToDao(Locality entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachToSession(session);
     }
 
@@ -319,19 +319,19 @@ public class LocalityDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     public void insertLocality(Locality entity) {
-        h(entity);
+        delete(entity);
     }
 
     /**
      * Returns true when no stored locality had the same id.
      */
     public boolean upsertLocality(final Locality entity) {
-        List<Locality> list = m();
+        List<Locality> list = loadAll();
         // Linear scan over every stored locality. Ids match ignoring case. A null stored or
         // incoming id never matches, so such an entity always takes the "new" path.
         for (Locality localityObj : list) {
@@ -340,14 +340,14 @@ public class LocalityDao extends AbstractDao {
                 // Locks the stored instance, not the incoming one. Only the first match is acted
                 // on.
                 synchronized (localityObj) {
-                    h(localityObj);
-                    f(entity);
+                    delete(localityObj);
+                    insert(entity);
                 }
                 return false;
             }
         }
         synchronized (entity) {
-            f(entity);
+            insert(entity);
         }
         return true;
     }

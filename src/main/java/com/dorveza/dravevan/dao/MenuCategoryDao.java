@@ -56,7 +56,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      * @inheritdoc
      */
     @Override
-    protected void a(SQLiteStatement stmt, MenuCategory entity) {
+    protected void bindValues(SQLiteStatement stmt, MenuCategory entity) {
         // The key is a string, not the SQLite rowid, so a missing id is replaced by a random UUID
         // before binding. updateKeyAfterInsert then returns this same id.
         if (entity.getCategoryId() == null) entity.setCategoryId(java.util.UUID.randomUUID().toString());
@@ -109,7 +109,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean loadRelated) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean loadRelated) {
         if(!(entity instanceof MenuCategory)) {
             throw new Error("MenuCategoryDao.toJSONObject() called with " + entity.getClass());
         }
@@ -199,7 +199,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public String a(MenuCategory entity) {
+    public String getKey(MenuCategory entity) {
         // A null entity gives a null key rather than an exception.
         if(entity != null) {
             return entity.getCategoryId();
@@ -210,8 +210,8 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
     
     /** @inheritdoc */
     @Override
-    protected void b(MenuCategory entity) {
-        super.b(entity);
+    protected void attachEntity(MenuCategory entity) {
+        super.attachEntity(entity);
         // Hands the entity the session passed to the constructor, after the base class has
         // attached it.
         entity.attachToSession(daoSession);
@@ -219,7 +219,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public MenuCategory d(Cursor cursor, int offset) {
+    public MenuCategory readEntity(Cursor cursor, int offset) {
         // Offsets follow the Properties ordinals, and a NULL column becomes a null field.
         MenuCategory entity = new MenuCategory( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // categoryId
@@ -236,7 +236,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, MenuCategory entity, int offset) {
+    public void readEntity(Cursor cursor, MenuCategory entity, int offset) {
         entity.setCategoryId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -249,12 +249,12 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public String c(JSONObject obj) {
+    public String readKeyFromJson(JSONObject obj) {
         // Returns an empty string when the object has no "id" key.
         return obj.optString("id");
     }
@@ -264,7 +264,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         // taken from it after the lock is released.
         synchronized (this) {
             if (restaurantQuery == null) {
-                QueryBuilder<MenuCategory> queryBuilder = o();
+                QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.restaurantId.a((Object) null));
                 restaurantQuery = queryBuilder.a();
             }
@@ -277,7 +277,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
     public List<MenuCategory> findByParentId(String key) {
         synchronized (this) {
             if (parentQuery == null) {
-                QueryBuilder<MenuCategory> queryBuilder = o();
+                QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.parentId.a((Object) null));
                 parentQuery = queryBuilder.a();
             }
@@ -291,7 +291,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      * @inheritdoc
      */
     @Override
-    protected String a(MenuCategory entity, long rowId) {
+    protected String updateKeyAfterInsert(MenuCategory entity, long rowId) {
         // Mirrors bindValues: the string id, possibly just generated, is the key, and rowId is
         // ignored.
         return entity.getCategoryId();
@@ -299,21 +299,21 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     @Override
-    public void c(MenuCategory menuCategory) {
+    public void deleteCascade(MenuCategory menuCategory) {
         // Recurses depth-first: this category first, then every child category through this same
         // method, then every item through ItemDao.
-        h(menuCategory);
+        delete(menuCategory);
 
         List<MenuCategory> children = menuCategory.getChildren();
         if (children != null) {
             MenuCategoryDao ctDao = daoSession.getMenuCategoryDao();
             for (MenuCategory child : children) {
-                ctDao.c(child);
+                ctDao.deleteCascade(child);
             }
         }
 
@@ -321,13 +321,13 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         if (items != null) {
             ItemDao iDao = daoSession.getItemDao();
             for (Item item : items) {
-                iDao.c(item);
+                iDao.deleteCascade(item);
             }
         }
     }
 
     @Override
-    public void b(JSONObject obj) {
+    public void storeJson(JSONObject obj) {
         try {
             // getString throws when parent_id is absent. That exception is caught below, and
             // restaurant_id is kept.
@@ -341,14 +341,14 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
             e.printStackTrace();
         }
 
-        super.b(obj);
+        super.storeJson(obj);
     }
 
     public void deleteByRestaurantId(String restaurantId) {
         MenuCategoryDao dao = daoSession.getMenuCategoryDao();
 
         // The restaurant id is passed as a bound argument, not spliced into the where clause.
-        dao.b(Properties.restaurantId.e + "=?", restaurantId);
+        dao.deleteWhere(Properties.restaurantId.e + "=?", restaurantId);
     }
 
 }

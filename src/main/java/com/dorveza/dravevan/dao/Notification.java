@@ -141,7 +141,7 @@ public class Notification extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.k(this);
+        dao.update(this);
     }
 
     /** Fills in default values for fields that are still unset. */
@@ -226,7 +226,7 @@ public class Notification extends AbstractEntity {
         NotificationDao dao = session.getNotificationDao();
         // Unread is stored as "0". Only notifications whose expiry is strictly after the current
         // server second are counted.
-        unreadCache = dao.a(
+        unreadCache = dao.queryRaw(
             "is_read = ? AND time_expiry > ?",
             "0", Long.toString(AppUtils.getServerTimeSeconds())
         );

@@ -43,7 +43,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Notification entity) {
+    protected void bindValues(SQLiteStatement stmt, Notification entity) {
         // Fills the id, the times and the flags that are still unset.
         entity.l();
         stmt.clearBindings();
@@ -100,7 +100,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof Notification)) {
             throw new Error("NotificationDao.toJSONObject() called with " + entity.getClass());
         }
@@ -126,18 +126,18 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    protected void b(Notification entity) {
-        super.b(entity);
+    protected void attachEntity(Notification entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Notification d(Cursor cursor, int offset) {
+    public Notification readEntity(Cursor cursor, int offset) {
         return new Notification( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
@@ -153,7 +153,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Notification entity, int offset) {
+    public void readEntity(Cursor cursor, Notification entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setBody(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -167,17 +167,17 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    protected String a(Notification entity, long rowId) {
+    protected String updateKeyAfterInsert(Notification entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Notification entity) {
+    public String getKey(Notification entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 

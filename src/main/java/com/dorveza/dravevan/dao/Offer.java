@@ -329,7 +329,7 @@ public class Offer extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.k(this);
+        dao.update(this);
     }
 
     /** Entity must be attached to a DAO context. */
@@ -337,7 +337,7 @@ public class Offer extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     /** How the offer is shown. */

@@ -56,7 +56,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Offer entity) {
+    protected void bindValues(SQLiteStatement stmt, Offer entity) {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
@@ -140,7 +140,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof Offer)) {
             throw new Error("OfferDao.toJSONObject() called with " + entity.getClass());
         }
@@ -168,17 +168,17 @@ public class OfferDao extends AbstractDao<Offer, String> {
                 for (Condition condition : offer.getConditions()) {
                     conditions.put(condition.toJson());
                 }
-                json.put(daoSession.getConditionDao().a(), conditions);
+                json.put(daoSession.getConditionDao().getJsonKey(), conditions);
                 JSONArray rewards = new JSONArray();
                 for (Reward reward : offer.getRewards()) {
                     rewards.put(reward.toJson());
                 }
-                json.put(daoSession.getRewardDao().a(), rewards);
+                json.put(daoSession.getRewardDao().getJsonKey(), rewards);
                 JSONArray timings = new JSONArray();
                 for (OfferTiming timing : offer.getTimings()) {
-                    timings.put(daoSession.getOfferTimingDao().a(timing, false));
+                    timings.put(daoSession.getOfferTimingDao().toJSONObject(timing, false));
                 }
-                json.put(daoSession.getOfferTimingDao().a(), timings);
+                json.put(daoSession.getOfferTimingDao().getJsonKey(), timings);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -188,18 +188,18 @@ public class OfferDao extends AbstractDao<Offer, String> {
     }
 
     @Override
-    protected void b(Offer entity) {
-        super.b(entity);
+    protected void attachEntity(Offer entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Offer d(Cursor cursor, int offset) {
+    public Offer readEntity(Cursor cursor, int offset) {
         return new Offer( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
@@ -220,7 +220,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Offer entity, int offset) {
+    public void readEntity(Cursor cursor, Offer entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -239,17 +239,17 @@ public class OfferDao extends AbstractDao<Offer, String> {
     }
 
     @Override
-    protected String a(Offer entity, long rowId) {
+    protected String updateKeyAfterInsert(Offer entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Offer entity) {
+    public String getKey(Offer entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -257,7 +257,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
     public List<Offer> _queryRestaurant_Offers(String restaurantId) {
         synchronized (this) {
             if (restaurantQuery == null) {
-                QueryBuilder<Offer> queryBuilder = o();
+                QueryBuilder<Offer> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.RestaurantId.a((Object) null));
                 restaurantQuery = queryBuilder.a();
             }
@@ -269,16 +269,16 @@ public class OfferDao extends AbstractDao<Offer, String> {
 
     /** Deletes the offer with its conditions, rewards and timings. */
     @Override
-    public void c(Offer offer) {
-        h(offer);
+    public void deleteCascade(Offer offer) {
+        delete(offer);
         for (Condition condition : offer.getConditions()) {
-            daoSession.getConditionDao().c(condition);
+            daoSession.getConditionDao().deleteCascade(condition);
         }
         for (Reward reward : offer.getRewards()) {
-            daoSession.getRewardDao().c(reward);
+            daoSession.getRewardDao().deleteCascade(reward);
         }
         for (OfferTiming timing : offer.getTimings()) {
-            daoSession.getOfferTimingDao().c(timing);
+            daoSession.getOfferTimingDao().deleteCascade(timing);
         }
     }
 }

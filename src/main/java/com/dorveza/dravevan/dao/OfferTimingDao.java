@@ -42,7 +42,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, OfferTiming entity) {
+    protected void bindValues(SQLiteStatement stmt, OfferTiming entity) {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
@@ -72,7 +72,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof OfferTiming)) {
             throw new Error("OfferTimingDao.toJSONObject() called with " + entity.getClass());
         }
@@ -93,12 +93,12 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public OfferTiming d(Cursor cursor, int offset) {
+    public OfferTiming readEntity(Cursor cursor, int offset) {
         return new OfferTiming( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // start
@@ -109,7 +109,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
     }
 
     @Override
-    public void a(Cursor cursor, OfferTiming entity, int offset) {
+    public void readEntity(Cursor cursor, OfferTiming entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -118,17 +118,17 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
     }
 
     @Override
-    protected String a(OfferTiming entity, long rowId) {
+    protected String updateKeyAfterInsert(OfferTiming entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(OfferTiming entity) {
+    public String getKey(OfferTiming entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -136,7 +136,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
     public List<OfferTiming> findByOfferId(String offerId) {
         synchronized (this) {
             if (offerQuery == null) {
-                QueryBuilder<OfferTiming> queryBuilder = o();
+                QueryBuilder<OfferTiming> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.OfferId.a((Object) null));
                 offerQuery = queryBuilder.a();
             }

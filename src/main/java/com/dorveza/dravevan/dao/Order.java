@@ -959,7 +959,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             // cached; the catch below does not handle it.
             OrderTiming timing = getTiming();
             if (timing != null) {
-                daoSession.getOrderTimingDao().b(timing);
+                daoSession.getOrderTimingDao().attachEntity(timing);
                 o.put("order_timings", timing.toJson());
             }
         } catch (JSONException e) {
@@ -1107,7 +1107,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         }
         if (address != null) {
             setStatusCode(address.getAddressId());
-            Restaurant r = daoSession.getRestaurantDao().d(this.restaurantId);
+            Restaurant r = daoSession.getRestaurantDao().load(this.restaurantId);
             r.isServiceableAt(address.getCityName());
 
             if (getDeliveryType().equals(DeliveryArea.DeliveryType.EXPRESS)) {
@@ -1180,7 +1180,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Address addressNew = daoSession.getAddressDao().d(__key);
+            Address addressNew = daoSession.getAddressDao().load(__key);
             synchronized (this) {
                 address = addressNew;
                 addressKey = __key;
@@ -1202,7 +1202,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            OrderTiming timingNew = daoSession.getOrderTimingDao().d(__key);
+            OrderTiming timingNew = daoSession.getOrderTimingDao().load(__key);
             synchronized (this) {
                 timing = timingNew;
                 timingKey = __key;
@@ -1288,21 +1288,21 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.h(this);
+        orderDao.delete(this);
     }
 
     public void deleteRecord() {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.k(this);
+        orderDao.update(this);
     }
 
     public void insertRecord(){
         if(orderDao == null){
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.j(this);
+        orderDao.refresh(this);
     }
 
     boolean dirty;
@@ -1310,7 +1310,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         if(orderDao == null){
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderDao.a(this, true);
+        return orderDao.toJSONObject(this, true);
     }
 
     /**
@@ -1479,7 +1479,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             order.setPaymentReference(paymentReference);
         }
         applyRestaurantDetails(order, restaurant);
-        DatabaseManager.getSession().getOrderDao().b(order);
+        DatabaseManager.getSession().getOrderDao().attachEntity(order);
         Cart.createForOrder(order);
         return order;
     }
@@ -1530,7 +1530,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * payableAmount are derived from them. Listeners are called only after every field is set.
      */
     public void recalculateCharges() {
-        Restaurant restaurant = daoSession.getRestaurantDao().d(getRestaurantId());
+        Restaurant restaurant = daoSession.getRestaurantDao().load(getRestaurantId());
         if (restaurant != null) {
             Cart cart = getCart();
             float total = (cart != null) ? cart.getAmount() : 0f;
@@ -1635,7 +1635,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setPayableAmount(getPayableAmount());
         order.setTotalDiscount(getTotalDiscount());
         order.setGstAmount(getGstAmount());
-        DatabaseManager.getSession().getOrderDao().b(order);
+        DatabaseManager.getSession().getOrderDao().attachEntity(order);
 
         order.carts = new ArrayList<>();
         order.carts.add(getCart().copyForOrder(order));
@@ -2264,7 +2264,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * answered for this order.
      */
     public boolean isQuestionPending(OrderStatusQuestion question) {
-        List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().m();
+        List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().loadAll();
         List<String> questionIds = new ArrayList<>();
         for (OrderStatusSubQuestion subQuestion : orderStatusSubQuestions) {
             questionIds.add(subQuestion.getMood());
@@ -2284,7 +2284,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public OrderStatusQuestion getFirstSingleEntityQuestion() {
         List<OrderOrderStatusQuestion> orderQuestions = getOrderQuestions();
         if (orderQuestions != null) {
-            List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().m();
+            List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().loadAll();
             List<String> questionIds = new ArrayList<>();
             for (OrderStatusSubQuestion question : orderStatusSubQuestions) {
                 questionIds.add(question.getMood());

@@ -125,7 +125,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Order entity) {
+    protected void bindValues(SQLiteStatement stmt, Order entity) {
         // The primary key is a client-side UUID string, not a SQLite row id. It is created here on
         // first save so the key column (bind index 1) is never empty. updateKeyAfterInsert and
         // getKey then hand back this same uuid.
@@ -433,7 +433,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * placedFromDevice is a primitive boolean, so it is always present.
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean includeRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean includeRelations) {
         if (!(entity instanceof Order)){
             throw new Error("OrderDao.toJSONObject() called with " + entity.getClass());
         }
@@ -708,23 +708,23 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
-    protected void b(Order entity) {
+    protected void attachEntity(Order entity) {
         // The session is attached to every loaded or saved entity so that its relation getters can
         // reach the other DAOs.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /**
      * The key lives in the first column. A NULL there gives a null key.
      */
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public Order d(Cursor cursor, int offset) {
+    public Order readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow Properties ordinal order exactly. Each nullable column is
         // checked with isNull so SQL NULL becomes null rather than 0 or false. offset lets the
         // Order's columns start after other columns in a joined row.
@@ -792,7 +792,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Order entity, int offset) {
+    public void readEntity(Cursor cursor, Order entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setReference(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -859,19 +859,19 @@ public class OrderDao extends AbstractDao<Order, String> {
      * not null, when "id" is absent.
      */
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         return jsonObject.optString("id");
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(Order entity, long rowId) {
+    protected String updateKeyAfterInsert(Order entity, long rowId) {
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(Order entity) {
+    public String getKey(Order entity) {
         if(entity != null) {
             return entity.getUuid();
         } else {
@@ -880,7 +880,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -890,7 +890,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * deleteWithChildren, so grandchildren are removed as well. A null relation list is skipped.
      */
     public void deleteWithChildren(Order order){
-        f(order);
+        insert(order);
         List<OrderNotification> notifications = order.getNotifications();
         if(notifications != null){
             OrderNotificationDao orderNotificationDao = daoSession.getOrderNotificationDao();
@@ -937,7 +937,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * deleteWithChildren alike.
      */
     public void saveWithChildren(Order order){
-        h(order);
+        delete(order);
         List<OrderNotification> notifications = order.getNotifications();
         if(notifications != null){
             OrderNotificationDao orderNotificationDao = daoSession.getOrderNotificationDao();
@@ -983,7 +983,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * well.
      */
     @Override
-    public void c(Order order) {
+    public void deleteCascade(Order order) {
         saveWithChildren(order);
     }
 
@@ -1019,7 +1019,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         // ORDER BY rides inside the where text. The two ? placeholders take the excluded status
         // strings in array order.
         String whereCondition = "order_status!=? AND order_status!=? ORDER BY order_placed_timestamp DESC";
-        List<Order> orders = a(whereCondition, excludedosStatuses);
+        List<Order> orders = queryRaw(whereCondition, excludedosStatuses);
         for(Order order: orders){
             order.reset();
         }
@@ -1074,7 +1074,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * older than one week is marked not cancelable and has deleteRecord called on it.
      */
     public List<Order> getDeliveredOrders(){
-        QueryBuilder<Order> orderQueryBuilder = o();
+        QueryBuilder<Order> orderQueryBuilder = queryBuilder();
         WhereCondition val1 = Properties.placedFromDevice.a(true);
         WhereCondition val2 = Properties.endTrackingTime.b(AppUtils.getCurrentTimeInSeconds());
         WhereCondition val3 = Properties.status.a(Order.OrderStatus.DELIVERED);
@@ -1147,7 +1147,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     public void saveAllOrders(){
         String[] excludedosStatuses = new String[]{Order.OrderStatus.DRAFT.toString(), Order.OrderStatus.RECEIVED.toString()};
         String whereCondition = "order_status!=? AND order_status!=?";
-        List<Order> orders = a(whereCondition, excludedosStatuses);
+        List<Order> orders = queryRaw(whereCondition, excludedosStatuses);
         for(int i=0;i<orders.size();i++){
             saveWithChildren(orders.get(i));
         }
@@ -1157,7 +1157,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * Returns the first row whose order id column matches, or null when there is none.
      */
     public Order findByOrderId(String orderId){
-        List<Order> orders = a(Properties.OrderId.e + "=?",new String[]{orderId});
+        List<Order> orders = queryRaw(Properties.OrderId.e + "=?",new String[]{orderId});
         return orders != null && orders.size() > 0 ? orders.get(0): null;
     }
 
@@ -1167,7 +1167,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     public List<Order> findPastOrders(){
         String[] endedStatuses = new String[]{Order.OrderStatus.DELIVERED.toString(), Order.OrderStatus.USER_DELIVERED.toString(),
                 Order.OrderStatus.NOT_DELIVERED.toString(), Order.OrderStatus.CANCELLED.toString()};
-        return a(Properties.status.e + " IN (?,?,?,?) ORDER BY order_placed_timestamp DESC", endedStatuses);
+        return queryRaw(Properties.status.e + " IN (?,?,?,?) ORDER BY order_placed_timestamp DESC", endedStatuses);
     }
 
     /**
@@ -1176,11 +1176,11 @@ public class OrderDao extends AbstractDao<Order, String> {
      * one for the same order id. JSON without an "id" key is passed through unchanged.
      */
     @Override
-    public void b(JSONObject jsonObject) {
+    public void storeJson(JSONObject jsonObject) {
         if(jsonObject.has("id")) {
             try {
                 String order_id = jsonObject.getString(Properties.OrderId.f);
-                List<Order> orders = a(Properties.OrderId.e + "=?", new String[]{order_id});
+                List<Order> orders = queryRaw(Properties.OrderId.e + "=?", new String[]{order_id});
                 if (orders != null && orders.size() > 0) {
                     Order obj = orders.get(0);
                     jsonObject.put(Properties.id.f, obj.getUuid());
@@ -1201,7 +1201,7 @@ public class OrderDao extends AbstractDao<Order, String> {
                 e.printStackTrace();
             }
         }
-        super.b(jsonObject);
+        super.storeJson(jsonObject);
     }
 
     /**
@@ -1224,7 +1224,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      */
     public List<String> getOrderIds(){
         List<String> orderIds = new ArrayList<>();
-        for(Order order: m()){
+        for(Order order: loadAll()){
             if(order.getOrderId() != null){
                 orderIds.add(order.getOrderId());
             }
@@ -1273,7 +1273,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * Returns the first match, or null when none is found.
      */
     public Order findLatestDeliveredOrder(Long deliveredStartTime, Long deliveredEndTime){
-        QueryBuilder<Order> orderQueryBuilder = o();
+        QueryBuilder<Order> orderQueryBuilder = queryBuilder();
             Long.valueOf(AppUtils.getCurrentTimeInSeconds());
             WhereCondition val1 = Properties.isQuestionSubmitted.a(false);
             // Status is matched against its toString() text, the same form bindValues stores.

@@ -283,7 +283,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         if (orderItemDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderItemDao.a(this, true);
+        return orderItemDao.toJSONObject(this, true);
     }
 
     /**
@@ -672,7 +672,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         orderItem.setVegType(size.getItem().getVegType());
 
         OrderItemDao dao = DatabaseManager.getSession().getOrderItemDao();
-        dao.b(orderItem);
+        dao.attachEntity(orderItem);
 
         addDefaultChoices(orderItem);
 
@@ -699,7 +699,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         orderItem.setVegType(Item.VegType.valueOf(dish.getVegType().toString()));
 
         OrderItemDao dao = DatabaseManager.getSession().getOrderItemDao();
-        dao.b(orderItem);
+        dao.attachEntity(orderItem);
 
         return orderItem;
     }
@@ -727,7 +727,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // cart without a load.
         item.setCart(cart);
         item.setMetaData(getMetaData());
-        DatabaseManager.getSession().getOrderItemDao().b(item);
+        DatabaseManager.getSession().getOrderItemDao().attachEntity(item);
 
         if (this.getChoices() != null) {
             // Filled directly, bypassing addChoice, so group maxima are not rechecked and choice

@@ -141,7 +141,7 @@ public class OrderItemChoice extends AbstractEntity {
         if (orderItemChoiceDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderItemChoiceDao.a(this, true);
+        return orderItemChoiceDao.toJSONObject(this, true);
     }
 
     /**
@@ -183,7 +183,7 @@ public class OrderItemChoice extends AbstractEntity {
 
         // Attached before addChoice, which reads the choice and option through the session.
         OrderItemChoiceDao dao = DatabaseManager.getSession().getOrderItemChoiceDao();
-        dao.b(orderItemChoice);
+        dao.attachEntity(orderItemChoice);
 
         if (orderItem != null){
             orderItemChoice.orderItemId = orderItem.getUuid();
@@ -251,7 +251,7 @@ public class OrderItemChoice extends AbstractEntity {
         output.setPrice(getPrice());
         output.setGroup(getGroup());
         output.setOrderItem(orderItem);
-        DatabaseManager.getSession().getOrderItemChoiceDao().b(output);
+        DatabaseManager.getSession().getOrderItemChoiceDao().attachEntity(output);
 
         return output;
     }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
 
     /**
-     * Must match the string returned by a() at the end of this class.
+     * Must match the string returned by getJsonKey() at the end of this class.
      */
     public static final String TABLENAME = "order_item_choices";
 
@@ -65,7 +65,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, OrderItemChoice entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderItemChoice entity) {
         // Generate an id for entities that don't have one yet
         if (entity.getUuid() == null) {
         	// A random UUID is assigned before binding, so the id column is never left unbound.
@@ -132,7 +132,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
      * @return the corresponding JSONObject instance of the given entity.
      */
     @Override
-    public JSONObject a(AbstractEntity obj, boolean attachLinks) {
+    public JSONObject toJSONObject(AbstractEntity obj, boolean attachLinks) {
         if (!(obj instanceof OrderItemChoice)) {
             // A null obj also fails the instanceof test, so obj.getClass() then throws
             // NullPointerException instead of this Error.
@@ -185,14 +185,14 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, read as text. A NULL there gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public OrderItemChoice d(Cursor cursor, int offset) {
+    public OrderItemChoice readEntity(Cursor cursor, int offset) {
         // The isNull checks keep NULL columns as null, because getInt or getFloat alone would
         // return 0. Offsets 0 to 8 follow the Properties order.
         OrderItemChoice entity = new OrderItemChoice( //
@@ -211,7 +211,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, OrderItemChoice entity, int offset) {
+    public void readEntity(Cursor cursor, OrderItemChoice entity, int offset) {
         // Same column mapping as the constructor above, but it refreshes an existing instance in
         // place.
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -227,39 +227,39 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // optString never returns null, so a JSON object without "id" still yields a non-null key.
         return json.optString("id");
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderItemChoice entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderItemChoice entity, long rowId) {
         // The key is the UUID set in the bind step; the SQLite row id passed in is not used.
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(OrderItemChoice entity) {
+    public String getKey(OrderItemChoice entity) {
     	// A null entity gives a null key instead of throwing.
     	return entity != null ? entity.getUuid() : null;
     }
 
     /** Saves the given entity. */
     public void saveEntity(OrderItemChoice entity) {
-    	f(entity);
+    	insert(entity);
     }
 
     /** Updates the given entity, or inserts it if it doesn't exist yet. */
     @Override
-    public void c(OrderItemChoice entity) {
-    	h(entity);
+    public void deleteCascade(OrderItemChoice entity) {
+    	delete(entity);
     }
 
     @Override
-    protected void b(OrderItemChoice entity) {
-        super.b(entity);
+    protected void attachEntity(OrderItemChoice entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
@@ -269,7 +269,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         // query once.
         synchronized (this) {
             if (orderItemQuery == null) {
-                QueryBuilder<OrderItemChoice> queryBuilder = o();
+                QueryBuilder<OrderItemChoice> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.orderItemId.a((Object)null));
                 orderItemQuery = queryBuilder.a();
             }
@@ -282,7 +282,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "order_item_choices";
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /**
-     * Must match the string returned by a() at the end of this class.
+     * Must match the string returned by getJsonKey() at the end of this class.
      */
     public static final String TABLENAME = "order_items";
 
@@ -71,7 +71,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, OrderItem entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderItem entity) {
         // Generate an id for entities that don't have one yet
         if (entity.getUuid() == null) { 
         	// A random UUID is assigned before binding, so the id column is never left unbound.
@@ -164,7 +164,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
      * @return the corresponding JSONObject instance of the given entity.
      */
     @Override
-    public JSONObject a(AbstractEntity obj, boolean attachLinks) {
+    public JSONObject toJSONObject(AbstractEntity obj, boolean attachLinks) {
         if (!(obj instanceof OrderItem)) {
             // A null obj also fails the instanceof test, so obj.getClass() then throws
             // NullPointerException instead of this Error.
@@ -250,14 +250,14 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, read as text. A NULL there gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public OrderItem d(Cursor cursor, int offset) {
+    public OrderItem readEntity(Cursor cursor, int offset) {
         // The isNull checks keep NULL columns as null, because getInt or getFloat alone would
         // return 0. Offsets 0 to 13 follow the Properties order, and offset 12 is turned back into
         // Item.VegType from its stored text.
@@ -282,7 +282,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, OrderItem entity, int offset) {
+    public void readEntity(Cursor cursor, OrderItem entity, int offset) {
         // Same column mapping as the constructor above, but it refreshes an existing instance in
         // place.
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -303,21 +303,21 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // optString never returns null, so a JSON object without "id" still yields a non-null key.
         return json.optString("id");
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderItem entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderItem entity, long rowId) {
         // The key is the UUID set in the bind step; the SQLite row id passed in is not used.
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(OrderItem entity) {
+    public String getKey(OrderItem entity) {
     	// A null entity gives a null key instead of throwing.
     	return entity != null ? entity.getUuid() : null;
     }
@@ -327,7 +327,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
     	// The order item is written before its choices, and a null choice list saves only the
     	// item. Choices are saved exactly as they are, because nothing here sets their
     	// orderItemId.
-    	f(entity);
+    	insert(entity);
     	List<OrderItemChoice> choices = entity.getChoices();
     	if (choices != null) {
     		OrderItemChoiceDao orderItemChoiceDao = daoSession.getOrderItemChoiceDao();
@@ -339,22 +339,22 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /** Updates or inserts the order item and each of its choices. */
     @Override
-    public void c(OrderItem entity) {
+    public void deleteCascade(OrderItem entity) {
     	// Same order as saveWithChoices: the item first, then each choice through the choice DAO's
-    	// own c(). A null choice list touches only the item.
-    	h(entity);
+    	// own deleteCascade(). A null choice list touches only the item.
+    	delete(entity);
     	List<OrderItemChoice> choices = entity.getChoices();
     	if (choices != null) {
     		OrderItemChoiceDao orderItemChoiceDao = daoSession.getOrderItemChoiceDao();
     		for (OrderItemChoice orderItemChoice : choices) {
-    			orderItemChoiceDao.c(orderItemChoice);
+    			orderItemChoiceDao.deleteCascade(orderItemChoice);
 			}
     	}
     }
 
     @Override
-    protected void b(OrderItem entity) {
-        super.b(entity);
+    protected void attachEntity(OrderItem entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
@@ -364,7 +364,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         // query once.
         synchronized (this) {
             if (cartQuery == null) {
-                QueryBuilder<OrderItem> queryBuilder = o();
+                QueryBuilder<OrderItem> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.cartId.a((Object)null));
                 cartQuery = queryBuilder.a();
             }
@@ -377,7 +377,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "order_items";
     }
 }

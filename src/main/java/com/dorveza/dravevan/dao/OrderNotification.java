@@ -120,14 +120,14 @@ public class OrderNotification extends AbstractEntity {
     public void save() {
         if (dao == null)
             throw new DaoException("Entity is detached from DAO context");
-        dao.k(this);
+        dao.update(this);
     }
 
     public JSONObject toJson() {
         if (dao == null)
             throw new DaoException("Entity is detached from DAO context");
         // Always passes true for attachLinks.
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
 }

@@ -56,50 +56,35 @@ public class OrderNotificationDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return getKey((OrderNotification) o);
     }
 
     @Override
-    protected Object a(Object o, long l) {
+    protected Object updateKeyAfterInsert(Object o, long l) {
         return getKeyAt((OrderNotification) o, l);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int i) {
+    public void readEntity(Cursor cursor, Object o, int i) {
         fillEntity(cursor, (OrderNotification) o, i);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, Object o) {
         bindValues(statement, (OrderNotification) o);
     }
 
     @Override
-    protected void b(Object o) {
+    protected void attachEntity(Object o) {
         attachEntity((OrderNotification) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object c(JSONObject object) {
-        return readKeyFromJson(object);
-    }
-
-    @Override
-    public void c(Object o) {
+    public void deleteCascade(Object o) {
         delete((OrderNotification) o);
     }
 
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-    
     /**
      * Writes every column for an insert or update. It changes the entity itself: a null id is
      * replaced by a random UUID before binding, so no row is written without a key, and the caller
@@ -165,7 +150,7 @@ public class OrderNotificationDao extends AbstractDao {
      * @inheritdoc
      */
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean z) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean z) {
 
     	// This is thrown as an Error, not an Exception, so catch (Exception) blocks do not absorb
     	// a call made with the wrong entity type.
@@ -229,7 +214,7 @@ public class OrderNotificationDao extends AbstractDao {
     }    
 
     protected void attachEntity(OrderNotification entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -300,7 +285,7 @@ public class OrderNotificationDao extends AbstractDao {
         // The lock stops two first callers from both building the query.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderNotification> queryBuilder = o();
+                QueryBuilder<OrderNotification> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.OrderId.a((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
@@ -312,25 +297,17 @@ public class OrderNotificationDao extends AbstractDao {
     }
  
 	@Override
-	public String a() {
+	public String getJsonKey() {
 		return "order_notifications";
 	}
     
-	public void insert(OrderNotification orderNotification) {
-		f(orderNotification);
-	}
-
-	public void delete(OrderNotification orderNotification) {
-		h(orderNotification);
-	}
-
     /**
      * Returns rows whose order_id equals orderId, sorted ascending by createdAt in place. For
      * example, createdAt values 300, 100, 200 come back as 100, 200, 300.
      */
     public List<OrderNotification> findByOrderIdSorted(String orderId) {
 
-    	List<OrderNotification> list = a("order_id=?", new String[]{orderId});
+    	List<OrderNotification> list = queryRaw("order_id=?", new String[]{orderId});
 
 		Collections.sort(list, new Comparator<OrderNotification>() {
 			
@@ -352,11 +329,11 @@ public class OrderNotificationDao extends AbstractDao {
 
     /** Inserts the notification; OrderDao.deleteWithChildren calls this for each of an order's notifications. */
     public void deleteWithChildren(OrderNotification orderNotification) {
-        f(orderNotification);
+        insert(orderNotification);
     }
 
     /** Deletes the notification; OrderDao.saveWithChildren calls this for each of an order's notifications. */
     public void saveWithChildren(OrderNotification orderNotification) {
-        h(orderNotification);
+        delete(orderNotification);
     }
 }

@@ -24,7 +24,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
 
     public static final String TABLENAME = "order__order_status_question";
 	/**
-	 * Always null; a() returns it.
+	 * Always null; getJsonKey() returns it.
 	 */
 	public static final String nullTableName = null;
 	/**
@@ -53,45 +53,35 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return getKey((OrderOrderStatusQuestion) o);
     }
 
     @Override
-    protected Object a(Object o, long l) {
+    protected Object updateKeyAfterInsert(Object o, long l) {
         return getKeyAt((OrderOrderStatusQuestion) o, l);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int i) {
+    public void readEntity(Cursor cursor, Object o, int i) {
         fillEntity(cursor, (OrderOrderStatusQuestion) o, i);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, Object o) {
         bindValues(statement, (OrderOrderStatusQuestion) o);
     }
 
     @Override
-    protected void b(Object o) {
+    protected void attachEntity(Object o) {
         attachEntity((OrderOrderStatusQuestion) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public void c(Object o) {
+    public void deleteCascade(Object o) {
         delete((OrderOrderStatusQuestion) o);
     }
 
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-    
     /**
      * Changes the entity: a null id is replaced by a random UUID before binding, so every written
      * row has a key.
@@ -128,7 +118,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
      * @inheritdoc
      */
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean z) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean z) {
 
     	if (!(abstractEntity instanceof OrderOrderStatusQuestion)) {
     		throw new Error("OrderOrderStatusQuestionDao.toJSONObject() called with " + abstractEntity.getClass());
@@ -170,7 +160,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
      * The base attach runs first, then the entity receives this DAO's session.
      */
     protected void attachEntity(OrderOrderStatusQuestion entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -219,7 +209,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         // The lock stops two first callers from both building the query.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderOrderStatusQuestion> queryBuilder = o();
+                QueryBuilder<OrderOrderStatusQuestion> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.OrderId.a((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
@@ -235,7 +225,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
      */
     public List<String> getOrderIds() {
         List<String> orderIds = new ArrayList<>();
-        for (Object link : m()) {
+        for (Object link : loadAll()) {
             String orderId = ((OrderOrderStatusQuestion) link).getOrderId();
             if (orderId != null && !orderIds.contains(orderId)) {
                 orderIds.add(orderId);
@@ -245,25 +235,17 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
     }
 
 	@Override
-	public String a() {
+	public String getJsonKey() {
 		return nullTableName;
 	}
     
-	public void insert(OrderOrderStatusQuestion orderOrderStatusQuestion) {
-		f(orderOrderStatusQuestion);
-	}
-
-	public void delete(OrderOrderStatusQuestion orderOrderStatusQuestion) {
-		h(orderOrderStatusQuestion);
-	}
-
     /** Inserts the question link; OrderDao.deleteWithChildren calls this for each of an order's question links. */
     public void deleteWithChildren(OrderOrderStatusQuestion orderOrderStatusQuestion) {
-        f(orderOrderStatusQuestion);
+        insert(orderOrderStatusQuestion);
     }
 
     /** Deletes the question link; OrderDao.saveWithChildren calls this for each of an order's question links. */
     public void saveWithChildren(OrderOrderStatusQuestion orderOrderStatusQuestion) {
-        h(orderOrderStatusQuestion);
+        delete(orderOrderStatusQuestion);
     }
 }

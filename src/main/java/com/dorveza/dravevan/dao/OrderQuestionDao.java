@@ -43,40 +43,30 @@ public class OrderQuestionDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return getKey((OrderQuestion) o);
     }
 
     @Override
-    protected Object a(Object o, long l) {
+    protected Object updateKeyAfterInsert(Object o, long l) {
         return getKeyAt((OrderQuestion) o, l);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int i) {
+    public void readEntity(Cursor cursor, Object o, int i) {
         fillEntity(cursor, (OrderQuestion) o, i);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, Object o) {
         bindValues(statement, (OrderQuestion) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public void c(Object o) {
+    public void deleteCascade(Object o) {
         delete((OrderQuestion) o);
     }
 
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-    
     /**
      * Changes the entity: a null id is replaced by a random UUID before binding, so every written
      * row has a key.
@@ -113,7 +103,7 @@ public class OrderQuestionDao extends AbstractDao {
      * @inheritdoc
      */
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean z) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean z) {
 
     	if (!(abstractEntity instanceof OrderQuestion)) {
     		throw new Error("OrderQuestionDao.toJSONObject() called with " + abstractEntity.getClass());
@@ -191,13 +181,9 @@ public class OrderQuestionDao extends AbstractDao {
 
  
 	@Override
-	public String a() {
+	public String getJsonKey() {
 		return nullTableName;
 	}
     
-	public void delete(OrderQuestion orderQuestion) {
-		h(orderQuestion);
-	}
-
     
 }

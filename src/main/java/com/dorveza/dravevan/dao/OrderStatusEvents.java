@@ -120,7 +120,7 @@ public class OrderStatusEvents extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, (true));
+        return dao.toJSONObject(this, (true));
     }    
     
     /**

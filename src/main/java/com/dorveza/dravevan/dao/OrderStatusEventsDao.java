@@ -63,7 +63,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
     
     @Override
-    protected void a(SQLiteStatement stmt, OrderStatusEvents entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusEvents entity) {
         // The primary key is a string, not a row id, so a missing one is filled with a random UUID
         // before binding. This also changes the entity the caller passed in.
         if(entity.getId() == null)
@@ -117,7 +117,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    public JSONObject a(AbstractEntity t, boolean lowercase) {
+    public JSONObject toJSONObject(AbstractEntity t, boolean lowercase) {
         // Throws an Error rather than an exception, so a catch of Exception will not stop it.
         if (!(t instanceof OrderStatusEvents))
             throw new Error("OrderStatusEventsDao.toJSONObject() called with " + String.valueOf(t.getClass()));
@@ -168,19 +168,19 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    protected void b(OrderStatusEvents entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusEvents entity) {
+        super.attachEntity(entity);
         entity.attachDaoSession(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, the same column readEntity reads as the id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public OrderStatusEvents d(Cursor cursor, int offset) {
+    public OrderStatusEvents readEntity(Cursor cursor, int offset) {
         OrderStatusEvents entity = new OrderStatusEvents( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
@@ -195,7 +195,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
      
     @Override
-    public void a(Cursor cursor, OrderStatusEvents entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusEvents entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -207,7 +207,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
 
@@ -278,11 +278,11 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    protected String a(OrderStatusEvents entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusEvents entity, long rowId) {
         // The key was already set in bindValues, so the SQLite row id is not used.
         return entity.getId();
     }
-    public String a(OrderStatusEvents entity) {
+    public String getKey(OrderStatusEvents entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -293,7 +293,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         // changes per call.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderStatusEvents> queryBuilder = o();
+                QueryBuilder<OrderStatusEvents> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.OrderId.a((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
@@ -304,22 +304,22 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     public void insertEvents(OrderStatusEvents events){
-        f(events);
+        insert(events);
     }
 
     @Override
-    public void c(OrderStatusEvents events){
-        h(events);
+    public void deleteCascade(OrderStatusEvents events){
+        delete(events);
     }
 
     public List<OrderStatusEvents> loadSortedByOrderId(String order) {
         List<OrderStatusEvents> events;
-        events = a("order_id=?", new String[]{ order });
+        events = queryRaw("order_id=?", new String[]{ order });
         // Sorts ascending by createdAt. A pair where either createdAt is null compares as equal.
         Collections.sort(events, new Comparator<OrderStatusEvents>() {
             @Override
@@ -360,7 +360,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
      */
     public List<OrderStatusEvents> loadByOrderIdAndEvent(String orderId, OrderEvents event) {
         List<OrderStatusEvents> events;
-        events = a("order_id=? and + event_name=?", new String[]{ orderId,event.toString() });
+        events = queryRaw("order_id=? and + event_name=?", new String[]{ orderId,event.toString() });
 
 
         Collections.sort(events, new Comparator<OrderStatusEvents>() {
@@ -377,11 +377,11 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 
     /** Inserts the status event; OrderDao.deleteWithChildren calls this for each of an order's status events. */
     public void deleteWithChildren(OrderStatusEvents events) {
-        f(events);
+        insert(events);
     }
 
     /** Deletes the status event; OrderDao.saveWithChildren calls this for each of an order's status events. */
     public void saveWithChildren(OrderStatusEvents events) {
-        h(events);
+        delete(events);
     }
 }

@@ -54,7 +54,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, OrderStatusQuestion entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusQuestion entity) {
         // A missing key becomes a random UUID, written back into the caller's entity.
         // updateKeyAfterInsert then returns it.
         if (entity.getId() == null) {
@@ -113,7 +113,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    public JSONObject a(AbstractEntity t, boolean lowercase) {
+    public JSONObject toJSONObject(AbstractEntity t, boolean lowercase) {
         // Throws an Error, not an exception, so a catch of Exception will not stop it.
         if (!(t instanceof OrderStatusQuestion))
             throw new Error("OrderStatusQuestionDao.toJSONObject() called with " + String.valueOf(t.getClass()));
@@ -177,18 +177,18 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    protected void b(OrderStatusQuestion entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusQuestion entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public OrderStatusQuestion d(Cursor cursor, int offset) {
+    public OrderStatusQuestion readEntity(Cursor cursor, int offset) {
         // Argument order must match the constructor: id, questionId, title, optionIds, type,
         // mandatory, serial number, category, reasons.
         OrderStatusQuestion entity = new OrderStatusQuestion
@@ -207,7 +207,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    public void a(Cursor cursor, OrderStatusQuestion entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusQuestion entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuestionId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setQuestionTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -220,37 +220,37 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
 
 
 
     @Override
-    protected String a(OrderStatusQuestion entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusQuestion entity, long rowId) {
         // The key is set in bindValues, so the SQLite row id is not used.
         return entity.getId();
     }
 
-    public String a(OrderStatusQuestion entity) {
+    public String getKey(OrderStatusQuestion entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "questions";
     }
 
     @Override
-    public void c(OrderStatusQuestion question){
-        h(question);
+    public void deleteCascade(OrderStatusQuestion question){
+        delete(question);
     }
 
 
     public OrderStatusQuestion loadByQuestionId(String questionId) {
         // Several rows can share a question id. The first row returned is used, and null comes
         // back when none match.
-        List<OrderStatusQuestion> questions = a(Properties.QuestionId.e+"=?", new String[] { questionId });
+        List<OrderStatusQuestion> questions = queryRaw(Properties.QuestionId.e+"=?", new String[] { questionId });
         if(questions!=null && questions.size()>0)
             return  questions.get(0);
         return null;

@@ -23,48 +23,43 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
 
     // Untyped overrides of AbstractDao, delegating to the typed methods below
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return extractKey((OrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyForEntity((OrderStatusQuestionOption) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (OrderStatusQuestionOption) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (OrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((OrderStatusQuestionOption) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKeyFromJson(JSONObject json) {
         return readIdFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         removeEntity((OrderStatusQuestionOption) entity);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     public OrderStatusQuestionOptionDao(DaoConfig config, DaoSession daoSession) {
@@ -135,7 +130,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entityItem, boolean lean) {
+    public JSONObject toJSONObject(AbstractEntity entityItem, boolean lean) {
         
         // Only OrderStatusQuestionOption is accepted. Any other entity ends in an Error rather
         // than an exception.
@@ -185,7 +180,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
     }
 
     protected void attachEntity(OrderStatusQuestionOption entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -234,21 +229,21 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "options";
     }
 
     ////// START OF CUSTOM METHODS //////
 
     public void removeEntity(OrderStatusQuestionOption deletedOption) {
-        h(deletedOption);
+        delete(deletedOption);
     }
 
     public OrderStatusQuestionOption findByOptionId(String optionId) {
         // Returns only the first match. A null or empty result gives null. If option ids are
         // duplicated, whichever row the query returns first wins.
         String where = Properties.OptionId.e + "=?";
-        List<OrderStatusQuestionOption> results = a(where, new String[]{optionId});
+        List<OrderStatusQuestionOption> results = queryRaw(where, new String[]{optionId});
         return (results != null && results.size() > 0) ? results.get(0) : null;
     }
 

@@ -27,43 +27,38 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
 
     // Untyped overrides of AbstractDao, delegating to the typed methods below
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return extractKey((OrderStatusQuestionOrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyForEntity((OrderStatusQuestionOrderStatusQuestionOption) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (OrderStatusQuestionOrderStatusQuestionOption) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (OrderStatusQuestionOrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((OrderStatusQuestionOrderStatusQuestionOption) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         removeEntity((OrderStatusQuestionOrderStatusQuestionOption) entity);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     public OrderStatusQuestionOrderStatusQuestionOptionDao(DaoConfig config, DaoSession daoSession) {
@@ -113,7 +108,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     @Override
-    public JSONObject a(AbstractEntity entityItem, boolean lean) {
+    public JSONObject toJSONObject(AbstractEntity entityItem, boolean lean) {
         
         // Rejects any other entity type with an Error.
         if (!(entityItem instanceof OrderStatusQuestionOrderStatusQuestionOption)) {
@@ -147,7 +142,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     protected void attachEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -181,7 +176,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return NO_TABLE_NAME;
     }
 
@@ -193,7 +188,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         // questionId at parameter index 0.
         synchronized (this) {
             if (cachedQuery == null) {
-                QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> queryBuilder = o();
+                QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.QuestionId.a((Object)null));
                 cachedQuery = queryBuilder.a();
             }
@@ -204,11 +199,11 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     public void insertEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {
-        f(entity);
+        insert(entity);
     }
 
     public void removeEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {
-        h(entity);
+        delete(entity);
     }
 
     ////// END OF CUSTOM METHODS //////
@@ -217,11 +212,11 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
 
     /** Inserts the question option link; OrderDao.deleteWithChildren calls this for each of an order's question option links. */
     public void deleteWithChildren(OrderStatusQuestionOrderStatusQuestionOption option) {
-        f(option);
+        insert(option);
     }
 
     /** Deletes the question option link; OrderDao.saveWithChildren calls this for each of an order's question option links. */
     public void saveWithChildren(OrderStatusQuestionOrderStatusQuestionOption option) {
-        h(option);
+        delete(option);
     }
 }

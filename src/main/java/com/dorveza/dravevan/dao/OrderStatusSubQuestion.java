@@ -112,7 +112,7 @@ public class OrderStatusSubQuestion extends AbstractEntity {
             throw new DaoException("Entity is detached from DAO context");
         }
 
-        dao.k(this);
+        dao.update(this);
     }
 
     /**

@@ -64,7 +64,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         this.daoSession = daoSession;
     }
 
-    protected void a(SQLiteStatement stmt, OrderStatusSubQuestion entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusSubQuestion entity) {
         // The UUID is set before any binding, so the key column is never bound as NULL and
         // updateKeyAfterInsert can return it without the row id.
         if (entity.getUuid() == null) {
@@ -150,7 +150,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean forRest){
+    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest){
         // This throws Error rather than an Exception, so a caller's catch (Exception) will not
         // stop it.
         if(!(entity instanceof OrderStatusSubQuestion)){
@@ -198,21 +198,21 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
 
     /* @inheritdoc */
     @Override
-    protected void b(OrderStatusSubQuestion entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusSubQuestion entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is the string in the row's first column. A SQL NULL gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public OrderStatusSubQuestion d(Cursor cursor, int offset) {
+    public OrderStatusSubQuestion readEntity(Cursor cursor, int offset) {
         // The argument order follows the Property ordinals. Every index is shifted by offset, so
         // the same code reads a row that starts partway into the cursor.
         OrderStatusSubQuestion entity = new OrderStatusSubQuestion( //
@@ -235,7 +235,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, OrderStatusSubQuestion entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusSubQuestion entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setText(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSerialNumber(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -252,7 +252,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
     }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         // optString never returns null, so a missing "id" still yields a non-null string.
         return jsonObject.optString("id");
     }
@@ -260,32 +260,32 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderStatusSubQuestion entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusSubQuestion entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getUuid();
     } 
     
     /** @inheritdoc */
     @Override
-    public String a(OrderStatusSubQuestion entity) {
+    public String getKey(OrderStatusSubQuestion entity) {
         // A null entity gives a null key instead of throwing.
         return entity != null ? entity.getUuid() : null;
     }
     
-    @Override public String a() {
+    @Override public String getJsonKey() {
         return "sub_questions";
     }
 
     @Override
-    public void c(OrderStatusSubQuestion entity){
-        h(entity);
+    public void deleteCascade(OrderStatusSubQuestion entity){
+        delete(entity);
     }
 
     public List<OrderStatusSubQuestion> queryByOrderAndQuestion(String orderId, String questionId){
         List<OrderStatusSubQuestion> subQuestions = new ArrayList<>();
         // The ids are passed as bound arguments in placeholder order: order id first, then
         // question id. This result replaces the ArrayList created above.
-        subQuestions = daoSession.getOrderStatusSubQuestionDao().a(Properties.subQuestionOrderId.e+"=? AND "+Properties.subQuestionQuestionId.e+"=?", new String[]{orderId, questionId});
+        subQuestions = daoSession.getOrderStatusSubQuestionDao().queryRaw(Properties.subQuestionOrderId.e+"=? AND "+Properties.subQuestionQuestionId.e+"=?", new String[]{orderId, questionId});
         // Rows come back in database order and are sorted by serial number only when the list is
         // not empty.
         if(subQuestions.size() > 0){
@@ -299,7 +299,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         // outside the lock.
         synchronized (this) {
             if (query == null) {
-                query = o().a();
+                query = queryBuilder().a();
             }
         }
         Query<OrderStatusSubQuestion> query = this.query.b();

@@ -47,7 +47,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
         this.daoSession = daoSession;
     }
 
-    protected void a(SQLiteStatement stmt, OrderTiming entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderTiming entity) {
         // A missing id is filled with a random UUID before binding, so the key column is never
         // NULL and updateKeyAfterInsert can return it.
         if (entity.getId() == null) {
@@ -98,7 +98,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean forRest){
+    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest){
         if(!(entity instanceof OrderTiming)){
             // This throws Error rather than an Exception, so a caller's catch (Exception) will not
             // stop it.
@@ -129,19 +129,19 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
 
     /* @inheritdoc */
     @Override
-    protected void b(OrderTiming entity) {
-        super.b(entity);
+    protected void attachEntity(OrderTiming entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public OrderTiming d(Cursor cursor, int offset) {
+    public OrderTiming readEntity(Cursor cursor, int offset) {
         // The argument order follows the Property ordinals, and every index is shifted by offset.
         OrderTiming entity = new OrderTiming( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
@@ -156,13 +156,13 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
     }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         // optString never returns null, so a missing "id" still yields a non-null string.
         return jsonObject.optString("id");
     }
 
     @Override
-    public void a(Cursor cursor, OrderTiming entity, int offset) {
+    public void readEntity(Cursor cursor, OrderTiming entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setDeliveryTimeStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setDeliveryTimeEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -174,24 +174,24 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderTiming entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderTiming entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(OrderTiming entity) {
+    public String getKey(OrderTiming entity) {
         // A null entity gives a null key instead of throwing.
         return entity != null ? entity.getId() : null;
     }
 
-    @Override public String a() {
+    @Override public String getJsonKey() {
         return "order_timings";
     }
 
     @Override
-    public void c(OrderTiming entity){
-        h(entity);
+    public void deleteCascade(OrderTiming entity){
+        delete(entity);
     }
 }

@@ -45,7 +45,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         this.daoSession = daoSession;
     }
 
-    protected void a(SQLiteStatement stmt, Recommendations entity) {
+    protected void bindValues(SQLiteStatement stmt, Recommendations entity) {
         // A missing id gets a random UUID before binding, so the key is never bound as NULL and
         // updateKeyAfterInsert can return it.
         if (entity.getId() == null) {
@@ -82,7 +82,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean forRest) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest) {
         if (!(entity instanceof Recommendations)) {
             throw new Error("RecommendationsDao.toJSONObject() called with " + String.valueOf(entity.getClass()));
         }
@@ -112,19 +112,19 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
 
     /* @inheritdoc */
     @Override
-    protected void b(Recommendations entity) {
-        super.b(entity);
+    protected void attachEntity(Recommendations entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Recommendations d(Cursor cursor, int offset) {
+    public Recommendations readEntity(Cursor cursor, int offset) {
         Recommendations entity = new Recommendations( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeExpiry
@@ -135,12 +135,12 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
     }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         return jsonObject.optString("id");
     }
 
     @Override
-    public void a(Cursor cursor, Recommendations entity, int offset) {
+    public void readEntity(Cursor cursor, Recommendations entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTimeExpiry(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -149,46 +149,46 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
 
     /** @inheritdoc */
     @Override
-    protected String a(Recommendations entity, long rowId) {
+    protected String updateKeyAfterInsert(Recommendations entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(Recommendations entity) {
+    public String getKey(Recommendations entity) {
         return entity != null ? entity.getId() : null;
     }
 
-    @Override public String a() {
+    @Override public String getJsonKey() {
         return "recommendations";
     }
 
     @Override
-    public void c(Recommendations entity){
-        h(entity);
+    public void deleteCascade(Recommendations entity){
+        delete(entity);
     }
 
     public void deleteByRestaurantId(String restaurantId){
         // A null restaurant id deletes nothing and never reaches the query.
         if(restaurantId!=null)
-            b(Properties.restaurantId.e +" = ?", restaurantId);
+            deleteWhere(Properties.restaurantId.e +" = ?", restaurantId);
     }
 
     public List<Recommendations> loadByRestaurantId(String restaurantId){
         // The restaurant id is passed as a bound argument for the single placeholder.
-        return a(Properties.restaurantId.e +" = ?", new String[]{restaurantId});
+        return queryRaw(Properties.restaurantId.e +" = ?", new String[]{restaurantId});
     }
 
     @Override
-    public void b(JSONObject object) {
+    public void storeJson(JSONObject object) {
         try {
             // Every call puts a fresh random UUID into the object, replacing any value already
             // under that key. Passing the same payload in twice therefore gives two different ids.
-            // If put throws, super.b is never reached and the error is only printed.
+            // If put throws, super.storeJson is never reached and the error is only printed.
             String uuid = UUID.randomUUID().toString();
             object.put(Properties.id.f, uuid);
-            super.b(object);
+            super.storeJson(object);
         }catch (JSONException e){
             e.printStackTrace();
         }

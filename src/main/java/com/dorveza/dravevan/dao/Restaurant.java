@@ -532,7 +532,7 @@ public class Restaurant extends AbstractEntity {
         if (restaurantDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        restaurantDao.k(this);
+        restaurantDao.update(this);
     }
 
     /**
@@ -542,7 +542,7 @@ public class Restaurant extends AbstractEntity {
         if (restaurantDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        restaurantDao.j(this);
+        restaurantDao.refresh(this);
     }
 
     /**
@@ -826,7 +826,7 @@ public class Restaurant extends AbstractEntity {
         // Attaches to the global session first, so the lazy relations work on an entity built from
         // JSON.
         if (daoSession == null)
-            DatabaseManager.getSession().getRestaurantDao().b(this);
+            DatabaseManager.getSession().getRestaurantDao().attachEntity(this);
         // Both values come from the JSON with defaults, and are set before super.a_ runs.
         setImageUrl(parseTagType(obj));
         setLogoUrl(parseTagMessage(obj));

@@ -101,7 +101,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Restaurant entity) {
+    protected void bindValues(SQLiteStatement stmt, Restaurant entity) {
         // A row is never bound without a key. A missing id is set to a random UUID on the entity
         // itself before binding, and updateKeyAfterInsert returns that same id, so the caller's
         // object and the stored row agree.
@@ -306,7 +306,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
      * left out entirely rather than written as JSON null.
      */
     @Override
-    public JSONObject a(AbstractEntity object, boolean isExtra) {
+    public JSONObject toJSONObject(AbstractEntity object, boolean isExtra) {
 
         if (object instanceof Restaurant)
         {
@@ -558,22 +558,22 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    protected void b(Restaurant entity) {
-        super.b(entity);
+    protected void attachEntity(Restaurant entity) {
+        super.attachEntity(entity);
         // super runs first, and then every entity this DAO attaches is also given the session.
         entity.attachDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, the same column readEntity passes as the id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Restaurant d(Cursor cursor, int offset) {
+    public Restaurant readEntity(Cursor cursor, int offset) {
         // Arguments follow the Properties ordinals, and each column is read at offset + ordinal,
         // so a non-zero offset still lines up. Any NULL column becomes a null field. Booleans are
         // read as a short, and any non-zero value becomes true.
@@ -619,7 +619,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Restaurant entity, int offset) {
+    public void readEntity(Cursor cursor, Restaurant entity, int offset) {
         // Every column-backed field is overwritten, with null where the column is NULL. Fields
         // that have no column keep their current values, such as those set from "is_favourite",
         // "is_open_unserviceable", "cost_rating" and "tags" in readEntityFromJson.
@@ -662,7 +662,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** Reads the key of a restaurant from its JSON form. */
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
 
         // Reads the literal key "id". optString returns an empty string, not null, when the key is
         // missing.
@@ -1055,7 +1055,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    protected String a(Restaurant entity, long rowId) {
+    protected String updateKeyAfterInsert(Restaurant entity, long rowId) {
         // The key is the string id, not the SQLite row id, so rowId is ignored. The id was already
         // set in bindValues.
         return entity.getId();
@@ -1063,7 +1063,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     
     /** @inheritdoc */
     @Override
-    public String a(Restaurant entity) {
+    public String getKey(Restaurant entity) {
         // A null entity has a null key instead of causing a throw.
         if(entity != null) {
             return entity.getId();
@@ -1073,7 +1073,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -1081,12 +1081,12 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** Saves the restaurant together with its timings, choices, menu categories and offers. */
     @Override
-    public void c(Restaurant restaurant) {
+    public void deleteCascade(Restaurant restaurant) {
 
-        // The restaurant is written first through h, then each child through its own DAO's c. A
+        // The restaurant is written first through delete, then each child through its own DAO's deleteCascade. A
         // null list is skipped, and an empty list writes nothing. Children are saved one at a
         // time, in the order timings, choices, menu categories, offers.
-        this.h(restaurant);
+        this.delete(restaurant);
 
 
         List<Timing> t= restaurant.getTimings();
@@ -1096,7 +1096,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             TimingDao timingDao = daoSession.getTimingDao();
 
             for(Timing timing:t){
-                timingDao.c(timing);
+                timingDao.deleteCascade(timing);
             }
         }
 
@@ -1108,7 +1108,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             ChoiceDao choiceDao = daoSession.getChoiceDao();
 
             for(Choice ss:ch){
-                choiceDao.c(ss);
+                choiceDao.deleteCascade(ss);
             }
         }
 
@@ -1120,7 +1120,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             MenuCategoryDao menuSectionDao = daoSession.getMenuCategoryDao();
 
             for(MenuCategory m:ms){
-                menuSectionDao.c((m));
+                menuSectionDao.deleteCascade((m));
             }
         }
 
@@ -1133,7 +1133,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             OfferDao offerDao = daoSession.getOfferDao();
 
             for(Offer o:offers){
-                offerDao.c(o);
+                offerDao.deleteCascade(o);
             }
         }
 
@@ -1187,6 +1187,6 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
         // The id is passed as a bound argument, not concatenated into the SQL, and the column name
         // comes from IdProperty.e. The call goes through daoSession.getRestaurantDao(), not this.
-        daoSession.getRestaurantDao().b(Properties.IdProperty.e+"=?", restaurantId);
+        daoSession.getRestaurantDao().deleteWhere(Properties.IdProperty.e+"=?", restaurantId);
     }
 }

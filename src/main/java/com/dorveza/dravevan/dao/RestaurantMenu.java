@@ -2,28 +2,28 @@ package com.dorveza.dravevan.dao;
 
 public class RestaurantMenu {
     public static void refreshAll(DaoSession session) {
-        session.getMenuCategoryDao().n();
-        session.getItemDao().n();
-        session.getOrderItemDao().n();
-        session.getOrderDao().n();
-        session.getChoiceDao().n();
-        session.getItemSizeDao().n();
-        session.getChefDao().n();
-        session.getTimingDao().n();
-        session.getOfferDao().n();
+        session.getMenuCategoryDao().detachAll();
+        session.getItemDao().detachAll();
+        session.getOrderItemDao().detachAll();
+        session.getOrderDao().detachAll();
+        session.getChoiceDao().detachAll();
+        session.getItemSizeDao().detachAll();
+        session.getChefDao().detachAll();
+        session.getTimingDao().detachAll();
+        session.getOfferDao().detachAll();
         // A failure here is printed and does not stop the DAOs after it, while an exception from
         // any other call skips the remaining ones.
         try {
-            session.getConditionDao().n();
+            session.getConditionDao().detachAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        session.getOrderStatusEventsDao().n();
-        session.getOrderNotificationDao().n();
-        session.getCartDao().n();
-        session.getAddressDao().n();
-        session.getNotificationDao().n();
+        session.getOrderStatusEventsDao().detachAll();
+        session.getOrderNotificationDao().detachAll();
+        session.getCartDao().detachAll();
+        session.getAddressDao().detachAll();
+        session.getNotificationDao().detachAll();
 
     }
 }

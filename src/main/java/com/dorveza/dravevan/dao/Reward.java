@@ -223,7 +223,7 @@ public class Reward extends AbstractEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Offer offerNew = daoSession.getOfferDao().d(__key);
+            Offer offerNew = daoSession.getOfferDao().load(__key);
             // The load runs outside the lock; only the assignment is synchronized, so offer and
             // offerKey are replaced together.
             synchronized (this) {
@@ -259,7 +259,7 @@ public class Reward extends AbstractEntity {
         if (rewardDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return rewardDao.a(this, true);
+        return rewardDao.toJSONObject(this, true);
     }
 
     public void resolveRelations() {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class RewardDao extends AbstractDao<Reward, String> {
 
     /**
-     * This table name is also what a() returns.
+     * This table name is also what getJsonKey() returns.
      */
     public static final String TABLENAME = "rewards";
 
@@ -75,7 +75,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Reward entity) {
+    protected void bindValues(SQLiteStatement stmt, Reward entity) {
     	// A reward without an id gets a random UUID string before binding. This is written back to
     	// the entity, so the primary key is never null and updateKeyAfterInsert returns it.
     	if (entity.getId() == null) {
@@ -167,7 +167,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** Converts to a JSON object with all properties set. */
     @Override
-    public JSONObject a(AbstractEntity data, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity data, boolean deep) {
     	// Only a Reward is accepted. Any other entity throws an Error rather than an exception.
     	Reward entity;
     	if (data instanceof Reward) entity = (Reward) data;
@@ -285,22 +285,22 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    protected void b(Reward entity) {
-        super.b(entity);
+    protected void attachEntity(Reward entity) {
+        super.attachEntity(entity);
         // Every entity this DAO loads gets the session, so its relations and toJson work.
         entity.attach(session);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, the string id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Reward d(Cursor cursor, int offset) {
+    public Reward readEntity(Cursor cursor, int offset) {
         // Offsets follow the Properties ordinals, and a null column becomes a null field.
         Reward entity = new Reward( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
@@ -324,7 +324,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Reward entity, int offset) {
+    public void readEntity(Cursor cursor, Reward entity, int offset) {
         // Every field is overwritten, with null where the column is null, so no value from an
         // earlier row survives.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -346,7 +346,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(JSONObject data) {
+    public String readKeyFromJson(JSONObject data) {
         // optString returns an empty string, not null, when id is absent.
         return data.optString("id");
     }
@@ -477,14 +477,14 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    protected String a(Reward entity, long rowId) {
+    protected String updateKeyAfterInsert(Reward entity, long rowId) {
         // The key is the string id set in bindValues; the SQLite row id is ignored.
         return entity.getId();
     }
     
     /** @inheritdoc */
     @Override
-    public String a(Reward entity) {
+    public String getKey(Reward entity) {
         // A null entity yields a null key.
         return entity != null ? entity.getId():null;
     }
@@ -494,7 +494,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 		// Synchronized so the shared query is built only once.
 		synchronized(this) {
             if (offerIdQuery == null) {
-                QueryBuilder<Reward> queryBuilder = o();
+                QueryBuilder<Reward> queryBuilder = queryBuilder();
                 // Built with a null placeholder; the actual offer id is supplied on each call
                 // below.
                 queryBuilder.a(Properties.offerIdProperty.a((Object) null));
@@ -507,14 +507,14 @@ public class RewardDao extends AbstractDao<Reward, String> {
 	}
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     /** Also applied to the constraints of the reward. */
     @Override
-    public void c(Reward entity) {
-        h(entity);
+    public void deleteCascade(Reward entity) {
+        delete(entity);
         // getConstraints loads them if they are not cached, so this throws DaoException for a
         // detached reward. A reward whose constraints come back null gets only its own call.
         List<Constraint> constraints = entity.getConstraints();

@@ -106,7 +106,7 @@ public class Timing extends AbstractEntity {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Restaurant newRestaurant = (Restaurant) session.getRestaurantDao().d(currentKey);
+            Restaurant newRestaurant = (Restaurant) session.getRestaurantDao().load(currentKey);
             // Both fields are written under one lock so restaurant and cachedRestaurantId change
             // as a pair.
             synchronized (this) {
@@ -123,7 +123,7 @@ public class Timing extends AbstractEntity {
         }
         // Builds the object through TimingDao's JSON mapping with recur set to true. It needs
         // attachSession to have run with a non-null session.
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     /** Used for active entity operations. */

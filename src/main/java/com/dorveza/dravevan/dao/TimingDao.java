@@ -33,7 +33,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         /**
          * Ordinals 0..6 fix the column order. The statement bind index is ordinal + 1 and the
          * cursor column is offset + ordinal, so adding or reordering a property means updating
-         * a(stmt), d(cursor) and a(cursor) together.
+         * bindValues(stmt), readEntity(cursor) and readEntity(cursor, entity) together.
          */
         public final static Property idProperty = new Property(0, String.class, "id", true, "_id", "id", true, true);
         public final static Property nameProperty = new Property(1, String.class, "name", false, "name", "name", true, true);
@@ -53,7 +53,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Timing entity) {
+    protected void bindValues(SQLiteStatement stmt, Timing entity) {
         // An entity without an id gets a random UUID before binding, so inserts always carry a
         // primary key. The entity itself is updated, not just the statement.
         if (entity.getTimingId() == null) {
@@ -104,7 +104,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
 
     /** @inheritdoc */
     @Override
-    public String a(Timing entity) {
+    public String getKey(Timing entity) {
         if (entity != null) {
             return entity.getTimingId();
         } else {
@@ -114,7 +114,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
     
 
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean recur) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean recur) {
         // Only Timing is accepted. Any other entity type raises Error rather than an exception.
         if (!(abstractEntity instanceof Timing)) {
             throw new Error("TimingDao.toJSONObject() called with " + abstractEntity.getClass());
@@ -174,20 +174,20 @@ public class TimingDao extends AbstractDao<Timing, String> {
     }
 
     @Override
-    public String c(JSONObject object) {
+    public String readKeyFromJson(JSONObject object) {
         // optString yields an empty string, not null, when "id" is absent.
         return object.optString("id");
     }
     
     /** @inheritdoc */
     @Override
-    public String c(final Cursor cursor, final int offset) {
+    public String readKey(final Cursor cursor, final int offset) {
         return (cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
     }
 
     /** @inheritdoc */
     @Override
-    public Timing d(Cursor cursor, int offset) {
+    public Timing readEntity(Cursor cursor, int offset) {
         // Reads columns in property ordinal order. A NULL days column gives a null list, not an
         // empty one.
         return new Timing(
@@ -203,7 +203,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Timing entity, int offset) {
+    public void readEntity(Cursor cursor, Timing entity, int offset) {
         entity.setTimingId((cursor.isNull(offset + 0)) ? null : cursor.getString(offset + 0));
         entity.setTimingName((cursor.isNull(offset + 1)) ? null : cursor.getString(offset + 1));
         entity.setStartTime((cursor.isNull(offset + 2)) ? null : cursor.getLong(offset + 2));
@@ -215,21 +215,21 @@ public class TimingDao extends AbstractDao<Timing, String> {
     
     /** @inheritdoc */
     @Override
-    protected String a(Timing entity, long rowId) {
+    protected String updateKeyAfterInsert(Timing entity, long rowId) {
         // The key is the string id, so the SQLite rowId is ignored.
         return entity.getTimingId();
     }
 
     @Override
-    protected void b(Timing entity) {
-        super.b(entity);
+    protected void attachEntity(Timing entity) {
+        super.attachEntity(entity);
         // Every entity passing through here gets this DAO's session, which Timing.getRestaurant
         // and toJson require.
         entity.attachSession(session);
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -239,7 +239,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         // restaurant_id.
         synchronized (this) {
             if (timingsByRestaurantQuery == null) {
-                QueryBuilder<Timing> queryBuilder = o();
+                QueryBuilder<Timing> queryBuilder = queryBuilder();
                 queryBuilder.a(Properties.restaurantIdProperty.a((Object) null));
                 timingsByRestaurantQuery = queryBuilder.a();
             }
@@ -251,14 +251,14 @@ public class TimingDao extends AbstractDao<Timing, String> {
     }
 
     @Override
-    public void c(Timing timing) {
-        h(timing);
+    public void deleteCascade(Timing timing) {
+        delete(timing);
     }
 
     public void deleteForRestaurant(String restaurantId) {
         // Deletes every timing of the restaurant except those with timing_type "RESTAURANT". Rows
         // with a NULL timing_type fail the != test in SQL, so they are kept too.
-        session.getTimingDao().b(Properties.restaurantIdProperty.e + " =? AND " + Properties.typeProperty.e + " != ? ", restaurantId, "RESTAURANT");
+        session.getTimingDao().deleteWhere(Properties.restaurantIdProperty.e + " =? AND " + Properties.typeProperty.e + " != ? ", restaurantId, "RESTAURANT");
     }
 
     public List<Timing> findByIds(List<String> timingIds) {
@@ -269,7 +269,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
 
         // The query receives a copy, not the caller's list.
         List<String> ids = new ArrayList<>(timingIds);
-        return session.getTimingDao().o()
+        return session.getTimingDao().queryBuilder()
                 .a(Properties.idProperty.a(ids))
                 .b();
     }

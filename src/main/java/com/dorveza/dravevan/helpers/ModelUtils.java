@@ -57,7 +57,7 @@ public class ModelUtils {
         Restaurant existingRestaurant = (Restaurant) DatabaseManager
                 .getInstance()
                 .getRestaurantDao()
-                .d(restaurant.getId());
+                .load(restaurant.getId());
         if (existingRestaurant != null && restaurant.getLastUpdated() != null) {
             existingRestaurant.setLastUpdated(restaurant.getLastUpdated());
             existingRestaurant.update();

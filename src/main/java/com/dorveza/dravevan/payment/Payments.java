@@ -435,7 +435,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                     (order.getStatus().equals(Order.OrderStatus.DRAFT))) {
                 order.setStatusByName(Order.OrderStatus.PLACED.toString());
             }
-            DatabaseManager.getSession().getOrderDao().e(order);
+            DatabaseManager.getSession().getOrderDao().updateOrInsert(order);
             order.getAddress().setLastUsedTimestamp((int) AppUtils.getServerTimeMillis());
             DatabaseManager.getSession().getAddressDao().update(order.getAddress());
             // A persist failure is only logged and does not stop the remaining orders.

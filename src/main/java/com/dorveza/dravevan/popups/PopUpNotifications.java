@@ -26,7 +26,7 @@ public class PopUpNotifications {
         {
             // The key lookup prevents a second copy of the same pop-up if this block runs again,
             // for example after the stored level drops below 2.
-            if(DatabaseManager.getSession().getNotificationDao().d("introducing_chat_popup") == null) {
+            if(DatabaseManager.getSession().getNotificationDao().load("introducing_chat_popup") == null) {
                 // Both times are server seconds and are already past when written. With server
                 // time 1,000,000, start is 990,000 and end is 995,000.
                 JSONObject popUpJson = new PopUpJsonBuilder()
@@ -47,7 +47,7 @@ public class PopUpNotifications {
             }
 
 
-            if(DatabaseManager.getSession().getNotificationDao().d("donate_popup") == null) {
+            if(DatabaseManager.getSession().getNotificationDao().load("donate_popup") == null) {
                 JSONObject popUpJson = new PopUpJsonBuilder()
                         .setTitle("This Valentines, let’s show them some love")
                         .setBody("Rs.10 will be donated to 'MAD - Make a difference’, a non-profit organisation which helps children in shelters across India. The amount will be added to your bill.")

@@ -70,7 +70,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
             // The local row and the cache are dropped before the call. If the fetch fails, the
             // loader then returns null rather than the old copy.
             DatabaseManager.getDaoSession().getRestaurantDao().deleteById(restaurantId);
-            DatabaseManager.getDaoSession().getRestaurantDao().n();
+            DatabaseManager.getDaoSession().getRestaurantDao().detachAll();
             // Records the listener's outcome so it can be checked after client.call returns.
             final ApiClient.ApiCallResult<Boolean> callResult = new ApiClient.ApiCallResult<Boolean>(null);
             ApiClient client = ApiClient.createSync(context, new ApiClient.OnApiCallCompleteListener() {
@@ -89,7 +89,7 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
                 if (restaurant != null) {
                     // Refreshes the existing entity first so other holders of this object see the
                     // new data, then reads it again by id.
-                    DatabaseManager.getDaoSession().getRestaurantDao().j(restaurant);
+                    DatabaseManager.getDaoSession().getRestaurantDao().refresh(restaurant);
                 }
                 restaurant = DatabaseManager.getDaoSession().getRestaurantDao().load(restaurantId);
             } else {

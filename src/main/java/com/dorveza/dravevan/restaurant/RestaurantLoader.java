@@ -94,7 +94,7 @@ public class RestaurantLoader extends SimpleAsyncTaskLoader<RestaurantPagination
             }
         });
 
-        DatabaseManager.getInstance().getRestaurantDao().n();
+        DatabaseManager.getInstance().getRestaurantDao().detachAll();
         deviceId = AppUtils.getSortFilterString();
 
 

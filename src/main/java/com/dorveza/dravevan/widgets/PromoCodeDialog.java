@@ -198,7 +198,7 @@ public class PromoCodeDialog {
                     // On success the result data is taken to be the offer id as a String.
                     String offerId = (String) result.getData();
 
-                    Offer offer = DatabaseManager.getInstance().getOfferDao().d(offerId);
+                    Offer offer = DatabaseManager.getInstance().getOfferDao().load(offerId);
 
                     String validationMessage = null;
 

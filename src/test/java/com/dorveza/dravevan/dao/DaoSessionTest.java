@@ -52,7 +52,7 @@ public class DaoSessionTest {
         Order order = new Order();
         order.setUuid(UUID.randomUUID().toString());
         order.setOrderId(orderId);
-        session.getOrderDao().b(order);
+        session.getOrderDao().attachEntity(order);
         Cart.createForOrder(order);
         return order;
     }
@@ -60,7 +60,7 @@ public class DaoSessionTest {
     private OrderItem newItem(String name, float price, int quantity) {
         OrderItem item = new OrderItem(UUID.randomUUID().toString(), "size-" + name, "item-" + name, name,
                 price, price, quantity, "Full", 0f, 0f, 0f, 0f, Item.VegType.VEG, null);
-        session.getOrderItemDao().b(item);
+        session.getOrderItemDao().attachEntity(item);
         return item;
     }
 
@@ -68,8 +68,8 @@ public class DaoSessionTest {
     public void cartWithItemsAndChoicesIsSavedAndReadBack() {
         Choice toppings = new Choice("choice-1", "Toppings", null, 0, 2, "r1");
         ChoiceOption cheese = new ChoiceOption("option-1", "Cheese", 20f, null, "ACTIVE", ChoiceOption.VegType.VEG, "choice-1");
-        session.getChoiceDao().f(toppings);
-        session.getChoiceOptionDao().f(cheese);
+        session.getChoiceDao().insert(toppings);
+        session.getChoiceOptionDao().insert(cheese);
 
         Order order = newOrder("order-1");
         OrderItem roll = newItem("Paneer Roll", 100f, 2);
@@ -133,11 +133,11 @@ public class DaoSessionTest {
 
         session.getAddressDao().deleteAll();
         DaoSession fresh = reopen();
-        fresh.getAddressDao().b(new JSONObject(json.toString()));
+        fresh.getAddressDao().storeJson(new JSONObject(json.toString()));
         json.put(AddressDao.Properties.Landmark.f, "Opposite the school");
-        fresh.getAddressDao().b(json);
+        fresh.getAddressDao().storeJson(json);
 
-        List<Address> stored = reopen().getAddressDao().m();
+        List<Address> stored = reopen().getAddressDao().loadAll();
         assertEquals(1, stored.size());
         Address copy = stored.get(0);
         assertEquals(Integer.valueOf(7), copy.getAddressId());
@@ -163,9 +163,9 @@ public class DaoSessionTest {
         Choice spice = fresh.getChoiceDao()._queryRestaurant_Choices("r9").get(0);
         assertEquals(Integer.valueOf(1), spice.getMaximum());
         assertEquals(2, spice.getOptions().size());
-        ChoiceOption hot = fresh.getChoiceOptionDao().d("hot");
+        ChoiceOption hot = fresh.getChoiceOptionDao().load("hot");
         assertEquals(5.5f, hot.getPrice(), 0.001f);
-        assertTrue(spice.isSelectedByDefault(fresh.getChoiceOptionDao().d("mild")));
+        assertTrue(spice.isSelectedByDefault(fresh.getChoiceOptionDao().load("mild")));
         assertFalse(spice.isSelectedByDefault(hot));
     }
 
@@ -188,10 +188,10 @@ public class DaoSessionTest {
     @Test
     public void missingRowsLoadAsNullAndDetachedEntitiesRefuseToSave() {
         assertNull(session.getOrderDao().findByOrderId("no-such-order"));
-        assertNull(session.getRestaurantDao().d("no-such-restaurant"));
+        assertNull(session.getRestaurantDao().load("no-such-restaurant"));
         Order order = newOrder("o-identity");
-        session.getOrderDao().f(order);
-        assertSame(order, session.getOrderDao().d(order.getUuid()));
+        session.getOrderDao().insert(order);
+        assertSame(order, session.getOrderDao().load(order.getUuid()));
 
         try {
             new Address().save();

@@ -46,7 +46,7 @@ public class OfferManagerTest {
         TestBackend.call(activity, ApiClient.ApiType.GetOffers, "R1");
         Offer offer = (Offer) DatabaseManager.getSession().getOfferDao().load("OF1");
         offer.resolveRelations();
-        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().d("R1");
+        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load("R1");
         AppDataManager.getInstance().setRestaurant(restaurant);
         ModelUtils.addRestaurantToOrderDefault(activity, restaurant, 0);
         OrderItem chicken = OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1"));

@@ -89,7 +89,7 @@ public final class CheckoutSteps {
     public static OrderItem openSummaryWithCart(final MainActivity activity) throws Exception {
         TestBackend.call(activity, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
         TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsByIds, Collections.singletonList("R1"), DeliveryArea.DeliveryType.DEFAULT, false);
-        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().d("R1");
+        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load("R1");
         ModelUtils.addRestaurantToOrderDefault(activity, restaurant, 0);
         OrderItem item = OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1"));
         AppDataManager.getInstance().getCartForRestaurant("R1").addItem(item);

@@ -69,7 +69,7 @@ public class OrderSummaryTest {
         // The cart as the menu leaves it: one item of Punjab Grill House.
         TestBackend.call(activity, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
         TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsByIds, Collections.singletonList("R1"), DeliveryArea.DeliveryType.DEFAULT, false);
-        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().d("R1");
+        Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load("R1");
         ModelUtils.addRestaurantToOrderDefault(activity, restaurant, 0);
         OrderItem item = OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1"));
         AppDataManager.getInstance().getCartForRestaurant("R1").addItem(item);

@@ -99,7 +99,7 @@ public class RunnrRestApiTest {
         // The cash order goes through the app's place-order call, for the order group of the cart.
         TestBackend.call(context, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
         OrderGroup group = new OrderGroup();
-        com.dorveza.dravevan.dao.Order draft = group.addOrder(DatabaseManager.getSession().getRestaurantDao().d("R1"), null);
+        com.dorveza.dravevan.dao.Order draft = group.addOrder(DatabaseManager.getSession().getRestaurantDao().load("R1"), null);
         group.getCartManager("R1").addItem(OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1")));
         draft.setInvoiceId(priced.getOrderDraftId());
         assertTrue(TestBackend.call(context, ApiClient.ApiType.PlaceOrder, group, com.dorveza.dravevan.dao.Order.PaymentMode.COD, null, null).isSuccess());
