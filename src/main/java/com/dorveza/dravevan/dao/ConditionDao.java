@@ -241,7 +241,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
             // This uses this DAO's session, not the entity's.
             ConstraintDao constraintDao = daoSession.getConstraintDao();
             for (Constraint constraint : constraints) {
-                constraintDao.c(constraint);
+                constraintDao.deleteCascade(constraint);
             }
         }
     }

@@ -66,53 +66,35 @@ public class ConstraintDao extends AbstractDao {
 	@Override
 	protected void bindValues(SQLiteStatement stmt, Object entity)
 	{
-		a(stmt, (Constraint) entity);
+		bindValues(stmt, (Constraint) entity);
 	}
 
 	@Override
 	protected void attachEntity(Object myObject)
 	{
-		a((Constraint) myObject);
+		attachEntity((Constraint) myObject);
 	}
 
 	@Override
 	public void deleteCascade(Object entity)
 	{
-		c((Constraint) entity);
+		deleteCascade((Constraint) entity);
 	}
 
 	@Override
 	public Object getKey(Object entity)
 	{
-		return b((Constraint) entity);
-	}
-
-	@Override
-	public Object readKeyFromJson(JSONObject params)
-	{
-		return a(params);
-	}
-
-	@Override
-	public Object readKey(Cursor cursor, int offset)
-	{
-		return a(cursor, offset);
-	}
-
-	@Override
-	public Object readEntity(Cursor cursor, int offset)
-	{
-		return b(cursor, offset);
+		return getKey((Constraint) entity);
 	}
 
 	@Override
 	protected Object updateKeyAfterInsert(Object entity, long rowId) {
-		return a((Constraint)entity, rowId);
+		return updateKeyAfterInsert((Constraint)entity, rowId);
 	}
 
 	@Override
 	public void readEntity(Cursor cursor, Object entity, int offset) {
-		a(cursor, (Constraint)entity, offset);
+		readEntity(cursor, (Constraint)entity, offset);
 	}
 
 	/** @inheritdoc */
@@ -177,7 +159,7 @@ public class ConstraintDao extends AbstractDao {
 	/**
 	 * @Inheritdoc
 	 */
-	protected void a(SQLiteStatement stmt, Constraint entity)
+	protected void bindValues(SQLiteStatement stmt, Constraint entity)
 	{
 		// The id is assigned before binding, so every written row has a key. The entity itself
 		// keeps the new id.
@@ -227,19 +209,19 @@ public class ConstraintDao extends AbstractDao {
 	/**
 	 * The session is attached after loading so the entity can resolve relations and build JSON.
 	 */
-	protected void a(Constraint newObject)
+	protected void attachEntity(Constraint newObject)
 	{
 		super.attachEntity(newObject);
 		newObject.attachSession(session);
 	}
 
-	public String a(Cursor cursor, int offset)
+	public String readKey(Cursor cursor, int offset)
 	{
 		// Reads only the key column, at offset.
 		return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
 	}
 
-	public Constraint b(Cursor cursor, int offset)
+	public Constraint readEntity(Cursor cursor, int offset)
 	{
 		// Columns follow the Properties indexes. A NULL column gives a null field, and that
 		// includes both lists.
@@ -257,7 +239,7 @@ public class ConstraintDao extends AbstractDao {
 	}
 
 	/** @inheritdoc */
-	public void a(Cursor cursor, Constraint entity, int offset)
+	public void readEntity(Cursor cursor, Constraint entity, int offset)
 	{
 		// Every field is overwritten, so a NULL column clears a value the entity held before.
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -271,20 +253,20 @@ public class ConstraintDao extends AbstractDao {
 	}
 
 	/** @inheritdoc */
-	public String a(JSONObject jsonObject)
+	public String readKeyFromJson(JSONObject jsonObject)
 	{
 		// optString returns an empty string, not null, when "id" is absent.
 		return jsonObject.optString("id");
 	}
 
-	protected String a(Constraint entity, long rowId)
+	protected String updateKeyAfterInsert(Constraint entity, long rowId)
 	{
 		// The key is the string id; the SQLite row id is not used.
 		return entity.getId();
 	}
 
 	/** @inheritdoc */
-	public String b(Constraint entity)
+	public String getKey(Constraint entity)
 	{
 		if (entity != null) {
 			return entity.getId();
@@ -336,7 +318,7 @@ public class ConstraintDao extends AbstractDao {
 		return TABLENAME;
 	}
 
-	public void c(Constraint objectToDelete)
+	public void deleteCascade(Constraint objectToDelete)
 	{
 		delete(objectToDelete);
 	}

@@ -44,53 +44,38 @@ public class CuisineDao extends AbstractDao {
 
     @Override
     public Object getKey(Object entity) {
-        return b((Cuisine) entity);
+        return getKey((Cuisine) entity);
     }
 
     @Override
     protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return a((Cuisine) entity, rowId);
+        return updateKeyAfterInsert((Cuisine) entity, rowId);
     }
 
     @Override
     public void readEntity(Cursor cursor, Object entity, int offset) {
-        a(cursor, (Cuisine) entity, offset);
+        readEntity(cursor, (Cuisine) entity, offset);
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Object entity) {
-        a(stmt, (Cuisine) entity);
+        bindValues(stmt, (Cuisine) entity);
     }
 
     @Override
     protected void attachEntity(Object entity) {
-        a((Cuisine) entity);
-    }
-
-    @Override
-    public Object readKey(Cursor cursor, int offset) {
-        return a(cursor, offset);
-    }
-
-    @Override
-    public Object readKeyFromJson(JSONObject jsonObject) {
-        return a(jsonObject);
+        attachEntity((Cuisine) entity);
     }
 
     @Override
     public void deleteCascade(Object entity) {
-        c((Cuisine) entity);
-    }
-
-    @Override
-    public Object readEntity(Cursor cursor, int offset) {
-        return b(cursor, offset);
+        deleteCascade((Cuisine) entity);
     }
 
     /**
      * @Inheritdoc
      */
-    protected void a(SQLiteStatement stmt, Cuisine entity) {
+    protected void bindValues(SQLiteStatement stmt, Cuisine entity) {
         // As in ConstraintDao, a random UUID is set on the entity before binding, so every row has
         // a key.
         if(entity.getId()==null)
@@ -159,20 +144,20 @@ public class CuisineDao extends AbstractDao {
     /**
      * The session is attached after loading, as in ConstraintDao.
      */
-    protected void a(Cuisine newObject) {
+    protected void attachEntity(Cuisine newObject) {
         super.attachEntity(newObject);
         newObject.attachSession(session);
     }
 
     /** @inheritdoc */
-    public String a(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /**
      * @Inheritdoc
      */
-    public Cuisine b(Cursor cursor, int offset) {
+    public Cuisine readEntity(Cursor cursor, int offset) {
         Cuisine currentObject = new Cuisine(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), 	 // id
             cursor.isNull(offset + 1) ? null : (cursor.getShort(offset + 1) != 0), // popular
@@ -182,25 +167,25 @@ public class CuisineDao extends AbstractDao {
     }
    
     /** @inheritdoc */
-    public void a(Cursor cursor, Cuisine entity, int offset) {
+    public void readEntity(Cursor cursor, Cuisine entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setPopular(cursor.isNull(offset + 1) ? null : (cursor.getShort(offset + 1) != 0));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
 
     /** @inheritdoc */
-    public String a(JSONObject jsonObject)
+    public String readKeyFromJson(JSONObject jsonObject)
     {
     	return jsonObject.optString("id");
     }
     
      /** @inheritdoc */
-    protected String a(Cuisine entity, long rowId) {
+    protected String updateKeyAfterInsert(Cuisine entity, long rowId) {
         return entity.getId();
     }
 
     /** @inheritdoc */
-    public String b(Cuisine entity) {
+    public String getKey(Cuisine entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -213,7 +198,7 @@ public class CuisineDao extends AbstractDao {
         return TABLENAME;
     }
 
-    public void c(Cuisine objectToDelete) {
+    public void deleteCascade(Cuisine objectToDelete) {
         delete(objectToDelete);
     }
 

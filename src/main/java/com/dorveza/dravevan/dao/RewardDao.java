@@ -521,7 +521,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
         if (constraints != null) {
             ConstraintDao constraintDao = session.getConstraintDao();
             for (Constraint constraint : constraints) {
-                constraintDao.c(constraint);
+                constraintDao.deleteCascade(constraint);
             }
         }
     }
