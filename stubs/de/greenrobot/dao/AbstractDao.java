@@ -58,7 +58,7 @@ public abstract class AbstractDao<T, K> {
     @SuppressWarnings("unchecked")
     public K readKeyFromJson(JSONObject json) {
         Property pk = config.pkProperty;
-        return pk == null || pk.f == null || json.isNull(pk.f) ? null : (K) json.opt(pk.f);
+        return pk == null || pk.jsonName == null || json.isNull(pk.jsonName) ? null : (K) json.opt(pk.jsonName);
     }
 
     /** Attaches an entity loaded or stored through this DAO: one object per key in the session. */
@@ -87,7 +87,7 @@ public abstract class AbstractDao<T, K> {
         if (scoped != null) {
             return scoped;
         }
-        Cursor cursor = config.db.rawQuery(getSelectAll() + " WHERE \"" + config.pkProperty.e + "\"=?",
+        Cursor cursor = config.db.rawQuery(getSelectAll() + " WHERE \"" + config.pkProperty.columnName + "\"=?",
                 new String[]{key.toString()});
         return loadUniqueAndCloseCursor(cursor);
     }
@@ -145,9 +145,9 @@ public abstract class AbstractDao<T, K> {
         K key = keyOf(entity);
         StringBuilder sql = new StringBuilder("UPDATE \"").append(config.tablename).append("\" SET ");
         for (int i = 0; i < config.properties.length; i++) {
-            sql.append(i == 0 ? "\"" : ", \"").append(config.properties[i].e).append("\"=?");
+            sql.append(i == 0 ? "\"" : ", \"").append(config.properties[i].columnName).append("\"=?");
         }
-        sql.append(" WHERE \"").append(config.pkProperty.e).append("\"=?");
+        sql.append(" WHERE \"").append(config.pkProperty.columnName).append("\"=?");
         SQLiteStatement stmt = config.db.compileStatement(sql.toString());
         try {
             bindValues(stmt, entity);
@@ -176,7 +176,7 @@ public abstract class AbstractDao<T, K> {
 
     public void deleteByKey(K key) {
         if (key == null) return; // no row has a null key, so there is nothing to delete
-        config.db.delete("\"" + config.tablename + "\"", "\"" + config.pkProperty.e + "\"=?", new String[]{key.toString()});
+        config.db.delete("\"" + config.tablename + "\"", "\"" + config.pkProperty.columnName + "\"=?", new String[]{key.toString()});
         config.removeScoped(key);
     }
 
@@ -194,7 +194,7 @@ public abstract class AbstractDao<T, K> {
     /** Reads the entity's row again into the entity. */
     public void refresh(T entity) {
         K key = keyOf(entity);
-        Cursor cursor = config.db.rawQuery(getSelectAll() + " WHERE \"" + config.pkProperty.e + "\"=?",
+        Cursor cursor = config.db.rawQuery(getSelectAll() + " WHERE \"" + config.pkProperty.columnName + "\"=?",
                 new String[]{key.toString()});
         try {
             if (!cursor.moveToFirst()) {
@@ -219,19 +219,19 @@ public abstract class AbstractDao<T, K> {
     public void storeJson(JSONObject json) {
         List<Property> columns = jsonColumns();
         Property pk = config.pkProperty;
-        Object key = pk.f == null || json.isNull(pk.f) ? null : json.opt(pk.f);
+        Object key = pk.jsonName == null || json.isNull(pk.jsonName) ? null : json.opt(pk.jsonName);
         boolean update = key != null && exists(key);
         StringBuilder sql = new StringBuilder();
         if (update) {
             sql.append("UPDATE \"").append(config.tablename).append("\" SET ");
             for (int i = 0; i < columns.size(); i++) {
-                sql.append(i == 0 ? "\"" : ", \"").append(columns.get(i).e).append("\"=?");
+                sql.append(i == 0 ? "\"" : ", \"").append(columns.get(i).columnName).append("\"=?");
             }
-            sql.append(" WHERE \"").append(pk.e).append("\"=?");
+            sql.append(" WHERE \"").append(pk.columnName).append("\"=?");
         } else {
             sql.append("INSERT INTO \"").append(config.tablename).append("\" (");
             for (int i = 0; i < columns.size(); i++) {
-                sql.append(i == 0 ? "\"" : ", \"").append(columns.get(i).e).append('"');
+                sql.append(i == 0 ? "\"" : ", \"").append(columns.get(i).columnName).append('"');
             }
             sql.append(") VALUES (").append(placeholders(columns.size())).append(')');
         }
@@ -256,7 +256,7 @@ public abstract class AbstractDao<T, K> {
         List<Property> columns = jsonColumns();
         for (int i = 0; i < columns.size(); i++) {
             Property property = columns.get(i);
-            bindJsonValue(stmt, i + 1, property.type, json.isNull(property.f) ? null : json.opt(property.f));
+            bindJsonValue(stmt, i + 1, property.type, json.isNull(property.jsonName) ? null : json.opt(property.jsonName));
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class AbstractDao<T, K> {
     }
 
     private boolean exists(Object key) {
-        Cursor cursor = config.db.rawQuery("SELECT 1 FROM \"" + config.tablename + "\" WHERE \"" + config.pkProperty.e + "\"=?",
+        Cursor cursor = config.db.rawQuery("SELECT 1 FROM \"" + config.tablename + "\" WHERE \"" + config.pkProperty.columnName + "\"=?",
                 new String[]{key.toString()});
         try {
             return cursor.moveToFirst();
@@ -333,7 +333,7 @@ public abstract class AbstractDao<T, K> {
     private List<Property> jsonColumns() {
         List<Property> columns = new ArrayList<>();
         for (Property property : config.properties) {
-            if (property.fromJson && property.f != null) {
+            if (property.fromJson && property.jsonName != null) {
                 columns.add(property);
             }
         }
@@ -343,7 +343,7 @@ public abstract class AbstractDao<T, K> {
     private String columnList() {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < config.properties.length; i++) {
-            list.append(i == 0 ? "\"" : ", \"").append(config.properties[i].e).append('"');
+            list.append(i == 0 ? "\"" : ", \"").append(config.properties[i].columnName).append('"');
         }
         return list.toString();
     }

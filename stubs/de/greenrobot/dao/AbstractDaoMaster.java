@@ -47,7 +47,7 @@ public abstract class AbstractDaoMaster {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(config.tablename).append("\" (");
             for (int i = 0; i < config.properties.length; i++) {
                 Property property = config.properties[i];
-                sql.append(i == 0 ? "" : ", ").append('"').append(property.e).append("\" ").append(sqlType(property.type));
+                sql.append(i == 0 ? "" : ", ").append('"').append(property.columnName).append("\" ").append(sqlType(property.type));
                 if (property.primaryKey) {
                     sql.append(" PRIMARY KEY");
                 }
@@ -56,8 +56,8 @@ public abstract class AbstractDaoMaster {
             return;
         }
         for (Property property : config.properties) {
-            if (!existing.contains(property.e)) {
-                a.execSQL("ALTER TABLE \"" + config.tablename + "\" ADD COLUMN \"" + property.e + "\" " + sqlType(property.type));
+            if (!existing.contains(property.columnName)) {
+                a.execSQL("ALTER TABLE \"" + config.tablename + "\" ADD COLUMN \"" + property.columnName + "\" " + sqlType(property.type));
             }
         }
     }

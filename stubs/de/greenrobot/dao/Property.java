@@ -1,5 +1,5 @@
 // Stand-in for the modified greenDAO's Property (served by no registry): one column of an entity
-// table. The DAOs read the column name as e and the JSON key as f; a, b build WHERE conditions.
+// table: its columnName and jsonName (JSON key); eq, in and notEq build WHERE conditions.
 package de.greenrobot.dao;
 
 import de.greenrobot.dao.query.WhereCondition;
@@ -12,9 +12,9 @@ public class Property {
     public final String name;
     public final boolean primaryKey;
     /** Column name. */
-    public final String e;
+    public final String columnName;
     /** JSON key, null for a column that lives only on the device. */
-    public final String f;
+    public final String jsonName;
     /** Written by the DAO's JSON export. */
     public final boolean toJson;
     /** Read by the JSON import (AbstractDao.storeJson(JSONObject)). */
@@ -26,20 +26,20 @@ public class Property {
         this.type = type;
         this.name = name;
         this.primaryKey = primaryKey;
-        this.e = columnName;
-        this.f = jsonName;
+        this.columnName = columnName;
+        this.jsonName = jsonName;
         this.toJson = toJson;
         this.fromJson = fromJson;
     }
 
     /** column = value; a null value leaves the placeholder to be set on the built query. */
-    public WhereCondition a(Object value) {
-        return new WhereCondition(e + "=?", value);
+    public WhereCondition eq(Object value) {
+        return new WhereCondition(columnName + "=?", value);
     }
 
     /** column IN (values). */
-    public WhereCondition a(Object... values) {
-        StringBuilder sql = new StringBuilder(e).append(" IN (");
+    public WhereCondition in(Object... values) {
+        StringBuilder sql = new StringBuilder(columnName).append(" IN (");
         for (int i = 0; i < values.length; i++) {
             sql.append(i == 0 ? "?" : ",?");
         }
@@ -47,12 +47,12 @@ public class Property {
     }
 
     /** column IN (values). */
-    public WhereCondition a(Collection<?> values) {
-        return a(values.toArray());
+    public WhereCondition in(Collection<?> values) {
+        return in(values.toArray());
     }
 
     /** column <> value. */
-    public WhereCondition b(Object value) {
-        return new WhereCondition(e + "<>?", value);
+    public WhereCondition notEq(Object value) {
+        return new WhereCondition(columnName + "<>?", value);
     }
 }

@@ -39,7 +39,7 @@ public class QueryBuilder<T> {
     /** Orders by the properties, each descending. */
     public QueryBuilder<T> b(Property... properties) {
         for (Property property : properties) {
-            orderings.add("\"" + property.e + "\" DESC");
+            orderings.add("\"" + property.columnName + "\" DESC");
         }
         return this;
     }

@@ -281,7 +281,7 @@ public class AppDataManager {
         OfferManager.resetInstance();
         restaurant = new Restaurant();
 
-        String whereCaluse = OfferDao.Properties.OrderId.e + " IS NULL ";
+        String whereCaluse = OfferDao.Properties.OrderId.columnName + " IS NULL ";
         DatabaseManager.getSession().getOfferDao().deleteWhere(whereCaluse, null);
 
         AppDataManager.getInstance().setOfferController(null);

@@ -38,9 +38,9 @@ public class DeliveryOptionsApi extends Api {
     public JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
         JSONObject orderJSON = new JSONObject();
-        orderJSON.put(AddressDao.Properties.Latitude.f, order.getAddress().getLatitude());
-        orderJSON.put(AddressDao.Properties.Longitude.f, order.getAddress().getLongitude());
-        orderJSON.put(OrderDao.Properties.AddressId.f, order.getStatusCode());
+        orderJSON.put(AddressDao.Properties.Latitude.jsonName, order.getAddress().getLatitude());
+        orderJSON.put(AddressDao.Properties.Longitude.jsonName, order.getAddress().getLongitude());
+        orderJSON.put(OrderDao.Properties.AddressId.jsonName, order.getStatusCode());
         orderJSON.put("cart_amount", order.getCart().getAmount());
         body.put("order",orderJSON);
         if (locality != null) {

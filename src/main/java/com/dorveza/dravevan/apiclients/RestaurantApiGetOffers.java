@@ -46,7 +46,7 @@ public class RestaurantApiGetOffers extends Api {
         // A missing or empty "offers" array, or a first entry without the id field, is only
         // logged. offerId stays null and the response is still saved.
         try {
-            offerId = jsonObject.getJSONArray("offers").getJSONObject(0).getString(OfferDao.Properties.OfferId.f);
+            offerId = jsonObject.getJSONArray("offers").getJSONObject(0).getString(OfferDao.Properties.OfferId.jsonName);
         } catch (Exception e) {
             LogHelper.debug("PromoCodeOffer", "Invalid Response Structure");
         }

@@ -53,8 +53,8 @@ public class RestaurantApiGetOngoingScheduledOrders extends Api {
         for (int i1 = 0; i1 < orders.length(); i1++) {
             JSONObject orderObject = orders.getJSONObject(i1);
             DatabaseManager.getSession().getOrderDao().storeJson(orderObject);
-            String orderId = orderObject.getString(OrderDao.Properties.OrderId.f);
-            String orderTimingId = orderObject.optString(OrderDao.Properties.OrderTimingId.f, null);
+            String orderId = orderObject.getString(OrderDao.Properties.OrderId.jsonName);
+            String orderTimingId = orderObject.optString(OrderDao.Properties.OrderTimingId.jsonName, null);
             // Carts and timings are matched by id against top-level arrays of the response, not
             // nested in the order. Every order rescans them, so cost grows with orders times
             // carts.

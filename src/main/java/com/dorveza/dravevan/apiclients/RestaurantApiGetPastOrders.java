@@ -56,7 +56,7 @@ public class RestaurantApiGetPastOrders extends Api {
             for(int i=0; i<orders.length(); i++){
                 JSONObject orderObject = orders.getJSONObject(i);
                 DatabaseManager.getSession().getOrderDao().storeJson(orderObject);
-                processCarts(orderObject.getString(OrderDao.Properties.OrderId.f),object);
+                processCarts(orderObject.getString(OrderDao.Properties.OrderId.jsonName),object);
             }
         } else {
             mergeLocalOrders(pastOrders,object);

@@ -56,7 +56,7 @@ public class RestaurantApiGetRestaurantOffers extends Api {
                 JSONObject object = offers.getJSONObject(i);
                 // Tags are added in place on the parsed object, so both the saved response and the
                 // kept field include them.
-                object.put(OfferDao.Properties.RestaurantId.f,restaurantId);
+                object.put(OfferDao.Properties.RestaurantId.jsonName,restaurantId);
             }
         }
 

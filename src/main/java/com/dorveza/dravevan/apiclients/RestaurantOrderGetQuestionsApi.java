@@ -83,11 +83,11 @@ public class RestaurantOrderGetQuestionsApi extends Api {
     }
 
     private void saveQuestionOptions(JSONObject question) throws JSONException {
-        if (question.has(OrderStatusQuestionDao.Properties.Id.f)) {
-            String questionId = question.getString(OrderStatusQuestionDao.Properties.Id.f);
+        if (question.has(OrderStatusQuestionDao.Properties.Id.jsonName)) {
+            String questionId = question.getString(OrderStatusQuestionDao.Properties.Id.jsonName);
             // Old links are deleted first. New rows get random UUID ids, so insertOrReplace alone
             // would pile up duplicates on every fetch.
-            DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().deleteWhere(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.e + "=?", questionId);
+            DatabaseManager.getInstance().getOrderStatusQuestionOrderStatusQuestionOptionDao().deleteWhere(OrderStatusQuestionOrderStatusQuestionOptionDao.Properties.QuestionId.columnName + "=?", questionId);
             // A question with an id but no option_ids array throws JSONException.
             JSONArray options = question.getJSONArray("option_ids");
             for (int i = 0; i < options.length(); i++) {
@@ -101,10 +101,10 @@ public class RestaurantOrderGetQuestionsApi extends Api {
     }
 
     private void saveOrderQuestions(JSONObject orderJSON) throws JSONException {
-        String orderId = orderJSON.getString(OrderDao.Properties.OrderId.f);
+        String orderId = orderJSON.getString(OrderDao.Properties.OrderId.jsonName);
         // This replaces the order's question links rather than adding to them; the random ids need
         // the prior delete for the same reason as above.
-        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().deleteWhere(OrderOrderStatusQuestionDao.Properties.OrderId.e + "=?", orderId);
+        DatabaseManager.getInstance().getOrderOrderStatusQuestionDao().deleteWhere(OrderOrderStatusQuestionDao.Properties.OrderId.columnName + "=?", orderId);
         JSONArray options = orderJSON.getJSONArray("question_ids");
         for (int j = 0; j < options.length(); j++) {
             String qId = options.getString(j);

@@ -27,8 +27,8 @@ public class AddressDao extends AbstractDao<Address, String> {
      * The OR is not parenthesised, so wrap this condition in parentheses before combining it with
      * AND.
      */
-    public static final String NULL_LOCALITY_CONDITION = Properties.LocalityId.e + " IS NULL OR " + Properties.LocalityId.e + "=0";
-    public static final String ADDRESS_ID_NOT_NULL_CONDITION = Properties.AddressId.e + " IS NOT NULL";
+    public static final String NULL_LOCALITY_CONDITION = Properties.LocalityId.columnName + " IS NULL OR " + Properties.LocalityId.columnName + "=0";
+    public static final String ADDRESS_ID_NOT_NULL_CONDITION = Properties.AddressId.columnName + " IS NOT NULL";
 
     /**
      * Properties of entity Address.<br/>
@@ -144,54 +144,54 @@ public class AddressDao extends AbstractDao<Address, String> {
         try {
             Integer addressId = localEntity.getAddressId();
             if (addressId != null) {
-                json.put(Properties.AddressId.f, addressId);
+                json.put(Properties.AddressId.jsonName, addressId);
             }
 
             String addressDetails = localEntity.getAddressDetails();
             if (addressDetails != null) {
-                json.put(Properties.AddressDetails.f, addressDetails);
+                json.put(Properties.AddressDetails.jsonName, addressDetails);
             }
 
             String landmark = localEntity.getLandmark();
             if (landmark != null) {
-                json.put(Properties.Landmark.f, landmark);
+                json.put(Properties.Landmark.jsonName, landmark);
             }
 
             Double latitude = localEntity.getLatitude();
             if (latitude != null) {
-                json.put(Properties.Latitude.f, latitude);
+                json.put(Properties.Latitude.jsonName, latitude);
             }
 
             Double longitude = localEntity.getLongitude();
             if (longitude != null) {
-                json.put(Properties.Longitude.f, longitude);
+                json.put(Properties.Longitude.jsonName, longitude);
             }
 
             Double oldLatitude = localEntity.getOldLatitude();
             if (oldLatitude != null) {
-                json.put(Properties.OldLatitude.f, oldLatitude);
+                json.put(Properties.OldLatitude.jsonName, oldLatitude);
             }
 
             Double oldLongitude = localEntity.getOldLongitude();
             if (oldLongitude != null) {
-                json.put(Properties.OldLongitude.f, oldLongitude);
+                json.put(Properties.OldLongitude.jsonName, oldLongitude);
             }
 
             String formattedLocalityAddress = localEntity.getFormattedLocalityAddress();
             if (formattedLocalityAddress != null) {
-                json.put(Properties.FormattedLocalityAddress.f, formattedLocalityAddress);
+                json.put(Properties.FormattedLocalityAddress.jsonName, formattedLocalityAddress);
             }
 
             String localityId = localEntity.getCityName();
             if (localityId != null) {
-                json.put(Properties.LocalityId.f, localityId);
+                json.put(Properties.LocalityId.jsonName, localityId);
             }
             // Always written, even when zero.
-            json.put(Properties.LastUsedTimestamp.f, localEntity.getLastUsedTimestamp());
+            json.put(Properties.LastUsedTimestamp.jsonName, localEntity.getLastUsedTimestamp());
 
             String label = localEntity.getLabel();
             if (label != null) {
-                json.put(Properties.Label.f, label);
+                json.put(Properties.Label.jsonName, label);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public class AddressDao extends AbstractDao<Address, String> {
     public String readKeyFromJson(JSONObject jsonObject) {
         String id = jsonObject.optString("id");
         List<Address> result =
-                queryRaw(Properties.AddressId.e + "=?", new String[]{id});
+                queryRaw(Properties.AddressId.columnName + "=?", new String[]{id});
         if (result != null && result.size() > 0) {
             Address existingAddress = result.get(0);
             return existingAddress.getId();
@@ -298,15 +298,15 @@ public class AddressDao extends AbstractDao<Address, String> {
         String id = json.optString("id");
         try {
             List<Address> result =
-                    queryRaw(Properties.AddressId.e + "=?", new String[]{id});
+                    queryRaw(Properties.AddressId.columnName + "=?", new String[]{id});
 
             if (result != null && result.size() > 0) {
                 Address existingAddress = result.get(0);
-                json.put(Properties.Id.f, existingAddress.getId());
+                json.put(Properties.Id.jsonName, existingAddress.getId());
             } else {
                 // generate a dummy id;
                 String dummyId = UUID.randomUUID().toString();
-                json.put(Properties.Id.f, dummyId);
+                json.put(Properties.Id.jsonName, dummyId);
             }
 
             super.storeJson(json);
@@ -330,7 +330,7 @@ public class AddressDao extends AbstractDao<Address, String> {
      * Returns the first row of the query for this locality, or null when none match.
      */
     public Address findByLocalityId(String localityId) {
-        List<Address> addresses = queryBuilder().a(Properties.LocalityId.a(localityId)).b(Properties.LastUsedTimestamp).b();
+        List<Address> addresses = queryBuilder().a(Properties.LocalityId.eq(localityId)).b(Properties.LastUsedTimestamp).b();
         if (addresses == null || addresses.size() == 0) {
             return null;
         }

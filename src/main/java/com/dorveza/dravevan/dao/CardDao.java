@@ -132,19 +132,19 @@ public class CardDao extends AbstractDao<Card, String> {
         JSONObject json = new JSONObject();
         card.b(json);
         try {
-            json.putOpt(Properties.Token.f, card.getToken());
-            json.putOpt(Properties.ExpiryYear.f, card.getExpiryYear());
-            json.putOpt(Properties.ExpiryMonth.f, card.getExpiryMonth());
-            json.putOpt(Properties.NameOnCard.f, card.getNameOnCard());
-            json.putOpt(Properties.BillingAddress.f, card.getBillingAddress());
-            json.putOpt(Properties.BillingCity.f, card.getBillingCity());
-            json.putOpt(Properties.BillingState.f, card.getBillingState());
-            json.putOpt(Properties.BillingPostcode.f, card.getBillingPostcode());
-            json.putOpt(Properties.BillingCountry.f, card.getBillingCountry());
-            json.putOpt(Properties.BillingPhone.f, card.getBillingPhone());
-            json.putOpt(Properties.CardType.f, card.getCardType());
-            json.putOpt(Properties.Active.f, card.getActive());
-            json.putOpt(Properties.CreatedTimestamp.f, card.getCreatedTimestamp());
+            json.putOpt(Properties.Token.jsonName, card.getToken());
+            json.putOpt(Properties.ExpiryYear.jsonName, card.getExpiryYear());
+            json.putOpt(Properties.ExpiryMonth.jsonName, card.getExpiryMonth());
+            json.putOpt(Properties.NameOnCard.jsonName, card.getNameOnCard());
+            json.putOpt(Properties.BillingAddress.jsonName, card.getBillingAddress());
+            json.putOpt(Properties.BillingCity.jsonName, card.getBillingCity());
+            json.putOpt(Properties.BillingState.jsonName, card.getBillingState());
+            json.putOpt(Properties.BillingPostcode.jsonName, card.getBillingPostcode());
+            json.putOpt(Properties.BillingCountry.jsonName, card.getBillingCountry());
+            json.putOpt(Properties.BillingPhone.jsonName, card.getBillingPhone());
+            json.putOpt(Properties.CardType.jsonName, card.getCardType());
+            json.putOpt(Properties.Active.jsonName, card.getActive());
+            json.putOpt(Properties.CreatedTimestamp.jsonName, card.getCreatedTimestamp());
         } catch (JSONException e) {
             e.printStackTrace();
         }

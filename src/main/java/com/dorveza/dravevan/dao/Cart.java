@@ -82,7 +82,7 @@ public class Cart extends AbstractEntity {
         List<OrderItem> items = new ArrayList<>(loadOrderItems());
         DatabaseManager.getSession().getCartDao().insertOrReplace(this);
         OrderItemDao orderItemDao = daoSession.getOrderItemDao();
-        orderItemDao.deleteWhere(OrderItemDao.Properties.cartId.e + "=?", uuid);
+        orderItemDao.deleteWhere(OrderItemDao.Properties.cartId.columnName + "=?", uuid);
         for (OrderItem orderItem : items) {
             orderItemDao.insertOrReplace(orderItem);
             List<OrderItemChoice> choices = orderItem.getChoices();

@@ -72,11 +72,11 @@ public class CartDao extends AbstractDao<Cart, String> {
         try {
             String uuid = cart.getUuid();
             if (uuid != null) {
-                json.put(Properties.Uuid.f, uuid);
+                json.put(Properties.Uuid.jsonName, uuid);
             }
             String orderId = cart.getOrderId();
             if (orderId != null) {
-                json.put(Properties.OrderId.f, orderId);
+                json.put(Properties.OrderId.jsonName, orderId);
             }
             if (withItems) {
                 JSONArray items = new JSONArray();
@@ -138,10 +138,10 @@ public class CartDao extends AbstractDao<Cart, String> {
      */
     @Override
     public void storeJson(JSONObject json) {
-        Order order = daoSession.getOrderDao().findByOrderId(json.optString(Properties.OrderId.f));
+        Order order = daoSession.getOrderDao().findByOrderId(json.optString(Properties.OrderId.jsonName));
         if (order != null) {
             try {
-                json.put(Properties.OrderId.f, order.getUuid());
+                json.put(Properties.OrderId.jsonName, order.getUuid());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -154,7 +154,7 @@ public class CartDao extends AbstractDao<Cart, String> {
         synchronized (this) {
             if (orderQuery == null) {
                 QueryBuilder<Cart> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.a((Object) null));
+                queryBuilder.a(Properties.OrderId.eq((Object) null));
                 orderQuery = queryBuilder.a();
             }
         }

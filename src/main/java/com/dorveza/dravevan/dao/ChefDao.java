@@ -70,10 +70,10 @@ public class ChefDao extends AbstractDao<Chef, String> {
         JSONObject json = new JSONObject();
         chef.b(json);
         try {
-            json.putOpt(Properties.Id.f, chef.getId());
-            json.putOpt(Properties.Name.f, chef.getName());
-            json.putOpt(Properties.Description.f, chef.getDescription());
-            json.putOpt(Properties.ImageUrl.f, chef.getImageUrl());
+            json.putOpt(Properties.Id.jsonName, chef.getId());
+            json.putOpt(Properties.Name.jsonName, chef.getName());
+            json.putOpt(Properties.Description.jsonName, chef.getDescription());
+            json.putOpt(Properties.ImageUrl.jsonName, chef.getImageUrl());
         } catch (JSONException e) {
             e.printStackTrace();
         }

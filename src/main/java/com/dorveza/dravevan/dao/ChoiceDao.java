@@ -89,12 +89,12 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
         JSONObject json = new JSONObject();
         choice.b(json);
         try {
-            json.putOpt(Properties.Id.f, choice.getId());
-            json.putOpt(Properties.Name.f, choice.getName());
-            json.putOpt(Properties.Description.f, choice.getDescription());
-            json.putOpt(Properties.Minimum.f, choice.getMinimum());
-            json.putOpt(Properties.Maximum.f, choice.getMaximum());
-            json.putOpt(Properties.RestaurantId.f, choice.getRestaurantId());
+            json.putOpt(Properties.Id.jsonName, choice.getId());
+            json.putOpt(Properties.Name.jsonName, choice.getName());
+            json.putOpt(Properties.Description.jsonName, choice.getDescription());
+            json.putOpt(Properties.Minimum.jsonName, choice.getMinimum());
+            json.putOpt(Properties.Maximum.jsonName, choice.getMaximum());
+            json.putOpt(Properties.RestaurantId.jsonName, choice.getRestaurantId());
             if (withOptions) {
                 JSONArray options = new JSONArray();
                 for (ChoiceOption option : choice.getOptions()) {
@@ -167,7 +167,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<Choice> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.RestaurantId.a((Object) null));
+                queryBuilder.a(Properties.RestaurantId.eq((Object) null));
                 restaurantQuery = queryBuilder.a();
             }
         }
@@ -177,7 +177,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
     }
 
     public void deleteByRestaurantId(String restaurantId) {
-        deleteWhere(Properties.RestaurantId.e + "=?", restaurantId);
+        deleteWhere(Properties.RestaurantId.columnName + "=?", restaurantId);
     }
 
     /** Deletes the choice with its options and defaults. */

@@ -70,9 +70,9 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
         JSONObject json = new JSONObject();
         choiceDefault.b(json);
         try {
-            json.putOpt(Properties.Id.f, choiceDefault.getId());
-            json.putOpt(Properties.ChoiceId.f, choiceDefault.getChoiceId());
-            json.putOpt(Properties.OptionId.f, choiceDefault.getOptionId());
+            json.putOpt(Properties.Id.jsonName, choiceDefault.getId());
+            json.putOpt(Properties.ChoiceId.jsonName, choiceDefault.getChoiceId());
+            json.putOpt(Properties.OptionId.jsonName, choiceDefault.getOptionId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
         synchronized (this) {
             if (choiceQuery == null) {
                 QueryBuilder<ChoiceDefault> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.ChoiceId.a((Object) null));
+                queryBuilder.a(Properties.ChoiceId.eq((Object) null));
                 choiceQuery = queryBuilder.a();
             }
         }

@@ -118,31 +118,31 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         try {
             String id = castedEntity.getId();
             if (id != null) {
-                json.put(Properties.id.f, id);
+                json.put(Properties.id.jsonName, id);
             }
             String name = castedEntity.getName();
             if (name != null) {
-                json.put(Properties.name.f, name);
+                json.put(Properties.name.jsonName, name);
             }
             Float price = castedEntity.getPrice();
             if (price != null) {
-                json.put(Properties.price.f, price);
+                json.put(Properties.price.jsonName, price);
             }
             String quantity = castedEntity.getQuantity();
             if (quantity != null) {
-                json.put(Properties.quantity.f, quantity);
+                json.put(Properties.quantity.jsonName, quantity);
             }
             String status = castedEntity.getStatus();
             if (status != null) {
-                json.put(Properties.status.f, status);
+                json.put(Properties.status.jsonName, status);
             }
             ChoiceOption.VegType vegType = castedEntity.getVegType();
             if (vegType != null) {
-                json.put(Properties.vegType.f, vegType.toString());
+                json.put(Properties.vegType.jsonName, vegType.toString());
             }
             String choiceId = castedEntity.getChoiceId();
             if (choiceId != null) {
-                json.put(Properties.choiceId.f, choiceId);
+                json.put(Properties.choiceId.jsonName, choiceId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         synchronized (this) {
             if (choiceIdQuery == null) {
                 de.greenrobot.dao.query.QueryBuilder<ChoiceOption> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.choiceId.a((Object)null));
+                queryBuilder.a(Properties.choiceId.eq((Object)null));
                 choiceIdQuery = queryBuilder.a();
             }
         }

@@ -96,25 +96,25 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
         try {
             String id = castedEntity.getId();
             if (id != null) {
-                json.put(Properties.id.f, id);
+                json.put(Properties.id.jsonName, id);
             }
             Long start = castedEntity.getStart();
             if (start != null) {
-                json.put(Properties.start.f, start);
+                json.put(Properties.start.jsonName, start);
             }
             Long end = castedEntity.getEnd();
             if (end != null) {
-                json.put(Properties.end.f, end);
+                json.put(Properties.end.jsonName, end);
             }
             ClosedTiming.ClosedTimingType type = castedEntity.getType();
             if (type != null) {
-                json.put(Properties.type.f, type.toString());
+                json.put(Properties.type.jsonName, type.toString());
             }
             List<String> values = castedEntity.getValues();
             if (values != null) {
                 // The JSON form of values uses ConversionUtils.b, not the ConversionUtils.a used
                 // for the column.
-                json.put(Properties.values.f, de.greenrobot.dao.ConversionUtils.b(values));
+                json.put(Properties.values.jsonName, de.greenrobot.dao.ConversionUtils.b(values));
             }
         } catch (JSONException e) {
             e.printStackTrace();

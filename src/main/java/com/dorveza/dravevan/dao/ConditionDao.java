@@ -107,27 +107,27 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         try {
             String id = castedEntity.getId();
             if (id != null) {
-                json.put(Properties.id.f, id);
+                json.put(Properties.id.jsonName, id);
             }
             Integer quantity = castedEntity.getQuantity();
             if (quantity != null) {
-                json.put(Properties.quantity.f, quantity);
+                json.put(Properties.quantity.jsonName, quantity);
             }
             OfferEntity.OfferEntityName entityName = castedEntity.getEntityName();
             if (entityName != null) {
-                json.put(Properties.entityName.f, entityName.toString());
+                json.put(Properties.entityName.jsonName, entityName.toString());
             }
             String message = castedEntity.getMessage();
             if (message != null) {
-                json.put(Properties.message.f, message);
+                json.put(Properties.message.jsonName, message);
             }
             String description = castedEntity.getDescription();
             if (description != null) {
-                json.put(Properties.description.f, description);
+                json.put(Properties.description.jsonName, description);
             }
             String offerId = castedEntity.getOfferId();
             if (offerId != null) {
-                json.put(Properties.offerId.f, offerId);
+                json.put(Properties.offerId.jsonName, offerId);
             }
 
             // Only the recursive form reads constraints. getConstraints may query the database,
@@ -220,7 +220,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         synchronized (this) {
             if (offerIdQuery == null) {
                 de.greenrobot.dao.query.QueryBuilder<Condition> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.offerId.a((Object) null));
+                queryBuilder.a(Properties.offerId.eq((Object) null));
                 offerIdQuery = queryBuilder.a();
             }
         }

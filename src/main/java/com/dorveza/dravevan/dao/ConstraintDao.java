@@ -116,35 +116,35 @@ public class ConstraintDao extends AbstractDao {
 		{
 			String id = parsedObject.getId();
 			if (id != null)
-				jsonObj.put(Properties.a.f, id);
+				jsonObj.put(Properties.a.jsonName, id);
 
 			PropertyType propertyType = parsedObject.getPropertyType();
 			if (propertyType != null)
-				jsonObj.put(Properties.b.f, propertyType.toString());
+				jsonObj.put(Properties.b.jsonName, propertyType.toString());
 
 			ComparisonType comparisonType = parsedObject.getComparisonType();
 			if (comparisonType != null)
-				jsonObj.put(Properties.c.f, comparisonType.toString());
+				jsonObj.put(Properties.c.jsonName, comparisonType.toString());
 
 			Constraint.Flag flag = parsedObject.getFlag();
 			if (flag != null)
-				jsonObj.put(Properties.d.f, flag.toString());
+				jsonObj.put(Properties.d.jsonName, flag.toString());
 
 			List conditionRefIds = parsedObject.getConditionRefIds();
 			if (conditionRefIds != null)
-				jsonObj.put(Properties.e.f, ConversionUtils.b(conditionRefIds));
+				jsonObj.put(Properties.e.jsonName, ConversionUtils.b(conditionRefIds));
 
 			List valuesList = parsedObject.getValuesList();
 			if (valuesList != null)
-				jsonObj.put(Properties.f.f, ConversionUtils.b(valuesList));
+				jsonObj.put(Properties.f.jsonName, ConversionUtils.b(valuesList));
 
 			String conditionId = parsedObject.getConditionId();
 			if (conditionId != null)
-				jsonObj.put(Properties.g.f, conditionId);
+				jsonObj.put(Properties.g.jsonName, conditionId);
 
 			String rewardId = parsedObject.getRewardId();
 			if (rewardId != null)
-				jsonObj.put(Properties.h.f, rewardId);
+				jsonObj.put(Properties.h.jsonName, rewardId);
 		}
 		catch (JSONException e)
 		{
@@ -285,7 +285,7 @@ public class ConstraintDao extends AbstractDao {
 			if (conditionIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.a(Properties.g.a((Object) null));
+				queryBuilder.a(Properties.g.eq((Object) null));
 				conditionIdQuery = queryBuilder.a();
 			}
 		}
@@ -303,7 +303,7 @@ public class ConstraintDao extends AbstractDao {
 			if (rewardIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.a(Properties.h.a((Object) null));
+				queryBuilder.a(Properties.h.eq((Object) null));
 				rewardIdQuery = queryBuilder.a();
 			}
 		}

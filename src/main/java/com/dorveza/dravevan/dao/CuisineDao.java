@@ -120,16 +120,16 @@ public class CuisineDao extends AbstractDao {
         {
 	        String id = parsedObject.getId();
 	        if (id != null)
-	        	jsonObj.put(Properties.a.f, id);
+	        	jsonObj.put(Properties.a.jsonName, id);
 
 			Boolean isPopular = parsedObject.getPopular();
 			if (isPopular != null)
-				jsonObj.put(Properties.b.f, isPopular);
+				jsonObj.put(Properties.b.jsonName, isPopular);
 
 			// The JSON also carries the raw name.
 			String name = parsedObject.toString();
 			if (name != null)
-	        	jsonObj.put(Properties.c.f, name);
+	        	jsonObj.put(Properties.c.jsonName, name);
         }
         catch (JSONException e)
         {
@@ -208,7 +208,7 @@ public class CuisineDao extends AbstractDao {
     public Cuisine findById(String id)
     {
     	Cuisine retVal = null;
-    	List<Cuisine> cuisineList = queryRaw(Properties.a.e +"=?",new String[] {id});
+    	List<Cuisine> cuisineList = queryRaw(Properties.a.columnName +"=?",new String[] {id});
     	if(cuisineList != null && cuisineList.size() > 0)
     		retVal = cuisineList.get(0);
 

@@ -71,32 +71,32 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
         try {
             String newUuid = deliveryArea.getUuid();
             if (newUuid!=null) {
-                json.put(Properties.Id.f, newUuid);
+                json.put(Properties.Id.jsonName, newUuid);
             }
             String newLocalityId = deliveryArea.getLocalityId();
             if (newLocalityId!=null) {
-                json.put(Properties.LocalityId.f, newLocalityId);
+                json.put(Properties.LocalityId.jsonName, newLocalityId);
             }
             String newRestaurantId = deliveryArea.getRestaurantId();
             if (newRestaurantId!=null) {
-                json.put(Properties.RestaurantId.f, newRestaurantId);
+                json.put(Properties.RestaurantId.jsonName, newRestaurantId);
             }
             Float newMinDeliveryAmount = deliveryArea.getMinDeliveryAmount();
             if (newMinDeliveryAmount!=null) {
-                json.put(Properties.MinDeliveryAmount.f, newMinDeliveryAmount);
+                json.put(Properties.MinDeliveryAmount.jsonName, newMinDeliveryAmount);
             }
             Integer newDeliveryDuration = deliveryArea.getDeliveryDuration();
             if (newDeliveryDuration!=null) {
-                json.put(Properties.DeliveryDuration.f, newDeliveryDuration);
+                json.put(Properties.DeliveryDuration.jsonName, newDeliveryDuration);
             }
             Float newDeliveryCharges = deliveryArea.getDeliveryCharges();
             if (newDeliveryCharges!=null) {
-                json.put(Properties.DeliveryCharges.f, newDeliveryCharges);
+                json.put(Properties.DeliveryCharges.jsonName, newDeliveryCharges);
             }
             DeliveryArea.DeliveryType newDeliveryType = deliveryArea.getDeliveryType();
             if (newDeliveryType!=null) {
                 // Written by constant name, the same form used for the column.
-                json.put(Properties.DeliveryType.f, newDeliveryType.toString());
+                json.put(Properties.DeliveryType.jsonName, newDeliveryType.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -248,7 +248,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
         }
 
         List<DeliveryArea> deliveryAreas = session.getDeliveryAreaDao().queryRaw(
-                Properties.LocalityId.e + "=? AND " + Properties.RestaurantId.e + "=? AND " + Properties.DeliveryType.e + "=? ",
+                Properties.LocalityId.columnName + "=? AND " + Properties.RestaurantId.columnName + "=? AND " + Properties.DeliveryType.columnName + "=? ",
                 localityId,
                 restaurantId,
                 type.toString());
@@ -265,14 +265,14 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      */
     public List<DeliveryArea> findByRestaurantAndType(String restaurantId, DeliveryArea.DeliveryType type) {
         return session.getDeliveryAreaDao().queryRaw(
-                Properties.RestaurantId.e + "=? AND " + Properties.DeliveryType.e + "=?",
+                Properties.RestaurantId.columnName + "=? AND " + Properties.DeliveryType.columnName + "=?",
                 restaurantId, type.toString()
         );
     }
 
     public void deleteByRestaurant(String restaurantId) {
         session.getDeliveryAreaDao().deleteWhere(
-                Properties.RestaurantId.e + "=?",
+                Properties.RestaurantId.columnName + "=?",
                 restaurantId
         );
     }
@@ -282,7 +282,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      */
     public void deleteExpress() {
         session.getDeliveryAreaDao().deleteWhere(
-                Properties.DeliveryType.e + "=?",
+                Properties.DeliveryType.columnName + "=?",
                 DeliveryArea.DeliveryType.EXPRESS.toString()
         );
     }

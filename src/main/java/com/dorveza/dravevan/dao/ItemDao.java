@@ -200,51 +200,51 @@ public class ItemDao extends AbstractDao {
         try {
             String itemId = item.getItemId();
             if (itemId != null) {
-                json.put(Properties.a.f, itemId);
+                json.put(Properties.a.jsonName, itemId);
             }
             String displayName = item.getDisplayName();
             if (displayName != null) {
-                json.put(Properties.b.f, displayName);
+                json.put(Properties.b.jsonName, displayName);
             }
             Item.ActiveStatus status = item.getStatus();
             if (status != null) {
-                json.put(Properties.c.f, status.toString());
+                json.put(Properties.c.jsonName, status.toString());
             }
             Item.VegType vegType = item.getVegType();
             if (vegType != null) {
-                json.put(Properties.d.f, vegType.toString());
+                json.put(Properties.d.jsonName, vegType.toString());
             }
             Integer serialNumber = item.getSortOrder();
             if (serialNumber != null) {
-                json.put(Properties.e.f, serialNumber);
+                json.put(Properties.e.jsonName, serialNumber);
             }
             String description = item.getDescriptionOrEmpty();
             if (description != null) {
-                json.put(Properties.f.f, description);
+                json.put(Properties.f.jsonName, description);
             }
             String imageUrl = item.getImageUrl();
             if (imageUrl != null) {
-                json.put(Properties.g.f, imageUrl);
+                json.put(Properties.g.jsonName, imageUrl);
             }
             String restaurantId = item.getRestaurantId();
             if (restaurantId != null) {
-                json.put(Properties.h.f, restaurantId);
+                json.put(Properties.h.jsonName, restaurantId);
             }
             Float basePrice = item.getBasePrice();
             if (basePrice != null) {
-                json.put(Properties.i.f, basePrice);
+                json.put(Properties.i.jsonName, basePrice);
             }
             Integer maxOrderQuantity = item.getMaxOrderQuantity();
             if (maxOrderQuantity != null) {
-                json.put(Properties.j.f, maxOrderQuantity);
+                json.put(Properties.j.jsonName, maxOrderQuantity);
             }
             String menuCategoryId = item.getMenuCategoryId();
             if (menuCategoryId != null) {
-                json.put(Properties.k.f, menuCategoryId);
+                json.put(Properties.k.jsonName, menuCategoryId);
             }
             String chefId = item.getChefId();
             if (chefId != null) {
-                json.put(Properties.l.f, chefId);
+                json.put(Properties.l.jsonName, chefId);
             }
 
             // Sizes are added only for full exports. A null sizes list adds no key, while an empty
@@ -335,7 +335,7 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (menuCategoryQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.k.a((Object)null));
+                queryBuilder.a(Properties.k.eq((Object)null));
                 menuCategoryQuery = queryBuilder.a();
             }
         }
@@ -347,7 +347,7 @@ public class ItemDao extends AbstractDao {
     public List<Item> queryByRestaurantId(String RestaurantId) {
         // The restaurant id goes in as a bound argument for the ? placeholder, not as part of the
         // SQL text.
-        return queryRaw(Properties.h.e+"=?",new String[]{RestaurantId});
+        return queryRaw(Properties.h.columnName+"=?",new String[]{RestaurantId});
     }
 
     /** Items of the given chef. */
@@ -355,7 +355,7 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (chefQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.l.a((Object)null));
+                queryBuilder.a(Properties.l.eq((Object)null));
                 chefQuery = queryBuilder.a();
             }
         }
@@ -390,7 +390,7 @@ public class ItemDao extends AbstractDao {
     /** Loads the items with the given ids, in the order of the ids; missing ids are skipped. */
     public List<Item> loadByKeys(List<String> keys) {
         QueryBuilder<Item> qb = queryBuilder();
-        qb.a(Properties.a.a(keys));
+        qb.a(Properties.a.in(keys));
 
         // Rows come back in database order. The map lets the result follow the order of keys
         // instead.
@@ -412,7 +412,7 @@ public class ItemDao extends AbstractDao {
 
     public Item loadByKey(String key) {
         QueryBuilder<Item> qb = queryBuilder();
-        qb.a(Properties.a.a(new Object[]{key}));
+        qb.a(Properties.a.in(new Object[]{key}));
         return qb.c();
     }
 }

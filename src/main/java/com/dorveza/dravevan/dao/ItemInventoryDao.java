@@ -125,23 +125,23 @@ public class ItemInventoryDao extends AbstractDao {
         try {
             String id = itemInventory.getId();
             if (id != null) {
-                json.put(Properties.a.f, id);
+                json.put(Properties.a.jsonName, id);
             }
             Long inventoryCount = itemInventory.getInventoryCount();
             if (inventoryCount != null) {
-                json.put(Properties.b.f, inventoryCount);
+                json.put(Properties.b.jsonName, inventoryCount);
             }
             Long startTime = itemInventory.getStartTime();
             if (startTime != null) {
-                json.put(Properties.c.f, startTime);
+                json.put(Properties.c.jsonName, startTime);
             }
             Long endTime = itemInventory.getEndTime();
             if (endTime != null) {
-                json.put(Properties.d.f, endTime);
+                json.put(Properties.d.jsonName, endTime);
             }
             String itemSizeId = itemInventory.getItemSizeId();
             if (itemSizeId != null) {
-                json.put(Properties.e.f, itemSizeId);
+                json.put(Properties.e.jsonName, itemSizeId);
             }
 
 
@@ -160,7 +160,7 @@ public class ItemInventoryDao extends AbstractDao {
         // stays null.
         ItemInventory entity = new ItemInventory();
         try {
-            String idPropName = Properties.a.f;
+            String idPropName = Properties.a.jsonName;
             // getString also renders a JSON null or a number as text. This check therefore treats
             // both a JSON null and the string "null" as absent before the typed read.
             if (json.has(idPropName) && !json.getString(idPropName).equals("null")) {
@@ -168,7 +168,7 @@ public class ItemInventoryDao extends AbstractDao {
             } else {
                 entity.setId(null);
             }
-            String inventoryCountPropName = Properties.b.f;
+            String inventoryCountPropName = Properties.b.jsonName;
             if (json.has(inventoryCountPropName) && !json.getString(inventoryCountPropName).equals("null")) {
                 // A value that is not a number throws here and skips the remaining fields.
                 // setInventoryCount also emits the parsed count.
@@ -176,19 +176,19 @@ public class ItemInventoryDao extends AbstractDao {
             } else {
                 entity.setInventoryCount(null);
             }
-            String startTimePropName = Properties.c.f;
+            String startTimePropName = Properties.c.jsonName;
             if (json.has(startTimePropName) && !json.getString(startTimePropName).equals("null")) {
                 entity.setStartTime(json.getLong(startTimePropName));
             } else {
                 entity.setStartTime(null);
             }
-            String endTimePropName = Properties.d.f;
+            String endTimePropName = Properties.d.jsonName;
             if (json.has(endTimePropName) && !json.getString(endTimePropName).equals("null")) {
                 entity.setEndTime(json.getLong(endTimePropName));
             } else {
                 entity.setEndTime(null);
             }
-            String itemSizeIdPropName = Properties.e.f;
+            String itemSizeIdPropName = Properties.e.jsonName;
             if (json.has(itemSizeIdPropName) && !json.getString(itemSizeIdPropName).equals("null")) {
                 entity.setItemSizeId(json.getString(itemSizeIdPropName));
             } else {
@@ -283,7 +283,7 @@ public class ItemInventoryDao extends AbstractDao {
     /** Inventory of the given item size; null when there is none or more than one.  */
     public ItemInventory findByItemSizeId(String itemSizeId) {
         QueryBuilder<ItemInventory> qb = queryBuilder();
-        qb.a(Properties.e.a(itemSizeId));
+        qb.a(Properties.e.eq(itemSizeId));
         ItemInventory result = null;
         try {
             // A DaoException here is logged, not rethrown, so callers get the same null as when

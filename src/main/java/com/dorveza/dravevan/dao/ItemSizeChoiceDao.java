@@ -129,12 +129,12 @@ public class ItemSizeChoiceDao extends AbstractDao {
 
             String itemSizeId = entityImpl.getItemSizeId();
             if (itemSizeId != null) {
-                json.put(Properties.ItemSizeId.e, itemSizeId);
+                json.put(Properties.ItemSizeId.columnName, itemSizeId);
             }
  
             String choiceId = entityImpl.getChoiceId();
             if (choiceId != null) {
-                json.put(Properties.ChoiceId.e, choiceId);
+                json.put(Properties.ChoiceId.columnName, choiceId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
         synchronized (this) {
             if (findByItemSizeIdQuery == null) {
                 QueryBuilder<ItemSizeChoice> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.ItemSizeId.a((Object) null));
+                queryBuilder.a(Properties.ItemSizeId.eq((Object) null));
                 findByItemSizeIdQuery = queryBuilder.a();
             }
         }

@@ -173,47 +173,47 @@ public class ItemSizeDao extends AbstractDao {
 
             String id = entityImpl.getId();
             if (id != null) {
-                json.put(Properties.Id.f, id);
+                json.put(Properties.Id.jsonName, id);
             }
  
             ItemSize.ActiveStatus status = entityImpl.getStatus();
             if (status != null) {
-                json.put(Properties.Status.f, status.toString());
+                json.put(Properties.Status.jsonName, status.toString());
             }
  
             String size = entityImpl.getFormattedSize();
             if (size != null) {
-                json.put(Properties.Size.f, size);
+                json.put(Properties.Size.jsonName, size);
             }
  
             Long serves = entityImpl.getServes();
             if (serves != null) {
-                json.put(Properties.Serves.f, serves);
+                json.put(Properties.Serves.jsonName, serves);
             }
  
             String components = entityImpl.getComponents();
             if (components != null) {
-                json.put(Properties.Components.f, components);
+                json.put(Properties.Components.jsonName, components);
             }
  
             Float price = entityImpl.getPrice();
             if (price != null) {
-                json.put(Properties.Price.f, price);
+                json.put(Properties.Price.jsonName, price);
             }
  
             List<String> timingIds = entityImpl.getTimingIds();
             if (timingIds != null) {
-                json.put(Properties.TimingIds.f, ConversionUtils.b( timingIds ));
+                json.put(Properties.TimingIds.jsonName, ConversionUtils.b( timingIds ));
             }
  
             Boolean hasLimitedInventory = entityImpl.getHasLimitedInventory();
             if (hasLimitedInventory != null) {
-                json.put(Properties.HasLimitedInventory.f, hasLimitedInventory);
+                json.put(Properties.HasLimitedInventory.jsonName, hasLimitedInventory);
             }
  
             String itemId = entityImpl.getItemId();
             if (itemId != null) {
-                json.put(Properties.ItemId.f, itemId);
+                json.put(Properties.ItemId.jsonName, itemId);
             }
             // Each nested choice serializes itself and must be attached to a session.
             if (withRelations) {
@@ -284,7 +284,7 @@ public class ItemSizeDao extends AbstractDao {
         ItemSize entity = new ItemSize();
         try {
 
-            String id = Properties.Id.f;
+            String id = Properties.Id.jsonName;
             // A JSON null reads back as the text "null" and is treated like a missing key, so the
             // field becomes null. A real string "null" is treated the same way.
             if (json.has(id) && !json.getString(id).equals("null")) {
@@ -292,51 +292,51 @@ public class ItemSizeDao extends AbstractDao {
             } else {
                 entity.setId((String) null);
             }
-            String status = Properties.Status.f;
+            String status = Properties.Status.jsonName;
             if (json.has(status) && !json.getString(status).equals("null")) {
                 entity.setStatus(ConversionUtils.a(ItemSize.ActiveStatus.class, json.getString(status)));
             } else {
                 entity.setStatus((ItemSize.ActiveStatus) null);
             }
-            String size = Properties.Size.f;
+            String size = Properties.Size.jsonName;
             if (json.has(size) && !json.getString(size).equals("null")) {
                 entity.setSize(json.getString(size));
             } else {
                 entity.setSize((String) null);
             }
-            String serves = Properties.Serves.f;
+            String serves = Properties.Serves.jsonName;
             if (json.has(serves) && !json.getString(serves).equals("null")) {
                 entity.setServes(json.getLong(serves));
             } else {
                 entity.setServes((Long) null);
             }
-            String components = Properties.Components.f;
+            String components = Properties.Components.jsonName;
             if (json.has(components) && !json.getString(components).equals("null")) {
                 entity.setComponents(json.getString(components));
             } else {
                 entity.setComponents((String) null);
             }
-            String price = Properties.Price.f;
+            String price = Properties.Price.jsonName;
             if (json.has(price) && !json.getString(price).equals("null")) {
                 // Parsed as double, then narrowed to float.
                 entity.setPrice((float) json.getDouble(price));
             } else {
                 entity.setPrice((Float) null);
             }
-            String timingIds = Properties.TimingIds.f;
+            String timingIds = Properties.TimingIds.jsonName;
             if (json.has(timingIds) && !json.getString(timingIds).equals("null")) {
                 // The value must be a JSON array. Anything else throws and ends parsing.
                 entity.setTimingIds(ConversionUtils.b(json.getJSONArray(timingIds)));
             } else {
                 entity.setTimingIds((List) null);
             }
-            String hasLimitedInventory = Properties.HasLimitedInventory.f;
+            String hasLimitedInventory = Properties.HasLimitedInventory.jsonName;
             if (json.has(hasLimitedInventory) && !json.getString(hasLimitedInventory).equals("null")) {
                 entity.setHasLimitedInventory(json.getBoolean(hasLimitedInventory));
             } else {
                 entity.setHasLimitedInventory((Boolean) null);
             }
-            String itemId = Properties.ItemId.f;
+            String itemId = Properties.ItemId.jsonName;
             if (json.has(itemId) && !json.getString(itemId).equals("null")) {
                 entity.setItemId(json.getString(itemId));
             } else {
@@ -361,9 +361,9 @@ public class ItemSizeDao extends AbstractDao {
 
                 // A missing id throws here, before anything is deleted, so the stored choices stay
                 // as they are.
-                String itemSizeId = json.getString(Properties.Id.f);
+                String itemSizeId = json.getString(Properties.Id.jsonName);
 
-                daoSession.getItemSizeChoiceDao().deleteWhere(ItemSizeChoiceDao.Properties.ItemSizeId.e + "=?", itemSizeId);
+                daoSession.getItemSizeChoiceDao().deleteWhere(ItemSizeChoiceDao.Properties.ItemSizeId.columnName + "=?", itemSizeId);
                 JSONArray choiceIdsJSON = json.getJSONArray("choice_ids");
                 // Each entry gets its own new UUID, so duplicate choice ids become separate
                 // entries.
@@ -384,7 +384,7 @@ public class ItemSizeDao extends AbstractDao {
     public ItemSize findById(String itemSizeId) {
         // Builds a new query on each call, unlike findByItemId.
         QueryBuilder<ItemSize> queryBuilder = queryBuilder();
-        queryBuilder.a(Properties.Id.a(new Object[]{itemSizeId}));
+        queryBuilder.a(Properties.Id.in(new Object[]{itemSizeId}));
         return queryBuilder.c();
     }
 
@@ -406,7 +406,7 @@ public class ItemSizeDao extends AbstractDao {
         synchronized (this) {
             if (findByItemIdQuery == null) {
                 QueryBuilder<ItemSize> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.ItemId.a((Object) null));
+                queryBuilder.a(Properties.ItemId.eq((Object) null));
                 findByItemIdQuery = queryBuilder.a();
             }
         }

@@ -162,35 +162,35 @@ public class LocalityDao extends AbstractDao {
         try {
             String localityId = locality.getLocalityId();
             if (localityId != null) {
-                json.put(Properties.idProperty.f, localityId);
+                json.put(Properties.idProperty.jsonName, localityId);
             }
 
             String name = locality.getName();
             if (name != null) {
-                json.put(Properties.nameProperty.f, name);
+                json.put(Properties.nameProperty.jsonName, name);
             }
 
             String placeId = locality.getPlaceId();
             if (placeId != null) {
-                json.put(Properties.placeIdProperty.f, placeId);
+                json.put(Properties.placeIdProperty.jsonName, placeId);
             }
 
             Double latitude = locality.getLatitude();
             if (latitude != null) {
-                json.put(Properties.latitudeProperty.f, latitude);
+                json.put(Properties.latitudeProperty.jsonName, latitude);
             }
 
             Double longitude = locality.getLongitude();
             if (longitude != null) {
-                json.put(Properties.longitudeProperty.f, longitude);
+                json.put(Properties.longitudeProperty.jsonName, longitude);
             }
 
             Boolean isBigLocality = locality.getIsBigLocality();
             if (isBigLocality != null) {
-                json.put(Properties.isBigLocalityProperty.f, isBigLocality);
+                json.put(Properties.isBigLocalityProperty.jsonName, isBigLocality);
             }
             
-            json.put(Properties.lastUsedTimestampProperty.f, locality.getLastUsedTimestamp());
+            json.put(Properties.lastUsedTimestampProperty.jsonName, locality.getLastUsedTimestamp());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -262,43 +262,43 @@ public class LocalityDao extends AbstractDao {
         Locality entity = new Locality();
 
         try {
-            if (json.has(Properties.idProperty.f) && !json.getString(Properties.idProperty.f).equals("null")) {
-                entity.setLocalityId(json.getString(Properties.idProperty.f));
+            if (json.has(Properties.idProperty.jsonName) && !json.getString(Properties.idProperty.jsonName).equals("null")) {
+                entity.setLocalityId(json.getString(Properties.idProperty.jsonName));
             } else {
                 entity.setLocalityId(null);
             }
 
-            if (json.has(Properties.nameProperty.f) && !json.getString(Properties.nameProperty.f).equals("null")) {
-                entity.setName(json.getString(Properties.nameProperty.f));
+            if (json.has(Properties.nameProperty.jsonName) && !json.getString(Properties.nameProperty.jsonName).equals("null")) {
+                entity.setName(json.getString(Properties.nameProperty.jsonName));
             } else {
                 entity.setName(null);
             }
 
-            if (json.has(Properties.placeIdProperty.f) && !json.getString(Properties.placeIdProperty.f).equals("null")) {
-                entity.setPlaceId(json.getString(Properties.placeIdProperty.f));
+            if (json.has(Properties.placeIdProperty.jsonName) && !json.getString(Properties.placeIdProperty.jsonName).equals("null")) {
+                entity.setPlaceId(json.getString(Properties.placeIdProperty.jsonName));
             } else {
                 entity.setPlaceId(null);
             }
 
-            if (json.has(Properties.latitudeProperty.f) && !json.getString(Properties.latitudeProperty.f).equals("null")) {
-                entity.setLatitude(json.getDouble(Properties.latitudeProperty.f));
+            if (json.has(Properties.latitudeProperty.jsonName) && !json.getString(Properties.latitudeProperty.jsonName).equals("null")) {
+                entity.setLatitude(json.getDouble(Properties.latitudeProperty.jsonName));
             } else {
                 entity.setLatitude(null);
             }
 
-            if (json.has(Properties.longitudeProperty.f) && !json.getString(Properties.longitudeProperty.f).equals("null")) {
-                entity.setLongitude(json.getDouble(Properties.longitudeProperty.f));
+            if (json.has(Properties.longitudeProperty.jsonName) && !json.getString(Properties.longitudeProperty.jsonName).equals("null")) {
+                entity.setLongitude(json.getDouble(Properties.longitudeProperty.jsonName));
             } else {
                 entity.setLongitude(null);
             }
 
-            if (json.has(Properties.isBigLocalityProperty.f) && !json.getString(Properties.isBigLocalityProperty.f).equals("null")) {
-                entity.setIsBigLocality(json.getBoolean(Properties.isBigLocalityProperty.f));
+            if (json.has(Properties.isBigLocalityProperty.jsonName) && !json.getString(Properties.isBigLocalityProperty.jsonName).equals("null")) {
+                entity.setIsBigLocality(json.getBoolean(Properties.isBigLocalityProperty.jsonName));
             } else {
                 entity.setIsBigLocality(null);
             }
-            if (json.has(Properties.lastUsedTimestampProperty.f) && !json.getString(Properties.lastUsedTimestampProperty.f).equals("null")) {
-                entity.setLastUsedTimestamp(json.getInt(Properties.lastUsedTimestampProperty.f));
+            if (json.has(Properties.lastUsedTimestampProperty.jsonName) && !json.getString(Properties.lastUsedTimestampProperty.jsonName).equals("null")) {
+                entity.setLastUsedTimestamp(json.getInt(Properties.lastUsedTimestampProperty.jsonName));
             }
         } catch (JSONException e) {
             e.printStackTrace();

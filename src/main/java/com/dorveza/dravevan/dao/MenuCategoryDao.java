@@ -124,42 +124,42 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         try {
             String categoryId = menuCategory.getCategoryId();
             if (categoryId != null) {
-                obj.put(Properties.id.f, categoryId);
+                obj.put(Properties.id.jsonName, categoryId);
             }
 
             String displayName = menuCategory.getDisplayName();
             if (displayName != null) {
-                obj.put(Properties.name.f, displayName);
+                obj.put(Properties.name.jsonName, displayName);
             }
 
             String description = menuCategory.getDescription();
             if (description != null) {
-                obj.put(Properties.description.f, description);
+                obj.put(Properties.description.jsonName, description);
             }
 
             Integer sortOrder = menuCategory.getSortOrder();
             if (sortOrder != null) {
-                obj.put(Properties.serialNumber.f, sortOrder);
+                obj.put(Properties.serialNumber.jsonName, sortOrder);
             }
 
             MenuCategory.ActiveStatus status = menuCategory.getStatus();
             if (status != null) {
-                obj.put(Properties.status.f, status.toString());
+                obj.put(Properties.status.jsonName, status.toString());
             }
 
             MenuCategory.DisplayMode displayMode = menuCategory.getDisplayMode();
             if (displayMode != null) {
-                obj.put(Properties.displayMode.f, displayMode.toString());
+                obj.put(Properties.displayMode.jsonName, displayMode.toString());
             }
 
             String restaurantId = menuCategory.getRestaurantKeyValue();
             if (restaurantId != null) {
-                obj.put(Properties.restaurantId.f, restaurantId);
+                obj.put(Properties.restaurantId.jsonName, restaurantId);
             }
 
             String parentId = menuCategory.getParentKeyValue();
             if (parentId != null) {
-                obj.put(Properties.parentId.f, parentId);
+                obj.put(Properties.parentId.jsonName, parentId);
             }
 
             // A null child or item list leaves its key out entirely, while an empty list yields an
@@ -265,7 +265,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.restaurantId.a((Object) null));
+                queryBuilder.a(Properties.restaurantId.eq((Object) null));
                 restaurantQuery = queryBuilder.a();
             }
         }
@@ -278,7 +278,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         synchronized (this) {
             if (parentQuery == null) {
                 QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.parentId.a((Object) null));
+                queryBuilder.a(Properties.parentId.eq((Object) null));
                 parentQuery = queryBuilder.a();
             }
         }
@@ -331,11 +331,11 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         try {
             // getString throws when parent_id is absent. That exception is caught below, and
             // restaurant_id is kept.
-            String parentId = obj.getString(Properties.parentId.f);
+            String parentId = obj.getString(Properties.parentId.jsonName);
             // A JSON null comes back from getString as the text "null". Only a category with a
             // real parent loses restaurant_id before the base class handles the object.
             if ((parentId != null) && !parentId.equals("null")) {
-                obj.remove(Properties.restaurantId.f);
+                obj.remove(Properties.restaurantId.jsonName);
             }
         } catch(JSONException e) {
             e.printStackTrace();
@@ -348,7 +348,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         MenuCategoryDao dao = daoSession.getMenuCategoryDao();
 
         // The restaurant id is passed as a bound argument, not spliced into the where clause.
-        dao.deleteWhere(Properties.restaurantId.e + "=?", restaurantId);
+        dao.deleteWhere(Properties.restaurantId.columnName + "=?", restaurantId);
     }
 
 }

@@ -108,16 +108,16 @@ public class NotificationDao extends AbstractDao<Notification, String> {
         JSONObject json = new JSONObject();
         notification.b(json);
         try {
-            json.putOpt(Properties.Id.f, notification.getId());
-            json.putOpt(Properties.Title.f, notification.getTitle());
-            json.putOpt(Properties.Body.f, notification.getBody());
-            json.putOpt(Properties.CreatedAt.f, notification.getCreatedAt());
-            json.putOpt(Properties.Expiry.f, notification.getExpiry());
-            json.putOpt(Properties.Read.f, notification.getRead());
-            json.putOpt(Properties.Dismissed.f, notification.getDismissed());
-            json.putOpt(Properties.Clicked.f, notification.getClicked());
-            json.putOpt(Properties.Pinned.f, notification.getPinned());
-            json.putOpt(Properties.Payload.f, notification.getPayload());
+            json.putOpt(Properties.Id.jsonName, notification.getId());
+            json.putOpt(Properties.Title.jsonName, notification.getTitle());
+            json.putOpt(Properties.Body.jsonName, notification.getBody());
+            json.putOpt(Properties.CreatedAt.jsonName, notification.getCreatedAt());
+            json.putOpt(Properties.Expiry.jsonName, notification.getExpiry());
+            json.putOpt(Properties.Read.jsonName, notification.getRead());
+            json.putOpt(Properties.Dismissed.jsonName, notification.getDismissed());
+            json.putOpt(Properties.Clicked.jsonName, notification.getClicked());
+            json.putOpt(Properties.Pinned.jsonName, notification.getPinned());
+            json.putOpt(Properties.Payload.jsonName, notification.getPayload());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -187,35 +187,35 @@ public class NotificationDao extends AbstractDao<Notification, String> {
      */
     public void insertFromJson(JSONObject json) {
         Notification notification = new Notification();
-        if (!json.isNull(Properties.Id.f)) {
-            notification.setId(json.optString(Properties.Id.f));
+        if (!json.isNull(Properties.Id.jsonName)) {
+            notification.setId(json.optString(Properties.Id.jsonName));
         }
-        if (!json.isNull(Properties.Title.f)) {
-            notification.setTitle(json.optString(Properties.Title.f));
+        if (!json.isNull(Properties.Title.jsonName)) {
+            notification.setTitle(json.optString(Properties.Title.jsonName));
         }
-        if (!json.isNull(Properties.Body.f)) {
-            notification.setBody(json.optString(Properties.Body.f));
+        if (!json.isNull(Properties.Body.jsonName)) {
+            notification.setBody(json.optString(Properties.Body.jsonName));
         }
-        if (!json.isNull(Properties.CreatedAt.f)) {
-            notification.setCreatedAt(json.optLong(Properties.CreatedAt.f));
+        if (!json.isNull(Properties.CreatedAt.jsonName)) {
+            notification.setCreatedAt(json.optLong(Properties.CreatedAt.jsonName));
         }
-        if (!json.isNull(Properties.Expiry.f)) {
-            notification.setExpiry(json.optLong(Properties.Expiry.f));
+        if (!json.isNull(Properties.Expiry.jsonName)) {
+            notification.setExpiry(json.optLong(Properties.Expiry.jsonName));
         }
-        if (!json.isNull(Properties.Read.f)) {
-            notification.setRead(json.optBoolean(Properties.Read.f));
+        if (!json.isNull(Properties.Read.jsonName)) {
+            notification.setRead(json.optBoolean(Properties.Read.jsonName));
         }
-        if (!json.isNull(Properties.Dismissed.f)) {
-            notification.setDismissed(json.optBoolean(Properties.Dismissed.f));
+        if (!json.isNull(Properties.Dismissed.jsonName)) {
+            notification.setDismissed(json.optBoolean(Properties.Dismissed.jsonName));
         }
-        if (!json.isNull(Properties.Clicked.f)) {
-            notification.setClicked(json.optBoolean(Properties.Clicked.f));
+        if (!json.isNull(Properties.Clicked.jsonName)) {
+            notification.setClicked(json.optBoolean(Properties.Clicked.jsonName));
         }
-        if (!json.isNull(Properties.Pinned.f)) {
-            notification.setPinned(json.optBoolean(Properties.Pinned.f));
+        if (!json.isNull(Properties.Pinned.jsonName)) {
+            notification.setPinned(json.optBoolean(Properties.Pinned.jsonName));
         }
-        if (!json.isNull(Properties.Payload.f)) {
-            notification.setPayload(json.optString(Properties.Payload.f));
+        if (!json.isNull(Properties.Payload.jsonName)) {
+            notification.setPayload(json.optString(Properties.Payload.jsonName));
         }
         insertOrReplace(notification);
     }

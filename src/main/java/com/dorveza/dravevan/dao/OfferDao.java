@@ -148,21 +148,21 @@ public class OfferDao extends AbstractDao<Offer, String> {
         JSONObject json = new JSONObject();
         offer.b(json);
         try {
-            json.putOpt(Properties.OfferId.f, offer.getId());
-            json.putOpt(Properties.Title.f, offer.getTitle());
-            json.putOpt(Properties.Description.f, offer.getDescription());
-            json.putOpt(Properties.Code.f, offer.getCode());
-            json.putOpt(Properties.Rules.f, offer.getRules());
-            json.putOpt(Properties.Priority.f, offer.getPriority());
-            json.putOpt(Properties.MaxOccurrences.f, offer.getMaxOccurrences());
-            json.putOpt(Properties.ConditionLength.f, offer.getConditionLength());
-            json.putOpt(Properties.RequiredConditionCount.f, offer.getRequiredConditionCount());
-            json.putOpt(Properties.RewardCount.f, offer.getRewardCount());
-            json.putOpt(Properties.Active.f, offer.getActive());
-            json.putOpt(Properties.InactiveMessage.f, offer.getInactiveMessage());
-            json.putOpt(Properties.DisplayInfo.f, offer.getDisplayInfoJson());
-            json.putOpt(Properties.RestaurantId.f, offer.getRestaurantId());
-            json.putOpt(Properties.OrderId.f, offer.getOrderId());
+            json.putOpt(Properties.OfferId.jsonName, offer.getId());
+            json.putOpt(Properties.Title.jsonName, offer.getTitle());
+            json.putOpt(Properties.Description.jsonName, offer.getDescription());
+            json.putOpt(Properties.Code.jsonName, offer.getCode());
+            json.putOpt(Properties.Rules.jsonName, offer.getRules());
+            json.putOpt(Properties.Priority.jsonName, offer.getPriority());
+            json.putOpt(Properties.MaxOccurrences.jsonName, offer.getMaxOccurrences());
+            json.putOpt(Properties.ConditionLength.jsonName, offer.getConditionLength());
+            json.putOpt(Properties.RequiredConditionCount.jsonName, offer.getRequiredConditionCount());
+            json.putOpt(Properties.RewardCount.jsonName, offer.getRewardCount());
+            json.putOpt(Properties.Active.jsonName, offer.getActive());
+            json.putOpt(Properties.InactiveMessage.jsonName, offer.getInactiveMessage());
+            json.putOpt(Properties.DisplayInfo.jsonName, offer.getDisplayInfoJson());
+            json.putOpt(Properties.RestaurantId.jsonName, offer.getRestaurantId());
+            json.putOpt(Properties.OrderId.jsonName, offer.getOrderId());
             if (withRelations) {
                 JSONArray conditions = new JSONArray();
                 for (Condition condition : offer.getConditions()) {
@@ -258,7 +258,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<Offer> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.RestaurantId.a((Object) null));
+                queryBuilder.a(Properties.RestaurantId.eq((Object) null));
                 restaurantQuery = queryBuilder.a();
             }
         }

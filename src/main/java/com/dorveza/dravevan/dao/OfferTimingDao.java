@@ -80,11 +80,11 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
         JSONObject json = new JSONObject();
         timing.b(json);
         try {
-            json.putOpt(Properties.Id.f, timing.getId());
-            json.putOpt(Properties.Start.f, timing.getStart());
-            json.putOpt(Properties.End.f, timing.getEnd());
-            json.putOpt(Properties.Days.f, timing.getDays());
-            json.putOpt(Properties.OfferId.f, timing.getOfferId());
+            json.putOpt(Properties.Id.jsonName, timing.getId());
+            json.putOpt(Properties.Start.jsonName, timing.getStart());
+            json.putOpt(Properties.End.jsonName, timing.getEnd());
+            json.putOpt(Properties.Days.jsonName, timing.getDays());
+            json.putOpt(Properties.OfferId.jsonName, timing.getOfferId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
         synchronized (this) {
             if (offerQuery == null) {
                 QueryBuilder<OfferTiming> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OfferId.a((Object) null));
+                queryBuilder.a(Properties.OfferId.eq((Object) null));
                 offerQuery = queryBuilder.a();
             }
         }

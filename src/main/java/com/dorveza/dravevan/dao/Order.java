@@ -2144,16 +2144,16 @@ public class Order extends AbstractEntity implements OfferEntity {
                             // condition covers the whole line, the line is only tagged. Otherwise
                             // a copy with a fresh uuid takes the covered quantity: a line of 3
                             // with 2 covered leaves the original at 1 and adds a new line of 2.
-                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() == quantity) {
+                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() == quantity) {
                                 jsonObject.put("condition_id", condition.getId());
                             } else {
                                 JSONObject copy = new JSONObject(jsonObject.toString());
-                                copy.put(OrderItemDao.Properties.uuid.f, UUID.randomUUID().toString());
+                                copy.put(OrderItemDao.Properties.uuid.jsonName, UUID.randomUUID().toString());
                                 copy.put("condition_id", condition.getId());
-                                copy.put(OrderItemDao.Properties.quantity.f, quantity);
+                                copy.put(OrderItemDao.Properties.quantity.jsonName, quantity);
                                 cartArray.put(copy);
-                                jsonObject.put(OrderItemDao.Properties.quantity.f,
-                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() - quantity);
+                                jsonObject.put(OrderItemDao.Properties.quantity.jsonName,
+                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() - quantity);
                             }
                         }
                     }
@@ -2166,9 +2166,9 @@ public class Order extends AbstractEntity implements OfferEntity {
                         // recalculateDiscounts and recalculateRewards last produced.
                         if (entity instanceof Order) {
                             data.put("reward_id", reward.getId());
-                            data.put(OrderDao.Properties.offersByRestaurant.f, orderDiscount);
-                            data.put(OrderDao.Properties.offersByDravevan.f, orderCashback);
-                            data.put(OrderDao.Properties.rewardedDravevanMoney.f, rewardAmount);
+                            data.put(OrderDao.Properties.offersByRestaurant.jsonName, orderDiscount);
+                            data.put(OrderDao.Properties.offersByDravevan.jsonName, orderCashback);
+                            data.put(OrderDao.Properties.rewardedDravevanMoney.jsonName, rewardAmount);
                         } else if (entity instanceof OrderItem) {
                             JSONArray cartArray = data.getJSONObject("cart").getJSONArray("order_items");
                             int entityIndex = indexOfOrderItem(cartArray, (OrderItem) entity);
@@ -2176,24 +2176,24 @@ public class Order extends AbstractEntity implements OfferEntity {
                                 LogHelper.error("PlaceOrderJson", "Order Item Not Found (Reward Item)");
                             }
                             JSONObject jsonObject = cartArray.getJSONObject(entityIndex);
-                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() == quantity) {
+                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() == quantity) {
                                 jsonObject.put("reward_id", reward.getId());
-                                jsonObject.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) entity).getDiscount());
-                                jsonObject.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) entity).getTax());
-                                jsonObject.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) entity).getFee());
+                                jsonObject.put(OrderItemDao.Properties.offersByRestaurant.jsonName, ((OrderItem) entity).getDiscount());
+                                jsonObject.put(OrderItemDao.Properties.offersByDravevan.jsonName, ((OrderItem) entity).getTax());
+                                jsonObject.put(OrderItemDao.Properties.rewardedDravevanMoney.jsonName, ((OrderItem) entity).getFee());
                             } else {
                                 JSONObject copy = new JSONObject(jsonObject.toString());
-                                copy.put(OrderItemDao.Properties.uuid.f, UUID.randomUUID().toString());
+                                copy.put(OrderItemDao.Properties.uuid.jsonName, UUID.randomUUID().toString());
                                 copy.put("reward_id", reward.getId());
-                                copy.put(OrderItemDao.Properties.quantity.f, quantity);
+                                copy.put(OrderItemDao.Properties.quantity.jsonName, quantity);
                                 // The copy is appended before its offer fields are set. The array
                                 // holds the same object, so the later puts still reach it.
                                 cartArray.put(copy);
-                                copy.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) entity).getDiscount());
-                                copy.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) entity).getTax());
-                                copy.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) entity).getFee());
-                                jsonObject.put(OrderItemDao.Properties.quantity.f,
-                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() - quantity);
+                                copy.put(OrderItemDao.Properties.offersByRestaurant.jsonName, ((OrderItem) entity).getDiscount());
+                                copy.put(OrderItemDao.Properties.offersByDravevan.jsonName, ((OrderItem) entity).getTax());
+                                copy.put(OrderItemDao.Properties.rewardedDravevanMoney.jsonName, ((OrderItem) entity).getFee());
+                                jsonObject.put(OrderItemDao.Properties.quantity.jsonName,
+                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() - quantity);
 
                             }
                         }
@@ -2215,8 +2215,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         try {
             for(int i = 0; i < cartArray.length(); i++) {
                 JSONObject entity = cartArray.getJSONObject(i);
-                if (entity.has(OrderItemDao.Properties.uuid.f)) {
-                    if (orderItem.getUuid().equals(entity.getString(OrderItemDao.Properties.uuid.f))){
+                if (entity.has(OrderItemDao.Properties.uuid.jsonName)) {
+                    if (orderItem.getUuid().equals(entity.getString(OrderItemDao.Properties.uuid.jsonName))){
                         return i;
                     }
 

@@ -447,42 +447,42 @@ public class OrderDao extends AbstractDao<Order, String> {
 
             String uuid = order.getUuid();
             if (uuid != null) {
-                jsonObject.put(Properties.id.f,uuid);
+                jsonObject.put(Properties.id.jsonName,uuid);
             }
 
             String orderId = order.getOrderId();
             if (orderId != null) {
-                jsonObject.put(Properties.OrderId.f,orderId);
+                jsonObject.put(Properties.OrderId.jsonName,orderId);
             }
 
             String parentOrderId = order.getReference();
             if (parentOrderId != null) {
-                jsonObject.put(Properties.parentOrderId.f,parentOrderId);
+                jsonObject.put(Properties.parentOrderId.jsonName,parentOrderId);
             }
 
             Float totalAmount = order.getAppPrice();
             if (totalAmount != null) {
-                jsonObject.put(Properties.totalAmount.f,totalAmount);
+                jsonObject.put(Properties.totalAmount.jsonName,totalAmount);
             }
 
             Integer numberOfItems = order.getItemCount();
             if (numberOfItems != null) {
-                jsonObject.put(Properties.numberOfItems.f,numberOfItems);
+                jsonObject.put(Properties.numberOfItems.jsonName,numberOfItems);
             }
 
             Long deliveryTimeStamp = order.getExpectedTimestamp();
             if (deliveryTimeStamp != null) {
-                jsonObject.put(Properties.deliveryTimeStamp.f,deliveryTimeStamp);
+                jsonObject.put(Properties.deliveryTimeStamp.jsonName,deliveryTimeStamp);
             }
 
             Integer addressId = order.getStatusCode();
             if (addressId != null) {
-                jsonObject.put(Properties.AddressId.f,addressId);
+                jsonObject.put(Properties.AddressId.jsonName,addressId);
             }
 
             String restaurantId = order.getRestaurantId();
             if (restaurantId != null) {
-                jsonObject.put(Properties.restaurantId.f,restaurantId);
+                jsonObject.put(Properties.restaurantId.jsonName,restaurantId);
             }
 
             String orderTimingId = order.getTimingId();
@@ -494,180 +494,180 @@ public class OrderDao extends AbstractDao<Order, String> {
 
             Float minDeliveryAmount = order.getDeliveryCharge();
             if (minDeliveryAmount != null) {
-                jsonObject.put(Properties.minDeliveryAmount.f,minDeliveryAmount);
+                jsonObject.put(Properties.minDeliveryAmount.jsonName,minDeliveryAmount);
             }
 
             String restaurantName = order.getRestaurantName();
             if (restaurantName != null) {
-                jsonObject.put(Properties.restaurantName.f,restaurantName);
+                jsonObject.put(Properties.restaurantName.jsonName,restaurantName);
             }
 
             String restaurantArea = order.getRestaurantArea();
             if (restaurantArea != null) {
-                jsonObject.put(Properties.restaurantArea.f,restaurantArea);
+                jsonObject.put(Properties.restaurantArea.jsonName,restaurantArea);
             }
 
             Integer deliveryDuration = order.getPrepTime();
             if (deliveryDuration != null) {
-                jsonObject.put(Properties.deliveryDuration.f,deliveryDuration);
+                jsonObject.put(Properties.deliveryDuration.jsonName,deliveryDuration);
             }
 
             Float totalDiscount = order.getTotalDiscount();
             if (totalDiscount != null) {
-                jsonObject.put(Properties.totalDiscount.f,totalDiscount);
+                jsonObject.put(Properties.totalDiscount.jsonName,totalDiscount);
             }
 
             Float payableAmount = order.getChargesTotal();
             if (payableAmount!= null) {
-                jsonObject.put(Properties.payableAmount.f,payableAmount);
+                jsonObject.put(Properties.payableAmount.jsonName,payableAmount);
             }
 
             Float deliveryCharges = order.getTaxAmount();
             if (deliveryCharges != null) {
-                jsonObject.put(Properties.deliveryCharges.f,deliveryCharges);
+                jsonObject.put(Properties.deliveryCharges.jsonName,deliveryCharges);
             }
 
             Float packagingCharges = order.getExtraCharge();
             if (packagingCharges != null) {
-                jsonObject.put(Properties.packagingCharges.f,packagingCharges);
+                jsonObject.put(Properties.packagingCharges.jsonName,packagingCharges);
             }
 
             Float serviceTax = order.getOtherCharge();
             if (serviceTax != null) {
-                jsonObject.put(Properties.serviceTax.f,serviceTax);
+                jsonObject.put(Properties.serviceTax.jsonName,serviceTax);
             }
 
             Float vat = order.getGstAmount();
             if (vat != null) {
-                jsonObject.put(Properties.vat.f,vat);
+                jsonObject.put(Properties.vat.jsonName,vat);
             }
 
             Float offersByRestaurant = order.getOrderDiscount();
             if (offersByRestaurant != null) {
-                jsonObject.put(Properties.offersByRestaurant.f,offersByRestaurant);
+                jsonObject.put(Properties.offersByRestaurant.jsonName,offersByRestaurant);
             }
             Float offersByDravevan = order.getOrderCashback();
             if (offersByDravevan != null) {
-                jsonObject.put(Properties.offersByDravevan.f,offersByDravevan);
+                jsonObject.put(Properties.offersByDravevan.jsonName,offersByDravevan);
             }
 
             List<String> offerIds = order.getAppliedPromoCodes();
             if (offerIds != null) {
-                jsonObject.put(Properties.offerIds.f,ConversionUtils.b(offerIds));
+                jsonObject.put(Properties.offerIds.jsonName,ConversionUtils.b(offerIds));
             }
 
             List<String> promoCodes = order.getPromoCodes();
             if (promoCodes != null) {
-                jsonObject.put(Properties.promoCodes.f,ConversionUtils.b(promoCodes));
+                jsonObject.put(Properties.promoCodes.jsonName,ConversionUtils.b(promoCodes));
             }
 
             Boolean isGiftOrder = order.isFullyPaid();
             if (isGiftOrder != null) {
-                jsonObject.put(Properties.isGiftOrder.f,isGiftOrder);
+                jsonObject.put(Properties.isGiftOrder.jsonName,isGiftOrder);
             }
 
             String promotionId = order.getPaymentReference();
             if (promotionId != null) {
-                jsonObject.put(Properties.promotionId.f,promotionId);
+                jsonObject.put(Properties.promotionId.jsonName,promotionId);
             }
 
             Long orderPlacedTimestamp = order.getDispatchTime();
             if (orderPlacedTimestamp != null) {
-                jsonObject.put(Properties.orderPlacedTimestamp.f,orderPlacedTimestamp);
+                jsonObject.put(Properties.orderPlacedTimestamp.jsonName,orderPlacedTimestamp);
             }
 
             Order.InAppStatusText inAppStatusText = order.getInAppStatus();
             if (inAppStatusText != null) {
-                jsonObject.put(Properties.inAppStatusText.f,inAppStatusText.toString());
+                jsonObject.put(Properties.inAppStatusText.jsonName,inAppStatusText.toString());
             }
             Boolean showQuestions = order.isWithinDeliveryWindow();
             if (showQuestions != null) {
-                jsonObject.put(Properties.showQuestions.f,showQuestions);
+                jsonObject.put(Properties.showQuestions.jsonName,showQuestions);
             }
             Order.OrderStatus status = order.getStatus();
             if (status != null) {
-                jsonObject.put(Properties.status.f,status.toString());
+                jsonObject.put(Properties.status.jsonName,status.toString());
             }
 
 
             Order.OrderDeliveryFeedback orderDeliveryFeedback = order.getDeliveryFeedback();
             if (orderDeliveryFeedback != null) {
-                jsonObject.put(Properties.orderDeliveryFeedback.f,orderDeliveryFeedback.toString());
+                jsonObject.put(Properties.orderDeliveryFeedback.jsonName,orderDeliveryFeedback.toString());
             }
 
             DeliveryArea.DeliveryType deliveryType = order.getDeliveryType();
             if (deliveryType != null) {
-                jsonObject.put(Properties.deliveryType.f,deliveryType.toString());
+                jsonObject.put(Properties.deliveryType.jsonName,deliveryType.toString());
             }
 
-            jsonObject.put(Properties.placedFromDevice.f,order.isPickup());
+            jsonObject.put(Properties.placedFromDevice.jsonName,order.isPickup());
             Float itemDiscount = order.getItemDiscount();
             if (itemDiscount != null) {
-                jsonObject.put(Properties.totalOffersByDravevan.f,itemDiscount);
+                jsonObject.put(Properties.totalOffersByDravevan.jsonName,itemDiscount);
             }
 
             Float offerDiscountTotal = order.getOfferDiscountTotal();
             if (offerDiscountTotal != null) {
-                jsonObject.put(Properties.totalOffersByRestaurant.f,offerDiscountTotal);
+                jsonObject.put(Properties.totalOffersByRestaurant.jsonName,offerDiscountTotal);
             }
             Float rewardAmount = order.getRewardAmount();
             if (rewardAmount != null) {
-                jsonObject.put(Properties.rewardedDravevanMoney.f,rewardAmount);
+                jsonObject.put(Properties.rewardedDravevanMoney.jsonName,rewardAmount);
             }
             Float totalRewardedDravevanMoney = order.getRewardTotal();
             if (totalRewardedDravevanMoney != null) {
-                jsonObject.put(Properties.totalRewardedDravevanMoney.f,totalRewardedDravevanMoney);
+                jsonObject.put(Properties.totalRewardedDravevanMoney.jsonName,totalRewardedDravevanMoney);
             }
             String restaurantLogoUrl = order.getRestaurantCode();
             if (restaurantLogoUrl != null) {
-                jsonObject.put(Properties.restaurantLogoUrl.f,restaurantLogoUrl);
+                jsonObject.put(Properties.restaurantLogoUrl.jsonName,restaurantLogoUrl);
             }
             List<String> restaurantPhoneNo = order.getAllowedPromoCodes();
             if (restaurantPhoneNo != null) {
-                jsonObject.put(Properties.restaurantPhoneNo.f,ConversionUtils.b(restaurantPhoneNo));
+                jsonObject.put(Properties.restaurantPhoneNo.jsonName,ConversionUtils.b(restaurantPhoneNo));
             }
             Boolean isCallFeedbackShown = order.getNotifiable();
             if (isCallFeedbackShown != null) {
-                jsonObject.put(Properties.isCallFeedbackShown.f,isCallFeedbackShown);
+                jsonObject.put(Properties.isCallFeedbackShown.jsonName,isCallFeedbackShown);
             }
             Boolean isQuestionSubmitted = order.getShowNote();
             if (isQuestionSubmitted != null) {
-                jsonObject.put(Properties.isQuestionSubmitted.f,isQuestionSubmitted);
+                jsonObject.put(Properties.isQuestionSubmitted.jsonName,isQuestionSubmitted);
             }
 
             Boolean isSlottedOrder = order.isHidden();
             if (isSlottedOrder != null) {
-                jsonObject.put(Properties.isSlottedOrder.f,isSlottedOrder);
+                jsonObject.put(Properties.isSlottedOrder.jsonName,isSlottedOrder);
             }
 
             String orderTimingId1 = order.getTimingRef();
             if (orderTimingId1 != null) {
-                jsonObject.put(Properties.OrderTimingId.f,orderTimingId1);
+                jsonObject.put(Properties.OrderTimingId.jsonName,orderTimingId1);
             }
 
             Boolean isCallRequestActive = order.isExpressAvailable();
             if (isCallRequestActive != null) {
-                jsonObject.put(Properties.isCallRequestActive.f,isCallRequestActive);
+                jsonObject.put(Properties.isCallRequestActive.jsonName,isCallRequestActive);
             }
 
             String deliveryInstructions = order.getReceiptUrl();
             if (deliveryInstructions != null) {
-                jsonObject.put(Properties.deliveryInstructions.f,deliveryInstructions);
+                jsonObject.put(Properties.deliveryInstructions.jsonName,deliveryInstructions);
             }
 
             String lastOrderUpdate = order.getCancelReason();
             if (lastOrderUpdate != null) {
-                jsonObject.put(Properties.lastOrderUpdate.f,lastOrderUpdate);
+                jsonObject.put(Properties.lastOrderUpdate.jsonName,lastOrderUpdate);
             }
 
             Long endTrackingTime = order.getSequence();
             if (endTrackingTime != null) {
-                jsonObject.put(Properties.endTrackingTime.f,endTrackingTime);
+                jsonObject.put(Properties.endTrackingTime.jsonName,endTrackingTime);
             }
 
             Order.PaymentMode paymentMode = order.getPaymentMode();
             if (paymentMode != null) {
-                jsonObject.put(Properties.paymentMode.f,paymentMode.toString());
+                jsonObject.put(Properties.paymentMode.jsonName,paymentMode.toString());
             }
 
             // Relations are only added on request. A null relation list is left out, while an
@@ -1075,9 +1075,9 @@ public class OrderDao extends AbstractDao<Order, String> {
      */
     public List<Order> getDeliveredOrders(){
         QueryBuilder<Order> orderQueryBuilder = queryBuilder();
-        WhereCondition val1 = Properties.placedFromDevice.a(true);
-        WhereCondition val2 = Properties.endTrackingTime.b(AppUtils.getCurrentTimeInSeconds());
-        WhereCondition val3 = Properties.status.a(Order.OrderStatus.DELIVERED);
+        WhereCondition val1 = Properties.placedFromDevice.eq(true);
+        WhereCondition val2 = Properties.endTrackingTime.notEq(AppUtils.getCurrentTimeInSeconds());
+        WhereCondition val3 = Properties.status.eq(Order.OrderStatus.DELIVERED);
         WhereCondition val4 = orderQueryBuilder.b(val2, val3);
 
         orderQueryBuilder.a(orderQueryBuilder.a(val1, val4));
@@ -1157,7 +1157,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * Returns the first row whose order id column matches, or null when there is none.
      */
     public Order findByOrderId(String orderId){
-        List<Order> orders = queryRaw(Properties.OrderId.e + "=?",new String[]{orderId});
+        List<Order> orders = queryRaw(Properties.OrderId.columnName + "=?",new String[]{orderId});
         return orders != null && orders.size() > 0 ? orders.get(0): null;
     }
 
@@ -1167,7 +1167,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     public List<Order> findPastOrders(){
         String[] endedStatuses = new String[]{Order.OrderStatus.DELIVERED.toString(), Order.OrderStatus.USER_DELIVERED.toString(),
                 Order.OrderStatus.NOT_DELIVERED.toString(), Order.OrderStatus.CANCELLED.toString()};
-        return queryRaw(Properties.status.e + " IN (?,?,?,?) ORDER BY order_placed_timestamp DESC", endedStatuses);
+        return queryRaw(Properties.status.columnName + " IN (?,?,?,?) ORDER BY order_placed_timestamp DESC", endedStatuses);
     }
 
     /**
@@ -1179,22 +1179,22 @@ public class OrderDao extends AbstractDao<Order, String> {
     public void storeJson(JSONObject jsonObject) {
         if(jsonObject.has("id")) {
             try {
-                String order_id = jsonObject.getString(Properties.OrderId.f);
-                List<Order> orders = queryRaw(Properties.OrderId.e + "=?", new String[]{order_id});
+                String order_id = jsonObject.getString(Properties.OrderId.jsonName);
+                List<Order> orders = queryRaw(Properties.OrderId.columnName + "=?", new String[]{order_id});
                 if (orders != null && orders.size() > 0) {
                     Order obj = orders.get(0);
-                    jsonObject.put(Properties.id.f, obj.getUuid());
+                    jsonObject.put(Properties.id.jsonName, obj.getUuid());
                 } else {
                         // Unknown order: use the given id, or a random uuid when it is empty.
                         String uuid = null;
                         if (jsonObject.getString("id") == null ||
                                 jsonObject.getString("id").isEmpty()) {
                             uuid = UUID.randomUUID().toString();
-                            jsonObject.put(Properties.id.f, uuid);
+                            jsonObject.put(Properties.id.jsonName, uuid);
                         } else {
                             // The order id value, not the incoming "id", becomes the key in this
                             // branch.
-                            jsonObject.put(Properties.id.f, order_id);
+                            jsonObject.put(Properties.id.jsonName, order_id);
                         }
                 }
             }catch (Exception e){
@@ -1275,9 +1275,9 @@ public class OrderDao extends AbstractDao<Order, String> {
     public Order findLatestDeliveredOrder(Long deliveredStartTime, Long deliveredEndTime){
         QueryBuilder<Order> orderQueryBuilder = queryBuilder();
             Long.valueOf(AppUtils.getCurrentTimeInSeconds());
-            WhereCondition val1 = Properties.isQuestionSubmitted.a(false);
+            WhereCondition val1 = Properties.isQuestionSubmitted.eq(false);
             // Status is matched against its toString() text, the same form bindValues stores.
-            WhereCondition val2 = Properties.status.a(Order.OrderStatus.DELIVERED.toString());
+            WhereCondition val2 = Properties.status.eq(Order.OrderStatus.DELIVERED.toString());
             WhereCondition val3 = orderQueryBuilder.b(val1,val2);
             orderQueryBuilder.a(val3);
             List<Order> orders = orderQueryBuilder.b(Properties.deliveryTimeStamp).b();

@@ -902,7 +902,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // is kept.
         super.b(jsonObject);
         try {
-            jsonObject.put(OrderItemDao.Properties.uuid.f, this.getUuid());
+            jsonObject.put(OrderItemDao.Properties.uuid.jsonName, this.getUuid());
             JSONObject jsonMetaData = new JSONObject();
             for(Map.Entry<String, String> entry : this.metaData.entrySet()) {
                 jsonMetaData.put(entry.getKey(), entry.getValue());

@@ -146,35 +146,35 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         try {
             String choiceId_ = entity.getChoiceId();
             if (choiceId_ != null) {
-                json.put(Properties.choiceId.f, choiceId_);
+                json.put(Properties.choiceId.jsonName, choiceId_);
             }
             String choiceName_ = entity.getChoiceName();
             if (choiceName_ != null) {
-                json.put(Properties.choiceName.f, choiceName_);
+                json.put(Properties.choiceName.jsonName, choiceName_);
             }
             String choiceOptionId_ = entity.getOptionId();
             if (choiceOptionId_ != null) {
-                json.put(Properties.choiceOptionId.f, choiceOptionId_);
+                json.put(Properties.choiceOptionId.jsonName, choiceOptionId_);
             }
             String choiceOptionName_ = entity.getOptionName();
             if (choiceOptionName_ != null) {
-                json.put(Properties.choiceOptionName.f, choiceOptionName_);
+                json.put(Properties.choiceOptionName.jsonName, choiceOptionName_);
             }
             Integer number_ = entity.getQuantity();
             if (number_ != null) {
-                json.put(Properties.number.f, number_);
+                json.put(Properties.number.jsonName, number_);
             }
             String quantity_ = entity.getGroup();
             if (quantity_ != null) {
-                json.put(Properties.quantity.f, quantity_);
+                json.put(Properties.quantity.jsonName, quantity_);
             }
             Float price_ = entity.getPrice();
             if (price_ != null) {
-                json.put(Properties.price.f, price_);
+                json.put(Properties.price.jsonName, price_);
             }
             String orderItemId_ = entity.getOrderItemId();
             if (orderItemId_ != null) {
-                json.put(Properties.orderItemId.f, orderItemId_);
+                json.put(Properties.orderItemId.jsonName, orderItemId_);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -270,7 +270,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         synchronized (this) {
             if (orderItemQuery == null) {
                 QueryBuilder<OrderItemChoice> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.orderItemId.a((Object)null));
+                queryBuilder.a(Properties.orderItemId.eq((Object)null));
                 orderItemQuery = queryBuilder.a();
             }
         }

@@ -178,55 +178,55 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         try {
             String itemSizeId_ = entity.getItemSizeId();
             if (itemSizeId_ != null) {
-                json.put(Properties.itemSizeId.f, itemSizeId_);
+                json.put(Properties.itemSizeId.jsonName, itemSizeId_);
             }
             String itemId_ = entity.getItemId();
             if (itemId_ != null) {
-                json.put(Properties.itemId.f, itemId_);
+                json.put(Properties.itemId.jsonName, itemId_);
             }
             String name_ = entity.getSizeName();
             if (name_ != null) {
-                json.put(Properties.name.f, name_);
+                json.put(Properties.name.jsonName, name_);
             }
             Float basePrice_ = entity.getBasePrice();
             if (basePrice_ != null) {
-                json.put(Properties.basePrice.f, basePrice_);
+                json.put(Properties.basePrice.jsonName, basePrice_);
             }
             Float totalPrice_ = entity.getTotalPrice();
             if (totalPrice_ != null) {
-                json.put(Properties.totalPrice.f, totalPrice_);
+                json.put(Properties.totalPrice.jsonName, totalPrice_);
             }
             Integer quantity_ = entity.getQuantity();
             if (quantity_ != null) {
-                json.put(Properties.quantity.f, quantity_);
+                json.put(Properties.quantity.jsonName, quantity_);
             }
             String size_ = entity.getSize();
             if (size_ != null) {
-                json.put(Properties.size.f, size_);
+                json.put(Properties.size.jsonName, size_);
             }
             Float discount_ = entity.getAppPrice();
             if (discount_ != null) {
-                json.put(Properties.discount.f, discount_);
+                json.put(Properties.discount.jsonName, discount_);
             }
             Float offersByRestaurant_ = entity.getDiscount();
             if (offersByRestaurant_ != null) {
-                json.put(Properties.offersByRestaurant.f, offersByRestaurant_);
+                json.put(Properties.offersByRestaurant.jsonName, offersByRestaurant_);
             }
             Float offersByDravevan_ = entity.getTax();
             if (offersByDravevan_ != null) {
-                json.put(Properties.offersByDravevan.f, offersByDravevan_);
+                json.put(Properties.offersByDravevan.jsonName, offersByDravevan_);
             }
             Float rewardedDravevanMoney_ = entity.getFee();
             if (rewardedDravevanMoney_ != null) {
-                json.put(Properties.rewardedDravevanMoney.f, rewardedDravevanMoney_);
+                json.put(Properties.rewardedDravevanMoney.jsonName, rewardedDravevanMoney_);
             }
             Item.VegType vegType_ = entity.getVegType();
             if (vegType_ != null) {
-                json.put(Properties.vegType.f, vegType_.toString());
+                json.put(Properties.vegType.jsonName, vegType_.toString());
             }
             String cartId_ = entity.getCartId();
             if (cartId_ != null) {
-                json.put(Properties.cartId.f, cartId_);
+                json.put(Properties.cartId.jsonName, cartId_);
             }
             // Choices are added only when attachLinks is true. A null list adds no key at all,
             // while an empty list adds an empty array.
@@ -365,7 +365,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         synchronized (this) {
             if (cartQuery == null) {
                 QueryBuilder<OrderItem> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.cartId.a((Object)null));
+                queryBuilder.a(Properties.cartId.eq((Object)null));
                 cartQuery = queryBuilder.a();
             }
         }

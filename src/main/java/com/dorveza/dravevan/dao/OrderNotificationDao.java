@@ -170,36 +170,36 @@ public class OrderNotificationDao extends AbstractDao {
             // Null fields are left out of the object, not written as JSON null.
             String id = entity.getId();
             if (id != null) {
-                jobj.put(Properties.Id.f, id);
+                jobj.put(Properties.Id.jsonName, id);
             }
 
             String title = entity.getTitle();
             if (title != null) {
-                jobj.put(Properties.Title.f, title);
+                jobj.put(Properties.Title.jsonName, title);
             }
             String description = entity.getMessage();
             if (description != null) {
-                jobj.put(Properties.Description.f, description);
+                jobj.put(Properties.Description.jsonName, description);
             }
             
             Long createdAt = entity.getCreatedAt();
             if (createdAt != null) {
-        		jobj.put(Properties.CreatedAt.f, createdAt);
+        		jobj.put(Properties.CreatedAt.jsonName, createdAt);
             }
 
             Long timeExpiry = entity.getReadAt();
             if (timeExpiry != null) {
-                jobj.put(Properties.TimeExpiry.f, timeExpiry);
+                jobj.put(Properties.TimeExpiry.jsonName, timeExpiry);
             }
 
             String type = entity.getType();
             if (type != null) {
-                jobj.put(Properties.Type.f, type);
+                jobj.put(Properties.Type.jsonName, type);
             }
 
             String orderId = entity.getOrderId();
             if (orderId != null) {
-                jobj.put(Properties.OrderId.f, orderId);
+                jobj.put(Properties.OrderId.jsonName, orderId);
             }
 
         } catch (JSONException e) {
@@ -286,7 +286,7 @@ public class OrderNotificationDao extends AbstractDao {
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderNotification> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.a((Object) null));
+                queryBuilder.a(Properties.OrderId.eq((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
         }

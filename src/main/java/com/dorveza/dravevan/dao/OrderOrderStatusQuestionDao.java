@@ -134,15 +134,15 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         try {
 
             // The object carries only orderId and questionId; the id is not written. Keys come
-            // from each property's e field, while OrderNotificationDao uses f.
+            // from each property's columnName, while OrderNotificationDao uses jsonName.
             String orderId = entity.getOrderId();
             if (orderId != null) {
-        		jobj.put(Properties.OrderId.e, orderId);
+        		jobj.put(Properties.OrderId.columnName, orderId);
             }
 
             String questionId = entity.getQuestionId();
             if (questionId != null) {
-        		jobj.put(Properties.QuestionId.e, questionId);
+        		jobj.put(Properties.QuestionId.columnName, questionId);
             }
 
         } catch (JSONException e) {
@@ -210,7 +210,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderOrderStatusQuestion> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.a((Object) null));
+                queryBuilder.a(Properties.OrderId.eq((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
         }

@@ -118,16 +118,16 @@ public class OrderQuestionDao extends AbstractDao {
 
         try {
 
-            // Only orderId and questionId are written, using each property's e field as the key;
+            // Only orderId and questionId are written, using each property's columnName as the key;
             // the id is not included.
             String orderId = entity.getOrderId();
             if (orderId != null) {
-        		jobj.put(Properties.OrderId.e, orderId);
+        		jobj.put(Properties.OrderId.columnName, orderId);
             }
 
             String questionId = entity.getQuestionId();
             if (questionId != null) {
-        		jobj.put(Properties.QuestionId.e, questionId);
+        		jobj.put(Properties.QuestionId.columnName, questionId);
             }
 
         } catch (JSONException e) {

@@ -128,35 +128,35 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         try {
             String id = entity.getId();
             if (id != null) {
-                json.put(Properties.Id.f, id);
+                json.put(Properties.Id.jsonName, id);
             }
             String title = entity.getType();
             if (title != null) {
-                json.put(Properties.Title.f, title);
+                json.put(Properties.Title.jsonName, title);
             }
             String description = entity.getDescription();
             if (description != null) {
-                json.put(Properties.Description.f, description);
+                json.put(Properties.Description.jsonName, description);
             }
             Long createdAt = entity.getCreatedAt();
             if (createdAt != null) {
-                json.put(Properties.CreatedAt.f, createdAt);
+                json.put(Properties.CreatedAt.jsonName, createdAt);
             }
             OrderEvents status = entity.getEvent();
             if (status != null) {
-                json.put(Properties.Status.f, status.toString());
+                json.put(Properties.Status.jsonName, status.toString());
             }
             String orderId = entity.getOrderId();
             if (orderId != null) {
-                json.put(Properties.OrderId.f, orderId);
+                json.put(Properties.OrderId.jsonName, orderId);
             }
             String dbName = entity.getStatus();
             if (dbName != null) {
-                json.put(Properties.DbName.f, dbName);
+                json.put(Properties.DbName.jsonName, dbName);
             }
             String dbNumber = entity.getReason();
             if (dbNumber != null) {
-                json.put(Properties.DbNumber.f, dbNumber);
+                json.put(Properties.DbNumber.jsonName, dbNumber);
             }
         } catch (JSONException e) {
             // A JSONException ends the remaining puts, but the fields already written stay and
@@ -216,7 +216,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 
         String key;
         try {
-            key = Properties.Id.f;
+            key = Properties.Id.jsonName;
             // org.json returns a JSON null from getString as the text "null". Both that and a
             // literal "null" string leave the field null.
             if (json.has(key) && !json.getString(key).equals("null")) {
@@ -224,19 +224,19 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             } else {
                 entity.setId((String)null);
             }
-            key = Properties.Title.f;
+            key = Properties.Title.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setType(json.getString(key));
             } else {
                 entity.setType((String)null);
             }
-            key = Properties.Description.f;
+            key = Properties.Description.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setDescription(json.getString(key));
             } else {
                 entity.setDescription(null);
             }
-            key = Properties.CreatedAt.f;
+            key = Properties.CreatedAt.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // getLong throws on non-numeric text. The catch then skips every later field,
                 // which keep their no-arg constructor values, while readFromJsonExtra still runs.
@@ -244,25 +244,25 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             } else {
                 entity.setCreatedAt((Long)null);
             }
-            key = Properties.Status.f;
+            key = Properties.Status.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setEvent(ConversionUtils.a(OrderEvents.class,json.getString(key)));
             } else {
                 entity.setEvent((OrderEvents)null);
             }
-            key = Properties.OrderId.f;
+            key = Properties.OrderId.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setOrderId(json.getString(key));
             } else {
                 entity.setOrderId(null);
             }
-            key = Properties.DbName.f;
+            key = Properties.DbName.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setStatus(json.getString(key));
             } else {
                 entity.setStatus(null);
             }
-            key = Properties.DbNumber.f;
+            key = Properties.DbNumber.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setReason(json.getString(key));
             } else {
@@ -294,7 +294,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderStatusEvents> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.a((Object) null));
+                queryBuilder.a(Properties.OrderId.eq((Object) null));
                 orderIdQuery = queryBuilder.a();
             }
         }

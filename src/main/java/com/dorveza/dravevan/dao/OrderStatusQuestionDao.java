@@ -128,44 +128,44 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
             String key;
             value = entity.getQuestionId();
             if (value != null) {
-                key = Properties.QuestionId.f;
+                key = Properties.QuestionId.jsonName;
                 json.put(key, value);
             }
             value = entity.getQuestionTitle();
             if (value != null) {
-                key = Properties.QuestionTitle.f;
+                key = Properties.QuestionTitle.jsonName;
                 json.put(key, value);
             }
 
             List<String> optionIds = entity.getOptionIds();
             if (optionIds != null) {
-                key = Properties.OptionIds.f;
+                key = Properties.OptionIds.jsonName;
                 json.put(key, ConversionUtils.b(optionIds));
             }
             OrderStatusQuestion.OrderQuestionType questionType = entity.getQuestionType();
             if (questionType != null) {
-                key = Properties.QuestionType.f;
+                key = Properties.QuestionType.jsonName;
                 json.put(key, questionType.toString());
             }
             Boolean questionIsMandatory = entity.getQuestionIsMandatory();
             if (questionIsMandatory != null) {
-                key = Properties.QuestionIsMandatory.f;
+                key = Properties.QuestionIsMandatory.jsonName;
                 json.put(key, questionIsMandatory);
             }
             Integer questionSerialNumber = entity.getQuestionSerialNumber();
             if (questionSerialNumber != null) {
-                key = Properties.QuestionSerialNumber.f;
+                key = Properties.QuestionSerialNumber.jsonName;
                 json.put(key, questionSerialNumber);
             }
 
             String questionCategory = entity.getQuestionCategory();
             if (questionCategory != null) {
-                key = Properties.QuestionCategory.f;
+                key = Properties.QuestionCategory.jsonName;
                 json.put(key, questionCategory);
             }
             List<String> reasons = entity.getReasons();
             if (reasons != null) {
-                key = Properties.Reasons.f;
+                key = Properties.Reasons.jsonName;
                 json.put(key, ConversionUtils.b(reasons));
             }
         } catch (JSONException e) {
@@ -250,7 +250,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     public OrderStatusQuestion loadByQuestionId(String questionId) {
         // Several rows can share a question id. The first row returned is used, and null comes
         // back when none match.
-        List<OrderStatusQuestion> questions = queryRaw(Properties.QuestionId.e+"=?", new String[] { questionId });
+        List<OrderStatusQuestion> questions = queryRaw(Properties.QuestionId.columnName+"=?", new String[] { questionId });
         if(questions!=null && questions.size()>0)
             return  questions.get(0);
         return null;

@@ -148,27 +148,27 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
         try {
             String optionId = entity.getOptionId();
             if (optionId != null) {
-                j.put(Properties.OptionId.f, optionId);
+                j.put(Properties.OptionId.jsonName, optionId);
             }
 
             String optionMood = entity.getOptionMoodLower();
             if (optionMood != null) {
-                j.put(Properties.OptionMood.f, optionMood);
+                j.put(Properties.OptionMood.jsonName, optionMood);
             }
 
             String optionText = entity.getFormattedOptionText();
             if (optionText != null) {
-                j.put(Properties.OptionText.f, optionText);
+                j.put(Properties.OptionText.jsonName, optionText);
             }
 
             String optionImage = entity.getOptionImageLower();
             if (optionImage != null) {
-                j.put(Properties.OptionImage.f, optionImage);
+                j.put(Properties.OptionImage.jsonName, optionImage);
             }
 
             Integer optionSerialNumber = entity.getOptionSerialNumber();
             if (optionSerialNumber != null) {
-                j.put(Properties.OptionSerialNumber.f, optionSerialNumber);
+                j.put(Properties.OptionSerialNumber.jsonName, optionSerialNumber);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
     public OrderStatusQuestionOption findByOptionId(String optionId) {
         // Returns only the first match. A null or empty result gives null. If option ids are
         // duplicated, whichever row the query returns first wins.
-        String where = Properties.OptionId.e + "=?";
+        String where = Properties.OptionId.columnName + "=?";
         List<OrderStatusQuestionOption> results = queryRaw(where, new String[]{optionId});
         return (results != null && results.size() > 0) ? results.get(0) : null;
     }

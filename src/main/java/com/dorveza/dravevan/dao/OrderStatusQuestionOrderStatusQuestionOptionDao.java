@@ -125,12 +125,12 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         try {
             String questionId = entity.getQuestionId();
             if (questionId != null) {
-                j.put(Properties.QuestionId.e, questionId);
+                j.put(Properties.QuestionId.columnName, questionId);
             }
 
             String optionId = entity.getOptionId();
             if (optionId != null) {
-                j.put(Properties.OptionId.e, optionId);
+                j.put(Properties.OptionId.columnName, optionId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         synchronized (this) {
             if (cachedQuery == null) {
                 QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.QuestionId.a((Object)null));
+                queryBuilder.a(Properties.QuestionId.eq((Object)null));
                 cachedQuery = queryBuilder.a();
             }
         }

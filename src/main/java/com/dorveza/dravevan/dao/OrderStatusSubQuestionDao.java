@@ -164,31 +164,31 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         // is still returned.
         try{
             String text = orderStatusSubQuestion.getText();
-            if(text!=null) object.put(Properties.subQuestionId.f, text);
+            if(text!=null) object.put(Properties.subQuestionId.jsonName, text);
             Integer serialNumber = orderStatusSubQuestion.getSerialNumber();
-            if(serialNumber!=null) object.put(Properties.subQuestionSerialNumber.f, serialNumber);
+            if(serialNumber!=null) object.put(Properties.subQuestionSerialNumber.jsonName, serialNumber);
             String questionId = orderStatusSubQuestion.getMood();
-            if(questionId!=null) object.put(Properties.subQuestionQuestionId.f, questionId);
+            if(questionId!=null) object.put(Properties.subQuestionQuestionId.jsonName, questionId);
             // The local named uuid holds getImage(), which is the value stored in the
             // subQuestionOrderId column, not the row key.
             String uuid = orderStatusSubQuestion.getImage();
-            if(uuid!=null) object.put(Properties.subQuestionOrderId.f, uuid);
+            if(uuid!=null) object.put(Properties.subQuestionOrderId.jsonName, uuid);
             String label = orderStatusSubQuestion.getLabel();
-            if(label!=null) object.put(Properties.subQuestionName.f, label);
+            if(label!=null) object.put(Properties.subQuestionName.jsonName, label);
             String key = orderStatusSubQuestion.getKey();
-            if(key!=null) object.put(Properties.subQuestionOptionId.f, key);
+            if(key!=null) object.put(Properties.subQuestionOptionId.jsonName, key);
             Boolean mandatory = orderStatusSubQuestion.getMandatory();
-            if(mandatory!=null) object.put(Properties.subQuestionIsSkipped.f, mandatory);
+            if(mandatory!=null) object.put(Properties.subQuestionIsSkipped.jsonName, mandatory);
             Boolean multiple = orderStatusSubQuestion.getMultiple();
-            if(multiple!=null) object.put(Properties.subQuestionIsUploaded.f, multiple);
+            if(multiple!=null) object.put(Properties.subQuestionIsUploaded.jsonName, multiple);
             Boolean hidden = orderStatusSubQuestion.getHidden();
-            if(hidden!=null) object.put(Properties.isDefault.f, hidden);
+            if(hidden!=null) object.put(Properties.isDefault.jsonName, hidden);
             String groupName = orderStatusSubQuestion.getGroupName();
-            if(groupName!=null) object.put(Properties.comment.f, groupName);
+            if(groupName!=null) object.put(Properties.comment.jsonName, groupName);
             List<String> optionIds = orderStatusSubQuestion.getOptionIds();
-            if(optionIds!=null) object.put(Properties.reasons.f, ConversionUtils.b(optionIds));
+            if(optionIds!=null) object.put(Properties.reasons.jsonName, ConversionUtils.b(optionIds));
             Boolean completed = orderStatusSubQuestion.getCompleted();
-            if(completed!=null) object.put(Properties.submitted.f, completed);
+            if(completed!=null) object.put(Properties.submitted.jsonName, completed);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         List<OrderStatusSubQuestion> subQuestions = new ArrayList<>();
         // The ids are passed as bound arguments in placeholder order: order id first, then
         // question id. This result replaces the ArrayList created above.
-        subQuestions = daoSession.getOrderStatusSubQuestionDao().queryRaw(Properties.subQuestionOrderId.e+"=? AND "+Properties.subQuestionQuestionId.e+"=?", new String[]{orderId, questionId});
+        subQuestions = daoSession.getOrderStatusSubQuestionDao().queryRaw(Properties.subQuestionOrderId.columnName+"=? AND "+Properties.subQuestionQuestionId.columnName+"=?", new String[]{orderId, questionId});
         // Rows come back in database order and are sorted by serial number only when the list is
         // not empty.
         if(subQuestions.size() > 0){

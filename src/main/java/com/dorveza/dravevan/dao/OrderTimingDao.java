@@ -114,11 +114,11 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
         // already added stay and the object is still returned.
         try {
             Long deliveryTimeStart = orderTiming.getDeliveryTimeStart();
-            if(deliveryTimeStart!= null) object.put(Properties.deliveryTimeStart.f, deliveryTimeStart);
+            if(deliveryTimeStart!= null) object.put(Properties.deliveryTimeStart.jsonName, deliveryTimeStart);
             Long deliveryTimeEnd = orderTiming.getDeliveryTimeEnd();
-            if(deliveryTimeEnd!= null) object.put(Properties.deliveryTimeEnd.f, deliveryTimeEnd);
+            if(deliveryTimeEnd!= null) object.put(Properties.deliveryTimeEnd.jsonName, deliveryTimeEnd);
             String timingId = orderTiming.getTimingId();
-            if(timingId!= null) object.put(Properties.timingId.f, timingId);
+            if(timingId!= null) object.put(Properties.timingId.jsonName, timingId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

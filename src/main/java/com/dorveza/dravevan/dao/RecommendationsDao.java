@@ -94,13 +94,13 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
             // Unlike the other DAOs in this package, this one writes its own id into the object.
             // Null fields are skipped.
             String  id = recommendations.getId();
-            if (id != null) object.put(Properties.id.f, id);
+            if (id != null) object.put(Properties.id.jsonName, id);
             Long timeExpiry = recommendations.getTimeExpiry();
-            if (timeExpiry != null) object.put(Properties.timeExpiry.f, timeExpiry);
+            if (timeExpiry != null) object.put(Properties.timeExpiry.jsonName, timeExpiry);
             String restaurantId = recommendations.getRestaurantId();
-            if (restaurantId != null) object.put(Properties.restaurantId.f, restaurantId);
+            if (restaurantId != null) object.put(Properties.restaurantId.jsonName, restaurantId);
             List<String> itemids = recommendations.getItemIds();
-            if (itemids != null) object.put(Properties.itemIds.f, ConversionUtils.b(itemids));
+            if (itemids != null) object.put(Properties.itemIds.jsonName, ConversionUtils.b(itemids));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -172,12 +172,12 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
     public void deleteByRestaurantId(String restaurantId){
         // A null restaurant id deletes nothing and never reaches the query.
         if(restaurantId!=null)
-            deleteWhere(Properties.restaurantId.e +" = ?", restaurantId);
+            deleteWhere(Properties.restaurantId.columnName +" = ?", restaurantId);
     }
 
     public List<Recommendations> loadByRestaurantId(String restaurantId){
         // The restaurant id is passed as a bound argument for the single placeholder.
-        return queryRaw(Properties.restaurantId.e +" = ?", new String[]{restaurantId});
+        return queryRaw(Properties.restaurantId.columnName +" = ?", new String[]{restaurantId});
     }
 
     @Override
@@ -187,7 +187,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
             // under that key. Passing the same payload in twice therefore gives two different ids.
             // If put throws, super.storeJson is never reached and the error is only printed.
             String uuid = UUID.randomUUID().toString();
-            object.put(Properties.id.f, uuid);
+            object.put(Properties.id.jsonName, uuid);
             super.storeJson(object);
         }catch (JSONException e){
             e.printStackTrace();

@@ -317,177 +317,177 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         
                 String id = apiType.getId();
                 if (id != null) {
-                    myObject.put(Properties.IdProperty.f, id);
+                    myObject.put(Properties.IdProperty.jsonName, id);
                 }
         
                 String name = apiType.getTitle();
                 if (name != null) {
-                    myObject.put(Properties.NameProperty.f, name);
+                    myObject.put(Properties.NameProperty.jsonName, name);
                 }
         
                 Long version = apiType.getLastUpdated();
                 if (version != null) {
-                    myObject.put(Properties.VersionProperty.f, version);
+                    myObject.put(Properties.VersionProperty.jsonName, version);
                 }
         
                 String localityName = apiType.getAddressText();
                 if (localityName != null) {
-                    myObject.put(Properties.LocalityNameProperty.f, localityName);
+                    myObject.put(Properties.LocalityNameProperty.jsonName, localityName);
                 }
         
                 String logoUrl = apiType.getSubtitle();
                 if (logoUrl != null) {
-                    myObject.put(Properties.LogoUrlProperty.f, logoUrl);
+                    myObject.put(Properties.LogoUrlProperty.jsonName, logoUrl);
                 }
         
                 String closedLogoUrl = apiType.getFallbackText();
                 if (closedLogoUrl != null) {
-                    myObject.put(Properties.ClosedLogoUrlProperty.f, closedLogoUrl);
+                    myObject.put(Properties.ClosedLogoUrlProperty.jsonName, closedLogoUrl);
                 }
         
                 Float packagingCharges = apiType.getRating();
                 if (packagingCharges != null) {
-                    myObject.put(Properties.PackagingChargesProperty.f, packagingCharges);
+                    myObject.put(Properties.PackagingChargesProperty.jsonName, packagingCharges);
                 }
         
                 Float serviceTax = apiType.getDeliveryCharge();
                 if (serviceTax != null) {
-                    myObject.put(Properties.ServiceTaxProperty.f, serviceTax);
+                    myObject.put(Properties.ServiceTaxProperty.jsonName, serviceTax);
                 }
         
                 Float vat = apiType.getMinOrder();
                 if (vat != null) {
-                    myObject.put(Properties.VatProperty.f, vat);
+                    myObject.put(Properties.VatProperty.jsonName, vat);
                 }
         
                 List<String> paymentModes = apiType.getTags();
                 if (paymentModes != null) {
-                    myObject.put(Properties.PaymentModesProperty.f, ConversionUtils.b(paymentModes));
+                    myObject.put(Properties.PaymentModesProperty.jsonName, ConversionUtils.b(paymentModes));
                 }
         
                 Boolean hasOffers = apiType.getDeliverable();
                 if (hasOffers != null) {
-                    myObject.put(Properties.HasOffersProperty.f, hasOffers);
+                    myObject.put(Properties.HasOffersProperty.jsonName, hasOffers);
                 }
         
                 Restaurant.ActiveStatus status = apiType.getStatus();
                 if (status != null) {
-                    myObject.put(Properties.StatusProperty.f, status.toString());
+                    myObject.put(Properties.StatusProperty.jsonName, status.toString());
                 }
         
                 Float costForTwo = apiType.getDiscount();
                 if (costForTwo != null) {
-                    myObject.put(Properties.CostForTwoProperty.f, costForTwo);
+                    myObject.put(Properties.CostForTwoProperty.jsonName, costForTwo);
                 }
         
                 Long daValidUntil = apiType.getTimeLimit();
                 if (daValidUntil != null) {
-                    myObject.put(Properties.DaValidUntilProperty.f, daValidUntil);
+                    myObject.put(Properties.DaValidUntilProperty.jsonName, daValidUntil);
                 }
         
                 Boolean isCurrentlyOpen = apiType.getSupportsCard();
                 if (isCurrentlyOpen != null) {
-                    myObject.put(Properties.IsCurrentlyOpenProperty.f, isCurrentlyOpen);
+                    myObject.put(Properties.IsCurrentlyOpenProperty.jsonName, isCurrentlyOpen);
                 }
         
                 Float rating = apiType.getTax();
                 if (rating != null) {
-                    myObject.put(Properties.RatingProperty.f, rating);
+                    myObject.put(Properties.RatingProperty.jsonName, rating);
                 }
         
                 Integer onTimeStat = apiType.getVotes();
                 if (onTimeStat != null) {
-                    myObject.put(Properties.OnTimeStatProperty.f, onTimeStat);
+                    myObject.put(Properties.OnTimeStatProperty.jsonName, onTimeStat);
                 }
         
                 Long openingAt = apiType.getMinAmountSetting();
                 if (openingAt != null) {
-                    myObject.put(Properties.OpeningAtProperty.f, openingAt);
+                    myObject.put(Properties.OpeningAtProperty.jsonName, openingAt);
                 }
         
                 List<String> phoneNo = apiType.getCategories();
                 if (phoneNo != null) {
-                    myObject.put(Properties.PhoneNoProperty.f, ConversionUtils.b(phoneNo));
+                    myObject.put(Properties.PhoneNoProperty.jsonName, ConversionUtils.b(phoneNo));
                 }
         
                 Boolean hasRecommendations = apiType.getAcceptsPickup();
                 if (hasRecommendations != null) {
-                    myObject.put(Properties.HasRecommendationsProperty.f, hasRecommendations);
+                    myObject.put(Properties.HasRecommendationsProperty.jsonName, hasRecommendations);
                 }
         
                 Integer numberOfDaysForSchedulingOrder = apiType.getQueueSize();
                 if (numberOfDaysForSchedulingOrder != null) {
-                    myObject.put(Properties.NumberOfDaysForSchedulingOrderProperty.f, numberOfDaysForSchedulingOrder);
+                    myObject.put(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName, numberOfDaysForSchedulingOrder);
                 }
         
                 Boolean deliveryOptionsEnabled = apiType.isVerified();
                 if (deliveryOptionsEnabled != null) {
-                    myObject.put(Properties.DeliveryOptionsEnabledProperty.f, deliveryOptionsEnabled);
+                    myObject.put(Properties.DeliveryOptionsEnabledProperty.jsonName, deliveryOptionsEnabled);
                 }
         
                 List<String> cuisineNames = apiType.getCuisines();
                 if (cuisineNames != null) {
-                    myObject.put(Properties.CuisineNamesProperty.f, ConversionUtils.b(cuisineNames));
+                    myObject.put(Properties.CuisineNamesProperty.jsonName, ConversionUtils.b(cuisineNames));
                 }
         
                 Float minDeliveryAmount = apiType.getSurcharge();
                 if (minDeliveryAmount != null) {
-                    myObject.put(Properties.MinDeliveryAmountProperty.f, minDeliveryAmount);
+                    myObject.put(Properties.MinDeliveryAmountProperty.jsonName, minDeliveryAmount);
                 }
         
                 Integer deliveryDuration = apiType.getPriority();
                 if (deliveryDuration != null) {
-                    myObject.put(Properties.DeliveryDurationProperty.f, deliveryDuration);
+                    myObject.put(Properties.DeliveryDurationProperty.jsonName, deliveryDuration);
                 }
         
                 Float deliveryCharges = apiType.getAverageCost();
                 if (deliveryCharges != null) {
-                    myObject.put(Properties.DeliveryChargesProperty.f, deliveryCharges);
+                    myObject.put(Properties.DeliveryChargesProperty.jsonName, deliveryCharges);
                 }
         
                 String tagType = apiType.getImageUrl();
                 if (tagType != null) {
-                    myObject.put(Properties.TagTypeProperty.f, tagType);
+                    myObject.put(Properties.TagTypeProperty.jsonName, tagType);
                 }
         
                 String tagMessage = apiType.getLogoUrl();
                 if (tagMessage != null) {
-                    myObject.put(Properties.TagMessageProperty.f, tagMessage);
+                    myObject.put(Properties.TagMessageProperty.jsonName, tagMessage);
                 }
         
                 String photoUrl = apiType.getBannerUrl();
                 if (photoUrl != null) {
-                    myObject.put(Properties.PhotoUrlProperty.f, photoUrl);
+                    myObject.put(Properties.PhotoUrlProperty.jsonName, photoUrl);
                 }
         
                 String restaurantTags = apiType.getTagJson();
                 if (restaurantTags != null) {
-                    myObject.put(Properties.RestaurantTagsProperty.f, restaurantTags);
+                    myObject.put(Properties.RestaurantTagsProperty.jsonName, restaurantTags);
                 }
         
                 String closedPhotoUrl = apiType.getPhone();
                 if (closedPhotoUrl != null) {
-                    myObject.put(Properties.ClosedPhotoUrlProperty.f, closedPhotoUrl);
+                    myObject.put(Properties.ClosedPhotoUrlProperty.jsonName, closedPhotoUrl);
                 }
         
                 Boolean callingEnabled = apiType.isOpenNow();
                 if (callingEnabled != null) {
-                    myObject.put(Properties.CallingEnabledProperty.f, callingEnabled);
+                    myObject.put(Properties.CallingEnabledProperty.jsonName, callingEnabled);
                 }
         
                 String callRestaurantMessage = apiType.getNote();
                 if (callRestaurantMessage != null) {
-                    myObject.put(Properties.CallRestaurantMessageProperty.f, callRestaurantMessage);
+                    myObject.put(Properties.CallRestaurantMessageProperty.jsonName, callRestaurantMessage);
                 }
         
                 Double latitude = apiType.getLatitude();
                 if (latitude != null) {
-                    myObject.put(Properties.LatitudeProperty.f, latitude);
+                    myObject.put(Properties.LatitudeProperty.jsonName, latitude);
                 }
         
                 Double longitude = apiType.getLongitude();
                 if (longitude != null) {
-                    myObject.put(Properties.LongitudeProperty.f, longitude);
+                    myObject.put(Properties.LongitudeProperty.jsonName, longitude);
                 }
 
                 // Child lists are added only when isExtra is set. A null list adds no key, and an
@@ -687,8 +687,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     // holds the text "null" counts as missing and clears the field. getString also
                     // turns numbers and booleans into text, so the same check works for non-string
                     // values.
-                    if (o.has(Properties.IdProperty.f) && !o.getString(Properties.IdProperty.f).equals("null")) {
-                        entity.setId(o.getString(Properties.IdProperty.f));
+                    if (o.has(Properties.IdProperty.jsonName) && !o.getString(Properties.IdProperty.jsonName).equals("null")) {
+                        entity.setId(o.getString(Properties.IdProperty.jsonName));
                     }
                     else
                     {
@@ -696,8 +696,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.NameProperty.f) && !o.getString(Properties.NameProperty.f).equals("null")) {
-                        entity.setName(o.getString(Properties.NameProperty.f));
+                    if (o.has(Properties.NameProperty.jsonName) && !o.getString(Properties.NameProperty.jsonName).equals("null")) {
+                        entity.setName(o.getString(Properties.NameProperty.jsonName));
                     }
                     else
                     {
@@ -705,8 +705,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.VersionProperty.f) && !o.getString(Properties.VersionProperty.f).equals("null")) {
-                        entity.setLastUpdated(o.getLong(Properties.VersionProperty.f));
+                    if (o.has(Properties.VersionProperty.jsonName) && !o.getString(Properties.VersionProperty.jsonName).equals("null")) {
+                        entity.setLastUpdated(o.getLong(Properties.VersionProperty.jsonName));
                     }
                     else
                     {
@@ -733,8 +733,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LocalityNameProperty.f) && !o.getString(Properties.LocalityNameProperty.f).equals("null")) {
-                        entity.setAddress(o.getString(Properties.LocalityNameProperty.f));
+                    if (o.has(Properties.LocalityNameProperty.jsonName) && !o.getString(Properties.LocalityNameProperty.jsonName).equals("null")) {
+                        entity.setAddress(o.getString(Properties.LocalityNameProperty.jsonName));
                     }
                     else
                     {
@@ -742,8 +742,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LogoUrlProperty.f) && !o.getString(Properties.LogoUrlProperty.f).equals("null")) {
-                        entity.setSubtitle(o.getString(Properties.LogoUrlProperty.f));
+                    if (o.has(Properties.LogoUrlProperty.jsonName) && !o.getString(Properties.LogoUrlProperty.jsonName).equals("null")) {
+                        entity.setSubtitle(o.getString(Properties.LogoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -751,8 +751,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.ClosedLogoUrlProperty.f) && !o.getString(Properties.ClosedLogoUrlProperty.f).equals("null")) {
-                        entity.setFallbackText(o.getString(Properties.ClosedLogoUrlProperty.f));
+                    if (o.has(Properties.ClosedLogoUrlProperty.jsonName) && !o.getString(Properties.ClosedLogoUrlProperty.jsonName).equals("null")) {
+                        entity.setFallbackText(o.getString(Properties.ClosedLogoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -760,11 +760,11 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.PackagingChargesProperty.f) && !o.getString(Properties.PackagingChargesProperty.f).equals("null")) {
+                    if (o.has(Properties.PackagingChargesProperty.jsonName) && !o.getString(Properties.PackagingChargesProperty.jsonName).equals("null")) {
                         // JSON numbers come in as double and are narrowed to float. 4.35 becomes
                         // about 4.3499999, so exact comparison against the JSON text can fail.
                         // Latitude and longitude stay double.
-                        entity.setRating((float) o.getDouble(Properties.PackagingChargesProperty.f));
+                        entity.setRating((float) o.getDouble(Properties.PackagingChargesProperty.jsonName));
                     }
                     else
                     {
@@ -772,8 +772,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.ServiceTaxProperty.f) && !o.getString(Properties.ServiceTaxProperty.f).equals("null")) {
-                        entity.setDeliveryCharge((float) o.getDouble(Properties.ServiceTaxProperty.f));
+                    if (o.has(Properties.ServiceTaxProperty.jsonName) && !o.getString(Properties.ServiceTaxProperty.jsonName).equals("null")) {
+                        entity.setDeliveryCharge((float) o.getDouble(Properties.ServiceTaxProperty.jsonName));
                     }
                     else
                     {
@@ -781,8 +781,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.VatProperty.f) && !o.getString(Properties.VatProperty.f).equals("null")) {
-                        entity.setMinOrder((float) o.getDouble(Properties.VatProperty.f));
+                    if (o.has(Properties.VatProperty.jsonName) && !o.getString(Properties.VatProperty.jsonName).equals("null")) {
+                        entity.setMinOrder((float) o.getDouble(Properties.VatProperty.jsonName));
                     }
                     else
                     {
@@ -791,10 +791,10 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.PaymentModesProperty.f) && !o.getString(Properties.PaymentModesProperty.f).equals("null")) {
+                    if (o.has(Properties.PaymentModesProperty.jsonName) && !o.getString(Properties.PaymentModesProperty.jsonName).equals("null")) {
                         // getJSONArray needs a real JSON array. A string or object here throws and
                         // ends the parse for every field below.
-                        List<String> paymentModes = ConversionUtils.b(o.getJSONArray(Properties.PaymentModesProperty.f));
+                        List<String> paymentModes = ConversionUtils.b(o.getJSONArray(Properties.PaymentModesProperty.jsonName));
                         entity.setTags(paymentModes);
                     }
                     else {
@@ -802,8 +802,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.HasOffersProperty.f) && !o.getString(Properties.HasOffersProperty.f).equals("null")) {
-                        entity.setDeliverable(o.getBoolean(Properties.HasOffersProperty.f));
+                    if (o.has(Properties.HasOffersProperty.jsonName) && !o.getString(Properties.HasOffersProperty.jsonName).equals("null")) {
+                        entity.setDeliverable(o.getBoolean(Properties.HasOffersProperty.jsonName));
                     }
                     else
                     {
@@ -811,8 +811,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.StatusProperty.f) && !o.getString(Properties.StatusProperty.f).equals("null")) {
-                        entity.setStatus(ConversionUtils.a(Restaurant.ActiveStatus.class, o.getString(Properties.StatusProperty.f)));
+                    if (o.has(Properties.StatusProperty.jsonName) && !o.getString(Properties.StatusProperty.jsonName).equals("null")) {
+                        entity.setStatus(ConversionUtils.a(Restaurant.ActiveStatus.class, o.getString(Properties.StatusProperty.jsonName)));
                     }
                     else
                     {
@@ -820,8 +820,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.CostForTwoProperty.f) && !o.getString(Properties.CostForTwoProperty.f).equals("null")) {
-                        entity.setDiscount((float) o.getDouble(Properties.CostForTwoProperty.f));
+                    if (o.has(Properties.CostForTwoProperty.jsonName) && !o.getString(Properties.CostForTwoProperty.jsonName).equals("null")) {
+                        entity.setDiscount((float) o.getDouble(Properties.CostForTwoProperty.jsonName));
                     }
                     else
                     {
@@ -842,8 +842,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.DaValidUntilProperty.f) && !o.getString(Properties.DaValidUntilProperty.f).equals("null")) {
-                        entity.setTimeLimit(o.getLong(Properties.DaValidUntilProperty.f));
+                    if (o.has(Properties.DaValidUntilProperty.jsonName) && !o.getString(Properties.DaValidUntilProperty.jsonName).equals("null")) {
+                        entity.setTimeLimit(o.getLong(Properties.DaValidUntilProperty.jsonName));
                     }
                     else
                     {
@@ -851,8 +851,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.IsCurrentlyOpenProperty.f) && !o.getString(Properties.IsCurrentlyOpenProperty.f).equals("null")) {
-                        entity.setSupportsCard(o.getBoolean(Properties.IsCurrentlyOpenProperty.f));
+                    if (o.has(Properties.IsCurrentlyOpenProperty.jsonName) && !o.getString(Properties.IsCurrentlyOpenProperty.jsonName).equals("null")) {
+                        entity.setSupportsCard(o.getBoolean(Properties.IsCurrentlyOpenProperty.jsonName));
                     }
                     else
                     {
@@ -860,8 +860,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.RatingProperty.f) && !o.getString(Properties.RatingProperty.f).equals("null")) {
-                        entity.setTax((float) o.getDouble(Properties.RatingProperty.f));
+                    if (o.has(Properties.RatingProperty.jsonName) && !o.getString(Properties.RatingProperty.jsonName).equals("null")) {
+                        entity.setTax((float) o.getDouble(Properties.RatingProperty.jsonName));
                     }
                     else
                     {
@@ -869,8 +869,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.OnTimeStatProperty.f) && !o.getString(Properties.OnTimeStatProperty.f).equals("null")) {
-                        entity.setVotes(o.getInt(Properties.OnTimeStatProperty.f));
+                    if (o.has(Properties.OnTimeStatProperty.jsonName) && !o.getString(Properties.OnTimeStatProperty.jsonName).equals("null")) {
+                        entity.setVotes(o.getInt(Properties.OnTimeStatProperty.jsonName));
                     }
                     else
                     {
@@ -878,8 +878,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.OpeningAtProperty.f) && !o.getString(Properties.OpeningAtProperty.f).equals("null")) {
-                        entity.setMinAmountSetting(o.getLong(Properties.OpeningAtProperty.f));
+                    if (o.has(Properties.OpeningAtProperty.jsonName) && !o.getString(Properties.OpeningAtProperty.jsonName).equals("null")) {
+                        entity.setMinAmountSetting(o.getLong(Properties.OpeningAtProperty.jsonName));
                     }
                     else
                     {
@@ -887,8 +887,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.PhoneNoProperty.f) && !o.getString(Properties.PhoneNoProperty.f).equals("null")) {
-                        List<String> phoneNo = ConversionUtils.b(o.getJSONArray(Properties.PhoneNoProperty.f));
+                    if (o.has(Properties.PhoneNoProperty.jsonName) && !o.getString(Properties.PhoneNoProperty.jsonName).equals("null")) {
+                        List<String> phoneNo = ConversionUtils.b(o.getJSONArray(Properties.PhoneNoProperty.jsonName));
                         entity.setCategories(phoneNo);
                     }
                     else {
@@ -897,8 +897,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.HasRecommendationsProperty.f) && !o.getString(Properties.HasRecommendationsProperty.f).equals("null")) {
-                        entity.setAcceptsPickup(o.getBoolean(Properties.HasRecommendationsProperty.f));
+                    if (o.has(Properties.HasRecommendationsProperty.jsonName) && !o.getString(Properties.HasRecommendationsProperty.jsonName).equals("null")) {
+                        entity.setAcceptsPickup(o.getBoolean(Properties.HasRecommendationsProperty.jsonName));
                     }
                     else
                     {
@@ -906,8 +906,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.NumberOfDaysForSchedulingOrderProperty.f) && !o.getString(Properties.NumberOfDaysForSchedulingOrderProperty.f).equals("null")) {
-                        entity.setQueueSize(o.getInt(Properties.NumberOfDaysForSchedulingOrderProperty.f));
+                    if (o.has(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName) && !o.getString(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName).equals("null")) {
+                        entity.setQueueSize(o.getInt(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName));
                     }
                     else
                     {
@@ -915,8 +915,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.DeliveryOptionsEnabledProperty.f) && !o.getString(Properties.DeliveryOptionsEnabledProperty.f).equals("null")) {
-                        entity.setVerified(o.getBoolean(Properties.DeliveryOptionsEnabledProperty.f));
+                    if (o.has(Properties.DeliveryOptionsEnabledProperty.jsonName) && !o.getString(Properties.DeliveryOptionsEnabledProperty.jsonName).equals("null")) {
+                        entity.setVerified(o.getBoolean(Properties.DeliveryOptionsEnabledProperty.jsonName));
                     }
                     else
                     {
@@ -925,8 +925,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.CuisineNamesProperty.f) && !o.getString(Properties.CuisineNamesProperty.f).equals("null")) {
-                        List<String> cuisineNames = ConversionUtils.b(o.getJSONArray(Properties.CuisineNamesProperty.f));
+                    if (o.has(Properties.CuisineNamesProperty.jsonName) && !o.getString(Properties.CuisineNamesProperty.jsonName).equals("null")) {
+                        List<String> cuisineNames = ConversionUtils.b(o.getJSONArray(Properties.CuisineNamesProperty.jsonName));
                         entity.setCuisines(cuisineNames);
                     }
                     else {
@@ -934,8 +934,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.MinDeliveryAmountProperty.f) && !o.getString(Properties.MinDeliveryAmountProperty.f).equals("null")) {
-                        entity.setSurcharge((float) o.getDouble(Properties.MinDeliveryAmountProperty.f));
+                    if (o.has(Properties.MinDeliveryAmountProperty.jsonName) && !o.getString(Properties.MinDeliveryAmountProperty.jsonName).equals("null")) {
+                        entity.setSurcharge((float) o.getDouble(Properties.MinDeliveryAmountProperty.jsonName));
                     }
                     else
                     {
@@ -943,8 +943,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.DeliveryDurationProperty.f) && !o.getString(Properties.DeliveryDurationProperty.f).equals("null")) {
-                        entity.setPriority(o.getInt(Properties.DeliveryDurationProperty.f));
+                    if (o.has(Properties.DeliveryDurationProperty.jsonName) && !o.getString(Properties.DeliveryDurationProperty.jsonName).equals("null")) {
+                        entity.setPriority(o.getInt(Properties.DeliveryDurationProperty.jsonName));
                     }
                     else
                     {
@@ -952,8 +952,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.DeliveryChargesProperty.f) && !o.getString(Properties.DeliveryChargesProperty.f).equals("null")) {
-                        entity.setAverageCost((float) o.getDouble(Properties.DeliveryChargesProperty.f));
+                    if (o.has(Properties.DeliveryChargesProperty.jsonName) && !o.getString(Properties.DeliveryChargesProperty.jsonName).equals("null")) {
+                        entity.setAverageCost((float) o.getDouble(Properties.DeliveryChargesProperty.jsonName));
                     }
                     else
                     {
@@ -961,8 +961,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.TagTypeProperty.f) && !o.getString(Properties.TagTypeProperty.f).equals("null")) {
-                        entity.setImageUrl(o.getString(Properties.TagTypeProperty.f));
+                    if (o.has(Properties.TagTypeProperty.jsonName) && !o.getString(Properties.TagTypeProperty.jsonName).equals("null")) {
+                        entity.setImageUrl(o.getString(Properties.TagTypeProperty.jsonName));
                     }
                     else
                     {
@@ -970,8 +970,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.TagMessageProperty.f) && !o.getString(Properties.TagMessageProperty.f).equals("null")) {
-                        entity.setLogoUrl(o.getString(Properties.TagMessageProperty.f));
+                    if (o.has(Properties.TagMessageProperty.jsonName) && !o.getString(Properties.TagMessageProperty.jsonName).equals("null")) {
+                        entity.setLogoUrl(o.getString(Properties.TagMessageProperty.jsonName));
                     }
                     else
                     {
@@ -979,8 +979,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.PhotoUrlProperty.f) && !o.getString(Properties.PhotoUrlProperty.f).equals("null")) {
-                        entity.setBannerUrl(o.getString(Properties.PhotoUrlProperty.f));
+                    if (o.has(Properties.PhotoUrlProperty.jsonName) && !o.getString(Properties.PhotoUrlProperty.jsonName).equals("null")) {
+                        entity.setBannerUrl(o.getString(Properties.PhotoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -990,8 +990,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
                     // Stored and returned as the raw string, not parsed. The "tags" key above, by
                     // contrast, goes through parseExtras.
-                    if (o.has(Properties.RestaurantTagsProperty.f) && !o.getString(Properties.RestaurantTagsProperty.f).equals("null")) {
-                        entity.setTagJson(o.getString(Properties.RestaurantTagsProperty.f));
+                    if (o.has(Properties.RestaurantTagsProperty.jsonName) && !o.getString(Properties.RestaurantTagsProperty.jsonName).equals("null")) {
+                        entity.setTagJson(o.getString(Properties.RestaurantTagsProperty.jsonName));
                     }
                     else
                     {
@@ -999,8 +999,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.ClosedPhotoUrlProperty.f) && !o.getString(Properties.ClosedPhotoUrlProperty.f).equals("null")) {
-                        entity.setPhone(o.getString(Properties.ClosedPhotoUrlProperty.f));
+                    if (o.has(Properties.ClosedPhotoUrlProperty.jsonName) && !o.getString(Properties.ClosedPhotoUrlProperty.jsonName).equals("null")) {
+                        entity.setPhone(o.getString(Properties.ClosedPhotoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -1008,8 +1008,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.CallingEnabledProperty.f) && !o.getString(Properties.CallingEnabledProperty.f).equals("null")) {
-                        entity.setOpenNow(o.getBoolean(Properties.CallingEnabledProperty.f));
+                    if (o.has(Properties.CallingEnabledProperty.jsonName) && !o.getString(Properties.CallingEnabledProperty.jsonName).equals("null")) {
+                        entity.setOpenNow(o.getBoolean(Properties.CallingEnabledProperty.jsonName));
                     }
                     else
                     {
@@ -1017,8 +1017,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.CallRestaurantMessageProperty.f) && !o.getString(Properties.CallRestaurantMessageProperty.f).equals("null")) {
-                        entity.setNote(o.getString(Properties.CallRestaurantMessageProperty.f));
+                    if (o.has(Properties.CallRestaurantMessageProperty.jsonName) && !o.getString(Properties.CallRestaurantMessageProperty.jsonName).equals("null")) {
+                        entity.setNote(o.getString(Properties.CallRestaurantMessageProperty.jsonName));
                     }
                     else
                     {
@@ -1026,8 +1026,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LatitudeProperty.f) && !o.getString(Properties.LatitudeProperty.f).equals("null")) {
-                        entity.setLatitude(o.getDouble(Properties.LatitudeProperty.f));
+                    if (o.has(Properties.LatitudeProperty.jsonName) && !o.getString(Properties.LatitudeProperty.jsonName).equals("null")) {
+                        entity.setLatitude(o.getDouble(Properties.LatitudeProperty.jsonName));
                     }
                     else
                     {
@@ -1035,8 +1035,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LongitudeProperty.f) && !o.getString(Properties.LongitudeProperty.f).equals("null")) {
-                        entity.setLongitude(o.getDouble(Properties.LongitudeProperty.f));
+                    if (o.has(Properties.LongitudeProperty.jsonName) && !o.getString(Properties.LongitudeProperty.jsonName).equals("null")) {
+                        entity.setLongitude(o.getDouble(Properties.LongitudeProperty.jsonName));
                     }
                     else
                     {
@@ -1186,7 +1186,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     {
 
         // The id is passed as a bound argument, not concatenated into the SQL, and the column name
-        // comes from IdProperty.e. The call goes through daoSession.getRestaurantDao(), not this.
-        daoSession.getRestaurantDao().deleteWhere(Properties.IdProperty.e+"=?", restaurantId);
+        // comes from IdProperty.columnName. The call goes through daoSession.getRestaurantDao(), not this.
+        daoSession.getRestaurantDao().deleteWhere(Properties.IdProperty.columnName+"=?", restaurantId);
     }
 }

@@ -184,78 +184,78 @@ public class RewardDao extends AbstractDao<Reward, String> {
             // reads absent keys back as null.
             String id = entity.getId();
             if (id != null) {
-                json.put(Properties.idProperty.f, id);
+                json.put(Properties.idProperty.jsonName, id);
             }
      
             Integer quantity = entity.getQuantity();
             if (quantity != null) {
-                json.put(Properties.quantityProperty.f, quantity);
+                json.put(Properties.quantityProperty.jsonName, quantity);
             }
      
             String message = entity.getMessage();
             if (message != null) {
-                json.put(Properties.messageProperty.f, message);
+                json.put(Properties.messageProperty.jsonName, message);
             }
      
             OfferEntity.OfferEntityName entityName = entity.getEntityName();
             if (entityName != null) {
-                json.put(Properties.entityNameProperty.f, entityName.toString());
+                json.put(Properties.entityNameProperty.jsonName, entityName.toString());
             }
      
             String description = entity.getDescription();
             if (description != null) {
-                json.put(Properties.descriptionProperty.f, description);
+                json.put(Properties.descriptionProperty.jsonName, description);
             }
      
             Boolean isPercent = entity.getIsPercent();
             if (isPercent != null) {
-                json.put(Properties.isPercentProperty.f, isPercent);
+                json.put(Properties.isPercentProperty.jsonName, isPercent);
             }
      
             Float discountValue = entity.getDiscountValue();
             if (discountValue != null) {
-                json.put(Properties.discountValueProperty.f, discountValue);
+                json.put(Properties.discountValueProperty.jsonName, discountValue);
             }
 
 			Float maxRewardValue = entity.getMaxRewardValue();
 			if (maxRewardValue != null) {
-				json.put(Properties.maxRewardValueProperty.f, maxRewardValue);
+				json.put(Properties.maxRewardValueProperty.jsonName, maxRewardValue);
 			}
      
             Boolean isSharePercentage = entity.getIsSharePercentage();
             if (isSharePercentage != null) {
-                json.put(Properties.isSharePercentageProperty.f, isSharePercentage);
+                json.put(Properties.isSharePercentageProperty.jsonName, isSharePercentage);
             }
      
             Float fixedValue = entity.getFixedValue();
             if (fixedValue != null) {
-                json.put(Properties.fixedValueProperty.f, fixedValue);
+                json.put(Properties.fixedValueProperty.jsonName, fixedValue);
             }
      
             Float shareByRestaurant = entity.getShareByRestaurant();
             if (shareByRestaurant != null) {
-                json.put(Properties.shareByRestaurantProperty.f, shareByRestaurant);
+                json.put(Properties.shareByRestaurantProperty.jsonName, shareByRestaurant);
             }
      
             Float shareByDravevan = entity.getShareByDravevan();
             if (shareByDravevan != null) {
-                json.put(Properties.shareByDravevanProperty.f, shareByDravevan);
+                json.put(Properties.shareByDravevanProperty.jsonName, shareByDravevan);
             }
      
             RewardType rewardType = entity.getRewardType();
             if (rewardType != null) {
-                json.put(Properties.rewardTypeProperty.f, rewardType.toString());
+                json.put(Properties.rewardTypeProperty.jsonName, rewardType.toString());
             }
      
             // The effective type again: a null propertyType serializes as APP_PRICE.
             PropertyType propertyType = entity.getEffectivePropertyType();
             if (propertyType != null) {
-                json.put(Properties.propertyTypeProperty.f, propertyType.toString());
+                json.put(Properties.propertyTypeProperty.jsonName, propertyType.toString());
             }
      
             String offerId = entity.getOfferId();
             if (offerId != null) {
-                json.put(Properties.offerIdProperty.f, offerId);
+                json.put(Properties.offerIdProperty.jsonName, offerId);
             }
      
             // Deep output loads the constraints if they are not yet cached, which throws
@@ -355,7 +355,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
     public Reward fromJson(JSONObject json) {
     	Reward entity = new Reward();
     	try {
-            String idString = Properties.idProperty.f;
+            String idString = Properties.idProperty.jsonName;
             // A missing key and a value that reads as the text "null" both map to null.
             if (!json.has(idString) || json.getString(idString).equals("null")) {
                 entity.setId((String) null);
@@ -363,7 +363,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 entity.setId(json.getString(idString));
             }
 
-            String quantityString = Properties.quantityProperty.f;
+            String quantityString = Properties.quantityProperty.jsonName;
             if (!json.has(quantityString) || json.getString(quantityString).equals("null")) {
                 entity.setQuantity((Integer) null);
             } else {
@@ -372,35 +372,35 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 entity.setQuantity(json.getInt(quantityString));
             }
 
-            String messageString = Properties.messageProperty.f;
+            String messageString = Properties.messageProperty.jsonName;
             if (!json.has(messageString) || json.getString(messageString).equals("null")) {
                 entity.setMessage((String) null);
             } else {
                 entity.setMessage(json.getString(messageString));
             }
 
-            String entityNameString = Properties.entityNameProperty.f;
+            String entityNameString = Properties.entityNameProperty.jsonName;
             if (!json.has(entityNameString) || json.getString(entityNameString).equals("null")) {
                 entity.setEntityName((OfferEntity.OfferEntityName) null);
             } else {
                 entity.setEntityName(ConversionUtils.a(OfferEntity.OfferEntityName.class,json.getString(entityNameString)));
             }
 
-            String descriptionString = Properties.descriptionProperty.f;
+            String descriptionString = Properties.descriptionProperty.jsonName;
             if (!json.has(descriptionString) || json.getString(descriptionString).equals("null")) {
                 entity.setDescription((String) null);
             } else {
                 entity.setDescription(json.getString(descriptionString));
             }
 
-            String isPercentString = Properties.isPercentProperty.f;
+            String isPercentString = Properties.isPercentProperty.jsonName;
             if (!json.has(isPercentString) || json.getString(isPercentString).equals("null")) {
                 entity.setIsPercent((Boolean) null);
             } else {
                 entity.setIsPercent(json.getBoolean(isPercentString));
             }
 
-            String discountValueString = Properties.discountValueProperty.f;
+            String discountValueString = Properties.discountValueProperty.jsonName;
             if (!json.has(discountValueString) || json.getString(discountValueString).equals("null")) {
                 entity.setDiscountValue((Float) null);
             } else {
@@ -408,49 +408,49 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 entity.setDiscountValue((float) json.getDouble(discountValueString));
             }
 
-			String maxRewardValueString = Properties.maxRewardValueProperty.f;
+			String maxRewardValueString = Properties.maxRewardValueProperty.jsonName;
 			if (!json.has(maxRewardValueString) || json.getString(maxRewardValueString).equals("null")) {
 				entity.setMaxRewardValue((Float) null);
 			} else {
 				entity.setMaxRewardValue((float) json.getDouble(maxRewardValueString));
 			}
 
-			String isSharePercentageString = Properties.isSharePercentageProperty.f;
+			String isSharePercentageString = Properties.isSharePercentageProperty.jsonName;
             if (!json.has(isSharePercentageString) || json.getString(isSharePercentageString).equals("null")) {
                 entity.setIsSharePercentage((Boolean) null);
             } else {
                 entity.setIsSharePercentage(json.getBoolean(isSharePercentageString));
             }
 
-            String fixedValueString = Properties.fixedValueProperty.f;
+            String fixedValueString = Properties.fixedValueProperty.jsonName;
             if (!json.has(fixedValueString) || json.getString(fixedValueString).equals("null")) {
                 entity.setFixedValue((Float) null);
             } else {
                 entity.setFixedValue((float) json.getDouble(fixedValueString));
             }
 
-            String shareByRestaurantString = Properties.shareByRestaurantProperty.f;
+            String shareByRestaurantString = Properties.shareByRestaurantProperty.jsonName;
             if (!json.has(shareByRestaurantString) || json.getString(shareByRestaurantString).equals("null")) {
                 entity.setShareByRestaurant((Float) null);
             } else {
                 entity.setShareByRestaurant((float) json.getDouble(shareByRestaurantString));
             }
 
-            String shareByDravevanString = Properties.shareByDravevanProperty.f;
+            String shareByDravevanString = Properties.shareByDravevanProperty.jsonName;
             if (!json.has(shareByDravevanString) || json.getString(shareByDravevanString).equals("null")) {
                 entity.setShareByDravevan(null);
             } else {
                 entity.setShareByDravevan((float) json.getDouble(shareByDravevanString));
             }
 
-            String rewardTypeString = Properties.rewardTypeProperty.f;
+            String rewardTypeString = Properties.rewardTypeProperty.jsonName;
             if (!json.has(rewardTypeString) || json.getString(rewardTypeString).equals("null")) {
                 entity.setRewardType((RewardType) null);
             } else {
                 entity.setRewardType(ConversionUtils.a(RewardType.class,json.getString(rewardTypeString)));
             }
 
-            String propertyTypeString = Properties.propertyTypeProperty.f;
+            String propertyTypeString = Properties.propertyTypeProperty.jsonName;
             if (!json.has(propertyTypeString) || json.getString(propertyTypeString).equals("null")) {
                 // Left null here; getEffectivePropertyType still reports APP_PRICE for it.
                 entity.setPropertyType((PropertyType) null);
@@ -458,7 +458,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 entity.setPropertyType(ConversionUtils.a(PropertyType.class,json.getString(propertyTypeString)));
             }
 
-            String offerIdString = Properties.offerIdProperty.f;
+            String offerIdString = Properties.offerIdProperty.jsonName;
             if (!json.has(offerIdString) || json.getString(offerIdString).equals("null")) {
                 entity.setOfferId((String) null);
             } else {
@@ -497,7 +497,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 QueryBuilder<Reward> queryBuilder = queryBuilder();
                 // Built with a null placeholder; the actual offer id is supplied on each call
                 // below.
-                queryBuilder.a(Properties.offerIdProperty.a((Object) null));
+                queryBuilder.a(Properties.offerIdProperty.eq((Object) null));
                 offerIdQuery = queryBuilder.a();
             }
         }

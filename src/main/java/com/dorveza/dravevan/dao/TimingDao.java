@@ -129,37 +129,37 @@ public class TimingDao extends AbstractDao<Timing, String> {
             String idProperty = entity.getTimingId();
             // Null fields are left out of the object entirely rather than written as JSON null.
             if (idProperty != null) {
-                object.put(Properties.idProperty.f, idProperty);
+                object.put(Properties.idProperty.jsonName, idProperty);
             }
 
             String nameProperty = entity.getTimingName();
             if (nameProperty != null) {
-                object.put(Properties.nameProperty.f, nameProperty);
+                object.put(Properties.nameProperty.jsonName, nameProperty);
             }
 
             Long startProperty = entity.getStartTime();
             if (startProperty != null) {
-                object.put(Properties.startProperty.f, startProperty.longValue());
+                object.put(Properties.startProperty.jsonName, startProperty.longValue());
             }
 
             Long endProperty = entity.getEndTime();
             if (endProperty != null) {
-                object.put(Properties.endProperty.f, endProperty.longValue());
+                object.put(Properties.endProperty.jsonName, endProperty.longValue());
             }
 
             String typeProperty = entity.getTimingType();
             if (typeProperty != null) {
-                object.put(Properties.typeProperty.f, typeProperty);
+                object.put(Properties.typeProperty.jsonName, typeProperty);
             }
 
             List<String> daysProperty = entity.getDays();
             if (daysProperty != null) {
-                object.put(Properties.daysProperty.f, ConversionUtils.b(daysProperty));
+                object.put(Properties.daysProperty.jsonName, ConversionUtils.b(daysProperty));
             }
 
             String restaurantIdProperty = entity.getRestaurantId();
             if (restaurantIdProperty != null) {
-                object.put(Properties.restaurantIdProperty.f, restaurantIdProperty);
+                object.put(Properties.restaurantIdProperty.jsonName, restaurantIdProperty);
             }
 
         } catch (JSONException e) {
@@ -240,7 +240,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         synchronized (this) {
             if (timingsByRestaurantQuery == null) {
                 QueryBuilder<Timing> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.restaurantIdProperty.a((Object) null));
+                queryBuilder.a(Properties.restaurantIdProperty.eq((Object) null));
                 timingsByRestaurantQuery = queryBuilder.a();
             }
         }
@@ -258,7 +258,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
     public void deleteForRestaurant(String restaurantId) {
         // Deletes every timing of the restaurant except those with timing_type "RESTAURANT". Rows
         // with a NULL timing_type fail the != test in SQL, so they are kept too.
-        session.getTimingDao().deleteWhere(Properties.restaurantIdProperty.e + " =? AND " + Properties.typeProperty.e + " != ? ", restaurantId, "RESTAURANT");
+        session.getTimingDao().deleteWhere(Properties.restaurantIdProperty.columnName + " =? AND " + Properties.typeProperty.columnName + " != ? ", restaurantId, "RESTAURANT");
     }
 
     public List<Timing> findByIds(List<String> timingIds) {
@@ -270,7 +270,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         // The query receives a copy, not the caller's list.
         List<String> ids = new ArrayList<>(timingIds);
         return session.getTimingDao().queryBuilder()
-                .a(Properties.idProperty.a(ids))
+                .a(Properties.idProperty.in(ids))
                 .b();
     }
 

@@ -168,14 +168,14 @@ public class PopUpNotifications {
         public JSONObject toJson(){
             JSONObject object = new JSONObject();
             try {
-                if(title!=null && !title.isEmpty()) object.put(NotificationDao.Properties.Title.f, title);
-                if(body!=null && !body.isEmpty()) object.put(NotificationDao.Properties.Body.f, body);
-                if(key!=null && !key.isEmpty()) object.put(NotificationDao.Properties.Id.f, key);
-                if(startTime > 0) object.put(NotificationDao.Properties.CreatedAt.f, startTime);
-                if(endTime > 0) object.put(NotificationDao.Properties.Expiry.f, endTime);
+                if(title!=null && !title.isEmpty()) object.put(NotificationDao.Properties.Title.jsonName, title);
+                if(body!=null && !body.isEmpty()) object.put(NotificationDao.Properties.Body.jsonName, body);
+                if(key!=null && !key.isEmpty()) object.put(NotificationDao.Properties.Id.jsonName, key);
+                if(startTime > 0) object.put(NotificationDao.Properties.CreatedAt.jsonName, startTime);
+                if(endTime > 0) object.put(NotificationDao.Properties.Expiry.jsonName, endTime);
                 object.put("is_enabled", enabled);
                 object.put("is_repeatable", repeatable);
-                object.put(NotificationDao.Properties.Dismissed.f, dismissed);
+                object.put(NotificationDao.Properties.Dismissed.jsonName, dismissed);
 
                 JSONObject buttonObject = new JSONObject();
                 if(positiveText != null && !positiveText.isEmpty()){
@@ -203,7 +203,7 @@ public class PopUpNotifications {
 
                 // Extras is stored as a JSON string, not a nested object, so a reader has to parse
                 // it a second time.
-                object.put(NotificationDao.Properties.Payload.f, buttonObject.toString());
+                object.put(NotificationDao.Properties.Payload.jsonName, buttonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -124,7 +124,7 @@ public class BackendApiTest {
         Integer id = (Integer) TestBackend.call(context, ApiClient.ApiType.PostAddress, context, null, null, address).getData();
         // The address screen offers the stored addresses, as the address sync saved them.
         TestBackend.call(context, ApiClient.ApiType.GetAddresses, context);
-        Address stored = DatabaseManager.getSession().getAddressDao().queryRaw(AddressDao.Properties.AddressId.e + "=?", String.valueOf(id)).get(0);
+        Address stored = DatabaseManager.getSession().getAddressDao().queryRaw(AddressDao.Properties.AddressId.columnName + "=?", String.valueOf(id)).get(0);
         OrderGroup group = new OrderGroup();
         Order order = group.addOrder(DatabaseManager.getSession().getRestaurantDao().load("R1"), null);
         group.getCartManager("R1").addItem(OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1")));

@@ -129,12 +129,12 @@ public class DaoSessionTest {
                 "Indiranagar", "loc-1", 1500, "Home");
         session.getAddressDao().insert(address);
         JSONObject json = address.toJson();
-        assertEquals(7, json.getInt(AddressDao.Properties.AddressId.f));
+        assertEquals(7, json.getInt(AddressDao.Properties.AddressId.jsonName));
 
         session.getAddressDao().deleteAll();
         DaoSession fresh = reopen();
         fresh.getAddressDao().storeJson(new JSONObject(json.toString()));
-        json.put(AddressDao.Properties.Landmark.f, "Opposite the school");
+        json.put(AddressDao.Properties.Landmark.jsonName, "Opposite the school");
         fresh.getAddressDao().storeJson(json);
 
         List<Address> stored = reopen().getAddressDao().loadAll();
