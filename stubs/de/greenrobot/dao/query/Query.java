@@ -1,5 +1,5 @@
 // Stand-in for the modified greenDAO's Query (served by no registry): a built query whose
-// parameters can be set (a) on the copy b() hands out, and run (c list).
+// parameters can be set (setParameter) on the copy forCurrentThread() hands out, and run (list).
 package de.greenrobot.dao.query;
 
 import de.greenrobot.dao.AbstractDao;
@@ -16,17 +16,17 @@ public class Query<T> {
         this.sql = sql;
         this.parameters = new String[values.length];
         for (int i = 0; i < values.length; i++) {
-            a(i, values[i]);
+            setParameter(i, values[i]);
         }
     }
 
     /** A copy with the same parameters, for the calling thread to set and run. */
-    public Query<T> b() {
+    public Query<T> forCurrentThread() {
         return new Query<>(dao, sql, parameters.clone());
     }
 
     /** Sets the value of the index-th placeholder. */
-    public void a(int index, Object value) {
+    public void setParameter(int index, Object value) {
         if (value == null) {
             parameters[index] = null;
         } else if (value instanceof Boolean) {
@@ -36,7 +36,7 @@ public class Query<T> {
         }
     }
 
-    public List<T> c() {
+    public List<T> list() {
         return dao.loadAllAndCloseCursor(dao.getDatabase().rawQuery(sql, parameters));
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the modified greenDAO's QueryBuilder (served by no registry): a WHERE clause built
-// from conditions, with ordering: a(cond...) where, a(c1, c2) or, b(c1, c2) and, b(Property...)
-// order descending, a() build, b() list, c() unique.
+// from conditions, with ordering: where(cond...), or(c1, c2), and(c1, c2), orderDesc(Property...),
+// build(), list(), unique().
 package de.greenrobot.dao.query;
 
 import de.greenrobot.dao.AbstractDao;
@@ -20,31 +20,31 @@ public class QueryBuilder<T> {
     }
 
     /** Adds conditions that must all hold. */
-    public QueryBuilder<T> a(WhereCondition condition, WhereCondition... more) {
+    public QueryBuilder<T> where(WhereCondition condition, WhereCondition... more) {
         conditions.add(condition);
         Collections.addAll(conditions, more);
         return this;
     }
 
     /** first OR second. */
-    public WhereCondition a(WhereCondition first, WhereCondition second) {
+    public WhereCondition or(WhereCondition first, WhereCondition second) {
         return WhereCondition.combine("OR", first, second);
     }
 
     /** first AND second. */
-    public WhereCondition b(WhereCondition first, WhereCondition second) {
+    public WhereCondition and(WhereCondition first, WhereCondition second) {
         return WhereCondition.combine("AND", first, second);
     }
 
     /** Orders by the properties, each descending. */
-    public QueryBuilder<T> b(Property... properties) {
+    public QueryBuilder<T> orderDesc(Property... properties) {
         for (Property property : properties) {
             orderings.add("\"" + property.columnName + "\" DESC");
         }
         return this;
     }
 
-    public Query<T> a() {
+    public Query<T> build() {
         StringBuilder sql = new StringBuilder(dao.getSelectAll());
         List<Object> values = new ArrayList<>();
         for (int i = 0; i < conditions.size(); i++) {
@@ -58,12 +58,12 @@ public class QueryBuilder<T> {
         return new Query<>(dao, sql.toString(), values.toArray());
     }
 
-    public List<T> b() {
-        return a().c();
+    public List<T> list() {
+        return build().list();
     }
 
     /** The only match, or null; more than one match is an error. */
-    public T c() {
-        return a().unique();
+    public T unique() {
+        return build().unique();
     }
 }

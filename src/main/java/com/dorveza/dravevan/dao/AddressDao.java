@@ -330,7 +330,7 @@ public class AddressDao extends AbstractDao<Address, String> {
      * Returns the first row of the query for this locality, or null when none match.
      */
     public Address findByLocalityId(String localityId) {
-        List<Address> addresses = queryBuilder().a(Properties.LocalityId.eq(localityId)).b(Properties.LastUsedTimestamp).b();
+        List<Address> addresses = queryBuilder().where(Properties.LocalityId.eq(localityId)).orderDesc(Properties.LastUsedTimestamp).list();
         if (addresses == null || addresses.size() == 0) {
             return null;
         }

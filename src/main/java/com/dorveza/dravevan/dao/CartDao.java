@@ -154,13 +154,13 @@ public class CartDao extends AbstractDao<Cart, String> {
         synchronized (this) {
             if (orderQuery == null) {
                 QueryBuilder<Cart> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.eq((Object) null));
-                orderQuery = queryBuilder.a();
+                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                orderQuery = queryBuilder.build();
             }
         }
-        Query<Cart> query = orderQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<Cart> query = orderQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
 
     /** Inserts the cart and then each of its items with their choices, as OrderDao does for orders. */

@@ -167,13 +167,13 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<Choice> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.RestaurantId.eq((Object) null));
-                restaurantQuery = queryBuilder.a();
+                queryBuilder.where(Properties.RestaurantId.eq((Object) null));
+                restaurantQuery = queryBuilder.build();
             }
         }
-        Query<Choice> query = restaurantQuery.b();
-        query.a(0, restaurantId);
-        return query.c();
+        Query<Choice> query = restaurantQuery.forCurrentThread();
+        query.setParameter(0, restaurantId);
+        return query.list();
     }
 
     public void deleteByRestaurantId(String restaurantId) {

@@ -121,12 +121,12 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
         synchronized (this) {
             if (choiceQuery == null) {
                 QueryBuilder<ChoiceDefault> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.ChoiceId.eq((Object) null));
-                choiceQuery = queryBuilder.a();
+                queryBuilder.where(Properties.ChoiceId.eq((Object) null));
+                choiceQuery = queryBuilder.build();
             }
         }
-        Query<ChoiceDefault> query = choiceQuery.b();
-        query.a(0, choiceId);
-        return query.c();
+        Query<ChoiceDefault> query = choiceQuery.forCurrentThread();
+        query.setParameter(0, choiceId);
+        return query.list();
     }
 }

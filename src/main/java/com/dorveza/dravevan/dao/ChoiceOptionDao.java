@@ -219,14 +219,14 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         synchronized (this) {
             if (choiceIdQuery == null) {
                 de.greenrobot.dao.query.QueryBuilder<ChoiceOption> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.choiceId.eq((Object)null));
-                choiceIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.choiceId.eq((Object)null));
+                choiceIdQuery = queryBuilder.build();
             }
         }
-        de.greenrobot.dao.query.Query<ChoiceOption> query = choiceIdQuery.b();
+        de.greenrobot.dao.query.Query<ChoiceOption> query = choiceIdQuery.forCurrentThread();
         // choiceId goes in at index 0, the value that was built as null above.
-        query.a(0, choiceId);
-        return query.c();
+        query.setParameter(0, choiceId);
+        return query.list();
     }
 
     @Override

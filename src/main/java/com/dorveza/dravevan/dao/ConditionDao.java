@@ -220,14 +220,14 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         synchronized (this) {
             if (offerIdQuery == null) {
                 de.greenrobot.dao.query.QueryBuilder<Condition> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.offerId.eq((Object) null));
-                offerIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.offerId.eq((Object) null));
+                offerIdQuery = queryBuilder.build();
             }
         }
-        de.greenrobot.dao.query.Query<Condition> query = offerIdQuery.b();
+        de.greenrobot.dao.query.Query<Condition> query = offerIdQuery.forCurrentThread();
         // offerId goes in at index 0, the value that was built as null above.
-        query.a(0, offerId);
-        return query.c();
+        query.setParameter(0, offerId);
+        return query.list();
     }
     
     @Override

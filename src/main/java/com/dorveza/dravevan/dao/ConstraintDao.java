@@ -279,19 +279,19 @@ public class ConstraintDao extends AbstractDao {
 	public List<Constraint> findByConditionId(String conditionId)
 	{
 		// The query is built once under this DAO's lock. Each call then sets parameter 0 on the
-		// object returned by conditionIdQuery.b(), not on the shared query.
+		// object returned by conditionIdQuery.forCurrentThread(), not on the shared query.
 		synchronized (this)
 		{
 			if (conditionIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.a(Properties.g.eq((Object) null));
-				conditionIdQuery = queryBuilder.a();
+				queryBuilder.where(Properties.g.eq((Object) null));
+				conditionIdQuery = queryBuilder.build();
 			}
 		}
-		Query<Constraint> query = conditionIdQuery.b();
-		query.a(0, conditionId);
-		return query.c();
+		Query<Constraint> query = conditionIdQuery.forCurrentThread();
+		query.setParameter(0, conditionId);
+		return query.list();
 	}
 
 	/** Query for the constraints with the given reward id. */
@@ -303,13 +303,13 @@ public class ConstraintDao extends AbstractDao {
 			if (rewardIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.a(Properties.h.eq((Object) null));
-				rewardIdQuery = queryBuilder.a();
+				queryBuilder.where(Properties.h.eq((Object) null));
+				rewardIdQuery = queryBuilder.build();
 			}
 		}
-		Query<Constraint> query = rewardIdQuery.b();
-		query.a(0, rewardId);
-		return query.c();
+		Query<Constraint> query = rewardIdQuery.forCurrentThread();
+		query.setParameter(0, rewardId);
+		return query.list();
 	}
 
 	@Override

@@ -335,13 +335,13 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (menuCategoryQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.k.eq((Object)null));
-                menuCategoryQuery = queryBuilder.a();
+                queryBuilder.where(Properties.k.eq((Object)null));
+                menuCategoryQuery = queryBuilder.build();
             }
         }
-        Query<Item> query = menuCategoryQuery.b();
-        query.a(0, menuCategoryId);
-        return query.c();
+        Query<Item> query = menuCategoryQuery.forCurrentThread();
+        query.setParameter(0, menuCategoryId);
+        return query.list();
     }
 
     public List<Item> queryByRestaurantId(String RestaurantId) {
@@ -355,13 +355,13 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (chefQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.l.eq((Object)null));
-                chefQuery = queryBuilder.a();
+                queryBuilder.where(Properties.l.eq((Object)null));
+                chefQuery = queryBuilder.build();
             }
         }
-        Query<Item> query = chefQuery.b();
-        query.a(0, chefId);
-        return query.c();
+        Query<Item> query = chefQuery.forCurrentThread();
+        query.setParameter(0, chefId);
+        return query.list();
     }
 
     @Override
@@ -390,12 +390,12 @@ public class ItemDao extends AbstractDao {
     /** Loads the items with the given ids, in the order of the ids; missing ids are skipped. */
     public List<Item> loadByKeys(List<String> keys) {
         QueryBuilder<Item> qb = queryBuilder();
-        qb.a(Properties.a.in(keys));
+        qb.where(Properties.a.in(keys));
 
         // Rows come back in database order. The map lets the result follow the order of keys
         // instead.
         HashMap<String, Item> idToItem = new HashMap<String, Item>();
-        for (Item i : qb.b()) {
+        for (Item i : qb.list()) {
             idToItem.put(i.getItemId(), i);
         }
 
@@ -412,7 +412,7 @@ public class ItemDao extends AbstractDao {
 
     public Item loadByKey(String key) {
         QueryBuilder<Item> qb = queryBuilder();
-        qb.a(Properties.a.in(new Object[]{key}));
-        return qb.c();
+        qb.where(Properties.a.in(new Object[]{key}));
+        return qb.unique();
     }
 }

@@ -283,12 +283,12 @@ public class ItemInventoryDao extends AbstractDao {
     /** Inventory of the given item size; null when there is none or more than one.  */
     public ItemInventory findByItemSizeId(String itemSizeId) {
         QueryBuilder<ItemInventory> qb = queryBuilder();
-        qb.a(Properties.e.eq(itemSizeId));
+        qb.where(Properties.e.eq(itemSizeId));
         ItemInventory result = null;
         try {
             // A DaoException here is logged, not rethrown, so callers get the same null as when
             // nothing matches.
-            result = qb.c();
+            result = qb.unique();
         } catch (DaoException dex) {
             dex.printStackTrace();
             LogHelper.logError("ITEM_INVENTORY_DAO", "Multiple inventories with itemSizeId: " + itemSizeId);

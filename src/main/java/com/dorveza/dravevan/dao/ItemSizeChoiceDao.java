@@ -195,13 +195,13 @@ public class ItemSizeChoiceDao extends AbstractDao {
         synchronized (this) {
             if (findByItemSizeIdQuery == null) {
                 QueryBuilder<ItemSizeChoice> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.ItemSizeId.eq((Object) null));
-                findByItemSizeIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.ItemSizeId.eq((Object) null));
+                findByItemSizeIdQuery = queryBuilder.build();
             }
         }
-        Query<ItemSizeChoice> query = findByItemSizeIdQuery.b();
-        query.a(0, itemSizeId);
-        return query.c();
+        Query<ItemSizeChoice> query = findByItemSizeIdQuery.forCurrentThread();
+        query.setParameter(0, itemSizeId);
+        return query.list();
     }
 
     @Override

@@ -384,8 +384,8 @@ public class ItemSizeDao extends AbstractDao {
     public ItemSize findById(String itemSizeId) {
         // Builds a new query on each call, unlike findByItemId.
         QueryBuilder<ItemSize> queryBuilder = queryBuilder();
-        queryBuilder.a(Properties.Id.in(new Object[]{itemSizeId}));
-        return queryBuilder.c();
+        queryBuilder.where(Properties.Id.in(new Object[]{itemSizeId}));
+        return queryBuilder.unique();
     }
 
     protected String updateKeyAfterInsert(ItemSize entity, long rowId) {
@@ -406,13 +406,13 @@ public class ItemSizeDao extends AbstractDao {
         synchronized (this) {
             if (findByItemIdQuery == null) {
                 QueryBuilder<ItemSize> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.ItemId.eq((Object) null));
-                findByItemIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.ItemId.eq((Object) null));
+                findByItemIdQuery = queryBuilder.build();
             }
         }
-        Query<ItemSize> query = findByItemIdQuery.b();
-        query.a(0, itemId);
-        return query.c();
+        Query<ItemSize> query = findByItemIdQuery.forCurrentThread();
+        query.setParameter(0, itemId);
+        return query.list();
     }
 
     @Override

@@ -265,26 +265,26 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.restaurantId.eq((Object) null));
-                restaurantQuery = queryBuilder.a();
+                queryBuilder.where(Properties.restaurantId.eq((Object) null));
+                restaurantQuery = queryBuilder.build();
             }
         }
-        Query<MenuCategory> query = restaurantQuery.b();
-        query.a(0, key);
-        return query.c();
+        Query<MenuCategory> query = restaurantQuery.forCurrentThread();
+        query.setParameter(0, key);
+        return query.list();
     }
 
     public List<MenuCategory> findByParentId(String key) {
         synchronized (this) {
             if (parentQuery == null) {
                 QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.parentId.eq((Object) null));
-                parentQuery = queryBuilder.a();
+                queryBuilder.where(Properties.parentId.eq((Object) null));
+                parentQuery = queryBuilder.build();
             }
         }
-        Query<MenuCategory> query = parentQuery.b();
-        query.a(0, key);
-        return query.c();
+        Query<MenuCategory> query = parentQuery.forCurrentThread();
+        query.setParameter(0, key);
+        return query.list();
     }
 
     /**

@@ -258,13 +258,13 @@ public class OfferDao extends AbstractDao<Offer, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<Offer> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.RestaurantId.eq((Object) null));
-                restaurantQuery = queryBuilder.a();
+                queryBuilder.where(Properties.RestaurantId.eq((Object) null));
+                restaurantQuery = queryBuilder.build();
             }
         }
-        Query<Offer> query = restaurantQuery.b();
-        query.a(0, restaurantId);
-        return query.c();
+        Query<Offer> query = restaurantQuery.forCurrentThread();
+        query.setParameter(0, restaurantId);
+        return query.list();
     }
 
     /** Deletes the offer with its conditions, rewards and timings. */

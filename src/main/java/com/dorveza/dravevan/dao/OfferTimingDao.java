@@ -137,12 +137,12 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
         synchronized (this) {
             if (offerQuery == null) {
                 QueryBuilder<OfferTiming> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OfferId.eq((Object) null));
-                offerQuery = queryBuilder.a();
+                queryBuilder.where(Properties.OfferId.eq((Object) null));
+                offerQuery = queryBuilder.build();
             }
         }
-        Query<OfferTiming> query = offerQuery.b();
-        query.a(0, offerId);
-        return query.c();
+        Query<OfferTiming> query = offerQuery.forCurrentThread();
+        query.setParameter(0, offerId);
+        return query.list();
     }
 }

@@ -1078,10 +1078,10 @@ public class OrderDao extends AbstractDao<Order, String> {
         WhereCondition val1 = Properties.placedFromDevice.eq(true);
         WhereCondition val2 = Properties.endTrackingTime.notEq(AppUtils.getCurrentTimeInSeconds());
         WhereCondition val3 = Properties.status.eq(Order.OrderStatus.DELIVERED);
-        WhereCondition val4 = orderQueryBuilder.b(val2, val3);
+        WhereCondition val4 = orderQueryBuilder.and(val2, val3);
 
-        orderQueryBuilder.a(orderQueryBuilder.a(val1, val4));
-        List<Order> orders = orderQueryBuilder.b(Properties.orderPlacedTimestamp ).b();
+        orderQueryBuilder.where(orderQueryBuilder.or(val1, val4));
+        List<Order> orders = orderQueryBuilder.orderDesc(Properties.orderPlacedTimestamp ).list();
 
         List<Order> activeOrders = new ArrayList<>();
         for(Order order: orders){
@@ -1278,9 +1278,9 @@ public class OrderDao extends AbstractDao<Order, String> {
             WhereCondition val1 = Properties.isQuestionSubmitted.eq(false);
             // Status is matched against its toString() text, the same form bindValues stores.
             WhereCondition val2 = Properties.status.eq(Order.OrderStatus.DELIVERED.toString());
-            WhereCondition val3 = orderQueryBuilder.b(val1,val2);
-            orderQueryBuilder.a(val3);
-            List<Order> orders = orderQueryBuilder.b(Properties.deliveryTimeStamp).b();
+            WhereCondition val3 = orderQueryBuilder.and(val1,val2);
+            orderQueryBuilder.where(val3);
+            List<Order> orders = orderQueryBuilder.orderDesc(Properties.deliveryTimeStamp).list();
             if (orders != null) {
                 for (Order order : orders) {
                     Long time = order.getExpectedTimestamp();

@@ -270,15 +270,15 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         synchronized (this) {
             if (orderItemQuery == null) {
                 QueryBuilder<OrderItemChoice> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.orderItemId.eq((Object)null));
-                orderItemQuery = queryBuilder.a();
+                queryBuilder.where(Properties.orderItemId.eq((Object)null));
+                orderItemQuery = queryBuilder.build();
             }
         }
-        Query<OrderItemChoice> query = orderItemQuery.b();
+        Query<OrderItemChoice> query = orderItemQuery.forCurrentThread();
         // Parameter 0 is the null placed in the condition above; each call fills it with the given
         // order item id.
-        query.a(0, orderItemId);
-        return query.c();
+        query.setParameter(0, orderItemId);
+        return query.list();
     }
 
     @Override

@@ -365,15 +365,15 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         synchronized (this) {
             if (cartQuery == null) {
                 QueryBuilder<OrderItem> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.cartId.eq((Object)null));
-                cartQuery = queryBuilder.a();
+                queryBuilder.where(Properties.cartId.eq((Object)null));
+                cartQuery = queryBuilder.build();
             }
         }
-        Query<OrderItem> query = cartQuery.b();
+        Query<OrderItem> query = cartQuery.forCurrentThread();
         // Parameter 0 is the null placed in the condition above; each call fills it with the given
         // cart id.
-        query.a(0, key);
-        return query.c();
+        query.setParameter(0, key);
+        return query.list();
     }
 
     @Override

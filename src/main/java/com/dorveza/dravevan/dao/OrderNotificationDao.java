@@ -286,14 +286,14 @@ public class OrderNotificationDao extends AbstractDao {
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderNotification> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.eq((Object) null));
-                orderIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
 
-        Query<OrderNotification> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<OrderNotification> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
  
 	@Override

@@ -210,14 +210,14 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderOrderStatusQuestion> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.eq((Object) null));
-                orderIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
 
-        Query<OrderOrderStatusQuestion> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<OrderOrderStatusQuestion> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
  
     /**

@@ -294,13 +294,13 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderStatusEvents> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.OrderId.eq((Object) null));
-                orderIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
-        Query<OrderStatusEvents> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<OrderStatusEvents> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
 
     @Override

@@ -189,13 +189,13 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         synchronized (this) {
             if (cachedQuery == null) {
                 QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.QuestionId.eq((Object)null));
-                cachedQuery = queryBuilder.a();
+                queryBuilder.where(Properties.QuestionId.eq((Object)null));
+                cachedQuery = queryBuilder.build();
             }
         }
-        Query<OrderStatusQuestionOrderStatusQuestionOption> query = cachedQuery.b();
-        query.a(0, questionId);
-        return query.c();
+        Query<OrderStatusQuestionOrderStatusQuestionOption> query = cachedQuery.forCurrentThread();
+        query.setParameter(0, questionId);
+        return query.list();
     }
 
     public void insertEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {

@@ -299,11 +299,11 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         // outside the lock.
         synchronized (this) {
             if (query == null) {
-                query = queryBuilder().a();
+                query = queryBuilder().build();
             }
         }
-        Query<OrderStatusSubQuestion> query = this.query.b();
-        return query.c();
+        Query<OrderStatusSubQuestion> query = this.query.forCurrentThread();
+        return query.list();
     }
 
     /** Returns true if some sub question has neither a response nor a skipped flag. */

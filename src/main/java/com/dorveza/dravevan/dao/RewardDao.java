@@ -497,13 +497,13 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 QueryBuilder<Reward> queryBuilder = queryBuilder();
                 // Built with a null placeholder; the actual offer id is supplied on each call
                 // below.
-                queryBuilder.a(Properties.offerIdProperty.eq((Object) null));
-                offerIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.offerIdProperty.eq((Object) null));
+                offerIdQuery = queryBuilder.build();
             }
         }
-        Query<Reward> query = offerIdQuery.b();
-		query.a(0,offerId);
-		return query.c();
+        Query<Reward> query = offerIdQuery.forCurrentThread();
+		query.setParameter(0,offerId);
+		return query.list();
 	}
 
     @Override

@@ -240,14 +240,14 @@ public class TimingDao extends AbstractDao<Timing, String> {
         synchronized (this) {
             if (timingsByRestaurantQuery == null) {
                 QueryBuilder<Timing> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.restaurantIdProperty.eq((Object) null));
-                timingsByRestaurantQuery = queryBuilder.a();
+                queryBuilder.where(Properties.restaurantIdProperty.eq((Object) null));
+                timingsByRestaurantQuery = queryBuilder.build();
             }
         }
-        // Parameter 0 is set on the instance returned by b(), not on the cached query itself.
-        Query<Timing> query = timingsByRestaurantQuery.b();
-        query.a(0, restaurantId);
-        return query.c();
+        // Parameter 0 is set on the instance returned by forCurrentThread(), not on the cached query itself.
+        Query<Timing> query = timingsByRestaurantQuery.forCurrentThread();
+        query.setParameter(0, restaurantId);
+        return query.list();
     }
 
     @Override
@@ -270,8 +270,8 @@ public class TimingDao extends AbstractDao<Timing, String> {
         // The query receives a copy, not the caller's list.
         List<String> ids = new ArrayList<>(timingIds);
         return session.getTimingDao().queryBuilder()
-                .a(Properties.idProperty.in(ids))
-                .b();
+                .where(Properties.idProperty.in(ids))
+                .list();
     }
 
     private Query<Timing> timingsByRestaurantQuery;
