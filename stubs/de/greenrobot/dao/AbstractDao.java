@@ -393,7 +393,7 @@ public abstract class AbstractDao<T, K> {
                 }
             }
         } else if (Collection.class.isAssignableFrom(type) && value instanceof JSONArray) {
-            stmt.bindString(index, ConversionUtils.a(ConversionUtils.b((JSONArray) value)));
+            stmt.bindString(index, ConversionUtils.listToString(ConversionUtils.jsonArrayToList((JSONArray) value)));
         } else {
             stmt.bindString(index, value.toString());
         }

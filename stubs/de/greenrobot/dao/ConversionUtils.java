@@ -11,7 +11,7 @@ import java.util.List;
 public class ConversionUtils {
 
     /** The constant of the given enum named by text, or null for null or unknown text. */
-    public static <T extends Enum<T>> T a(Class<T> type, String text) {
+    public static <T extends Enum<T>> T stringToEnum(Class<T> type, String text) {
         if (text == null) {
             return null;
         }
@@ -23,20 +23,20 @@ public class ConversionUtils {
     }
 
     /** The text a string list is stored as (a JSON array). */
-    public static String a(List<String> list) {
-        return b(list).toString();
+    public static String listToString(List<String> list) {
+        return listToJsonArray(list).toString();
     }
 
-    /** The string list stored as text by a(List); text that is no JSON array gives null. */
-    public static List<String> a(String text) {
+    /** The string list stored as text by listToString(List); text that is no JSON array gives null. */
+    public static List<String> stringToList(String text) {
         try {
-            return b(new JSONArray(text));
+            return jsonArrayToList(new JSONArray(text));
         } catch (JSONException e) {
             return null;
         }
     }
 
-    public static JSONArray b(List<String> list) {
+    public static JSONArray listToJsonArray(List<String> list) {
         JSONArray array = new JSONArray();
         if (list != null) {
             for (String value : list) {
@@ -46,7 +46,7 @@ public class ConversionUtils {
         return array;
     }
 
-    public static List<String> b(JSONArray array) {
+    public static List<String> jsonArrayToList(JSONArray array) {
         List<String> list = new ArrayList<>();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {

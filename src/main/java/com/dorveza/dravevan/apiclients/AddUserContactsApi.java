@@ -35,8 +35,8 @@ public class AddUserContactsApi extends Api {
     @Override
     public JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
-        body.put("email_ids", ConversionUtils.b(emailIds));
-        body.put("phone_nos", ConversionUtils.b(phoneNumbers));
+        body.put("email_ids", ConversionUtils.listToJsonArray(emailIds));
+        body.put("phone_nos", ConversionUtils.listToJsonArray(phoneNumbers));
         return body;
     }
 

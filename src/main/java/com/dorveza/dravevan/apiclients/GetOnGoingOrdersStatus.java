@@ -27,7 +27,7 @@ public class GetOnGoingOrdersStatus extends Api {
     @Override
     public JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
-        body.put("order_ids", ConversionUtils.b(orderIds));
+        body.put("order_ids", ConversionUtils.listToJsonArray(orderIds));
         return body;
     }
 

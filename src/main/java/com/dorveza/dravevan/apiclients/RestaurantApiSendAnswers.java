@@ -44,7 +44,7 @@ public class RestaurantApiSendAnswers extends Api {
                 object.put("comment", answer.getGroupName());
                 List<String> options = answer.getOptionIds();
                 if (options != null) {
-                    object.put("reasons", ConversionUtils.b(options));
+                    object.put("reasons", ConversionUtils.listToJsonArray(options));
                 }
                 if (answer.getHidden()) {
                     // Default answers must have an id with an underscore. The part after the first

@@ -176,7 +176,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
                 cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2), // price
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // quantity
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // status
-                cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.a(ChoiceOption.VegType.class, cursor.getString(offset + 5)), // vegType
+                cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ChoiceOption.VegType.class, cursor.getString(offset + 5)), // vegType
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // choiceId
         );
         return entity;
@@ -190,7 +190,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
         entity.setQuantity(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setStatus(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setVegType(cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.a(ChoiceOption.VegType.class, cursor.getString(offset + 5)));
+        entity.setVegType(cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ChoiceOption.VegType.class, cursor.getString(offset + 5)));
         entity.setChoiceId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 

@@ -79,7 +79,7 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
         // empty list is not null, so it still goes through the conversion.
         List<String> values = entity.getValues();
         if (values != null) {
-            stmt.bindString(5, de.greenrobot.dao.ConversionUtils.a(values));
+            stmt.bindString(5, de.greenrobot.dao.ConversionUtils.listToString(values));
         }
     }
 
@@ -112,9 +112,9 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
             }
             List<String> values = castedEntity.getValues();
             if (values != null) {
-                // The JSON form of values uses ConversionUtils.b, not the ConversionUtils.a used
+                // The JSON form of values uses ConversionUtils.listToJsonArray, not the ConversionUtils.listToString used
                 // for the column.
-                json.put(Properties.values.jsonName, de.greenrobot.dao.ConversionUtils.b(values));
+                json.put(Properties.values.jsonName, de.greenrobot.dao.ConversionUtils.listToJsonArray(values));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,8 +145,8 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // start
                 cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // end
-                cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.a(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)), // type
-                cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.a(cursor.getString(offset + 4)) // values
+                cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)), // type
+                cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.stringToList(cursor.getString(offset + 4)) // values
         );
         return entity;
     }
@@ -157,8 +157,8 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setType(cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.a(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)));
-        entity.setValues(cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.a(cursor.getString(offset + 4)));
+        entity.setType(cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)));
+        entity.setValues(cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.stringToList(cursor.getString(offset + 4)));
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         Condition entity = new Condition( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
-            cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.a(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)), // entityName
+            cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)), // entityName
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // message
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // offerId
@@ -189,7 +189,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     public void readEntity(Cursor cursor, Condition entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setEntityName(cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.a(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)));
+        entity.setEntityName(cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)));
         entity.setMessage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOfferId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));

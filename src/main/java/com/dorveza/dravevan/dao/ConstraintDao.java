@@ -132,11 +132,11 @@ public class ConstraintDao extends AbstractDao {
 
 			List conditionRefIds = parsedObject.getConditionRefIds();
 			if (conditionRefIds != null)
-				jsonObj.put(Properties.e.jsonName, ConversionUtils.b(conditionRefIds));
+				jsonObj.put(Properties.e.jsonName, ConversionUtils.listToJsonArray(conditionRefIds));
 
 			List valuesList = parsedObject.getValuesList();
 			if (valuesList != null)
-				jsonObj.put(Properties.f.jsonName, ConversionUtils.b(valuesList));
+				jsonObj.put(Properties.f.jsonName, ConversionUtils.listToJsonArray(valuesList));
 
 			String conditionId = parsedObject.getConditionId();
 			if (conditionId != null)
@@ -191,11 +191,11 @@ public class ConstraintDao extends AbstractDao {
 
 		List conditionRefIds = entity.getConditionRefIds();
 		if (conditionRefIds != null)
-			stmt.bindString(5, ConversionUtils.a(conditionRefIds));
+			stmt.bindString(5, ConversionUtils.listToString(conditionRefIds));
 
 		List valuesList = entity.getValuesList();
 		if (valuesList != null)
-			stmt.bindString(6, ConversionUtils.a(valuesList));
+			stmt.bindString(6, ConversionUtils.listToString(valuesList));
 
 		String conditionId = entity.getConditionId();
 		if (conditionId != null)
@@ -227,11 +227,11 @@ public class ConstraintDao extends AbstractDao {
 		// includes both lists.
 		Constraint currentObject = new Constraint(
 				cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),        // id
-				cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)),   // propertyType
-				cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)),  // comparisonType
-				cursor.isNull(offset + 3) ? null : ConversionUtils.a(Constraint.Flag.class, cursor.getString(offset + 3)),  // flag
-				cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)), // conditionRefIds
-				cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)), // valuesList
+				cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum(PropertyType.class, cursor.getString(offset + 1)),   // propertyType
+				cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(ComparisonType.class, cursor.getString(offset + 2)),  // comparisonType
+				cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Constraint.Flag.class, cursor.getString(offset + 3)),  // flag
+				cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)), // conditionRefIds
+				cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)), // valuesList
 				cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),        // conditionId
 				cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)         // rewardId
 		);
@@ -243,11 +243,11 @@ public class ConstraintDao extends AbstractDao {
 	{
 		// Every field is overwritten, so a NULL column clears a value the entity held before.
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-		entity.setPropertyType(cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)));
-		entity.setComparisonType(cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)));
-		entity.setFlag(cursor.isNull(offset + 3) ? null : ConversionUtils.a(Constraint.Flag.class, cursor.getString(offset + 3)));
-		entity.setConditionRefIds(cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)));
-		entity.setValuesList(cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)));
+		entity.setPropertyType(cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum(PropertyType.class, cursor.getString(offset + 1)));
+		entity.setComparisonType(cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(ComparisonType.class, cursor.getString(offset + 2)));
+		entity.setFlag(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Constraint.Flag.class, cursor.getString(offset + 3)));
+		entity.setConditionRefIds(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)));
+		entity.setValuesList(cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)));
 		entity.setConditionId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
 		entity.setRewardId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
 	}

@@ -177,7 +177,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
             cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3), // minDeliveryAmount
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // deliveryDuration
             cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5), // deliveryCharges
-            cursor.isNull(offset + 6) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)) // deliveryType
+            cursor.isNull(offset + 6) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)) // deliveryType
         );
         return entity;
     }
@@ -191,7 +191,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
         entity.setMinDeliveryAmount(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
         entity.setDeliveryDuration(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDeliveryCharges(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
-        entity.setDeliveryType(cursor.isNull(offset + 6) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)));
+        entity.setDeliveryType(cursor.isNull(offset + 6) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)));
      }
     
     /** @inheritdoc */

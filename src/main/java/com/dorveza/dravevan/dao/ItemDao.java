@@ -152,8 +152,8 @@ public class ItemDao extends AbstractDao {
         Item entity = new Item( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : ConversionUtils.a(Item.ActiveStatus.class, cursor.getString(offset + 2)), // status
-            cursor.isNull(offset + 3) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 3)), // vegType
+            cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(Item.ActiveStatus.class, cursor.getString(offset + 2)), // status
+            cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 3)), // vegType
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // serialNumber
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // description
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // imageUrl
@@ -171,8 +171,8 @@ public class ItemDao extends AbstractDao {
         // column.
         entity.setItemId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setStatus(cursor.isNull(offset + 2) ? null : ConversionUtils.a(Item.ActiveStatus.class, cursor.getString(offset + 2)));
-        entity.setVegType(cursor.isNull(offset + 3) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 3)));
+        entity.setStatus(cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(Item.ActiveStatus.class, cursor.getString(offset + 2)));
+        entity.setVegType(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 3)));
         entity.setSortOrder(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setImageUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));

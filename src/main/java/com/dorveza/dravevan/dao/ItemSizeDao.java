@@ -144,7 +144,7 @@ public class ItemSizeDao extends AbstractDao {
         List<String> timingIds = entity.getTimingIds();
         if (timingIds != null) {
             // The whole list goes into one text column, which readEntity parses at offset 6.
-            stmt.bindString(7, ConversionUtils.a( timingIds ));
+            stmt.bindString(7, ConversionUtils.listToString( timingIds ));
         }
  
         // Never null, because the getter defaults to false. It is stored as 1 or 0.
@@ -203,7 +203,7 @@ public class ItemSizeDao extends AbstractDao {
  
             List<String> timingIds = entityImpl.getTimingIds();
             if (timingIds != null) {
-                json.put(Properties.TimingIds.jsonName, ConversionUtils.b( timingIds ));
+                json.put(Properties.TimingIds.jsonName, ConversionUtils.listToJsonArray( timingIds ));
             }
  
             Boolean hasLimitedInventory = entityImpl.getHasLimitedInventory();
@@ -248,12 +248,12 @@ public class ItemSizeDao extends AbstractDao {
     public ItemSize readEntity(Cursor cursor, int offset) {
         ItemSize entity = new ItemSize( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : ConversionUtils.a( ItemSize.ActiveStatus.class , cursor.getString(offset + 1)), // status
+            cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum( ItemSize.ActiveStatus.class , cursor.getString(offset + 1)), // status
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // size
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // serves
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // components
             cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5), // price
-            cursor.isNull(offset + 6) ? null : ConversionUtils.a( cursor.getString(offset + 6)), // timingIds
+            cursor.isNull(offset + 6) ? null : ConversionUtils.stringToList( cursor.getString(offset + 6)), // timingIds
             cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // hasLimitedInventory
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // itemId
         );
@@ -262,14 +262,14 @@ public class ItemSizeDao extends AbstractDao {
      
     public void readEntityInto(Cursor cursor, ItemSize entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize.ActiveStatus.class , cursor.getString(offset + 1)));
+        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum(ItemSize.ActiveStatus.class , cursor.getString(offset + 1)));
         entity.setSize(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setServes(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setComponents(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPrice(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
         // The setter also clears cached timings, so a reused entity does not keep timings for the
         // old ids.
-        entity.setTimingIds(cursor.isNull(offset + 6) ? null : ConversionUtils.a( cursor.getString(offset + 6)));
+        entity.setTimingIds(cursor.isNull(offset + 6) ? null : ConversionUtils.stringToList( cursor.getString(offset + 6)));
         // Any non-zero value reads as true.
         entity.setHasLimitedInventory(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
         entity.setItemId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
@@ -294,7 +294,7 @@ public class ItemSizeDao extends AbstractDao {
             }
             String status = Properties.Status.jsonName;
             if (json.has(status) && !json.getString(status).equals("null")) {
-                entity.setStatus(ConversionUtils.a(ItemSize.ActiveStatus.class, json.getString(status)));
+                entity.setStatus(ConversionUtils.stringToEnum(ItemSize.ActiveStatus.class, json.getString(status)));
             } else {
                 entity.setStatus((ItemSize.ActiveStatus) null);
             }
@@ -326,7 +326,7 @@ public class ItemSizeDao extends AbstractDao {
             String timingIds = Properties.TimingIds.jsonName;
             if (json.has(timingIds) && !json.getString(timingIds).equals("null")) {
                 // The value must be a JSON array. Anything else throws and ends parsing.
-                entity.setTimingIds(ConversionUtils.b(json.getJSONArray(timingIds)));
+                entity.setTimingIds(ConversionUtils.jsonArrayToList(json.getJSONArray(timingIds)));
             } else {
                 entity.setTimingIds((List) null);
             }

@@ -226,8 +226,8 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // displayName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
             cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // sortOrder
-            cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)), // status
-            cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)), // displayMode
+            cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)), // status
+            cursor.isNull(offset + 5) ? null : ConversionUtils.stringToEnum(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)), // displayMode
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // restaurantKeyValue ("restaurantId")
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // parentKeyValue ("parentId")
         );
@@ -241,8 +241,8 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setSortOrder(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)));
-        entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)));
+        entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)));
+        entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.stringToEnum(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)));
         entity.setRestaurantKeyValue(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setParentKeyValue(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }

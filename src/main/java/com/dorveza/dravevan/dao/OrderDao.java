@@ -240,12 +240,12 @@ public class OrderDao extends AbstractDao<Order, String> {
  
         List<String> offersIds = entity.getAppliedPromoCodes();
         if (offersIds!= null) {
-            stmt.bindString(21, ConversionUtils.a(offersIds));
+            stmt.bindString(21, ConversionUtils.listToString(offersIds));
         }
         List<String> promoCodes = entity.getPromoCodes();
         if (promoCodes!= null) {
 
-            stmt.bindString(22, ConversionUtils.a(promoCodes));
+            stmt.bindString(22, ConversionUtils.listToString(promoCodes));
         }
       
         String invoiceCode =entity.getInvoiceCode();
@@ -366,7 +366,7 @@ public class OrderDao extends AbstractDao<Order, String> {
 
         List<String> restaurantPhoneNo = entity.getAllowedPromoCodes();
         if (restaurantPhoneNo!= null) {
-            stmt.bindString(45, ConversionUtils.a(restaurantPhoneNo));
+            stmt.bindString(45, ConversionUtils.listToString(restaurantPhoneNo));
         }
 
         Boolean isCallFeedbackShown = entity.getNotifiable();
@@ -553,12 +553,12 @@ public class OrderDao extends AbstractDao<Order, String> {
 
             List<String> offerIds = order.getAppliedPromoCodes();
             if (offerIds != null) {
-                jsonObject.put(Properties.offerIds.jsonName,ConversionUtils.b(offerIds));
+                jsonObject.put(Properties.offerIds.jsonName,ConversionUtils.listToJsonArray(offerIds));
             }
 
             List<String> promoCodes = order.getPromoCodes();
             if (promoCodes != null) {
-                jsonObject.put(Properties.promoCodes.jsonName,ConversionUtils.b(promoCodes));
+                jsonObject.put(Properties.promoCodes.jsonName,ConversionUtils.listToJsonArray(promoCodes));
             }
 
             Boolean isGiftOrder = order.isFullyPaid();
@@ -624,7 +624,7 @@ public class OrderDao extends AbstractDao<Order, String> {
             }
             List<String> restaurantPhoneNo = order.getAllowedPromoCodes();
             if (restaurantPhoneNo != null) {
-                jsonObject.put(Properties.restaurantPhoneNo.jsonName,ConversionUtils.b(restaurantPhoneNo));
+                jsonObject.put(Properties.restaurantPhoneNo.jsonName,ConversionUtils.listToJsonArray(restaurantPhoneNo));
             }
             Boolean isCallFeedbackShown = order.getNotifiable();
             if (isCallFeedbackShown != null) {
@@ -749,8 +749,8 @@ public class OrderDao extends AbstractDao<Order, String> {
                 cursor.isNull(offset + 17) ? null : cursor.getFloat(offset + 17), // vat
                 cursor.isNull(offset + 18) ? null : cursor.getFloat(offset + 18), // offersByRestaurant
                 cursor.isNull(offset + 19) ? null : cursor.getFloat(offset + 19), // offersByDravevan
-                cursor.isNull(offset + 20) ? null : ConversionUtils.a(cursor.getString(offset + 20)), // offerIds
-                cursor.isNull(offset + 21) ? null : ConversionUtils.a(cursor.getString(offset + 21)), // promoCodes
+                cursor.isNull(offset + 20) ? null : ConversionUtils.stringToList(cursor.getString(offset + 20)), // offerIds
+                cursor.isNull(offset + 21) ? null : ConversionUtils.stringToList(cursor.getString(offset + 21)), // promoCodes
                 cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22),
                 cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23),
                 cursor.isNull(offset + 24) ? null : cursor.getFloat(offset + 24),
@@ -759,13 +759,13 @@ public class OrderDao extends AbstractDao<Order, String> {
                 cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27),
                 cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28),
                 cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29),
-                cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class,cursor.getString(offset + 30)),
+                cursor.isNull(offset + 30) ? null : ConversionUtils.stringToEnum(Order.InAppStatusText.class,cursor.getString(offset + 30)),
                 cursor.isNull(offset + 31) ? null : (cursor.getShort(offset + 31) != 0), // showQuestions
                 cursor.isNull(offset + 32) ? null : (cursor.getShort(offset + 32) != 0),
-                cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class,cursor.getString(offset + 33)), // status
+                cursor.isNull(offset + 33) ? null : ConversionUtils.stringToEnum(Order.OrderStatus.class,cursor.getString(offset + 33)), // status
                 cursor.isNull(offset + 34) ? null : (cursor.getShort(offset + 34) != 0), // deliveryFeedbackShown
-                cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)), // orderDeliveryFeedback
-                cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
+                cursor.isNull(offset + 35) ? null : ConversionUtils.stringToEnum(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)), // orderDeliveryFeedback
+                cursor.isNull(offset + 36) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
                 cursor.getShort(offset + 37) != 0,
                 cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38), // addressPk
                 cursor.isNull(offset + 39) ? null : cursor.getFloat(offset + 39), // totalOffersByDravevan
@@ -773,19 +773,19 @@ public class OrderDao extends AbstractDao<Order, String> {
                 cursor.isNull(offset + 41) ? null : cursor.getFloat(offset + 41), // rewardedDravevanMoney
                 cursor.isNull(offset + 42) ? null : cursor.getFloat(offset + 42), // totalRewardedDravevanMoney
                 cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43), // restaurantLogoUrl
-                cursor.isNull(offset + 44) ? null : ConversionUtils.a(cursor.getString(offset + 44)), // restaurantPhoneNo
+                cursor.isNull(offset + 44) ? null : ConversionUtils.stringToList(cursor.getString(offset + 44)), // restaurantPhoneNo
                 cursor.isNull(offset + 45) ? null : cursor.getShort(offset + 45) != 0, // isCallFeedbackShown
                 cursor.isNull(offset + 46) ? null : cursor.getShort(offset + 46) != 0, // isQuestionSubmitted
                 cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0, // isSlottedOrder
                 cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // orderTimingId
                 cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0, // isStickyEnabled
-                cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
+                cursor.isNull(offset + 50) ? null : ConversionUtils.stringToEnum(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
                 cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0, // isNotificationCancelled
                 cursor.isNull(offset + 52) ? null : cursor.getShort(offset + 52) != 0, // isCallRequestActive
             cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53), // deliveryInstructions
                 cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54), // lastOrderUpdate
                 cursor.isNull(offset + 55) ? null : cursor.getLong(offset + 55), // endTrackingTime
-                cursor.isNull(offset + 56) ? null : ConversionUtils.a(Order.PaymentMode.class,cursor.getString(offset + 56)) // paymentMode
+                cursor.isNull(offset + 56) ? null : ConversionUtils.stringToEnum(Order.PaymentMode.class,cursor.getString(offset + 56)) // paymentMode
         );
         return entity;
     }
@@ -813,8 +813,8 @@ public class OrderDao extends AbstractDao<Order, String> {
         entity.setGstAmount(cursor.isNull(offset + 17) ? null : cursor.getFloat(offset + 17));
         entity.setOrderDiscount(cursor.isNull(offset + 18) ? null : cursor.getFloat(offset + 18));
         entity.setOrderCashback(cursor.isNull(offset + 19) ? null : cursor.getFloat(offset + 19));
-        entity.setAppliedPromoCodes(cursor.isNull(offset + 20) ? null : ConversionUtils.a(cursor.getString(offset + 20)));
-        entity.setPromoCodes(cursor.isNull(offset + 21) ? null : ConversionUtils.a(cursor.getString(offset + 21)));
+        entity.setAppliedPromoCodes(cursor.isNull(offset + 20) ? null : ConversionUtils.stringToList(cursor.getString(offset + 20)));
+        entity.setPromoCodes(cursor.isNull(offset + 21) ? null : ConversionUtils.stringToList(cursor.getString(offset + 21)));
         entity.setInvoiceCode(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setTransactionId(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setPayableAmount(cursor.isNull(offset + 24) ? null : cursor.getFloat(offset + 24));
@@ -823,13 +823,13 @@ public class OrderDao extends AbstractDao<Order, String> {
         entity.setDispatchTime(cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27));
         entity.setAcceptedTime(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
         entity.setDeliveredTime(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
-        entity.setInAppStatus(cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class,cursor.getString(offset + 30)));
+        entity.setInAppStatus(cursor.isNull(offset + 30) ? null : ConversionUtils.stringToEnum(Order.InAppStatusText.class,cursor.getString(offset + 30)));
         entity.setCancelable(cursor.isNull(offset + 31) ? null : cursor.getShort(offset + 31) != 0);
         entity.setPrepaid(cursor.isNull(offset + 32) ? null : cursor.getShort(offset + 32) != 0);
-        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class,cursor.getString(offset + 33)));
+        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.stringToEnum(Order.OrderStatus.class,cursor.getString(offset + 33)));
         entity.setRated(cursor.isNull(offset + 34) ? null : cursor.getShort(offset + 34) != 0);
-        entity.setDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)));
-        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class,cursor.getString(offset + 36)));
+        entity.setDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.stringToEnum(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)));
+        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class,cursor.getString(offset + 36)));
         // Column 37 has no null check, so a NULL there reads as false.
         entity.setPickup(cursor.getShort(offset + 37) != 0);
         entity.setAddressId(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
@@ -838,19 +838,19 @@ public class OrderDao extends AbstractDao<Order, String> {
         entity.setRewardAmount(cursor.isNull(offset + 41) ? null : cursor.getFloat(offset + 41));
         entity.setRewardTotal(cursor.isNull(offset + 42) ? null : cursor.getFloat(offset + 42));
         entity.setRestaurantCode(cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43));
-        entity.setAllowedPromoCodes(cursor.isNull(offset + 44) ? null : ConversionUtils.a(cursor.getString(offset + 44)));
+        entity.setAllowedPromoCodes(cursor.isNull(offset + 44) ? null : ConversionUtils.stringToList(cursor.getString(offset + 44)));
         entity.setNotifiable(cursor.isNull(offset + 45) ? null : cursor.getShort(offset + 45) != 0);
         entity.setShowNote(cursor.isNull(offset + 46) ? null : cursor.getShort(offset + 46) != 0);
         entity.setHidden(cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0);
         entity.setTimingRef(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
         entity.setDeliveryAllowed(cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0);
-        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)));
+        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.stringToEnum(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)));
         entity.setAddressEditable(cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0);
         entity.setExpressAvailable(cursor.isNull(offset + 52) ? null : cursor.getShort(offset + 52) != 0);
         entity.setReceiptUrl(cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53));
         entity.setCancelReason(cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54));
         entity.setSequence(cursor.isNull(offset + 55) ? null : cursor.getLong(offset + 55));
-        entity.setPaymentMode(cursor.isNull(offset + 56) ? null : ConversionUtils.a(Order.PaymentMode.class,cursor.getString(offset + 56)));
+        entity.setPaymentMode(cursor.isNull(offset + 56) ? null : ConversionUtils.stringToEnum(Order.PaymentMode.class,cursor.getString(offset + 56)));
 
     }
 

@@ -929,7 +929,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
             String source = this.getMetaData().get("source");
             if (source != null) {
                 // Upper-cased so stored values in any case line up with the Source constant names.
-                return ConversionUtils.a(QuantityModifyHandler.Source.class, source.toUpperCase());
+                return ConversionUtils.stringToEnum(QuantityModifyHandler.Source.class, source.toUpperCase());
             }
         }
 

@@ -274,7 +274,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
             cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // offersByRestaurant
             cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // offersByDravevan
             cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // rewardedDravevanMoney
-            cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)), // vegType
+            cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 12)), // vegType
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // cartId
         );
         return entity;
@@ -297,7 +297,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         entity.setDiscount(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setTax(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
         entity.setFee(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)));
+        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 12)));
         entity.setCartId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
      }
 

@@ -186,7 +186,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // created_at
-            cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderEvents.class,cursor.getString(offset + 4)),
+            cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(OrderEvents.class,cursor.getString(offset + 4)),
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // order_id
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // db_name
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // db_number
@@ -200,7 +200,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCreatedAt(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setEvent(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderEvents.class,cursor.getString(offset + 4)));
+        entity.setEvent(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(OrderEvents.class,cursor.getString(offset + 4)));
         entity.setOrderId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setReason(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
@@ -246,7 +246,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             }
             key = Properties.Status.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                entity.setEvent(ConversionUtils.a(OrderEvents.class,json.getString(key)));
+                entity.setEvent(ConversionUtils.stringToEnum(OrderEvents.class,json.getString(key)));
             } else {
                 entity.setEvent((OrderEvents)null);
             }

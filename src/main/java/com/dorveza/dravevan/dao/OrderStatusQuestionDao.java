@@ -82,7 +82,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
 
         List<String> optionIds = entity.getOptionIds();
         if (optionIds != null) {
-            stmt.bindString(4, ConversionUtils.a(optionIds));
+            stmt.bindString(4, ConversionUtils.listToString(optionIds));
         }
 
         OrderStatusQuestion.OrderQuestionType questionType = entity.getQuestionType();
@@ -108,7 +108,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
 
         List<String> reasons = entity.getReasons();
         if (reasons != null) {
-            stmt.bindString(9, ConversionUtils.a(reasons));
+            stmt.bindString(9, ConversionUtils.listToString(reasons));
         }
     }
 
@@ -140,7 +140,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
             List<String> optionIds = entity.getOptionIds();
             if (optionIds != null) {
                 key = Properties.OptionIds.jsonName;
-                json.put(key, ConversionUtils.b(optionIds));
+                json.put(key, ConversionUtils.listToJsonArray(optionIds));
             }
             OrderStatusQuestion.OrderQuestionType questionType = entity.getQuestionType();
             if (questionType != null) {
@@ -166,7 +166,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
             List<String> reasons = entity.getReasons();
             if (reasons != null) {
                 key = Properties.Reasons.jsonName;
-                json.put(key, ConversionUtils.b(reasons));
+                json.put(key, ConversionUtils.listToJsonArray(reasons));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -196,12 +196,12 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
                         cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                         cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // questionId
                         cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
-                        cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)),// optionIds
-                        cursor.isNull(offset + 4) ? null: ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)), // questionType
+                        cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)),// optionIds
+                        cursor.isNull(offset + 4) ? null: ConversionUtils.stringToEnum(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)), // questionType
                         cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // questionIsMandatory
                         cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6),
                         cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // questionCategory
-                        cursor.isNull(offset + 8) ? null : ConversionUtils.a(cursor.getString(offset + 8))
+                        cursor.isNull(offset + 8) ? null : ConversionUtils.stringToList(cursor.getString(offset + 8))
                 );
         return entity;
     }
@@ -211,12 +211,12 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuestionId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setQuestionTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setOptionIds(cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)));
-        entity.setQuestionType(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class,cursor.getString(offset + 4)));
+        entity.setOptionIds(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)));
+        entity.setQuestionType(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(OrderStatusQuestion.OrderQuestionType.class,cursor.getString(offset + 4)));
         entity.setQuestionIsMandatory(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setQuestionSerialNumber(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setQuestionCategory(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setReasons(cursor.isNull(offset + 8) ? null : ConversionUtils.a(cursor.getString(offset + 8)));
+        entity.setReasons(cursor.isNull(offset + 8) ? null : ConversionUtils.stringToList(cursor.getString(offset + 8)));
     }
 
     @Override

@@ -138,8 +138,8 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         List<String> reasons = entity.getOptionIds();
         if (reasons != null) {
             // The list is stored as a single string, and readEntity passes that string back
-            // through ConversionUtils.a. The two calls must stay in step.
-            stmt.bindString(12, ConversionUtils.a(reasons));
+            // through ConversionUtils.stringToList. The two calls must stay in step.
+            stmt.bindString(12, ConversionUtils.listToString(reasons));
         }
 
         Boolean submitted = entity.getCompleted();
@@ -186,7 +186,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
             String groupName = orderStatusSubQuestion.getGroupName();
             if(groupName!=null) object.put(Properties.comment.jsonName, groupName);
             List<String> optionIds = orderStatusSubQuestion.getOptionIds();
-            if(optionIds!=null) object.put(Properties.reasons.jsonName, ConversionUtils.b(optionIds));
+            if(optionIds!=null) object.put(Properties.reasons.jsonName, ConversionUtils.listToJsonArray(optionIds));
             Boolean completed = orderStatusSubQuestion.getCompleted();
             if(completed!=null) object.put(Properties.submitted.jsonName, completed);
         } catch (JSONException e) {
@@ -227,7 +227,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
             cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0, // subQuestionIsUploaded
             cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0, // isDefault
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // comment
-            cursor.isNull(offset + 11) ? null : ConversionUtils.a(cursor.getString(offset + 11)), // reasons
+            cursor.isNull(offset + 11) ? null : ConversionUtils.stringToList(cursor.getString(offset + 11)), // reasons
             cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0 // submitted
         );
         return entity;
@@ -247,7 +247,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         entity.setMultiple(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
         entity.setHidden(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
         entity.setGroupName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setOptionIds(cursor.isNull(offset + 11) ? null : (List<String>) ConversionUtils.a(cursor.getString(offset + 11)));
+        entity.setOptionIds(cursor.isNull(offset + 11) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 11)));
         entity.setCompleted(cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0);
     }
 

@@ -76,8 +76,8 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         List<String> itemIds = entity.getItemIds();
         if (itemIds != null) {
             // The item ids are stored as a single string, and readEntity passes that string back
-            // through ConversionUtils.a. The two calls must stay in step.
-            stmt.bindString(4, ConversionUtils.a(itemIds));
+            // through ConversionUtils.stringToList. The two calls must stay in step.
+            stmt.bindString(4, ConversionUtils.listToString(itemIds));
         }
     }
 
@@ -100,7 +100,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
             String restaurantId = recommendations.getRestaurantId();
             if (restaurantId != null) object.put(Properties.restaurantId.jsonName, restaurantId);
             List<String> itemids = recommendations.getItemIds();
-            if (itemids != null) object.put(Properties.itemIds.jsonName, ConversionUtils.b(itemids));
+            if (itemids != null) object.put(Properties.itemIds.jsonName, ConversionUtils.listToJsonArray(itemids));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeExpiry
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // restaurantId
-            cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.a(cursor.getString(offset + 3)) // itemIds
+            cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 3)) // itemIds
         );
         return entity;
     }
@@ -144,7 +144,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTimeExpiry(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setItemIds(cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.a(cursor.getString(offset + 3)));
+        entity.setItemIds(cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 3)));
      }
 
     /** @inheritdoc */

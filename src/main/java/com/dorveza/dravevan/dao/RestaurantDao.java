@@ -47,15 +47,15 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         public final static Property ServiceTaxProperty = new Property(7, Float.class, "serviceTax", false, "service_tax", "service_tax", true, true);
         public final static Property VatProperty = new Property(8, Float.class, "vat", false, "vat", "vat", true, true);
         /**
-         * List columns are stored as text. bindValues writes ConversionUtils.a(list) with
+         * List columns are stored as text. bindValues writes ConversionUtils.listToString(list) with
          * bindString, and both readEntity methods pass the column string back through
-         * ConversionUtils.a. Both sides must stay in step for stored rows to load.
+         * ConversionUtils.stringToList. Both sides must stay in step for stored rows to load.
          */
         public final static Property PaymentModesProperty = new Property(9, List.class, "paymentModes", false, "payment_modes", "payment_modes", true, true);
         public final static Property HasOffersProperty = new Property(10, Boolean.class, "hasOffers", false, "has_offers", "has_offers", true, true);
         /**
          * Stored as status.toString() and read back with
-         * ConversionUtils.a(Restaurant.ActiveStatus.class, text). Renaming a constant or changing
+         * ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, text). Renaming a constant or changing
          * toString() changes the text written for new rows, while existing rows keep the old text.
          */
         public final static Property StatusProperty = new Property(11, Restaurant.ActiveStatus.class, "status", false, "status", "status", true, true);
@@ -168,7 +168,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
  
         List<String> paymentModes = entity.getTags();
         if (paymentModes != null) {
-            stmt.bindString(10, ConversionUtils.a(paymentModes));
+            stmt.bindString(10, ConversionUtils.listToString(paymentModes));
         }
  
         Boolean hasOffers = entity.getDeliverable();
@@ -215,7 +215,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
  
         List<String> phoneNo = entity.getCategories();
         if (phoneNo != null) {
-            stmt.bindString(19, ConversionUtils.a(phoneNo));
+            stmt.bindString(19, ConversionUtils.listToString(phoneNo));
         }
  
         Boolean hasRecommendations = entity.getAcceptsPickup();
@@ -235,7 +235,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
  
         List<String> cuisineNames = entity.getCuisines();
         if (cuisineNames != null) {
-            stmt.bindString(23, ConversionUtils.a(cuisineNames));
+            stmt.bindString(23, ConversionUtils.listToString(cuisineNames));
         }
  
         Float minDeliveryAmount = entity.getSurcharge();
@@ -362,7 +362,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         
                 List<String> paymentModes = apiType.getTags();
                 if (paymentModes != null) {
-                    myObject.put(Properties.PaymentModesProperty.jsonName, ConversionUtils.b(paymentModes));
+                    myObject.put(Properties.PaymentModesProperty.jsonName, ConversionUtils.listToJsonArray(paymentModes));
                 }
         
                 Boolean hasOffers = apiType.getDeliverable();
@@ -407,7 +407,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         
                 List<String> phoneNo = apiType.getCategories();
                 if (phoneNo != null) {
-                    myObject.put(Properties.PhoneNoProperty.jsonName, ConversionUtils.b(phoneNo));
+                    myObject.put(Properties.PhoneNoProperty.jsonName, ConversionUtils.listToJsonArray(phoneNo));
                 }
         
                 Boolean hasRecommendations = apiType.getAcceptsPickup();
@@ -427,7 +427,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         
                 List<String> cuisineNames = apiType.getCuisines();
                 if (cuisineNames != null) {
-                    myObject.put(Properties.CuisineNamesProperty.jsonName, ConversionUtils.b(cuisineNames));
+                    myObject.put(Properties.CuisineNamesProperty.jsonName, ConversionUtils.listToJsonArray(cuisineNames));
                 }
         
                 Float minDeliveryAmount = apiType.getSurcharge();
@@ -587,20 +587,20 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // packagingCharges
             cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7), // serviceTax
             cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8), // vat
-            cursor.isNull(offset + 9) ? null : ConversionUtils.a(cursor.getString(offset + 9)), // paymentModes
+            cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)), // paymentModes
             cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0, // hasOffers
-            cursor.isNull(offset + 11) ? null : ConversionUtils.a(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)), // status
+            cursor.isNull(offset + 11) ? null : ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)), // status
             cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12), // costForTwo
             cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13), // daValidUntil
             cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0, // isCurrentlyOpen
             cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15), // rating
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // onTimeStat
             cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17), // openingAt
-            cursor.isNull(offset + 18) ? null : ConversionUtils.a(cursor.getString(offset + 18)), // phoneNo
+            cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)), // phoneNo
             cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0, // hasRecommendations
             cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // numberOfDaysForSchedulingOrder
             cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0, // deliveryOptionsEnabled
-            cursor.isNull(offset + 22) ? null : ConversionUtils.a(cursor.getString(offset + 22)), // cuisineNames
+            cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)), // cuisineNames
             cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23), // minDeliveryAmount
             cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24), // deliveryDuration
             cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25), // deliveryCharges
@@ -632,20 +632,20 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setRating(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
         entity.setDeliveryCharge(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMinOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
-        entity.setTags(cursor.isNull(offset + 9) ? null : ConversionUtils.a(cursor.getString(offset + 9)));
+        entity.setTags(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
         entity.setDeliverable(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
-        entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.a(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
+        entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
         entity.setDiscount(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
         entity.setTimeLimit(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setSupportsCard(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setTax(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setVotes(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setMinAmountSetting(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
-        entity.setCategories(cursor.isNull(offset + 18) ? null : ConversionUtils.a(cursor.getString(offset + 18)));
+        entity.setCategories(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setAcceptsPickup(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
         entity.setQueueSize(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setVerified(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
-        entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.a(cursor.getString(offset + 22)));
+        entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
         entity.setSurcharge(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
         entity.setPriority(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
         entity.setAverageCost(cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25));
@@ -794,7 +794,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     if (o.has(Properties.PaymentModesProperty.jsonName) && !o.getString(Properties.PaymentModesProperty.jsonName).equals("null")) {
                         // getJSONArray needs a real JSON array. A string or object here throws and
                         // ends the parse for every field below.
-                        List<String> paymentModes = ConversionUtils.b(o.getJSONArray(Properties.PaymentModesProperty.jsonName));
+                        List<String> paymentModes = ConversionUtils.jsonArrayToList(o.getJSONArray(Properties.PaymentModesProperty.jsonName));
                         entity.setTags(paymentModes);
                     }
                     else {
@@ -812,7 +812,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
                     if (o.has(Properties.StatusProperty.jsonName) && !o.getString(Properties.StatusProperty.jsonName).equals("null")) {
-                        entity.setStatus(ConversionUtils.a(Restaurant.ActiveStatus.class, o.getString(Properties.StatusProperty.jsonName)));
+                        entity.setStatus(ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, o.getString(Properties.StatusProperty.jsonName)));
                     }
                     else
                     {
@@ -888,7 +888,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
                     if (o.has(Properties.PhoneNoProperty.jsonName) && !o.getString(Properties.PhoneNoProperty.jsonName).equals("null")) {
-                        List<String> phoneNo = ConversionUtils.b(o.getJSONArray(Properties.PhoneNoProperty.jsonName));
+                        List<String> phoneNo = ConversionUtils.jsonArrayToList(o.getJSONArray(Properties.PhoneNoProperty.jsonName));
                         entity.setCategories(phoneNo);
                     }
                     else {
@@ -926,7 +926,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
                     if (o.has(Properties.CuisineNamesProperty.jsonName) && !o.getString(Properties.CuisineNamesProperty.jsonName).equals("null")) {
-                        List<String> cuisineNames = ConversionUtils.b(o.getJSONArray(Properties.CuisineNamesProperty.jsonName));
+                        List<String> cuisineNames = ConversionUtils.jsonArrayToList(o.getJSONArray(Properties.CuisineNamesProperty.jsonName));
                         entity.setCuisines(cuisineNames);
                     }
                     else {

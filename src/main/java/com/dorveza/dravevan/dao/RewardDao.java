@@ -306,7 +306,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // message
-            cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)), // entityName
+            cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)), // entityName
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
             cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // isPercent
             cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // discountValue
@@ -315,8 +315,8 @@ public class RewardDao extends AbstractDao<Reward, String> {
             cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // fixedValue
             cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // shareByRestaurant
             cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // shareByDravevan
-            cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class,cursor.getString(offset + 12)), // rewardType
-            cursor.isNull(offset + 13) ? null : ConversionUtils.a(PropertyType.class,cursor.getString(offset + 13)), // propertyType
+            cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(RewardType.class,cursor.getString(offset + 12)), // rewardType
+            cursor.isNull(offset + 13) ? null : ConversionUtils.stringToEnum(PropertyType.class,cursor.getString(offset + 13)), // propertyType
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14) // offerId
         );
         return entity;
@@ -330,7 +330,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setMessage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)));
+        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setIsPercent(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setDiscountValue(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
@@ -339,8 +339,8 @@ public class RewardDao extends AbstractDao<Reward, String> {
         entity.setFixedValue(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setShareByRestaurant(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
         entity.setShareByDravevan(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setRewardType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class,cursor.getString(offset + 12)));
-        entity.setPropertyType(cursor.isNull(offset + 13) ? null : ConversionUtils.a(PropertyType.class,cursor.getString(offset + 13)));
+        entity.setRewardType(cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(RewardType.class,cursor.getString(offset + 12)));
+        entity.setPropertyType(cursor.isNull(offset + 13) ? null : ConversionUtils.stringToEnum(PropertyType.class,cursor.getString(offset + 13)));
         entity.setOfferId(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
     }
 
@@ -383,7 +383,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
             if (!json.has(entityNameString) || json.getString(entityNameString).equals("null")) {
                 entity.setEntityName((OfferEntity.OfferEntityName) null);
             } else {
-                entity.setEntityName(ConversionUtils.a(OfferEntity.OfferEntityName.class,json.getString(entityNameString)));
+                entity.setEntityName(ConversionUtils.stringToEnum(OfferEntity.OfferEntityName.class,json.getString(entityNameString)));
             }
 
             String descriptionString = Properties.descriptionProperty.jsonName;
@@ -447,7 +447,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
             if (!json.has(rewardTypeString) || json.getString(rewardTypeString).equals("null")) {
                 entity.setRewardType((RewardType) null);
             } else {
-                entity.setRewardType(ConversionUtils.a(RewardType.class,json.getString(rewardTypeString)));
+                entity.setRewardType(ConversionUtils.stringToEnum(RewardType.class,json.getString(rewardTypeString)));
             }
 
             String propertyTypeString = Properties.propertyTypeProperty.jsonName;
@@ -455,7 +455,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 // Left null here; getEffectivePropertyType still reports APP_PRICE for it.
                 entity.setPropertyType((PropertyType) null);
             } else {
-                entity.setPropertyType(ConversionUtils.a(PropertyType.class,json.getString(propertyTypeString)));
+                entity.setPropertyType(ConversionUtils.stringToEnum(PropertyType.class,json.getString(propertyTypeString)));
             }
 
             String offerIdString = Properties.offerIdProperty.jsonName;

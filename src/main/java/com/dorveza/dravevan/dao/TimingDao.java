@@ -93,7 +93,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         List<String> daysProperty = entity.getDays();
         if (daysProperty != null) {
             // Convert List<String> to String
-            stmt.bindString(6, ConversionUtils.a(daysProperty));
+            stmt.bindString(6, ConversionUtils.listToString(daysProperty));
         }
  
         String restaurantIdProperty = entity.getRestaurantId();
@@ -154,7 +154,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
 
             List<String> daysProperty = entity.getDays();
             if (daysProperty != null) {
-                object.put(Properties.daysProperty.jsonName, ConversionUtils.b(daysProperty));
+                object.put(Properties.daysProperty.jsonName, ConversionUtils.listToJsonArray(daysProperty));
             }
 
             String restaurantIdProperty = entity.getRestaurantId();
@@ -196,7 +196,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
             (cursor.isNull(offset + 2)) ? null : cursor.getLong(offset + 2), // start
             (cursor.isNull(offset + 3)) ? null : cursor.getLong(offset + 3), // end
             (cursor.isNull(offset + 4)) ? null : cursor.getString(offset + 4), // timing_type
-            (cursor.isNull(offset + 5)) ? null : ConversionUtils.a(cursor.getString(offset + 5)), // days
+            (cursor.isNull(offset + 5)) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)), // days
             (cursor.isNull(offset + 6)) ? null : cursor.getString(offset + 6) // restaurantId
         );
     }
@@ -209,7 +209,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         entity.setStartTime((cursor.isNull(offset + 2)) ? null : cursor.getLong(offset + 2));
         entity.setEndTime((cursor.isNull(offset + 3)) ? null : cursor.getLong(offset + 3));
         entity.setTimingType((cursor.isNull(offset + 4)) ? null : cursor.getString(offset + 4));
-        entity.setDays((cursor.isNull(offset + 5)) ? null : ConversionUtils.a(cursor.getString(offset + 5)));
+        entity.setDays((cursor.isNull(offset + 5)) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)));
         entity.setRestaurantId((cursor.isNull(offset + 6)) ? null : cursor.getString(offset + 6));
      }
     

@@ -391,7 +391,7 @@ public class Dish implements OfferEntity {
         }
 
         if (obj.has("veg_type")) {
-            d.setVegType(ConversionUtils.a(VegType.class, obj.getString("veg_type")));
+            d.setVegType(ConversionUtils.stringToEnum(VegType.class, obj.getString("veg_type")));
         }
 
         if (obj.has("image_url")) {
@@ -399,7 +399,7 @@ public class Dish implements OfferEntity {
         }
 
         if (obj.has("status")) {
-            d.setStatus(ConversionUtils.a(ActiveStatus.class, obj.getString("status")));
+            d.setStatus(ConversionUtils.stringToEnum(ActiveStatus.class, obj.getString("status")));
         }
 
         if (obj.has("priority")) {

@@ -49,7 +49,7 @@ public class PromotionHelper {
 
         String analyticsLabel = model.getAnalyticsLabel();
 
-        PromotionType type = ConversionUtils.a(PromotionType.class, model.getPromotionType());
+        PromotionType type = ConversionUtils.stringToEnum(PromotionType.class, model.getPromotionType());
 
         if(type == null) {
             return;
@@ -62,7 +62,7 @@ public class PromotionHelper {
                 Restaurant restaurant = new Restaurant();
                 restaurant.setId(model.getRestaurantId());
                 restaurant.setName(model.getRestaurantName());
-                Restaurant.ActiveStatus activeStatus = ConversionUtils.a(Restaurant.ActiveStatus.class, model.getRestaurantStatus());
+                Restaurant.ActiveStatus activeStatus = ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, model.getRestaurantStatus());
                 if (activeStatus == null)
                     return;
                 restaurant.setStatus(activeStatus);
@@ -96,7 +96,7 @@ public class PromotionHelper {
                 String resId = model.getRestaurantId();
                 restaurantData.setId(resId);
                 restaurantData.setName(model.getRestaurantName());
-                Restaurant.ActiveStatus activitySt = ConversionUtils.a(Restaurant.ActiveStatus.class, model.getRestaurantStatus());
+                Restaurant.ActiveStatus activitySt = ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, model.getRestaurantStatus());
                 if (activitySt == null)
                     return;
                 restaurantData.setStatus(activitySt);

@@ -13,7 +13,7 @@ public class OrderStatusIcons {
         int id = 0;
 
         if (eventName != null) {
-            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase(Locale.ROOT));
+            Status status = ConversionUtils.stringToEnum(Status.class, eventName.toUpperCase(Locale.ROOT));
             // A name with no matching constant falls back to DEFAULT, which shares the
             // ADDED/PLACED icon.
             if (status == null)
@@ -57,7 +57,7 @@ public class OrderStatusIcons {
         int id = 0;
 
         if (eventName != null) {
-            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase(Locale.ROOT));
+            Status status = ConversionUtils.stringToEnum(Status.class, eventName.toUpperCase(Locale.ROOT));
             if (status == null)
                 status = Status.DEFAULT;
 
@@ -98,7 +98,7 @@ public class OrderStatusIcons {
     public static int getStatusIconCompact(String eventName) {
         int id = 0;
         if (eventName != null) {
-            Status status = ConversionUtils.a(Status.class, eventName.toUpperCase(Locale.ROOT));
+            Status status = ConversionUtils.stringToEnum(Status.class, eventName.toUpperCase(Locale.ROOT));
             if (status == null)
                 status = Status.DEFAULT;
 

@@ -18,7 +18,7 @@ public enum SpecialTag {
      * A null result from the conversion maps to DEFAULT, so callers never receive null.
      */
     public static SpecialTag fromName(String specialTag) {
-        SpecialTag tag = ConversionUtils.a(SpecialTag.class, specialTag);
+        SpecialTag tag = ConversionUtils.stringToEnum(SpecialTag.class, specialTag);
         if (tag == null) {
             tag = SpecialTag.DEFAULT;
         }

@@ -37,7 +37,7 @@ public class OngoingOrderViewModel (initialResponse: OngoingOrderStatusResponse,
     private val statusCode = statusSubject.map {
         // cache() shares one conversion per status and replays every past status to later
         // subscribers.
-        it -> ConversionUtils.a(OrderStatusIcons.Status::class.java, it.event.toUpperCase()) ?: OrderStatusIcons.Status.DEFAULT
+        it -> ConversionUtils.stringToEnum(OrderStatusIcons.Status::class.java, it.event.toUpperCase()) ?: OrderStatusIcons.Status.DEFAULT
     }.cache()
 
     /**
