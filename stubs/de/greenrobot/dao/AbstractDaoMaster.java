@@ -1,5 +1,5 @@
 // Stand-in for the modified greenDAO's AbstractDaoMaster (served by no registry): registers the
-// DAO classes of a schema (a) and creates each DAO's table, or adds the columns an older table
+// DAO classes of a schema (registerDaoClass) and creates each DAO's table, or adds the columns an older table
 // lacks, so the database opened through the app's open helper has every table the DAOs use.
 package de.greenrobot.dao;
 
@@ -15,27 +15,27 @@ import java.util.Set;
 
 public abstract class AbstractDaoMaster {
     /** The database. */
-    protected final SQLiteDatabase a;
+    protected final SQLiteDatabase db;
     /** The schema version. */
-    protected final int b;
+    protected final int schemaVersion;
     /** The configuration of each registered DAO class. */
-    protected final Map<Class<? extends AbstractDao>, DaoConfig> c;
+    protected final Map<Class<? extends AbstractDao>, DaoConfig> daoConfigMap;
 
     public AbstractDaoMaster(SQLiteDatabase db, int schemaVersion) {
-        this.a = db;
-        this.b = schemaVersion;
-        this.c = new HashMap<>();
+        this.db = db;
+        this.schemaVersion = schemaVersion;
+        this.daoConfigMap = new HashMap<>();
     }
 
-    protected void a(Class<? extends AbstractDao> daoClass) {
-        DaoConfig config = new DaoConfig(a, daoClass);
+    protected void registerDaoClass(Class<? extends AbstractDao> daoClass) {
+        DaoConfig config = new DaoConfig(db, daoClass);
         createOrUpgradeTable(config);
-        c.put(daoClass, config);
+        daoConfigMap.put(daoClass, config);
     }
 
     private void createOrUpgradeTable(DaoConfig config) {
         Set<String> existing = new HashSet<>();
-        Cursor cursor = a.rawQuery("PRAGMA table_info(\"" + config.tablename + "\")", null);
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + config.tablename + "\")", null);
         try {
             while (cursor.moveToNext()) {
                 existing.add(cursor.getString(cursor.getColumnIndexOrThrow("name")));
@@ -52,12 +52,12 @@ public abstract class AbstractDaoMaster {
                     sql.append(" PRIMARY KEY");
                 }
             }
-            a.execSQL(sql.append(')').toString());
+            db.execSQL(sql.append(')').toString());
             return;
         }
         for (Property property : config.properties) {
             if (!existing.contains(property.columnName)) {
-                a.execSQL("ALTER TABLE \"" + config.tablename + "\" ADD COLUMN \"" + property.columnName + "\" " + sqlType(property.type));
+                db.execSQL("ALTER TABLE \"" + config.tablename + "\" ADD COLUMN \"" + property.columnName + "\" " + sqlType(property.type));
             }
         }
     }

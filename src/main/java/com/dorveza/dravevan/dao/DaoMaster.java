@@ -82,46 +82,46 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        a(RestaurantDao.class);
-        a(CuisineDao.class);
-        a(TimingDao.class);
-        a(ClosedTimingDao.class);
-        a(ChoiceDao.class);
-        a(ChoiceOptionDao.class);
-        a(ChoiceDefaultDao.class);
-        a(MenuCategoryDao.class);
-        a(ItemDao.class);
-        a(ChefDao.class);
-        a(ItemSizeDao.class);
-        a(ItemSizeChoiceDao.class);
-        a(ItemInventoryDao.class);
-        a(OfferDao.class);
-        a(OfferTimingDao.class);
-        a(ConditionDao.class);
-        a(RewardDao.class);
-        a(ConstraintDao.class);
-        a(AddressDao.class);
-        a(CardDao.class);
-        a(OrderDao.class);
-        a(OrderNotificationDao.class);
-        a(CartDao.class);
-        a(OrderItemDao.class);
-        a(OrderItemChoiceDao.class);
-        a(OrderStatusQuestionDao.class);
-        a(OrderOrderStatusQuestionDao.class);
-        a(OrderStatusQuestionOptionDao.class);
-        a(OrderStatusQuestionOrderStatusQuestionOptionDao.class);
-        a(OrderStatusSubQuestionDao.class);
-        a(OrderStatusEventsDao.class);
-        a(OrderTimingDao.class);
-        a(LocalityDao.class);
-        a(DeliveryAreaDao.class);
-        a(NotificationDao.class);
-        a(RecommendationsDao.class);
+        registerDaoClass(RestaurantDao.class);
+        registerDaoClass(CuisineDao.class);
+        registerDaoClass(TimingDao.class);
+        registerDaoClass(ClosedTimingDao.class);
+        registerDaoClass(ChoiceDao.class);
+        registerDaoClass(ChoiceOptionDao.class);
+        registerDaoClass(ChoiceDefaultDao.class);
+        registerDaoClass(MenuCategoryDao.class);
+        registerDaoClass(ItemDao.class);
+        registerDaoClass(ChefDao.class);
+        registerDaoClass(ItemSizeDao.class);
+        registerDaoClass(ItemSizeChoiceDao.class);
+        registerDaoClass(ItemInventoryDao.class);
+        registerDaoClass(OfferDao.class);
+        registerDaoClass(OfferTimingDao.class);
+        registerDaoClass(ConditionDao.class);
+        registerDaoClass(RewardDao.class);
+        registerDaoClass(ConstraintDao.class);
+        registerDaoClass(AddressDao.class);
+        registerDaoClass(CardDao.class);
+        registerDaoClass(OrderDao.class);
+        registerDaoClass(OrderNotificationDao.class);
+        registerDaoClass(CartDao.class);
+        registerDaoClass(OrderItemDao.class);
+        registerDaoClass(OrderItemChoiceDao.class);
+        registerDaoClass(OrderStatusQuestionDao.class);
+        registerDaoClass(OrderOrderStatusQuestionDao.class);
+        registerDaoClass(OrderStatusQuestionOptionDao.class);
+        registerDaoClass(OrderStatusQuestionOrderStatusQuestionOptionDao.class);
+        registerDaoClass(OrderStatusSubQuestionDao.class);
+        registerDaoClass(OrderStatusEventsDao.class);
+        registerDaoClass(OrderTimingDao.class);
+        registerDaoClass(LocalityDao.class);
+        registerDaoClass(DeliveryAreaDao.class);
+        registerDaoClass(NotificationDao.class);
+        registerDaoClass(RecommendationsDao.class);
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
 }
