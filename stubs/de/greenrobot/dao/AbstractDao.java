@@ -304,7 +304,7 @@ public abstract class AbstractDao<T, K> {
         try {
             attachEntity(entity);
             if (entity instanceof AbstractEntity) {
-                ((AbstractEntity) entity).b_();
+                ((AbstractEntity) entity).afterLoad();
             }
         } finally {
             config.finishLoad(key);

@@ -30,7 +30,7 @@ public final class DaoConfig {
     /** Entities handed out by a session's DAO, by key; null when the DAO keeps no scope. */
     private Map<Object, Reference<Object>> identityScope;
     /**
-     * Entities this thread reads and has not finished (their b_() not run yet), by key: the scope
+     * Entities this thread reads and has not finished (their afterLoad() not run yet), by key: the scope
      * shows them to this thread alone, so no other thread gets one half made.
      */
     private final ThreadLocal<Map<Object, Object>> loading = new ThreadLocal<Map<Object, Object>>() {
@@ -133,7 +133,7 @@ public final class DaoConfig {
         }
     }
 
-    /** The key's entity is read and made (its b_() has run): the scope hands it out to every thread. */
+    /** The key's entity is read and made (its afterLoad() has run): the scope hands it out to every thread. */
     public void finishLoad(Object key) {
         Object entity = key == null ? null : loading.get().remove(key);
         if (entity != null) {

@@ -3,19 +3,19 @@ package de.greenrobot.dao;
 import org.json.JSONObject;
 
 public class AbstractEntity {
-    public void b_() {
+    public void afterLoad() {
     }
 
-    public void b(JSONObject object) {
+    public void beforeToJson(JSONObject object) {
     }
 
-    public void a(JSONObject object) {
+    public void afterToJson(JSONObject object) {
     }
 
-    public void l() {
+    public void beforeBind() {
     }
 
-    public void a_(JSONObject object) {
+    public void afterFromJson(JSONObject object) {
     }
 
     /** Set on an entity stored only to show it, outside a full sync. */

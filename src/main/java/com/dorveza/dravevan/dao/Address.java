@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class Address extends AbstractEntity implements ILocality {
     /**
      * These four fields are not mapped columns and are not set by the constructor. The reference
-     * name and phone reach JSON only through a(JSONObject) below.
+     * name and phone reach JSON only through afterToJson(JSONObject) below.
      */
     public String referenceName;
     public String referencePhoneNumber;
@@ -302,8 +302,8 @@ public class Address extends AbstractEntity implements ILocality {
 
     // also puts the reference contact into the json
     @Override
-    public void a(JSONObject json) {
-        super.a(json);
+    public void afterToJson(JSONObject json) {
+        super.afterToJson(json);
         try {
             json.putOpt("reference_name", referenceName);
             json.putOpt("reference_phone_number", referencePhoneNumber);

@@ -67,7 +67,7 @@ public class AddressDao extends AbstractDao<Address, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
 
         // Null fields are skipped instead of bound, so without clearing, a reused statement would
         // keep the previous entity's values in those slots.
@@ -139,7 +139,7 @@ public class AddressDao extends AbstractDao<Address, String> {
         Address localEntity = (Address) entity;
         JSONObject json = new JSONObject();
 
-        localEntity.b(json);
+        localEntity.beforeToJson(json);
 
         try {
             Integer addressId = localEntity.getAddressId();
@@ -197,7 +197,7 @@ public class AddressDao extends AbstractDao<Address, String> {
             e.printStackTrace();
         }
 
-        localEntity.a(json);
+        localEntity.afterToJson(json);
 
         return json;
     }

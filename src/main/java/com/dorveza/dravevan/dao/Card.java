@@ -195,7 +195,7 @@ public class Card extends AbstractEntity {
     }
 
     /**
-     * Not set by the constructor. b(JSONObject) sends number, not cardNumber, as "card_number".
+     * Not set by the constructor. beforeToJson(JSONObject) sends number, not cardNumber, as "card_number".
      */
     public String number;
     public Boolean defaultCard = false;
@@ -210,8 +210,8 @@ public class Card extends AbstractEntity {
 
     // also puts the card details into the json
     @Override
-    public void b(JSONObject json) {
-        super.b(json);
+    public void beforeToJson(JSONObject json) {
+        super.beforeToJson(json);
         try {
             json.putOpt("card_number", number);
             json.putOpt("card_expiry_year", expiryYear);

@@ -21,7 +21,7 @@ public class CardDao extends AbstractDao<Card, String> {
     /**
      * Properties of entity Card.<br/>
      * Can be used for QueryBuilder and for referencing column names. The stored card number is
-     * not written to JSON: Card.b(JSONObject) sends the number entered instead.
+     * not written to JSON: Card.beforeToJson(JSONObject) sends the number entered instead.
      */
     public static class Properties {
         public final static Property Token = new Property(0, String.class, "token", true, "_id", "token", true, true);
@@ -49,7 +49,7 @@ public class CardDao extends AbstractDao<Card, String> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Card entity) {
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String token = entity.getToken();
@@ -130,7 +130,7 @@ public class CardDao extends AbstractDao<Card, String> {
         }
         Card card = (Card) entity;
         JSONObject json = new JSONObject();
-        card.b(json);
+        card.beforeToJson(json);
         try {
             json.putOpt(Properties.Token.jsonName, card.getToken());
             json.putOpt(Properties.ExpiryYear.jsonName, card.getExpiryYear());
@@ -148,7 +148,7 @@ public class CardDao extends AbstractDao<Card, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        card.a(json);
+        card.afterToJson(json);
         return json;
     }
 

@@ -47,7 +47,7 @@ public class CartDao extends AbstractDao<Cart, String> {
         if (entity.getUuid() == null) {
             entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String uuid = entity.getUuid();
@@ -68,7 +68,7 @@ public class CartDao extends AbstractDao<Cart, String> {
         }
         Cart cart = (Cart) entity;
         JSONObject json = new JSONObject();
-        cart.b(json);
+        cart.beforeToJson(json);
         try {
             String uuid = cart.getUuid();
             if (uuid != null) {
@@ -88,7 +88,7 @@ public class CartDao extends AbstractDao<Cart, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cart.a(json);
+        cart.afterToJson(json);
         return json;
     }
 

@@ -40,7 +40,7 @@ public class ChefDao extends AbstractDao<Chef, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -68,7 +68,7 @@ public class ChefDao extends AbstractDao<Chef, String> {
         }
         Chef chef = (Chef) entity;
         JSONObject json = new JSONObject();
-        chef.b(json);
+        chef.beforeToJson(json);
         try {
             json.putOpt(Properties.Id.jsonName, chef.getId());
             json.putOpt(Properties.Name.jsonName, chef.getName());
@@ -77,7 +77,7 @@ public class ChefDao extends AbstractDao<Chef, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        chef.a(json);
+        chef.afterToJson(json);
         return json;
     }
 

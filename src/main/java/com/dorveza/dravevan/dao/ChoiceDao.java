@@ -51,7 +51,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -87,7 +87,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
         }
         Choice choice = (Choice) entity;
         JSONObject json = new JSONObject();
-        choice.b(json);
+        choice.beforeToJson(json);
         try {
             json.putOpt(Properties.Id.jsonName, choice.getId());
             json.putOpt(Properties.Name.jsonName, choice.getName());
@@ -110,7 +110,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        choice.a(json);
+        choice.afterToJson(json);
         return json;
     }
 

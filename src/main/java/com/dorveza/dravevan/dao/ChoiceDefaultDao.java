@@ -44,7 +44,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -68,7 +68,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
         }
         ChoiceDefault choiceDefault = (ChoiceDefault) entity;
         JSONObject json = new JSONObject();
-        choiceDefault.b(json);
+        choiceDefault.beforeToJson(json);
         try {
             json.putOpt(Properties.Id.jsonName, choiceDefault.getId());
             json.putOpt(Properties.ChoiceId.jsonName, choiceDefault.getChoiceId());
@@ -76,7 +76,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        choiceDefault.a(json);
+        choiceDefault.afterToJson(json);
         return json;
     }
 

@@ -57,7 +57,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused between entities. Clearing first means every null field below
         // stays unbound and is written as NULL, instead of keeping the previous entity's value.
         stmt.clearBindings();
@@ -111,7 +111,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         }
         ChoiceOption castedEntity = (ChoiceOption) entity;
         JSONObject json = new JSONObject();
-        castedEntity.b(json);
+        castedEntity.beforeToJson(json);
 
         // Null fields are left out of the object rather than put as null. If a put fails, the
         // partly filled object is still returned after the trace is printed.
@@ -148,7 +148,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
             e.printStackTrace();
         }
 
-        castedEntity.a(json);
+        castedEntity.afterToJson(json);
         return json;
     }
 

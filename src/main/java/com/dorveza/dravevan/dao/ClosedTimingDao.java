@@ -50,7 +50,7 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused. Clearing leaves null fields unbound, so they are written as
         // NULL rather than as the previous entity's values.
         stmt.clearBindings();
@@ -91,7 +91,7 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
         }
         ClosedTiming castedEntity = (ClosedTiming) entity;
         JSONObject json = new JSONObject();
-        castedEntity.b(json);
+        castedEntity.beforeToJson(json);
 
         try {
             String id = castedEntity.getId();
@@ -120,7 +120,7 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
             e.printStackTrace();
         }
 
-        castedEntity.a(json);
+        castedEntity.afterToJson(json);
         return json;
     }
 

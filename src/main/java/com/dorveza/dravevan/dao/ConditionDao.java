@@ -56,7 +56,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused. Clearing first makes null fields go in as NULL instead of the
         // previous entity's values.
         stmt.clearBindings();
@@ -102,7 +102,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
 
         Condition castedEntity = (Condition) entity;
         JSONObject json = new JSONObject();
-        castedEntity.b(json);
+        castedEntity.beforeToJson(json);
 
         try {
             String id = castedEntity.getId();
@@ -151,7 +151,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
             e.printStackTrace();
         }
 
-        castedEntity.a(json);
+        castedEntity.afterToJson(json);
         return json;
     }
 

@@ -109,7 +109,7 @@ public class ConstraintDao extends AbstractDao {
 
 		Constraint parsedObject = (Constraint) persistedObject;
 		JSONObject jsonObj = new JSONObject();
-		parsedObject.b(jsonObj);
+		parsedObject.beforeToJson(jsonObj);
 		// Null fields are left out of the object instead of being written as JSON null. A
 		// JSONException is only printed, and the partly filled object is still returned.
 		try
@@ -150,7 +150,7 @@ public class ConstraintDao extends AbstractDao {
 		{
 			e.printStackTrace();
 		}
-		parsedObject.a(jsonObj);
+		parsedObject.afterToJson(jsonObj);
 
 
 		return jsonObj;
@@ -166,7 +166,7 @@ public class ConstraintDao extends AbstractDao {
 		if (entity.getId() == null)
 			entity.setId(UUID.randomUUID().toString());//uses a random UUID
 
-		entity.l();
+		entity.beforeBind();
 
 
 		// Clears values left from the previous row on a reused statement, so a null field stays

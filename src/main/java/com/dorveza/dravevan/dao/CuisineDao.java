@@ -81,7 +81,7 @@ public class CuisineDao extends AbstractDao {
         if(entity.getId()==null)
             entity.setId(UUID.randomUUID().toString());//uses a random UUID
 
-        entity.l();
+        entity.beforeBind();
 
         // Clears bindings left from the previous row, so null fields are stored as NULL.
         stmt.clearBindings();
@@ -115,7 +115,7 @@ public class CuisineDao extends AbstractDao {
 
     	Cuisine parsedObject = (Cuisine) baseDatabaseRow;
         JSONObject jsonObj = new JSONObject();
-    	parsedObject.b(jsonObj);
+    	parsedObject.beforeToJson(jsonObj);
     	try
         {
 	        String id = parsedObject.getId();
@@ -135,7 +135,7 @@ public class CuisineDao extends AbstractDao {
         {
             e.printStackTrace();
         }
-    	parsedObject.a(jsonObj);
+    	parsedObject.afterToJson(jsonObj);
 
     	return jsonObj;
 

@@ -67,7 +67,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
             throw new Error("DeliveryAreaDao.toJSONObject() called with " + abstractEntity.getClass());
         }
         JSONObject json = new JSONObject();
-        deliveryArea.b(json);
+        deliveryArea.beforeToJson(json);
         try {
             String newUuid = deliveryArea.getUuid();
             if (newUuid!=null) {
@@ -101,7 +101,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        deliveryArea.a(json);
+        deliveryArea.afterToJson(json);
         return json;
     }
     
@@ -111,7 +111,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
         if (entity.getUuid() == null) {
             entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Bindings are cleared first, so a null field binds as SQL NULL instead of keeping the
         // previous row's value.
         stmt.clearBindings();

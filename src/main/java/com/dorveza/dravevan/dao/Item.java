@@ -327,8 +327,8 @@ public class Item extends AbstractEntity {
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void afterLoad() {
+        super.afterLoad();
 
         updatePrice();
     }

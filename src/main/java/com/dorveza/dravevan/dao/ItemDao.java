@@ -71,7 +71,7 @@ public class ItemDao extends AbstractDao {
         if (entity.getItemId() == null) {
             entity.setItemId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement can be reused across rows. Without clearing, a null field below would keep
         // the previous row's value instead of being written as NULL.
         stmt.clearBindings();
@@ -194,7 +194,7 @@ public class ItemDao extends AbstractDao {
         Item item = (Item) entity;
         JSONObject json = new JSONObject();
 
-        item.b(json);
+        item.beforeToJson(json);
 
         // Null fields are left out of the JSON rather than written as null.
         try {
@@ -264,7 +264,7 @@ public class ItemDao extends AbstractDao {
             e.printStackTrace();
         }
 
-        item.a(json);
+        item.afterToJson(json);
         return json;
     }
 

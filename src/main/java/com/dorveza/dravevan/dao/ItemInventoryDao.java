@@ -54,7 +54,7 @@ public class ItemInventoryDao extends AbstractDao {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement can be reused across rows. Without clearing, a null field below would keep
         // the previous row's value instead of becoming NULL.
         stmt.clearBindings();
@@ -119,7 +119,7 @@ public class ItemInventoryDao extends AbstractDao {
         ItemInventory itemInventory = (ItemInventory) entity;
         JSONObject json = new JSONObject();
 
-        itemInventory.b(json);
+        itemInventory.beforeToJson(json);
 
         // Null fields are left out of the JSON rather than written as null.
         try {
@@ -150,7 +150,7 @@ public class ItemInventoryDao extends AbstractDao {
             e.printStackTrace();
         }
 
-        itemInventory.a(json);
+        itemInventory.afterToJson(json);
         return json;
     }
 
@@ -200,7 +200,7 @@ public class ItemInventoryDao extends AbstractDao {
             e.printStackTrace();
         }
 
-        entity.a_(json);
+        entity.afterFromJson(json);
         return entity;
     }
     

@@ -269,7 +269,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
     }
 
     @Override
-    public void a(JSONObject json) {
+    public void afterToJson(JSONObject json) {
         JSONArray choiceIdsJson = new JSONArray();
         for (ItemSizeChoice itemSizeChoice : getSizeChoices()) {
             choiceIdsJson.put(itemSizeChoice.getChoiceId());
@@ -279,7 +279,7 @@ public class ItemSize extends AbstractEntity implements OfferEntity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.a(json);
+        super.afterToJson(json);
     }
 
     /**

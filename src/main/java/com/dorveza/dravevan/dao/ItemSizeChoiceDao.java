@@ -92,7 +92,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
         // updateKeyAfterInsert returns it.
         if (entity.getId() == null)
             entity.setId(UUID.randomUUID().toString());
-        entity.l();
+        entity.beforeBind();
         // Columns skipped below because their value is null bind NULL instead of keeping values
         // from the previous row.
         stmt.clearBindings();
@@ -124,7 +124,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
 
         JSONObject json = new JSONObject();
 
-        entityImpl.b(json);
+        entityImpl.beforeToJson(json);
         try {
 
             String itemSizeId = entityImpl.getItemSizeId();
@@ -139,7 +139,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entityImpl.a(json);
+        entityImpl.afterToJson(json);
 
         return json;
     }

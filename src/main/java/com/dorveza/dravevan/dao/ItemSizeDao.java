@@ -103,7 +103,7 @@ public class ItemSizeDao extends AbstractDao {
         // it.
         if (entity.getId() == null)
             entity.setId(UUID.randomUUID().toString());
-        entity.l();
+        entity.beforeBind();
         // Columns skipped because their value is null bind NULL instead of values from the
         // previous row.
         stmt.clearBindings();
@@ -168,7 +168,7 @@ public class ItemSizeDao extends AbstractDao {
 
         JSONObject json = new JSONObject();
 
-        entityImpl.b(json);
+        entityImpl.beforeToJson(json);
         try {
 
             String id = entityImpl.getId();
@@ -229,9 +229,9 @@ public class ItemSizeDao extends AbstractDao {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // ItemSize.a adds "choice_ids" after the fields, loading the size choices, so the entity
+        // ItemSize.afterToJson adds "choice_ids" after the fields, loading the size choices, so the entity
         // must be attached.
-        entityImpl.a(json);
+        entityImpl.afterToJson(json);
 
         return json;
     }
@@ -347,7 +347,7 @@ public class ItemSizeDao extends AbstractDao {
             // timingIds list. The partly filled entity is still returned.
             e.printStackTrace();
         }
-        entity.a_(json);
+        entity.afterFromJson(json);
         return entity;
     }
     

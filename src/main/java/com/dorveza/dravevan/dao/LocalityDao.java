@@ -105,7 +105,7 @@ public class LocalityDao extends AbstractDao {
         if (entity.getLocalityId() == null) {
             entity.setLocalityId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Null fields are skipped rather than bound. Clearing first keeps a reused statement from
         // carrying the previous row's values into those slots.
         stmt.clearBindings();
@@ -157,7 +157,7 @@ public class LocalityDao extends AbstractDao {
         Locality locality = (Locality)entity;
         JSONObject json = new JSONObject();
 
-        locality.b(json);
+        locality.beforeToJson(json);
 
         try {
             String localityId = locality.getLocalityId();
@@ -195,7 +195,7 @@ public class LocalityDao extends AbstractDao {
             ex.printStackTrace();
         }
 
-        locality.a(json);
+        locality.afterToJson(json);
         return json;
     }
 
@@ -303,7 +303,7 @@ public class LocalityDao extends AbstractDao {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a_(json);
+        entity.afterFromJson(json);
         return entity;
     }
 

@@ -225,12 +225,12 @@ public class MenuCategory extends AbstractEntity {
     }
 
     /**
-     * After super.b_() runs, an INACTIVE status is pushed down to this category's items and
+     * After super.afterLoad() runs, an INACTIVE status is pushed down to this category's items and
      * subcategories.
      */
     @Override
-    public void b_() {
-        super.b_();
+    public void afterLoad() {
+        super.afterLoad();
 
         if (getStatus() == ActiveStatus.INACTIVE) {
             deactivateChildren();

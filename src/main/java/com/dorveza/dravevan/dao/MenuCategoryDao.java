@@ -60,7 +60,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         // The key is a string, not the SQLite rowid, so a missing id is replaced by a random UUID
         // before binding. updateKeyAfterInsert then returns this same id.
         if (entity.getCategoryId() == null) entity.setCategoryId(java.util.UUID.randomUUID().toString());
-        entity.l();
+        entity.beforeBind();
         // Null fields are skipped below, so clearing is what leaves them as SQL NULL. Without it,
         // a reused statement would keep the previous entity's value at that position.
         stmt.clearBindings();
@@ -119,7 +119,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
         // Keys put below overwrite any same-named keys that writeToJson set, since JSONObject.put
         // replaces existing values.
-        menuCategory.b(obj);
+        menuCategory.beforeToJson(obj);
 
         try {
             String categoryId = menuCategory.getCategoryId();
@@ -192,7 +192,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         }
 
         // Runs after the nested arrays are added, so it sees the complete object.
-        menuCategory.a(obj);
+        menuCategory.afterToJson(obj);
 
         return obj;
     }

@@ -10,7 +10,7 @@ import de.greenrobot.dao.DaoException;
 import java.util.List;
 
 /**
- * createdAt and expiry hold seconds of server time, as set in l() and compared in isExpired.
+ * createdAt and expiry hold seconds of server time, as set in beforeBind() and compared in isExpired.
  */
 public class Notification extends AbstractEntity {
 
@@ -146,7 +146,7 @@ public class Notification extends AbstractEntity {
 
     /** Fills in default values for fields that are still unset. */
     @Override
-    public void l() {
+    public void beforeBind() {
         if (id == null) {
             id = java.util.UUID.randomUUID().toString();
         }
@@ -179,7 +179,7 @@ public class Notification extends AbstractEntity {
         }
 
         // The base class runs only after all defaults here are set.
-        super.l();
+        super.beforeBind();
     }
 
     @Override

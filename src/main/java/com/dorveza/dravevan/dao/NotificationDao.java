@@ -45,7 +45,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     @Override
     protected void bindValues(SQLiteStatement stmt, Notification entity) {
         // Fills the id, the times and the flags that are still unset.
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -106,7 +106,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
         }
         Notification notification = (Notification) entity;
         JSONObject json = new JSONObject();
-        notification.b(json);
+        notification.beforeToJson(json);
         try {
             json.putOpt(Properties.Id.jsonName, notification.getId());
             json.putOpt(Properties.Title.jsonName, notification.getTitle());
@@ -121,7 +121,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        notification.a(json);
+        notification.afterToJson(json);
         return json;
     }
 

@@ -60,7 +60,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -146,7 +146,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
         }
         Offer offer = (Offer) entity;
         JSONObject json = new JSONObject();
-        offer.b(json);
+        offer.beforeToJson(json);
         try {
             json.putOpt(Properties.OfferId.jsonName, offer.getId());
             json.putOpt(Properties.Title.jsonName, offer.getTitle());
@@ -183,7 +183,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        offer.a(json);
+        offer.afterToJson(json);
         return json;
     }
 

@@ -46,7 +46,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -78,7 +78,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
         }
         OfferTiming timing = (OfferTiming) entity;
         JSONObject json = new JSONObject();
-        timing.b(json);
+        timing.beforeToJson(json);
         try {
             json.putOpt(Properties.Id.jsonName, timing.getId());
             json.putOpt(Properties.Start.jsonName, timing.getStart());
@@ -88,7 +88,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        timing.a(json);
+        timing.afterToJson(json);
         return json;
     }
 

@@ -910,12 +910,12 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * The failed codes are put into o before super.b runs, and charges are recomputed only after
-     * it returns. A JSONException from put is printed and skipped, so super.b and
+     * The failed codes are put into o before super.beforeToJson runs, and charges are recomputed only after
+     * it returns. A JSONException from put is printed and skipped, so super.beforeToJson and
      * recalculateCharges still run.
      */
     @Override
-    public void b(JSONObject o) {
+    public void beforeToJson(JSONObject o) {
         JSONArray array = new JSONArray();
         try {
             for (String code : failedPromoCodes) {
@@ -925,20 +925,20 @@ public class Order extends AbstractEntity implements OfferEntity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.b(o);
+        super.beforeToJson(o);
         recalculateCharges();
     }
 
     /**
-     * super.a runs first, so o already holds "carts" when the extra fields are added. "carts" must
+     * super.afterToJson runs first, so o already holds "carts" when the extra fields are added. "carts" must
      * exist and have at least one entry; otherwise the JSONException skips every later step in the
      * block. is_group_order is always false here, whatever groupOrder holds. putOpt leaves out
      * validated_timestamp when it is null.
      */
     @Override
-    public void a(JSONObject o) {
+    public void afterToJson(JSONObject o) {
 
-        super.a(o);
+        super.afterToJson(o);
         try {
             o.putOpt("is_group_order", false);
             o.putOpt("discounted_amount", getDiscountedAmount());
@@ -968,11 +968,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * The payment splits are read before super.a_ runs. A missing key is read as 0, so an absent
+     * The payment splits are read before super.afterFromJson runs. A missing key is read as 0, so an absent
      * field becomes 0, not NaN or null.
      */
     @Override
-    public void a_(JSONObject json) {
+    public void afterFromJson(JSONObject json) {
         setDiscountedAmount((float) json.optDouble("discounted_amount", 0));
         setPaidByCard((float) json.optDouble("paid_by_card", 0));
         setPaidByNetBanking((float) json.optDouble("paid_by_net_banking", 0));
@@ -980,7 +980,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         setPaidByWallet((float) json.optDouble("paid_by_wallet", 0));
         setPaidByDravevanMoney((float) json.optDouble(("paid_by_dravevan_money"), 0));
 
-        super.a_(json);
+        super.afterFromJson(json);
     }
 
     private Address address;
@@ -1347,12 +1347,12 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Charges are recomputed before super.l runs.
+     * Charges are recomputed before super.beforeBind runs.
      */
     @Override
-    public void l() {
+    public void beforeBind() {
         recalculateCharges();
-        super.l();
+        super.beforeBind();
     }
     /** To-many relationship, reloaded while it is still empty. */
     public List<OrderOrderStatusQuestion> getOrderQuestions() {
@@ -2120,7 +2120,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     // Tags the order and its cart items with the condition and reward ids of the applied offers,
     // splitting an item when only part of its quantity is covered by an offer
     public void addOfferDetailsToJson(JSONObject data) {
-        // This expects data to hold "cart" with an "order_items" array, as built by a(); the items
+        // This expects data to hold "cart" with an "order_items" array, as built by afterToJson(); the items
         // are matched by uuid. If an item is not found, the error is logged and getJSONObject(-1)
         // then throws, so the catch ends the whole method.
         try {

@@ -132,7 +132,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         if(entity.getUuid() == null){
             entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused across inserts, so old bindings must be cleared first. Each
         // field below is bound only when non-null. Without the clear, a null field would keep the
         // previous entity's value instead of being written as NULL.
@@ -442,7 +442,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         JSONObject jsonObject = new JSONObject();
         // The entity writes its own fields first. Keys put below replace any of its keys that
         // share a name, because JSONObject.put overwrites.
-        order.b(jsonObject);
+        order.beforeToJson(jsonObject);
         try{
 
             String uuid = order.getUuid();
@@ -703,7 +703,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         catch (JSONException e){
             e.printStackTrace();
         }
-        order.a(jsonObject);
+        order.afterToJson(jsonObject);
         return jsonObject;
     }
 

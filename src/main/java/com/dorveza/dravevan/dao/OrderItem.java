@@ -896,11 +896,11 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     @Override
-    public void b(JSONObject jsonObject) {
+    public void beforeToJson(JSONObject jsonObject) {
         // After the superclass output, adds the uuid under the id property name and the meta data
         // as a nested "meta_data" object. A JSONException is printed and the partly filled object
         // is kept.
-        super.b(jsonObject);
+        super.beforeToJson(jsonObject);
         try {
             jsonObject.put(OrderItemDao.Properties.uuid.jsonName, this.getUuid());
             JSONObject jsonMetaData = new JSONObject();

@@ -72,7 +72,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         	// The entity keeps this id after the write.
         	entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Without clearing, a reused statement would keep values from an earlier entity. After
         // clearing, every field that is null below stays NULL in the row.
         stmt.clearBindings();
@@ -140,7 +140,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         }
         OrderItemChoice entity = (OrderItemChoice) obj;
         JSONObject json = new JSONObject();
-        entity.b(json);
+        entity.beforeToJson(json);
         // Null fields are left out of the JSON rather than written as null. If a put fails, the
         // exception is printed and the object built so far is still returned.
         try {
@@ -179,7 +179,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
     }    
 

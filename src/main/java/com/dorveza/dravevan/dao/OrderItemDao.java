@@ -78,7 +78,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         	// The entity keeps this id after the write.
         	entity.setUuid(UUID.randomUUID().toString()); 
         } 
-        entity.l();
+        entity.beforeBind();
         // Without clearing, a reused statement would keep values from an earlier entity. After
         // clearing, every null field below stays NULL in the row.
         stmt.clearBindings();
@@ -172,7 +172,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         }
         OrderItem entity = (OrderItem) obj;
         JSONObject json = new JSONObject();
-        entity.b(json);
+        entity.beforeToJson(json);
         // Null fields are left out of the JSON rather than written as null. If a put fails, the
         // exception is printed and the partly built object is still returned.
         try {
@@ -244,7 +244,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
     }    
 

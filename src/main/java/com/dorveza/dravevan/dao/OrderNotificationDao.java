@@ -96,7 +96,7 @@ public class OrderNotificationDao extends AbstractDao {
             entity.setId(UUID.randomUUID().toString());
         }
 
-    	entity.l();
+    	entity.beforeBind();
 
         // The statement can be reused across rows. Clearing first means a null field is left
         // unbound, which SQLite stores as NULL, instead of keeping the previous row's value.
@@ -161,9 +161,9 @@ public class OrderNotificationDao extends AbstractDao {
     	OrderNotification entity = (OrderNotification) abstractEntity;
     	JSONObject jobj = new JSONObject();
 
-        // Called before any column value is put, and entity.a(jobj) is called after them. This
+        // Called before any column value is put, and entity.afterToJson(jobj) is called after them. This
         // order decides which write wins when both touch the same key.
-        entity.b(jobj);
+        entity.beforeToJson(jobj);
 
         try {
 
@@ -204,11 +204,11 @@ public class OrderNotificationDao extends AbstractDao {
 
         } catch (JSONException e) {
         	// After a JSONException the object holds only the keys put so far. It is still passed
-        	// to entity.a and returned.
+        	// to entity.afterToJson and returned.
         	e.printStackTrace();
         };
         
-        entity.a(jobj);
+        entity.afterToJson(jobj);
 
         return jobj;
     }    

@@ -92,7 +92,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
             entity.setId(UUID.randomUUID().toString());
         }
 
-    	entity.l();
+    	entity.beforeBind();
 
         // Clearing first leaves a null field unbound, which SQLite stores as NULL, instead of
         // keeping a value from an earlier use of the statement.
@@ -127,9 +127,9 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
     	OrderOrderStatusQuestion entity = (OrderOrderStatusQuestion) abstractEntity;
     	JSONObject jobj = new JSONObject();
 
-        // Called before the fields are put, and entity.a(jobj) after them, so this order decides
+        // Called before the fields are put, and entity.afterToJson(jobj) after them, so this order decides
         // which write wins on a shared key.
-        entity.b(jobj);
+        entity.beforeToJson(jobj);
 
         try {
 
@@ -151,7 +151,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         	e.printStackTrace();
         };
         
-        entity.a(jobj);
+        entity.afterToJson(jobj);
 
         return jobj;
     }    

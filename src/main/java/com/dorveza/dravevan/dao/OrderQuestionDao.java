@@ -77,7 +77,7 @@ public class OrderQuestionDao extends AbstractDao {
             entity.setId(UUID.randomUUID().toString());
         }
 
-    	entity.l();
+    	entity.beforeBind();
 
         // Clearing first leaves a null field unbound, which SQLite stores as NULL, instead of
         // keeping an earlier value.
@@ -112,9 +112,9 @@ public class OrderQuestionDao extends AbstractDao {
     	OrderQuestion entity = (OrderQuestion) abstractEntity;
     	JSONObject jobj = new JSONObject();
 
-        // Called before the fields are put, and entity.a(jobj) after them, so this order decides
+        // Called before the fields are put, and entity.afterToJson(jobj) after them, so this order decides
         // which write wins on a shared key.
-        entity.b(jobj);
+        entity.beforeToJson(jobj);
 
         try {
 
@@ -136,7 +136,7 @@ public class OrderQuestionDao extends AbstractDao {
         	e.printStackTrace();
         };
         
-        entity.a(jobj);
+        entity.afterToJson(jobj);
 
         return jobj;
     }    

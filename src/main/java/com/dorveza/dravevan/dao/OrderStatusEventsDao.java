@@ -70,7 +70,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Parameters left unbound after clearing are NULL. A null field therefore writes NULL
         // rather than a value left from the previous entity bound to this statement.
         stmt.clearBindings();
@@ -124,7 +124,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 
         OrderStatusEvents entity = (OrderStatusEvents) t;
         JSONObject json = new JSONObject();
-        entity.b(json);
+        entity.beforeToJson(json);
         try {
             String id = entity.getId();
             if (id != null) {
@@ -160,10 +160,10 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             }
         } catch (JSONException e) {
             // A JSONException ends the remaining puts, but the fields already written stay and
-            // entity.a(json) still runs.
+            // entity.afterToJson(json) still runs.
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
     }
 
@@ -272,7 +272,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a_(json);
+        entity.afterFromJson(json);
 
         return entity;
     }

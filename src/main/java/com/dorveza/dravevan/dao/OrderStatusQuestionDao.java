@@ -60,7 +60,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Clearing makes every null field bind as NULL rather than a value from an earlier use of
         // the statement.
         stmt.clearBindings();
@@ -120,8 +120,8 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
 
         OrderStatusQuestion entity = (OrderStatusQuestion) t;
         JSONObject json = new JSONObject();
-        entity.b(json);
-        // A JSONException ends the remaining puts, but entity.a(json) still runs on what was
+        entity.beforeToJson(json);
+        // A JSONException ends the remaining puts, but entity.afterToJson(json) still runs on what was
         // written.
         try {
             String value = null;
@@ -171,7 +171,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
 
     }

@@ -91,7 +91,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
             entity.setUuid(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.beforeBind();
         // The statement is reused across entities. Without clearing, a null field would keep the
         // previous entity's bound value instead of becoming NULL.
         stmt.clearBindings();
@@ -141,7 +141,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
         OrderStatusQuestionOption entity = (OrderStatusQuestionOption) entityItem;
         JSONObject j = new JSONObject();
 
-        entity.b(j);
+        entity.beforeToJson(j);
 
         // Null fields are left out of the JSON. A JSONException is only logged, and the partly
         // filled object is still returned.
@@ -174,7 +174,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
             e.printStackTrace();
         }
         
-        entity.a(j);
+        entity.afterToJson(j);
 
         return j;
     }

@@ -86,7 +86,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
             entity.setUuid(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.beforeBind();
         // Clears values left over from the previous entity, so a null question or option id is
         // bound as NULL.
         stmt.clearBindings();
@@ -118,7 +118,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         OrderStatusQuestionOrderStatusQuestionOption entity = (OrderStatusQuestionOrderStatusQuestionOption) entityItem;
         JSONObject j = new JSONObject();
 
-        entity.b(j);
+        entity.beforeToJson(j);
 
         // Null ids are left out of the JSON. A JSONException is only logged, and the partial
         // object is still returned.
@@ -136,7 +136,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
             e.printStackTrace();
         }
         
-        entity.a(j);
+        entity.afterToJson(j);
 
         return j;
     }

@@ -72,7 +72,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         }
 
         // This runs after the UUID is assigned, so it always sees an entity that has a key.
-        entity.l();
+        entity.beforeBind();
 
         // A reused statement keeps its earlier bindings. Clearing them makes each null field below
         // go in as SQL NULL instead of the previous entity's value.
@@ -158,7 +158,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         }
         OrderStatusSubQuestion orderStatusSubQuestion = (OrderStatusSubQuestion) entity;
         JSONObject object = new JSONObject();
-        orderStatusSubQuestion.b(object);
+        orderStatusSubQuestion.beforeToJson(object);
         // Null fields are left out of the object rather than written as JSON null. The row UUID is
         // not added in this block. If a put throws, the fields already added stay and the object
         // is still returned.
@@ -192,7 +192,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        orderStatusSubQuestion.a(object);
+        orderStatusSubQuestion.afterToJson(object);
         return object;
     }
 

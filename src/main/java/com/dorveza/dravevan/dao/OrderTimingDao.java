@@ -55,7 +55,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
         }
 
         // This runs after the id is assigned, so it always sees a keyed entity.
-        entity.l();
+        entity.beforeBind();
 
         // This clears bindings left over from the statement's last use, so each null field below
         // is stored as SQL NULL.
@@ -108,7 +108,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
 
         JSONObject object = new JSONObject();
 
-        orderTiming.b(object);
+        orderTiming.beforeToJson(object);
         // Only deliveryTimeStart, deliveryTimeEnd and timingId are added here; the id and the
         // three slot fields are not. Null values are skipped. On a JSONException, the fields
         // already added stay and the object is still returned.
@@ -123,7 +123,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
             e.printStackTrace();
         }
 
-        orderTiming.a(object);
+        orderTiming.afterToJson(object);
         return object;
     }
 

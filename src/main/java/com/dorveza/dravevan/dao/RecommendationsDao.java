@@ -52,7 +52,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
             entity.setId(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.beforeBind();
 
         // This clears bindings from the statement's last use, so null fields below are stored as
         // SQL NULL.
@@ -89,7 +89,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         Recommendations recommendations = (Recommendations) entity;
         JSONObject object = new JSONObject();
 
-        recommendations.b(object);
+        recommendations.beforeToJson(object);
         try {
             // Unlike the other DAOs in this package, this one writes its own id into the object.
             // Null fields are skipped.
@@ -105,7 +105,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
             e.printStackTrace();
         }
 
-        recommendations.a(object);
+        recommendations.afterToJson(object);
 
         return object;
     }

@@ -822,15 +822,15 @@ public class Restaurant extends AbstractEntity {
     }
 
     @Override
-    public void a_(JSONObject obj) {
+    public void afterFromJson(JSONObject obj) {
         // Attaches to the global session first, so the lazy relations work on an entity built from
         // JSON.
         if (daoSession == null)
             DatabaseManager.getSession().getRestaurantDao().attachEntity(this);
-        // Both values come from the JSON with defaults, and are set before super.a_ runs.
+        // Both values come from the JSON with defaults, and are set before super.afterFromJson runs.
         setImageUrl(parseTagType(obj));
         setLogoUrl(parseTagMessage(obj));
-        super.a_(obj);
+        super.afterFromJson(obj);
     }
 
     /**

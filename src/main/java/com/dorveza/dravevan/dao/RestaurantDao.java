@@ -108,7 +108,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
 
         // The statement is reused between rows, so its bindings are cleared first. A null field
         // below is then left unbound and written as SQL NULL rather than as the previous row's
@@ -312,7 +312,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         {
             Restaurant apiType = (Restaurant) object;
             JSONObject myObject = new JSONObject();
-            apiType.b(myObject);
+            apiType.beforeToJson(myObject);
             try {
         
                 String id = apiType.getId();
@@ -543,7 +543,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             // The entity gets the finished JSON back through readFromJson. This also happens when
             // a JSONException stopped the puts part-way.
-            apiType.a(myObject);
+            apiType.afterToJson(myObject);
 
             return myObject;
         }
@@ -1048,7 +1048,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             }
         // This runs after the try block, so the extra fields are read even when the main parse
         // stopped at an error.
-        entity.a_(o);
+        entity.afterFromJson(o);
 
         return entity;
     }

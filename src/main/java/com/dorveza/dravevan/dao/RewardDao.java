@@ -81,7 +81,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
     	if (entity.getId() == null) {
     	    entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Clearing first leaves every column skipped below bound to NULL rather than to a previous
         // row's value.
         stmt.clearBindings();
@@ -176,7 +176,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
         }
 
 		JSONObject json = new JSONObject();
-		entity.b(json);
+		entity.beforeToJson(json);
 
 		try {
 
@@ -279,7 +279,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
         }
 
 		// Then the more specific values, if any
-		entity.a(json);
+		entity.afterToJson(json);
 		return json;
 	}
 
@@ -471,7 +471,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
         }
 
 		// Then the more specific values, if any
-		entity.a_(json);
+		entity.afterFromJson(json);
 		return entity;
     }
 

@@ -59,7 +59,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         if (entity.getTimingId() == null) {
             entity.setTimingId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
 
         // Clearing first makes every field skipped below bind as NULL instead of keeping a value
         // from an earlier execution of this statement.
@@ -122,7 +122,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         Timing entity = (Timing)abstractEntity;
 
         JSONObject object = new JSONObject();
-        entity.b(object);
+        entity.beforeToJson(object);
 
         try {
 
@@ -168,7 +168,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
             e.printStackTrace();
         }
 
-        entity.a(object);
+        entity.afterToJson(object);
 
         return object;
     }
