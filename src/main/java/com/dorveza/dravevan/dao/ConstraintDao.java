@@ -38,14 +38,14 @@ public class ConstraintDao extends AbstractDao {
 		 * example, flag is index 3, read at offset+3 and bound at position 4. Keep all three in
 		 * step when adding a column.
 		 */
-		public static final Property a = new Property(0, String.class, "id", true, "_id", "id", true, true);
-		public static final Property b = new Property(1, PropertyType.class, "propertyType", false, "property_type", "property", true, true);
-		public static final Property c = new Property(2, ComparisonType.class, "comparisonType", false, "comparison_type", "property_comparator", true, true);
-		public static final Property d = new Property(3, Constraint.Flag.class, "flag", false, "flag", "property_array_comparator", true, true);
-		public static final Property e = new Property(4, List.class, "conditionRefIds", false, "condition_ref_ids", "condition_reference_ids", true, true);
-		public static final Property f = new Property(5, List.class, "valuesList", false, "values_list", "property_values", true, true);
-		public static final Property g = new Property(6, String.class, "conditionId", false, "condition_id", "condition_id", true, true);
-		public static final Property h = new Property(7, String.class, "rewardId", false, "reward_id", "reward_id", true, true);
+		public static final Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+		public static final Property PropertyType = new Property(1, PropertyType.class, "propertyType", false, "property_type", "property", true, true);
+		public static final Property ComparisonType = new Property(2, ComparisonType.class, "comparisonType", false, "comparison_type", "property_comparator", true, true);
+		public static final Property Flag = new Property(3, Constraint.Flag.class, "flag", false, "flag", "property_array_comparator", true, true);
+		public static final Property ConditionRefIds = new Property(4, List.class, "conditionRefIds", false, "condition_ref_ids", "condition_reference_ids", true, true);
+		public static final Property ValuesList = new Property(5, List.class, "valuesList", false, "values_list", "property_values", true, true);
+		public static final Property ConditionId = new Property(6, String.class, "conditionId", false, "condition_id", "condition_id", true, true);
+		public static final Property RewardId = new Property(7, String.class, "rewardId", false, "reward_id", "reward_id", true, true);
 	}
 
 	private DaoSession session;
@@ -116,35 +116,35 @@ public class ConstraintDao extends AbstractDao {
 		{
 			String id = parsedObject.getId();
 			if (id != null)
-				jsonObj.put(Properties.a.jsonName, id);
+				jsonObj.put(Properties.Id.jsonName, id);
 
 			PropertyType propertyType = parsedObject.getPropertyType();
 			if (propertyType != null)
-				jsonObj.put(Properties.b.jsonName, propertyType.toString());
+				jsonObj.put(Properties.PropertyType.jsonName, propertyType.toString());
 
 			ComparisonType comparisonType = parsedObject.getComparisonType();
 			if (comparisonType != null)
-				jsonObj.put(Properties.c.jsonName, comparisonType.toString());
+				jsonObj.put(Properties.ComparisonType.jsonName, comparisonType.toString());
 
 			Constraint.Flag flag = parsedObject.getFlag();
 			if (flag != null)
-				jsonObj.put(Properties.d.jsonName, flag.toString());
+				jsonObj.put(Properties.Flag.jsonName, flag.toString());
 
 			List conditionRefIds = parsedObject.getConditionRefIds();
 			if (conditionRefIds != null)
-				jsonObj.put(Properties.e.jsonName, ConversionUtils.listToJsonArray(conditionRefIds));
+				jsonObj.put(Properties.ConditionRefIds.jsonName, ConversionUtils.listToJsonArray(conditionRefIds));
 
 			List valuesList = parsedObject.getValuesList();
 			if (valuesList != null)
-				jsonObj.put(Properties.f.jsonName, ConversionUtils.listToJsonArray(valuesList));
+				jsonObj.put(Properties.ValuesList.jsonName, ConversionUtils.listToJsonArray(valuesList));
 
 			String conditionId = parsedObject.getConditionId();
 			if (conditionId != null)
-				jsonObj.put(Properties.g.jsonName, conditionId);
+				jsonObj.put(Properties.ConditionId.jsonName, conditionId);
 
 			String rewardId = parsedObject.getRewardId();
 			if (rewardId != null)
-				jsonObj.put(Properties.h.jsonName, rewardId);
+				jsonObj.put(Properties.RewardId.jsonName, rewardId);
 		}
 		catch (JSONException e)
 		{
@@ -285,7 +285,7 @@ public class ConstraintDao extends AbstractDao {
 			if (conditionIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.where(Properties.g.eq((Object) null));
+				queryBuilder.where(Properties.ConditionId.eq((Object) null));
 				conditionIdQuery = queryBuilder.build();
 			}
 		}
@@ -303,7 +303,7 @@ public class ConstraintDao extends AbstractDao {
 			if (rewardIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.where(Properties.h.eq((Object) null));
+				queryBuilder.where(Properties.RewardId.eq((Object) null));
 				rewardIdQuery = queryBuilder.build();
 			}
 		}

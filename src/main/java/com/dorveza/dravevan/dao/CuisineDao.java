@@ -28,9 +28,9 @@ public class CuisineDao extends AbstractDao {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property a = new Property(0, String.class, "id", true, "_id","id", true, true);
-        public final static Property b = new Property(1, Boolean.class, "isPopular", false, "is_popular","is_popular", true, true);
-        public final static Property c = new Property(2, String.class, "name", false, "name","name", true, true);
+        public final static Property Id = new Property(0, String.class, "id", true, "_id","id", true, true);
+        public final static Property IsPopular = new Property(1, Boolean.class, "isPopular", false, "is_popular","is_popular", true, true);
+        public final static Property Name = new Property(2, String.class, "name", false, "name","name", true, true);
     };
 
     private DaoSession session;
@@ -120,16 +120,16 @@ public class CuisineDao extends AbstractDao {
         {
 	        String id = parsedObject.getId();
 	        if (id != null)
-	        	jsonObj.put(Properties.a.jsonName, id);
+	        	jsonObj.put(Properties.Id.jsonName, id);
 
 			Boolean isPopular = parsedObject.getPopular();
 			if (isPopular != null)
-				jsonObj.put(Properties.b.jsonName, isPopular);
+				jsonObj.put(Properties.IsPopular.jsonName, isPopular);
 
 			// The JSON also carries the raw name.
 			String name = parsedObject.toString();
 			if (name != null)
-	        	jsonObj.put(Properties.c.jsonName, name);
+	        	jsonObj.put(Properties.Name.jsonName, name);
         }
         catch (JSONException e)
         {
@@ -208,7 +208,7 @@ public class CuisineDao extends AbstractDao {
     public Cuisine findById(String id)
     {
     	Cuisine retVal = null;
-    	List<Cuisine> cuisineList = queryRaw(Properties.a.columnName +"=?",new String[] {id});
+    	List<Cuisine> cuisineList = queryRaw(Properties.Id.columnName +"=?",new String[] {id});
     	if(cuisineList != null && cuisineList.size() > 0)
     		retVal = cuisineList.get(0);
 

@@ -36,18 +36,18 @@ public class ItemDao extends AbstractDao {
          * Ordinals 0 to 11 set the cursor column order used by readEntity. The bind index in
          * bindValues is the ordinal plus one, e.g. chefId at ordinal 11 binds to index 12.
          */
-        public final static Property a = new Property(0, String.class, "id", true, "_id", "id", true, true);
-        public final static Property b = new Property(1, String.class, "name", false, "name", "name", true, true);
-        public final static Property c = new Property(2, Item.ActiveStatus.class, "status", false, "status", "status", true, true);
-        public final static Property d = new Property(3, Item.VegType.class, "vegType", false, "veg_type", "veg_type", true, true);
-        public final static Property e = new Property(4, Integer.class, "serialNumber", false, "serial_number", "serial_number", true, true);
-        public final static Property f = new Property(5, String.class, "description", false, "description", "description", true, true);
-        public final static Property g = new Property(6, String.class, "imageUrl", false, "image_url", "image_url", true, true);
-        public final static Property h = new Property(7, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
-        public final static Property i = new Property(8, Float.class, "rating", false, "rating", "rating", true, true);
-        public final static Property j = new Property(9, Integer.class, "reviewsCount", false, "reviews_count", "reviews_count", true, true);
-        public final static Property k = new Property(10, String.class, "menuCategoryId", false, "menu_category_id", "menu_category_id", true, true);
-        public final static Property l = new Property(11, String.class, "chefId", false, "chef_id", "chef_id", true, true);
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+        public final static Property Name = new Property(1, String.class, "name", false, "name", "name", true, true);
+        public final static Property Status = new Property(2, Item.ActiveStatus.class, "status", false, "status", "status", true, true);
+        public final static Property VegType = new Property(3, Item.VegType.class, "vegType", false, "veg_type", "veg_type", true, true);
+        public final static Property SerialNumber = new Property(4, Integer.class, "serialNumber", false, "serial_number", "serial_number", true, true);
+        public final static Property Description = new Property(5, String.class, "description", false, "description", "description", true, true);
+        public final static Property ImageUrl = new Property(6, String.class, "imageUrl", false, "image_url", "image_url", true, true);
+        public final static Property RestaurantId = new Property(7, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
+        public final static Property Rating = new Property(8, Float.class, "rating", false, "rating", "rating", true, true);
+        public final static Property ReviewsCount = new Property(9, Integer.class, "reviewsCount", false, "reviews_count", "reviews_count", true, true);
+        public final static Property MenuCategoryId = new Property(10, String.class, "menuCategoryId", false, "menu_category_id", "menu_category_id", true, true);
+        public final static Property ChefId = new Property(11, String.class, "chefId", false, "chef_id", "chef_id", true, true);
     };
 
     private DaoSession daoSession;
@@ -200,51 +200,51 @@ public class ItemDao extends AbstractDao {
         try {
             String itemId = item.getItemId();
             if (itemId != null) {
-                json.put(Properties.a.jsonName, itemId);
+                json.put(Properties.Id.jsonName, itemId);
             }
             String displayName = item.getDisplayName();
             if (displayName != null) {
-                json.put(Properties.b.jsonName, displayName);
+                json.put(Properties.Name.jsonName, displayName);
             }
             Item.ActiveStatus status = item.getStatus();
             if (status != null) {
-                json.put(Properties.c.jsonName, status.toString());
+                json.put(Properties.Status.jsonName, status.toString());
             }
             Item.VegType vegType = item.getVegType();
             if (vegType != null) {
-                json.put(Properties.d.jsonName, vegType.toString());
+                json.put(Properties.VegType.jsonName, vegType.toString());
             }
             Integer serialNumber = item.getSortOrder();
             if (serialNumber != null) {
-                json.put(Properties.e.jsonName, serialNumber);
+                json.put(Properties.SerialNumber.jsonName, serialNumber);
             }
             String description = item.getDescriptionOrEmpty();
             if (description != null) {
-                json.put(Properties.f.jsonName, description);
+                json.put(Properties.Description.jsonName, description);
             }
             String imageUrl = item.getImageUrl();
             if (imageUrl != null) {
-                json.put(Properties.g.jsonName, imageUrl);
+                json.put(Properties.ImageUrl.jsonName, imageUrl);
             }
             String restaurantId = item.getRestaurantId();
             if (restaurantId != null) {
-                json.put(Properties.h.jsonName, restaurantId);
+                json.put(Properties.RestaurantId.jsonName, restaurantId);
             }
             Float basePrice = item.getBasePrice();
             if (basePrice != null) {
-                json.put(Properties.i.jsonName, basePrice);
+                json.put(Properties.Rating.jsonName, basePrice);
             }
             Integer maxOrderQuantity = item.getMaxOrderQuantity();
             if (maxOrderQuantity != null) {
-                json.put(Properties.j.jsonName, maxOrderQuantity);
+                json.put(Properties.ReviewsCount.jsonName, maxOrderQuantity);
             }
             String menuCategoryId = item.getMenuCategoryId();
             if (menuCategoryId != null) {
-                json.put(Properties.k.jsonName, menuCategoryId);
+                json.put(Properties.MenuCategoryId.jsonName, menuCategoryId);
             }
             String chefId = item.getChefId();
             if (chefId != null) {
-                json.put(Properties.l.jsonName, chefId);
+                json.put(Properties.ChefId.jsonName, chefId);
             }
 
             // Sizes are added only for full exports. A null sizes list adds no key, while an empty
@@ -335,7 +335,7 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (menuCategoryQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.k.eq((Object)null));
+                queryBuilder.where(Properties.MenuCategoryId.eq((Object)null));
                 menuCategoryQuery = queryBuilder.build();
             }
         }
@@ -347,7 +347,7 @@ public class ItemDao extends AbstractDao {
     public List<Item> queryByRestaurantId(String RestaurantId) {
         // The restaurant id goes in as a bound argument for the ? placeholder, not as part of the
         // SQL text.
-        return queryRaw(Properties.h.columnName+"=?",new String[]{RestaurantId});
+        return queryRaw(Properties.RestaurantId.columnName+"=?",new String[]{RestaurantId});
     }
 
     /** Items of the given chef. */
@@ -355,7 +355,7 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (chefQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.l.eq((Object)null));
+                queryBuilder.where(Properties.ChefId.eq((Object)null));
                 chefQuery = queryBuilder.build();
             }
         }
@@ -390,7 +390,7 @@ public class ItemDao extends AbstractDao {
     /** Loads the items with the given ids, in the order of the ids; missing ids are skipped. */
     public List<Item> loadByKeys(List<String> keys) {
         QueryBuilder<Item> qb = queryBuilder();
-        qb.where(Properties.a.in(keys));
+        qb.where(Properties.Id.in(keys));
 
         // Rows come back in database order. The map lets the result follow the order of keys
         // instead.
@@ -412,7 +412,7 @@ public class ItemDao extends AbstractDao {
 
     public Item loadByKey(String key) {
         QueryBuilder<Item> qb = queryBuilder();
-        qb.where(Properties.a.in(new Object[]{key}));
+        qb.where(Properties.Id.in(new Object[]{key}));
         return qb.unique();
     }
 }

@@ -33,11 +33,11 @@ public class ItemInventoryDao extends AbstractDao {
          * The bind index in bindValues is the ordinal plus one, e.g. itemSizeId at ordinal 4 binds
          * to index 5.
          */
-        public final static Property a = new Property(0, String.class, "id", true, "_id", "id", true, true);
-        public final static Property b = new Property(1, Long.class, "inventoryCount", false, "inventory_count", "count", true, true);
-        public final static Property c = new Property(2, Long.class, "startTime", false, "start_time", "start_time", true, true);
-        public final static Property d = new Property(3, Long.class, "endTime", false, "end_time", "end_time", true, true);
-        public final static Property e = new Property(4, String.class, "itemSizeId", false, "item_size_id", "item_size_id", true, true);
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+        public final static Property InventoryCount = new Property(1, Long.class, "inventoryCount", false, "inventory_count", "count", true, true);
+        public final static Property StartTime = new Property(2, Long.class, "startTime", false, "start_time", "start_time", true, true);
+        public final static Property EndTime = new Property(3, Long.class, "endTime", false, "end_time", "end_time", true, true);
+        public final static Property ItemSizeId = new Property(4, String.class, "itemSizeId", false, "item_size_id", "item_size_id", true, true);
     };
 
     private DaoSession daoSession;
@@ -125,23 +125,23 @@ public class ItemInventoryDao extends AbstractDao {
         try {
             String id = itemInventory.getId();
             if (id != null) {
-                json.put(Properties.a.jsonName, id);
+                json.put(Properties.Id.jsonName, id);
             }
             Long inventoryCount = itemInventory.getInventoryCount();
             if (inventoryCount != null) {
-                json.put(Properties.b.jsonName, inventoryCount);
+                json.put(Properties.InventoryCount.jsonName, inventoryCount);
             }
             Long startTime = itemInventory.getStartTime();
             if (startTime != null) {
-                json.put(Properties.c.jsonName, startTime);
+                json.put(Properties.StartTime.jsonName, startTime);
             }
             Long endTime = itemInventory.getEndTime();
             if (endTime != null) {
-                json.put(Properties.d.jsonName, endTime);
+                json.put(Properties.EndTime.jsonName, endTime);
             }
             String itemSizeId = itemInventory.getItemSizeId();
             if (itemSizeId != null) {
-                json.put(Properties.e.jsonName, itemSizeId);
+                json.put(Properties.ItemSizeId.jsonName, itemSizeId);
             }
 
 
@@ -160,7 +160,7 @@ public class ItemInventoryDao extends AbstractDao {
         // stays null.
         ItemInventory entity = new ItemInventory();
         try {
-            String idPropName = Properties.a.jsonName;
+            String idPropName = Properties.Id.jsonName;
             // getString also renders a JSON null or a number as text. This check therefore treats
             // both a JSON null and the string "null" as absent before the typed read.
             if (json.has(idPropName) && !json.getString(idPropName).equals("null")) {
@@ -168,7 +168,7 @@ public class ItemInventoryDao extends AbstractDao {
             } else {
                 entity.setId(null);
             }
-            String inventoryCountPropName = Properties.b.jsonName;
+            String inventoryCountPropName = Properties.InventoryCount.jsonName;
             if (json.has(inventoryCountPropName) && !json.getString(inventoryCountPropName).equals("null")) {
                 // A value that is not a number throws here and skips the remaining fields.
                 // setInventoryCount also emits the parsed count.
@@ -176,19 +176,19 @@ public class ItemInventoryDao extends AbstractDao {
             } else {
                 entity.setInventoryCount(null);
             }
-            String startTimePropName = Properties.c.jsonName;
+            String startTimePropName = Properties.StartTime.jsonName;
             if (json.has(startTimePropName) && !json.getString(startTimePropName).equals("null")) {
                 entity.setStartTime(json.getLong(startTimePropName));
             } else {
                 entity.setStartTime(null);
             }
-            String endTimePropName = Properties.d.jsonName;
+            String endTimePropName = Properties.EndTime.jsonName;
             if (json.has(endTimePropName) && !json.getString(endTimePropName).equals("null")) {
                 entity.setEndTime(json.getLong(endTimePropName));
             } else {
                 entity.setEndTime(null);
             }
-            String itemSizeIdPropName = Properties.e.jsonName;
+            String itemSizeIdPropName = Properties.ItemSizeId.jsonName;
             if (json.has(itemSizeIdPropName) && !json.getString(itemSizeIdPropName).equals("null")) {
                 entity.setItemSizeId(json.getString(itemSizeIdPropName));
             } else {
@@ -283,7 +283,7 @@ public class ItemInventoryDao extends AbstractDao {
     /** Inventory of the given item size; null when there is none or more than one.  */
     public ItemInventory findByItemSizeId(String itemSizeId) {
         QueryBuilder<ItemInventory> qb = queryBuilder();
-        qb.where(Properties.e.eq(itemSizeId));
+        qb.where(Properties.ItemSizeId.eq(itemSizeId));
         ItemInventory result = null;
         try {
             // A DaoException here is logged, not rethrown, so callers get the same null as when
