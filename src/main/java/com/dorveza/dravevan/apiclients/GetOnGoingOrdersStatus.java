@@ -27,14 +27,14 @@ public class GetOnGoingOrdersStatus extends Api {
     @Override
     public JSONObject buildBody() throws JSONException {
         JSONObject body = new JSONObject();
-        body.put("order_ids", ConversionUtils.b(orderIds));
+        body.put("order_ids", ConversionUtils.listToJsonArray(orderIds));
         return body;
     }
 
     @Override
     public ApiClient.ApiCallResult parseResponse(String response, int status) throws JSONException {
         // The session refresh runs before the response is parsed, even if parsing then throws.
-        DatabaseManager.getSession().getOrderDao().n();
+        DatabaseManager.getSession().getOrderDao().detachAll();
         JSONObject jsonResponse = new JSONObject(response);
         JSONArray ordersState = jsonResponse.getJSONArray("orders_state");
         // Keyed by order_id. If an id appears twice in the response, the later entry wins.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class Address extends AbstractEntity implements ILocality {
     /**
      * These four fields are not mapped columns and are not set by the constructor. The reference
-     * name and phone reach JSON only through a(JSONObject) below.
+     * name and phone reach JSON only through afterToJson(JSONObject) below.
      */
     public String referenceName;
     public String referencePhoneNumber;
@@ -63,7 +63,7 @@ public class Address extends AbstractEntity implements ILocality {
     }
 
     /**
-     * Parameter order matches the cursor offsets 0 to 11 used by AddressDao.d.
+     * Parameter order matches the cursor offsets 0 to 11 used by AddressDao.readEntity.
      */
     public Address(String id, Integer addressId, String addressDetails, String landmark, Double latitude, Double longitude, Double oldLatitude, Double oldLongitude, String formattedLocalityAddress, String localityId, int lastUsedTimestamp, String label) {
         this.id = id;
@@ -197,21 +197,21 @@ public class Address extends AbstractEntity implements ILocality {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.h(this);
+        dao.delete(this);
     }
 
     public void delete() {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.k(this);
+        dao.update(this);
     }
 
     public void refresh() {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.j(this);
+        dao.refresh(this);
     }
 
     /** Get a valid json object that contains this instance of entity. */
@@ -219,7 +219,7 @@ public class Address extends AbstractEntity implements ILocality {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return dao.a(this, true);
+        return dao.toJSONObject(this, true);
     }
 
     /**
@@ -303,8 +303,8 @@ public class Address extends AbstractEntity implements ILocality {
 
     // also puts the reference contact into the json
     @Override
-    public void a(JSONObject json) {
-        super.a(json);
+    public void afterToJson(JSONObject json) {
+        super.afterToJson(json);
         try {
             json.putOpt("reference_name", referenceName);
             json.putOpt("reference_phone_number", referencePhoneNumber);

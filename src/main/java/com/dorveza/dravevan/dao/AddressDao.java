@@ -27,8 +27,8 @@ public class AddressDao extends AbstractDao<Address, String> {
      * The OR is not parenthesised, so wrap this condition in parentheses before combining it with
      * AND.
      */
-    public static final String NULL_LOCALITY_CONDITION = Properties.LocalityId.e + " IS NULL OR " + Properties.LocalityId.e + "=0";
-    public static final String ADDRESS_ID_NOT_NULL_CONDITION = Properties.AddressId.e + " IS NOT NULL";
+    public static final String NULL_LOCALITY_CONDITION = Properties.LocalityId.columnName + " IS NULL OR " + Properties.LocalityId.columnName + "=0";
+    public static final String ADDRESS_ID_NOT_NULL_CONDITION = Properties.AddressId.columnName + " IS NOT NULL";
 
     /**
      * Properties of entity Address.<br/>
@@ -61,13 +61,13 @@ public class AddressDao extends AbstractDao<Address, String> {
 
     // binds the entity's columns to the statement, creating an id first when missing
     @Override
-    protected void a(SQLiteStatement stmt, Address entity) {
+    protected void bindValues(SQLiteStatement stmt, Address entity) {
         // The id is assigned before binding so the key column is never null. A new random UUID is
         // written back into the entity.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
 
         // Null fields are skipped instead of bound, so without clearing, a reused statement would
         // keep the previous entity's values in those slots.
@@ -132,85 +132,85 @@ public class AddressDao extends AbstractDao<Address, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean writeId) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean writeId) {
         if (!(entity instanceof Address)) {
             throw new Error("AddressDao.toJSONObject() called with " + entity.getClass());
         }
         Address localEntity = (Address) entity;
         JSONObject json = new JSONObject();
 
-        localEntity.b(json);
+        localEntity.beforeToJson(json);
 
         try {
             Integer addressId = localEntity.getAddressId();
             if (addressId != null) {
-                json.put(Properties.AddressId.f, addressId);
+                json.put(Properties.AddressId.jsonName, addressId);
             }
 
             String addressDetails = localEntity.getAddressDetails();
             if (addressDetails != null) {
-                json.put(Properties.AddressDetails.f, addressDetails);
+                json.put(Properties.AddressDetails.jsonName, addressDetails);
             }
 
             String landmark = localEntity.getLandmark();
             if (landmark != null) {
-                json.put(Properties.Landmark.f, landmark);
+                json.put(Properties.Landmark.jsonName, landmark);
             }
 
             Double latitude = localEntity.getLatitude();
             if (latitude != null) {
-                json.put(Properties.Latitude.f, latitude);
+                json.put(Properties.Latitude.jsonName, latitude);
             }
 
             Double longitude = localEntity.getLongitude();
             if (longitude != null) {
-                json.put(Properties.Longitude.f, longitude);
+                json.put(Properties.Longitude.jsonName, longitude);
             }
 
             Double oldLatitude = localEntity.getOldLatitude();
             if (oldLatitude != null) {
-                json.put(Properties.OldLatitude.f, oldLatitude);
+                json.put(Properties.OldLatitude.jsonName, oldLatitude);
             }
 
             Double oldLongitude = localEntity.getOldLongitude();
             if (oldLongitude != null) {
-                json.put(Properties.OldLongitude.f, oldLongitude);
+                json.put(Properties.OldLongitude.jsonName, oldLongitude);
             }
 
             String formattedLocalityAddress = localEntity.getFormattedLocalityAddress();
             if (formattedLocalityAddress != null) {
-                json.put(Properties.FormattedLocalityAddress.f, formattedLocalityAddress);
+                json.put(Properties.FormattedLocalityAddress.jsonName, formattedLocalityAddress);
             }
 
             String localityId = localEntity.getCityName();
             if (localityId != null) {
-                json.put(Properties.LocalityId.f, localityId);
+                json.put(Properties.LocalityId.jsonName, localityId);
             }
             // Always written, even when zero.
-            json.put(Properties.LastUsedTimestamp.f, localEntity.getLastUsedTimestamp());
+            json.put(Properties.LastUsedTimestamp.jsonName, localEntity.getLastUsedTimestamp());
 
             String label = localEntity.getLabel();
             if (label != null) {
-                json.put(Properties.Label.f, label);
+                json.put(Properties.Label.jsonName, label);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        localEntity.a(json);
+        localEntity.afterToJson(json);
 
         return json;
     }
 
     // reads the key column
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     // reads a new entity from the cursor
     @Override
-    public Address d(Cursor cursor, int offset) {
+    public Address readEntity(Cursor cursor, int offset) {
         // The offsets must follow the Properties ordinals. lastUsedTimestamp is the only column
         // read without a null check.
         Address entity = new Address( //
@@ -232,7 +232,7 @@ public class AddressDao extends AbstractDao<Address, String> {
 
     // reads the cursor's columns into an existing entity
     @Override
-    public void a(Cursor cursor, Address entity, int offset) {
+    public void readEntity(Cursor cursor, Address entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setAddressId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setAddressDetails(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -248,29 +248,25 @@ public class AddressDao extends AbstractDao<Address, String> {
     }
 
     @Override
-    protected String a(Address entity, long rowId) {
+    protected String updateKeyAfterInsert(Address entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Address entity) {
+    public String getKey(Address entity) {
         return entity != null ? entity.getId() : null;
     }
 
     // table name
     @Override
-    public String a() {
+    public String getJsonKey() {
         // Must stay equal to TABLENAME.
         return "addresses";
     }
 
-    public long insert(Address address) {
-        return f(address);
-    }
-
     @Override
-    public void c(Address address) {
-        h(address);
+    public void deleteCascade(Address address) {
+        delete(address);
     }
 
     /**
@@ -279,17 +275,17 @@ public class AddressDao extends AbstractDao<Address, String> {
      */
     public void save(Address address) {
         synchronized(address) {
-            c(address);
+            deleteCascade(address);
             insert(address);
         }
     }
 
     // looks up the local id of the address whose server id is in the json
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         String id = jsonObject.optString("id");
         List<Address> result =
-                a(Properties.AddressId.e + "=?", new String[]{id});
+                queryRaw(Properties.AddressId.columnName + "=?", new String[]{id});
         if (result != null && result.size() > 0) {
             Address existingAddress = result.get(0);
             return existingAddress.getId();
@@ -298,22 +294,22 @@ public class AddressDao extends AbstractDao<Address, String> {
     }
 
     @Override
-    public void b(JSONObject json) {
+    public void storeJson(JSONObject json) {
         String id = json.optString("id");
         try {
             List<Address> result =
-                    a(Properties.AddressId.e + "=?", new String[]{id});
+                    queryRaw(Properties.AddressId.columnName + "=?", new String[]{id});
 
             if (result != null && result.size() > 0) {
                 Address existingAddress = result.get(0);
-                json.put(Properties.Id.f, existingAddress.getId());
+                json.put(Properties.Id.jsonName, existingAddress.getId());
             } else {
                 // generate a dummy id;
                 String dummyId = UUID.randomUUID().toString();
-                json.put(Properties.Id.f, dummyId);
+                json.put(Properties.Id.jsonName, dummyId);
             }
 
-            super.b(json);
+            super.storeJson(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -322,10 +318,10 @@ public class AddressDao extends AbstractDao<Address, String> {
 
     // attaches the entity to this DAO's session
     @Override
-    public void b(Address entity) {
-        // Attaching after super.b lets the returned entity use save, delete, refresh and toJson
+    public void attachEntity(Address entity) {
+        // Attaching after super.attachEntity lets the returned entity use save, delete, refresh and toJson
         // directly.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -334,7 +330,7 @@ public class AddressDao extends AbstractDao<Address, String> {
      * Returns the first row of the query for this locality, or null when none match.
      */
     public Address findByLocalityId(String localityId) {
-        List<Address> addresses = o().a(Properties.LocalityId.a(localityId)).b(Properties.LastUsedTimestamp).b();
+        List<Address> addresses = queryBuilder().where(Properties.LocalityId.eq(localityId)).orderDesc(Properties.LastUsedTimestamp).list();
         if (addresses == null || addresses.size() == 0) {
             return null;
         }

@@ -178,25 +178,25 @@ public class Card extends AbstractEntity {
         if (cardDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        cardDao.h(this);
+        cardDao.delete(this);
     }
 
     public void delete() {
         if (cardDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        cardDao.k(this);
+        cardDao.update(this);
     }
 
     public JSONObject toJson() {
         if (cardDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return cardDao.a(this, true);
+        return cardDao.toJSONObject(this, true);
     }
 
     /**
-     * Not set by the constructor. b(JSONObject) sends number, not cardNumber, as "card_number".
+     * Not set by the constructor. beforeToJson(JSONObject) sends number, not cardNumber, as "card_number".
      */
     public String number;
     public Boolean defaultCard = false;
@@ -211,8 +211,8 @@ public class Card extends AbstractEntity {
 
     // also puts the card details into the json
     @Override
-    public void b(JSONObject json) {
-        super.b(json);
+    public void beforeToJson(JSONObject json) {
+        super.beforeToJson(json);
         try {
             json.putOpt("card_number", number);
             json.putOpt("card_expiry_year", expiryYear);
@@ -316,7 +316,7 @@ public class Card extends AbstractEntity {
      * first stored card that equals this one, or null.
      */
     public Card findInDatabase() {
-        Iterator<Card> iterator = DatabaseManager.getSession().getCardDao().m().iterator();
+        Iterator<Card> iterator = DatabaseManager.getSession().getCardDao().loadAll().iterator();
 
         while (iterator.hasNext()) {
             Card card = iterator.next();

@@ -21,7 +21,7 @@ public class CardDao extends AbstractDao<Card, String> {
     /**
      * Properties of entity Card.<br/>
      * Can be used for QueryBuilder and for referencing column names. The stored card number is
-     * not written to JSON: Card.b(JSONObject) sends the number entered instead.
+     * not written to JSON: Card.beforeToJson(JSONObject) sends the number entered instead.
      */
     public static class Properties {
         public final static Property Token = new Property(0, String.class, "token", true, "_id", "token", true, true);
@@ -48,8 +48,8 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Card entity) {
-        entity.l();
+    protected void bindValues(SQLiteStatement stmt, Card entity) {
+        entity.beforeBind();
         stmt.clearBindings();
 
         String token = entity.getToken();
@@ -124,47 +124,47 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof Card)) {
             throw new Error("CardDao.toJSONObject() called with " + entity.getClass());
         }
         Card card = (Card) entity;
         JSONObject json = new JSONObject();
-        card.b(json);
+        card.beforeToJson(json);
         try {
-            json.putOpt(Properties.Token.f, card.getToken());
-            json.putOpt(Properties.ExpiryYear.f, card.getExpiryYear());
-            json.putOpt(Properties.ExpiryMonth.f, card.getExpiryMonth());
-            json.putOpt(Properties.NameOnCard.f, card.getNameOnCard());
-            json.putOpt(Properties.BillingAddress.f, card.getBillingAddress());
-            json.putOpt(Properties.BillingCity.f, card.getBillingCity());
-            json.putOpt(Properties.BillingState.f, card.getBillingState());
-            json.putOpt(Properties.BillingPostcode.f, card.getBillingPostcode());
-            json.putOpt(Properties.BillingCountry.f, card.getBillingCountry());
-            json.putOpt(Properties.BillingPhone.f, card.getBillingPhone());
-            json.putOpt(Properties.CardType.f, card.getCardType());
-            json.putOpt(Properties.Active.f, card.getActive());
-            json.putOpt(Properties.CreatedTimestamp.f, card.getCreatedTimestamp());
+            json.putOpt(Properties.Token.jsonName, card.getToken());
+            json.putOpt(Properties.ExpiryYear.jsonName, card.getExpiryYear());
+            json.putOpt(Properties.ExpiryMonth.jsonName, card.getExpiryMonth());
+            json.putOpt(Properties.NameOnCard.jsonName, card.getNameOnCard());
+            json.putOpt(Properties.BillingAddress.jsonName, card.getBillingAddress());
+            json.putOpt(Properties.BillingCity.jsonName, card.getBillingCity());
+            json.putOpt(Properties.BillingState.jsonName, card.getBillingState());
+            json.putOpt(Properties.BillingPostcode.jsonName, card.getBillingPostcode());
+            json.putOpt(Properties.BillingCountry.jsonName, card.getBillingCountry());
+            json.putOpt(Properties.BillingPhone.jsonName, card.getBillingPhone());
+            json.putOpt(Properties.CardType.jsonName, card.getCardType());
+            json.putOpt(Properties.Active.jsonName, card.getActive());
+            json.putOpt(Properties.CreatedTimestamp.jsonName, card.getCreatedTimestamp());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        card.a(json);
+        card.afterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(Card entity) {
-        super.b(entity);
+    protected void attachEntity(Card entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Card d(Cursor cursor, int offset) {
+    public Card readEntity(Cursor cursor, int offset) {
         return new Card( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // token
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // cardNumber
@@ -184,7 +184,7 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Card entity, int offset) {
+    public void readEntity(Cursor cursor, Card entity, int offset) {
         entity.setToken(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCardNumber(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setExpiryYear(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -202,17 +202,17 @@ public class CardDao extends AbstractDao<Card, String> {
     }
 
     @Override
-    protected String a(Card entity, long rowId) {
+    protected String updateKeyAfterInsert(Card entity, long rowId) {
         return entity.getToken();
     }
 
     @Override
-    public String a(Card entity) {
+    public String getKey(Card entity) {
         return entity != null ? entity.getToken() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 }

@@ -40,11 +40,11 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, ChoiceDefault entity) {
+    protected void bindValues(SQLiteStatement stmt, ChoiceDefault entity) {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -62,31 +62,31 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof ChoiceDefault)) {
             throw new Error("ChoiceDefaultDao.toJSONObject() called with " + entity.getClass());
         }
         ChoiceDefault choiceDefault = (ChoiceDefault) entity;
         JSONObject json = new JSONObject();
-        choiceDefault.b(json);
+        choiceDefault.beforeToJson(json);
         try {
-            json.putOpt(Properties.Id.f, choiceDefault.getId());
-            json.putOpt(Properties.ChoiceId.f, choiceDefault.getChoiceId());
-            json.putOpt(Properties.OptionId.f, choiceDefault.getOptionId());
+            json.putOpt(Properties.Id.jsonName, choiceDefault.getId());
+            json.putOpt(Properties.ChoiceId.jsonName, choiceDefault.getChoiceId());
+            json.putOpt(Properties.OptionId.jsonName, choiceDefault.getOptionId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        choiceDefault.a(json);
+        choiceDefault.afterToJson(json);
         return json;
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public ChoiceDefault d(Cursor cursor, int offset) {
+    public ChoiceDefault readEntity(Cursor cursor, int offset) {
         return new ChoiceDefault( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // choiceId
@@ -95,24 +95,24 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     }
 
     @Override
-    public void a(Cursor cursor, ChoiceDefault entity, int offset) {
+    public void readEntity(Cursor cursor, ChoiceDefault entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setChoiceId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setOptionId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
-    protected String a(ChoiceDefault entity, long rowId) {
+    protected String updateKeyAfterInsert(ChoiceDefault entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(ChoiceDefault entity) {
+    public String getKey(ChoiceDefault entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -120,13 +120,13 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
     public List<ChoiceDefault> findByChoiceId(String choiceId) {
         synchronized (this) {
             if (choiceQuery == null) {
-                QueryBuilder<ChoiceDefault> queryBuilder = o();
-                queryBuilder.a(Properties.ChoiceId.a((Object) null));
-                choiceQuery = queryBuilder.a();
+                QueryBuilder<ChoiceDefault> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.ChoiceId.eq((Object) null));
+                choiceQuery = queryBuilder.build();
             }
         }
-        Query<ChoiceDefault> query = choiceQuery.b();
-        query.a(0, choiceId);
-        return query.c();
+        Query<ChoiceDefault> query = choiceQuery.forCurrentThread();
+        query.setParameter(0, choiceId);
+        return query.list();
     }
 }

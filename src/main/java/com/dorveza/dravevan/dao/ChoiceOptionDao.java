@@ -51,13 +51,13 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, ChoiceOption entity) {
+    protected void bindValues(SQLiteStatement stmt, ChoiceOption entity) {
         // An entity saved without an id gets a random UUID string here. The entity object itself
         // is updated, so the caller sees the new id after the insert.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused between entities. Clearing first means every null field below
         // stays unbound and is written as NULL, instead of keeping the previous entity's value.
         stmt.clearBindings();
@@ -103,7 +103,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean isRecursive) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isRecursive) {
         if (!(entity instanceof ChoiceOption)) {
             // This throws Error rather than an Exception, so callers that catch Exception will not
             // stop it.
@@ -111,63 +111,63 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         }
         ChoiceOption castedEntity = (ChoiceOption) entity;
         JSONObject json = new JSONObject();
-        castedEntity.b(json);
+        castedEntity.beforeToJson(json);
 
         // Null fields are left out of the object rather than put as null. If a put fails, the
         // partly filled object is still returned after the trace is printed.
         try {
             String id = castedEntity.getId();
             if (id != null) {
-                json.put(Properties.id.f, id);
+                json.put(Properties.id.jsonName, id);
             }
             String name = castedEntity.getName();
             if (name != null) {
-                json.put(Properties.name.f, name);
+                json.put(Properties.name.jsonName, name);
             }
             Float price = castedEntity.getPrice();
             if (price != null) {
-                json.put(Properties.price.f, price);
+                json.put(Properties.price.jsonName, price);
             }
             String quantity = castedEntity.getQuantity();
             if (quantity != null) {
-                json.put(Properties.quantity.f, quantity);
+                json.put(Properties.quantity.jsonName, quantity);
             }
             String status = castedEntity.getStatus();
             if (status != null) {
-                json.put(Properties.status.f, status);
+                json.put(Properties.status.jsonName, status);
             }
             ChoiceOption.VegType vegType = castedEntity.getVegType();
             if (vegType != null) {
-                json.put(Properties.vegType.f, vegType.toString());
+                json.put(Properties.vegType.jsonName, vegType.toString());
             }
             String choiceId = castedEntity.getChoiceId();
             if (choiceId != null) {
-                json.put(Properties.choiceId.f, choiceId);
+                json.put(Properties.choiceId.jsonName, choiceId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        castedEntity.a(json);
+        castedEntity.afterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(ChoiceOption entity) {
+    protected void attachEntity(ChoiceOption entity) {
         // Gives the loaded entity the session it was read through.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public ChoiceOption d(Cursor cursor, int offset) {
+    public ChoiceOption readEntity(Cursor cursor, int offset) {
         // Column order here must match the Properties positions. A NULL column becomes a null
         // field, never a default value.
         ChoiceOption entity = new ChoiceOption( //
@@ -176,7 +176,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
                 cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2), // price
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // quantity
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // status
-                cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.a(ChoiceOption.VegType.class, cursor.getString(offset + 5)), // vegType
+                cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ChoiceOption.VegType.class, cursor.getString(offset + 5)), // vegType
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // choiceId
         );
         return entity;
@@ -184,31 +184,31 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, ChoiceOption entity, int offset) {
+    public void readEntity(Cursor cursor, ChoiceOption entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
         entity.setQuantity(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setStatus(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setVegType(cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.a(ChoiceOption.VegType.class, cursor.getString(offset + 5)));
+        entity.setVegType(cursor.isNull(offset + 5) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ChoiceOption.VegType.class, cursor.getString(offset + 5)));
         entity.setChoiceId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // A missing "id" key returns an empty string, not null.
         return json.optString("id");
     }
 
     @Override
-    protected String a(ChoiceOption entity, long rowId) {
+    protected String updateKeyAfterInsert(ChoiceOption entity, long rowId) {
         // The key is the entity's own id string, set before binding, not the SQLite row id.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(ChoiceOption entity) {
+    public String getKey(ChoiceOption entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -218,25 +218,25 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         // each call then runs outside the lock.
         synchronized (this) {
             if (choiceIdQuery == null) {
-                de.greenrobot.dao.query.QueryBuilder<ChoiceOption> queryBuilder = o();
-                queryBuilder.a(Properties.choiceId.a((Object)null));
-                choiceIdQuery = queryBuilder.a();
+                de.greenrobot.dao.query.QueryBuilder<ChoiceOption> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.choiceId.eq((Object)null));
+                choiceIdQuery = queryBuilder.build();
             }
         }
-        de.greenrobot.dao.query.Query<ChoiceOption> query = choiceIdQuery.b();
+        de.greenrobot.dao.query.Query<ChoiceOption> query = choiceIdQuery.forCurrentThread();
         // choiceId goes in at index 0, the value that was built as null above.
-        query.a(0, choiceId);
-        return query.c();
+        query.setParameter(0, choiceId);
+        return query.list();
     }
 
     @Override
-    public void c(ChoiceOption entity) {
+    public void deleteCascade(ChoiceOption entity) {
         // Unlike ConditionDao, this visits no child rows.
-        h(entity);
+        delete(entity);
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 

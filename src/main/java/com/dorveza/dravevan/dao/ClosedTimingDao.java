@@ -45,12 +45,12 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, ClosedTiming entity) {
+    protected void bindValues(SQLiteStatement stmt, ClosedTiming entity) {
         // A missing id is replaced by a random UUID string on the entity itself before binding.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused. Clearing leaves null fields unbound, so they are written as
         // NULL rather than as the previous entity's values.
         stmt.clearBindings();
@@ -79,113 +79,113 @@ public class ClosedTimingDao extends AbstractDao<ClosedTiming, String> {
         // empty list is not null, so it still goes through the conversion.
         List<String> values = entity.getValues();
         if (values != null) {
-            stmt.bindString(5, de.greenrobot.dao.ConversionUtils.a(values));
+            stmt.bindString(5, de.greenrobot.dao.ConversionUtils.listToString(values));
         }
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean isRecursive) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isRecursive) {
         if (!(entity instanceof ClosedTiming)) {
             // This is an Error, not an Exception, so catch (Exception) does not stop it.
             throw new Error("ClosedTimingDao.toJSONObject() called with " + entity.getClass());
         }
         ClosedTiming castedEntity = (ClosedTiming) entity;
         JSONObject json = new JSONObject();
-        castedEntity.b(json);
+        castedEntity.beforeToJson(json);
 
         try {
             String id = castedEntity.getId();
             if (id != null) {
-                json.put(Properties.id.f, id);
+                json.put(Properties.id.jsonName, id);
             }
             Long start = castedEntity.getStart();
             if (start != null) {
-                json.put(Properties.start.f, start);
+                json.put(Properties.start.jsonName, start);
             }
             Long end = castedEntity.getEnd();
             if (end != null) {
-                json.put(Properties.end.f, end);
+                json.put(Properties.end.jsonName, end);
             }
             ClosedTiming.ClosedTimingType type = castedEntity.getType();
             if (type != null) {
-                json.put(Properties.type.f, type.toString());
+                json.put(Properties.type.jsonName, type.toString());
             }
             List<String> values = castedEntity.getValues();
             if (values != null) {
-                // The JSON form of values uses ConversionUtils.b, not the ConversionUtils.a used
+                // The JSON form of values uses ConversionUtils.listToJsonArray, not the ConversionUtils.listToString used
                 // for the column.
-                json.put(Properties.values.f, de.greenrobot.dao.ConversionUtils.b(values));
+                json.put(Properties.values.jsonName, de.greenrobot.dao.ConversionUtils.listToJsonArray(values));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        castedEntity.a(json);
+        castedEntity.afterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(ClosedTiming entity) {
-        super.b(entity);
+    protected void attachEntity(ClosedTiming entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public ClosedTiming d(Cursor cursor, int offset) {
+    public ClosedTiming readEntity(Cursor cursor, int offset) {
         // Column order must match Properties. A NULL values column reads back as a null list, not
         // an empty one.
         ClosedTiming entity = new ClosedTiming( //
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // start
                 cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // end
-                cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.a(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)), // type
-                cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.a(cursor.getString(offset + 4)) // values
+                cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)), // type
+                cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.stringToList(cursor.getString(offset + 4)) // values
         );
         return entity;
     }
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, ClosedTiming entity, int offset) {
+    public void readEntity(Cursor cursor, ClosedTiming entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setType(cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.a(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)));
-        entity.setValues(cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.a(cursor.getString(offset + 4)));
+        entity.setType(cursor.isNull(offset + 3) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(ClosedTiming.ClosedTimingType.class, cursor.getString(offset + 3)));
+        entity.setValues(cursor.isNull(offset + 4) ? null : de.greenrobot.dao.ConversionUtils.stringToList(cursor.getString(offset + 4)));
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // A missing "id" key returns an empty string, not null.
         return json.optString("id");
     }
 
     @Override
-    protected String a(ClosedTiming entity, long rowId) {
+    protected String updateKeyAfterInsert(ClosedTiming entity, long rowId) {
         // The key is the entity's id string, not the SQLite row id.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(ClosedTiming entity) {
+    public String getKey(ClosedTiming entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public void c(ClosedTiming entity) {
-        h(entity);
+    public void deleteCascade(ClosedTiming entity) {
+        delete(entity);
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 

@@ -50,13 +50,13 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Condition entity) {
+    protected void bindValues(SQLiteStatement stmt, Condition entity) {
         // A missing id is replaced by a random UUID string on the entity itself, so the caller
         // sees it after the insert.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused. Clearing first makes null fields go in as NULL instead of the
         // previous entity's values.
         stmt.clearBindings();
@@ -94,7 +94,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean isRecursive) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isRecursive) {
         if (!(entity instanceof Condition)) {
             // This is an Error rather than an Exception, so catch (Exception) does not stop it.
             throw new Error("ConditionDao.toJSONObject() called with " + entity.getClass());
@@ -102,32 +102,32 @@ public class ConditionDao extends AbstractDao<Condition, String> {
 
         Condition castedEntity = (Condition) entity;
         JSONObject json = new JSONObject();
-        castedEntity.b(json);
+        castedEntity.beforeToJson(json);
 
         try {
             String id = castedEntity.getId();
             if (id != null) {
-                json.put(Properties.id.f, id);
+                json.put(Properties.id.jsonName, id);
             }
             Integer quantity = castedEntity.getQuantity();
             if (quantity != null) {
-                json.put(Properties.quantity.f, quantity);
+                json.put(Properties.quantity.jsonName, quantity);
             }
             OfferEntity.OfferEntityName entityName = castedEntity.getEntityName();
             if (entityName != null) {
-                json.put(Properties.entityName.f, entityName.toString());
+                json.put(Properties.entityName.jsonName, entityName.toString());
             }
             String message = castedEntity.getMessage();
             if (message != null) {
-                json.put(Properties.message.f, message);
+                json.put(Properties.message.jsonName, message);
             }
             String description = castedEntity.getDescription();
             if (description != null) {
-                json.put(Properties.description.f, description);
+                json.put(Properties.description.jsonName, description);
             }
             String offerId = castedEntity.getOfferId();
             if (offerId != null) {
-                json.put(Properties.offerId.f, offerId);
+                json.put(Properties.offerId.jsonName, offerId);
             }
 
             // Only the recursive form reads constraints. getConstraints may query the database,
@@ -151,13 +151,13 @@ public class ConditionDao extends AbstractDao<Condition, String> {
             e.printStackTrace();
         }
 
-        castedEntity.a(json);
+        castedEntity.afterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(Condition entity) {
-        super.b(entity);
+    protected void attachEntity(Condition entity) {
+        super.attachEntity(entity);
         // This stores the session on the entity. Without it, getOffer, getConstraints and toJson
         // throw DaoException.
         entity.attach(daoSession);
@@ -165,18 +165,18 @@ public class ConditionDao extends AbstractDao<Condition, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Condition d(Cursor cursor, int offset) {
+    public Condition readEntity(Cursor cursor, int offset) {
         // Column order must match Properties. A NULL column becomes a null field.
         Condition entity = new Condition( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
-            cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.a(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)), // entityName
+            cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)), // entityName
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // message
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // offerId
@@ -186,10 +186,10 @@ public class ConditionDao extends AbstractDao<Condition, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Condition entity, int offset) {
+    public void readEntity(Cursor cursor, Condition entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setEntityName(cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.a(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)));
+        entity.setEntityName(cursor.isNull(offset + 2) ? null : de.greenrobot.dao.ConversionUtils.stringToEnum(com.dorveza.dravevan.offers.OfferEntity.OfferEntityName.class, cursor.getString(offset + 2)));
         entity.setMessage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOfferId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
@@ -197,20 +197,20 @@ public class ConditionDao extends AbstractDao<Condition, String> {
     
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // A missing "id" key returns an empty string, not null.
         return json.optString("id");
     }
     
     @Override
-    protected String a(Condition entity, long rowId) {
+    protected String updateKeyAfterInsert(Condition entity, long rowId) {
         // The key is the entity's id string, not the SQLite row id.
         return entity.getId();
     }
     
     /** @inheritdoc */
     @Override
-    public String a(Condition entity) {
+    public String getKey(Condition entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -219,35 +219,35 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         // The query is built once under the DAO's lock and cached. Only its creation is locked.
         synchronized (this) {
             if (offerIdQuery == null) {
-                de.greenrobot.dao.query.QueryBuilder<Condition> queryBuilder = o();
-                queryBuilder.a(Properties.offerId.a((Object) null));
-                offerIdQuery = queryBuilder.a();
+                de.greenrobot.dao.query.QueryBuilder<Condition> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.offerId.eq((Object) null));
+                offerIdQuery = queryBuilder.build();
             }
         }
-        de.greenrobot.dao.query.Query<Condition> query = offerIdQuery.b();
+        de.greenrobot.dao.query.Query<Condition> query = offerIdQuery.forCurrentThread();
         // offerId goes in at index 0, the value that was built as null above.
-        query.a(0, offerId);
-        return query.c();
+        query.setParameter(0, offerId);
+        return query.list();
     }
     
     @Override
-    public void c(Condition entity) {
-        // The condition is handled first, then each constraint through constraintDao.c. If the
+    public void deleteCascade(Condition entity) {
+        // The condition is handled first, then each constraint through constraintDao.deleteCascade. If the
         // constraints are unloaded and the condition is detached, getConstraints throws after the
         // condition's own step has already run.
-        h(entity);
+        delete(entity);
         List<Constraint> constraints = entity.getConstraints();
         if (constraints != null) {
             // This uses this DAO's session, not the entity's.
             ConstraintDao constraintDao = daoSession.getConstraintDao();
             for (Constraint constraint : constraints) {
-                constraintDao.c(constraint);
+                constraintDao.deleteCascade(constraint);
             }
         }
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 

@@ -38,14 +38,14 @@ public class ConstraintDao extends AbstractDao {
 		 * example, flag is index 3, read at offset+3 and bound at position 4. Keep all three in
 		 * step when adding a column.
 		 */
-		public static final Property a = new Property(0, String.class, "id", true, "_id", "id", true, true);
-		public static final Property b = new Property(1, PropertyType.class, "propertyType", false, "property_type", "property", true, true);
-		public static final Property c = new Property(2, ComparisonType.class, "comparisonType", false, "comparison_type", "property_comparator", true, true);
-		public static final Property d = new Property(3, Constraint.Flag.class, "flag", false, "flag", "property_array_comparator", true, true);
-		public static final Property e = new Property(4, List.class, "conditionRefIds", false, "condition_ref_ids", "condition_reference_ids", true, true);
-		public static final Property f = new Property(5, List.class, "valuesList", false, "values_list", "property_values", true, true);
-		public static final Property g = new Property(6, String.class, "conditionId", false, "condition_id", "condition_id", true, true);
-		public static final Property h = new Property(7, String.class, "rewardId", false, "reward_id", "reward_id", true, true);
+		public static final Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+		public static final Property PropertyType = new Property(1, PropertyType.class, "propertyType", false, "property_type", "property", true, true);
+		public static final Property ComparisonType = new Property(2, ComparisonType.class, "comparisonType", false, "comparison_type", "property_comparator", true, true);
+		public static final Property Flag = new Property(3, Constraint.Flag.class, "flag", false, "flag", "property_array_comparator", true, true);
+		public static final Property ConditionRefIds = new Property(4, List.class, "conditionRefIds", false, "condition_ref_ids", "condition_reference_ids", true, true);
+		public static final Property ValuesList = new Property(5, List.class, "valuesList", false, "values_list", "property_values", true, true);
+		public static final Property ConditionId = new Property(6, String.class, "conditionId", false, "condition_id", "condition_id", true, true);
+		public static final Property RewardId = new Property(7, String.class, "rewardId", false, "reward_id", "reward_id", true, true);
 	}
 
 	private DaoSession session;
@@ -64,60 +64,42 @@ public class ConstraintDao extends AbstractDao {
 	 * fails with ClassCastException.
 	 */
 	@Override
-	protected void a(SQLiteStatement stmt, Object entity)
+	protected void bindValues(SQLiteStatement stmt, Object entity)
 	{
-		a(stmt, (Constraint) entity);
+		bindValues(stmt, (Constraint) entity);
 	}
 
 	@Override
-	protected void b(Object myObject)
+	protected void attachEntity(Object myObject)
 	{
-		a((Constraint) myObject);
+		attachEntity((Constraint) myObject);
 	}
 
 	@Override
-	public void c(Object entity)
+	public void deleteCascade(Object entity)
 	{
-		c((Constraint) entity);
+		deleteCascade((Constraint) entity);
 	}
 
 	@Override
-	public Object a(Object entity)
+	public Object getKey(Object entity)
 	{
-		return b((Constraint) entity);
+		return getKey((Constraint) entity);
 	}
 
 	@Override
-	public Object c(JSONObject params)
-	{
-		return a(params);
+	protected Object updateKeyAfterInsert(Object entity, long rowId) {
+		return updateKeyAfterInsert((Constraint)entity, rowId);
 	}
 
 	@Override
-	public Object c(Cursor cursor, int offset)
-	{
-		return a(cursor, offset);
-	}
-
-	@Override
-	public Object d(Cursor cursor, int offset)
-	{
-		return b(cursor, offset);
-	}
-
-	@Override
-	protected Object a(Object entity, long rowId) {
-		return a((Constraint)entity, rowId);
-	}
-
-	@Override
-	public void a(Cursor cursor, Object entity, int offset) {
-		a(cursor, (Constraint)entity, offset);
+	public void readEntity(Cursor cursor, Object entity, int offset) {
+		readEntity(cursor, (Constraint)entity, offset);
 	}
 
 	/** @inheritdoc */
 	@Override
-	public JSONObject a(AbstractEntity persistedObject, boolean recurse)
+	public JSONObject toJSONObject(AbstractEntity persistedObject, boolean recurse)
 	{
 		// Throws an Error rather than an Exception, so catch (Exception) handlers do not stop it.
 		if (!(persistedObject instanceof Constraint))
@@ -127,48 +109,48 @@ public class ConstraintDao extends AbstractDao {
 
 		Constraint parsedObject = (Constraint) persistedObject;
 		JSONObject jsonObj = new JSONObject();
-		parsedObject.b(jsonObj);
+		parsedObject.beforeToJson(jsonObj);
 		// Null fields are left out of the object instead of being written as JSON null. A
 		// JSONException is only printed, and the partly filled object is still returned.
 		try
 		{
 			String id = parsedObject.getId();
 			if (id != null)
-				jsonObj.put(Properties.a.f, id);
+				jsonObj.put(Properties.Id.jsonName, id);
 
 			PropertyType propertyType = parsedObject.getPropertyType();
 			if (propertyType != null)
-				jsonObj.put(Properties.b.f, propertyType.toString());
+				jsonObj.put(Properties.PropertyType.jsonName, propertyType.toString());
 
 			ComparisonType comparisonType = parsedObject.getComparisonType();
 			if (comparisonType != null)
-				jsonObj.put(Properties.c.f, comparisonType.toString());
+				jsonObj.put(Properties.ComparisonType.jsonName, comparisonType.toString());
 
 			Constraint.Flag flag = parsedObject.getFlag();
 			if (flag != null)
-				jsonObj.put(Properties.d.f, flag.toString());
+				jsonObj.put(Properties.Flag.jsonName, flag.toString());
 
 			List conditionRefIds = parsedObject.getConditionRefIds();
 			if (conditionRefIds != null)
-				jsonObj.put(Properties.e.f, ConversionUtils.b(conditionRefIds));
+				jsonObj.put(Properties.ConditionRefIds.jsonName, ConversionUtils.listToJsonArray(conditionRefIds));
 
 			List valuesList = parsedObject.getValuesList();
 			if (valuesList != null)
-				jsonObj.put(Properties.f.f, ConversionUtils.b(valuesList));
+				jsonObj.put(Properties.ValuesList.jsonName, ConversionUtils.listToJsonArray(valuesList));
 
 			String conditionId = parsedObject.getConditionId();
 			if (conditionId != null)
-				jsonObj.put(Properties.g.f, conditionId);
+				jsonObj.put(Properties.ConditionId.jsonName, conditionId);
 
 			String rewardId = parsedObject.getRewardId();
 			if (rewardId != null)
-				jsonObj.put(Properties.h.f, rewardId);
+				jsonObj.put(Properties.RewardId.jsonName, rewardId);
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		parsedObject.a(jsonObj);
+		parsedObject.afterToJson(jsonObj);
 
 
 		return jsonObj;
@@ -177,14 +159,14 @@ public class ConstraintDao extends AbstractDao {
 	/**
 	 * @Inheritdoc
 	 */
-	protected void a(SQLiteStatement stmt, Constraint entity)
+	protected void bindValues(SQLiteStatement stmt, Constraint entity)
 	{
 		// The id is assigned before binding, so every written row has a key. The entity itself
 		// keeps the new id.
 		if (entity.getId() == null)
 			entity.setId(UUID.randomUUID().toString());//uses a random UUID
 
-		entity.l();
+		entity.beforeBind();
 
 
 		// Clears values left from the previous row on a reused statement, so a null field stays
@@ -209,11 +191,11 @@ public class ConstraintDao extends AbstractDao {
 
 		List conditionRefIds = entity.getConditionRefIds();
 		if (conditionRefIds != null)
-			stmt.bindString(5, ConversionUtils.a(conditionRefIds));
+			stmt.bindString(5, ConversionUtils.listToString(conditionRefIds));
 
 		List valuesList = entity.getValuesList();
 		if (valuesList != null)
-			stmt.bindString(6, ConversionUtils.a(valuesList));
+			stmt.bindString(6, ConversionUtils.listToString(valuesList));
 
 		String conditionId = entity.getConditionId();
 		if (conditionId != null)
@@ -227,29 +209,29 @@ public class ConstraintDao extends AbstractDao {
 	/**
 	 * The session is attached after loading so the entity can resolve relations and build JSON.
 	 */
-	protected void a(Constraint newObject)
+	protected void attachEntity(Constraint newObject)
 	{
-		super.b(newObject);
+		super.attachEntity(newObject);
 		newObject.attachSession(session);
 	}
 
-	public String a(Cursor cursor, int offset)
+	public String readKey(Cursor cursor, int offset)
 	{
 		// Reads only the key column, at offset.
 		return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
 	}
 
-	public Constraint b(Cursor cursor, int offset)
+	public Constraint readEntity(Cursor cursor, int offset)
 	{
 		// Columns follow the Properties indexes. A NULL column gives a null field, and that
 		// includes both lists.
 		Constraint currentObject = new Constraint(
 				cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0),        // id
-				cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)),   // propertyType
-				cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)),  // comparisonType
-				cursor.isNull(offset + 3) ? null : ConversionUtils.a(Constraint.Flag.class, cursor.getString(offset + 3)),  // flag
-				cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)), // conditionRefIds
-				cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)), // valuesList
+				cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum(PropertyType.class, cursor.getString(offset + 1)),   // propertyType
+				cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(ComparisonType.class, cursor.getString(offset + 2)),  // comparisonType
+				cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Constraint.Flag.class, cursor.getString(offset + 3)),  // flag
+				cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)), // conditionRefIds
+				cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)), // valuesList
 				cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6),        // conditionId
 				cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7)         // rewardId
 		);
@@ -257,34 +239,34 @@ public class ConstraintDao extends AbstractDao {
 	}
 
 	/** @inheritdoc */
-	public void a(Cursor cursor, Constraint entity, int offset)
+	public void readEntity(Cursor cursor, Constraint entity, int offset)
 	{
 		// Every field is overwritten, so a NULL column clears a value the entity held before.
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-		entity.setPropertyType(cursor.isNull(offset + 1) ? null : ConversionUtils.a(PropertyType.class, cursor.getString(offset + 1)));
-		entity.setComparisonType(cursor.isNull(offset + 2) ? null : ConversionUtils.a(ComparisonType.class, cursor.getString(offset + 2)));
-		entity.setFlag(cursor.isNull(offset + 3) ? null : ConversionUtils.a(Constraint.Flag.class, cursor.getString(offset + 3)));
-		entity.setConditionRefIds(cursor.isNull(offset + 4) ? null : ConversionUtils.a(cursor.getString(offset + 4)));
-		entity.setValuesList(cursor.isNull(offset + 5) ? null : ConversionUtils.a(cursor.getString(offset + 5)));
+		entity.setPropertyType(cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum(PropertyType.class, cursor.getString(offset + 1)));
+		entity.setComparisonType(cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(ComparisonType.class, cursor.getString(offset + 2)));
+		entity.setFlag(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Constraint.Flag.class, cursor.getString(offset + 3)));
+		entity.setConditionRefIds(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToList(cursor.getString(offset + 4)));
+		entity.setValuesList(cursor.isNull(offset + 5) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)));
 		entity.setConditionId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
 		entity.setRewardId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
 	}
 
 	/** @inheritdoc */
-	public String a(JSONObject jsonObject)
+	public String readKeyFromJson(JSONObject jsonObject)
 	{
 		// optString returns an empty string, not null, when "id" is absent.
 		return jsonObject.optString("id");
 	}
 
-	protected String a(Constraint entity, long rowId)
+	protected String updateKeyAfterInsert(Constraint entity, long rowId)
 	{
 		// The key is the string id; the SQLite row id is not used.
 		return entity.getId();
 	}
 
 	/** @inheritdoc */
-	public String b(Constraint entity)
+	public String getKey(Constraint entity)
 	{
 		if (entity != null) {
 			return entity.getId();
@@ -297,19 +279,19 @@ public class ConstraintDao extends AbstractDao {
 	public List<Constraint> findByConditionId(String conditionId)
 	{
 		// The query is built once under this DAO's lock. Each call then sets parameter 0 on the
-		// object returned by conditionIdQuery.b(), not on the shared query.
+		// object returned by conditionIdQuery.forCurrentThread(), not on the shared query.
 		synchronized (this)
 		{
 			if (conditionIdQuery == null)
 			{
-				QueryBuilder<Constraint> queryBuilder = o();
-				queryBuilder.a(Properties.g.a((Object) null));
-				conditionIdQuery = queryBuilder.a();
+				QueryBuilder<Constraint> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.ConditionId.eq((Object) null));
+				conditionIdQuery = queryBuilder.build();
 			}
 		}
-		Query<Constraint> query = conditionIdQuery.b();
-		query.a(0, conditionId);
-		return query.c();
+		Query<Constraint> query = conditionIdQuery.forCurrentThread();
+		query.setParameter(0, conditionId);
+		return query.list();
 	}
 
 	/** Query for the constraints with the given reward id. */
@@ -320,24 +302,24 @@ public class ConstraintDao extends AbstractDao {
 		{
 			if (rewardIdQuery == null)
 			{
-				QueryBuilder<Constraint> queryBuilder = o();
-				queryBuilder.a(Properties.h.a((Object) null));
-				rewardIdQuery = queryBuilder.a();
+				QueryBuilder<Constraint> queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.RewardId.eq((Object) null));
+				rewardIdQuery = queryBuilder.build();
 			}
 		}
-		Query<Constraint> query = rewardIdQuery.b();
-		query.a(0, rewardId);
-		return query.c();
+		Query<Constraint> query = rewardIdQuery.forCurrentThread();
+		query.setParameter(0, rewardId);
+		return query.list();
 	}
 
 	@Override
-	public String a()
+	public String getJsonKey()
 	{
 		return TABLENAME;
 	}
 
-	public void c(Constraint objectToDelete)
+	public void deleteCascade(Constraint objectToDelete)
 	{
-		h(objectToDelete);
+		delete(objectToDelete);
 	}
 }

@@ -28,9 +28,9 @@ public class CuisineDao extends AbstractDao {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property a = new Property(0, String.class, "id", true, "_id","id", true, true);
-        public final static Property b = new Property(1, Boolean.class, "isPopular", false, "is_popular","is_popular", true, true);
-        public final static Property c = new Property(2, String.class, "name", false, "name","name", true, true);
+        public final static Property Id = new Property(0, String.class, "id", true, "_id","id", true, true);
+        public final static Property IsPopular = new Property(1, Boolean.class, "isPopular", false, "is_popular","is_popular", true, true);
+        public final static Property Name = new Property(2, String.class, "name", false, "name","name", true, true);
     };
 
     private DaoSession session;
@@ -43,60 +43,45 @@ public class CuisineDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object entity) {
-        return b((Cuisine) entity);
+    public Object getKey(Object entity) {
+        return getKey((Cuisine) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
-        return a((Cuisine) entity, rowId);
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+        return updateKeyAfterInsert((Cuisine) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        a(cursor, (Cuisine) entity, offset);
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        readEntity(cursor, (Cuisine) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        a(stmt, (Cuisine) entity);
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (Cuisine) entity);
     }
 
     @Override
-    protected void b(Object entity) {
-        a((Cuisine) entity);
+    protected void attachEntity(Object entity) {
+        attachEntity((Cuisine) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return a(cursor, offset);
-    }
-
-    @Override
-    public Object c(JSONObject jsonObject) {
-        return a(jsonObject);
-    }
-
-    @Override
-    public void c(Object entity) {
-        c((Cuisine) entity);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return b(cursor, offset);
+    public void deleteCascade(Object entity) {
+        deleteCascade((Cuisine) entity);
     }
 
     /**
      * @Inheritdoc
      */
-    protected void a(SQLiteStatement stmt, Cuisine entity) {
+    protected void bindValues(SQLiteStatement stmt, Cuisine entity) {
         // As in ConstraintDao, a random UUID is set on the entity before binding, so every row has
         // a key.
         if(entity.getId()==null)
             entity.setId(UUID.randomUUID().toString());//uses a random UUID
 
-        entity.l();
+        entity.beforeBind();
 
         // Clears bindings left from the previous row, so null fields are stored as NULL.
         stmt.clearBindings();
@@ -120,7 +105,7 @@ public class CuisineDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity baseDatabaseRow, boolean treatJSONDataAsPureFlat) {
+    public JSONObject toJSONObject(AbstractEntity baseDatabaseRow, boolean treatJSONDataAsPureFlat) {
     	if (!(baseDatabaseRow instanceof Cuisine))
     	{
     		// Throws an Error rather than an Exception, so catch (Exception) handlers do not stop
@@ -130,27 +115,27 @@ public class CuisineDao extends AbstractDao {
 
     	Cuisine parsedObject = (Cuisine) baseDatabaseRow;
         JSONObject jsonObj = new JSONObject();
-    	parsedObject.b(jsonObj);
+    	parsedObject.beforeToJson(jsonObj);
     	try
         {
 	        String id = parsedObject.getId();
 	        if (id != null)
-	        	jsonObj.put(Properties.a.f, id);
+	        	jsonObj.put(Properties.Id.jsonName, id);
 
 			Boolean isPopular = parsedObject.getPopular();
 			if (isPopular != null)
-				jsonObj.put(Properties.b.f, isPopular);
+				jsonObj.put(Properties.IsPopular.jsonName, isPopular);
 
 			// The JSON also carries the raw name.
 			String name = parsedObject.toString();
 			if (name != null)
-	        	jsonObj.put(Properties.c.f, name);
+	        	jsonObj.put(Properties.Name.jsonName, name);
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-    	parsedObject.a(jsonObj);
+    	parsedObject.afterToJson(jsonObj);
 
     	return jsonObj;
 
@@ -159,20 +144,20 @@ public class CuisineDao extends AbstractDao {
     /**
      * The session is attached after loading, as in ConstraintDao.
      */
-    protected void a(Cuisine newObject) {
-        super.b(newObject);
+    protected void attachEntity(Cuisine newObject) {
+        super.attachEntity(newObject);
         newObject.attachSession(session);
     }
 
     /** @inheritdoc */
-    public String a(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /**
      * @Inheritdoc
      */
-    public Cuisine b(Cursor cursor, int offset) {
+    public Cuisine readEntity(Cursor cursor, int offset) {
         Cuisine currentObject = new Cuisine(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), 	 // id
             cursor.isNull(offset + 1) ? null : (cursor.getShort(offset + 1) != 0), // popular
@@ -182,25 +167,25 @@ public class CuisineDao extends AbstractDao {
     }
    
     /** @inheritdoc */
-    public void a(Cursor cursor, Cuisine entity, int offset) {
+    public void readEntity(Cursor cursor, Cuisine entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setPopular(cursor.isNull(offset + 1) ? null : (cursor.getShort(offset + 1) != 0));
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
 
     /** @inheritdoc */
-    public String a(JSONObject jsonObject)
+    public String readKeyFromJson(JSONObject jsonObject)
     {
     	return jsonObject.optString("id");
     }
     
      /** @inheritdoc */
-    protected String a(Cuisine entity, long rowId) {
+    protected String updateKeyAfterInsert(Cuisine entity, long rowId) {
         return entity.getId();
     }
 
     /** @inheritdoc */
-    public String b(Cuisine entity) {
+    public String getKey(Cuisine entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -209,12 +194,12 @@ public class CuisineDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
-    public void c(Cuisine objectToDelete) {
-        h(objectToDelete);
+    public void deleteCascade(Cuisine objectToDelete) {
+        delete(objectToDelete);
     }
 
     /**
@@ -223,7 +208,7 @@ public class CuisineDao extends AbstractDao {
     public Cuisine findById(String id)
     {
     	Cuisine retVal = null;
-    	List<Cuisine> cuisineList = a(Properties.a.e +"=?",new String[] {id});
+    	List<Cuisine> cuisineList = queryRaw(Properties.Id.columnName +"=?",new String[] {id});
     	if(cuisineList != null && cuisineList.size() > 0)
     		retVal = cuisineList.get(0);
 
@@ -251,7 +236,7 @@ public class CuisineDao extends AbstractDao {
 	{
 		// Sorts the loaded list in place with NAME_ORDER, ascending by display name and ignoring
 		// case.
-		List<Cuisine> cuisineList = m();
+		List<Cuisine> cuisineList = loadAll();
 		Collections.sort(cuisineList, Cuisine.NAME_ORDER);
 	
 		return cuisineList;

@@ -57,7 +57,7 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
 
     // jsonize method override
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean forClient) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean forClient) {
         // Only DeliveryArea is accepted; any other entity throws an Error. Null fields are left
         // out of the JSON instead of being written as null.
         DeliveryArea deliveryArea;
@@ -67,51 +67,51 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
             throw new Error("DeliveryAreaDao.toJSONObject() called with " + abstractEntity.getClass());
         }
         JSONObject json = new JSONObject();
-        deliveryArea.b(json);
+        deliveryArea.beforeToJson(json);
         try {
             String newUuid = deliveryArea.getUuid();
             if (newUuid!=null) {
-                json.put(Properties.Id.f, newUuid);
+                json.put(Properties.Id.jsonName, newUuid);
             }
             String newLocalityId = deliveryArea.getLocalityId();
             if (newLocalityId!=null) {
-                json.put(Properties.LocalityId.f, newLocalityId);
+                json.put(Properties.LocalityId.jsonName, newLocalityId);
             }
             String newRestaurantId = deliveryArea.getRestaurantId();
             if (newRestaurantId!=null) {
-                json.put(Properties.RestaurantId.f, newRestaurantId);
+                json.put(Properties.RestaurantId.jsonName, newRestaurantId);
             }
             Float newMinDeliveryAmount = deliveryArea.getMinDeliveryAmount();
             if (newMinDeliveryAmount!=null) {
-                json.put(Properties.MinDeliveryAmount.f, newMinDeliveryAmount);
+                json.put(Properties.MinDeliveryAmount.jsonName, newMinDeliveryAmount);
             }
             Integer newDeliveryDuration = deliveryArea.getDeliveryDuration();
             if (newDeliveryDuration!=null) {
-                json.put(Properties.DeliveryDuration.f, newDeliveryDuration);
+                json.put(Properties.DeliveryDuration.jsonName, newDeliveryDuration);
             }
             Float newDeliveryCharges = deliveryArea.getDeliveryCharges();
             if (newDeliveryCharges!=null) {
-                json.put(Properties.DeliveryCharges.f, newDeliveryCharges);
+                json.put(Properties.DeliveryCharges.jsonName, newDeliveryCharges);
             }
             DeliveryArea.DeliveryType newDeliveryType = deliveryArea.getDeliveryType();
             if (newDeliveryType!=null) {
                 // Written by constant name, the same form used for the column.
-                json.put(Properties.DeliveryType.f, newDeliveryType.toString());
+                json.put(Properties.DeliveryType.jsonName, newDeliveryType.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        deliveryArea.a(json);
+        deliveryArea.afterToJson(json);
         return json;
     }
     
     @Override
-    protected void a(SQLiteStatement stmt, DeliveryArea entity) {
+    protected void bindValues(SQLiteStatement stmt, DeliveryArea entity) {
         // The key is assigned before binding, so an inserted row always has a primary key.
         if (entity.getUuid() == null) {
             entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Bindings are cleared first, so a null field binds as SQL NULL instead of keeping the
         // previous row's value.
         stmt.clearBindings();
@@ -155,20 +155,20 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
     }
 
     @Override
-    protected void b(DeliveryArea entity) {
-        super.b(entity);
+    protected void attachEntity(DeliveryArea entity) {
+        super.attachEntity(entity);
         entity.attachDao(session);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is read from column 0, the Id property.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public DeliveryArea d(Cursor cursor, int offset) {
+    public DeliveryArea readEntity(Cursor cursor, int offset) {
         // Columns are read in Properties order, starting at offset.
         DeliveryArea entity = new DeliveryArea( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // uuid
@@ -177,65 +177,65 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
             cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3), // minDeliveryAmount
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // deliveryDuration
             cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5), // deliveryCharges
-            cursor.isNull(offset + 6) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)) // deliveryType
+            cursor.isNull(offset + 6) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)) // deliveryType
         );
         return entity;
     }
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, DeliveryArea entity, int offset) {
+    public void readEntity(Cursor cursor, DeliveryArea entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setLocalityId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setMinDeliveryAmount(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
         entity.setDeliveryDuration(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDeliveryCharges(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
-        entity.setDeliveryType(cursor.isNull(offset + 6) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)));
+        entity.setDeliveryType(cursor.isNull(offset + 6) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 6)));
      }
     
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
 
 
     /** @inheritdoc */
     @Override
-    protected String a(DeliveryArea entity, long rowId) {
+    protected String updateKeyAfterInsert(DeliveryArea entity, long rowId) {
         // The key is the string UUID, so the SQLite rowId is ignored.
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(DeliveryArea entity) {
+    public String getKey(DeliveryArea entity) {
         // Returns null for a null entity instead of throwing.
         return entity != null ? entity.getUuid() : null;
     }
 
     /** @inheritdoc */
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     // defaults the delivery type before binding JSON values
     @Override
-    protected void a(SQLiteStatement stmt, JSONObject json) {
+    protected void bindJsonValues(SQLiteStatement stmt, JSONObject json) {
         try {
             if (!json.has("delivery_type")) {
                 json.put("delivery_type", DeliveryArea.DeliveryType.DEFAULT);
             }
         } catch (Exception e) {
         }
-        super.a(stmt, json);
+        super.bindJsonValues(stmt, json);
     }
 
     @Override
-    public void c(DeliveryArea area) {
-        h(area);
+    public void deleteCascade(DeliveryArea area) {
+        delete(area);
     }
 
     /**
@@ -247,8 +247,8 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
             return null;
         }
 
-        List<DeliveryArea> deliveryAreas = session.getDeliveryAreaDao().a(
-                Properties.LocalityId.e + "=? AND " + Properties.RestaurantId.e + "=? AND " + Properties.DeliveryType.e + "=? ",
+        List<DeliveryArea> deliveryAreas = session.getDeliveryAreaDao().queryRaw(
+                Properties.LocalityId.columnName + "=? AND " + Properties.RestaurantId.columnName + "=? AND " + Properties.DeliveryType.columnName + "=? ",
                 localityId,
                 restaurantId,
                 type.toString());
@@ -264,15 +264,15 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      * type must be non-null because its name is the query argument.
      */
     public List<DeliveryArea> findByRestaurantAndType(String restaurantId, DeliveryArea.DeliveryType type) {
-        return session.getDeliveryAreaDao().a(
-                Properties.RestaurantId.e + "=? AND " + Properties.DeliveryType.e + "=?",
+        return session.getDeliveryAreaDao().queryRaw(
+                Properties.RestaurantId.columnName + "=? AND " + Properties.DeliveryType.columnName + "=?",
                 restaurantId, type.toString()
         );
     }
 
     public void deleteByRestaurant(String restaurantId) {
-        session.getDeliveryAreaDao().b(
-                Properties.RestaurantId.e + "=?",
+        session.getDeliveryAreaDao().deleteWhere(
+                Properties.RestaurantId.columnName + "=?",
                 restaurantId
         );
     }
@@ -281,8 +281,8 @@ public class DeliveryAreaDao extends AbstractDao<DeliveryArea, String> {
      * Removes EXPRESS areas of every restaurant, not just one.
      */
     public void deleteExpress() {
-        session.getDeliveryAreaDao().b(
-                Properties.DeliveryType.e + "=?",
+        session.getDeliveryAreaDao().deleteWhere(
+                Properties.DeliveryType.columnName + "=?",
                 DeliveryArea.DeliveryType.EXPRESS.toString()
         );
     }

@@ -36,18 +36,18 @@ public class ItemDao extends AbstractDao {
          * Ordinals 0 to 11 set the cursor column order used by readEntity. The bind index in
          * bindValues is the ordinal plus one, e.g. chefId at ordinal 11 binds to index 12.
          */
-        public final static Property a = new Property(0, String.class, "id", true, "_id", "id", true, true);
-        public final static Property b = new Property(1, String.class, "name", false, "name", "name", true, true);
-        public final static Property c = new Property(2, Item.ActiveStatus.class, "status", false, "status", "status", true, true);
-        public final static Property d = new Property(3, Item.VegType.class, "vegType", false, "veg_type", "veg_type", true, true);
-        public final static Property e = new Property(4, Integer.class, "serialNumber", false, "serial_number", "serial_number", true, true);
-        public final static Property f = new Property(5, String.class, "description", false, "description", "description", true, true);
-        public final static Property g = new Property(6, String.class, "imageUrl", false, "image_url", "image_url", true, true);
-        public final static Property h = new Property(7, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
-        public final static Property i = new Property(8, Float.class, "rating", false, "rating", "rating", true, true);
-        public final static Property j = new Property(9, Integer.class, "reviewsCount", false, "reviews_count", "reviews_count", true, true);
-        public final static Property k = new Property(10, String.class, "menuCategoryId", false, "menu_category_id", "menu_category_id", true, true);
-        public final static Property l = new Property(11, String.class, "chefId", false, "chef_id", "chef_id", true, true);
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+        public final static Property Name = new Property(1, String.class, "name", false, "name", "name", true, true);
+        public final static Property Status = new Property(2, Item.ActiveStatus.class, "status", false, "status", "status", true, true);
+        public final static Property VegType = new Property(3, Item.VegType.class, "vegType", false, "veg_type", "veg_type", true, true);
+        public final static Property SerialNumber = new Property(4, Integer.class, "serialNumber", false, "serial_number", "serial_number", true, true);
+        public final static Property Description = new Property(5, String.class, "description", false, "description", "description", true, true);
+        public final static Property ImageUrl = new Property(6, String.class, "imageUrl", false, "image_url", "image_url", true, true);
+        public final static Property RestaurantId = new Property(7, String.class, "restaurantId", false, "restaurant_id", "restaurant_id", true, true);
+        public final static Property Rating = new Property(8, Float.class, "rating", false, "rating", "rating", true, true);
+        public final static Property ReviewsCount = new Property(9, Integer.class, "reviewsCount", false, "reviews_count", "reviews_count", true, true);
+        public final static Property MenuCategoryId = new Property(10, String.class, "menuCategoryId", false, "menu_category_id", "menu_category_id", true, true);
+        public final static Property ChefId = new Property(11, String.class, "chefId", false, "chef_id", "chef_id", true, true);
     };
 
     private DaoSession daoSession;
@@ -71,7 +71,7 @@ public class ItemDao extends AbstractDao {
         if (entity.getItemId() == null) {
             entity.setItemId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement can be reused across rows. Without clearing, a null field below would keep
         // the previous row's value instead of being written as NULL.
         stmt.clearBindings();
@@ -152,8 +152,8 @@ public class ItemDao extends AbstractDao {
         Item entity = new Item( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : ConversionUtils.a(Item.ActiveStatus.class, cursor.getString(offset + 2)), // status
-            cursor.isNull(offset + 3) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 3)), // vegType
+            cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(Item.ActiveStatus.class, cursor.getString(offset + 2)), // status
+            cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 3)), // vegType
             cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // serialNumber
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // description
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // imageUrl
@@ -171,8 +171,8 @@ public class ItemDao extends AbstractDao {
         // column.
         entity.setItemId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setStatus(cursor.isNull(offset + 2) ? null : ConversionUtils.a(Item.ActiveStatus.class, cursor.getString(offset + 2)));
-        entity.setVegType(cursor.isNull(offset + 3) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 3)));
+        entity.setStatus(cursor.isNull(offset + 2) ? null : ConversionUtils.stringToEnum(Item.ActiveStatus.class, cursor.getString(offset + 2)));
+        entity.setVegType(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 3)));
         entity.setSortOrder(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setImageUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
@@ -183,14 +183,8 @@ public class ItemDao extends AbstractDao {
         entity.setChefId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
      }
     
-    /** @inheritdoc */
     @Override
-    public Object c(JSONObject json) {
-        return readKeyFromJson(json);
-    }
-
-    @Override
-    public JSONObject a(AbstractEntity entity, boolean isAllData) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isAllData) {
         // Only Item is accepted. Any other entity type fails with an Error, not a checked or
         // runtime exception.
         if (!(entity instanceof Item)) {
@@ -200,57 +194,57 @@ public class ItemDao extends AbstractDao {
         Item item = (Item) entity;
         JSONObject json = new JSONObject();
 
-        item.b(json);
+        item.beforeToJson(json);
 
         // Null fields are left out of the JSON rather than written as null.
         try {
             String itemId = item.getItemId();
             if (itemId != null) {
-                json.put(Properties.a.f, itemId);
+                json.put(Properties.Id.jsonName, itemId);
             }
             String displayName = item.getDisplayName();
             if (displayName != null) {
-                json.put(Properties.b.f, displayName);
+                json.put(Properties.Name.jsonName, displayName);
             }
             Item.ActiveStatus status = item.getStatus();
             if (status != null) {
-                json.put(Properties.c.f, status.toString());
+                json.put(Properties.Status.jsonName, status.toString());
             }
             Item.VegType vegType = item.getVegType();
             if (vegType != null) {
-                json.put(Properties.d.f, vegType.toString());
+                json.put(Properties.VegType.jsonName, vegType.toString());
             }
             Integer serialNumber = item.getSortOrder();
             if (serialNumber != null) {
-                json.put(Properties.e.f, serialNumber);
+                json.put(Properties.SerialNumber.jsonName, serialNumber);
             }
             String description = item.getDescriptionOrEmpty();
             if (description != null) {
-                json.put(Properties.f.f, description);
+                json.put(Properties.Description.jsonName, description);
             }
             String imageUrl = item.getImageUrl();
             if (imageUrl != null) {
-                json.put(Properties.g.f, imageUrl);
+                json.put(Properties.ImageUrl.jsonName, imageUrl);
             }
             String restaurantId = item.getRestaurantId();
             if (restaurantId != null) {
-                json.put(Properties.h.f, restaurantId);
+                json.put(Properties.RestaurantId.jsonName, restaurantId);
             }
             Float basePrice = item.getBasePrice();
             if (basePrice != null) {
-                json.put(Properties.i.f, basePrice);
+                json.put(Properties.Rating.jsonName, basePrice);
             }
             Integer maxOrderQuantity = item.getMaxOrderQuantity();
             if (maxOrderQuantity != null) {
-                json.put(Properties.j.f, maxOrderQuantity);
+                json.put(Properties.ReviewsCount.jsonName, maxOrderQuantity);
             }
             String menuCategoryId = item.getMenuCategoryId();
             if (menuCategoryId != null) {
-                json.put(Properties.k.f, menuCategoryId);
+                json.put(Properties.MenuCategoryId.jsonName, menuCategoryId);
             }
             String chefId = item.getChefId();
             if (chefId != null) {
-                json.put(Properties.l.f, chefId);
+                json.put(Properties.ChefId.jsonName, chefId);
             }
 
             // Sizes are added only for full exports. A null sizes list adds no key, while an empty
@@ -270,20 +264,20 @@ public class ItemDao extends AbstractDao {
             e.printStackTrace();
         }
 
-        item.a(json);
+        item.afterToJson(json);
         return json;
     }
 
     /** @inheritdoc */
     @Override    
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return itemKey((Item)entity);
     }
 
     
     /** @inheritdoc */
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         // The key is the entity's text id; rowId plays no part.
         return readItemKey((Item) entity, rowId);
     }
@@ -291,42 +285,30 @@ public class ItemDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Item) entity);
     }    
 
     /** @inheritdoc */
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Item) entity);
     }
 
 
 
     protected void attachEntity(Item entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (Item) entity, offset);
     }
 
-    /** @inheritdoc */
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     
-    /** @inheritdoc */
-    @Override    
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     public String readKeyFromJson(JSONObject json) {
         // optString gives an empty string, not null, when "id" is absent.
         return json.optString("id");
@@ -352,50 +334,50 @@ public class ItemDao extends AbstractDao {
         // outside it.
         synchronized (this) {
             if (menuCategoryQuery == null) {
-                QueryBuilder<Item> queryBuilder = o();
-                queryBuilder.a(Properties.k.a((Object)null));
-                menuCategoryQuery = queryBuilder.a();
+                QueryBuilder<Item> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.MenuCategoryId.eq((Object)null));
+                menuCategoryQuery = queryBuilder.build();
             }
         }
-        Query<Item> query = menuCategoryQuery.b();
-        query.a(0, menuCategoryId);
-        return query.c();
+        Query<Item> query = menuCategoryQuery.forCurrentThread();
+        query.setParameter(0, menuCategoryId);
+        return query.list();
     }
 
     public List<Item> queryByRestaurantId(String RestaurantId) {
         // The restaurant id goes in as a bound argument for the ? placeholder, not as part of the
         // SQL text.
-        return a(Properties.h.e+"=?",new String[]{RestaurantId});
+        return queryRaw(Properties.RestaurantId.columnName+"=?",new String[]{RestaurantId});
     }
 
     /** Items of the given chef. */
     public List<Item> queryByChefId(String chefId) {
         synchronized (this) {
             if (chefQuery == null) {
-                QueryBuilder<Item> queryBuilder = o();
-                queryBuilder.a(Properties.l.a((Object)null));
-                chefQuery = queryBuilder.a();
+                QueryBuilder<Item> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.ChefId.eq((Object)null));
+                chefQuery = queryBuilder.build();
             }
         }
-        Query<Item> query = chefQuery.b();
-        query.a(0, chefId);
-        return query.c();
+        Query<Item> query = chefQuery.forCurrentThread();
+        query.setParameter(0, chefId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         // Every insert through this override also inserts the item's sizes.
         insertWithSizes((Item) entity);
     }
 
     public void insertWithSizes(Item item) {
         // The item is written before its sizes. A null sizes list inserts the item alone.
-        h(item);
+        delete(item);
         List<ItemSize> itemSizes = item.getSizes();
         if (itemSizes != null) {
             ItemSizeDao itemSizeDao = daoSession.getItemSizeDao();
@@ -407,13 +389,13 @@ public class ItemDao extends AbstractDao {
 
     /** Loads the items with the given ids, in the order of the ids; missing ids are skipped. */
     public List<Item> loadByKeys(List<String> keys) {
-        QueryBuilder<Item> qb = o();
-        qb.a(Properties.a.a(keys));
+        QueryBuilder<Item> qb = queryBuilder();
+        qb.where(Properties.Id.in(keys));
 
         // Rows come back in database order. The map lets the result follow the order of keys
         // instead.
         HashMap<String, Item> idToItem = new HashMap<String, Item>();
-        for (Item i : qb.b()) {
+        for (Item i : qb.list()) {
             idToItem.put(i.getItemId(), i);
         }
 
@@ -429,8 +411,8 @@ public class ItemDao extends AbstractDao {
     }
 
     public Item loadByKey(String key) {
-        QueryBuilder<Item> qb = o();
-        qb.a(Properties.a.a(new Object[]{key}));
-        return qb.c();
+        QueryBuilder<Item> qb = queryBuilder();
+        qb.where(Properties.Id.in(new Object[]{key}));
+        return qb.unique();
     }
 }

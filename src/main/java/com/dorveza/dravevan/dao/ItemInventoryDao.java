@@ -33,11 +33,11 @@ public class ItemInventoryDao extends AbstractDao {
          * The bind index in bindValues is the ordinal plus one, e.g. itemSizeId at ordinal 4 binds
          * to index 5.
          */
-        public final static Property a = new Property(0, String.class, "id", true, "_id", "id", true, true);
-        public final static Property b = new Property(1, Long.class, "inventoryCount", false, "inventory_count", "count", true, true);
-        public final static Property c = new Property(2, Long.class, "startTime", false, "start_time", "start_time", true, true);
-        public final static Property d = new Property(3, Long.class, "endTime", false, "end_time", "end_time", true, true);
-        public final static Property e = new Property(4, String.class, "itemSizeId", false, "item_size_id", "item_size_id", true, true);
+        public final static Property Id = new Property(0, String.class, "id", true, "_id", "id", true, true);
+        public final static Property InventoryCount = new Property(1, Long.class, "inventoryCount", false, "inventory_count", "count", true, true);
+        public final static Property StartTime = new Property(2, Long.class, "startTime", false, "start_time", "start_time", true, true);
+        public final static Property EndTime = new Property(3, Long.class, "endTime", false, "end_time", "end_time", true, true);
+        public final static Property ItemSizeId = new Property(4, String.class, "itemSizeId", false, "item_size_id", "item_size_id", true, true);
     };
 
     private DaoSession daoSession;
@@ -54,7 +54,7 @@ public class ItemInventoryDao extends AbstractDao {
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement can be reused across rows. Without clearing, a null field below would keep
         // the previous row's value instead of becoming NULL.
         stmt.clearBindings();
@@ -109,14 +109,8 @@ public class ItemInventoryDao extends AbstractDao {
         entity.setItemSizeId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
-    /** @inheritdoc */
     @Override
-    public Object c(JSONObject json) {
-        return readKeyFromJson(json);
-    }
-
-    @Override
-    public JSONObject a(AbstractEntity entity, boolean isAllData) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean isAllData) {
         // Only ItemInventory is accepted. Any other entity type fails with an Error.
         if (!(entity instanceof ItemInventory)) {
             throw new Error("ItemInventoryDao.toJSONObject() called with " + entity.getClass());
@@ -125,29 +119,29 @@ public class ItemInventoryDao extends AbstractDao {
         ItemInventory itemInventory = (ItemInventory) entity;
         JSONObject json = new JSONObject();
 
-        itemInventory.b(json);
+        itemInventory.beforeToJson(json);
 
         // Null fields are left out of the JSON rather than written as null.
         try {
             String id = itemInventory.getId();
             if (id != null) {
-                json.put(Properties.a.f, id);
+                json.put(Properties.Id.jsonName, id);
             }
             Long inventoryCount = itemInventory.getInventoryCount();
             if (inventoryCount != null) {
-                json.put(Properties.b.f, inventoryCount);
+                json.put(Properties.InventoryCount.jsonName, inventoryCount);
             }
             Long startTime = itemInventory.getStartTime();
             if (startTime != null) {
-                json.put(Properties.c.f, startTime);
+                json.put(Properties.StartTime.jsonName, startTime);
             }
             Long endTime = itemInventory.getEndTime();
             if (endTime != null) {
-                json.put(Properties.d.f, endTime);
+                json.put(Properties.EndTime.jsonName, endTime);
             }
             String itemSizeId = itemInventory.getItemSizeId();
             if (itemSizeId != null) {
-                json.put(Properties.e.f, itemSizeId);
+                json.put(Properties.ItemSizeId.jsonName, itemSizeId);
             }
 
 
@@ -156,7 +150,7 @@ public class ItemInventoryDao extends AbstractDao {
             e.printStackTrace();
         }
 
-        itemInventory.a(json);
+        itemInventory.afterToJson(json);
         return json;
     }
 
@@ -166,7 +160,7 @@ public class ItemInventoryDao extends AbstractDao {
         // stays null.
         ItemInventory entity = new ItemInventory();
         try {
-            String idPropName = Properties.a.f;
+            String idPropName = Properties.Id.jsonName;
             // getString also renders a JSON null or a number as text. This check therefore treats
             // both a JSON null and the string "null" as absent before the typed read.
             if (json.has(idPropName) && !json.getString(idPropName).equals("null")) {
@@ -174,7 +168,7 @@ public class ItemInventoryDao extends AbstractDao {
             } else {
                 entity.setId(null);
             }
-            String inventoryCountPropName = Properties.b.f;
+            String inventoryCountPropName = Properties.InventoryCount.jsonName;
             if (json.has(inventoryCountPropName) && !json.getString(inventoryCountPropName).equals("null")) {
                 // A value that is not a number throws here and skips the remaining fields.
                 // setInventoryCount also emits the parsed count.
@@ -182,19 +176,19 @@ public class ItemInventoryDao extends AbstractDao {
             } else {
                 entity.setInventoryCount(null);
             }
-            String startTimePropName = Properties.c.f;
+            String startTimePropName = Properties.StartTime.jsonName;
             if (json.has(startTimePropName) && !json.getString(startTimePropName).equals("null")) {
                 entity.setStartTime(json.getLong(startTimePropName));
             } else {
                 entity.setStartTime(null);
             }
-            String endTimePropName = Properties.d.f;
+            String endTimePropName = Properties.EndTime.jsonName;
             if (json.has(endTimePropName) && !json.getString(endTimePropName).equals("null")) {
                 entity.setEndTime(json.getLong(endTimePropName));
             } else {
                 entity.setEndTime(null);
             }
-            String itemSizeIdPropName = Properties.e.f;
+            String itemSizeIdPropName = Properties.ItemSizeId.jsonName;
             if (json.has(itemSizeIdPropName) && !json.getString(itemSizeIdPropName).equals("null")) {
                 entity.setItemSizeId(json.getString(itemSizeIdPropName));
             } else {
@@ -206,69 +200,57 @@ public class ItemInventoryDao extends AbstractDao {
             e.printStackTrace();
         }
 
-        entity.a_(json);
+        entity.afterFromJson(json);
         return entity;
     }
     
     /** @inheritdoc */
     @Override    
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return itemInventoryKey((ItemInventory)entity);
     }
 
     
     /** @inheritdoc */
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return readItemInventoryKey((ItemInventory) entity, rowId);
     }
 
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ItemInventory) entity);
     }    
 
     /** @inheritdoc */
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ItemInventory) entity);
     }
 
 
 
     protected void attachEntity(ItemInventory entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override    
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntity(cursor, (ItemInventory) entity, offset);
     }
 
     /** @inheritdoc */
-    @Override    
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    /** @inheritdoc */
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         // Unlike ItemDao, insert here writes only the inventory itself, with no child rows.
         insertEntity((ItemInventory) entity);
     }
 
     
-    /** @inheritdoc */
-    @Override    
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
     public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
@@ -289,24 +271,24 @@ public class ItemInventoryDao extends AbstractDao {
 
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
 
     public void insertEntity(ItemInventory entity) {
-        h(entity);
+        delete(entity);
     }
 
     /** Inventory of the given item size; null when there is none or more than one.  */
     public ItemInventory findByItemSizeId(String itemSizeId) {
-        QueryBuilder<ItemInventory> qb = o();
-        qb.a(Properties.e.a(itemSizeId));
+        QueryBuilder<ItemInventory> qb = queryBuilder();
+        qb.where(Properties.ItemSizeId.eq(itemSizeId));
         ItemInventory result = null;
         try {
             // A DaoException here is logged, not rethrown, so callers get the same null as when
             // nothing matches.
-            result = qb.c();
+            result = qb.unique();
         } catch (DaoException dex) {
             dex.printStackTrace();
             LogHelper.logError("ITEM_INVENTORY_DAO", "Multiple inventories with itemSizeId: " + itemSizeId);

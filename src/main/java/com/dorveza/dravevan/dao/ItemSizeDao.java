@@ -52,51 +52,46 @@ public class ItemSizeDao extends AbstractDao {
 
     // Untyped overrides of the base DAO, delegating to the typed implementations below.
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((ItemSize) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((ItemSize) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityInto(cursor, (ItemSize) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (ItemSize) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((ItemSize) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKeyFromJson(JSONObject json) {
         return readIdFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         // Inserting through the untyped entry point also inserts the size's loaded choices.
         insertWithChoices((ItemSize) entity);
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     public ItemSizeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
@@ -108,7 +103,7 @@ public class ItemSizeDao extends AbstractDao {
         // it.
         if (entity.getId() == null)
             entity.setId(UUID.randomUUID().toString());
-        entity.l();
+        entity.beforeBind();
         // Columns skipped because their value is null bind NULL instead of values from the
         // previous row.
         stmt.clearBindings();
@@ -149,7 +144,7 @@ public class ItemSizeDao extends AbstractDao {
         List<String> timingIds = entity.getTimingIds();
         if (timingIds != null) {
             // The whole list goes into one text column, which readEntity parses at offset 6.
-            stmt.bindString(7, ConversionUtils.a( timingIds ));
+            stmt.bindString(7, ConversionUtils.listToString( timingIds ));
         }
  
         // Never null, because the getter defaults to false. It is stored as 1 or 0.
@@ -165,7 +160,7 @@ public class ItemSizeDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof ItemSize))
             throw new Error("ItemSizeDao.toJSONObject() called with " + entity.getClass());
 
@@ -173,52 +168,52 @@ public class ItemSizeDao extends AbstractDao {
 
         JSONObject json = new JSONObject();
 
-        entityImpl.b(json);
+        entityImpl.beforeToJson(json);
         try {
 
             String id = entityImpl.getId();
             if (id != null) {
-                json.put(Properties.Id.f, id);
+                json.put(Properties.Id.jsonName, id);
             }
  
             ItemSize.ActiveStatus status = entityImpl.getStatus();
             if (status != null) {
-                json.put(Properties.Status.f, status.toString());
+                json.put(Properties.Status.jsonName, status.toString());
             }
  
             String size = entityImpl.getFormattedSize();
             if (size != null) {
-                json.put(Properties.Size.f, size);
+                json.put(Properties.Size.jsonName, size);
             }
  
             Long serves = entityImpl.getServes();
             if (serves != null) {
-                json.put(Properties.Serves.f, serves);
+                json.put(Properties.Serves.jsonName, serves);
             }
  
             String components = entityImpl.getComponents();
             if (components != null) {
-                json.put(Properties.Components.f, components);
+                json.put(Properties.Components.jsonName, components);
             }
  
             Float price = entityImpl.getPrice();
             if (price != null) {
-                json.put(Properties.Price.f, price);
+                json.put(Properties.Price.jsonName, price);
             }
  
             List<String> timingIds = entityImpl.getTimingIds();
             if (timingIds != null) {
-                json.put(Properties.TimingIds.f, ConversionUtils.b( timingIds ));
+                json.put(Properties.TimingIds.jsonName, ConversionUtils.listToJsonArray( timingIds ));
             }
  
             Boolean hasLimitedInventory = entityImpl.getHasLimitedInventory();
             if (hasLimitedInventory != null) {
-                json.put(Properties.HasLimitedInventory.f, hasLimitedInventory);
+                json.put(Properties.HasLimitedInventory.jsonName, hasLimitedInventory);
             }
  
             String itemId = entityImpl.getItemId();
             if (itemId != null) {
-                json.put(Properties.ItemId.f, itemId);
+                json.put(Properties.ItemId.jsonName, itemId);
             }
             // Each nested choice serializes itself and must be attached to a session.
             if (withRelations) {
@@ -234,15 +229,15 @@ public class ItemSizeDao extends AbstractDao {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // ItemSize.a adds "choice_ids" after the fields, loading the size choices, so the entity
+        // ItemSize.afterToJson adds "choice_ids" after the fields, loading the size choices, so the entity
         // must be attached.
-        entityImpl.a(json);
+        entityImpl.afterToJson(json);
 
         return json;
     }
 
     protected void attachEntity(ItemSize entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -253,12 +248,12 @@ public class ItemSizeDao extends AbstractDao {
     public ItemSize readEntity(Cursor cursor, int offset) {
         ItemSize entity = new ItemSize( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : ConversionUtils.a( ItemSize.ActiveStatus.class , cursor.getString(offset + 1)), // status
+            cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum( ItemSize.ActiveStatus.class , cursor.getString(offset + 1)), // status
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // size
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // serves
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // components
             cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5), // price
-            cursor.isNull(offset + 6) ? null : ConversionUtils.a( cursor.getString(offset + 6)), // timingIds
+            cursor.isNull(offset + 6) ? null : ConversionUtils.stringToList( cursor.getString(offset + 6)), // timingIds
             cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // hasLimitedInventory
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // itemId
         );
@@ -267,14 +262,14 @@ public class ItemSizeDao extends AbstractDao {
      
     public void readEntityInto(Cursor cursor, ItemSize entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.a(ItemSize.ActiveStatus.class , cursor.getString(offset + 1)));
+        entity.setStatus(cursor.isNull(offset + 1) ? null : ConversionUtils.stringToEnum(ItemSize.ActiveStatus.class , cursor.getString(offset + 1)));
         entity.setSize(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setServes(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setComponents(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPrice(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
         // The setter also clears cached timings, so a reused entity does not keep timings for the
         // old ids.
-        entity.setTimingIds(cursor.isNull(offset + 6) ? null : ConversionUtils.a( cursor.getString(offset + 6)));
+        entity.setTimingIds(cursor.isNull(offset + 6) ? null : ConversionUtils.stringToList( cursor.getString(offset + 6)));
         // Any non-zero value reads as true.
         entity.setHasLimitedInventory(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
         entity.setItemId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
@@ -289,7 +284,7 @@ public class ItemSizeDao extends AbstractDao {
         ItemSize entity = new ItemSize();
         try {
 
-            String id = Properties.Id.f;
+            String id = Properties.Id.jsonName;
             // A JSON null reads back as the text "null" and is treated like a missing key, so the
             // field becomes null. A real string "null" is treated the same way.
             if (json.has(id) && !json.getString(id).equals("null")) {
@@ -297,51 +292,51 @@ public class ItemSizeDao extends AbstractDao {
             } else {
                 entity.setId((String) null);
             }
-            String status = Properties.Status.f;
+            String status = Properties.Status.jsonName;
             if (json.has(status) && !json.getString(status).equals("null")) {
-                entity.setStatus(ConversionUtils.a(ItemSize.ActiveStatus.class, json.getString(status)));
+                entity.setStatus(ConversionUtils.stringToEnum(ItemSize.ActiveStatus.class, json.getString(status)));
             } else {
                 entity.setStatus((ItemSize.ActiveStatus) null);
             }
-            String size = Properties.Size.f;
+            String size = Properties.Size.jsonName;
             if (json.has(size) && !json.getString(size).equals("null")) {
                 entity.setSize(json.getString(size));
             } else {
                 entity.setSize((String) null);
             }
-            String serves = Properties.Serves.f;
+            String serves = Properties.Serves.jsonName;
             if (json.has(serves) && !json.getString(serves).equals("null")) {
                 entity.setServes(json.getLong(serves));
             } else {
                 entity.setServes((Long) null);
             }
-            String components = Properties.Components.f;
+            String components = Properties.Components.jsonName;
             if (json.has(components) && !json.getString(components).equals("null")) {
                 entity.setComponents(json.getString(components));
             } else {
                 entity.setComponents((String) null);
             }
-            String price = Properties.Price.f;
+            String price = Properties.Price.jsonName;
             if (json.has(price) && !json.getString(price).equals("null")) {
                 // Parsed as double, then narrowed to float.
                 entity.setPrice((float) json.getDouble(price));
             } else {
                 entity.setPrice((Float) null);
             }
-            String timingIds = Properties.TimingIds.f;
+            String timingIds = Properties.TimingIds.jsonName;
             if (json.has(timingIds) && !json.getString(timingIds).equals("null")) {
                 // The value must be a JSON array. Anything else throws and ends parsing.
-                entity.setTimingIds(ConversionUtils.b(json.getJSONArray(timingIds)));
+                entity.setTimingIds(ConversionUtils.jsonArrayToList(json.getJSONArray(timingIds)));
             } else {
                 entity.setTimingIds((List) null);
             }
-            String hasLimitedInventory = Properties.HasLimitedInventory.f;
+            String hasLimitedInventory = Properties.HasLimitedInventory.jsonName;
             if (json.has(hasLimitedInventory) && !json.getString(hasLimitedInventory).equals("null")) {
                 entity.setHasLimitedInventory(json.getBoolean(hasLimitedInventory));
             } else {
                 entity.setHasLimitedInventory((Boolean) null);
             }
-            String itemId = Properties.ItemId.f;
+            String itemId = Properties.ItemId.jsonName;
             if (json.has(itemId) && !json.getString(itemId).equals("null")) {
                 entity.setItemId(json.getString(itemId));
             } else {
@@ -352,13 +347,13 @@ public class ItemSizeDao extends AbstractDao {
             // timingIds list. The partly filled entity is still returned.
             e.printStackTrace();
         }
-        entity.a_(json);
+        entity.afterFromJson(json);
         return entity;
     }
     
     /** Replaces the stored size choices with the ones listed under "choice_ids". */
     @Override
-    public void b(JSONObject json) {
+    public void storeJson(JSONObject json) {
         // Without "choice_ids" the stored choices stay as they are. An empty array removes them
         // all.
         if (json.has("choice_ids")) {
@@ -366,16 +361,16 @@ public class ItemSizeDao extends AbstractDao {
 
                 // A missing id throws here, before anything is deleted, so the stored choices stay
                 // as they are.
-                String itemSizeId = json.getString(Properties.Id.f);
+                String itemSizeId = json.getString(Properties.Id.jsonName);
 
-                daoSession.getItemSizeChoiceDao().b(ItemSizeChoiceDao.Properties.ItemSizeId.e + "=?", itemSizeId);
+                daoSession.getItemSizeChoiceDao().deleteWhere(ItemSizeChoiceDao.Properties.ItemSizeId.columnName + "=?", itemSizeId);
                 JSONArray choiceIdsJSON = json.getJSONArray("choice_ids");
                 // Each entry gets its own new UUID, so duplicate choice ids become separate
                 // entries.
                 for (int i = 0; i < choiceIdsJSON.length(); i++) {
                     String choiceId = choiceIdsJSON.getString(i);
                     ItemSizeChoice entity = new ItemSizeChoice(UUID.randomUUID().toString(), itemSizeId, choiceId);
-                    daoSession.getItemSizeChoiceDao().f(entity);
+                    daoSession.getItemSizeChoiceDao().insert(entity);
                 }
 
             } catch (JSONException e) {
@@ -383,14 +378,14 @@ public class ItemSizeDao extends AbstractDao {
             }
         }
         // Runs even when handling the choices failed.
-        super.b(json);
+        super.storeJson(json);
     }
 
     public ItemSize findById(String itemSizeId) {
         // Builds a new query on each call, unlike findByItemId.
-        QueryBuilder<ItemSize> queryBuilder = o();
-        queryBuilder.a(Properties.Id.a(new Object[]{itemSizeId}));
-        return queryBuilder.c();
+        QueryBuilder<ItemSize> queryBuilder = queryBuilder();
+        queryBuilder.where(Properties.Id.in(new Object[]{itemSizeId}));
+        return queryBuilder.unique();
     }
 
     protected String updateKeyAfterInsert(ItemSize entity, long rowId) {
@@ -410,18 +405,18 @@ public class ItemSizeDao extends AbstractDao {
         // id given on each call.
         synchronized (this) {
             if (findByItemIdQuery == null) {
-                QueryBuilder<ItemSize> queryBuilder = o();
-                queryBuilder.a(Properties.ItemId.a((Object) null));
-                findByItemIdQuery = queryBuilder.a();
+                QueryBuilder<ItemSize> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.ItemId.eq((Object) null));
+                findByItemIdQuery = queryBuilder.build();
             }
         }
-        Query<ItemSize> query = findByItemIdQuery.b();
-        query.a(0, itemId);
-        return query.c();
+        Query<ItemSize> query = findByItemIdQuery.forCurrentThread();
+        query.setParameter(0, itemId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -430,7 +425,7 @@ public class ItemSizeDao extends AbstractDao {
      * the cached list, or the one loaded by this size's id.
      */
     public void insertWithChoices(ItemSize object) {
-        h(object);
+        delete(object);
 
         List<ItemSizeChoice> sizeChoices = object.getSizeChoices();
         if (sizeChoices != null) {

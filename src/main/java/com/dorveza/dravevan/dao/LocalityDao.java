@@ -44,17 +44,17 @@ public class LocalityDao extends AbstractDao {
     private DaoSession session;
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getLocalityKey((Locality) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getLocalityKeyAt((Locality) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readIntoLocality(cursor, (Locality) entity, offset);
     }
 
@@ -62,7 +62,7 @@ public class LocalityDao extends AbstractDao {
      * Binds the statement parameters to the given values.
      */
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindLocality(stmt, (Locality) entity);
     }
 
@@ -70,27 +70,27 @@ public class LocalityDao extends AbstractDao {
      * Reassigns the DAO session to this entity
      */
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachToDao((Locality) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);        
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKeyFromJson(JSONObject json) {
         return readIdFromJson(json);        
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         insertLocality((Locality)entity);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readLocality(cursor, offset);        
     }
     
@@ -105,7 +105,7 @@ public class LocalityDao extends AbstractDao {
         if (entity.getLocalityId() == null) {
             entity.setLocalityId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Null fields are skipped rather than bound. Clearing first keeps a reused statement from
         // carrying the previous row's values into those slots.
         stmt.clearBindings();
@@ -150,52 +150,52 @@ public class LocalityDao extends AbstractDao {
      * but the partial object is still returned.
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean refreshReferences) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean refreshReferences) {
         if (!(entity instanceof Locality)) {
             throw new Error("LocalityDao.toJSONObject() called with " + entity.getClass());
         }
         Locality locality = (Locality)entity;
         JSONObject json = new JSONObject();
 
-        locality.b(json);
+        locality.beforeToJson(json);
 
         try {
             String localityId = locality.getLocalityId();
             if (localityId != null) {
-                json.put(Properties.idProperty.f, localityId);
+                json.put(Properties.idProperty.jsonName, localityId);
             }
 
             String name = locality.getName();
             if (name != null) {
-                json.put(Properties.nameProperty.f, name);
+                json.put(Properties.nameProperty.jsonName, name);
             }
 
             String placeId = locality.getPlaceId();
             if (placeId != null) {
-                json.put(Properties.placeIdProperty.f, placeId);
+                json.put(Properties.placeIdProperty.jsonName, placeId);
             }
 
             Double latitude = locality.getLatitude();
             if (latitude != null) {
-                json.put(Properties.latitudeProperty.f, latitude);
+                json.put(Properties.latitudeProperty.jsonName, latitude);
             }
 
             Double longitude = locality.getLongitude();
             if (longitude != null) {
-                json.put(Properties.longitudeProperty.f, longitude);
+                json.put(Properties.longitudeProperty.jsonName, longitude);
             }
 
             Boolean isBigLocality = locality.getIsBigLocality();
             if (isBigLocality != null) {
-                json.put(Properties.isBigLocalityProperty.f, isBigLocality);
+                json.put(Properties.isBigLocalityProperty.jsonName, isBigLocality);
             }
             
-            json.put(Properties.lastUsedTimestampProperty.f, locality.getLastUsedTimestamp());
+            json.put(Properties.lastUsedTimestampProperty.jsonName, locality.getLastUsedTimestamp());
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
 
-        locality.a(json);
+        locality.afterToJson(json);
         return json;
     }
 
@@ -204,7 +204,7 @@ public class LocalityDao extends AbstractDao {
      * delete() work.
      */
     protected void attachToDao(Locality entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachToSession(session);
     }
 
@@ -262,48 +262,48 @@ public class LocalityDao extends AbstractDao {
         Locality entity = new Locality();
 
         try {
-            if (json.has(Properties.idProperty.f) && !json.getString(Properties.idProperty.f).equals("null")) {
-                entity.setLocalityId(json.getString(Properties.idProperty.f));
+            if (json.has(Properties.idProperty.jsonName) && !json.getString(Properties.idProperty.jsonName).equals("null")) {
+                entity.setLocalityId(json.getString(Properties.idProperty.jsonName));
             } else {
                 entity.setLocalityId(null);
             }
 
-            if (json.has(Properties.nameProperty.f) && !json.getString(Properties.nameProperty.f).equals("null")) {
-                entity.setName(json.getString(Properties.nameProperty.f));
+            if (json.has(Properties.nameProperty.jsonName) && !json.getString(Properties.nameProperty.jsonName).equals("null")) {
+                entity.setName(json.getString(Properties.nameProperty.jsonName));
             } else {
                 entity.setName(null);
             }
 
-            if (json.has(Properties.placeIdProperty.f) && !json.getString(Properties.placeIdProperty.f).equals("null")) {
-                entity.setPlaceId(json.getString(Properties.placeIdProperty.f));
+            if (json.has(Properties.placeIdProperty.jsonName) && !json.getString(Properties.placeIdProperty.jsonName).equals("null")) {
+                entity.setPlaceId(json.getString(Properties.placeIdProperty.jsonName));
             } else {
                 entity.setPlaceId(null);
             }
 
-            if (json.has(Properties.latitudeProperty.f) && !json.getString(Properties.latitudeProperty.f).equals("null")) {
-                entity.setLatitude(json.getDouble(Properties.latitudeProperty.f));
+            if (json.has(Properties.latitudeProperty.jsonName) && !json.getString(Properties.latitudeProperty.jsonName).equals("null")) {
+                entity.setLatitude(json.getDouble(Properties.latitudeProperty.jsonName));
             } else {
                 entity.setLatitude(null);
             }
 
-            if (json.has(Properties.longitudeProperty.f) && !json.getString(Properties.longitudeProperty.f).equals("null")) {
-                entity.setLongitude(json.getDouble(Properties.longitudeProperty.f));
+            if (json.has(Properties.longitudeProperty.jsonName) && !json.getString(Properties.longitudeProperty.jsonName).equals("null")) {
+                entity.setLongitude(json.getDouble(Properties.longitudeProperty.jsonName));
             } else {
                 entity.setLongitude(null);
             }
 
-            if (json.has(Properties.isBigLocalityProperty.f) && !json.getString(Properties.isBigLocalityProperty.f).equals("null")) {
-                entity.setIsBigLocality(json.getBoolean(Properties.isBigLocalityProperty.f));
+            if (json.has(Properties.isBigLocalityProperty.jsonName) && !json.getString(Properties.isBigLocalityProperty.jsonName).equals("null")) {
+                entity.setIsBigLocality(json.getBoolean(Properties.isBigLocalityProperty.jsonName));
             } else {
                 entity.setIsBigLocality(null);
             }
-            if (json.has(Properties.lastUsedTimestampProperty.f) && !json.getString(Properties.lastUsedTimestampProperty.f).equals("null")) {
-                entity.setLastUsedTimestamp(json.getInt(Properties.lastUsedTimestampProperty.f));
+            if (json.has(Properties.lastUsedTimestampProperty.jsonName) && !json.getString(Properties.lastUsedTimestampProperty.jsonName).equals("null")) {
+                entity.setLastUsedTimestamp(json.getInt(Properties.lastUsedTimestampProperty.jsonName));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a_(json);
+        entity.afterFromJson(json);
         return entity;
     }
 
@@ -319,19 +319,19 @@ public class LocalityDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     public void insertLocality(Locality entity) {
-        h(entity);
+        delete(entity);
     }
 
     /**
      * Returns true when no stored locality had the same id.
      */
     public boolean upsertLocality(final Locality entity) {
-        List<Locality> list = m();
+        List<Locality> list = loadAll();
         // Linear scan over every stored locality. Ids match ignoring case. A null stored or
         // incoming id never matches, so such an entity always takes the "new" path.
         for (Locality localityObj : list) {
@@ -340,14 +340,14 @@ public class LocalityDao extends AbstractDao {
                 // Locks the stored instance, not the incoming one. Only the first match is acted
                 // on.
                 synchronized (localityObj) {
-                    h(localityObj);
-                    f(entity);
+                    delete(localityObj);
+                    insert(entity);
                 }
                 return false;
             }
         }
         synchronized (entity) {
-            f(entity);
+            insert(entity);
         }
         return true;
     }

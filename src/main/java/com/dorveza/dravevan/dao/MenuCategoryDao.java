@@ -56,11 +56,11 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      * @inheritdoc
      */
     @Override
-    protected void a(SQLiteStatement stmt, MenuCategory entity) {
+    protected void bindValues(SQLiteStatement stmt, MenuCategory entity) {
         // The key is a string, not the SQLite rowid, so a missing id is replaced by a random UUID
         // before binding. updateKeyAfterInsert then returns this same id.
         if (entity.getCategoryId() == null) entity.setCategoryId(java.util.UUID.randomUUID().toString());
-        entity.l();
+        entity.beforeBind();
         // Null fields are skipped below, so clearing is what leaves them as SQL NULL. Without it,
         // a reused statement would keep the previous entity's value at that position.
         stmt.clearBindings();
@@ -109,7 +109,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean loadRelated) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean loadRelated) {
         if(!(entity instanceof MenuCategory)) {
             throw new Error("MenuCategoryDao.toJSONObject() called with " + entity.getClass());
         }
@@ -119,47 +119,47 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
         // Keys put below overwrite any same-named keys that writeToJson set, since JSONObject.put
         // replaces existing values.
-        menuCategory.b(obj);
+        menuCategory.beforeToJson(obj);
 
         try {
             String categoryId = menuCategory.getCategoryId();
             if (categoryId != null) {
-                obj.put(Properties.id.f, categoryId);
+                obj.put(Properties.id.jsonName, categoryId);
             }
 
             String displayName = menuCategory.getDisplayName();
             if (displayName != null) {
-                obj.put(Properties.name.f, displayName);
+                obj.put(Properties.name.jsonName, displayName);
             }
 
             String description = menuCategory.getDescription();
             if (description != null) {
-                obj.put(Properties.description.f, description);
+                obj.put(Properties.description.jsonName, description);
             }
 
             Integer sortOrder = menuCategory.getSortOrder();
             if (sortOrder != null) {
-                obj.put(Properties.serialNumber.f, sortOrder);
+                obj.put(Properties.serialNumber.jsonName, sortOrder);
             }
 
             MenuCategory.ActiveStatus status = menuCategory.getStatus();
             if (status != null) {
-                obj.put(Properties.status.f, status.toString());
+                obj.put(Properties.status.jsonName, status.toString());
             }
 
             MenuCategory.DisplayMode displayMode = menuCategory.getDisplayMode();
             if (displayMode != null) {
-                obj.put(Properties.displayMode.f, displayMode.toString());
+                obj.put(Properties.displayMode.jsonName, displayMode.toString());
             }
 
             String restaurantId = menuCategory.getRestaurantKeyValue();
             if (restaurantId != null) {
-                obj.put(Properties.restaurantId.f, restaurantId);
+                obj.put(Properties.restaurantId.jsonName, restaurantId);
             }
 
             String parentId = menuCategory.getParentKeyValue();
             if (parentId != null) {
-                obj.put(Properties.parentId.f, parentId);
+                obj.put(Properties.parentId.jsonName, parentId);
             }
 
             // A null child or item list leaves its key out entirely, while an empty list yields an
@@ -192,14 +192,14 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         }
 
         // Runs after the nested arrays are added, so it sees the complete object.
-        menuCategory.a(obj);
+        menuCategory.afterToJson(obj);
 
         return obj;
     }
 
     /** @inheritdoc */
     @Override
-    public String a(MenuCategory entity) {
+    public String getKey(MenuCategory entity) {
         // A null entity gives a null key rather than an exception.
         if(entity != null) {
             return entity.getCategoryId();
@@ -210,8 +210,8 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
     
     /** @inheritdoc */
     @Override
-    protected void b(MenuCategory entity) {
-        super.b(entity);
+    protected void attachEntity(MenuCategory entity) {
+        super.attachEntity(entity);
         // Hands the entity the session passed to the constructor, after the base class has
         // attached it.
         entity.attachToSession(daoSession);
@@ -219,15 +219,15 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public MenuCategory d(Cursor cursor, int offset) {
+    public MenuCategory readEntity(Cursor cursor, int offset) {
         // Offsets follow the Properties ordinals, and a NULL column becomes a null field.
         MenuCategory entity = new MenuCategory( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // categoryId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // displayName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
             cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // sortOrder
-            cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)), // status
-            cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)), // displayMode
+            cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)), // status
+            cursor.isNull(offset + 5) ? null : ConversionUtils.stringToEnum(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)), // displayMode
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // restaurantKeyValue ("restaurantId")
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // parentKeyValue ("parentId")
         );
@@ -236,25 +236,25 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, MenuCategory entity, int offset) {
+    public void readEntity(Cursor cursor, MenuCategory entity, int offset) {
         entity.setCategoryId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setSortOrder(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.a(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)));
-        entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.a(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)));
+        entity.setStatus(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(MenuCategory.ActiveStatus.class, cursor.getString(offset + 4)));
+        entity.setDisplayMode(cursor.isNull(offset + 5) ? null : ConversionUtils.stringToEnum(MenuCategory.DisplayMode.class, cursor.getString(offset + 5)));
         entity.setRestaurantKeyValue(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setParentKeyValue(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public String c(JSONObject obj) {
+    public String readKeyFromJson(JSONObject obj) {
         // Returns an empty string when the object has no "id" key.
         return obj.optString("id");
     }
@@ -264,34 +264,34 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         // taken from it after the lock is released.
         synchronized (this) {
             if (restaurantQuery == null) {
-                QueryBuilder<MenuCategory> queryBuilder = o();
-                queryBuilder.a(Properties.restaurantId.a((Object) null));
-                restaurantQuery = queryBuilder.a();
+                QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.restaurantId.eq((Object) null));
+                restaurantQuery = queryBuilder.build();
             }
         }
-        Query<MenuCategory> query = restaurantQuery.b();
-        query.a(0, key);
-        return query.c();
+        Query<MenuCategory> query = restaurantQuery.forCurrentThread();
+        query.setParameter(0, key);
+        return query.list();
     }
 
     public List<MenuCategory> findByParentId(String key) {
         synchronized (this) {
             if (parentQuery == null) {
-                QueryBuilder<MenuCategory> queryBuilder = o();
-                queryBuilder.a(Properties.parentId.a((Object) null));
-                parentQuery = queryBuilder.a();
+                QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.parentId.eq((Object) null));
+                parentQuery = queryBuilder.build();
             }
         }
-        Query<MenuCategory> query = parentQuery.b();
-        query.a(0, key);
-        return query.c();
+        Query<MenuCategory> query = parentQuery.forCurrentThread();
+        query.setParameter(0, key);
+        return query.list();
     }
 
     /**
      * @inheritdoc
      */
     @Override
-    protected String a(MenuCategory entity, long rowId) {
+    protected String updateKeyAfterInsert(MenuCategory entity, long rowId) {
         // Mirrors bindValues: the string id, possibly just generated, is the key, and rowId is
         // ignored.
         return entity.getCategoryId();
@@ -299,21 +299,21 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
 
     /** @inheritdoc */
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     @Override
-    public void c(MenuCategory menuCategory) {
+    public void deleteCascade(MenuCategory menuCategory) {
         // Recurses depth-first: this category first, then every child category through this same
         // method, then every item through ItemDao.
-        h(menuCategory);
+        delete(menuCategory);
 
         List<MenuCategory> children = menuCategory.getChildren();
         if (children != null) {
             MenuCategoryDao ctDao = daoSession.getMenuCategoryDao();
             for (MenuCategory child : children) {
-                ctDao.c(child);
+                ctDao.deleteCascade(child);
             }
         }
 
@@ -321,34 +321,34 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         if (items != null) {
             ItemDao iDao = daoSession.getItemDao();
             for (Item item : items) {
-                iDao.c(item);
+                iDao.deleteCascade(item);
             }
         }
     }
 
     @Override
-    public void b(JSONObject obj) {
+    public void storeJson(JSONObject obj) {
         try {
             // getString throws when parent_id is absent. That exception is caught below, and
             // restaurant_id is kept.
-            String parentId = obj.getString(Properties.parentId.f);
+            String parentId = obj.getString(Properties.parentId.jsonName);
             // A JSON null comes back from getString as the text "null". Only a category with a
             // real parent loses restaurant_id before the base class handles the object.
             if ((parentId != null) && !parentId.equals("null")) {
-                obj.remove(Properties.restaurantId.f);
+                obj.remove(Properties.restaurantId.jsonName);
             }
         } catch(JSONException e) {
             e.printStackTrace();
         }
 
-        super.b(obj);
+        super.storeJson(obj);
     }
 
     public void deleteByRestaurantId(String restaurantId) {
         MenuCategoryDao dao = daoSession.getMenuCategoryDao();
 
         // The restaurant id is passed as a bound argument, not spliced into the where clause.
-        dao.b(Properties.restaurantId.e + "=?", restaurantId);
+        dao.deleteWhere(Properties.restaurantId.columnName + "=?", restaurantId);
     }
 
 }

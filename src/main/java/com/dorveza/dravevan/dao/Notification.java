@@ -10,7 +10,7 @@ import de.greenrobot.dao.DaoException;
 import java.util.List;
 
 /**
- * createdAt and expiry hold seconds of server time, as set in l() and compared in isExpired.
+ * createdAt and expiry hold seconds of server time, as set in beforeBind() and compared in isExpired.
  */
 public class Notification extends AbstractEntity {
 
@@ -141,12 +141,12 @@ public class Notification extends AbstractEntity {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        dao.k(this);
+        dao.update(this);
     }
 
     /** Fills in default values for fields that are still unset. */
     @Override
-    public void l() {
+    public void beforeBind() {
         if (id == null) {
             id = java.util.UUID.randomUUID().toString();
         }
@@ -179,7 +179,7 @@ public class Notification extends AbstractEntity {
         }
 
         // The base class runs only after all defaults here are set.
-        super.l();
+        super.beforeBind();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class Notification extends AbstractEntity {
         NotificationDao dao = session.getNotificationDao();
         // Unread is stored as "0". Only notifications whose expiry is strictly after the current
         // server second are counted.
-        unreadCache = dao.a(
+        unreadCache = dao.queryRaw(
             "is_read = ? AND time_expiry > ?",
             "0", Long.toString(AppUtils.getServerTimeSeconds())
         );

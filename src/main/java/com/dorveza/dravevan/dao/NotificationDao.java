@@ -43,9 +43,9 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Notification entity) {
+    protected void bindValues(SQLiteStatement stmt, Notification entity) {
         // Fills the id, the times and the flags that are still unset.
-        entity.l();
+        entity.beforeBind();
         stmt.clearBindings();
 
         String id = entity.getId();
@@ -100,44 +100,44 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean withRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean withRelations) {
         if (!(entity instanceof Notification)) {
             throw new Error("NotificationDao.toJSONObject() called with " + entity.getClass());
         }
         Notification notification = (Notification) entity;
         JSONObject json = new JSONObject();
-        notification.b(json);
+        notification.beforeToJson(json);
         try {
-            json.putOpt(Properties.Id.f, notification.getId());
-            json.putOpt(Properties.Title.f, notification.getTitle());
-            json.putOpt(Properties.Body.f, notification.getBody());
-            json.putOpt(Properties.CreatedAt.f, notification.getCreatedAt());
-            json.putOpt(Properties.Expiry.f, notification.getExpiry());
-            json.putOpt(Properties.Read.f, notification.getRead());
-            json.putOpt(Properties.Dismissed.f, notification.getDismissed());
-            json.putOpt(Properties.Clicked.f, notification.getClicked());
-            json.putOpt(Properties.Pinned.f, notification.getPinned());
-            json.putOpt(Properties.Payload.f, notification.getPayload());
+            json.putOpt(Properties.Id.jsonName, notification.getId());
+            json.putOpt(Properties.Title.jsonName, notification.getTitle());
+            json.putOpt(Properties.Body.jsonName, notification.getBody());
+            json.putOpt(Properties.CreatedAt.jsonName, notification.getCreatedAt());
+            json.putOpt(Properties.Expiry.jsonName, notification.getExpiry());
+            json.putOpt(Properties.Read.jsonName, notification.getRead());
+            json.putOpt(Properties.Dismissed.jsonName, notification.getDismissed());
+            json.putOpt(Properties.Clicked.jsonName, notification.getClicked());
+            json.putOpt(Properties.Pinned.jsonName, notification.getPinned());
+            json.putOpt(Properties.Payload.jsonName, notification.getPayload());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        notification.a(json);
+        notification.afterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(Notification entity) {
-        super.b(entity);
+    protected void attachEntity(Notification entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Notification d(Cursor cursor, int offset) {
+    public Notification readEntity(Cursor cursor, int offset) {
         return new Notification( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
@@ -153,7 +153,7 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    public void a(Cursor cursor, Notification entity, int offset) {
+    public void readEntity(Cursor cursor, Notification entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setBody(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -167,17 +167,17 @@ public class NotificationDao extends AbstractDao<Notification, String> {
     }
 
     @Override
-    protected String a(Notification entity, long rowId) {
+    protected String updateKeyAfterInsert(Notification entity, long rowId) {
         return entity.getId();
     }
 
     @Override
-    public String a(Notification entity) {
+    public String getKey(Notification entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -187,35 +187,35 @@ public class NotificationDao extends AbstractDao<Notification, String> {
      */
     public void insertFromJson(JSONObject json) {
         Notification notification = new Notification();
-        if (!json.isNull(Properties.Id.f)) {
-            notification.setId(json.optString(Properties.Id.f));
+        if (!json.isNull(Properties.Id.jsonName)) {
+            notification.setId(json.optString(Properties.Id.jsonName));
         }
-        if (!json.isNull(Properties.Title.f)) {
-            notification.setTitle(json.optString(Properties.Title.f));
+        if (!json.isNull(Properties.Title.jsonName)) {
+            notification.setTitle(json.optString(Properties.Title.jsonName));
         }
-        if (!json.isNull(Properties.Body.f)) {
-            notification.setBody(json.optString(Properties.Body.f));
+        if (!json.isNull(Properties.Body.jsonName)) {
+            notification.setBody(json.optString(Properties.Body.jsonName));
         }
-        if (!json.isNull(Properties.CreatedAt.f)) {
-            notification.setCreatedAt(json.optLong(Properties.CreatedAt.f));
+        if (!json.isNull(Properties.CreatedAt.jsonName)) {
+            notification.setCreatedAt(json.optLong(Properties.CreatedAt.jsonName));
         }
-        if (!json.isNull(Properties.Expiry.f)) {
-            notification.setExpiry(json.optLong(Properties.Expiry.f));
+        if (!json.isNull(Properties.Expiry.jsonName)) {
+            notification.setExpiry(json.optLong(Properties.Expiry.jsonName));
         }
-        if (!json.isNull(Properties.Read.f)) {
-            notification.setRead(json.optBoolean(Properties.Read.f));
+        if (!json.isNull(Properties.Read.jsonName)) {
+            notification.setRead(json.optBoolean(Properties.Read.jsonName));
         }
-        if (!json.isNull(Properties.Dismissed.f)) {
-            notification.setDismissed(json.optBoolean(Properties.Dismissed.f));
+        if (!json.isNull(Properties.Dismissed.jsonName)) {
+            notification.setDismissed(json.optBoolean(Properties.Dismissed.jsonName));
         }
-        if (!json.isNull(Properties.Clicked.f)) {
-            notification.setClicked(json.optBoolean(Properties.Clicked.f));
+        if (!json.isNull(Properties.Clicked.jsonName)) {
+            notification.setClicked(json.optBoolean(Properties.Clicked.jsonName));
         }
-        if (!json.isNull(Properties.Pinned.f)) {
-            notification.setPinned(json.optBoolean(Properties.Pinned.f));
+        if (!json.isNull(Properties.Pinned.jsonName)) {
+            notification.setPinned(json.optBoolean(Properties.Pinned.jsonName));
         }
-        if (!json.isNull(Properties.Payload.f)) {
-            notification.setPayload(json.optString(Properties.Payload.f));
+        if (!json.isNull(Properties.Payload.jsonName)) {
+            notification.setPayload(json.optString(Properties.Payload.jsonName));
         }
         insertOrReplace(notification);
     }

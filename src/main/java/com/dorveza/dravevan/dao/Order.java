@@ -910,12 +910,12 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * The failed codes are put into o before super.b runs, and charges are recomputed only after
-     * it returns. A JSONException from put is printed and skipped, so super.b and
+     * The failed codes are put into o before super.beforeToJson runs, and charges are recomputed only after
+     * it returns. A JSONException from put is printed and skipped, so super.beforeToJson and
      * recalculateCharges still run.
      */
     @Override
-    public void b(JSONObject o) {
+    public void beforeToJson(JSONObject o) {
         JSONArray array = new JSONArray();
         try {
             for (String code : failedPromoCodes) {
@@ -925,20 +925,20 @@ public class Order extends AbstractEntity implements OfferEntity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.b(o);
+        super.beforeToJson(o);
         recalculateCharges();
     }
 
     /**
-     * super.a runs first, so o already holds "carts" when the extra fields are added. "carts" must
+     * super.afterToJson runs first, so o already holds "carts" when the extra fields are added. "carts" must
      * exist and have at least one entry; otherwise the JSONException skips every later step in the
      * block. is_group_order is always false here, whatever groupOrder holds. putOpt leaves out
      * validated_timestamp when it is null.
      */
     @Override
-    public void a(JSONObject o) {
+    public void afterToJson(JSONObject o) {
 
-        super.a(o);
+        super.afterToJson(o);
         try {
             o.putOpt("is_group_order", false);
             o.putOpt("discounted_amount", getDiscountedAmount());
@@ -959,7 +959,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             // cached; the catch below does not handle it.
             OrderTiming timing = getTiming();
             if (timing != null) {
-                daoSession.getOrderTimingDao().b(timing);
+                daoSession.getOrderTimingDao().attachEntity(timing);
                 o.put("order_timings", timing.toJson());
             }
         } catch (JSONException e) {
@@ -968,11 +968,11 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * The payment splits are read before super.a_ runs. A missing key is read as 0, so an absent
+     * The payment splits are read before super.afterFromJson runs. A missing key is read as 0, so an absent
      * field becomes 0, not NaN or null.
      */
     @Override
-    public void a_(JSONObject json) {
+    public void afterFromJson(JSONObject json) {
         setDiscountedAmount((float) json.optDouble("discounted_amount", 0));
         setPaidByCard((float) json.optDouble("paid_by_card", 0));
         setPaidByNetBanking((float) json.optDouble("paid_by_net_banking", 0));
@@ -980,7 +980,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         setPaidByWallet((float) json.optDouble("paid_by_wallet", 0));
         setPaidByDravevanMoney((float) json.optDouble(("paid_by_dravevan_money"), 0));
 
-        super.a_(json);
+        super.afterFromJson(json);
     }
 
     private Address address;
@@ -1107,7 +1107,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         }
         if (address != null) {
             setStatusCode(address.getAddressId());
-            Restaurant r = daoSession.getRestaurantDao().d(this.restaurantId);
+            Restaurant r = daoSession.getRestaurantDao().load(this.restaurantId);
             r.isServiceableAt(address.getCityName());
 
             if (getDeliveryType().equals(DeliveryArea.DeliveryType.EXPRESS)) {
@@ -1180,7 +1180,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Address addressNew = daoSession.getAddressDao().d(__key);
+            Address addressNew = daoSession.getAddressDao().load(__key);
             synchronized (this) {
                 address = addressNew;
                 addressKey = __key;
@@ -1202,7 +1202,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            OrderTiming timingNew = daoSession.getOrderTimingDao().d(__key);
+            OrderTiming timingNew = daoSession.getOrderTimingDao().load(__key);
             synchronized (this) {
                 timing = timingNew;
                 timingKey = __key;
@@ -1288,21 +1288,21 @@ public class Order extends AbstractEntity implements OfferEntity {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.h(this);
+        orderDao.delete(this);
     }
 
     public void deleteRecord() {
         if (orderDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.k(this);
+        orderDao.update(this);
     }
 
     public void insertRecord(){
         if(orderDao == null){
             throw new DaoException("Entity is detached from DAO context");
         }
-        orderDao.j(this);
+        orderDao.refresh(this);
     }
 
     boolean dirty;
@@ -1310,7 +1310,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         if(orderDao == null){
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderDao.a(this, true);
+        return orderDao.toJSONObject(this, true);
     }
 
     /**
@@ -1347,12 +1347,12 @@ public class Order extends AbstractEntity implements OfferEntity {
     }
 
     /**
-     * Charges are recomputed before super.l runs.
+     * Charges are recomputed before super.beforeBind runs.
      */
     @Override
-    public void l() {
+    public void beforeBind() {
         recalculateCharges();
-        super.l();
+        super.beforeBind();
     }
     /** To-many relationship, reloaded while it is still empty. */
     public List<OrderOrderStatusQuestion> getOrderQuestions() {
@@ -1479,7 +1479,7 @@ public class Order extends AbstractEntity implements OfferEntity {
             order.setPaymentReference(paymentReference);
         }
         applyRestaurantDetails(order, restaurant);
-        DatabaseManager.getSession().getOrderDao().b(order);
+        DatabaseManager.getSession().getOrderDao().attachEntity(order);
         Cart.createForOrder(order);
         return order;
     }
@@ -1530,7 +1530,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * payableAmount are derived from them. Listeners are called only after every field is set.
      */
     public void recalculateCharges() {
-        Restaurant restaurant = daoSession.getRestaurantDao().d(getRestaurantId());
+        Restaurant restaurant = daoSession.getRestaurantDao().load(getRestaurantId());
         if (restaurant != null) {
             Cart cart = getCart();
             float total = (cart != null) ? cart.getAmount() : 0f;
@@ -1635,7 +1635,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         order.setPayableAmount(getPayableAmount());
         order.setTotalDiscount(getTotalDiscount());
         order.setGstAmount(getGstAmount());
-        DatabaseManager.getSession().getOrderDao().b(order);
+        DatabaseManager.getSession().getOrderDao().attachEntity(order);
 
         order.carts = new ArrayList<>();
         order.carts.add(getCart().copyForOrder(order));
@@ -2120,7 +2120,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     // Tags the order and its cart items with the condition and reward ids of the applied offers,
     // splitting an item when only part of its quantity is covered by an offer
     public void addOfferDetailsToJson(JSONObject data) {
-        // This expects data to hold "cart" with an "order_items" array, as built by a(); the items
+        // This expects data to hold "cart" with an "order_items" array, as built by afterToJson(); the items
         // are matched by uuid. If an item is not found, the error is logged and getJSONObject(-1)
         // then throws, so the catch ends the whole method.
         try {
@@ -2144,16 +2144,16 @@ public class Order extends AbstractEntity implements OfferEntity {
                             // condition covers the whole line, the line is only tagged. Otherwise
                             // a copy with a fresh uuid takes the covered quantity: a line of 3
                             // with 2 covered leaves the original at 1 and adds a new line of 2.
-                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() == quantity) {
+                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() == quantity) {
                                 jsonObject.put("condition_id", condition.getId());
                             } else {
                                 JSONObject copy = new JSONObject(jsonObject.toString());
-                                copy.put(OrderItemDao.Properties.uuid.f, UUID.randomUUID().toString());
+                                copy.put(OrderItemDao.Properties.uuid.jsonName, UUID.randomUUID().toString());
                                 copy.put("condition_id", condition.getId());
-                                copy.put(OrderItemDao.Properties.quantity.f, quantity);
+                                copy.put(OrderItemDao.Properties.quantity.jsonName, quantity);
                                 cartArray.put(copy);
-                                jsonObject.put(OrderItemDao.Properties.quantity.f,
-                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() - quantity);
+                                jsonObject.put(OrderItemDao.Properties.quantity.jsonName,
+                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() - quantity);
                             }
                         }
                     }
@@ -2166,9 +2166,9 @@ public class Order extends AbstractEntity implements OfferEntity {
                         // recalculateDiscounts and recalculateRewards last produced.
                         if (entity instanceof Order) {
                             data.put("reward_id", reward.getId());
-                            data.put(OrderDao.Properties.offersByRestaurant.f, orderDiscount);
-                            data.put(OrderDao.Properties.offersByDravevan.f, orderCashback);
-                            data.put(OrderDao.Properties.rewardedDravevanMoney.f, rewardAmount);
+                            data.put(OrderDao.Properties.offersByRestaurant.jsonName, orderDiscount);
+                            data.put(OrderDao.Properties.offersByDravevan.jsonName, orderCashback);
+                            data.put(OrderDao.Properties.rewardedDravevanMoney.jsonName, rewardAmount);
                         } else if (entity instanceof OrderItem) {
                             JSONArray cartArray = data.getJSONObject("cart").getJSONArray("order_items");
                             int entityIndex = indexOfOrderItem(cartArray, (OrderItem) entity);
@@ -2176,24 +2176,24 @@ public class Order extends AbstractEntity implements OfferEntity {
                                 LogHelper.error("PlaceOrderJson", "Order Item Not Found (Reward Item)");
                             }
                             JSONObject jsonObject = cartArray.getJSONObject(entityIndex);
-                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() == quantity) {
+                            if (((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() == quantity) {
                                 jsonObject.put("reward_id", reward.getId());
-                                jsonObject.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) entity).getDiscount());
-                                jsonObject.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) entity).getTax());
-                                jsonObject.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) entity).getFee());
+                                jsonObject.put(OrderItemDao.Properties.offersByRestaurant.jsonName, ((OrderItem) entity).getDiscount());
+                                jsonObject.put(OrderItemDao.Properties.offersByDravevan.jsonName, ((OrderItem) entity).getTax());
+                                jsonObject.put(OrderItemDao.Properties.rewardedDravevanMoney.jsonName, ((OrderItem) entity).getFee());
                             } else {
                                 JSONObject copy = new JSONObject(jsonObject.toString());
-                                copy.put(OrderItemDao.Properties.uuid.f, UUID.randomUUID().toString());
+                                copy.put(OrderItemDao.Properties.uuid.jsonName, UUID.randomUUID().toString());
                                 copy.put("reward_id", reward.getId());
-                                copy.put(OrderItemDao.Properties.quantity.f, quantity);
+                                copy.put(OrderItemDao.Properties.quantity.jsonName, quantity);
                                 // The copy is appended before its offer fields are set. The array
                                 // holds the same object, so the later puts still reach it.
                                 cartArray.put(copy);
-                                copy.put(OrderItemDao.Properties.offersByRestaurant.f, ((OrderItem) entity).getDiscount());
-                                copy.put(OrderItemDao.Properties.offersByDravevan.f, ((OrderItem) entity).getTax());
-                                copy.put(OrderItemDao.Properties.rewardedDravevanMoney.f, ((OrderItem) entity).getFee());
-                                jsonObject.put(OrderItemDao.Properties.quantity.f,
-                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.f)).intValue() - quantity);
+                                copy.put(OrderItemDao.Properties.offersByRestaurant.jsonName, ((OrderItem) entity).getDiscount());
+                                copy.put(OrderItemDao.Properties.offersByDravevan.jsonName, ((OrderItem) entity).getTax());
+                                copy.put(OrderItemDao.Properties.rewardedDravevanMoney.jsonName, ((OrderItem) entity).getFee());
+                                jsonObject.put(OrderItemDao.Properties.quantity.jsonName,
+                                        ((Integer) jsonObject.get(OrderItemDao.Properties.quantity.jsonName)).intValue() - quantity);
 
                             }
                         }
@@ -2215,8 +2215,8 @@ public class Order extends AbstractEntity implements OfferEntity {
         try {
             for(int i = 0; i < cartArray.length(); i++) {
                 JSONObject entity = cartArray.getJSONObject(i);
-                if (entity.has(OrderItemDao.Properties.uuid.f)) {
-                    if (orderItem.getUuid().equals(entity.getString(OrderItemDao.Properties.uuid.f))){
+                if (entity.has(OrderItemDao.Properties.uuid.jsonName)) {
+                    if (orderItem.getUuid().equals(entity.getString(OrderItemDao.Properties.uuid.jsonName))){
                         return i;
                     }
 
@@ -2264,7 +2264,7 @@ public class Order extends AbstractEntity implements OfferEntity {
      * answered for this order.
      */
     public boolean isQuestionPending(OrderStatusQuestion question) {
-        List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().m();
+        List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().loadAll();
         List<String> questionIds = new ArrayList<>();
         for (OrderStatusSubQuestion subQuestion : orderStatusSubQuestions) {
             questionIds.add(subQuestion.getMood());
@@ -2284,7 +2284,7 @@ public class Order extends AbstractEntity implements OfferEntity {
     public OrderStatusQuestion getFirstSingleEntityQuestion() {
         List<OrderOrderStatusQuestion> orderQuestions = getOrderQuestions();
         if (orderQuestions != null) {
-            List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().m();
+            List<OrderStatusSubQuestion> orderStatusSubQuestions = DatabaseManager.getSession().getOrderStatusSubQuestionDao().loadAll();
             List<String> questionIds = new ArrayList<>();
             for (OrderStatusSubQuestion question : orderStatusSubQuestions) {
                 questionIds.add(question.getMood());

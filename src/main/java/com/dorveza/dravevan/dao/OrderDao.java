@@ -125,14 +125,14 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Order entity) {
+    protected void bindValues(SQLiteStatement stmt, Order entity) {
         // The primary key is a client-side UUID string, not a SQLite row id. It is created here on
         // first save so the key column (bind index 1) is never empty. updateKeyAfterInsert and
         // getKey then hand back this same uuid.
         if(entity.getUuid() == null){
             entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // The statement is reused across inserts, so old bindings must be cleared first. Each
         // field below is bound only when non-null. Without the clear, a null field would keep the
         // previous entity's value instead of being written as NULL.
@@ -240,12 +240,12 @@ public class OrderDao extends AbstractDao<Order, String> {
  
         List<String> offersIds = entity.getAppliedPromoCodes();
         if (offersIds!= null) {
-            stmt.bindString(21, ConversionUtils.a(offersIds));
+            stmt.bindString(21, ConversionUtils.listToString(offersIds));
         }
         List<String> promoCodes = entity.getPromoCodes();
         if (promoCodes!= null) {
 
-            stmt.bindString(22, ConversionUtils.a(promoCodes));
+            stmt.bindString(22, ConversionUtils.listToString(promoCodes));
         }
       
         String invoiceCode =entity.getInvoiceCode();
@@ -366,7 +366,7 @@ public class OrderDao extends AbstractDao<Order, String> {
 
         List<String> restaurantPhoneNo = entity.getAllowedPromoCodes();
         if (restaurantPhoneNo!= null) {
-            stmt.bindString(45, ConversionUtils.a(restaurantPhoneNo));
+            stmt.bindString(45, ConversionUtils.listToString(restaurantPhoneNo));
         }
 
         Boolean isCallFeedbackShown = entity.getNotifiable();
@@ -433,7 +433,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * placedFromDevice is a primitive boolean, so it is always present.
      */
     @Override
-    public JSONObject a(AbstractEntity entity, boolean includeRelations) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean includeRelations) {
         if (!(entity instanceof Order)){
             throw new Error("OrderDao.toJSONObject() called with " + entity.getClass());
         }
@@ -442,47 +442,47 @@ public class OrderDao extends AbstractDao<Order, String> {
         JSONObject jsonObject = new JSONObject();
         // The entity writes its own fields first. Keys put below replace any of its keys that
         // share a name, because JSONObject.put overwrites.
-        order.b(jsonObject);
+        order.beforeToJson(jsonObject);
         try{
 
             String uuid = order.getUuid();
             if (uuid != null) {
-                jsonObject.put(Properties.id.f,uuid);
+                jsonObject.put(Properties.id.jsonName,uuid);
             }
 
             String orderId = order.getOrderId();
             if (orderId != null) {
-                jsonObject.put(Properties.OrderId.f,orderId);
+                jsonObject.put(Properties.OrderId.jsonName,orderId);
             }
 
             String parentOrderId = order.getReference();
             if (parentOrderId != null) {
-                jsonObject.put(Properties.parentOrderId.f,parentOrderId);
+                jsonObject.put(Properties.parentOrderId.jsonName,parentOrderId);
             }
 
             Float totalAmount = order.getAppPrice();
             if (totalAmount != null) {
-                jsonObject.put(Properties.totalAmount.f,totalAmount);
+                jsonObject.put(Properties.totalAmount.jsonName,totalAmount);
             }
 
             Integer numberOfItems = order.getItemCount();
             if (numberOfItems != null) {
-                jsonObject.put(Properties.numberOfItems.f,numberOfItems);
+                jsonObject.put(Properties.numberOfItems.jsonName,numberOfItems);
             }
 
             Long deliveryTimeStamp = order.getExpectedTimestamp();
             if (deliveryTimeStamp != null) {
-                jsonObject.put(Properties.deliveryTimeStamp.f,deliveryTimeStamp);
+                jsonObject.put(Properties.deliveryTimeStamp.jsonName,deliveryTimeStamp);
             }
 
             Integer addressId = order.getStatusCode();
             if (addressId != null) {
-                jsonObject.put(Properties.AddressId.f,addressId);
+                jsonObject.put(Properties.AddressId.jsonName,addressId);
             }
 
             String restaurantId = order.getRestaurantId();
             if (restaurantId != null) {
-                jsonObject.put(Properties.restaurantId.f,restaurantId);
+                jsonObject.put(Properties.restaurantId.jsonName,restaurantId);
             }
 
             String orderTimingId = order.getTimingId();
@@ -494,180 +494,180 @@ public class OrderDao extends AbstractDao<Order, String> {
 
             Float minDeliveryAmount = order.getDeliveryCharge();
             if (minDeliveryAmount != null) {
-                jsonObject.put(Properties.minDeliveryAmount.f,minDeliveryAmount);
+                jsonObject.put(Properties.minDeliveryAmount.jsonName,minDeliveryAmount);
             }
 
             String restaurantName = order.getRestaurantName();
             if (restaurantName != null) {
-                jsonObject.put(Properties.restaurantName.f,restaurantName);
+                jsonObject.put(Properties.restaurantName.jsonName,restaurantName);
             }
 
             String restaurantArea = order.getRestaurantArea();
             if (restaurantArea != null) {
-                jsonObject.put(Properties.restaurantArea.f,restaurantArea);
+                jsonObject.put(Properties.restaurantArea.jsonName,restaurantArea);
             }
 
             Integer deliveryDuration = order.getPrepTime();
             if (deliveryDuration != null) {
-                jsonObject.put(Properties.deliveryDuration.f,deliveryDuration);
+                jsonObject.put(Properties.deliveryDuration.jsonName,deliveryDuration);
             }
 
             Float totalDiscount = order.getTotalDiscount();
             if (totalDiscount != null) {
-                jsonObject.put(Properties.totalDiscount.f,totalDiscount);
+                jsonObject.put(Properties.totalDiscount.jsonName,totalDiscount);
             }
 
             Float payableAmount = order.getChargesTotal();
             if (payableAmount!= null) {
-                jsonObject.put(Properties.payableAmount.f,payableAmount);
+                jsonObject.put(Properties.payableAmount.jsonName,payableAmount);
             }
 
             Float deliveryCharges = order.getTaxAmount();
             if (deliveryCharges != null) {
-                jsonObject.put(Properties.deliveryCharges.f,deliveryCharges);
+                jsonObject.put(Properties.deliveryCharges.jsonName,deliveryCharges);
             }
 
             Float packagingCharges = order.getExtraCharge();
             if (packagingCharges != null) {
-                jsonObject.put(Properties.packagingCharges.f,packagingCharges);
+                jsonObject.put(Properties.packagingCharges.jsonName,packagingCharges);
             }
 
             Float serviceTax = order.getOtherCharge();
             if (serviceTax != null) {
-                jsonObject.put(Properties.serviceTax.f,serviceTax);
+                jsonObject.put(Properties.serviceTax.jsonName,serviceTax);
             }
 
             Float vat = order.getGstAmount();
             if (vat != null) {
-                jsonObject.put(Properties.vat.f,vat);
+                jsonObject.put(Properties.vat.jsonName,vat);
             }
 
             Float offersByRestaurant = order.getOrderDiscount();
             if (offersByRestaurant != null) {
-                jsonObject.put(Properties.offersByRestaurant.f,offersByRestaurant);
+                jsonObject.put(Properties.offersByRestaurant.jsonName,offersByRestaurant);
             }
             Float offersByDravevan = order.getOrderCashback();
             if (offersByDravevan != null) {
-                jsonObject.put(Properties.offersByDravevan.f,offersByDravevan);
+                jsonObject.put(Properties.offersByDravevan.jsonName,offersByDravevan);
             }
 
             List<String> offerIds = order.getAppliedPromoCodes();
             if (offerIds != null) {
-                jsonObject.put(Properties.offerIds.f,ConversionUtils.b(offerIds));
+                jsonObject.put(Properties.offerIds.jsonName,ConversionUtils.listToJsonArray(offerIds));
             }
 
             List<String> promoCodes = order.getPromoCodes();
             if (promoCodes != null) {
-                jsonObject.put(Properties.promoCodes.f,ConversionUtils.b(promoCodes));
+                jsonObject.put(Properties.promoCodes.jsonName,ConversionUtils.listToJsonArray(promoCodes));
             }
 
             Boolean isGiftOrder = order.isFullyPaid();
             if (isGiftOrder != null) {
-                jsonObject.put(Properties.isGiftOrder.f,isGiftOrder);
+                jsonObject.put(Properties.isGiftOrder.jsonName,isGiftOrder);
             }
 
             String promotionId = order.getPaymentReference();
             if (promotionId != null) {
-                jsonObject.put(Properties.promotionId.f,promotionId);
+                jsonObject.put(Properties.promotionId.jsonName,promotionId);
             }
 
             Long orderPlacedTimestamp = order.getDispatchTime();
             if (orderPlacedTimestamp != null) {
-                jsonObject.put(Properties.orderPlacedTimestamp.f,orderPlacedTimestamp);
+                jsonObject.put(Properties.orderPlacedTimestamp.jsonName,orderPlacedTimestamp);
             }
 
             Order.InAppStatusText inAppStatusText = order.getInAppStatus();
             if (inAppStatusText != null) {
-                jsonObject.put(Properties.inAppStatusText.f,inAppStatusText.toString());
+                jsonObject.put(Properties.inAppStatusText.jsonName,inAppStatusText.toString());
             }
             Boolean showQuestions = order.isWithinDeliveryWindow();
             if (showQuestions != null) {
-                jsonObject.put(Properties.showQuestions.f,showQuestions);
+                jsonObject.put(Properties.showQuestions.jsonName,showQuestions);
             }
             Order.OrderStatus status = order.getStatus();
             if (status != null) {
-                jsonObject.put(Properties.status.f,status.toString());
+                jsonObject.put(Properties.status.jsonName,status.toString());
             }
 
 
             Order.OrderDeliveryFeedback orderDeliveryFeedback = order.getDeliveryFeedback();
             if (orderDeliveryFeedback != null) {
-                jsonObject.put(Properties.orderDeliveryFeedback.f,orderDeliveryFeedback.toString());
+                jsonObject.put(Properties.orderDeliveryFeedback.jsonName,orderDeliveryFeedback.toString());
             }
 
             DeliveryArea.DeliveryType deliveryType = order.getDeliveryType();
             if (deliveryType != null) {
-                jsonObject.put(Properties.deliveryType.f,deliveryType.toString());
+                jsonObject.put(Properties.deliveryType.jsonName,deliveryType.toString());
             }
 
-            jsonObject.put(Properties.placedFromDevice.f,order.isPickup());
+            jsonObject.put(Properties.placedFromDevice.jsonName,order.isPickup());
             Float itemDiscount = order.getItemDiscount();
             if (itemDiscount != null) {
-                jsonObject.put(Properties.totalOffersByDravevan.f,itemDiscount);
+                jsonObject.put(Properties.totalOffersByDravevan.jsonName,itemDiscount);
             }
 
             Float offerDiscountTotal = order.getOfferDiscountTotal();
             if (offerDiscountTotal != null) {
-                jsonObject.put(Properties.totalOffersByRestaurant.f,offerDiscountTotal);
+                jsonObject.put(Properties.totalOffersByRestaurant.jsonName,offerDiscountTotal);
             }
             Float rewardAmount = order.getRewardAmount();
             if (rewardAmount != null) {
-                jsonObject.put(Properties.rewardedDravevanMoney.f,rewardAmount);
+                jsonObject.put(Properties.rewardedDravevanMoney.jsonName,rewardAmount);
             }
             Float totalRewardedDravevanMoney = order.getRewardTotal();
             if (totalRewardedDravevanMoney != null) {
-                jsonObject.put(Properties.totalRewardedDravevanMoney.f,totalRewardedDravevanMoney);
+                jsonObject.put(Properties.totalRewardedDravevanMoney.jsonName,totalRewardedDravevanMoney);
             }
             String restaurantLogoUrl = order.getRestaurantCode();
             if (restaurantLogoUrl != null) {
-                jsonObject.put(Properties.restaurantLogoUrl.f,restaurantLogoUrl);
+                jsonObject.put(Properties.restaurantLogoUrl.jsonName,restaurantLogoUrl);
             }
             List<String> restaurantPhoneNo = order.getAllowedPromoCodes();
             if (restaurantPhoneNo != null) {
-                jsonObject.put(Properties.restaurantPhoneNo.f,ConversionUtils.b(restaurantPhoneNo));
+                jsonObject.put(Properties.restaurantPhoneNo.jsonName,ConversionUtils.listToJsonArray(restaurantPhoneNo));
             }
             Boolean isCallFeedbackShown = order.getNotifiable();
             if (isCallFeedbackShown != null) {
-                jsonObject.put(Properties.isCallFeedbackShown.f,isCallFeedbackShown);
+                jsonObject.put(Properties.isCallFeedbackShown.jsonName,isCallFeedbackShown);
             }
             Boolean isQuestionSubmitted = order.getShowNote();
             if (isQuestionSubmitted != null) {
-                jsonObject.put(Properties.isQuestionSubmitted.f,isQuestionSubmitted);
+                jsonObject.put(Properties.isQuestionSubmitted.jsonName,isQuestionSubmitted);
             }
 
             Boolean isSlottedOrder = order.isHidden();
             if (isSlottedOrder != null) {
-                jsonObject.put(Properties.isSlottedOrder.f,isSlottedOrder);
+                jsonObject.put(Properties.isSlottedOrder.jsonName,isSlottedOrder);
             }
 
             String orderTimingId1 = order.getTimingRef();
             if (orderTimingId1 != null) {
-                jsonObject.put(Properties.OrderTimingId.f,orderTimingId1);
+                jsonObject.put(Properties.OrderTimingId.jsonName,orderTimingId1);
             }
 
             Boolean isCallRequestActive = order.isExpressAvailable();
             if (isCallRequestActive != null) {
-                jsonObject.put(Properties.isCallRequestActive.f,isCallRequestActive);
+                jsonObject.put(Properties.isCallRequestActive.jsonName,isCallRequestActive);
             }
 
             String deliveryInstructions = order.getReceiptUrl();
             if (deliveryInstructions != null) {
-                jsonObject.put(Properties.deliveryInstructions.f,deliveryInstructions);
+                jsonObject.put(Properties.deliveryInstructions.jsonName,deliveryInstructions);
             }
 
             String lastOrderUpdate = order.getCancelReason();
             if (lastOrderUpdate != null) {
-                jsonObject.put(Properties.lastOrderUpdate.f,lastOrderUpdate);
+                jsonObject.put(Properties.lastOrderUpdate.jsonName,lastOrderUpdate);
             }
 
             Long endTrackingTime = order.getSequence();
             if (endTrackingTime != null) {
-                jsonObject.put(Properties.endTrackingTime.f,endTrackingTime);
+                jsonObject.put(Properties.endTrackingTime.jsonName,endTrackingTime);
             }
 
             Order.PaymentMode paymentMode = order.getPaymentMode();
             if (paymentMode != null) {
-                jsonObject.put(Properties.paymentMode.f,paymentMode.toString());
+                jsonObject.put(Properties.paymentMode.jsonName,paymentMode.toString());
             }
 
             // Relations are only added on request. A null relation list is left out, while an
@@ -703,28 +703,28 @@ public class OrderDao extends AbstractDao<Order, String> {
         catch (JSONException e){
             e.printStackTrace();
         }
-        order.a(jsonObject);
+        order.afterToJson(jsonObject);
         return jsonObject;
     }
 
     @Override
-    protected void b(Order entity) {
+    protected void attachEntity(Order entity) {
         // The session is attached to every loaded or saved entity so that its relation getters can
         // reach the other DAOs.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /**
      * The key lives in the first column. A NULL there gives a null key.
      */
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public Order d(Cursor cursor, int offset) {
+    public Order readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow Properties ordinal order exactly. Each nullable column is
         // checked with isNull so SQL NULL becomes null rather than 0 or false. offset lets the
         // Order's columns start after other columns in a joined row.
@@ -749,8 +749,8 @@ public class OrderDao extends AbstractDao<Order, String> {
                 cursor.isNull(offset + 17) ? null : cursor.getFloat(offset + 17), // vat
                 cursor.isNull(offset + 18) ? null : cursor.getFloat(offset + 18), // offersByRestaurant
                 cursor.isNull(offset + 19) ? null : cursor.getFloat(offset + 19), // offersByDravevan
-                cursor.isNull(offset + 20) ? null : ConversionUtils.a(cursor.getString(offset + 20)), // offerIds
-                cursor.isNull(offset + 21) ? null : ConversionUtils.a(cursor.getString(offset + 21)), // promoCodes
+                cursor.isNull(offset + 20) ? null : ConversionUtils.stringToList(cursor.getString(offset + 20)), // offerIds
+                cursor.isNull(offset + 21) ? null : ConversionUtils.stringToList(cursor.getString(offset + 21)), // promoCodes
                 cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22),
                 cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23),
                 cursor.isNull(offset + 24) ? null : cursor.getFloat(offset + 24),
@@ -759,13 +759,13 @@ public class OrderDao extends AbstractDao<Order, String> {
                 cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27),
                 cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28),
                 cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29),
-                cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class,cursor.getString(offset + 30)),
+                cursor.isNull(offset + 30) ? null : ConversionUtils.stringToEnum(Order.InAppStatusText.class,cursor.getString(offset + 30)),
                 cursor.isNull(offset + 31) ? null : (cursor.getShort(offset + 31) != 0), // showQuestions
                 cursor.isNull(offset + 32) ? null : (cursor.getShort(offset + 32) != 0),
-                cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class,cursor.getString(offset + 33)), // status
+                cursor.isNull(offset + 33) ? null : ConversionUtils.stringToEnum(Order.OrderStatus.class,cursor.getString(offset + 33)), // status
                 cursor.isNull(offset + 34) ? null : (cursor.getShort(offset + 34) != 0), // deliveryFeedbackShown
-                cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)), // orderDeliveryFeedback
-                cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
+                cursor.isNull(offset + 35) ? null : ConversionUtils.stringToEnum(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)), // orderDeliveryFeedback
+                cursor.isNull(offset + 36) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class, cursor.getString(offset + 36)), // deliveryType
                 cursor.getShort(offset + 37) != 0,
                 cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38), // addressPk
                 cursor.isNull(offset + 39) ? null : cursor.getFloat(offset + 39), // totalOffersByDravevan
@@ -773,26 +773,26 @@ public class OrderDao extends AbstractDao<Order, String> {
                 cursor.isNull(offset + 41) ? null : cursor.getFloat(offset + 41), // rewardedDravevanMoney
                 cursor.isNull(offset + 42) ? null : cursor.getFloat(offset + 42), // totalRewardedDravevanMoney
                 cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43), // restaurantLogoUrl
-                cursor.isNull(offset + 44) ? null : ConversionUtils.a(cursor.getString(offset + 44)), // restaurantPhoneNo
+                cursor.isNull(offset + 44) ? null : ConversionUtils.stringToList(cursor.getString(offset + 44)), // restaurantPhoneNo
                 cursor.isNull(offset + 45) ? null : cursor.getShort(offset + 45) != 0, // isCallFeedbackShown
                 cursor.isNull(offset + 46) ? null : cursor.getShort(offset + 46) != 0, // isQuestionSubmitted
                 cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0, // isSlottedOrder
                 cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // orderTimingId
                 cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0, // isStickyEnabled
-                cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
+                cursor.isNull(offset + 50) ? null : ConversionUtils.stringToEnum(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)), // notificationSubType
                 cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0, // isNotificationCancelled
                 cursor.isNull(offset + 52) ? null : cursor.getShort(offset + 52) != 0, // isCallRequestActive
             cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53), // deliveryInstructions
                 cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54), // lastOrderUpdate
                 cursor.isNull(offset + 55) ? null : cursor.getLong(offset + 55), // endTrackingTime
-                cursor.isNull(offset + 56) ? null : ConversionUtils.a(Order.PaymentMode.class,cursor.getString(offset + 56)) // paymentMode
+                cursor.isNull(offset + 56) ? null : ConversionUtils.stringToEnum(Order.PaymentMode.class,cursor.getString(offset + 56)) // paymentMode
         );
         return entity;
     }
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Order entity, int offset) {
+    public void readEntity(Cursor cursor, Order entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setOrderId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setReference(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -813,8 +813,8 @@ public class OrderDao extends AbstractDao<Order, String> {
         entity.setGstAmount(cursor.isNull(offset + 17) ? null : cursor.getFloat(offset + 17));
         entity.setOrderDiscount(cursor.isNull(offset + 18) ? null : cursor.getFloat(offset + 18));
         entity.setOrderCashback(cursor.isNull(offset + 19) ? null : cursor.getFloat(offset + 19));
-        entity.setAppliedPromoCodes(cursor.isNull(offset + 20) ? null : ConversionUtils.a(cursor.getString(offset + 20)));
-        entity.setPromoCodes(cursor.isNull(offset + 21) ? null : ConversionUtils.a(cursor.getString(offset + 21)));
+        entity.setAppliedPromoCodes(cursor.isNull(offset + 20) ? null : ConversionUtils.stringToList(cursor.getString(offset + 20)));
+        entity.setPromoCodes(cursor.isNull(offset + 21) ? null : ConversionUtils.stringToList(cursor.getString(offset + 21)));
         entity.setInvoiceCode(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setTransactionId(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setPayableAmount(cursor.isNull(offset + 24) ? null : cursor.getFloat(offset + 24));
@@ -823,13 +823,13 @@ public class OrderDao extends AbstractDao<Order, String> {
         entity.setDispatchTime(cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27));
         entity.setAcceptedTime(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
         entity.setDeliveredTime(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
-        entity.setInAppStatus(cursor.isNull(offset + 30) ? null : ConversionUtils.a(Order.InAppStatusText.class,cursor.getString(offset + 30)));
+        entity.setInAppStatus(cursor.isNull(offset + 30) ? null : ConversionUtils.stringToEnum(Order.InAppStatusText.class,cursor.getString(offset + 30)));
         entity.setCancelable(cursor.isNull(offset + 31) ? null : cursor.getShort(offset + 31) != 0);
         entity.setPrepaid(cursor.isNull(offset + 32) ? null : cursor.getShort(offset + 32) != 0);
-        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.a(Order.OrderStatus.class,cursor.getString(offset + 33)));
+        entity.setStatus(cursor.isNull(offset + 33) ? null : ConversionUtils.stringToEnum(Order.OrderStatus.class,cursor.getString(offset + 33)));
         entity.setRated(cursor.isNull(offset + 34) ? null : cursor.getShort(offset + 34) != 0);
-        entity.setDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.a(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)));
-        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.a(DeliveryArea.DeliveryType.class,cursor.getString(offset + 36)));
+        entity.setDeliveryFeedback(cursor.isNull(offset + 35) ? null : ConversionUtils.stringToEnum(Order.OrderDeliveryFeedback.class,cursor.getString(offset + 35)));
+        entity.setDeliveryType(cursor.isNull(offset + 36) ? null : ConversionUtils.stringToEnum(DeliveryArea.DeliveryType.class,cursor.getString(offset + 36)));
         // Column 37 has no null check, so a NULL there reads as false.
         entity.setPickup(cursor.getShort(offset + 37) != 0);
         entity.setAddressId(cursor.isNull(offset + 38) ? null : cursor.getString(offset + 38));
@@ -838,19 +838,19 @@ public class OrderDao extends AbstractDao<Order, String> {
         entity.setRewardAmount(cursor.isNull(offset + 41) ? null : cursor.getFloat(offset + 41));
         entity.setRewardTotal(cursor.isNull(offset + 42) ? null : cursor.getFloat(offset + 42));
         entity.setRestaurantCode(cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43));
-        entity.setAllowedPromoCodes(cursor.isNull(offset + 44) ? null : ConversionUtils.a(cursor.getString(offset + 44)));
+        entity.setAllowedPromoCodes(cursor.isNull(offset + 44) ? null : ConversionUtils.stringToList(cursor.getString(offset + 44)));
         entity.setNotifiable(cursor.isNull(offset + 45) ? null : cursor.getShort(offset + 45) != 0);
         entity.setShowNote(cursor.isNull(offset + 46) ? null : cursor.getShort(offset + 46) != 0);
         entity.setHidden(cursor.isNull(offset + 47) ? null : cursor.getShort(offset + 47) != 0);
         entity.setTimingRef(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
         entity.setDeliveryAllowed(cursor.isNull(offset + 49) ? null : cursor.getShort(offset + 49) != 0);
-        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.a(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)));
+        entity.setNotificationSubType(cursor.isNull(offset + 50) ? null : ConversionUtils.stringToEnum(NotificationHelper.NotificationSubType.class, cursor.getString(offset + 50)));
         entity.setAddressEditable(cursor.isNull(offset + 51) ? null : cursor.getShort(offset + 51) != 0);
         entity.setExpressAvailable(cursor.isNull(offset + 52) ? null : cursor.getShort(offset + 52) != 0);
         entity.setReceiptUrl(cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53));
         entity.setCancelReason(cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54));
         entity.setSequence(cursor.isNull(offset + 55) ? null : cursor.getLong(offset + 55));
-        entity.setPaymentMode(cursor.isNull(offset + 56) ? null : ConversionUtils.a(Order.PaymentMode.class,cursor.getString(offset + 56)));
+        entity.setPaymentMode(cursor.isNull(offset + 56) ? null : ConversionUtils.stringToEnum(Order.PaymentMode.class,cursor.getString(offset + 56)));
 
     }
 
@@ -859,19 +859,19 @@ public class OrderDao extends AbstractDao<Order, String> {
      * not null, when "id" is absent.
      */
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         return jsonObject.optString("id");
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(Order entity, long rowId) {
+    protected String updateKeyAfterInsert(Order entity, long rowId) {
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(Order entity) {
+    public String getKey(Order entity) {
         if(entity != null) {
             return entity.getUuid();
         } else {
@@ -880,7 +880,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -890,7 +890,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * deleteWithChildren, so grandchildren are removed as well. A null relation list is skipped.
      */
     public void deleteWithChildren(Order order){
-        f(order);
+        insert(order);
         List<OrderNotification> notifications = order.getNotifications();
         if(notifications != null){
             OrderNotificationDao orderNotificationDao = daoSession.getOrderNotificationDao();
@@ -937,7 +937,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * deleteWithChildren alike.
      */
     public void saveWithChildren(Order order){
-        h(order);
+        delete(order);
         List<OrderNotification> notifications = order.getNotifications();
         if(notifications != null){
             OrderNotificationDao orderNotificationDao = daoSession.getOrderNotificationDao();
@@ -983,7 +983,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * well.
      */
     @Override
-    public void c(Order order) {
+    public void deleteCascade(Order order) {
         saveWithChildren(order);
     }
 
@@ -1019,7 +1019,7 @@ public class OrderDao extends AbstractDao<Order, String> {
         // ORDER BY rides inside the where text. The two ? placeholders take the excluded status
         // strings in array order.
         String whereCondition = "order_status!=? AND order_status!=? ORDER BY order_placed_timestamp DESC";
-        List<Order> orders = a(whereCondition, excludedosStatuses);
+        List<Order> orders = queryRaw(whereCondition, excludedosStatuses);
         for(Order order: orders){
             order.reset();
         }
@@ -1074,14 +1074,14 @@ public class OrderDao extends AbstractDao<Order, String> {
      * older than one week is marked not cancelable and has deleteRecord called on it.
      */
     public List<Order> getDeliveredOrders(){
-        QueryBuilder<Order> orderQueryBuilder = o();
-        WhereCondition val1 = Properties.placedFromDevice.a(true);
-        WhereCondition val2 = Properties.endTrackingTime.b(AppUtils.getCurrentTimeInSeconds());
-        WhereCondition val3 = Properties.status.a(Order.OrderStatus.DELIVERED);
-        WhereCondition val4 = orderQueryBuilder.b(val2, val3);
+        QueryBuilder<Order> orderQueryBuilder = queryBuilder();
+        WhereCondition val1 = Properties.placedFromDevice.eq(true);
+        WhereCondition val2 = Properties.endTrackingTime.notEq(AppUtils.getCurrentTimeInSeconds());
+        WhereCondition val3 = Properties.status.eq(Order.OrderStatus.DELIVERED);
+        WhereCondition val4 = orderQueryBuilder.and(val2, val3);
 
-        orderQueryBuilder.a(orderQueryBuilder.a(val1, val4));
-        List<Order> orders = orderQueryBuilder.b(Properties.orderPlacedTimestamp ).b();
+        orderQueryBuilder.where(orderQueryBuilder.or(val1, val4));
+        List<Order> orders = orderQueryBuilder.orderDesc(Properties.orderPlacedTimestamp ).list();
 
         List<Order> activeOrders = new ArrayList<>();
         for(Order order: orders){
@@ -1147,7 +1147,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     public void saveAllOrders(){
         String[] excludedosStatuses = new String[]{Order.OrderStatus.DRAFT.toString(), Order.OrderStatus.RECEIVED.toString()};
         String whereCondition = "order_status!=? AND order_status!=?";
-        List<Order> orders = a(whereCondition, excludedosStatuses);
+        List<Order> orders = queryRaw(whereCondition, excludedosStatuses);
         for(int i=0;i<orders.size();i++){
             saveWithChildren(orders.get(i));
         }
@@ -1157,7 +1157,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      * Returns the first row whose order id column matches, or null when there is none.
      */
     public Order findByOrderId(String orderId){
-        List<Order> orders = a(Properties.OrderId.e + "=?",new String[]{orderId});
+        List<Order> orders = queryRaw(Properties.OrderId.columnName + "=?",new String[]{orderId});
         return orders != null && orders.size() > 0 ? orders.get(0): null;
     }
 
@@ -1167,7 +1167,7 @@ public class OrderDao extends AbstractDao<Order, String> {
     public List<Order> findPastOrders(){
         String[] endedStatuses = new String[]{Order.OrderStatus.DELIVERED.toString(), Order.OrderStatus.USER_DELIVERED.toString(),
                 Order.OrderStatus.NOT_DELIVERED.toString(), Order.OrderStatus.CANCELLED.toString()};
-        return a(Properties.status.e + " IN (?,?,?,?) ORDER BY order_placed_timestamp DESC", endedStatuses);
+        return queryRaw(Properties.status.columnName + " IN (?,?,?,?) ORDER BY order_placed_timestamp DESC", endedStatuses);
     }
 
     /**
@@ -1176,32 +1176,32 @@ public class OrderDao extends AbstractDao<Order, String> {
      * one for the same order id. JSON without an "id" key is passed through unchanged.
      */
     @Override
-    public void b(JSONObject jsonObject) {
+    public void storeJson(JSONObject jsonObject) {
         if(jsonObject.has("id")) {
             try {
-                String order_id = jsonObject.getString(Properties.OrderId.f);
-                List<Order> orders = a(Properties.OrderId.e + "=?", new String[]{order_id});
+                String order_id = jsonObject.getString(Properties.OrderId.jsonName);
+                List<Order> orders = queryRaw(Properties.OrderId.columnName + "=?", new String[]{order_id});
                 if (orders != null && orders.size() > 0) {
                     Order obj = orders.get(0);
-                    jsonObject.put(Properties.id.f, obj.getUuid());
+                    jsonObject.put(Properties.id.jsonName, obj.getUuid());
                 } else {
                         // Unknown order: use the given id, or a random uuid when it is empty.
                         String uuid = null;
                         if (jsonObject.getString("id") == null ||
                                 jsonObject.getString("id").isEmpty()) {
                             uuid = UUID.randomUUID().toString();
-                            jsonObject.put(Properties.id.f, uuid);
+                            jsonObject.put(Properties.id.jsonName, uuid);
                         } else {
                             // The order id value, not the incoming "id", becomes the key in this
                             // branch.
-                            jsonObject.put(Properties.id.f, order_id);
+                            jsonObject.put(Properties.id.jsonName, order_id);
                         }
                 }
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        super.b(jsonObject);
+        super.storeJson(jsonObject);
     }
 
     /**
@@ -1224,7 +1224,7 @@ public class OrderDao extends AbstractDao<Order, String> {
      */
     public List<String> getOrderIds(){
         List<String> orderIds = new ArrayList<>();
-        for(Order order: m()){
+        for(Order order: loadAll()){
             if(order.getOrderId() != null){
                 orderIds.add(order.getOrderId());
             }
@@ -1273,14 +1273,14 @@ public class OrderDao extends AbstractDao<Order, String> {
      * Returns the first match, or null when none is found.
      */
     public Order findLatestDeliveredOrder(Long deliveredStartTime, Long deliveredEndTime){
-        QueryBuilder<Order> orderQueryBuilder = o();
+        QueryBuilder<Order> orderQueryBuilder = queryBuilder();
             Long.valueOf(AppUtils.getCurrentTimeInSeconds());
-            WhereCondition val1 = Properties.isQuestionSubmitted.a(false);
+            WhereCondition val1 = Properties.isQuestionSubmitted.eq(false);
             // Status is matched against its toString() text, the same form bindValues stores.
-            WhereCondition val2 = Properties.status.a(Order.OrderStatus.DELIVERED.toString());
-            WhereCondition val3 = orderQueryBuilder.b(val1,val2);
-            orderQueryBuilder.a(val3);
-            List<Order> orders = orderQueryBuilder.b(Properties.deliveryTimeStamp).b();
+            WhereCondition val2 = Properties.status.eq(Order.OrderStatus.DELIVERED.toString());
+            WhereCondition val3 = orderQueryBuilder.and(val1,val2);
+            orderQueryBuilder.where(val3);
+            List<Order> orders = orderQueryBuilder.orderDesc(Properties.deliveryTimeStamp).list();
             if (orders != null) {
                 for (Order order : orders) {
                     Long time = order.getExpectedTimestamp();

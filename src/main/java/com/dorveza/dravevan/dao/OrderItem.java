@@ -283,7 +283,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         if (orderItemDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        return orderItemDao.a(this, true);
+        return orderItemDao.toJSONObject(this, true);
     }
 
     /**
@@ -672,7 +672,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         orderItem.setVegType(size.getItem().getVegType());
 
         OrderItemDao dao = DatabaseManager.getSession().getOrderItemDao();
-        dao.b(orderItem);
+        dao.attachEntity(orderItem);
 
         addDefaultChoices(orderItem);
 
@@ -699,7 +699,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         orderItem.setVegType(Item.VegType.valueOf(dish.getVegType().toString()));
 
         OrderItemDao dao = DatabaseManager.getSession().getOrderItemDao();
-        dao.b(orderItem);
+        dao.attachEntity(orderItem);
 
         return orderItem;
     }
@@ -727,7 +727,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
         // cart without a load.
         item.setCart(cart);
         item.setMetaData(getMetaData());
-        DatabaseManager.getSession().getOrderItemDao().b(item);
+        DatabaseManager.getSession().getOrderItemDao().attachEntity(item);
 
         if (this.getChoices() != null) {
             // Filled directly, bypassing addChoice, so group maxima are not rechecked and choice
@@ -896,13 +896,13 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
     }
 
     @Override
-    public void b(JSONObject jsonObject) {
+    public void beforeToJson(JSONObject jsonObject) {
         // After the superclass output, adds the uuid under the id property name and the meta data
         // as a nested "meta_data" object. A JSONException is printed and the partly filled object
         // is kept.
-        super.b(jsonObject);
+        super.beforeToJson(jsonObject);
         try {
-            jsonObject.put(OrderItemDao.Properties.uuid.f, this.getUuid());
+            jsonObject.put(OrderItemDao.Properties.uuid.jsonName, this.getUuid());
             JSONObject jsonMetaData = new JSONObject();
             for(Map.Entry<String, String> entry : this.metaData.entrySet()) {
                 jsonMetaData.put(entry.getKey(), entry.getValue());
@@ -929,7 +929,7 @@ public class OrderItem extends AbstractEntity implements OfferEntity {
             String source = this.getMetaData().get("source");
             if (source != null) {
                 // Upper-cased so stored values in any case line up with the Source constant names.
-                return ConversionUtils.a(QuantityModifyHandler.Source.class, source.toUpperCase());
+                return ConversionUtils.stringToEnum(QuantityModifyHandler.Source.class, source.toUpperCase());
             }
         }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
 
     /**
-     * Must match the string returned by a() at the end of this class.
+     * Must match the string returned by getJsonKey() at the end of this class.
      */
     public static final String TABLENAME = "order_item_choices";
 
@@ -65,14 +65,14 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, OrderItemChoice entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderItemChoice entity) {
         // Generate an id for entities that don't have one yet
         if (entity.getUuid() == null) {
         	// A random UUID is assigned before binding, so the id column is never left unbound.
         	// The entity keeps this id after the write.
         	entity.setUuid(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Without clearing, a reused statement would keep values from an earlier entity. After
         // clearing, every field that is null below stays NULL in the row.
         stmt.clearBindings();
@@ -132,7 +132,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
      * @return the corresponding JSONObject instance of the given entity.
      */
     @Override
-    public JSONObject a(AbstractEntity obj, boolean attachLinks) {
+    public JSONObject toJSONObject(AbstractEntity obj, boolean attachLinks) {
         if (!(obj instanceof OrderItemChoice)) {
             // A null obj also fails the instanceof test, so obj.getClass() then throws
             // NullPointerException instead of this Error.
@@ -140,59 +140,59 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         }
         OrderItemChoice entity = (OrderItemChoice) obj;
         JSONObject json = new JSONObject();
-        entity.b(json);
+        entity.beforeToJson(json);
         // Null fields are left out of the JSON rather than written as null. If a put fails, the
         // exception is printed and the object built so far is still returned.
         try {
             String choiceId_ = entity.getChoiceId();
             if (choiceId_ != null) {
-                json.put(Properties.choiceId.f, choiceId_);
+                json.put(Properties.choiceId.jsonName, choiceId_);
             }
             String choiceName_ = entity.getChoiceName();
             if (choiceName_ != null) {
-                json.put(Properties.choiceName.f, choiceName_);
+                json.put(Properties.choiceName.jsonName, choiceName_);
             }
             String choiceOptionId_ = entity.getOptionId();
             if (choiceOptionId_ != null) {
-                json.put(Properties.choiceOptionId.f, choiceOptionId_);
+                json.put(Properties.choiceOptionId.jsonName, choiceOptionId_);
             }
             String choiceOptionName_ = entity.getOptionName();
             if (choiceOptionName_ != null) {
-                json.put(Properties.choiceOptionName.f, choiceOptionName_);
+                json.put(Properties.choiceOptionName.jsonName, choiceOptionName_);
             }
             Integer number_ = entity.getQuantity();
             if (number_ != null) {
-                json.put(Properties.number.f, number_);
+                json.put(Properties.number.jsonName, number_);
             }
             String quantity_ = entity.getGroup();
             if (quantity_ != null) {
-                json.put(Properties.quantity.f, quantity_);
+                json.put(Properties.quantity.jsonName, quantity_);
             }
             Float price_ = entity.getPrice();
             if (price_ != null) {
-                json.put(Properties.price.f, price_);
+                json.put(Properties.price.jsonName, price_);
             }
             String orderItemId_ = entity.getOrderItemId();
             if (orderItemId_ != null) {
-                json.put(Properties.orderItemId.f, orderItemId_);
+                json.put(Properties.orderItemId.jsonName, orderItemId_);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
     }    
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, read as text. A NULL there gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public OrderItemChoice d(Cursor cursor, int offset) {
+    public OrderItemChoice readEntity(Cursor cursor, int offset) {
         // The isNull checks keep NULL columns as null, because getInt or getFloat alone would
         // return 0. Offsets 0 to 8 follow the Properties order.
         OrderItemChoice entity = new OrderItemChoice( //
@@ -211,7 +211,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, OrderItemChoice entity, int offset) {
+    public void readEntity(Cursor cursor, OrderItemChoice entity, int offset) {
         // Same column mapping as the constructor above, but it refreshes an existing instance in
         // place.
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -227,39 +227,39 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
 
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // optString never returns null, so a JSON object without "id" still yields a non-null key.
         return json.optString("id");
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderItemChoice entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderItemChoice entity, long rowId) {
         // The key is the UUID set in the bind step; the SQLite row id passed in is not used.
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(OrderItemChoice entity) {
+    public String getKey(OrderItemChoice entity) {
     	// A null entity gives a null key instead of throwing.
     	return entity != null ? entity.getUuid() : null;
     }
 
     /** Saves the given entity. */
     public void saveEntity(OrderItemChoice entity) {
-    	f(entity);
+    	insert(entity);
     }
 
     /** Updates the given entity, or inserts it if it doesn't exist yet. */
     @Override
-    public void c(OrderItemChoice entity) {
-    	h(entity);
+    public void deleteCascade(OrderItemChoice entity) {
+    	delete(entity);
     }
 
     @Override
-    protected void b(OrderItemChoice entity) {
-        super.b(entity);
+    protected void attachEntity(OrderItemChoice entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
@@ -269,20 +269,20 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         // query once.
         synchronized (this) {
             if (orderItemQuery == null) {
-                QueryBuilder<OrderItemChoice> queryBuilder = o();
-                queryBuilder.a(Properties.orderItemId.a((Object)null));
-                orderItemQuery = queryBuilder.a();
+                QueryBuilder<OrderItemChoice> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.orderItemId.eq((Object)null));
+                orderItemQuery = queryBuilder.build();
             }
         }
-        Query<OrderItemChoice> query = orderItemQuery.b();
+        Query<OrderItemChoice> query = orderItemQuery.forCurrentThread();
         // Parameter 0 is the null placed in the condition above; each call fills it with the given
         // order item id.
-        query.a(0, orderItemId);
-        return query.c();
+        query.setParameter(0, orderItemId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "order_item_choices";
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /**
-     * Must match the string returned by a() at the end of this class.
+     * Must match the string returned by getJsonKey() at the end of this class.
      */
     public static final String TABLENAME = "order_items";
 
@@ -71,14 +71,14 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, OrderItem entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderItem entity) {
         // Generate an id for entities that don't have one yet
         if (entity.getUuid() == null) { 
         	// A random UUID is assigned before binding, so the id column is never left unbound.
         	// The entity keeps this id after the write.
         	entity.setUuid(UUID.randomUUID().toString()); 
         } 
-        entity.l();
+        entity.beforeBind();
         // Without clearing, a reused statement would keep values from an earlier entity. After
         // clearing, every null field below stays NULL in the row.
         stmt.clearBindings();
@@ -164,7 +164,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
      * @return the corresponding JSONObject instance of the given entity.
      */
     @Override
-    public JSONObject a(AbstractEntity obj, boolean attachLinks) {
+    public JSONObject toJSONObject(AbstractEntity obj, boolean attachLinks) {
         if (!(obj instanceof OrderItem)) {
             // A null obj also fails the instanceof test, so obj.getClass() then throws
             // NullPointerException instead of this Error.
@@ -172,61 +172,61 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         }
         OrderItem entity = (OrderItem) obj;
         JSONObject json = new JSONObject();
-        entity.b(json);
+        entity.beforeToJson(json);
         // Null fields are left out of the JSON rather than written as null. If a put fails, the
         // exception is printed and the partly built object is still returned.
         try {
             String itemSizeId_ = entity.getItemSizeId();
             if (itemSizeId_ != null) {
-                json.put(Properties.itemSizeId.f, itemSizeId_);
+                json.put(Properties.itemSizeId.jsonName, itemSizeId_);
             }
             String itemId_ = entity.getItemId();
             if (itemId_ != null) {
-                json.put(Properties.itemId.f, itemId_);
+                json.put(Properties.itemId.jsonName, itemId_);
             }
             String name_ = entity.getSizeName();
             if (name_ != null) {
-                json.put(Properties.name.f, name_);
+                json.put(Properties.name.jsonName, name_);
             }
             Float basePrice_ = entity.getBasePrice();
             if (basePrice_ != null) {
-                json.put(Properties.basePrice.f, basePrice_);
+                json.put(Properties.basePrice.jsonName, basePrice_);
             }
             Float totalPrice_ = entity.getTotalPrice();
             if (totalPrice_ != null) {
-                json.put(Properties.totalPrice.f, totalPrice_);
+                json.put(Properties.totalPrice.jsonName, totalPrice_);
             }
             Integer quantity_ = entity.getQuantity();
             if (quantity_ != null) {
-                json.put(Properties.quantity.f, quantity_);
+                json.put(Properties.quantity.jsonName, quantity_);
             }
             String size_ = entity.getSize();
             if (size_ != null) {
-                json.put(Properties.size.f, size_);
+                json.put(Properties.size.jsonName, size_);
             }
             Float discount_ = entity.getAppPrice();
             if (discount_ != null) {
-                json.put(Properties.discount.f, discount_);
+                json.put(Properties.discount.jsonName, discount_);
             }
             Float offersByRestaurant_ = entity.getDiscount();
             if (offersByRestaurant_ != null) {
-                json.put(Properties.offersByRestaurant.f, offersByRestaurant_);
+                json.put(Properties.offersByRestaurant.jsonName, offersByRestaurant_);
             }
             Float offersByDravevan_ = entity.getTax();
             if (offersByDravevan_ != null) {
-                json.put(Properties.offersByDravevan.f, offersByDravevan_);
+                json.put(Properties.offersByDravevan.jsonName, offersByDravevan_);
             }
             Float rewardedDravevanMoney_ = entity.getFee();
             if (rewardedDravevanMoney_ != null) {
-                json.put(Properties.rewardedDravevanMoney.f, rewardedDravevanMoney_);
+                json.put(Properties.rewardedDravevanMoney.jsonName, rewardedDravevanMoney_);
             }
             Item.VegType vegType_ = entity.getVegType();
             if (vegType_ != null) {
-                json.put(Properties.vegType.f, vegType_.toString());
+                json.put(Properties.vegType.jsonName, vegType_.toString());
             }
             String cartId_ = entity.getCartId();
             if (cartId_ != null) {
-                json.put(Properties.cartId.f, cartId_);
+                json.put(Properties.cartId.jsonName, cartId_);
             }
             // Choices are added only when attachLinks is true. A null list adds no key at all,
             // while an empty list adds an empty array.
@@ -244,20 +244,20 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
     }    
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, read as text. A NULL there gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public OrderItem d(Cursor cursor, int offset) {
+    public OrderItem readEntity(Cursor cursor, int offset) {
         // The isNull checks keep NULL columns as null, because getInt or getFloat alone would
         // return 0. Offsets 0 to 13 follow the Properties order, and offset 12 is turned back into
         // Item.VegType from its stored text.
@@ -274,7 +274,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
             cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // offersByRestaurant
             cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // offersByDravevan
             cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // rewardedDravevanMoney
-            cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)), // vegType
+            cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 12)), // vegType
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13) // cartId
         );
         return entity;
@@ -282,7 +282,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, OrderItem entity, int offset) {
+    public void readEntity(Cursor cursor, OrderItem entity, int offset) {
         // Same column mapping as the constructor above, but it refreshes an existing instance in
         // place.
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -297,27 +297,27 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         entity.setDiscount(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setTax(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
         entity.setFee(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(Item.VegType.class, cursor.getString(offset + 12)));
+        entity.setVegType(cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(Item.VegType.class, cursor.getString(offset + 12)));
         entity.setCartId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
      }
 
     /** @inheritdoc */
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         // optString never returns null, so a JSON object without "id" still yields a non-null key.
         return json.optString("id");
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderItem entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderItem entity, long rowId) {
         // The key is the UUID set in the bind step; the SQLite row id passed in is not used.
         return entity.getUuid();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(OrderItem entity) {
+    public String getKey(OrderItem entity) {
     	// A null entity gives a null key instead of throwing.
     	return entity != null ? entity.getUuid() : null;
     }
@@ -327,7 +327,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
     	// The order item is written before its choices, and a null choice list saves only the
     	// item. Choices are saved exactly as they are, because nothing here sets their
     	// orderItemId.
-    	f(entity);
+    	insert(entity);
     	List<OrderItemChoice> choices = entity.getChoices();
     	if (choices != null) {
     		OrderItemChoiceDao orderItemChoiceDao = daoSession.getOrderItemChoiceDao();
@@ -339,22 +339,22 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
 
     /** Updates or inserts the order item and each of its choices. */
     @Override
-    public void c(OrderItem entity) {
+    public void deleteCascade(OrderItem entity) {
     	// Same order as saveWithChoices: the item first, then each choice through the choice DAO's
-    	// own c(). A null choice list touches only the item.
-    	h(entity);
+    	// own deleteCascade(). A null choice list touches only the item.
+    	delete(entity);
     	List<OrderItemChoice> choices = entity.getChoices();
     	if (choices != null) {
     		OrderItemChoiceDao orderItemChoiceDao = daoSession.getOrderItemChoiceDao();
     		for (OrderItemChoice orderItemChoice : choices) {
-    			orderItemChoiceDao.c(orderItemChoice);
+    			orderItemChoiceDao.deleteCascade(orderItemChoice);
 			}
     	}
     }
 
     @Override
-    protected void b(OrderItem entity) {
-        super.b(entity);
+    protected void attachEntity(OrderItem entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
@@ -364,20 +364,20 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         // query once.
         synchronized (this) {
             if (cartQuery == null) {
-                QueryBuilder<OrderItem> queryBuilder = o();
-                queryBuilder.a(Properties.cartId.a((Object)null));
-                cartQuery = queryBuilder.a();
+                QueryBuilder<OrderItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.cartId.eq((Object)null));
+                cartQuery = queryBuilder.build();
             }
         }
-        Query<OrderItem> query = cartQuery.b();
+        Query<OrderItem> query = cartQuery.forCurrentThread();
         // Parameter 0 is the null placed in the condition above; each call fills it with the given
         // cart id.
-        query.a(0, key);
-        return query.c();
+        query.setParameter(0, key);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "order_items";
     }
 }

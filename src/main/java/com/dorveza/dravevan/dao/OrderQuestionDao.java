@@ -43,40 +43,30 @@ public class OrderQuestionDao extends AbstractDao {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object getKey(Object o) {
         return getKey((OrderQuestion) o);
     }
 
     @Override
-    protected Object a(Object o, long l) {
+    protected Object updateKeyAfterInsert(Object o, long l) {
         return getKeyAt((OrderQuestion) o, l);
     }
 
     @Override
-    public void a(Cursor cursor, Object o, int i) {
+    public void readEntity(Cursor cursor, Object o, int i) {
         fillEntity(cursor, (OrderQuestion) o, i);
     }
 
     @Override
-    protected void a(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, Object o) {
         bindValues(statement, (OrderQuestion) o);
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public void c(Object o) {
+    public void deleteCascade(Object o) {
         delete((OrderQuestion) o);
     }
 
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-    
     /**
      * Changes the entity: a null id is replaced by a random UUID before binding, so every written
      * row has a key.
@@ -87,7 +77,7 @@ public class OrderQuestionDao extends AbstractDao {
             entity.setId(UUID.randomUUID().toString());
         }
 
-    	entity.l();
+    	entity.beforeBind();
 
         // Clearing first leaves a null field unbound, which SQLite stores as NULL, instead of
         // keeping an earlier value.
@@ -113,7 +103,7 @@ public class OrderQuestionDao extends AbstractDao {
      * @inheritdoc
      */
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean z) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean z) {
 
     	if (!(abstractEntity instanceof OrderQuestion)) {
     		throw new Error("OrderQuestionDao.toJSONObject() called with " + abstractEntity.getClass());
@@ -122,22 +112,22 @@ public class OrderQuestionDao extends AbstractDao {
     	OrderQuestion entity = (OrderQuestion) abstractEntity;
     	JSONObject jobj = new JSONObject();
 
-        // Called before the fields are put, and entity.a(jobj) after them, so this order decides
+        // Called before the fields are put, and entity.afterToJson(jobj) after them, so this order decides
         // which write wins on a shared key.
-        entity.b(jobj);
+        entity.beforeToJson(jobj);
 
         try {
 
-            // Only orderId and questionId are written, using each property's e field as the key;
+            // Only orderId and questionId are written, using each property's columnName as the key;
             // the id is not included.
             String orderId = entity.getOrderId();
             if (orderId != null) {
-        		jobj.put(Properties.OrderId.e, orderId);
+        		jobj.put(Properties.OrderId.columnName, orderId);
             }
 
             String questionId = entity.getQuestionId();
             if (questionId != null) {
-        		jobj.put(Properties.QuestionId.e, questionId);
+        		jobj.put(Properties.QuestionId.columnName, questionId);
             }
 
         } catch (JSONException e) {
@@ -146,7 +136,7 @@ public class OrderQuestionDao extends AbstractDao {
         	e.printStackTrace();
         };
         
-        entity.a(jobj);
+        entity.afterToJson(jobj);
 
         return jobj;
     }    
@@ -191,13 +181,9 @@ public class OrderQuestionDao extends AbstractDao {
 
  
 	@Override
-	public String a() {
+	public String getJsonKey() {
 		return nullTableName;
 	}
     
-	public void delete(OrderQuestion orderQuestion) {
-		h(orderQuestion);
-	}
-
     
 }

@@ -63,14 +63,14 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
     
     @Override
-    protected void a(SQLiteStatement stmt, OrderStatusEvents entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusEvents entity) {
         // The primary key is a string, not a row id, so a missing one is filled with a random UUID
         // before binding. This also changes the entity the caller passed in.
         if(entity.getId() == null)
         {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Parameters left unbound after clearing are NULL. A null field therefore writes NULL
         // rather than a value left from the previous entity bound to this statement.
         stmt.clearBindings();
@@ -117,76 +117,76 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
 
     @Override
-    public JSONObject a(AbstractEntity t, boolean lowercase) {
+    public JSONObject toJSONObject(AbstractEntity t, boolean lowercase) {
         // Throws an Error rather than an exception, so a catch of Exception will not stop it.
         if (!(t instanceof OrderStatusEvents))
             throw new Error("OrderStatusEventsDao.toJSONObject() called with " + String.valueOf(t.getClass()));
 
         OrderStatusEvents entity = (OrderStatusEvents) t;
         JSONObject json = new JSONObject();
-        entity.b(json);
+        entity.beforeToJson(json);
         try {
             String id = entity.getId();
             if (id != null) {
-                json.put(Properties.Id.f, id);
+                json.put(Properties.Id.jsonName, id);
             }
             String title = entity.getType();
             if (title != null) {
-                json.put(Properties.Title.f, title);
+                json.put(Properties.Title.jsonName, title);
             }
             String description = entity.getDescription();
             if (description != null) {
-                json.put(Properties.Description.f, description);
+                json.put(Properties.Description.jsonName, description);
             }
             Long createdAt = entity.getCreatedAt();
             if (createdAt != null) {
-                json.put(Properties.CreatedAt.f, createdAt);
+                json.put(Properties.CreatedAt.jsonName, createdAt);
             }
             OrderEvents status = entity.getEvent();
             if (status != null) {
-                json.put(Properties.Status.f, status.toString());
+                json.put(Properties.Status.jsonName, status.toString());
             }
             String orderId = entity.getOrderId();
             if (orderId != null) {
-                json.put(Properties.OrderId.f, orderId);
+                json.put(Properties.OrderId.jsonName, orderId);
             }
             String dbName = entity.getStatus();
             if (dbName != null) {
-                json.put(Properties.DbName.f, dbName);
+                json.put(Properties.DbName.jsonName, dbName);
             }
             String dbNumber = entity.getReason();
             if (dbNumber != null) {
-                json.put(Properties.DbNumber.f, dbNumber);
+                json.put(Properties.DbNumber.jsonName, dbNumber);
             }
         } catch (JSONException e) {
             // A JSONException ends the remaining puts, but the fields already written stay and
-            // entity.a(json) still runs.
+            // entity.afterToJson(json) still runs.
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
     }
 
     @Override
-    protected void b(OrderStatusEvents entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusEvents entity) {
+        super.attachEntity(entity);
         entity.attachDaoSession(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, the same column readEntity reads as the id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     @Override
-    public OrderStatusEvents d(Cursor cursor, int offset) {
+    public OrderStatusEvents readEntity(Cursor cursor, int offset) {
         OrderStatusEvents entity = new OrderStatusEvents( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // created_at
-            cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderEvents.class,cursor.getString(offset + 4)),
+            cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(OrderEvents.class,cursor.getString(offset + 4)),
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // order_id
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // db_name
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // db_number
@@ -195,19 +195,19 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
     }
      
     @Override
-    public void a(Cursor cursor, OrderStatusEvents entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusEvents entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCreatedAt(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setEvent(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderEvents.class,cursor.getString(offset + 4)));
+        entity.setEvent(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(OrderEvents.class,cursor.getString(offset + 4)));
         entity.setOrderId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setReason(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
 
@@ -216,7 +216,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 
         String key;
         try {
-            key = Properties.Id.f;
+            key = Properties.Id.jsonName;
             // org.json returns a JSON null from getString as the text "null". Both that and a
             // literal "null" string leave the field null.
             if (json.has(key) && !json.getString(key).equals("null")) {
@@ -224,19 +224,19 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             } else {
                 entity.setId((String)null);
             }
-            key = Properties.Title.f;
+            key = Properties.Title.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setType(json.getString(key));
             } else {
                 entity.setType((String)null);
             }
-            key = Properties.Description.f;
+            key = Properties.Description.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setDescription(json.getString(key));
             } else {
                 entity.setDescription(null);
             }
-            key = Properties.CreatedAt.f;
+            key = Properties.CreatedAt.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 // getLong throws on non-numeric text. The catch then skips every later field,
                 // which keep their no-arg constructor values, while readFromJsonExtra still runs.
@@ -244,25 +244,25 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             } else {
                 entity.setCreatedAt((Long)null);
             }
-            key = Properties.Status.f;
+            key = Properties.Status.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
-                entity.setEvent(ConversionUtils.a(OrderEvents.class,json.getString(key)));
+                entity.setEvent(ConversionUtils.stringToEnum(OrderEvents.class,json.getString(key)));
             } else {
                 entity.setEvent((OrderEvents)null);
             }
-            key = Properties.OrderId.f;
+            key = Properties.OrderId.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setOrderId(json.getString(key));
             } else {
                 entity.setOrderId(null);
             }
-            key = Properties.DbName.f;
+            key = Properties.DbName.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setStatus(json.getString(key));
             } else {
                 entity.setStatus(null);
             }
-            key = Properties.DbNumber.f;
+            key = Properties.DbNumber.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setReason(json.getString(key));
             } else {
@@ -272,17 +272,17 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a_(json);
+        entity.afterFromJson(json);
 
         return entity;
     }
 
     @Override
-    protected String a(OrderStatusEvents entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusEvents entity, long rowId) {
         // The key was already set in bindValues, so the SQLite row id is not used.
         return entity.getId();
     }
-    public String a(OrderStatusEvents entity) {
+    public String getKey(OrderStatusEvents entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -293,33 +293,33 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         // changes per call.
         synchronized (this) {
             if (orderIdQuery == null) {
-                QueryBuilder<OrderStatusEvents> queryBuilder = o();
-                queryBuilder.a(Properties.OrderId.a((Object) null));
-                orderIdQuery = queryBuilder.a();
+                QueryBuilder<OrderStatusEvents> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                orderIdQuery = queryBuilder.build();
             }
         }
-        Query<OrderStatusEvents> query = orderIdQuery.b();
-        query.a(0, orderId);
-        return query.c();
+        Query<OrderStatusEvents> query = orderIdQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     public void insertEvents(OrderStatusEvents events){
-        f(events);
+        insert(events);
     }
 
     @Override
-    public void c(OrderStatusEvents events){
-        h(events);
+    public void deleteCascade(OrderStatusEvents events){
+        delete(events);
     }
 
     public List<OrderStatusEvents> loadSortedByOrderId(String order) {
         List<OrderStatusEvents> events;
-        events = a("order_id=?", new String[]{ order });
+        events = queryRaw("order_id=?", new String[]{ order });
         // Sorts ascending by createdAt. A pair where either createdAt is null compares as equal.
         Collections.sort(events, new Comparator<OrderStatusEvents>() {
             @Override
@@ -360,7 +360,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
      */
     public List<OrderStatusEvents> loadByOrderIdAndEvent(String orderId, OrderEvents event) {
         List<OrderStatusEvents> events;
-        events = a("order_id=? and + event_name=?", new String[]{ orderId,event.toString() });
+        events = queryRaw("order_id=? and + event_name=?", new String[]{ orderId,event.toString() });
 
 
         Collections.sort(events, new Comparator<OrderStatusEvents>() {
@@ -377,11 +377,11 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
 
     /** Inserts the status event; OrderDao.deleteWithChildren calls this for each of an order's status events. */
     public void deleteWithChildren(OrderStatusEvents events) {
-        f(events);
+        insert(events);
     }
 
     /** Deletes the status event; OrderDao.saveWithChildren calls this for each of an order's status events. */
     public void saveWithChildren(OrderStatusEvents events) {
-        h(events);
+        delete(events);
     }
 }

@@ -54,13 +54,13 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, OrderStatusQuestion entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusQuestion entity) {
         // A missing key becomes a random UUID, written back into the caller's entity.
         // updateKeyAfterInsert then returns it.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Clearing makes every null field bind as NULL rather than a value from an earlier use of
         // the statement.
         stmt.clearBindings();
@@ -82,7 +82,7 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
 
         List<String> optionIds = entity.getOptionIds();
         if (optionIds != null) {
-            stmt.bindString(4, ConversionUtils.a(optionIds));
+            stmt.bindString(4, ConversionUtils.listToString(optionIds));
         }
 
         OrderStatusQuestion.OrderQuestionType questionType = entity.getQuestionType();
@@ -108,87 +108,87 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
 
         List<String> reasons = entity.getReasons();
         if (reasons != null) {
-            stmt.bindString(9, ConversionUtils.a(reasons));
+            stmt.bindString(9, ConversionUtils.listToString(reasons));
         }
     }
 
     @Override
-    public JSONObject a(AbstractEntity t, boolean lowercase) {
+    public JSONObject toJSONObject(AbstractEntity t, boolean lowercase) {
         // Throws an Error, not an exception, so a catch of Exception will not stop it.
         if (!(t instanceof OrderStatusQuestion))
             throw new Error("OrderStatusQuestionDao.toJSONObject() called with " + String.valueOf(t.getClass()));
 
         OrderStatusQuestion entity = (OrderStatusQuestion) t;
         JSONObject json = new JSONObject();
-        entity.b(json);
-        // A JSONException ends the remaining puts, but entity.a(json) still runs on what was
+        entity.beforeToJson(json);
+        // A JSONException ends the remaining puts, but entity.afterToJson(json) still runs on what was
         // written.
         try {
             String value = null;
             String key;
             value = entity.getQuestionId();
             if (value != null) {
-                key = Properties.QuestionId.f;
+                key = Properties.QuestionId.jsonName;
                 json.put(key, value);
             }
             value = entity.getQuestionTitle();
             if (value != null) {
-                key = Properties.QuestionTitle.f;
+                key = Properties.QuestionTitle.jsonName;
                 json.put(key, value);
             }
 
             List<String> optionIds = entity.getOptionIds();
             if (optionIds != null) {
-                key = Properties.OptionIds.f;
-                json.put(key, ConversionUtils.b(optionIds));
+                key = Properties.OptionIds.jsonName;
+                json.put(key, ConversionUtils.listToJsonArray(optionIds));
             }
             OrderStatusQuestion.OrderQuestionType questionType = entity.getQuestionType();
             if (questionType != null) {
-                key = Properties.QuestionType.f;
+                key = Properties.QuestionType.jsonName;
                 json.put(key, questionType.toString());
             }
             Boolean questionIsMandatory = entity.getQuestionIsMandatory();
             if (questionIsMandatory != null) {
-                key = Properties.QuestionIsMandatory.f;
+                key = Properties.QuestionIsMandatory.jsonName;
                 json.put(key, questionIsMandatory);
             }
             Integer questionSerialNumber = entity.getQuestionSerialNumber();
             if (questionSerialNumber != null) {
-                key = Properties.QuestionSerialNumber.f;
+                key = Properties.QuestionSerialNumber.jsonName;
                 json.put(key, questionSerialNumber);
             }
 
             String questionCategory = entity.getQuestionCategory();
             if (questionCategory != null) {
-                key = Properties.QuestionCategory.f;
+                key = Properties.QuestionCategory.jsonName;
                 json.put(key, questionCategory);
             }
             List<String> reasons = entity.getReasons();
             if (reasons != null) {
-                key = Properties.Reasons.f;
-                json.put(key, ConversionUtils.b(reasons));
+                key = Properties.Reasons.jsonName;
+                json.put(key, ConversionUtils.listToJsonArray(reasons));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        entity.a(json);
+        entity.afterToJson(json);
         return json;
 
     }
 
     @Override
-    protected void b(OrderStatusQuestion entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusQuestion entity) {
+        super.attachEntity(entity);
         entity.attachDao(daoSession);
     }
 
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public OrderStatusQuestion d(Cursor cursor, int offset) {
+    public OrderStatusQuestion readEntity(Cursor cursor, int offset) {
         // Argument order must match the constructor: id, questionId, title, optionIds, type,
         // mandatory, serial number, category, reasons.
         OrderStatusQuestion entity = new OrderStatusQuestion
@@ -196,61 +196,61 @@ public class OrderStatusQuestionDao extends AbstractDao<OrderStatusQuestion, Str
                         cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
                         cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // questionId
                         cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
-                        cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)),// optionIds
-                        cursor.isNull(offset + 4) ? null: ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)), // questionType
+                        cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)),// optionIds
+                        cursor.isNull(offset + 4) ? null: ConversionUtils.stringToEnum(OrderStatusQuestion.OrderQuestionType.class, cursor.getString(offset + 4)), // questionType
                         cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // questionIsMandatory
                         cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6),
                         cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // questionCategory
-                        cursor.isNull(offset + 8) ? null : ConversionUtils.a(cursor.getString(offset + 8))
+                        cursor.isNull(offset + 8) ? null : ConversionUtils.stringToList(cursor.getString(offset + 8))
                 );
         return entity;
     }
 
     @Override
-    public void a(Cursor cursor, OrderStatusQuestion entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusQuestion entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuestionId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setQuestionTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setOptionIds(cursor.isNull(offset + 3) ? null : ConversionUtils.a(cursor.getString(offset + 3)));
-        entity.setQuestionType(cursor.isNull(offset + 4) ? null : ConversionUtils.a(OrderStatusQuestion.OrderQuestionType.class,cursor.getString(offset + 4)));
+        entity.setOptionIds(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)));
+        entity.setQuestionType(cursor.isNull(offset + 4) ? null : ConversionUtils.stringToEnum(OrderStatusQuestion.OrderQuestionType.class,cursor.getString(offset + 4)));
         entity.setQuestionIsMandatory(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setQuestionSerialNumber(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setQuestionCategory(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setReasons(cursor.isNull(offset + 8) ? null : ConversionUtils.a(cursor.getString(offset + 8)));
+        entity.setReasons(cursor.isNull(offset + 8) ? null : ConversionUtils.stringToList(cursor.getString(offset + 8)));
     }
 
     @Override
-    public String c(JSONObject json) {
+    public String readKeyFromJson(JSONObject json) {
         return json.optString("id");
     }
 
 
 
     @Override
-    protected String a(OrderStatusQuestion entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusQuestion entity, long rowId) {
         // The key is set in bindValues, so the SQLite row id is not used.
         return entity.getId();
     }
 
-    public String a(OrderStatusQuestion entity) {
+    public String getKey(OrderStatusQuestion entity) {
         return entity != null ? entity.getId() : null;
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "questions";
     }
 
     @Override
-    public void c(OrderStatusQuestion question){
-        h(question);
+    public void deleteCascade(OrderStatusQuestion question){
+        delete(question);
     }
 
 
     public OrderStatusQuestion loadByQuestionId(String questionId) {
         // Several rows can share a question id. The first row returned is used, and null comes
         // back when none match.
-        List<OrderStatusQuestion> questions = a(Properties.QuestionId.e+"=?", new String[] { questionId });
+        List<OrderStatusQuestion> questions = queryRaw(Properties.QuestionId.columnName+"=?", new String[] { questionId });
         if(questions!=null && questions.size()>0)
             return  questions.get(0);
         return null;

@@ -23,48 +23,43 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
 
     // Untyped overrides of AbstractDao, delegating to the typed methods below
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return extractKey((OrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyForEntity((OrderStatusQuestionOption) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (OrderStatusQuestionOption) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (OrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((OrderStatusQuestionOption) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object c(JSONObject json) {
+    public Object readKeyFromJson(JSONObject json) {
         return readIdFromJson(json);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         removeEntity((OrderStatusQuestionOption) entity);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     public OrderStatusQuestionOptionDao(DaoConfig config, DaoSession daoSession) {
@@ -96,7 +91,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
             entity.setUuid(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.beforeBind();
         // The statement is reused across entities. Without clearing, a null field would keep the
         // previous entity's bound value instead of becoming NULL.
         stmt.clearBindings();
@@ -135,7 +130,7 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entityItem, boolean lean) {
+    public JSONObject toJSONObject(AbstractEntity entityItem, boolean lean) {
         
         // Only OrderStatusQuestionOption is accepted. Any other entity ends in an Error rather
         // than an exception.
@@ -146,46 +141,46 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
         OrderStatusQuestionOption entity = (OrderStatusQuestionOption) entityItem;
         JSONObject j = new JSONObject();
 
-        entity.b(j);
+        entity.beforeToJson(j);
 
         // Null fields are left out of the JSON. A JSONException is only logged, and the partly
         // filled object is still returned.
         try {
             String optionId = entity.getOptionId();
             if (optionId != null) {
-                j.put(Properties.OptionId.f, optionId);
+                j.put(Properties.OptionId.jsonName, optionId);
             }
 
             String optionMood = entity.getOptionMoodLower();
             if (optionMood != null) {
-                j.put(Properties.OptionMood.f, optionMood);
+                j.put(Properties.OptionMood.jsonName, optionMood);
             }
 
             String optionText = entity.getFormattedOptionText();
             if (optionText != null) {
-                j.put(Properties.OptionText.f, optionText);
+                j.put(Properties.OptionText.jsonName, optionText);
             }
 
             String optionImage = entity.getOptionImageLower();
             if (optionImage != null) {
-                j.put(Properties.OptionImage.f, optionImage);
+                j.put(Properties.OptionImage.jsonName, optionImage);
             }
 
             Integer optionSerialNumber = entity.getOptionSerialNumber();
             if (optionSerialNumber != null) {
-                j.put(Properties.OptionSerialNumber.f, optionSerialNumber);
+                j.put(Properties.OptionSerialNumber.jsonName, optionSerialNumber);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         
-        entity.a(j);
+        entity.afterToJson(j);
 
         return j;
     }
 
     protected void attachEntity(OrderStatusQuestionOption entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -234,21 +229,21 @@ public class OrderStatusQuestionOptionDao extends AbstractDao {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return "options";
     }
 
     ////// START OF CUSTOM METHODS //////
 
     public void removeEntity(OrderStatusQuestionOption deletedOption) {
-        h(deletedOption);
+        delete(deletedOption);
     }
 
     public OrderStatusQuestionOption findByOptionId(String optionId) {
         // Returns only the first match. A null or empty result gives null. If option ids are
         // duplicated, whichever row the query returns first wins.
-        String where = Properties.OptionId.e + "=?";
-        List<OrderStatusQuestionOption> results = a(where, new String[]{optionId});
+        String where = Properties.OptionId.columnName + "=?";
+        List<OrderStatusQuestionOption> results = queryRaw(where, new String[]{optionId});
         return (results != null && results.size() > 0) ? results.get(0) : null;
     }
 

@@ -27,43 +27,38 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
 
     // Untyped overrides of AbstractDao, delegating to the typed methods below
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return extractKey((OrderStatusQuestionOrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyForEntity((OrderStatusQuestionOrderStatusQuestionOption) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readFields(cursor, (OrderStatusQuestionOrderStatusQuestionOption) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (OrderStatusQuestionOrderStatusQuestionOption) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((OrderStatusQuestionOrderStatusQuestionOption) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public void c(Object entity) {
+    public void deleteCascade(Object entity) {
         removeEntity((OrderStatusQuestionOrderStatusQuestionOption) entity);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
     }
 
     public OrderStatusQuestionOrderStatusQuestionOptionDao(DaoConfig config, DaoSession daoSession) {
@@ -91,7 +86,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
             entity.setUuid(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.beforeBind();
         // Clears values left over from the previous entity, so a null question or option id is
         // bound as NULL.
         stmt.clearBindings();
@@ -113,7 +108,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     @Override
-    public JSONObject a(AbstractEntity entityItem, boolean lean) {
+    public JSONObject toJSONObject(AbstractEntity entityItem, boolean lean) {
         
         // Rejects any other entity type with an Error.
         if (!(entityItem instanceof OrderStatusQuestionOrderStatusQuestionOption)) {
@@ -123,31 +118,31 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         OrderStatusQuestionOrderStatusQuestionOption entity = (OrderStatusQuestionOrderStatusQuestionOption) entityItem;
         JSONObject j = new JSONObject();
 
-        entity.b(j);
+        entity.beforeToJson(j);
 
         // Null ids are left out of the JSON. A JSONException is only logged, and the partial
         // object is still returned.
         try {
             String questionId = entity.getQuestionId();
             if (questionId != null) {
-                j.put(Properties.QuestionId.e, questionId);
+                j.put(Properties.QuestionId.columnName, questionId);
             }
 
             String optionId = entity.getOptionId();
             if (optionId != null) {
-                j.put(Properties.OptionId.e, optionId);
+                j.put(Properties.OptionId.columnName, optionId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         
-        entity.a(j);
+        entity.afterToJson(j);
 
         return j;
     }
 
     protected void attachEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(session);
     }
 
@@ -181,7 +176,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return NO_TABLE_NAME;
     }
 
@@ -193,22 +188,22 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         // questionId at parameter index 0.
         synchronized (this) {
             if (cachedQuery == null) {
-                QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> queryBuilder = o();
-                queryBuilder.a(Properties.QuestionId.a((Object)null));
-                cachedQuery = queryBuilder.a();
+                QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.QuestionId.eq((Object)null));
+                cachedQuery = queryBuilder.build();
             }
         }
-        Query<OrderStatusQuestionOrderStatusQuestionOption> query = cachedQuery.b();
-        query.a(0, questionId);
-        return query.c();
+        Query<OrderStatusQuestionOrderStatusQuestionOption> query = cachedQuery.forCurrentThread();
+        query.setParameter(0, questionId);
+        return query.list();
     }
 
     public void insertEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {
-        f(entity);
+        insert(entity);
     }
 
     public void removeEntity(OrderStatusQuestionOrderStatusQuestionOption entity) {
-        h(entity);
+        delete(entity);
     }
 
     ////// END OF CUSTOM METHODS //////
@@ -217,11 +212,11 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
 
     /** Inserts the question option link; OrderDao.deleteWithChildren calls this for each of an order's question option links. */
     public void deleteWithChildren(OrderStatusQuestionOrderStatusQuestionOption option) {
-        f(option);
+        insert(option);
     }
 
     /** Deletes the question option link; OrderDao.saveWithChildren calls this for each of an order's question option links. */
     public void saveWithChildren(OrderStatusQuestionOrderStatusQuestionOption option) {
-        h(option);
+        delete(option);
     }
 }

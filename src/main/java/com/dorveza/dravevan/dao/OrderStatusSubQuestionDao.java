@@ -64,7 +64,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         this.daoSession = daoSession;
     }
 
-    protected void a(SQLiteStatement stmt, OrderStatusSubQuestion entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderStatusSubQuestion entity) {
         // The UUID is set before any binding, so the key column is never bound as NULL and
         // updateKeyAfterInsert can return it without the row id.
         if (entity.getUuid() == null) {
@@ -72,7 +72,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         }
 
         // This runs after the UUID is assigned, so it always sees an entity that has a key.
-        entity.l();
+        entity.beforeBind();
 
         // A reused statement keeps its earlier bindings. Clearing them makes each null field below
         // go in as SQL NULL instead of the previous entity's value.
@@ -138,8 +138,8 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         List<String> reasons = entity.getOptionIds();
         if (reasons != null) {
             // The list is stored as a single string, and readEntity passes that string back
-            // through ConversionUtils.a. The two calls must stay in step.
-            stmt.bindString(12, ConversionUtils.a(reasons));
+            // through ConversionUtils.stringToList. The two calls must stay in step.
+            stmt.bindString(12, ConversionUtils.listToString(reasons));
         }
 
         Boolean submitted = entity.getCompleted();
@@ -150,7 +150,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean forRest){
+    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest){
         // This throws Error rather than an Exception, so a caller's catch (Exception) will not
         // stop it.
         if(!(entity instanceof OrderStatusSubQuestion)){
@@ -158,61 +158,61 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         }
         OrderStatusSubQuestion orderStatusSubQuestion = (OrderStatusSubQuestion) entity;
         JSONObject object = new JSONObject();
-        orderStatusSubQuestion.b(object);
+        orderStatusSubQuestion.beforeToJson(object);
         // Null fields are left out of the object rather than written as JSON null. The row UUID is
         // not added in this block. If a put throws, the fields already added stay and the object
         // is still returned.
         try{
             String text = orderStatusSubQuestion.getText();
-            if(text!=null) object.put(Properties.subQuestionId.f, text);
+            if(text!=null) object.put(Properties.subQuestionId.jsonName, text);
             Integer serialNumber = orderStatusSubQuestion.getSerialNumber();
-            if(serialNumber!=null) object.put(Properties.subQuestionSerialNumber.f, serialNumber);
+            if(serialNumber!=null) object.put(Properties.subQuestionSerialNumber.jsonName, serialNumber);
             String questionId = orderStatusSubQuestion.getMood();
-            if(questionId!=null) object.put(Properties.subQuestionQuestionId.f, questionId);
+            if(questionId!=null) object.put(Properties.subQuestionQuestionId.jsonName, questionId);
             // The local named uuid holds getImage(), which is the value stored in the
             // subQuestionOrderId column, not the row key.
             String uuid = orderStatusSubQuestion.getImage();
-            if(uuid!=null) object.put(Properties.subQuestionOrderId.f, uuid);
+            if(uuid!=null) object.put(Properties.subQuestionOrderId.jsonName, uuid);
             String label = orderStatusSubQuestion.getLabel();
-            if(label!=null) object.put(Properties.subQuestionName.f, label);
+            if(label!=null) object.put(Properties.subQuestionName.jsonName, label);
             String key = orderStatusSubQuestion.getKey();
-            if(key!=null) object.put(Properties.subQuestionOptionId.f, key);
+            if(key!=null) object.put(Properties.subQuestionOptionId.jsonName, key);
             Boolean mandatory = orderStatusSubQuestion.getMandatory();
-            if(mandatory!=null) object.put(Properties.subQuestionIsSkipped.f, mandatory);
+            if(mandatory!=null) object.put(Properties.subQuestionIsSkipped.jsonName, mandatory);
             Boolean multiple = orderStatusSubQuestion.getMultiple();
-            if(multiple!=null) object.put(Properties.subQuestionIsUploaded.f, multiple);
+            if(multiple!=null) object.put(Properties.subQuestionIsUploaded.jsonName, multiple);
             Boolean hidden = orderStatusSubQuestion.getHidden();
-            if(hidden!=null) object.put(Properties.isDefault.f, hidden);
+            if(hidden!=null) object.put(Properties.isDefault.jsonName, hidden);
             String groupName = orderStatusSubQuestion.getGroupName();
-            if(groupName!=null) object.put(Properties.comment.f, groupName);
+            if(groupName!=null) object.put(Properties.comment.jsonName, groupName);
             List<String> optionIds = orderStatusSubQuestion.getOptionIds();
-            if(optionIds!=null) object.put(Properties.reasons.f, ConversionUtils.b(optionIds));
+            if(optionIds!=null) object.put(Properties.reasons.jsonName, ConversionUtils.listToJsonArray(optionIds));
             Boolean completed = orderStatusSubQuestion.getCompleted();
-            if(completed!=null) object.put(Properties.submitted.f, completed);
+            if(completed!=null) object.put(Properties.submitted.jsonName, completed);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        orderStatusSubQuestion.a(object);
+        orderStatusSubQuestion.afterToJson(object);
         return object;
     }
 
     /* @inheritdoc */
     @Override
-    protected void b(OrderStatusSubQuestion entity) {
-        super.b(entity);
+    protected void attachEntity(OrderStatusSubQuestion entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is the string in the row's first column. A SQL NULL gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public OrderStatusSubQuestion d(Cursor cursor, int offset) {
+    public OrderStatusSubQuestion readEntity(Cursor cursor, int offset) {
         // The argument order follows the Property ordinals. Every index is shifted by offset, so
         // the same code reads a row that starts partway into the cursor.
         OrderStatusSubQuestion entity = new OrderStatusSubQuestion( //
@@ -227,7 +227,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
             cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0, // subQuestionIsUploaded
             cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0, // isDefault
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // comment
-            cursor.isNull(offset + 11) ? null : ConversionUtils.a(cursor.getString(offset + 11)), // reasons
+            cursor.isNull(offset + 11) ? null : ConversionUtils.stringToList(cursor.getString(offset + 11)), // reasons
             cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0 // submitted
         );
         return entity;
@@ -235,7 +235,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, OrderStatusSubQuestion entity, int offset) {
+    public void readEntity(Cursor cursor, OrderStatusSubQuestion entity, int offset) {
         entity.setUuid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setText(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSerialNumber(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -247,12 +247,12 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         entity.setMultiple(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
         entity.setHidden(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
         entity.setGroupName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setOptionIds(cursor.isNull(offset + 11) ? null : (List<String>) ConversionUtils.a(cursor.getString(offset + 11)));
+        entity.setOptionIds(cursor.isNull(offset + 11) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 11)));
         entity.setCompleted(cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0);
     }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         // optString never returns null, so a missing "id" still yields a non-null string.
         return jsonObject.optString("id");
     }
@@ -260,32 +260,32 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderStatusSubQuestion entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderStatusSubQuestion entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getUuid();
     } 
     
     /** @inheritdoc */
     @Override
-    public String a(OrderStatusSubQuestion entity) {
+    public String getKey(OrderStatusSubQuestion entity) {
         // A null entity gives a null key instead of throwing.
         return entity != null ? entity.getUuid() : null;
     }
     
-    @Override public String a() {
+    @Override public String getJsonKey() {
         return "sub_questions";
     }
 
     @Override
-    public void c(OrderStatusSubQuestion entity){
-        h(entity);
+    public void deleteCascade(OrderStatusSubQuestion entity){
+        delete(entity);
     }
 
     public List<OrderStatusSubQuestion> queryByOrderAndQuestion(String orderId, String questionId){
         List<OrderStatusSubQuestion> subQuestions = new ArrayList<>();
         // The ids are passed as bound arguments in placeholder order: order id first, then
         // question id. This result replaces the ArrayList created above.
-        subQuestions = daoSession.getOrderStatusSubQuestionDao().a(Properties.subQuestionOrderId.e+"=? AND "+Properties.subQuestionQuestionId.e+"=?", new String[]{orderId, questionId});
+        subQuestions = daoSession.getOrderStatusSubQuestionDao().queryRaw(Properties.subQuestionOrderId.columnName+"=? AND "+Properties.subQuestionQuestionId.columnName+"=?", new String[]{orderId, questionId});
         // Rows come back in database order and are sorted by serial number only when the list is
         // not empty.
         if(subQuestions.size() > 0){
@@ -299,11 +299,11 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         // outside the lock.
         synchronized (this) {
             if (query == null) {
-                query = o().a();
+                query = queryBuilder().build();
             }
         }
-        Query<OrderStatusSubQuestion> query = this.query.b();
-        return query.c();
+        Query<OrderStatusSubQuestion> query = this.query.forCurrentThread();
+        return query.list();
     }
 
     /** Returns true if some sub question has neither a response nor a skipped flag. */

@@ -47,7 +47,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
         this.daoSession = daoSession;
     }
 
-    protected void a(SQLiteStatement stmt, OrderTiming entity) {
+    protected void bindValues(SQLiteStatement stmt, OrderTiming entity) {
         // A missing id is filled with a random UUID before binding, so the key column is never
         // NULL and updateKeyAfterInsert can return it.
         if (entity.getId() == null) {
@@ -55,7 +55,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
         }
 
         // This runs after the id is assigned, so it always sees a keyed entity.
-        entity.l();
+        entity.beforeBind();
 
         // This clears bindings left over from the statement's last use, so each null field below
         // is stored as SQL NULL.
@@ -98,7 +98,7 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean forRest){
+    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest){
         if(!(entity instanceof OrderTiming)){
             // This throws Error rather than an Exception, so a caller's catch (Exception) will not
             // stop it.
@@ -108,40 +108,40 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
 
         JSONObject object = new JSONObject();
 
-        orderTiming.b(object);
+        orderTiming.beforeToJson(object);
         // Only deliveryTimeStart, deliveryTimeEnd and timingId are added here; the id and the
         // three slot fields are not. Null values are skipped. On a JSONException, the fields
         // already added stay and the object is still returned.
         try {
             Long deliveryTimeStart = orderTiming.getDeliveryTimeStart();
-            if(deliveryTimeStart!= null) object.put(Properties.deliveryTimeStart.f, deliveryTimeStart);
+            if(deliveryTimeStart!= null) object.put(Properties.deliveryTimeStart.jsonName, deliveryTimeStart);
             Long deliveryTimeEnd = orderTiming.getDeliveryTimeEnd();
-            if(deliveryTimeEnd!= null) object.put(Properties.deliveryTimeEnd.f, deliveryTimeEnd);
+            if(deliveryTimeEnd!= null) object.put(Properties.deliveryTimeEnd.jsonName, deliveryTimeEnd);
             String timingId = orderTiming.getTimingId();
-            if(timingId!= null) object.put(Properties.timingId.f, timingId);
+            if(timingId!= null) object.put(Properties.timingId.jsonName, timingId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        orderTiming.a(object);
+        orderTiming.afterToJson(object);
         return object;
     }
 
     /* @inheritdoc */
     @Override
-    protected void b(OrderTiming entity) {
-        super.b(entity);
+    protected void attachEntity(OrderTiming entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public OrderTiming d(Cursor cursor, int offset) {
+    public OrderTiming readEntity(Cursor cursor, int offset) {
         // The argument order follows the Property ordinals, and every index is shifted by offset.
         OrderTiming entity = new OrderTiming( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
@@ -156,13 +156,13 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
     }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         // optString never returns null, so a missing "id" still yields a non-null string.
         return jsonObject.optString("id");
     }
 
     @Override
-    public void a(Cursor cursor, OrderTiming entity, int offset) {
+    public void readEntity(Cursor cursor, OrderTiming entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setDeliveryTimeStart(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setDeliveryTimeEnd(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -174,24 +174,24 @@ public class OrderTimingDao extends AbstractDao<OrderTiming, String> {
 
     /** @inheritdoc */
     @Override
-    protected String a(OrderTiming entity, long rowId) {
+    protected String updateKeyAfterInsert(OrderTiming entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(OrderTiming entity) {
+    public String getKey(OrderTiming entity) {
         // A null entity gives a null key instead of throwing.
         return entity != null ? entity.getId() : null;
     }
 
-    @Override public String a() {
+    @Override public String getJsonKey() {
         return "order_timings";
     }
 
     @Override
-    public void c(OrderTiming entity){
-        h(entity);
+    public void deleteCascade(OrderTiming entity){
+        delete(entity);
     }
 }

@@ -45,14 +45,14 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         this.daoSession = daoSession;
     }
 
-    protected void a(SQLiteStatement stmt, Recommendations entity) {
+    protected void bindValues(SQLiteStatement stmt, Recommendations entity) {
         // A missing id gets a random UUID before binding, so the key is never bound as NULL and
         // updateKeyAfterInsert can return it.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
 
-        entity.l();
+        entity.beforeBind();
 
         // This clears bindings from the statement's last use, so null fields below are stored as
         // SQL NULL.
@@ -76,119 +76,119 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         List<String> itemIds = entity.getItemIds();
         if (itemIds != null) {
             // The item ids are stored as a single string, and readEntity passes that string back
-            // through ConversionUtils.a. The two calls must stay in step.
-            stmt.bindString(4, ConversionUtils.a(itemIds));
+            // through ConversionUtils.stringToList. The two calls must stay in step.
+            stmt.bindString(4, ConversionUtils.listToString(itemIds));
         }
     }
 
     @Override
-    public JSONObject a(AbstractEntity entity, boolean forRest) {
+    public JSONObject toJSONObject(AbstractEntity entity, boolean forRest) {
         if (!(entity instanceof Recommendations)) {
             throw new Error("RecommendationsDao.toJSONObject() called with " + String.valueOf(entity.getClass()));
         }
         Recommendations recommendations = (Recommendations) entity;
         JSONObject object = new JSONObject();
 
-        recommendations.b(object);
+        recommendations.beforeToJson(object);
         try {
             // Unlike the other DAOs in this package, this one writes its own id into the object.
             // Null fields are skipped.
             String  id = recommendations.getId();
-            if (id != null) object.put(Properties.id.f, id);
+            if (id != null) object.put(Properties.id.jsonName, id);
             Long timeExpiry = recommendations.getTimeExpiry();
-            if (timeExpiry != null) object.put(Properties.timeExpiry.f, timeExpiry);
+            if (timeExpiry != null) object.put(Properties.timeExpiry.jsonName, timeExpiry);
             String restaurantId = recommendations.getRestaurantId();
-            if (restaurantId != null) object.put(Properties.restaurantId.f, restaurantId);
+            if (restaurantId != null) object.put(Properties.restaurantId.jsonName, restaurantId);
             List<String> itemids = recommendations.getItemIds();
-            if (itemids != null) object.put(Properties.itemIds.f, ConversionUtils.b(itemids));
+            if (itemids != null) object.put(Properties.itemIds.jsonName, ConversionUtils.listToJsonArray(itemids));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        recommendations.a(object);
+        recommendations.afterToJson(object);
 
         return object;
     }
 
     /* @inheritdoc */
     @Override
-    protected void b(Recommendations entity) {
-        super.b(entity);
+    protected void attachEntity(Recommendations entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    public Recommendations d(Cursor cursor, int offset) {
+    public Recommendations readEntity(Cursor cursor, int offset) {
         Recommendations entity = new Recommendations( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeExpiry
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // restaurantId
-            cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.a(cursor.getString(offset + 3)) // itemIds
+            cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 3)) // itemIds
         );
         return entity;
     }
 
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
         return jsonObject.optString("id");
     }
 
     @Override
-    public void a(Cursor cursor, Recommendations entity, int offset) {
+    public void readEntity(Cursor cursor, Recommendations entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTimeExpiry(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setItemIds(cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.a(cursor.getString(offset + 3)));
+        entity.setItemIds(cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 3)));
      }
 
     /** @inheritdoc */
     @Override
-    protected String a(Recommendations entity, long rowId) {
+    protected String updateKeyAfterInsert(Recommendations entity, long rowId) {
         // rowId is ignored. The key is the UUID that bindValues set before the insert.
         return entity.getId();
     }
 
     /** @inheritdoc */
     @Override
-    public String a(Recommendations entity) {
+    public String getKey(Recommendations entity) {
         return entity != null ? entity.getId() : null;
     }
 
-    @Override public String a() {
+    @Override public String getJsonKey() {
         return "recommendations";
     }
 
     @Override
-    public void c(Recommendations entity){
-        h(entity);
+    public void deleteCascade(Recommendations entity){
+        delete(entity);
     }
 
     public void deleteByRestaurantId(String restaurantId){
         // A null restaurant id deletes nothing and never reaches the query.
         if(restaurantId!=null)
-            b(Properties.restaurantId.e +" = ?", restaurantId);
+            deleteWhere(Properties.restaurantId.columnName +" = ?", restaurantId);
     }
 
     public List<Recommendations> loadByRestaurantId(String restaurantId){
         // The restaurant id is passed as a bound argument for the single placeholder.
-        return a(Properties.restaurantId.e +" = ?", new String[]{restaurantId});
+        return queryRaw(Properties.restaurantId.columnName +" = ?", new String[]{restaurantId});
     }
 
     @Override
-    public void b(JSONObject object) {
+    public void storeJson(JSONObject object) {
         try {
             // Every call puts a fresh random UUID into the object, replacing any value already
             // under that key. Passing the same payload in twice therefore gives two different ids.
-            // If put throws, super.b is never reached and the error is only printed.
+            // If put throws, super.storeJson is never reached and the error is only printed.
             String uuid = UUID.randomUUID().toString();
-            object.put(Properties.id.f, uuid);
-            super.b(object);
+            object.put(Properties.id.jsonName, uuid);
+            super.storeJson(object);
         }catch (JSONException e){
             e.printStackTrace();
         }

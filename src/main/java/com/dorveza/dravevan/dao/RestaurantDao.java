@@ -47,15 +47,15 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         public final static Property ServiceTaxProperty = new Property(7, Float.class, "serviceTax", false, "service_tax", "service_tax", true, true);
         public final static Property VatProperty = new Property(8, Float.class, "vat", false, "vat", "vat", true, true);
         /**
-         * List columns are stored as text. bindValues writes ConversionUtils.a(list) with
+         * List columns are stored as text. bindValues writes ConversionUtils.listToString(list) with
          * bindString, and both readEntity methods pass the column string back through
-         * ConversionUtils.a. Both sides must stay in step for stored rows to load.
+         * ConversionUtils.stringToList. Both sides must stay in step for stored rows to load.
          */
         public final static Property PaymentModesProperty = new Property(9, List.class, "paymentModes", false, "payment_modes", "payment_modes", true, true);
         public final static Property HasOffersProperty = new Property(10, Boolean.class, "hasOffers", false, "has_offers", "has_offers", true, true);
         /**
          * Stored as status.toString() and read back with
-         * ConversionUtils.a(Restaurant.ActiveStatus.class, text). Renaming a constant or changing
+         * ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, text). Renaming a constant or changing
          * toString() changes the text written for new rows, while existing rows keep the old text.
          */
         public final static Property StatusProperty = new Property(11, Restaurant.ActiveStatus.class, "status", false, "status", "status", true, true);
@@ -101,14 +101,14 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Restaurant entity) {
+    protected void bindValues(SQLiteStatement stmt, Restaurant entity) {
         // A row is never bound without a key. A missing id is set to a random UUID on the entity
         // itself before binding, and updateKeyAfterInsert returns that same id, so the caller's
         // object and the stored row agree.
         if (entity.getId() == null) {
             entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
 
         // The statement is reused between rows, so its bindings are cleared first. A null field
         // below is then left unbound and written as SQL NULL rather than as the previous row's
@@ -168,7 +168,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
  
         List<String> paymentModes = entity.getTags();
         if (paymentModes != null) {
-            stmt.bindString(10, ConversionUtils.a(paymentModes));
+            stmt.bindString(10, ConversionUtils.listToString(paymentModes));
         }
  
         Boolean hasOffers = entity.getDeliverable();
@@ -215,7 +215,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
  
         List<String> phoneNo = entity.getCategories();
         if (phoneNo != null) {
-            stmt.bindString(19, ConversionUtils.a(phoneNo));
+            stmt.bindString(19, ConversionUtils.listToString(phoneNo));
         }
  
         Boolean hasRecommendations = entity.getAcceptsPickup();
@@ -235,7 +235,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
  
         List<String> cuisineNames = entity.getCuisines();
         if (cuisineNames != null) {
-            stmt.bindString(23, ConversionUtils.a(cuisineNames));
+            stmt.bindString(23, ConversionUtils.listToString(cuisineNames));
         }
  
         Float minDeliveryAmount = entity.getSurcharge();
@@ -306,188 +306,188 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
      * left out entirely rather than written as JSON null.
      */
     @Override
-    public JSONObject a(AbstractEntity object, boolean isExtra) {
+    public JSONObject toJSONObject(AbstractEntity object, boolean isExtra) {
 
         if (object instanceof Restaurant)
         {
             Restaurant apiType = (Restaurant) object;
             JSONObject myObject = new JSONObject();
-            apiType.b(myObject);
+            apiType.beforeToJson(myObject);
             try {
         
                 String id = apiType.getId();
                 if (id != null) {
-                    myObject.put(Properties.IdProperty.f, id);
+                    myObject.put(Properties.IdProperty.jsonName, id);
                 }
         
                 String name = apiType.getTitle();
                 if (name != null) {
-                    myObject.put(Properties.NameProperty.f, name);
+                    myObject.put(Properties.NameProperty.jsonName, name);
                 }
         
                 Long version = apiType.getLastUpdated();
                 if (version != null) {
-                    myObject.put(Properties.VersionProperty.f, version);
+                    myObject.put(Properties.VersionProperty.jsonName, version);
                 }
         
                 String localityName = apiType.getAddressText();
                 if (localityName != null) {
-                    myObject.put(Properties.LocalityNameProperty.f, localityName);
+                    myObject.put(Properties.LocalityNameProperty.jsonName, localityName);
                 }
         
                 String logoUrl = apiType.getSubtitle();
                 if (logoUrl != null) {
-                    myObject.put(Properties.LogoUrlProperty.f, logoUrl);
+                    myObject.put(Properties.LogoUrlProperty.jsonName, logoUrl);
                 }
         
                 String closedLogoUrl = apiType.getFallbackText();
                 if (closedLogoUrl != null) {
-                    myObject.put(Properties.ClosedLogoUrlProperty.f, closedLogoUrl);
+                    myObject.put(Properties.ClosedLogoUrlProperty.jsonName, closedLogoUrl);
                 }
         
                 Float packagingCharges = apiType.getRating();
                 if (packagingCharges != null) {
-                    myObject.put(Properties.PackagingChargesProperty.f, packagingCharges);
+                    myObject.put(Properties.PackagingChargesProperty.jsonName, packagingCharges);
                 }
         
                 Float serviceTax = apiType.getDeliveryCharge();
                 if (serviceTax != null) {
-                    myObject.put(Properties.ServiceTaxProperty.f, serviceTax);
+                    myObject.put(Properties.ServiceTaxProperty.jsonName, serviceTax);
                 }
         
                 Float vat = apiType.getMinOrder();
                 if (vat != null) {
-                    myObject.put(Properties.VatProperty.f, vat);
+                    myObject.put(Properties.VatProperty.jsonName, vat);
                 }
         
                 List<String> paymentModes = apiType.getTags();
                 if (paymentModes != null) {
-                    myObject.put(Properties.PaymentModesProperty.f, ConversionUtils.b(paymentModes));
+                    myObject.put(Properties.PaymentModesProperty.jsonName, ConversionUtils.listToJsonArray(paymentModes));
                 }
         
                 Boolean hasOffers = apiType.getDeliverable();
                 if (hasOffers != null) {
-                    myObject.put(Properties.HasOffersProperty.f, hasOffers);
+                    myObject.put(Properties.HasOffersProperty.jsonName, hasOffers);
                 }
         
                 Restaurant.ActiveStatus status = apiType.getStatus();
                 if (status != null) {
-                    myObject.put(Properties.StatusProperty.f, status.toString());
+                    myObject.put(Properties.StatusProperty.jsonName, status.toString());
                 }
         
                 Float costForTwo = apiType.getDiscount();
                 if (costForTwo != null) {
-                    myObject.put(Properties.CostForTwoProperty.f, costForTwo);
+                    myObject.put(Properties.CostForTwoProperty.jsonName, costForTwo);
                 }
         
                 Long daValidUntil = apiType.getTimeLimit();
                 if (daValidUntil != null) {
-                    myObject.put(Properties.DaValidUntilProperty.f, daValidUntil);
+                    myObject.put(Properties.DaValidUntilProperty.jsonName, daValidUntil);
                 }
         
                 Boolean isCurrentlyOpen = apiType.getSupportsCard();
                 if (isCurrentlyOpen != null) {
-                    myObject.put(Properties.IsCurrentlyOpenProperty.f, isCurrentlyOpen);
+                    myObject.put(Properties.IsCurrentlyOpenProperty.jsonName, isCurrentlyOpen);
                 }
         
                 Float rating = apiType.getTax();
                 if (rating != null) {
-                    myObject.put(Properties.RatingProperty.f, rating);
+                    myObject.put(Properties.RatingProperty.jsonName, rating);
                 }
         
                 Integer onTimeStat = apiType.getVotes();
                 if (onTimeStat != null) {
-                    myObject.put(Properties.OnTimeStatProperty.f, onTimeStat);
+                    myObject.put(Properties.OnTimeStatProperty.jsonName, onTimeStat);
                 }
         
                 Long openingAt = apiType.getMinAmountSetting();
                 if (openingAt != null) {
-                    myObject.put(Properties.OpeningAtProperty.f, openingAt);
+                    myObject.put(Properties.OpeningAtProperty.jsonName, openingAt);
                 }
         
                 List<String> phoneNo = apiType.getCategories();
                 if (phoneNo != null) {
-                    myObject.put(Properties.PhoneNoProperty.f, ConversionUtils.b(phoneNo));
+                    myObject.put(Properties.PhoneNoProperty.jsonName, ConversionUtils.listToJsonArray(phoneNo));
                 }
         
                 Boolean hasRecommendations = apiType.getAcceptsPickup();
                 if (hasRecommendations != null) {
-                    myObject.put(Properties.HasRecommendationsProperty.f, hasRecommendations);
+                    myObject.put(Properties.HasRecommendationsProperty.jsonName, hasRecommendations);
                 }
         
                 Integer numberOfDaysForSchedulingOrder = apiType.getQueueSize();
                 if (numberOfDaysForSchedulingOrder != null) {
-                    myObject.put(Properties.NumberOfDaysForSchedulingOrderProperty.f, numberOfDaysForSchedulingOrder);
+                    myObject.put(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName, numberOfDaysForSchedulingOrder);
                 }
         
                 Boolean deliveryOptionsEnabled = apiType.isVerified();
                 if (deliveryOptionsEnabled != null) {
-                    myObject.put(Properties.DeliveryOptionsEnabledProperty.f, deliveryOptionsEnabled);
+                    myObject.put(Properties.DeliveryOptionsEnabledProperty.jsonName, deliveryOptionsEnabled);
                 }
         
                 List<String> cuisineNames = apiType.getCuisines();
                 if (cuisineNames != null) {
-                    myObject.put(Properties.CuisineNamesProperty.f, ConversionUtils.b(cuisineNames));
+                    myObject.put(Properties.CuisineNamesProperty.jsonName, ConversionUtils.listToJsonArray(cuisineNames));
                 }
         
                 Float minDeliveryAmount = apiType.getSurcharge();
                 if (minDeliveryAmount != null) {
-                    myObject.put(Properties.MinDeliveryAmountProperty.f, minDeliveryAmount);
+                    myObject.put(Properties.MinDeliveryAmountProperty.jsonName, minDeliveryAmount);
                 }
         
                 Integer deliveryDuration = apiType.getPriority();
                 if (deliveryDuration != null) {
-                    myObject.put(Properties.DeliveryDurationProperty.f, deliveryDuration);
+                    myObject.put(Properties.DeliveryDurationProperty.jsonName, deliveryDuration);
                 }
         
                 Float deliveryCharges = apiType.getAverageCost();
                 if (deliveryCharges != null) {
-                    myObject.put(Properties.DeliveryChargesProperty.f, deliveryCharges);
+                    myObject.put(Properties.DeliveryChargesProperty.jsonName, deliveryCharges);
                 }
         
                 String tagType = apiType.getImageUrl();
                 if (tagType != null) {
-                    myObject.put(Properties.TagTypeProperty.f, tagType);
+                    myObject.put(Properties.TagTypeProperty.jsonName, tagType);
                 }
         
                 String tagMessage = apiType.getLogoUrl();
                 if (tagMessage != null) {
-                    myObject.put(Properties.TagMessageProperty.f, tagMessage);
+                    myObject.put(Properties.TagMessageProperty.jsonName, tagMessage);
                 }
         
                 String photoUrl = apiType.getBannerUrl();
                 if (photoUrl != null) {
-                    myObject.put(Properties.PhotoUrlProperty.f, photoUrl);
+                    myObject.put(Properties.PhotoUrlProperty.jsonName, photoUrl);
                 }
         
                 String restaurantTags = apiType.getTagJson();
                 if (restaurantTags != null) {
-                    myObject.put(Properties.RestaurantTagsProperty.f, restaurantTags);
+                    myObject.put(Properties.RestaurantTagsProperty.jsonName, restaurantTags);
                 }
         
                 String closedPhotoUrl = apiType.getPhone();
                 if (closedPhotoUrl != null) {
-                    myObject.put(Properties.ClosedPhotoUrlProperty.f, closedPhotoUrl);
+                    myObject.put(Properties.ClosedPhotoUrlProperty.jsonName, closedPhotoUrl);
                 }
         
                 Boolean callingEnabled = apiType.isOpenNow();
                 if (callingEnabled != null) {
-                    myObject.put(Properties.CallingEnabledProperty.f, callingEnabled);
+                    myObject.put(Properties.CallingEnabledProperty.jsonName, callingEnabled);
                 }
         
                 String callRestaurantMessage = apiType.getNote();
                 if (callRestaurantMessage != null) {
-                    myObject.put(Properties.CallRestaurantMessageProperty.f, callRestaurantMessage);
+                    myObject.put(Properties.CallRestaurantMessageProperty.jsonName, callRestaurantMessage);
                 }
         
                 Double latitude = apiType.getLatitude();
                 if (latitude != null) {
-                    myObject.put(Properties.LatitudeProperty.f, latitude);
+                    myObject.put(Properties.LatitudeProperty.jsonName, latitude);
                 }
         
                 Double longitude = apiType.getLongitude();
                 if (longitude != null) {
-                    myObject.put(Properties.LongitudeProperty.f, longitude);
+                    myObject.put(Properties.LongitudeProperty.jsonName, longitude);
                 }
 
                 // Child lists are added only when isExtra is set. A null list adds no key, and an
@@ -543,7 +543,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
             // The entity gets the finished JSON back through readFromJson. This also happens when
             // a JSONException stopped the puts part-way.
-            apiType.a(myObject);
+            apiType.afterToJson(myObject);
 
             return myObject;
         }
@@ -558,22 +558,22 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    protected void b(Restaurant entity) {
-        super.b(entity);
+    protected void attachEntity(Restaurant entity) {
+        super.attachEntity(entity);
         // super runs first, and then every entity this DAO attaches is also given the session.
         entity.attachDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, the same column readEntity passes as the id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Restaurant d(Cursor cursor, int offset) {
+    public Restaurant readEntity(Cursor cursor, int offset) {
         // Arguments follow the Properties ordinals, and each column is read at offset + ordinal,
         // so a non-zero offset still lines up. Any NULL column becomes a null field. Booleans are
         // read as a short, and any non-zero value becomes true.
@@ -587,20 +587,20 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // packagingCharges
             cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7), // serviceTax
             cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8), // vat
-            cursor.isNull(offset + 9) ? null : ConversionUtils.a(cursor.getString(offset + 9)), // paymentModes
+            cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)), // paymentModes
             cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0, // hasOffers
-            cursor.isNull(offset + 11) ? null : ConversionUtils.a(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)), // status
+            cursor.isNull(offset + 11) ? null : ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)), // status
             cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12), // costForTwo
             cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13), // daValidUntil
             cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0, // isCurrentlyOpen
             cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15), // rating
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // onTimeStat
             cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17), // openingAt
-            cursor.isNull(offset + 18) ? null : ConversionUtils.a(cursor.getString(offset + 18)), // phoneNo
+            cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)), // phoneNo
             cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0, // hasRecommendations
             cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // numberOfDaysForSchedulingOrder
             cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0, // deliveryOptionsEnabled
-            cursor.isNull(offset + 22) ? null : ConversionUtils.a(cursor.getString(offset + 22)), // cuisineNames
+            cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)), // cuisineNames
             cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23), // minDeliveryAmount
             cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24), // deliveryDuration
             cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25), // deliveryCharges
@@ -619,7 +619,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Restaurant entity, int offset) {
+    public void readEntity(Cursor cursor, Restaurant entity, int offset) {
         // Every column-backed field is overwritten, with null where the column is NULL. Fields
         // that have no column keep their current values, such as those set from "is_favourite",
         // "is_open_unserviceable", "cost_rating" and "tags" in readEntityFromJson.
@@ -632,20 +632,20 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
         entity.setRating(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
         entity.setDeliveryCharge(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMinOrder(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
-        entity.setTags(cursor.isNull(offset + 9) ? null : ConversionUtils.a(cursor.getString(offset + 9)));
+        entity.setTags(cursor.isNull(offset + 9) ? null : ConversionUtils.stringToList(cursor.getString(offset + 9)));
         entity.setDeliverable(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
-        entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.a(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
+        entity.setStatus(cursor.isNull(offset + 11) ? null : ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, cursor.getString(offset + 11)));
         entity.setDiscount(cursor.isNull(offset + 12) ? null : cursor.getFloat(offset + 12));
         entity.setTimeLimit(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setSupportsCard(cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0);
         entity.setTax(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setVotes(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setMinAmountSetting(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
-        entity.setCategories(cursor.isNull(offset + 18) ? null : ConversionUtils.a(cursor.getString(offset + 18)));
+        entity.setCategories(cursor.isNull(offset + 18) ? null : ConversionUtils.stringToList(cursor.getString(offset + 18)));
         entity.setAcceptsPickup(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
         entity.setQueueSize(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setVerified(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
-        entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.a(cursor.getString(offset + 22)));
+        entity.setCuisines(cursor.isNull(offset + 22) ? null : ConversionUtils.stringToList(cursor.getString(offset + 22)));
         entity.setSurcharge(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
         entity.setPriority(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
         entity.setAverageCost(cursor.isNull(offset + 25) ? null : cursor.getFloat(offset + 25));
@@ -662,7 +662,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** Reads the key of a restaurant from its JSON form. */
     @Override
-    public String c(JSONObject jsonObject) {
+    public String readKeyFromJson(JSONObject jsonObject) {
 
         // Reads the literal key "id". optString returns an empty string, not null, when the key is
         // missing.
@@ -687,8 +687,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     // holds the text "null" counts as missing and clears the field. getString also
                     // turns numbers and booleans into text, so the same check works for non-string
                     // values.
-                    if (o.has(Properties.IdProperty.f) && !o.getString(Properties.IdProperty.f).equals("null")) {
-                        entity.setId(o.getString(Properties.IdProperty.f));
+                    if (o.has(Properties.IdProperty.jsonName) && !o.getString(Properties.IdProperty.jsonName).equals("null")) {
+                        entity.setId(o.getString(Properties.IdProperty.jsonName));
                     }
                     else
                     {
@@ -696,8 +696,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.NameProperty.f) && !o.getString(Properties.NameProperty.f).equals("null")) {
-                        entity.setName(o.getString(Properties.NameProperty.f));
+                    if (o.has(Properties.NameProperty.jsonName) && !o.getString(Properties.NameProperty.jsonName).equals("null")) {
+                        entity.setName(o.getString(Properties.NameProperty.jsonName));
                     }
                     else
                     {
@@ -705,8 +705,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.VersionProperty.f) && !o.getString(Properties.VersionProperty.f).equals("null")) {
-                        entity.setLastUpdated(o.getLong(Properties.VersionProperty.f));
+                    if (o.has(Properties.VersionProperty.jsonName) && !o.getString(Properties.VersionProperty.jsonName).equals("null")) {
+                        entity.setLastUpdated(o.getLong(Properties.VersionProperty.jsonName));
                     }
                     else
                     {
@@ -733,8 +733,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LocalityNameProperty.f) && !o.getString(Properties.LocalityNameProperty.f).equals("null")) {
-                        entity.setAddress(o.getString(Properties.LocalityNameProperty.f));
+                    if (o.has(Properties.LocalityNameProperty.jsonName) && !o.getString(Properties.LocalityNameProperty.jsonName).equals("null")) {
+                        entity.setAddress(o.getString(Properties.LocalityNameProperty.jsonName));
                     }
                     else
                     {
@@ -742,8 +742,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LogoUrlProperty.f) && !o.getString(Properties.LogoUrlProperty.f).equals("null")) {
-                        entity.setSubtitle(o.getString(Properties.LogoUrlProperty.f));
+                    if (o.has(Properties.LogoUrlProperty.jsonName) && !o.getString(Properties.LogoUrlProperty.jsonName).equals("null")) {
+                        entity.setSubtitle(o.getString(Properties.LogoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -751,8 +751,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.ClosedLogoUrlProperty.f) && !o.getString(Properties.ClosedLogoUrlProperty.f).equals("null")) {
-                        entity.setFallbackText(o.getString(Properties.ClosedLogoUrlProperty.f));
+                    if (o.has(Properties.ClosedLogoUrlProperty.jsonName) && !o.getString(Properties.ClosedLogoUrlProperty.jsonName).equals("null")) {
+                        entity.setFallbackText(o.getString(Properties.ClosedLogoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -760,11 +760,11 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.PackagingChargesProperty.f) && !o.getString(Properties.PackagingChargesProperty.f).equals("null")) {
+                    if (o.has(Properties.PackagingChargesProperty.jsonName) && !o.getString(Properties.PackagingChargesProperty.jsonName).equals("null")) {
                         // JSON numbers come in as double and are narrowed to float. 4.35 becomes
                         // about 4.3499999, so exact comparison against the JSON text can fail.
                         // Latitude and longitude stay double.
-                        entity.setRating((float) o.getDouble(Properties.PackagingChargesProperty.f));
+                        entity.setRating((float) o.getDouble(Properties.PackagingChargesProperty.jsonName));
                     }
                     else
                     {
@@ -772,8 +772,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.ServiceTaxProperty.f) && !o.getString(Properties.ServiceTaxProperty.f).equals("null")) {
-                        entity.setDeliveryCharge((float) o.getDouble(Properties.ServiceTaxProperty.f));
+                    if (o.has(Properties.ServiceTaxProperty.jsonName) && !o.getString(Properties.ServiceTaxProperty.jsonName).equals("null")) {
+                        entity.setDeliveryCharge((float) o.getDouble(Properties.ServiceTaxProperty.jsonName));
                     }
                     else
                     {
@@ -781,8 +781,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.VatProperty.f) && !o.getString(Properties.VatProperty.f).equals("null")) {
-                        entity.setMinOrder((float) o.getDouble(Properties.VatProperty.f));
+                    if (o.has(Properties.VatProperty.jsonName) && !o.getString(Properties.VatProperty.jsonName).equals("null")) {
+                        entity.setMinOrder((float) o.getDouble(Properties.VatProperty.jsonName));
                     }
                     else
                     {
@@ -791,10 +791,10 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.PaymentModesProperty.f) && !o.getString(Properties.PaymentModesProperty.f).equals("null")) {
+                    if (o.has(Properties.PaymentModesProperty.jsonName) && !o.getString(Properties.PaymentModesProperty.jsonName).equals("null")) {
                         // getJSONArray needs a real JSON array. A string or object here throws and
                         // ends the parse for every field below.
-                        List<String> paymentModes = ConversionUtils.b(o.getJSONArray(Properties.PaymentModesProperty.f));
+                        List<String> paymentModes = ConversionUtils.jsonArrayToList(o.getJSONArray(Properties.PaymentModesProperty.jsonName));
                         entity.setTags(paymentModes);
                     }
                     else {
@@ -802,8 +802,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.HasOffersProperty.f) && !o.getString(Properties.HasOffersProperty.f).equals("null")) {
-                        entity.setDeliverable(o.getBoolean(Properties.HasOffersProperty.f));
+                    if (o.has(Properties.HasOffersProperty.jsonName) && !o.getString(Properties.HasOffersProperty.jsonName).equals("null")) {
+                        entity.setDeliverable(o.getBoolean(Properties.HasOffersProperty.jsonName));
                     }
                     else
                     {
@@ -811,8 +811,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.StatusProperty.f) && !o.getString(Properties.StatusProperty.f).equals("null")) {
-                        entity.setStatus(ConversionUtils.a(Restaurant.ActiveStatus.class, o.getString(Properties.StatusProperty.f)));
+                    if (o.has(Properties.StatusProperty.jsonName) && !o.getString(Properties.StatusProperty.jsonName).equals("null")) {
+                        entity.setStatus(ConversionUtils.stringToEnum(Restaurant.ActiveStatus.class, o.getString(Properties.StatusProperty.jsonName)));
                     }
                     else
                     {
@@ -820,8 +820,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.CostForTwoProperty.f) && !o.getString(Properties.CostForTwoProperty.f).equals("null")) {
-                        entity.setDiscount((float) o.getDouble(Properties.CostForTwoProperty.f));
+                    if (o.has(Properties.CostForTwoProperty.jsonName) && !o.getString(Properties.CostForTwoProperty.jsonName).equals("null")) {
+                        entity.setDiscount((float) o.getDouble(Properties.CostForTwoProperty.jsonName));
                     }
                     else
                     {
@@ -842,8 +842,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.DaValidUntilProperty.f) && !o.getString(Properties.DaValidUntilProperty.f).equals("null")) {
-                        entity.setTimeLimit(o.getLong(Properties.DaValidUntilProperty.f));
+                    if (o.has(Properties.DaValidUntilProperty.jsonName) && !o.getString(Properties.DaValidUntilProperty.jsonName).equals("null")) {
+                        entity.setTimeLimit(o.getLong(Properties.DaValidUntilProperty.jsonName));
                     }
                     else
                     {
@@ -851,8 +851,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.IsCurrentlyOpenProperty.f) && !o.getString(Properties.IsCurrentlyOpenProperty.f).equals("null")) {
-                        entity.setSupportsCard(o.getBoolean(Properties.IsCurrentlyOpenProperty.f));
+                    if (o.has(Properties.IsCurrentlyOpenProperty.jsonName) && !o.getString(Properties.IsCurrentlyOpenProperty.jsonName).equals("null")) {
+                        entity.setSupportsCard(o.getBoolean(Properties.IsCurrentlyOpenProperty.jsonName));
                     }
                     else
                     {
@@ -860,8 +860,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.RatingProperty.f) && !o.getString(Properties.RatingProperty.f).equals("null")) {
-                        entity.setTax((float) o.getDouble(Properties.RatingProperty.f));
+                    if (o.has(Properties.RatingProperty.jsonName) && !o.getString(Properties.RatingProperty.jsonName).equals("null")) {
+                        entity.setTax((float) o.getDouble(Properties.RatingProperty.jsonName));
                     }
                     else
                     {
@@ -869,8 +869,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.OnTimeStatProperty.f) && !o.getString(Properties.OnTimeStatProperty.f).equals("null")) {
-                        entity.setVotes(o.getInt(Properties.OnTimeStatProperty.f));
+                    if (o.has(Properties.OnTimeStatProperty.jsonName) && !o.getString(Properties.OnTimeStatProperty.jsonName).equals("null")) {
+                        entity.setVotes(o.getInt(Properties.OnTimeStatProperty.jsonName));
                     }
                     else
                     {
@@ -878,8 +878,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.OpeningAtProperty.f) && !o.getString(Properties.OpeningAtProperty.f).equals("null")) {
-                        entity.setMinAmountSetting(o.getLong(Properties.OpeningAtProperty.f));
+                    if (o.has(Properties.OpeningAtProperty.jsonName) && !o.getString(Properties.OpeningAtProperty.jsonName).equals("null")) {
+                        entity.setMinAmountSetting(o.getLong(Properties.OpeningAtProperty.jsonName));
                     }
                     else
                     {
@@ -887,8 +887,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.PhoneNoProperty.f) && !o.getString(Properties.PhoneNoProperty.f).equals("null")) {
-                        List<String> phoneNo = ConversionUtils.b(o.getJSONArray(Properties.PhoneNoProperty.f));
+                    if (o.has(Properties.PhoneNoProperty.jsonName) && !o.getString(Properties.PhoneNoProperty.jsonName).equals("null")) {
+                        List<String> phoneNo = ConversionUtils.jsonArrayToList(o.getJSONArray(Properties.PhoneNoProperty.jsonName));
                         entity.setCategories(phoneNo);
                     }
                     else {
@@ -897,8 +897,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.HasRecommendationsProperty.f) && !o.getString(Properties.HasRecommendationsProperty.f).equals("null")) {
-                        entity.setAcceptsPickup(o.getBoolean(Properties.HasRecommendationsProperty.f));
+                    if (o.has(Properties.HasRecommendationsProperty.jsonName) && !o.getString(Properties.HasRecommendationsProperty.jsonName).equals("null")) {
+                        entity.setAcceptsPickup(o.getBoolean(Properties.HasRecommendationsProperty.jsonName));
                     }
                     else
                     {
@@ -906,8 +906,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.NumberOfDaysForSchedulingOrderProperty.f) && !o.getString(Properties.NumberOfDaysForSchedulingOrderProperty.f).equals("null")) {
-                        entity.setQueueSize(o.getInt(Properties.NumberOfDaysForSchedulingOrderProperty.f));
+                    if (o.has(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName) && !o.getString(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName).equals("null")) {
+                        entity.setQueueSize(o.getInt(Properties.NumberOfDaysForSchedulingOrderProperty.jsonName));
                     }
                     else
                     {
@@ -915,8 +915,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.DeliveryOptionsEnabledProperty.f) && !o.getString(Properties.DeliveryOptionsEnabledProperty.f).equals("null")) {
-                        entity.setVerified(o.getBoolean(Properties.DeliveryOptionsEnabledProperty.f));
+                    if (o.has(Properties.DeliveryOptionsEnabledProperty.jsonName) && !o.getString(Properties.DeliveryOptionsEnabledProperty.jsonName).equals("null")) {
+                        entity.setVerified(o.getBoolean(Properties.DeliveryOptionsEnabledProperty.jsonName));
                     }
                     else
                     {
@@ -925,8 +925,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
 
 
-                    if (o.has(Properties.CuisineNamesProperty.f) && !o.getString(Properties.CuisineNamesProperty.f).equals("null")) {
-                        List<String> cuisineNames = ConversionUtils.b(o.getJSONArray(Properties.CuisineNamesProperty.f));
+                    if (o.has(Properties.CuisineNamesProperty.jsonName) && !o.getString(Properties.CuisineNamesProperty.jsonName).equals("null")) {
+                        List<String> cuisineNames = ConversionUtils.jsonArrayToList(o.getJSONArray(Properties.CuisineNamesProperty.jsonName));
                         entity.setCuisines(cuisineNames);
                     }
                     else {
@@ -934,8 +934,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.MinDeliveryAmountProperty.f) && !o.getString(Properties.MinDeliveryAmountProperty.f).equals("null")) {
-                        entity.setSurcharge((float) o.getDouble(Properties.MinDeliveryAmountProperty.f));
+                    if (o.has(Properties.MinDeliveryAmountProperty.jsonName) && !o.getString(Properties.MinDeliveryAmountProperty.jsonName).equals("null")) {
+                        entity.setSurcharge((float) o.getDouble(Properties.MinDeliveryAmountProperty.jsonName));
                     }
                     else
                     {
@@ -943,8 +943,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.DeliveryDurationProperty.f) && !o.getString(Properties.DeliveryDurationProperty.f).equals("null")) {
-                        entity.setPriority(o.getInt(Properties.DeliveryDurationProperty.f));
+                    if (o.has(Properties.DeliveryDurationProperty.jsonName) && !o.getString(Properties.DeliveryDurationProperty.jsonName).equals("null")) {
+                        entity.setPriority(o.getInt(Properties.DeliveryDurationProperty.jsonName));
                     }
                     else
                     {
@@ -952,8 +952,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.DeliveryChargesProperty.f) && !o.getString(Properties.DeliveryChargesProperty.f).equals("null")) {
-                        entity.setAverageCost((float) o.getDouble(Properties.DeliveryChargesProperty.f));
+                    if (o.has(Properties.DeliveryChargesProperty.jsonName) && !o.getString(Properties.DeliveryChargesProperty.jsonName).equals("null")) {
+                        entity.setAverageCost((float) o.getDouble(Properties.DeliveryChargesProperty.jsonName));
                     }
                     else
                     {
@@ -961,8 +961,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.TagTypeProperty.f) && !o.getString(Properties.TagTypeProperty.f).equals("null")) {
-                        entity.setImageUrl(o.getString(Properties.TagTypeProperty.f));
+                    if (o.has(Properties.TagTypeProperty.jsonName) && !o.getString(Properties.TagTypeProperty.jsonName).equals("null")) {
+                        entity.setImageUrl(o.getString(Properties.TagTypeProperty.jsonName));
                     }
                     else
                     {
@@ -970,8 +970,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.TagMessageProperty.f) && !o.getString(Properties.TagMessageProperty.f).equals("null")) {
-                        entity.setLogoUrl(o.getString(Properties.TagMessageProperty.f));
+                    if (o.has(Properties.TagMessageProperty.jsonName) && !o.getString(Properties.TagMessageProperty.jsonName).equals("null")) {
+                        entity.setLogoUrl(o.getString(Properties.TagMessageProperty.jsonName));
                     }
                     else
                     {
@@ -979,8 +979,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.PhotoUrlProperty.f) && !o.getString(Properties.PhotoUrlProperty.f).equals("null")) {
-                        entity.setBannerUrl(o.getString(Properties.PhotoUrlProperty.f));
+                    if (o.has(Properties.PhotoUrlProperty.jsonName) && !o.getString(Properties.PhotoUrlProperty.jsonName).equals("null")) {
+                        entity.setBannerUrl(o.getString(Properties.PhotoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -990,8 +990,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
                     // Stored and returned as the raw string, not parsed. The "tags" key above, by
                     // contrast, goes through parseExtras.
-                    if (o.has(Properties.RestaurantTagsProperty.f) && !o.getString(Properties.RestaurantTagsProperty.f).equals("null")) {
-                        entity.setTagJson(o.getString(Properties.RestaurantTagsProperty.f));
+                    if (o.has(Properties.RestaurantTagsProperty.jsonName) && !o.getString(Properties.RestaurantTagsProperty.jsonName).equals("null")) {
+                        entity.setTagJson(o.getString(Properties.RestaurantTagsProperty.jsonName));
                     }
                     else
                     {
@@ -999,8 +999,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.ClosedPhotoUrlProperty.f) && !o.getString(Properties.ClosedPhotoUrlProperty.f).equals("null")) {
-                        entity.setPhone(o.getString(Properties.ClosedPhotoUrlProperty.f));
+                    if (o.has(Properties.ClosedPhotoUrlProperty.jsonName) && !o.getString(Properties.ClosedPhotoUrlProperty.jsonName).equals("null")) {
+                        entity.setPhone(o.getString(Properties.ClosedPhotoUrlProperty.jsonName));
                     }
                     else
                     {
@@ -1008,8 +1008,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.CallingEnabledProperty.f) && !o.getString(Properties.CallingEnabledProperty.f).equals("null")) {
-                        entity.setOpenNow(o.getBoolean(Properties.CallingEnabledProperty.f));
+                    if (o.has(Properties.CallingEnabledProperty.jsonName) && !o.getString(Properties.CallingEnabledProperty.jsonName).equals("null")) {
+                        entity.setOpenNow(o.getBoolean(Properties.CallingEnabledProperty.jsonName));
                     }
                     else
                     {
@@ -1017,8 +1017,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.CallRestaurantMessageProperty.f) && !o.getString(Properties.CallRestaurantMessageProperty.f).equals("null")) {
-                        entity.setNote(o.getString(Properties.CallRestaurantMessageProperty.f));
+                    if (o.has(Properties.CallRestaurantMessageProperty.jsonName) && !o.getString(Properties.CallRestaurantMessageProperty.jsonName).equals("null")) {
+                        entity.setNote(o.getString(Properties.CallRestaurantMessageProperty.jsonName));
                     }
                     else
                     {
@@ -1026,8 +1026,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LatitudeProperty.f) && !o.getString(Properties.LatitudeProperty.f).equals("null")) {
-                        entity.setLatitude(o.getDouble(Properties.LatitudeProperty.f));
+                    if (o.has(Properties.LatitudeProperty.jsonName) && !o.getString(Properties.LatitudeProperty.jsonName).equals("null")) {
+                        entity.setLatitude(o.getDouble(Properties.LatitudeProperty.jsonName));
                     }
                     else
                     {
@@ -1035,8 +1035,8 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
 
 
-                    if (o.has(Properties.LongitudeProperty.f) && !o.getString(Properties.LongitudeProperty.f).equals("null")) {
-                        entity.setLongitude(o.getDouble(Properties.LongitudeProperty.f));
+                    if (o.has(Properties.LongitudeProperty.jsonName) && !o.getString(Properties.LongitudeProperty.jsonName).equals("null")) {
+                        entity.setLongitude(o.getDouble(Properties.LongitudeProperty.jsonName));
                     }
                     else
                     {
@@ -1048,14 +1048,14 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             }
         // This runs after the try block, so the extra fields are read even when the main parse
         // stopped at an error.
-        entity.a_(o);
+        entity.afterFromJson(o);
 
         return entity;
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(Restaurant entity, long rowId) {
+    protected String updateKeyAfterInsert(Restaurant entity, long rowId) {
         // The key is the string id, not the SQLite row id, so rowId is ignored. The id was already
         // set in bindValues.
         return entity.getId();
@@ -1063,7 +1063,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     
     /** @inheritdoc */
     @Override
-    public String a(Restaurant entity) {
+    public String getKey(Restaurant entity) {
         // A null entity has a null key instead of causing a throw.
         if(entity != null) {
             return entity.getId();
@@ -1073,7 +1073,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -1081,12 +1081,12 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
 
     /** Saves the restaurant together with its timings, choices, menu categories and offers. */
     @Override
-    public void c(Restaurant restaurant) {
+    public void deleteCascade(Restaurant restaurant) {
 
-        // The restaurant is written first through h, then each child through its own DAO's c. A
+        // The restaurant is written first through delete, then each child through its own DAO's deleteCascade. A
         // null list is skipped, and an empty list writes nothing. Children are saved one at a
         // time, in the order timings, choices, menu categories, offers.
-        this.h(restaurant);
+        this.delete(restaurant);
 
 
         List<Timing> t= restaurant.getTimings();
@@ -1096,7 +1096,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             TimingDao timingDao = daoSession.getTimingDao();
 
             for(Timing timing:t){
-                timingDao.c(timing);
+                timingDao.deleteCascade(timing);
             }
         }
 
@@ -1108,7 +1108,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             ChoiceDao choiceDao = daoSession.getChoiceDao();
 
             for(Choice ss:ch){
-                choiceDao.c(ss);
+                choiceDao.deleteCascade(ss);
             }
         }
 
@@ -1120,7 +1120,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             MenuCategoryDao menuSectionDao = daoSession.getMenuCategoryDao();
 
             for(MenuCategory m:ms){
-                menuSectionDao.c((m));
+                menuSectionDao.deleteCascade((m));
             }
         }
 
@@ -1133,7 +1133,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
             OfferDao offerDao = daoSession.getOfferDao();
 
             for(Offer o:offers){
-                offerDao.c(o);
+                offerDao.deleteCascade(o);
             }
         }
 
@@ -1186,7 +1186,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
     {
 
         // The id is passed as a bound argument, not concatenated into the SQL, and the column name
-        // comes from IdProperty.e. The call goes through daoSession.getRestaurantDao(), not this.
-        daoSession.getRestaurantDao().b(Properties.IdProperty.e+"=?", restaurantId);
+        // comes from IdProperty.columnName. The call goes through daoSession.getRestaurantDao(), not this.
+        daoSession.getRestaurantDao().deleteWhere(Properties.IdProperty.columnName+"=?", restaurantId);
     }
 }

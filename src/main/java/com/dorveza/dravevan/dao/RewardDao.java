@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class RewardDao extends AbstractDao<Reward, String> {
 
     /**
-     * This table name is also what a() returns.
+     * This table name is also what getJsonKey() returns.
      */
     public static final String TABLENAME = "rewards";
 
@@ -75,13 +75,13 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, Reward entity) {
+    protected void bindValues(SQLiteStatement stmt, Reward entity) {
     	// A reward without an id gets a random UUID string before binding. This is written back to
     	// the entity, so the primary key is never null and updateKeyAfterInsert returns it.
     	if (entity.getId() == null) {
     	    entity.setId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
         // Clearing first leaves every column skipped below bound to NULL rather than to a previous
         // row's value.
         stmt.clearBindings();
@@ -167,7 +167,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** Converts to a JSON object with all properties set. */
     @Override
-    public JSONObject a(AbstractEntity data, boolean deep) {
+    public JSONObject toJSONObject(AbstractEntity data, boolean deep) {
     	// Only a Reward is accepted. Any other entity throws an Error rather than an exception.
     	Reward entity;
     	if (data instanceof Reward) entity = (Reward) data;
@@ -176,7 +176,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
         }
 
 		JSONObject json = new JSONObject();
-		entity.b(json);
+		entity.beforeToJson(json);
 
 		try {
 
@@ -184,78 +184,78 @@ public class RewardDao extends AbstractDao<Reward, String> {
             // reads absent keys back as null.
             String id = entity.getId();
             if (id != null) {
-                json.put(Properties.idProperty.f, id);
+                json.put(Properties.idProperty.jsonName, id);
             }
      
             Integer quantity = entity.getQuantity();
             if (quantity != null) {
-                json.put(Properties.quantityProperty.f, quantity);
+                json.put(Properties.quantityProperty.jsonName, quantity);
             }
      
             String message = entity.getMessage();
             if (message != null) {
-                json.put(Properties.messageProperty.f, message);
+                json.put(Properties.messageProperty.jsonName, message);
             }
      
             OfferEntity.OfferEntityName entityName = entity.getEntityName();
             if (entityName != null) {
-                json.put(Properties.entityNameProperty.f, entityName.toString());
+                json.put(Properties.entityNameProperty.jsonName, entityName.toString());
             }
      
             String description = entity.getDescription();
             if (description != null) {
-                json.put(Properties.descriptionProperty.f, description);
+                json.put(Properties.descriptionProperty.jsonName, description);
             }
      
             Boolean isPercent = entity.getIsPercent();
             if (isPercent != null) {
-                json.put(Properties.isPercentProperty.f, isPercent);
+                json.put(Properties.isPercentProperty.jsonName, isPercent);
             }
      
             Float discountValue = entity.getDiscountValue();
             if (discountValue != null) {
-                json.put(Properties.discountValueProperty.f, discountValue);
+                json.put(Properties.discountValueProperty.jsonName, discountValue);
             }
 
 			Float maxRewardValue = entity.getMaxRewardValue();
 			if (maxRewardValue != null) {
-				json.put(Properties.maxRewardValueProperty.f, maxRewardValue);
+				json.put(Properties.maxRewardValueProperty.jsonName, maxRewardValue);
 			}
      
             Boolean isSharePercentage = entity.getIsSharePercentage();
             if (isSharePercentage != null) {
-                json.put(Properties.isSharePercentageProperty.f, isSharePercentage);
+                json.put(Properties.isSharePercentageProperty.jsonName, isSharePercentage);
             }
      
             Float fixedValue = entity.getFixedValue();
             if (fixedValue != null) {
-                json.put(Properties.fixedValueProperty.f, fixedValue);
+                json.put(Properties.fixedValueProperty.jsonName, fixedValue);
             }
      
             Float shareByRestaurant = entity.getShareByRestaurant();
             if (shareByRestaurant != null) {
-                json.put(Properties.shareByRestaurantProperty.f, shareByRestaurant);
+                json.put(Properties.shareByRestaurantProperty.jsonName, shareByRestaurant);
             }
      
             Float shareByDravevan = entity.getShareByDravevan();
             if (shareByDravevan != null) {
-                json.put(Properties.shareByDravevanProperty.f, shareByDravevan);
+                json.put(Properties.shareByDravevanProperty.jsonName, shareByDravevan);
             }
      
             RewardType rewardType = entity.getRewardType();
             if (rewardType != null) {
-                json.put(Properties.rewardTypeProperty.f, rewardType.toString());
+                json.put(Properties.rewardTypeProperty.jsonName, rewardType.toString());
             }
      
             // The effective type again: a null propertyType serializes as APP_PRICE.
             PropertyType propertyType = entity.getEffectivePropertyType();
             if (propertyType != null) {
-                json.put(Properties.propertyTypeProperty.f, propertyType.toString());
+                json.put(Properties.propertyTypeProperty.jsonName, propertyType.toString());
             }
      
             String offerId = entity.getOfferId();
             if (offerId != null) {
-                json.put(Properties.offerIdProperty.f, offerId);
+                json.put(Properties.offerIdProperty.jsonName, offerId);
             }
      
             // Deep output loads the constraints if they are not yet cached, which throws
@@ -279,34 +279,34 @@ public class RewardDao extends AbstractDao<Reward, String> {
         }
 
 		// Then the more specific values, if any
-		entity.a(json);
+		entity.afterToJson(json);
 		return json;
 	}
 
     /** @inheritdoc */
     @Override
-    protected void b(Reward entity) {
-        super.b(entity);
+    protected void attachEntity(Reward entity) {
+        super.attachEntity(entity);
         // Every entity this DAO loads gets the session, so its relations and toJson work.
         entity.attach(session);
     }
 
     /** @inheritdoc */
     @Override
-    public String c(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is column 0, the string id.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Reward d(Cursor cursor, int offset) {
+    public Reward readEntity(Cursor cursor, int offset) {
         // Offsets follow the Properties ordinals, and a null column becomes a null field.
         Reward entity = new Reward( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // quantity
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // message
-            cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)), // entityName
+            cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)), // entityName
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
             cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // isPercent
             cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6), // discountValue
@@ -315,8 +315,8 @@ public class RewardDao extends AbstractDao<Reward, String> {
             cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // fixedValue
             cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // shareByRestaurant
             cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11), // shareByDravevan
-            cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class,cursor.getString(offset + 12)), // rewardType
-            cursor.isNull(offset + 13) ? null : ConversionUtils.a(PropertyType.class,cursor.getString(offset + 13)), // propertyType
+            cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(RewardType.class,cursor.getString(offset + 12)), // rewardType
+            cursor.isNull(offset + 13) ? null : ConversionUtils.stringToEnum(PropertyType.class,cursor.getString(offset + 13)), // propertyType
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14) // offerId
         );
         return entity;
@@ -324,13 +324,13 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Reward entity, int offset) {
+    public void readEntity(Cursor cursor, Reward entity, int offset) {
         // Every field is overwritten, with null where the column is null, so no value from an
         // earlier row survives.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQuantity(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setMessage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.a(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)));
+        entity.setEntityName(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToEnum(OfferEntity.OfferEntityName.class,cursor.getString(offset + 3)));
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setIsPercent(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
         entity.setDiscountValue(cursor.isNull(offset + 6) ? null : cursor.getFloat(offset + 6));
@@ -339,14 +339,14 @@ public class RewardDao extends AbstractDao<Reward, String> {
         entity.setFixedValue(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setShareByRestaurant(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));
         entity.setShareByDravevan(cursor.isNull(offset + 11) ? null : cursor.getFloat(offset + 11));
-        entity.setRewardType(cursor.isNull(offset + 12) ? null : ConversionUtils.a(RewardType.class,cursor.getString(offset + 12)));
-        entity.setPropertyType(cursor.isNull(offset + 13) ? null : ConversionUtils.a(PropertyType.class,cursor.getString(offset + 13)));
+        entity.setRewardType(cursor.isNull(offset + 12) ? null : ConversionUtils.stringToEnum(RewardType.class,cursor.getString(offset + 12)));
+        entity.setPropertyType(cursor.isNull(offset + 13) ? null : ConversionUtils.stringToEnum(PropertyType.class,cursor.getString(offset + 13)));
         entity.setOfferId(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
     }
 
     /** @inheritdoc */
     @Override
-    public String c(JSONObject data) {
+    public String readKeyFromJson(JSONObject data) {
         // optString returns an empty string, not null, when id is absent.
         return data.optString("id");
     }
@@ -355,7 +355,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
     public Reward fromJson(JSONObject json) {
     	Reward entity = new Reward();
     	try {
-            String idString = Properties.idProperty.f;
+            String idString = Properties.idProperty.jsonName;
             // A missing key and a value that reads as the text "null" both map to null.
             if (!json.has(idString) || json.getString(idString).equals("null")) {
                 entity.setId((String) null);
@@ -363,7 +363,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 entity.setId(json.getString(idString));
             }
 
-            String quantityString = Properties.quantityProperty.f;
+            String quantityString = Properties.quantityProperty.jsonName;
             if (!json.has(quantityString) || json.getString(quantityString).equals("null")) {
                 entity.setQuantity((Integer) null);
             } else {
@@ -372,35 +372,35 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 entity.setQuantity(json.getInt(quantityString));
             }
 
-            String messageString = Properties.messageProperty.f;
+            String messageString = Properties.messageProperty.jsonName;
             if (!json.has(messageString) || json.getString(messageString).equals("null")) {
                 entity.setMessage((String) null);
             } else {
                 entity.setMessage(json.getString(messageString));
             }
 
-            String entityNameString = Properties.entityNameProperty.f;
+            String entityNameString = Properties.entityNameProperty.jsonName;
             if (!json.has(entityNameString) || json.getString(entityNameString).equals("null")) {
                 entity.setEntityName((OfferEntity.OfferEntityName) null);
             } else {
-                entity.setEntityName(ConversionUtils.a(OfferEntity.OfferEntityName.class,json.getString(entityNameString)));
+                entity.setEntityName(ConversionUtils.stringToEnum(OfferEntity.OfferEntityName.class,json.getString(entityNameString)));
             }
 
-            String descriptionString = Properties.descriptionProperty.f;
+            String descriptionString = Properties.descriptionProperty.jsonName;
             if (!json.has(descriptionString) || json.getString(descriptionString).equals("null")) {
                 entity.setDescription((String) null);
             } else {
                 entity.setDescription(json.getString(descriptionString));
             }
 
-            String isPercentString = Properties.isPercentProperty.f;
+            String isPercentString = Properties.isPercentProperty.jsonName;
             if (!json.has(isPercentString) || json.getString(isPercentString).equals("null")) {
                 entity.setIsPercent((Boolean) null);
             } else {
                 entity.setIsPercent(json.getBoolean(isPercentString));
             }
 
-            String discountValueString = Properties.discountValueProperty.f;
+            String discountValueString = Properties.discountValueProperty.jsonName;
             if (!json.has(discountValueString) || json.getString(discountValueString).equals("null")) {
                 entity.setDiscountValue((Float) null);
             } else {
@@ -408,57 +408,57 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 entity.setDiscountValue((float) json.getDouble(discountValueString));
             }
 
-			String maxRewardValueString = Properties.maxRewardValueProperty.f;
+			String maxRewardValueString = Properties.maxRewardValueProperty.jsonName;
 			if (!json.has(maxRewardValueString) || json.getString(maxRewardValueString).equals("null")) {
 				entity.setMaxRewardValue((Float) null);
 			} else {
 				entity.setMaxRewardValue((float) json.getDouble(maxRewardValueString));
 			}
 
-			String isSharePercentageString = Properties.isSharePercentageProperty.f;
+			String isSharePercentageString = Properties.isSharePercentageProperty.jsonName;
             if (!json.has(isSharePercentageString) || json.getString(isSharePercentageString).equals("null")) {
                 entity.setIsSharePercentage((Boolean) null);
             } else {
                 entity.setIsSharePercentage(json.getBoolean(isSharePercentageString));
             }
 
-            String fixedValueString = Properties.fixedValueProperty.f;
+            String fixedValueString = Properties.fixedValueProperty.jsonName;
             if (!json.has(fixedValueString) || json.getString(fixedValueString).equals("null")) {
                 entity.setFixedValue((Float) null);
             } else {
                 entity.setFixedValue((float) json.getDouble(fixedValueString));
             }
 
-            String shareByRestaurantString = Properties.shareByRestaurantProperty.f;
+            String shareByRestaurantString = Properties.shareByRestaurantProperty.jsonName;
             if (!json.has(shareByRestaurantString) || json.getString(shareByRestaurantString).equals("null")) {
                 entity.setShareByRestaurant((Float) null);
             } else {
                 entity.setShareByRestaurant((float) json.getDouble(shareByRestaurantString));
             }
 
-            String shareByDravevanString = Properties.shareByDravevanProperty.f;
+            String shareByDravevanString = Properties.shareByDravevanProperty.jsonName;
             if (!json.has(shareByDravevanString) || json.getString(shareByDravevanString).equals("null")) {
                 entity.setShareByDravevan(null);
             } else {
                 entity.setShareByDravevan((float) json.getDouble(shareByDravevanString));
             }
 
-            String rewardTypeString = Properties.rewardTypeProperty.f;
+            String rewardTypeString = Properties.rewardTypeProperty.jsonName;
             if (!json.has(rewardTypeString) || json.getString(rewardTypeString).equals("null")) {
                 entity.setRewardType((RewardType) null);
             } else {
-                entity.setRewardType(ConversionUtils.a(RewardType.class,json.getString(rewardTypeString)));
+                entity.setRewardType(ConversionUtils.stringToEnum(RewardType.class,json.getString(rewardTypeString)));
             }
 
-            String propertyTypeString = Properties.propertyTypeProperty.f;
+            String propertyTypeString = Properties.propertyTypeProperty.jsonName;
             if (!json.has(propertyTypeString) || json.getString(propertyTypeString).equals("null")) {
                 // Left null here; getEffectivePropertyType still reports APP_PRICE for it.
                 entity.setPropertyType((PropertyType) null);
             } else {
-                entity.setPropertyType(ConversionUtils.a(PropertyType.class,json.getString(propertyTypeString)));
+                entity.setPropertyType(ConversionUtils.stringToEnum(PropertyType.class,json.getString(propertyTypeString)));
             }
 
-            String offerIdString = Properties.offerIdProperty.f;
+            String offerIdString = Properties.offerIdProperty.jsonName;
             if (!json.has(offerIdString) || json.getString(offerIdString).equals("null")) {
                 entity.setOfferId((String) null);
             } else {
@@ -471,20 +471,20 @@ public class RewardDao extends AbstractDao<Reward, String> {
         }
 
 		// Then the more specific values, if any
-		entity.a_(json);
+		entity.afterFromJson(json);
 		return entity;
     }
 
     /** @inheritdoc */
     @Override
-    protected String a(Reward entity, long rowId) {
+    protected String updateKeyAfterInsert(Reward entity, long rowId) {
         // The key is the string id set in bindValues; the SQLite row id is ignored.
         return entity.getId();
     }
     
     /** @inheritdoc */
     @Override
-    public String a(Reward entity) {
+    public String getKey(Reward entity) {
         // A null entity yields a null key.
         return entity != null ? entity.getId():null;
     }
@@ -494,34 +494,34 @@ public class RewardDao extends AbstractDao<Reward, String> {
 		// Synchronized so the shared query is built only once.
 		synchronized(this) {
             if (offerIdQuery == null) {
-                QueryBuilder<Reward> queryBuilder = o();
+                QueryBuilder<Reward> queryBuilder = queryBuilder();
                 // Built with a null placeholder; the actual offer id is supplied on each call
                 // below.
-                queryBuilder.a(Properties.offerIdProperty.a((Object) null));
-                offerIdQuery = queryBuilder.a();
+                queryBuilder.where(Properties.offerIdProperty.eq((Object) null));
+                offerIdQuery = queryBuilder.build();
             }
         }
-        Query<Reward> query = offerIdQuery.b();
-		query.a(0,offerId);
-		return query.c();
+        Query<Reward> query = offerIdQuery.forCurrentThread();
+		query.setParameter(0,offerId);
+		return query.list();
 	}
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
     /** Also applied to the constraints of the reward. */
     @Override
-    public void c(Reward entity) {
-        h(entity);
+    public void deleteCascade(Reward entity) {
+        delete(entity);
         // getConstraints loads them if they are not cached, so this throws DaoException for a
         // detached reward. A reward whose constraints come back null gets only its own call.
         List<Constraint> constraints = entity.getConstraints();
         if (constraints != null) {
             ConstraintDao constraintDao = session.getConstraintDao();
             for (Constraint constraint : constraints) {
-                constraintDao.c(constraint);
+                constraintDao.deleteCascade(constraint);
             }
         }
     }

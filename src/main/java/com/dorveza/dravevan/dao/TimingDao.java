@@ -33,7 +33,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         /**
          * Ordinals 0..6 fix the column order. The statement bind index is ordinal + 1 and the
          * cursor column is offset + ordinal, so adding or reordering a property means updating
-         * a(stmt), d(cursor) and a(cursor) together.
+         * bindValues(stmt), readEntity(cursor) and readEntity(cursor, entity) together.
          */
         public final static Property idProperty = new Property(0, String.class, "id", true, "_id", "id", true, true);
         public final static Property nameProperty = new Property(1, String.class, "name", false, "name", "name", true, true);
@@ -53,13 +53,13 @@ public class TimingDao extends AbstractDao<Timing, String> {
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Timing entity) {
+    protected void bindValues(SQLiteStatement stmt, Timing entity) {
         // An entity without an id gets a random UUID before binding, so inserts always carry a
         // primary key. The entity itself is updated, not just the statement.
         if (entity.getTimingId() == null) {
             entity.setTimingId(UUID.randomUUID().toString());
         }
-        entity.l();
+        entity.beforeBind();
 
         // Clearing first makes every field skipped below bind as NULL instead of keeping a value
         // from an earlier execution of this statement.
@@ -93,7 +93,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         List<String> daysProperty = entity.getDays();
         if (daysProperty != null) {
             // Convert List<String> to String
-            stmt.bindString(6, ConversionUtils.a(daysProperty));
+            stmt.bindString(6, ConversionUtils.listToString(daysProperty));
         }
  
         String restaurantIdProperty = entity.getRestaurantId();
@@ -104,7 +104,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
 
     /** @inheritdoc */
     @Override
-    public String a(Timing entity) {
+    public String getKey(Timing entity) {
         if (entity != null) {
             return entity.getTimingId();
         } else {
@@ -114,7 +114,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
     
 
     @Override
-    public JSONObject a(AbstractEntity abstractEntity, boolean recur) {
+    public JSONObject toJSONObject(AbstractEntity abstractEntity, boolean recur) {
         // Only Timing is accepted. Any other entity type raises Error rather than an exception.
         if (!(abstractEntity instanceof Timing)) {
             throw new Error("TimingDao.toJSONObject() called with " + abstractEntity.getClass());
@@ -122,44 +122,44 @@ public class TimingDao extends AbstractDao<Timing, String> {
         Timing entity = (Timing)abstractEntity;
 
         JSONObject object = new JSONObject();
-        entity.b(object);
+        entity.beforeToJson(object);
 
         try {
 
             String idProperty = entity.getTimingId();
             // Null fields are left out of the object entirely rather than written as JSON null.
             if (idProperty != null) {
-                object.put(Properties.idProperty.f, idProperty);
+                object.put(Properties.idProperty.jsonName, idProperty);
             }
 
             String nameProperty = entity.getTimingName();
             if (nameProperty != null) {
-                object.put(Properties.nameProperty.f, nameProperty);
+                object.put(Properties.nameProperty.jsonName, nameProperty);
             }
 
             Long startProperty = entity.getStartTime();
             if (startProperty != null) {
-                object.put(Properties.startProperty.f, startProperty.longValue());
+                object.put(Properties.startProperty.jsonName, startProperty.longValue());
             }
 
             Long endProperty = entity.getEndTime();
             if (endProperty != null) {
-                object.put(Properties.endProperty.f, endProperty.longValue());
+                object.put(Properties.endProperty.jsonName, endProperty.longValue());
             }
 
             String typeProperty = entity.getTimingType();
             if (typeProperty != null) {
-                object.put(Properties.typeProperty.f, typeProperty);
+                object.put(Properties.typeProperty.jsonName, typeProperty);
             }
 
             List<String> daysProperty = entity.getDays();
             if (daysProperty != null) {
-                object.put(Properties.daysProperty.f, ConversionUtils.b(daysProperty));
+                object.put(Properties.daysProperty.jsonName, ConversionUtils.listToJsonArray(daysProperty));
             }
 
             String restaurantIdProperty = entity.getRestaurantId();
             if (restaurantIdProperty != null) {
-                object.put(Properties.restaurantIdProperty.f, restaurantIdProperty);
+                object.put(Properties.restaurantIdProperty.jsonName, restaurantIdProperty);
             }
 
         } catch (JSONException e) {
@@ -168,26 +168,26 @@ public class TimingDao extends AbstractDao<Timing, String> {
             e.printStackTrace();
         }
 
-        entity.a(object);
+        entity.afterToJson(object);
 
         return object;
     }
 
     @Override
-    public String c(JSONObject object) {
+    public String readKeyFromJson(JSONObject object) {
         // optString yields an empty string, not null, when "id" is absent.
         return object.optString("id");
     }
     
     /** @inheritdoc */
     @Override
-    public String c(final Cursor cursor, final int offset) {
+    public String readKey(final Cursor cursor, final int offset) {
         return (cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
     }
 
     /** @inheritdoc */
     @Override
-    public Timing d(Cursor cursor, int offset) {
+    public Timing readEntity(Cursor cursor, int offset) {
         // Reads columns in property ordinal order. A NULL days column gives a null list, not an
         // empty one.
         return new Timing(
@@ -196,40 +196,40 @@ public class TimingDao extends AbstractDao<Timing, String> {
             (cursor.isNull(offset + 2)) ? null : cursor.getLong(offset + 2), // start
             (cursor.isNull(offset + 3)) ? null : cursor.getLong(offset + 3), // end
             (cursor.isNull(offset + 4)) ? null : cursor.getString(offset + 4), // timing_type
-            (cursor.isNull(offset + 5)) ? null : ConversionUtils.a(cursor.getString(offset + 5)), // days
+            (cursor.isNull(offset + 5)) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)), // days
             (cursor.isNull(offset + 6)) ? null : cursor.getString(offset + 6) // restaurantId
         );
     }
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, Timing entity, int offset) {
+    public void readEntity(Cursor cursor, Timing entity, int offset) {
         entity.setTimingId((cursor.isNull(offset + 0)) ? null : cursor.getString(offset + 0));
         entity.setTimingName((cursor.isNull(offset + 1)) ? null : cursor.getString(offset + 1));
         entity.setStartTime((cursor.isNull(offset + 2)) ? null : cursor.getLong(offset + 2));
         entity.setEndTime((cursor.isNull(offset + 3)) ? null : cursor.getLong(offset + 3));
         entity.setTimingType((cursor.isNull(offset + 4)) ? null : cursor.getString(offset + 4));
-        entity.setDays((cursor.isNull(offset + 5)) ? null : ConversionUtils.a(cursor.getString(offset + 5)));
+        entity.setDays((cursor.isNull(offset + 5)) ? null : ConversionUtils.stringToList(cursor.getString(offset + 5)));
         entity.setRestaurantId((cursor.isNull(offset + 6)) ? null : cursor.getString(offset + 6));
      }
     
     /** @inheritdoc */
     @Override
-    protected String a(Timing entity, long rowId) {
+    protected String updateKeyAfterInsert(Timing entity, long rowId) {
         // The key is the string id, so the SQLite rowId is ignored.
         return entity.getTimingId();
     }
 
     @Override
-    protected void b(Timing entity) {
-        super.b(entity);
+    protected void attachEntity(Timing entity) {
+        super.attachEntity(entity);
         // Every entity passing through here gets this DAO's session, which Timing.getRestaurant
         // and toJson require.
         entity.attachSession(session);
     }
 
     @Override
-    public String a() {
+    public String getJsonKey() {
         return TABLENAME;
     }
 
@@ -239,26 +239,26 @@ public class TimingDao extends AbstractDao<Timing, String> {
         // restaurant_id.
         synchronized (this) {
             if (timingsByRestaurantQuery == null) {
-                QueryBuilder<Timing> queryBuilder = o();
-                queryBuilder.a(Properties.restaurantIdProperty.a((Object) null));
-                timingsByRestaurantQuery = queryBuilder.a();
+                QueryBuilder<Timing> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.restaurantIdProperty.eq((Object) null));
+                timingsByRestaurantQuery = queryBuilder.build();
             }
         }
-        // Parameter 0 is set on the instance returned by b(), not on the cached query itself.
-        Query<Timing> query = timingsByRestaurantQuery.b();
-        query.a(0, restaurantId);
-        return query.c();
+        // Parameter 0 is set on the instance returned by forCurrentThread(), not on the cached query itself.
+        Query<Timing> query = timingsByRestaurantQuery.forCurrentThread();
+        query.setParameter(0, restaurantId);
+        return query.list();
     }
 
     @Override
-    public void c(Timing timing) {
-        h(timing);
+    public void deleteCascade(Timing timing) {
+        delete(timing);
     }
 
     public void deleteForRestaurant(String restaurantId) {
         // Deletes every timing of the restaurant except those with timing_type "RESTAURANT". Rows
         // with a NULL timing_type fail the != test in SQL, so they are kept too.
-        session.getTimingDao().b(Properties.restaurantIdProperty.e + " =? AND " + Properties.typeProperty.e + " != ? ", restaurantId, "RESTAURANT");
+        session.getTimingDao().deleteWhere(Properties.restaurantIdProperty.columnName + " =? AND " + Properties.typeProperty.columnName + " != ? ", restaurantId, "RESTAURANT");
     }
 
     public List<Timing> findByIds(List<String> timingIds) {
@@ -269,9 +269,9 @@ public class TimingDao extends AbstractDao<Timing, String> {
 
         // The query receives a copy, not the caller's list.
         List<String> ids = new ArrayList<>(timingIds);
-        return session.getTimingDao().o()
-                .a(Properties.idProperty.a(ids))
-                .b();
+        return session.getTimingDao().queryBuilder()
+                .where(Properties.idProperty.in(ids))
+                .list();
     }
 
     private Query<Timing> timingsByRestaurantQuery;
