@@ -133,7 +133,7 @@ public class FavouriteRecyclerViewAdapter extends RecyclerView.Adapter {
          * width is not used.
          */
         private void resizeLayout(Context context, FrameLayout frameLayout) {
-            int screenWidth = (int) (Resources.getSystem().getDisplayMetrics().widthPixels);
+            int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
             int jump = (int) (screenWidth / 3.37f);
             frameLayout.setLayoutParams(new LinearLayout.LayoutParams(jump, jump));
         }

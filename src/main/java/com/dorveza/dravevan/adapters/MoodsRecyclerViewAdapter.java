@@ -100,7 +100,7 @@ public class MoodsRecyclerViewAdapter extends RecyclerView.Adapter {
          * width is not used.
          */
         private void resizeLayout(Context context, LinearLayout linearLayout) {
-            int screenWidth = (int) (Resources.getSystem().getDisplayMetrics().widthPixels);
+            int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
             int jump = (int) (screenWidth / 3.45f);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(jump, jump));
         }

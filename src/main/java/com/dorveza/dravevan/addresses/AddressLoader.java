@@ -60,7 +60,7 @@ public class AddressLoader extends SimpleAsyncTaskLoader {
         // without a null check.
         Order order = AppDataManager.getInstance().getOrderGroup().getFirstOrder();
         if (session.getRestaurantDao() != null) {
-            Restaurant restaurant = (Restaurant) session.getRestaurantDao().load(order.getRestaurantId());
+            Restaurant restaurant = session.getRestaurantDao().load(order.getRestaurantId());
             // Refetch the restaurant when its delivery areas are missing or its data is stale
             if (session.getDeliveryAreaDao().findByRestaurantAndType(order.getRestaurantId(),
                     order.getDeliveryType()).size() == 0 || restaurant == null || restaurant.isStale()) {

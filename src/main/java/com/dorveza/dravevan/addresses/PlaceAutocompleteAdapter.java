@@ -151,7 +151,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             Log.i("PlaceAutocompleteAdapter", "Starting autocomplete query for: " + constraint);
 
             // Wait for predictions, set the timeout.
-            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi
+            AutocompletePredictionBuffer autocompletePredictions = Places.GeoDataApi
                     .getAutocompletePredictions(googleApiClient, constraint.toString(), bounds, autocompleteFilter)
                     .await(60L, TimeUnit.SECONDS);
             Status status = autocompletePredictions.getStatus();

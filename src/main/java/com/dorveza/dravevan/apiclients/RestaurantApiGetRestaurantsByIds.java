@@ -63,7 +63,7 @@ public class RestaurantApiGetRestaurantsByIds extends Api {
         // This runs after insertFromJson, so a Restaurant with one of these ids is deleted even if
         // the response just saved it.
         for (String restaurantId: ids) {
-            Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
+            Restaurant restaurant = DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
             if (restaurant != null) {
                 restaurant.delete();
             }

@@ -154,7 +154,7 @@ public class CartDao extends AbstractDao<Cart, String> {
         synchronized (this) {
             if (orderQuery == null) {
                 QueryBuilder<Cart> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                queryBuilder.where(Properties.OrderId.eq(null));
                 orderQuery = queryBuilder.build();
             }
         }

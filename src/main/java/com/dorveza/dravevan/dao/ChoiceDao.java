@@ -167,7 +167,7 @@ public class ChoiceDao extends AbstractDao<Choice, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<Choice> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.RestaurantId.eq((Object) null));
+                queryBuilder.where(Properties.RestaurantId.eq(null));
                 restaurantQuery = queryBuilder.build();
             }
         }

@@ -121,7 +121,7 @@ public class ChoiceDefaultDao extends AbstractDao<ChoiceDefault, String> {
         synchronized (this) {
             if (choiceQuery == null) {
                 QueryBuilder<ChoiceDefault> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.ChoiceId.eq((Object) null));
+                queryBuilder.where(Properties.ChoiceId.eq(null));
                 choiceQuery = queryBuilder.build();
             }
         }

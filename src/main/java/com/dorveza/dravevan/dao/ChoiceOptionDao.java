@@ -219,7 +219,7 @@ public class ChoiceOptionDao extends AbstractDao<ChoiceOption, String> {
         synchronized (this) {
             if (choiceIdQuery == null) {
                 de.greenrobot.dao.query.QueryBuilder<ChoiceOption> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.choiceId.eq((Object)null));
+                queryBuilder.where(Properties.choiceId.eq(null));
                 choiceIdQuery = queryBuilder.build();
             }
         }

@@ -110,7 +110,7 @@ public class Condition extends AbstractEntity {
             OfferDao targetDao = daoSession.getOfferDao();
             // The lookup runs outside the lock. Only the pair assignment is synchronized, so offer
             // and resolvedOfferId always change together.
-            Offer offerNew = (Offer) targetDao.load(__key);
+            Offer offerNew = targetDao.load(__key);
             synchronized (this) {
                 offer = offerNew;
                 resolvedOfferId = __key;

@@ -220,7 +220,7 @@ public class ConditionDao extends AbstractDao<Condition, String> {
         synchronized (this) {
             if (offerIdQuery == null) {
                 de.greenrobot.dao.query.QueryBuilder<Condition> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.offerId.eq((Object) null));
+                queryBuilder.where(Properties.offerId.eq(null));
                 offerIdQuery = queryBuilder.build();
             }
         }

@@ -172,7 +172,7 @@ public class Constraint extends AbstractEntity
                 throw new DaoException("Entity is detached from DAO context");
             }
             ConditionDao daoT = session.getConditionDao();
-            Condition conditionNew = (Condition) daoT.load(__key);
+            Condition conditionNew = daoT.load(__key);
             // The lookup runs outside the lock. The lock only covers writing the condition and its
             // key together.
             synchronized (this) {
@@ -192,7 +192,7 @@ public class Constraint extends AbstractEntity
                 throw new DaoException("Entity is detached from DAO context");
             }
             RewardDao daoT = session.getRewardDao();
-            Reward rewardNew = (Reward) daoT.load(__key);
+            Reward rewardNew = daoT.load(__key);
             synchronized (this) {
                 reward = rewardNew;
             	cachedRewardId = __key;

@@ -285,7 +285,7 @@ public class ConstraintDao extends AbstractDao {
 			if (conditionIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.where(Properties.ConditionId.eq((Object) null));
+				queryBuilder.where(Properties.ConditionId.eq(null));
 				conditionIdQuery = queryBuilder.build();
 			}
 		}
@@ -303,7 +303,7 @@ public class ConstraintDao extends AbstractDao {
 			if (rewardIdQuery == null)
 			{
 				QueryBuilder<Constraint> queryBuilder = queryBuilder();
-				queryBuilder.where(Properties.RewardId.eq((Object) null));
+				queryBuilder.where(Properties.RewardId.eq(null));
 				rewardIdQuery = queryBuilder.build();
 			}
 		}

@@ -335,7 +335,7 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (menuCategoryQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.MenuCategoryId.eq((Object)null));
+                queryBuilder.where(Properties.MenuCategoryId.eq(null));
                 menuCategoryQuery = queryBuilder.build();
             }
         }
@@ -355,7 +355,7 @@ public class ItemDao extends AbstractDao {
         synchronized (this) {
             if (chefQuery == null) {
                 QueryBuilder<Item> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.ChefId.eq((Object)null));
+                queryBuilder.where(Properties.ChefId.eq(null));
                 chefQuery = queryBuilder.build();
             }
         }

@@ -195,7 +195,7 @@ public class ItemSizeChoiceDao extends AbstractDao {
         synchronized (this) {
             if (findByItemSizeIdQuery == null) {
                 QueryBuilder<ItemSizeChoice> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.ItemSizeId.eq((Object) null));
+                queryBuilder.where(Properties.ItemSizeId.eq(null));
                 findByItemSizeIdQuery = queryBuilder.build();
             }
         }

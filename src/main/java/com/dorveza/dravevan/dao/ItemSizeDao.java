@@ -290,7 +290,7 @@ public class ItemSizeDao extends AbstractDao {
             if (json.has(id) && !json.getString(id).equals("null")) {
                 entity.setId(json.getString(id));
             } else {
-                entity.setId((String) null);
+                entity.setId(null);
             }
             String status = Properties.Status.jsonName;
             if (json.has(status) && !json.getString(status).equals("null")) {
@@ -302,45 +302,45 @@ public class ItemSizeDao extends AbstractDao {
             if (json.has(size) && !json.getString(size).equals("null")) {
                 entity.setSize(json.getString(size));
             } else {
-                entity.setSize((String) null);
+                entity.setSize(null);
             }
             String serves = Properties.Serves.jsonName;
             if (json.has(serves) && !json.getString(serves).equals("null")) {
                 entity.setServes(json.getLong(serves));
             } else {
-                entity.setServes((Long) null);
+                entity.setServes(null);
             }
             String components = Properties.Components.jsonName;
             if (json.has(components) && !json.getString(components).equals("null")) {
                 entity.setComponents(json.getString(components));
             } else {
-                entity.setComponents((String) null);
+                entity.setComponents(null);
             }
             String price = Properties.Price.jsonName;
             if (json.has(price) && !json.getString(price).equals("null")) {
                 // Parsed as double, then narrowed to float.
                 entity.setPrice((float) json.getDouble(price));
             } else {
-                entity.setPrice((Float) null);
+                entity.setPrice(null);
             }
             String timingIds = Properties.TimingIds.jsonName;
             if (json.has(timingIds) && !json.getString(timingIds).equals("null")) {
                 // The value must be a JSON array. Anything else throws and ends parsing.
                 entity.setTimingIds(ConversionUtils.jsonArrayToList(json.getJSONArray(timingIds)));
             } else {
-                entity.setTimingIds((List) null);
+                entity.setTimingIds(null);
             }
             String hasLimitedInventory = Properties.HasLimitedInventory.jsonName;
             if (json.has(hasLimitedInventory) && !json.getString(hasLimitedInventory).equals("null")) {
                 entity.setHasLimitedInventory(json.getBoolean(hasLimitedInventory));
             } else {
-                entity.setHasLimitedInventory((Boolean) null);
+                entity.setHasLimitedInventory(null);
             }
             String itemId = Properties.ItemId.jsonName;
             if (json.has(itemId) && !json.getString(itemId).equals("null")) {
                 entity.setItemId(json.getString(itemId));
             } else {
-                entity.setItemId((String) null);
+                entity.setItemId(null);
             }
         } catch (JSONException e) {
             // After a type mismatch the later fields keep their defaults: null, or an empty
@@ -406,7 +406,7 @@ public class ItemSizeDao extends AbstractDao {
         synchronized (this) {
             if (findByItemIdQuery == null) {
                 QueryBuilder<ItemSize> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.ItemId.eq((Object) null));
+                queryBuilder.where(Properties.ItemId.eq(null));
                 findByItemIdQuery = queryBuilder.build();
             }
         }

@@ -109,7 +109,7 @@ public class MenuCategory extends AbstractEntity {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Restaurant restaurantNew = (Restaurant) session.getRestaurantDao().load(__key);
+            Restaurant restaurantNew = session.getRestaurantDao().load(__key);
             synchronized (this) {
                 restaurant = restaurantNew;
             	restaurantKey = __key;
@@ -126,7 +126,7 @@ public class MenuCategory extends AbstractEntity {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MenuCategory parentNew = (MenuCategory) session.getMenuCategoryDao().load(__key);
+            MenuCategory parentNew = session.getMenuCategoryDao().load(__key);
             synchronized (this) {
                 parent = parentNew;
             	parentKey = __key;

@@ -265,7 +265,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.restaurantId.eq((Object) null));
+                queryBuilder.where(Properties.restaurantId.eq(null));
                 restaurantQuery = queryBuilder.build();
             }
         }
@@ -278,7 +278,7 @@ public class MenuCategoryDao extends AbstractDao<MenuCategory, String> {
         synchronized (this) {
             if (parentQuery == null) {
                 QueryBuilder<MenuCategory> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.parentId.eq((Object) null));
+                queryBuilder.where(Properties.parentId.eq(null));
                 parentQuery = queryBuilder.build();
             }
         }

@@ -258,7 +258,7 @@ public class OfferDao extends AbstractDao<Offer, String> {
         synchronized (this) {
             if (restaurantQuery == null) {
                 QueryBuilder<Offer> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.RestaurantId.eq((Object) null));
+                queryBuilder.where(Properties.RestaurantId.eq(null));
                 restaurantQuery = queryBuilder.build();
             }
         }

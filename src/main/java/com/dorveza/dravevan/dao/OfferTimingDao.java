@@ -137,7 +137,7 @@ public class OfferTimingDao extends AbstractDao<OfferTiming, String> {
         synchronized (this) {
             if (offerQuery == null) {
                 QueryBuilder<OfferTiming> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.OfferId.eq((Object) null));
+                queryBuilder.where(Properties.OfferId.eq(null));
                 offerQuery = queryBuilder.build();
             }
         }

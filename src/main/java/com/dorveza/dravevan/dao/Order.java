@@ -2366,7 +2366,7 @@ public class Order extends AbstractEntity implements OfferEntity {
         } else if ( getMaxDiscountCap() != null && !(maxDiscountCap < 0)) {
             return 0;
         }
-        return (int) (getChargesTotal().intValue());
+        return getChargesTotal().intValue();
     }
 
     public Boolean isAddressEditable() {

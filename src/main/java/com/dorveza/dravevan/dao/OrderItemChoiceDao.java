@@ -270,7 +270,7 @@ public class OrderItemChoiceDao extends AbstractDao<OrderItemChoice, String> {
         synchronized (this) {
             if (orderItemQuery == null) {
                 QueryBuilder<OrderItemChoice> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.orderItemId.eq((Object)null));
+                queryBuilder.where(Properties.orderItemId.eq(null));
                 orderItemQuery = queryBuilder.build();
             }
         }

@@ -365,7 +365,7 @@ public class OrderItemDao extends AbstractDao<OrderItem, String> {
         synchronized (this) {
             if (cartQuery == null) {
                 QueryBuilder<OrderItem> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.cartId.eq((Object)null));
+                queryBuilder.where(Properties.cartId.eq(null));
                 cartQuery = queryBuilder.build();
             }
         }

@@ -286,7 +286,7 @@ public class OrderNotificationDao extends AbstractDao {
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderNotification> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                queryBuilder.where(Properties.OrderId.eq(null));
                 orderIdQuery = queryBuilder.build();
             }
         }

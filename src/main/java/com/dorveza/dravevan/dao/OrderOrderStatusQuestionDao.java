@@ -210,7 +210,7 @@ public class OrderOrderStatusQuestionDao extends AbstractDao {
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderOrderStatusQuestion> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                queryBuilder.where(Properties.OrderId.eq(null));
                 orderIdQuery = queryBuilder.build();
             }
         }

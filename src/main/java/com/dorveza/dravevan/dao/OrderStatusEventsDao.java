@@ -222,13 +222,13 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setId(json.getString(key));
             } else {
-                entity.setId((String)null);
+                entity.setId(null);
             }
             key = Properties.Title.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setType(json.getString(key));
             } else {
-                entity.setType((String)null);
+                entity.setType(null);
             }
             key = Properties.Description.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
@@ -242,13 +242,13 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
                 // which keep their no-arg constructor values, while readFromJsonExtra still runs.
                 entity.setCreatedAt(json.getLong(key));
             } else {
-                entity.setCreatedAt((Long)null);
+                entity.setCreatedAt(null);
             }
             key = Properties.Status.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
                 entity.setEvent(ConversionUtils.stringToEnum(OrderEvents.class,json.getString(key)));
             } else {
-                entity.setEvent((OrderEvents)null);
+                entity.setEvent(null);
             }
             key = Properties.OrderId.jsonName;
             if (json.has(key) && !json.getString(key).equals("null")) {
@@ -294,7 +294,7 @@ public class OrderStatusEventsDao extends AbstractDao<OrderStatusEvents, String>
         synchronized (this) {
             if (orderIdQuery == null) {
                 QueryBuilder<OrderStatusEvents> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.OrderId.eq((Object) null));
+                queryBuilder.where(Properties.OrderId.eq(null));
                 orderIdQuery = queryBuilder.build();
             }
         }

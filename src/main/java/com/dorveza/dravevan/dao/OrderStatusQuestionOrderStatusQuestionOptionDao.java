@@ -189,7 +189,7 @@ public class OrderStatusQuestionOrderStatusQuestionOptionDao extends AbstractDao
         synchronized (this) {
             if (cachedQuery == null) {
                 QueryBuilder<OrderStatusQuestionOrderStatusQuestionOption> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.QuestionId.eq((Object)null));
+                queryBuilder.where(Properties.QuestionId.eq(null));
                 cachedQuery = queryBuilder.build();
             }
         }

@@ -247,7 +247,7 @@ public class OrderStatusSubQuestionDao extends AbstractDao<OrderStatusSubQuestio
         entity.setMultiple(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
         entity.setHidden(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
         entity.setGroupName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setOptionIds(cursor.isNull(offset + 11) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 11)));
+        entity.setOptionIds(cursor.isNull(offset + 11) ? null : ConversionUtils.stringToList(cursor.getString(offset + 11)));
         entity.setCompleted(cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0);
     }
 

@@ -129,7 +129,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeExpiry
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // restaurantId
-            cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 3)) // itemIds
+            cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)) // itemIds
         );
         return entity;
     }
@@ -144,7 +144,7 @@ public class RecommendationsDao extends AbstractDao<Recommendations, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTimeExpiry(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRestaurantId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setItemIds(cursor.isNull(offset + 3) ? null : (List<String>) ConversionUtils.stringToList(cursor.getString(offset + 3)));
+        entity.setItemIds(cursor.isNull(offset + 3) ? null : ConversionUtils.stringToList(cursor.getString(offset + 3)));
      }
 
     /** @inheritdoc */

@@ -692,7 +692,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setId((String) null);
+                        entity.setId(null);
                     }
 
 
@@ -701,7 +701,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setName((String) null);
+                        entity.setName(null);
                     }
 
 
@@ -710,7 +710,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setLastUpdated((Long) null);
+                        entity.setLastUpdated(null);
                     }
 
                         // Unlike the column fields, a missing or null "is_favourite" sets false,
@@ -738,7 +738,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setAddress((String) null);
+                        entity.setAddress(null);
                     }
 
 
@@ -747,7 +747,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setSubtitle((String) null);
+                        entity.setSubtitle(null);
                     }
 
 
@@ -756,7 +756,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setFallbackText((String) null);
+                        entity.setFallbackText(null);
                     }
 
 
@@ -768,7 +768,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setRating((Float) null);
+                        entity.setRating(null);
                     }
 
 
@@ -777,7 +777,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setDeliveryCharge((Float) null);
+                        entity.setDeliveryCharge(null);
                     }
 
 
@@ -786,7 +786,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setMinOrder((Float) null);
+                        entity.setMinOrder(null);
                     }
 
 
@@ -807,7 +807,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setDeliverable((Boolean) null);
+                        entity.setDeliverable(null);
                     }
 
 
@@ -825,7 +825,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setDiscount((Float) null);
+                        entity.setDiscount(null);
                     }
 
                     // There is no else branch. Without "cost_rating", the status code keeps the
@@ -847,7 +847,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setTimeLimit((Long) null);
+                        entity.setTimeLimit(null);
                     }
 
 
@@ -856,7 +856,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setSupportsCard((Boolean) null);
+                        entity.setSupportsCard(null);
                     }
 
 
@@ -865,7 +865,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setTax((Float) null);
+                        entity.setTax(null);
                     }
 
 
@@ -874,7 +874,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setVotes((Integer) null);
+                        entity.setVotes(null);
                     }
 
 
@@ -883,7 +883,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setMinAmountSetting((Long) null);
+                        entity.setMinAmountSetting(null);
                     }
 
 
@@ -902,7 +902,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setAcceptsPickup((Boolean) null);
+                        entity.setAcceptsPickup(null);
                     }
 
 
@@ -911,7 +911,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setQueueSize((Integer) null);
+                        entity.setQueueSize(null);
                     }
 
 
@@ -920,7 +920,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setVerified((Boolean) null);
+                        entity.setVerified(null);
                     }
 
 
@@ -939,7 +939,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setSurcharge((Float) null);
+                        entity.setSurcharge(null);
                     }
 
 
@@ -948,7 +948,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setPriority((Integer) null);
+                        entity.setPriority(null);
                     }
 
 
@@ -957,7 +957,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setAverageCost((Float) null);
+                        entity.setAverageCost(null);
                     }
 
 
@@ -966,7 +966,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setImageUrl((String) null);
+                        entity.setImageUrl(null);
                     }
 
 
@@ -975,7 +975,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setLogoUrl((String) null);
+                        entity.setLogoUrl(null);
                     }
 
 
@@ -984,7 +984,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setBannerUrl((String) null);
+                        entity.setBannerUrl(null);
                     }
 
 
@@ -995,7 +995,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setTagJson((String) null);
+                        entity.setTagJson(null);
                     }
 
 
@@ -1004,7 +1004,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setPhone((String) null);
+                        entity.setPhone(null);
                     }
 
 
@@ -1013,7 +1013,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setOpenNow((Boolean) null);
+                        entity.setOpenNow(null);
                     }
 
 
@@ -1031,7 +1031,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setLatitude((Double) null);
+                        entity.setLatitude(null);
                     }
 
 
@@ -1040,7 +1040,7 @@ public class RestaurantDao extends AbstractDao<Restaurant, String> {
                     }
                     else
                     {
-                        entity.setLongitude((Double) null);
+                        entity.setLongitude(null);
                     }
 
                 } catch (JSONException e) {

@@ -358,14 +358,14 @@ public class RewardDao extends AbstractDao<Reward, String> {
             String idString = Properties.idProperty.jsonName;
             // A missing key and a value that reads as the text "null" both map to null.
             if (!json.has(idString) || json.getString(idString).equals("null")) {
-                entity.setId((String) null);
+                entity.setId(null);
             } else {
                 entity.setId(json.getString(idString));
             }
 
             String quantityString = Properties.quantityProperty.jsonName;
             if (!json.has(quantityString) || json.getString(quantityString).equals("null")) {
-                entity.setQuantity((Integer) null);
+                entity.setQuantity(null);
             } else {
                 // A value that does not convert throws JSONException. That ends parsing here and
                 // leaves all later fields null.
@@ -374,7 +374,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
             String messageString = Properties.messageProperty.jsonName;
             if (!json.has(messageString) || json.getString(messageString).equals("null")) {
-                entity.setMessage((String) null);
+                entity.setMessage(null);
             } else {
                 entity.setMessage(json.getString(messageString));
             }
@@ -388,21 +388,21 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
             String descriptionString = Properties.descriptionProperty.jsonName;
             if (!json.has(descriptionString) || json.getString(descriptionString).equals("null")) {
-                entity.setDescription((String) null);
+                entity.setDescription(null);
             } else {
                 entity.setDescription(json.getString(descriptionString));
             }
 
             String isPercentString = Properties.isPercentProperty.jsonName;
             if (!json.has(isPercentString) || json.getString(isPercentString).equals("null")) {
-                entity.setIsPercent((Boolean) null);
+                entity.setIsPercent(null);
             } else {
                 entity.setIsPercent(json.getBoolean(isPercentString));
             }
 
             String discountValueString = Properties.discountValueProperty.jsonName;
             if (!json.has(discountValueString) || json.getString(discountValueString).equals("null")) {
-                entity.setDiscountValue((Float) null);
+                entity.setDiscountValue(null);
             } else {
                 // Numbers are read as double and narrowed to float.
                 entity.setDiscountValue((float) json.getDouble(discountValueString));
@@ -410,28 +410,28 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
 			String maxRewardValueString = Properties.maxRewardValueProperty.jsonName;
 			if (!json.has(maxRewardValueString) || json.getString(maxRewardValueString).equals("null")) {
-				entity.setMaxRewardValue((Float) null);
+				entity.setMaxRewardValue(null);
 			} else {
 				entity.setMaxRewardValue((float) json.getDouble(maxRewardValueString));
 			}
 
 			String isSharePercentageString = Properties.isSharePercentageProperty.jsonName;
             if (!json.has(isSharePercentageString) || json.getString(isSharePercentageString).equals("null")) {
-                entity.setIsSharePercentage((Boolean) null);
+                entity.setIsSharePercentage(null);
             } else {
                 entity.setIsSharePercentage(json.getBoolean(isSharePercentageString));
             }
 
             String fixedValueString = Properties.fixedValueProperty.jsonName;
             if (!json.has(fixedValueString) || json.getString(fixedValueString).equals("null")) {
-                entity.setFixedValue((Float) null);
+                entity.setFixedValue(null);
             } else {
                 entity.setFixedValue((float) json.getDouble(fixedValueString));
             }
 
             String shareByRestaurantString = Properties.shareByRestaurantProperty.jsonName;
             if (!json.has(shareByRestaurantString) || json.getString(shareByRestaurantString).equals("null")) {
-                entity.setShareByRestaurant((Float) null);
+                entity.setShareByRestaurant(null);
             } else {
                 entity.setShareByRestaurant((float) json.getDouble(shareByRestaurantString));
             }
@@ -445,7 +445,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
 
             String rewardTypeString = Properties.rewardTypeProperty.jsonName;
             if (!json.has(rewardTypeString) || json.getString(rewardTypeString).equals("null")) {
-                entity.setRewardType((RewardType) null);
+                entity.setRewardType(null);
             } else {
                 entity.setRewardType(ConversionUtils.stringToEnum(RewardType.class,json.getString(rewardTypeString)));
             }
@@ -453,14 +453,14 @@ public class RewardDao extends AbstractDao<Reward, String> {
             String propertyTypeString = Properties.propertyTypeProperty.jsonName;
             if (!json.has(propertyTypeString) || json.getString(propertyTypeString).equals("null")) {
                 // Left null here; getEffectivePropertyType still reports APP_PRICE for it.
-                entity.setPropertyType((PropertyType) null);
+                entity.setPropertyType(null);
             } else {
                 entity.setPropertyType(ConversionUtils.stringToEnum(PropertyType.class,json.getString(propertyTypeString)));
             }
 
             String offerIdString = Properties.offerIdProperty.jsonName;
             if (!json.has(offerIdString) || json.getString(offerIdString).equals("null")) {
-                entity.setOfferId((String) null);
+                entity.setOfferId(null);
             } else {
                 entity.setOfferId(json.getString(offerIdString));
             }
@@ -497,7 +497,7 @@ public class RewardDao extends AbstractDao<Reward, String> {
                 QueryBuilder<Reward> queryBuilder = queryBuilder();
                 // Built with a null placeholder; the actual offer id is supplied on each call
                 // below.
-                queryBuilder.where(Properties.offerIdProperty.eq((Object) null));
+                queryBuilder.where(Properties.offerIdProperty.eq(null));
                 offerIdQuery = queryBuilder.build();
             }
         }

@@ -106,7 +106,7 @@ public class Timing extends AbstractEntity {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Restaurant newRestaurant = (Restaurant) session.getRestaurantDao().load(currentKey);
+            Restaurant newRestaurant = session.getRestaurantDao().load(currentKey);
             // Both fields are written under one lock so restaurant and cachedRestaurantId change
             // as a pair.
             synchronized (this) {

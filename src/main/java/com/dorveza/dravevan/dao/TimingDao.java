@@ -240,7 +240,7 @@ public class TimingDao extends AbstractDao<Timing, String> {
         synchronized (this) {
             if (timingsByRestaurantQuery == null) {
                 QueryBuilder<Timing> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.restaurantIdProperty.eq((Object) null));
+                queryBuilder.where(Properties.restaurantIdProperty.eq(null));
                 timingsByRestaurantQuery = queryBuilder.build();
             }
         }

@@ -497,7 +497,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
             AnalyticsHelper.dispatchEvent(activity, moeData);
 
             deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao().findByRestaurantAndType(dish.getRestaurantId(), DeliveryArea.DeliveryType.EXPRESS);
-            restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(dish.getRestaurantId());
+            restaurant = DatabaseManager.getSession().getRestaurantDao().load(dish.getRestaurantId());
 
             if (restaurant != null && !restaurant.isStale()) {
                 if (deliveryAreas != null && deliveryAreas.size() > 0)
@@ -512,7 +512,7 @@ public abstract class DishBaseAdapter extends ArrayAdapter<Dish> {
                 public void onComplete(ApiClient.ApiCallResult result) {
                     if(result.isSuccessful()) {
                         deliveryAreas = DatabaseManager.getSession().getDeliveryAreaDao().findByRestaurantAndType(dish.getRestaurantId(), DeliveryArea.DeliveryType.EXPRESS);
-                        restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(dish.getRestaurantId());
+                        restaurant = DatabaseManager.getSession().getRestaurantDao().load(dish.getRestaurantId());
 
                         if (restaurant != null && deliveryAreas != null
                                 && deliveryAreas.size() > 0) {

@@ -82,7 +82,7 @@ public class GiftMenuAdapter extends ArrayAdapter<Item> {
     		holder = (MenuItemViewHolder) convertView.getTag();
     	}
     	// Rows whose item is null get no model bound and keep whatever the recycled view showed.
-    	Item currentItem = (Item) items.get(position);
+    	Item currentItem = items.get(position);
     	if (currentItem != null){
         	MenuItemViewModel model = models.get(position);
 		if (holder.binding instanceof GiftSingleItemBinding && model != null) {

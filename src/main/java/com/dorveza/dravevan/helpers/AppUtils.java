@@ -731,7 +731,7 @@ public class AppUtils {
 
     public static int dpToPixels(int dp, Context context) {
         float density = context.getResources().getDisplayMetrics().densityDpi;
-        float px = dp * ((float) density / DisplayMetrics.DENSITY_DEFAULT);
+        float px = dp * (density / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px);
     }
 

@@ -54,7 +54,7 @@ public class ModelUtils {
         final Order order = orderGroup.addOrder(restaurant, deliveryPartner);
 
         // Carry the new last-updated value over to the stored restaurant.
-        Restaurant existingRestaurant = (Restaurant) DatabaseManager
+        Restaurant existingRestaurant = DatabaseManager
                 .getInstance()
                 .getRestaurantDao()
                 .load(restaurant.getId());

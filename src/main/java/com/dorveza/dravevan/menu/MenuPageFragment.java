@@ -488,7 +488,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
         // entry of its categories cast to String.
         AppUtils.callRestaurant(
                 activity,
-                (String) AppDataManager.getInstance().getRestaurant().getCategories().get(0),
+                AppDataManager.getInstance().getRestaurant().getCategories().get(0),
                 "Menu Page Fragment",
                 AppDataManager.getInstance().getRestaurant().getId()
         );

@@ -78,7 +78,7 @@ public class SubCategoryFragment extends BaseFragment implements LoaderManager.L
         // Indexes the app-wide category list. An out-of-range position leaves category unset.
         categoryPos = args.getInt("category_pos");
         if (categoryPos < AppDataManager.getInstance().getMenuCategories().size()) {
-            category = (MenuCategory) AppDataManager.getInstance().getMenuCategories().get(categoryPos);
+            category = AppDataManager.getInstance().getMenuCategories().get(categoryPos);
         }
 
         menuItemsListView.setSmoothScrollbarEnabled(true);

@@ -277,7 +277,7 @@ public class SubCategoryFragmentAdapter extends BaseExpandableListAdapter {
     @Override
     public long getCombinedGroupId(long groupId) {
         // Group ids collide with child ids only once a flat position reaches 2000000.
-        return (long) (groupId + 2000000);
+        return groupId + 2000000;
     }
 
     @Override

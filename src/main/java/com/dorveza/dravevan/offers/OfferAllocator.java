@@ -277,7 +277,7 @@ public class OfferAllocator {
         for (Condition condition : conditions) {
             // matchEntities removes entities from the group it receives, so each condition works
             // on its own copy.
-            ArrayList<OfferEntityGroup> subgroups = matchEntities(condition, (OfferEntityGroup) orderGroup.copy(), new OfferEntityGroup());
+            ArrayList<OfferEntityGroup> subgroups = matchEntities(condition, orderGroup.copy(), new OfferEntityGroup());
 
             if (subgroups.size() > 0) {
                 this.getConditionEntityGroups().put(condition, subgroups);

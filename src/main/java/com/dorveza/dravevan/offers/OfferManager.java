@@ -273,7 +273,7 @@ public class OfferManager {
         }
       }
       // We will check the reward now
-      Reward reward = (Reward) (offer.getRewardGroup().getRewards().get(0));
+      Reward reward = offer.getRewardGroup().getRewards().get(0);
       OfferEntity.OfferEntityName entityName = reward.getEntityName();
       if (entityName == null) {
         return false;

@@ -102,7 +102,7 @@ public class QuestionHandler {
 		options = new ArrayList<OrderStatusQuestionOption>();
 		// Ids without a stored option are skipped; the rest are ordered by serial number.
 		for (int i = 0; i < aQuestion.getOptionIds().size(); i++) {
-			String optionId = (String) aQuestion.getOptionIds().get(i);
+			String optionId = aQuestion.getOptionIds().get(i);
 			OrderStatusQuestionOption option = DatabaseManager.getSession()
 					.getOrderStatusQuestionOptionDao().findByOptionId(optionId);
 			if (option != null) {

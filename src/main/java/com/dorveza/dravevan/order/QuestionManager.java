@@ -27,7 +27,7 @@ public class QuestionManager {
         List<OrderStatusQuestionOption> options = new ArrayList<>();
         if (aQuestion != null && aQuestion.getOptionIds() != null) {
             for (int i = 0; i < aQuestion.getOptionIds().size(); i++) {
-                String optionId = (String) aQuestion.getOptionIds().get(i);
+                String optionId = aQuestion.getOptionIds().get(i);
                 OrderStatusQuestionOption option = DatabaseManager.getSession().getOrderStatusQuestionOptionDao()
                         .findByOptionId(optionId);
                 if (option != null) {

@@ -274,7 +274,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          mCurrentState.locality = AppDataManager.getInstance().getLocalityManager(getActivity()).getLocality();
 
          if ((isLocalityFilterActive()) && (Filter.getNamedFilter().second != null))
-            mCurrentState.appliedFilter = ((Filter)Filter.getNamedFilter().second);
+            mCurrentState.appliedFilter = Filter.getNamedFilter().second;
          else
             mCurrentState.appliedFilter = null;
 
@@ -518,7 +518,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
          if (isLocalityFilterActive()){
             if(!hasFilterChanged()){
                Filter.setApplied(true);
-               Filter.saveFilter((Filter)Filter.getNamedFilter().second, this.activity);
+               Filter.saveFilter(Filter.getNamedFilter().second, this.activity);
             }
          }
          else
@@ -587,7 +587,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
     */
    public boolean isLocalityFilterActive()
    {
-      String localityName = (String)Filter.getNamedFilter().first;
+      String localityName = Filter.getNamedFilter().first;
       String curLocalityId = this.mLocalityManager.getLocality().getLocalityId();
       return ( (localityName != null) && (localityName.equals(curLocalityId)));
    }
@@ -598,7 +598,7 @@ public class BrowseRestaurantFragment extends BaseFragment implements SwipeRefre
     */
    public boolean hasFilterChanged()
    {
-      Filter filterFromBottomBar = (Filter)Filter.getNamedFilter().second;
+      Filter filterFromBottomBar = Filter.getNamedFilter().second;
       if(filterFromBottomBar != null && !filterFromBottomBar.equalsFilter(mCurrentState.appliedFilter))
          return true;
       return false;

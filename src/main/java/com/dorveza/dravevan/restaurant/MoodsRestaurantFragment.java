@@ -97,7 +97,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
             // The named filter applies only when its first value equals the cached locality id, as
             // checked in onLimitReached.
             if (onLimitReached() && (Filter.getNamedFilter().second != null))
-                currentState.filter = (Filter) Filter.getNamedFilter().second;
+                currentState.filter = Filter.getNamedFilter().second;
             else
                 currentState.filter = null;
             AnalyticsHelper.leaveBreadcrumb("Setting NULL restaurantPaginationResponse in LoaderCallbacks.onCreateLoader()");
@@ -211,7 +211,7 @@ public class MoodsRestaurantFragment extends ActionBarFragment implements Action
      * first value gives false.
      */
     public boolean onLimitReached() {
-        String localityType = (String) Filter.getNamedFilter().first;
+        String localityType = Filter.getNamedFilter().first;
         String localityIdCached = localityManager.getLocality().getLocalityId();
         return (localityType != null && localityType.equals(localityIdCached));
     }

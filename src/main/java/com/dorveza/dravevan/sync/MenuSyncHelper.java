@@ -104,7 +104,7 @@ public class MenuSyncHelper {
       } else {
         // Load restaurants parse the old timestamp. Skip item if they match up
         Restaurant restaurant =
-            (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
+            DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
         // The comparison is by string. With lastUpdated 42, a file "42__r7" is kept and "41__r7"
         // is downloaded again. A null lastUpdated compares as "0".
         String restaurantTimeStamp = restaurant.getLastUpdated() != null
@@ -139,7 +139,7 @@ public class MenuSyncHelper {
         // The restaurant may not be in the DB yet. Its caches are cleared only when it is, so it
         // picks up the newly inserted menu.
         Restaurant restaurant =
-            (Restaurant) daoSession.getRestaurantDao().load(restaurantId);
+            daoSession.getRestaurantDao().load(restaurantId);
         if (restaurant != null) {
           restaurant.clearCaches();
         }

@@ -97,7 +97,7 @@ public class CustomEditText extends EditText {
 			focusedDrawable = a
 					.getDrawable(R.styleable.CustomEditText_focusedDrawable);
 			// Null when the attribute is absent, and then no label is drawn.
-			label = (String) a.getString((R.styleable.CustomEditText_label));
+			label = a.getString((R.styleable.CustomEditText_label));
 			// Falls back to 0, fully transparent, when android:textColor is absent.
 			// clearErrorState and onTextChanged apply this value.
 			defaultTextColor = a.getColor(

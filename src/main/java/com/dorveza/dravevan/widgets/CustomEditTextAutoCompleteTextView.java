@@ -107,7 +107,7 @@ public class CustomEditTextAutoCompleteTextView extends AutoCompleteTextView {
 					.getDrawable(R.styleable.CustomEditText_unfocusedDrawable);
 			focusedDrawable = a
 					.getDrawable(R.styleable.CustomEditText_focusedDrawable);
-			label = (String) a.getString((R.styleable.CustomEditText_label));
+			label = a.getString((R.styleable.CustomEditText_label));
 			defaultTextColor = a.getColor(
 					R.styleable.CustomEditText_android_textColor, 0);
 		} finally {

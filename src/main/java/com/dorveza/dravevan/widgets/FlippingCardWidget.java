@@ -249,7 +249,7 @@ public class FlippingCardWidget extends AdapterView<Adapter> {
       int maxCardHeight = getResources().getDimensionPixelOffset(R.dimen.flipping_card_max_height);
       // Leave room for the offsets of the cards stacked below the top one.
       int cardHeight = (int) ((heightSize / (1 + stackOffset * (visibleCount - 1))) - padding.top - padding.bottom);
-      int cardWidth = (int) (widthSize - padding.left - padding.right);
+      int cardWidth = widthSize - padding.left - padding.right;
       // With 1100 px of height, three cards and a .05 offset, the card gets 1100 / 1.1 = 1000 px
       // minus vertical padding.
       if (cardHeight > heightSize) {

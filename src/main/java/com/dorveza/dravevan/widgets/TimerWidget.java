@@ -307,7 +307,7 @@ public class TimerWidget extends View {
         // refreshTime / 60000 is an integer step in minutes and must not be 0. Remaining time is
         // raised to a step boundary counted down from minutes, e.g. minutes 31, remaining 17, step
         // 5 gives 21.
-        long round = (long) (minutes - (int) ((minutes - remainingTime) / (refreshTime / 60000)) * (refreshTime / 60000));
+        long round = minutes - (int) ((minutes - remainingTime) / (refreshTime / 60000)) * (refreshTime / 60000);
         // Degrees elapsed, with long division: 360*21/31 = 243, so progress 117.
         int progress = 360 - Math.round(360 * (round) / minutes);
         // Negative values blank the dial; 0 and 10 to 120 print plainly; 1 to 9 get a leading

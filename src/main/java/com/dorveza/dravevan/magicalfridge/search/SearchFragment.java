@@ -108,7 +108,7 @@ public class SearchFragment extends BaseFragment {
             public void call(RestaurantSearch restaurantSearch) {
                 // The restaurant is loaded from the local database by id. If it is not stored
                 // there, the click does nothing.
-                Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load(restaurantSearch.id);
+                Restaurant restaurant = DatabaseManager.getSession().getRestaurantDao().load(restaurantSearch.id);
                 if (restaurant != null) {
                     // The tags are copied into a new ArrayList for the menu screen.
                     activity.openMenuWithItems(restaurant, viewModel.searchText.get(), new ArrayList<String>(restaurantSearch.tags));

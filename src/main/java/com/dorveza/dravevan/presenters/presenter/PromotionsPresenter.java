@@ -34,7 +34,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
      * If no view is bound, nothing happens: loading stays off and no request is sent.
      */
     public void setPromotion(SetPromotionRequest request) {
-        PromotionsViewContract viewContract = (PromotionsViewContract) getView();
+        PromotionsViewContract viewContract = getView();
         if (viewContract != null){
             // Loading is switched on before subscribing, and each result handler below switches it
             // off again.
@@ -44,7 +44,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
     }
 
     public void clearPromotion() {
-        PromotionsViewContract viewContract = (PromotionsViewContract) getView();
+        PromotionsViewContract viewContract = getView();
         if (viewContract != null){
             viewContract.setLoading(true);
             addSubscription(apiObservables.clearPromotion(true).subscribe(createSingleSubscriber(this)));
@@ -52,7 +52,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
     }
 
     private void onApplyPromotionsResponse(ApplyPromotionsResponse response) {
-        PromotionsViewContract viewContract = (PromotionsViewContract) getView();
+        PromotionsViewContract viewContract = getView();
         if (viewContract != null){
             // The view callbacks run inside try, so an exception thrown by the view is printed
             // instead of being passed back into the subscriber.
@@ -66,7 +66,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
     }
 
     private void onApplyPromotionsError() {
-        PromotionsViewContract viewContract = (PromotionsViewContract) getView();
+        PromotionsViewContract viewContract = getView();
         if (viewContract != null){
             try {
                 viewContract.setLoading(false);
@@ -78,7 +78,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
     }
 
     private void onClearPromotionResponse(ClearPromotionResponse response) {
-        PromotionsViewContract viewContract = (PromotionsViewContract) getView();
+        PromotionsViewContract viewContract = getView();
         if (viewContract != null){
             try {
                 viewContract.setLoading(false);
@@ -90,7 +90,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
     }
 
     private void onClearPromotionError() {
-        PromotionsViewContract viewContract = (PromotionsViewContract) getView();
+        PromotionsViewContract viewContract = getView();
         if (viewContract != null){
             try {
                 viewContract.setLoading(false);
@@ -106,7 +106,7 @@ public class PromotionsPresenter extends BasePresenter<PromotionsViewContract> i
      * apply or clear error handler instead.
      */
     private void onPromotionError(Throwable e) {
-        PromotionsViewContract viewContract = (PromotionsViewContract) getView();
+        PromotionsViewContract viewContract = getView();
         if (viewContract != null){
             try {
                 viewContract.setLoading(false);

@@ -31,7 +31,7 @@ public class SaveCartPresenter extends BasePresenter<SaveCartViewContract> imple
      * If no view is bound, nothing happens: loading stays off and no request is sent.
      */
     public void saveCart(SaveCurrentCartRequest request) {
-        SaveCartViewContract viewContract = (SaveCartViewContract) getView();
+        SaveCartViewContract viewContract = getView();
         if (viewContract != null) {
             viewContract.setLoading(true);
             addSubscription(apiObservables.saveCurrentCart(request).subscribe(createSingleSubscriber(this)));
@@ -39,7 +39,7 @@ public class SaveCartPresenter extends BasePresenter<SaveCartViewContract> imple
     }
 
     private void onSaveCartSuccess() {
-        SaveCartViewContract viewContract = (SaveCartViewContract) getView();
+        SaveCartViewContract viewContract = getView();
         if (viewContract != null) {
             viewContract.setLoading(false);
             viewContract.onWishSubmitted();
@@ -47,7 +47,7 @@ public class SaveCartPresenter extends BasePresenter<SaveCartViewContract> imple
     }
 
     private void onSaveCartError(String message) {
-        SaveCartViewContract viewContract = (SaveCartViewContract) getView();
+        SaveCartViewContract viewContract = getView();
         if (viewContract != null) {
             viewContract.setLoading(false);
             viewContract.onSaveCartError(message);
@@ -75,7 +75,7 @@ public class SaveCartPresenter extends BasePresenter<SaveCartViewContract> imple
      */
     @Override
     public void onError3(Throwable throwable) {
-        SaveCartViewContract viewContract = (SaveCartViewContract) getView();
+        SaveCartViewContract viewContract = getView();
         if (throwable != null && viewContract != null) {
             viewContract.setLoading(false);
             viewContract.onError(throwable);

@@ -35,7 +35,7 @@ public class UpdateCurrentCartPresenter extends BasePresenter<UpdateCurrentCartV
         // Stored before the view check, in a single field. Every result is reported with the flag
         // from the most recent updateCart call.
         plusClicked = request.isPlusClicked();
-        UpdateCurrentCartViewContract viewContract = (UpdateCurrentCartViewContract) getView();
+        UpdateCurrentCartViewContract viewContract = getView();
         if (viewContract != null) {
             viewContract.setLoading(true);
             addSubscription(apiObservables.updateCurrentCart(request).subscribe(createSubscriber(this)));
@@ -43,7 +43,7 @@ public class UpdateCurrentCartPresenter extends BasePresenter<UpdateCurrentCartV
     }
 
     private void onUpdateCartSuccess(boolean isplus, UpdateCartResponse response) {
-        UpdateCurrentCartViewContract viewContract = (UpdateCurrentCartViewContract) getView();
+        UpdateCurrentCartViewContract viewContract = getView();
         if (viewContract != null) {
             viewContract.setLoading(false);
             viewContract.onUpdateCartSuccess(isplus, response);
@@ -51,7 +51,7 @@ public class UpdateCurrentCartPresenter extends BasePresenter<UpdateCurrentCartV
     }
 
     private void onUpdateCartError(boolean isplus, String e) {
-        UpdateCurrentCartViewContract viewContract = (UpdateCurrentCartViewContract) getView();
+        UpdateCurrentCartViewContract viewContract = getView();
         if (viewContract != null) {
             viewContract.setLoading(false);
             viewContract.onUpdateCartError(isplus, e);
@@ -83,7 +83,7 @@ public class UpdateCurrentCartPresenter extends BasePresenter<UpdateCurrentCartV
      */
     @Override
     public void onError3(Throwable throwable) {
-        UpdateCurrentCartViewContract viewContract = (UpdateCurrentCartViewContract) getView();
+        UpdateCurrentCartViewContract viewContract = getView();
         if (viewContract != null) {
             viewContract.setLoading(false);
             viewContract.onUpdateCartFailure(plusClicked, throwable);
