@@ -147,7 +147,7 @@ public class OtpFragment extends Fragment implements View.OnClickListener {
         progressDialog = ProgressDialog.show(activity, "", "Sending OTP...", false);
         walletApis.generateOtp(transaction.getUser().getEmail(), transaction.getUser().getCell(),
                 transaction.getOrderId(), transaction.getAmount(), config.getMbkId(), session.getMerchantKey(),
-                config.getPgResponseUrl(), config.getMerchantName(), new OtpResponseCallback2(this));
+                config.getPgResponseUrl(), config.getMerchantName(), new ResendOtpResponseCallback(this));
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.sellerix.sdk.lib.wallet.WalletResponseCallback;
  * Handles a resend-OTP reply. Success only updates the prompt text. Any failure finishes the
  * screen with RESULT_CANCELED.
  */
-class OtpResponseCallback2 implements WalletResponseCallback {
+class ResendOtpResponseCallback implements WalletResponseCallback {
 
 	final OtpFragment fragment;
 
-	OtpResponseCallback2(final OtpFragment fragment) {
+	ResendOtpResponseCallback(final OtpFragment fragment) {
 		this.fragment = fragment;
 	}
 
