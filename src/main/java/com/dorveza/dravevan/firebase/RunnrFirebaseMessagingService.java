@@ -168,8 +168,8 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
                 if (collapseKey.equals("order_experience")) {
                     if (order != null) {
                         // Orders with the older-version status text are left alone. Other orders
-                        // are made cancelable and deleted locally, and the status receiver gets
-                        // the original message.
+                        // are made cancelable and stored (deleteRecord updates the order's row),
+                        // and the status receiver gets the original message.
                         if (order.getInAppStatus() != Order.InAppStatusText.OLDER_VERSION) {
                             order.setCancelable(true);
                             order.deleteRecord();
