@@ -121,10 +121,10 @@ public class DraveVanMapFragment extends ActionBarFragment implements ActionBarP
         DraveVanMapCoordinates mid = DraveVanMapHelper.midpointCoordinates(userCoordinates,
                 dbCoordinates);
 
-        String minuteText = DraveVanMapHelper.formatTwoDigits(order.getRemainingMinutes());
+        String etaTime = String.valueOf(order.getExpectedTimestamp());
 
         marker = googleMap.addMarker(DraveVanMapHelper.createTimedMarkerOptions(activity,
-                dbCoordinates, minuteText));
+                dbCoordinates, etaTime));
 
         // Coordinates missing from the arguments read as 0.0, which isValid rejects, so no user
         // marker is added.
