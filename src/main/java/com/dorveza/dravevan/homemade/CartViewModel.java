@@ -24,6 +24,11 @@ public class CartViewModel extends BaseObservable {
 
   }
 
+  public CartViewModel(Cart cart, CartVMEventListener listener) {
+    this.cart = cart;
+    this.listener = listener;
+  }
+
   public int getQuantity() {
     return quantity;
   }

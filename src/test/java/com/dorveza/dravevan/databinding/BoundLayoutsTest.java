@@ -12,7 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Cart;
 import com.dorveza.dravevan.dao.Item;
+import com.dorveza.dravevan.dao.Order;
+import com.dorveza.dravevan.dao.OrderItem;
+import com.dorveza.dravevan.homemade.CartViewModel;
 import com.dorveza.dravevan.magicalfridge.moodItemlisting.ItemReview;
 import com.dorveza.dravevan.menu.reviews.ItemReviewViewModel;
 import com.dorveza.dravevan.menu.reviews.ReviewViewModel;
@@ -73,6 +78,28 @@ public class BoundLayoutsTest {
                 new ReviewViewModel(new ItemReview("item-1", "Asha", "Great biryani", 5f, 1500000000L), false)));
         binding.executePendingBindings();
         assertEquals("Great biryani", reviews.get(0).contentText.getText().toString());
+    }
+
+    /** The cart strip shows the count and amount of the cart it is given, and its button hands that cart on. */
+    @Test
+    public void cartStripShowsItsCart() {
+        IncludeCartStripBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.include_cart_strip, null, false);
+        DatabaseManager.init(context);
+        Order order = new Order();
+        order.setDaoSession(DatabaseManager.getSession());
+        Cart cart = Cart.createForOrder(order);
+        OrderItem thali = new OrderItem();
+        thali.setTotalPrice(120f);
+        thali.setQuantity(2);
+        cart.insertOrderItem(thali, -1);
+        final List<Cart> tapped = new ArrayList<>();
+
+        binding.setViewModel(new CartViewModel(cart, (v, item) -> tapped.add(item)));
+        binding.executePendingBindings();
+        assertEquals("2", binding.countText.getText().toString());
+        assertEquals("Rs.240", binding.titleText.getText().toString());
+        binding.actionButton.performClick();
+        assertEquals(Collections.singletonList(cart), tapped);
     }
 
     private static void collect(View view, List<ItemReviewBinding> out) {
