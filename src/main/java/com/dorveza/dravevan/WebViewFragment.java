@@ -65,6 +65,10 @@ public class WebViewFragment extends ActionBarFragment implements ActionBarProvi
                     loadContent(SharedPreferencesManager.getTermsUrl(getActivity()));
                     setupActionBar(R.string.terms_and_conditions);
                     break;
+                case PRIVACY_PAGE:
+                    loadContent(SharedPreferencesManager.getPrivacyUrl(getActivity()));
+                    setupActionBar(R.string.privacy_policy);
+                    break;
             }
         }
         return view;

@@ -3,11 +3,13 @@ package com.dorveza.dravevan;
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.SharedPreferencesManager;
@@ -22,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The drawer's pages: the terms link opens the terms page the server's settings name (job 45), and
- * Contact us hands a signed-in user to the chat (job 46).
+ * The drawer's pages: the terms link opens the terms page the server's settings name, the privacy
+ * page likewise (job 45), and Contact us hands a signed-in user to the chat (job 46).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPagesTest {
@@ -51,6 +53,22 @@ public class DrawerPagesTest {
         WebView page = (WebView) activity.getCurrentFragment().getView().findViewById(R.id.web_page_web_view);
         // The terms address of the replacement's settings.
         assertEquals("https://dravevan.example/terms", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void privacyPageShowsThePrivacyAddressFromTheSettingsUnderItsTitle() throws Exception {
+        MainActivity activity = start();
+        waitFor(() -> SharedPreferencesManager.getPrivacyUrl(activity) != null);
+
+        // As the sign-in screen opens its terms page.
+        activity.addFragment(WebViewFragment.newInstance(WebViewFragment.WebPageUrl.PRIVACY_PAGE), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
+
+        waitFor(() -> activity.getCurrentFragment() instanceof WebViewFragment);
+        WebView page = (WebView) activity.getCurrentFragment().getView().findViewById(R.id.web_page_web_view);
+        assertEquals("https://dravevan.example/privacy", shadowOf(page).getLastLoadedUrl());
+        TextView title = (TextView) activity.getCurrentFragment().getView().findViewById(R.id.tvTitle);
+        assertTrue(title.isShown());
+        assertEquals("Privacy policy", title.getText().toString());
     }
 
     @Test

@@ -51,6 +51,10 @@ public class SharedPreferencesManager {
         context.getSharedPreferences("SharedPreferencesManager", Context.MODE_PRIVATE).edit().putString("privacy_url", privacyUrl).commit();
     }
 
+    public static String getPrivacyUrl(Context context) {
+        return context.getSharedPreferences("SharedPreferencesManager", Context.MODE_PRIVATE).getString("privacy_url", null);
+    }
+
     public static void setTermsUrl(String termsUrl, Context context) {
         context.getSharedPreferences("SharedPreferencesManager", Context.MODE_PRIVATE).edit().putString("terms_url", termsUrl).commit();
     }
