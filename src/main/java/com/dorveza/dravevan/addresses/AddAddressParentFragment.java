@@ -14,6 +14,12 @@ public class AddAddressParentFragment extends BaseFragment implements MapAddress
 
     private static final String className = AddAddressParentFragment.class.getSimpleName();
 
+    /**
+     * Handed on to the address form, which tells it of the saved address. Held only in a field,
+     * as MapAddressFragment holds its listener.
+     */
+    AddAddressFragment.OnNewAddressAddedListener addressAddedListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,6 +49,7 @@ public class AddAddressParentFragment extends BaseFragment implements MapAddress
     public void onLocalityFetched(Locality locality) {
         AddAddressFragment addAddressFragment = AddAddressFragment.newInstance(1, null,
             locality.getCityName(), locality.getName(),locality.getLatitude(),  locality.getLongitude());
+        addAddressFragment.addressAddedListener = addressAddedListener;
 
         // The locality may arrive after this fragment has started leaving; the next step is not
         // pushed then.

@@ -27,7 +27,9 @@ public class AddressHelper {
 
         AnalyticsHelper.dispatchEvent(activity, new AnalyticsHelper.AnalyticsData("Clicked Add Address", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE));
         AnalyticsHelper.dispatchEvent(activity, new AnalyticsHelper.AnalyticsData("Clicked Add Address", AnalyticsHelper.AnalyticsTool.MOENGAGE));
-        activity.showFragment(new AddAddressParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
+        AddAddressParentFragment fragment = new AddAddressParentFragment();
+        fragment.addressAddedListener = listener;
+        activity.showFragment(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM);
     }
 
     /**
@@ -36,7 +38,9 @@ public class AddressHelper {
     public static void openAddAddressWithoutAnimation(final MainActivity activity, AddAddressFragment.OnNewAddressAddedListener listener) {
 
         AnalyticsHelper.dispatchEvent(activity, new AnalyticsHelper.AnalyticsData("Clicked Add Address", AnalyticsHelper.AnalyticsTool.KALEIDOSCOPE));
-        activity.addFragmentOverlay(new AddAddressParentFragment(), BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
+        AddAddressParentFragment fragment = new AddAddressParentFragment();
+        fragment.addressAddedListener = listener;
+        activity.addFragmentOverlay(fragment, BaseActivity.FragmentTransactionAnimationType.FROM_BOTTOM, false);
     }
 
     public static void showSetAddressError(final MainActivity activity, final Order.SetAddressError error, OrderGroup orderGroup) {

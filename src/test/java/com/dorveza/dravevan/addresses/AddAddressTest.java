@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.analytics.AnalyticsHelperTest;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Address;
@@ -173,6 +174,35 @@ public class AddAddressTest {
         AddressListItemBinding row = (AddressListItemBinding) list.getAdapter().getView(1, null, list).getTag();
         assertTrue(row.titleText.getVisibility() == View.VISIBLE && row.titleText.getText().toString().toLowerCase().startsWith("4th floor, 80 feet road"));
         assertEquals(1, DatabaseManager.getSession().getAddressDao().loadAll().size());
+    }
+
+    @Test
+    public void theAddressListThatOpenedTheFlowIsToldOfTheNewAddress() throws Exception {
+        CheckoutSteps.logIn(activity, "9876599003");
+        CheckoutSteps.saveAddress(activity, "12 Main Road");
+        CheckoutSteps.openSummaryWithCart(activity);
+        final View summary = activity.getCurrentFragment().getView();
+        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
+        summary.findViewById(R.id.btn_select_address).performClick();
+        waitFor(() -> shown(AddressesFragment.class) != null);
+        // The list's "add address" row.
+        shown(AddressesFragment.class).getView().findViewById(R.id.add_address_btn).performClick();
+        waitFor(() -> shown(MapAddressFragment.class) != null);
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+        confirmAt(shown(MapAddressFragment.class), 12.9346, 77.6112);
+        waitFor(() -> shown(AddAddressFragment.class) != null);
+        ((EditText) shown(AddAddressFragment.class).getView().findViewById(R.id.address_line1_edit_text)).setText("5th Block");
+        activity.findViewById(R.id.labelActionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View label = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        withText(label, "Work").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        withText(label, "Done").performClick();
+
+        // Back on the list, which picks the new address as the one it was told of.
+        waitFor(() -> shown(AddressesFragment.class) != null);
+        assertTrue(AnalyticsHelperTest.published(TestBackend.get(), "Changed Preselected Address"));
+        assertEquals("5th Block", AppDataManager.getInstance().getOrderGroup().getAddress().getAddressDetails());
     }
 
     @Test
