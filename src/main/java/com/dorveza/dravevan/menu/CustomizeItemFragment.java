@@ -42,7 +42,7 @@ import java.util.List;
 public class CustomizeItemFragment extends ActionBarFragment implements ActionBarProvider {
     /**
      * Static, so every instance shares it. create() and createWithConstraints() set it and
-     * onDestroyView() clears it, so each new creation replaces the item any other instance is
+     * onDestroy() clears it, so each new creation replaces the item any other instance is
      * showing.
      */
     private static OrderItem orderItem;
@@ -388,13 +388,14 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
 
     /**
      * Clears the shared static items, so a later fragment starts from the item passed to its own
-     * create call.
+     * create call. Done at destroy, not when the view goes, so a view created again (back from a
+     * screen shown over this one) still shows the item.
      */
-    @Override public void onDestroyView() {
+    @Override public void onDestroy() {
         clearItem();
         clearPendingItem();
 
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     private void clearItem() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -286,6 +287,26 @@ public class MenuTest {
                 && left(naanRow.mPriceView) < left(naanRow.mAddButton));
         naanRow.mRemoveButton.performClick();
         assertEquals(460f, cart.getCart().getAmount(), 0.01);
+    }
+
+    @Test
+    public void customiseScreenLeftForATappedPushShowsItsItemAgainOnBack() throws Exception {
+        MenuPageFragment menu = openMenu("Punjab Grill House");
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        row(page(menu, "Curries"), "Butter Chicken").primaryButton.performClick();
+        await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+        final Fragment customise = activity.getCurrentFragment();
+        // A rewards push, tapped, opens its page over the screen; back returns to it.
+        BrowseRestaurantTest.app.newIntent(new Intent().putExtra(MainActivity.FRAGMENT_MODE_EXTRA, "DRAVEVAN_MONEY_FRAGMENT"));
+        await(() -> activity.getCurrentFragment() != customise);
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() == customise && customise.getView() != null && customise.getView().isShown());
+
+        View screen = customise.getView();
+        assertEquals("Butter Chicken", ((TextView) screen.findViewById(R.id.txtDishName)).getText().toString());
+        screen.findViewById(R.id.btnAddToCart).performClick();
+        await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
+        assertEquals("Butter Chicken", AppDataManager.getInstance().getCartForRestaurant("R1").getItems().get(0).getName());
     }
 
     @Test
