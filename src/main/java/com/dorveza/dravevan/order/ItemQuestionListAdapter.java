@@ -32,6 +32,14 @@ public class ItemQuestionListAdapter extends BaseAdapter {
     private View.OnClickListener optionClickListener;
     private String orderStatusId;
 
+    public ItemQuestionListAdapter(Activity context, List<OrderStatusSubQuestion> questions, List<OrderStatusQuestionOption> options, OnQuestionAnsweredListener answeredListener, String orderStatusId) {
+        this.context = context;
+        this.questions = questions;
+        this.options = options;
+        this.answeredListener = answeredListener;
+        this.orderStatusId = orderStatusId;
+    }
+
     class QuestionViewHolder {
 
         TextView questionText;

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -23,6 +24,8 @@ import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Cart;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.dao.OrderItem;
+import com.dorveza.dravevan.dao.OrderStatusQuestionOption;
+import com.dorveza.dravevan.dao.OrderStatusSubQuestion;
 import com.dorveza.dravevan.feedback.FeedbackActivity;
 import com.dorveza.dravevan.menu.MenuPageFragment;
 import com.dorveza.dravevan.menu.MenuParentFragment;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -153,6 +157,28 @@ public class MyOrdersTest {
         CheckoutSteps.logIn(activity, "9876544003");
         drawer.selectItem(drawer.getPositionOfFragment(MyOrdersFragmentNew.class));
         waitFor(() -> activity.getCurrentFragment() instanceof UserSignedInButNoOrderFragment);
+    }
+
+    @Test
+    public void itemQuestionsListEachItemWithItsOptionsAndSubmitOnTheLastRow() throws Exception {
+        List<OrderStatusQuestionOption> options = Arrays.asList(
+                new OrderStatusQuestionOption("u1", "O1", "Yummy", "yummy", "yummy", 1),
+                new OrderStatusQuestionOption("u2", "O2", "Edible", "edible", "edible", 2));
+        OrderStatusSubQuestion chicken = new OrderStatusSubQuestion();
+        chicken.setLabel("Butter Chicken");
+        OrderStatusSubQuestion naan = new OrderStatusSubQuestion();
+        naan.setLabel("Butter Naan");
+        final ListView list = new ListView(activity);
+        list.setAdapter(new ItemQuestionListAdapter(activity, Arrays.asList(chicken, naan), options, null, "O1"));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list);
+        waitFor(() -> list.getChildCount() == 2);
+
+        assertEquals("Butter Chicken", ((TextView) list.getChildAt(0).findViewById(R.id.question_text)).getText().toString());
+        TextView option = (TextView) ((ViewGroup) list.getChildAt(0).findViewById(R.id.option_layout)).getChildAt(1);
+        assertTrue(option.isShown() && option.getWidth() > 0);
+        assertEquals("Edible", option.getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.question_submit_button).getVisibility());
+        assertTrue(list.getChildAt(1).findViewById(R.id.question_submit_button).isShown());
     }
 
     /** Moves the order on to delivered, then opens My Orders again from home; waits for its rows. */
