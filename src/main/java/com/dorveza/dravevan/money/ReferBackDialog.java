@@ -9,6 +9,14 @@ public class ReferBackDialog {
   private Dialog dialog;
 
   /**
+   * The dialog is the one holding go_to_referrals_button; the caller injects this into it.
+   */
+  public ReferBackDialog(MainActivity mainActivity, Dialog dialog) {
+    this.mainActivity = mainActivity;
+    this.dialog = dialog;
+  }
+
+  /**
    * Dismisses first so the dialog is not left on top of the referrals screen.
    */
   public void goToReferralsPage() {

@@ -2,19 +2,24 @@ package com.dorveza.dravevan.money;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.NavigationDrawerFragment;
@@ -94,5 +99,20 @@ public class ReferralsTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+
+    @Test
+    public void referBackDialogsButtonClosesItAndOpensFreeMeal() throws Exception {
+        Dialog shown = new Dialog(activity);
+        Button button = new Button(activity);
+        button.setId(R.id.go_to_referrals_button);
+        shown.setContentView(button);
+        ButterKnife.inject(new ReferBackDialog(activity, shown), shown);
+        shown.show();
+        waitFor(() -> button.isShown());
+
+        CheckoutSteps.tap(button);
+        waitFor(() -> activity.getCurrentFragment() instanceof ReferralsFragment);
+        assertFalse(shown.isShowing());
     }
 }
