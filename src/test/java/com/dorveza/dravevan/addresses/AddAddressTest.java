@@ -199,9 +199,12 @@ public class AddAddressTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         withText(label, "Done").performClick();
 
-        // Back on the list, which picks the new address as the one it was told of.
-        waitFor(() -> shown(AddressesFragment.class) != null);
-        assertTrue(AnalyticsHelperTest.published(TestBackend.get(), "Changed Preselected Address"));
+        // Back on the list, which picks the new address as the one it was told of once its load
+        // is over (30 ms after it lays the rows out).
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shown(AddressesFragment.class) != null && AnalyticsHelperTest.published(TestBackend.get(), "Changed Preselected Address");
+        });
         assertEquals("5th Block", AppDataManager.getInstance().getOrderGroup().getAddress().getAddressDetails());
     }
 
