@@ -37,19 +37,6 @@ public class DraveVanMapHelper {
     }
 
     /**
-     * Negative values are clamped to zero and single digits get a leading zero: -5 gives "00", 7
-     * gives "07". Values of 100 or more are not cut, so 123 stays "123".
-     */
-    public static String formatTwoDigits(long value) {
-        if (value < 0) {
-            value = 0;
-        }
-
-        String digits = String.valueOf(value);
-        return value < 10 ? "0" + digits : digits;
-    }
-
-    /**
      * The marker is centered on the coordinate, and its icon shows the countdown worked out from
      * etaTime against the current server time.
      */

@@ -9,7 +9,8 @@ public class ReferBackDialog {
   private Dialog dialog;
 
   /**
-   * The dialog is the one holding go_to_referrals_button; the caller injects this into it.
+   * The dialog is the one holding go_to_referrals_button; injecting this object into it binds
+   * the button's click to goToReferralsPage.
    */
   public ReferBackDialog(MainActivity mainActivity, Dialog dialog) {
     this.mainActivity = mainActivity;
