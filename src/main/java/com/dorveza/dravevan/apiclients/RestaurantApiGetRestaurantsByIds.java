@@ -60,8 +60,8 @@ public class RestaurantApiGetRestaurantsByIds extends Api {
             object.put("delivery_type", deliveryType.toString());
         }
         DatabaseManager.getSession().insertFromJson(jsonObject);
-        // This runs after insertFromJson, so a Restaurant with one of these ids is deleted even if
-        // the response just saved it.
+        // This runs after insertFromJson: each stored Restaurant with one of these ids, the ones
+        // the response just saved among them, is read back (Restaurant.delete reaches refresh).
         for (String restaurantId: ids) {
             Restaurant restaurant = DatabaseManager.getSession().getRestaurantDao().load(restaurantId);
             if (restaurant != null) {

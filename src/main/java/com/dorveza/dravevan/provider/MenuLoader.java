@@ -211,7 +211,8 @@ public class MenuLoader extends SimpleAsyncTaskLoader {
     }
 
     /**
-     * Deletes every Item stored for this restaurant id.
+     * Reads every Item stored for this restaurant id back from the database (Item.deleteSelf
+     * reaches ItemDao.refresh); nothing is deleted.
      */
     private void processItems() {
         List<Item> removeItems = DatabaseManager.getDaoSession().getItemDao().queryByRestaurantId(restaurantId);
