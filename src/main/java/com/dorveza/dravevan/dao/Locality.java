@@ -385,7 +385,7 @@ public class Locality extends AbstractEntity implements ILocality {
                     locality.getLatitude(),
                     locality.getLongitude(),
                     false,
-                    (int)AppUtils.getServerTimeMillis(),
+                    (int)AppUtils.getServerTimeSeconds(),
                     locality.getSubtitle(),
                     locality.getLabel()
             );
