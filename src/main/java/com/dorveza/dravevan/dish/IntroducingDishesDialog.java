@@ -19,6 +19,11 @@ public class IntroducingDishesDialog
 	private Dialog dialog;
 	private OnGoToDishesTabListener goToDishesListener;
 
+	public IntroducingDishesDialog(Context context)
+	{
+		this.context = context;
+	}
+
 	public void dismissAndRemember()
 	{
 		// The flag is stored before dismissing, so the intro is not offered again.
