@@ -76,8 +76,8 @@ public class WebRequestHelper {
     private HttpURLConnection openConnection2() throws IOException {
         URL url = new URL(this.url);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-        urlConnection.setConnectTimeout(3600000);
-        urlConnection.setReadTimeout(3600000);
+        urlConnection.setConnectTimeout(30000);
+        urlConnection.setReadTimeout(30000);
         return urlConnection;
     }
 
