@@ -68,6 +68,16 @@ public class CartManager {
         emptyListeners.add(listener);
     }
 
+    public void removeUpdatedListener(CartManager.OnCartUpdatedListener listener) {
+        if (updatedListeners != null) {
+            updatedListeners.remove(listener);
+        }
+    }
+
+    public void removeEmptyListener(CartManager.OnCartEmptyListener listener) {
+        emptyListeners.remove(listener);
+    }
+
 
     public ArrayList<OrderItem> getItems() {
         return (ArrayList<OrderItem>) cart.getOrderItems();

@@ -200,6 +200,9 @@ public class OrderSummaryFragment extends ActionBarFragment
     private Bookends<OrderSummaryAdapter> bookends;
     private List<OrderItem> orderItems;
     private CartManager cartManager;
+    private CartManager.OnCartUpdatedListener cartUpdatedListener;
+    private CartManager.OnCartEmptyListener cartEmptyListener;
+    private OfferController offerController;
     private OrderGroup orderGroup;
     private CartUndoBarController undoBarController;
     private View headerView;
@@ -365,6 +368,16 @@ public class OrderSummaryFragment extends ActionBarFragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (cartManager != null) {
+            cartManager.removeUpdatedListener(cartUpdatedListener);
+            cartManager.removeUpdatedListener(offerController);
+            cartManager.removeEmptyListener(cartEmptyListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(addressUpdateReceiver);
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(addressAddedReceiver);
@@ -461,14 +474,14 @@ public class OrderSummaryFragment extends ActionBarFragment
     }
 
     /**
-     * The cart manager is shared app-wide, so listeners added here outlive this view. Each
-     * onViewCreated adds another set.
+     * The cart manager is shared app-wide, so the listeners added here are kept in fields and
+     * removed again in onDestroyView; each onViewCreated adds one set.
      */
     private void setupCartListener() {
         cartManager = AppDataManager.getInstance().getCartManager();
         if (cartManager != null) {
 
-            cartManager.addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+            cartUpdatedListener = new CartManager.OnCartUpdatedListener() {
                 @Override
                 public void onCartUpdated(Cart cart, CartManager.CartOperationType operationType, OrderItem updatedItem) {
                     Order order = AppDataManager.getInstance().getOrder();
@@ -486,16 +499,17 @@ public class OrderSummaryFragment extends ActionBarFragment
                     // again.
                     requestDeliveryOptions();
                 }
-            });
+            };
+            cartManager.addUpdatedListener(cartUpdatedListener);
 
             // register the offer controller for cart updates
-            OfferController offerController = AppDataManager.getInstance().getOfferController();
+            offerController = AppDataManager.getInstance().getOfferController();
             if (offerController != null) {
                 // The offer controller hears the same cart updates as the listener above.
                 cartManager.addUpdatedListener(offerController);
             }
 
-            cartManager.addEmptyListener(new CartManager.OnCartEmptyListener() {
+            cartEmptyListener = new CartManager.OnCartEmptyListener() {
                 int itemCount;
                 @Override
                 public void onCartEmpty(Cart cart) {
@@ -504,7 +518,8 @@ public class OrderSummaryFragment extends ActionBarFragment
 
                     }
                 }
-            });
+            };
+            cartManager.addEmptyListener(cartEmptyListener);
         }
     }
 

@@ -18,6 +18,7 @@ import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.CartManager;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.dao.DeliveryArea;
@@ -28,7 +29,9 @@ import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.login.RunnrLoginFragment;
 import com.dorveza.dravevan.login.VerifySmsFragment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 
 import backend.Backend;
 
@@ -142,6 +145,27 @@ public class OrderSummaryTest {
         assertEquals(View.VISIBLE, summary.findViewById(R.id.btn_add_instructions).getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.layout_instructions).getVisibility());
         assertEquals("Keep instructions under 140 characters", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSummaryShownAgainHearsTheCartOnce() throws Exception {
+        CheckoutSteps.logIn(activity, "9876522004");
+        CheckoutSteps.saveAddress(activity, "12 Main Road");
+        CheckoutSteps.openSummaryWithCart(activity);
+        CheckoutSteps.chooseFirstAddress(activity);
+        // The address list covers the summary, which comes back with its view made anew; three more times.
+        for (int i = 0; i < 3; i++) {
+            activity.getCurrentFragment().getView().findViewById(R.id.btn_change_address).performClick();
+            CheckoutSteps.pickFirstAddress(activity);
+        }
+        // The shared cart tells the summary of a change once, as on its first showing.
+        Field listeners = CartManager.class.getDeclaredField("updatedListeners");
+        listeners.setAccessible(true);
+        int summaryListeners = 0;
+        for (Object listener : (List<?>) listeners.get(AppDataManager.getInstance().getCartManager())) {
+            summaryListeners += listener.getClass().getEnclosingClass() == OrderSummaryFragment.class ? 1 : 0;
+        }
+        assertEquals(1, summaryListeners);
     }
 
     /** Signed in, on the one-item cart's summary: once its bill has loaded, scrolls down to "Add instructions" and taps it. */
