@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -54,6 +55,7 @@ public class WalletCheckoutScreensTest {
     private static final String SUCCESS = SDKErrorCodes.SUCCESS.getErrorCode();
     private static final String DECLINED = SDKErrorCodes.TRANSACTION_DECLINED.getErrorCode();
 
+    private ActivityController<MobikwikSDK> controller;
     private Activity sdk;
 
     @Before
@@ -78,7 +80,8 @@ public class WalletCheckoutScreensTest {
         config.setMerchantName("Dravevan");
         config.setPgResponseUrl("https://shop.example/pg");
         Intent intent = new Intent().putExtra("MK_EXT_TXN_CONFIG", config).putExtra("MK_EXT_TXN", transaction);
-        sdk = Robolectric.buildActivity(MobikwikSDK.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MobikwikSDK.class, intent).setup();
+        sdk = controller.get();
         idle();
     }
 
@@ -192,6 +195,16 @@ public class WalletCheckoutScreensTest {
         click(R.id.btnSignup);
         assertTrue(shows("Minimum 8 characters, with 1 Number & 1 Capital letter"));
         assertFalse(sdk.isFinishing());
+    }
+
+    @Test
+    public void signUpFieldsKeepTheirOwnTextWhenTheScreenIsRebuilt() {
+        open(transaction());
+        click(R.id.btnGoToCreateWallet);
+        type(R.id.editPassword, "Secret123");
+        sdk = controller.recreate().get();
+        idle();
+        assertEquals(EMAIL, field(R.id.editEmail).getEditText().getText().toString());
     }
 
     @Test

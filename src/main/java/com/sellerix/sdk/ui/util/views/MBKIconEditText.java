@@ -28,11 +28,12 @@ import com.sellerix.sdk.lib.utils.Utils;
 public class MBKIconEditText extends RelativeLayout {
     /**
      * IDs are generated once per class and shared by all instances. The BELOW rules resolve only
-     * among this view's own children.
+     * among this view's own children. The edit text's id is each instance's own, since saved view
+     * state is keyed by id and two fields on one screen would share their text.
      */
     private static final int iconId = Utils.generateViewId();
     final static int layoutId = Utils.generateViewId();
-    private static final int editTextId = Utils.generateViewId();
+    private final int editTextId = Utils.generateViewId();
     private static final int dividerId = Utils.generateViewId();
     private static final int errorTextId = Utils.generateViewId();
     private static final int clearButtonId = Utils.generateViewId();

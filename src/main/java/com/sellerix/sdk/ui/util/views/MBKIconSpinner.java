@@ -22,11 +22,12 @@ public class MBKIconSpinner extends RelativeLayout
 {
     /**
      * Generated once and shared by all instances. They only need to be distinct for the
-     * RelativeLayout rules inside one instance.
+     * RelativeLayout rules inside one instance. The spinner's id is each instance's own, since
+     * saved view state is keyed by id and two spinners on one screen would share their selection.
      */
     private static final int iconId = Utils.generateViewId();
     private static final int layoutId = Utils.generateViewId();
-    private static final int spinnerId = Utils.generateViewId();
+    private final int spinnerId = Utils.generateViewId();
     private static final int dividerId = Utils.generateViewId();
     private static final int labelId = Utils.generateViewId();
 
