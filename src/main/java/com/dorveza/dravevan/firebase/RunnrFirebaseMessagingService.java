@@ -278,13 +278,14 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject trackingData = new JSONObject(messageData.get("tracking_data"));
             ShowNotificationHelper showNotificationHelper = new ShowNotificationHelper();
             if (trackingData != null && orderId != null) {
-                // The order must already exist locally, because it is refreshed with no null
-                // check.
+                // Null for an order not stored on this device; only a stored one is refreshed.
                 Order order = DatabaseManager.getInstance().getOrderDao().findByOrderId(orderId);
                 // A status notification is shown only when parseIfNewer returns a response. parse
                 // runs either way, and then the broadcast notifies listeners.
                 OngoingOrderStatusResponse ongoingOrderStatusResponse = OngoingResponseParser.parseIfNewer(orderId, trackingData);
-                order.insertRecord();
+                if (order != null) {
+                    order.insertRecord();
+                }
                 if (ongoingOrderStatusResponse != null) {
                     showNotificationHelper.showStatusNotification(context, ongoingOrderStatusResponse);
                 }

@@ -114,6 +114,20 @@ public class RunnrFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void orderUpdateForAnOrderNotOnThisDevicePostsItsStatus() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle data = new Bundle();
+        data.putString("collapse_key", "order_update");
+        data.putString("order_id", "ORD-ELSEWHERE");
+        data.putString("tracking_data", "{\"order_id\":\"ORD-ELSEWHERE\",\"order_status\":\"DISPATCHED\",\"updated_at\":5,"
+                + "\"user_lat_long\":[12.93,77.62],\"db_lat_long\":[12.93,77.62],\"restaurant_lat_long\":[12.93,77.62],"
+                + "\"state\":{\"event\":\"DISPATCHED\",\"title\":\"Dispatched\",\"description\":\"On its way\",\"notify\":true}}");
+        push(data);
+        assertEquals("Dispatched", String.valueOf(manager.getActiveNotifications()[0].getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        assertEquals("OnGoingOrderStatus", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
     public void refreshedTokenIsRegisteredForThisDevice() throws Exception {
         Backend backend = TestBackend.get();
         Application app = RuntimeEnvironment.getApplication();

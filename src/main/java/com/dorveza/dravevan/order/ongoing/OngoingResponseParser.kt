@@ -10,7 +10,10 @@ class OngoingResponseParser {
         @JvmStatic
         @Throws(JSONException::class)
         public fun parse(orderId: String, json: JSONObject): OngoingOrderStatusResponse {
+            // An order not stored on this device has nothing to store into; the response is only
+            // parsed.
             val order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId)
+                    ?: return OngoingOrderStatusResponse.parse(json)
             // cancelReason holds the last stored raw status JSON, parsed here so updatedAt can be
             // compared.
             val oldData = if (order.cancelReason != null) {
@@ -51,7 +54,9 @@ class OngoingResponseParser {
 
         @JvmStatic
         public fun parseIfNewer(orderId: String, json: JSONObject): OngoingOrderStatusResponse? {
+            // An order not stored on this device has no earlier response, so this one is new.
             val order = DatabaseManager.getSession().getOrderDao().findByOrderId(orderId)
+                    ?: return OngoingOrderStatusResponse.parse(json)
             val oldData = if (order.cancelReason != null) {
                 val oldJson = JSONObject(order.cancelReason)
                 OngoingOrderStatusResponse.parse(oldJson)
