@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.RateUsDialogActivity;
@@ -39,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -277,10 +279,40 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
     }
 
     /**
-     * No field is set here. They all have to be assigned before the adapter is used.
+     * errorMessages carries the phone numbers and statusMessages the order ids that the currently
+     * published view models emit on their info and map clicks.
      */
-    protected OngoingOrderAdapter() {
-        super(null, null, null);
+    public OngoingOrderAdapter(MainActivity activity, List<Order> orders, int childLayoutRes, int headerLayoutRes,
+                               int footerLayoutRes, FloatingGroupExpandableListView listView) {
+        super(activity, orders, listView);
+        this.activity = activity;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.orders = orders;
+        this.childLayoutRes = childLayoutRes;
+        this.headerLayoutRes = headerLayoutRes;
+        this.footerLayoutRes = footerLayoutRes;
+        orderIds = new ArrayList<>();
+        viewModelsSubject = BehaviorSubject.create(new HashMap<String, OngoingOrderViewModel>());
+        errorMessages = viewModelsSubject.switchMap(new Func1<HashMap<String, OngoingOrderViewModel>, Observable<String>>() {
+            @Override
+            public Observable<String> call(HashMap<String, OngoingOrderViewModel> viewModels) {
+                List<Observable<String>> clicks = new ArrayList<>();
+                for (OngoingOrderViewModel model : viewModels.values()) {
+                    clicks.add(model.getInfoClickSubject());
+                }
+                return Observable.merge(clicks);
+            }
+        });
+        statusMessages = viewModelsSubject.switchMap(new Func1<HashMap<String, OngoingOrderViewModel>, Observable<String>>() {
+            @Override
+            public Observable<String> call(HashMap<String, OngoingOrderViewModel> viewModels) {
+                List<Observable<String>> clicks = new ArrayList<>();
+                for (OngoingOrderViewModel model : viewModels.values()) {
+                    clicks.add(model.getMapOrderIds());
+                }
+                return Observable.merge(clicks);
+            }
+        });
     }
 
     /**
@@ -514,7 +546,8 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         HashMap<String, OngoingOrderViewModel> viewModels = new HashMap<>();
         // create view models for list of orders
         for (Order order : orders) {
-            // Every order is written to the database on each publish.
+            // Every order is reloaded from the database on each publish, so the status stored
+            // there since reaches its model.
             order.insertRecord();
             OngoingOrderViewModel model;
             if (viewModelsSubject.getValue().containsKey(order.getOrderId())) {

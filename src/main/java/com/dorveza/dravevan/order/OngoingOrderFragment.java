@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.BaseFragment;
 import com.dorveza.dravevan.HomePageFragment;
@@ -25,6 +26,7 @@ import com.dorveza.dravevan.analytics.AnalyticsHelper;
 import com.dorveza.dravevan.analytics.AppEvents;
 import com.dorveza.dravevan.analytics.ScreenNames;
 import com.dorveza.dravevan.apiclients.ApiClient;
+import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.controller.SessionManager;
 import com.dorveza.dravevan.controller.SettingsManager;
 import com.dorveza.dravevan.controller.SharedPreferencesManager;
@@ -46,9 +48,9 @@ import rx.android.lifecycle.LifecycleObservable;
 import rx.functions.Action1;
 
 /**
- * Screen for the user's ongoing orders. It reads them from the "ongoing_orders" argument, shows or
- * hides a progress dialog on broadcasts, and opens the dialer or live tracking from adapter
- * events.
+ * Screen for the user's ongoing orders. It lists those stored on the device, reads the
+ * "ongoing_orders" argument for the chat and the notification refresh, shows or hides a progress
+ * dialog on broadcasts, and opens the dialer or live tracking from adapter events.
  */
 public class OngoingOrderFragment extends BaseFragment {
     protected FloatingGroupExpandableListView ongoingOrderList;
@@ -115,6 +117,13 @@ public class OngoingOrderFragment extends BaseFragment {
         handler = new Handler();
         View rootView = inflater.inflate(R.layout.ongoing_order_layout, container, false);
         ButterKnife.inject(this, rootView);
+        // The list shows the ongoing orders stored on the device, whose stored status the view
+        // models read. notifyDataSetChanged fills the timers and view models before rows are drawn.
+        ongoingOrderAdapter = new OngoingOrderAdapter(activity, DatabaseManager.getSession().getOrderDao().getOngoingOrders(),
+                R.layout.custom_list_last_order_header, R.layout.ongoing_order_header_layout,
+                R.layout.group_expandable_button_layout, ongoingOrderList);
+        ongoingOrderAdapter.notifyDataSetChanged();
+        ongoingOrderList.setAdapter(new WrapperExpandableListAdapter(ongoingOrderAdapter));
 
         // This runs on every view creation; a repeated startService sends another start to the
         // running service and does not create a second instance.

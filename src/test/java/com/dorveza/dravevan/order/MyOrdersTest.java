@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
+import com.dorveza.dravevan.BaseActivity;
 import com.dorveza.dravevan.HomePageFragment;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.NavigationDrawerFragment;
@@ -48,7 +50,8 @@ import java.util.List;
  * state, and its help button opens the chat; a second order, which meets an offer, is listed with
  * it right away, its details showing the discount, and back returns home. The device keeps the
  * order's cart; once delivered the order is listed as a past order whose stars open the rating
- * screen, and whose reorder opens the menu with its items in a new cart.
+ * screen, and whose reorder opens the menu with its items in a new cart. The tabbed My Orders lists
+ * a placed order on its ongoing tab.
  * Signed out, or with no orders, it shows its empty states.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,18 @@ public class MyOrdersTest {
         activity.onBackPressed();
         waitFor(() -> true);
         assertTrue(activity.getCurrentFragment() instanceof HomePageFragment);
+    }
+
+    @Test
+    public void tabbedMyOrdersListsThePlacedOrderOnItsOngoingTab() throws Exception {
+        OrderSteps.placeCashOrder(activity, "9876544031");
+        MyOrdersFragment tabs = new MyOrdersFragment();
+        tabs.setArguments(new Bundle());
+        activity.replaceFragment(tabs, BaseActivity.FragmentTransactionAnimationType.FROM_RIGHT);
+        waitFor(() -> tabs.getView() != null && tabs.getView().findViewById(R.id.restaurant_row_name_tv) != null);
+        TextView name = (TextView) tabs.getView().findViewById(R.id.restaurant_row_name_tv);
+        assertTrue(name.isShown() && name.getWidth() > 0);
+        assertEquals("Punjab Grill House", name.getText().toString());
     }
 
     @Test

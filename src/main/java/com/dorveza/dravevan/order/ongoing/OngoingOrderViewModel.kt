@@ -74,7 +74,7 @@ public class OngoingOrderViewModel (initialResponse: OngoingOrderStatusResponse,
      * The order id is read from the latest status when the click happens, not when this stream is
      * built.
      */
-    private val mapOrderIds = mapClickSubject.map { it -> statusSubject.value.orderId }
+    val mapOrderIds = mapClickSubject.map { it -> statusSubject.value.orderId }
 
     val infoClickSubject = PublishSubject.create<String>()
 
