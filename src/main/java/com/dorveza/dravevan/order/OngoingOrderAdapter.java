@@ -279,8 +279,15 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
     }
 
     /**
-     * errorMessages carries the phone numbers and statusMessages the order ids that the currently
-     * published view models emit on their info and map clicks.
+     * No field is set here. They all have to be assigned before the adapter is used.
+     */
+    protected OngoingOrderAdapter() {
+        super(null, null, null);
+    }
+
+    /**
+     * Sets every field. errorMessages carries the phone numbers and statusMessages the order ids
+     * that the currently published view models emit on their info and map clicks.
      */
     public OngoingOrderAdapter(MainActivity activity, List<Order> orders, int childLayoutRes, int headerLayoutRes,
                                int footerLayoutRes, FloatingGroupExpandableListView listView) {
