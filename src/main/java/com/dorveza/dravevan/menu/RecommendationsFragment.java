@@ -98,6 +98,13 @@ public class RecommendationsFragment extends BaseFragment implements LoaderManag
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Paired with the adapter that onCreateView builds, so the shared cart keeps no listener of a gone view.
+        adapter.removeCartListener();
+        super.onDestroyView();
+    }
+
     private void reloadData() {
         // restartLoader discards any existing loader with id 0 and creates a new one, whereas
         // initLoader would reuse it.

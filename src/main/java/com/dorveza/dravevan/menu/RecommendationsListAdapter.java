@@ -32,6 +32,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 
     private MainActivity activity;
     private OnQuantityModifierClickListener quantityListener;
+    private CartManager.OnCartUpdatedListener cartListener;
 
     private final int highlightColor;
     private final int standardColor;
@@ -55,7 +56,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
 
         // Only a full cart replacement re-links cart lines to the shown items. Every other cart
         // change just redraws, because the existing links still hold.
-        AppDataManager.getInstance().getCartManager().addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+        AppDataManager.getInstance().getCartManager().addUpdatedListener(cartListener = new CartManager.OnCartUpdatedListener() {
             @Override
             public void onCartUpdated(Cart cart, CartManager.CartOperationType op, OrderItem triggerItem) {
                 if (op == CartManager.CartOperationType.REPLACE_CART)
@@ -69,6 +70,11 @@ public class RecommendationsListAdapter extends BaseAdapter {
         });
 
         linkCartItems(items);
+    }
+
+    /** Takes this adapter's listener off the shared cart manager; the fragment calls it when its view goes. */
+    public void removeCartListener() {
+        AppDataManager.getInstance().getCartManager().removeUpdatedListener(cartListener);
     }
 
     /**
