@@ -300,22 +300,28 @@ public class OngoingOrderAdapter extends MyOrdersBaseAdapter {
         this.footerLayoutRes = footerLayoutRes;
         orderIds = new ArrayList<>();
         viewModelsSubject = BehaviorSubject.create(new HashMap<String, OngoingOrderViewModel>());
-        errorMessages = viewModelsSubject.switchMap(new Func1<HashMap<String, OngoingOrderViewModel>, Observable<String>>() {
+        errorMessages = fromViewModels(new Func1<OngoingOrderViewModel, Observable<String>>() {
             @Override
-            public Observable<String> call(HashMap<String, OngoingOrderViewModel> viewModels) {
-                List<Observable<String>> clicks = new ArrayList<>();
-                for (OngoingOrderViewModel model : viewModels.values()) {
-                    clicks.add(model.getInfoClickSubject());
-                }
-                return Observable.merge(clicks);
+            public Observable<String> call(OngoingOrderViewModel model) {
+                return model.getInfoClickSubject();
             }
         });
-        statusMessages = viewModelsSubject.switchMap(new Func1<HashMap<String, OngoingOrderViewModel>, Observable<String>>() {
+        statusMessages = fromViewModels(new Func1<OngoingOrderViewModel, Observable<String>>() {
+            @Override
+            public Observable<String> call(OngoingOrderViewModel model) {
+                return model.getMapOrderIds();
+            }
+        });
+    }
+
+    /** One stream of each currently published view model, merged; a new publish switches to its models. */
+    private Observable<String> fromViewModels(final Func1<OngoingOrderViewModel, Observable<String>> stream) {
+        return viewModelsSubject.switchMap(new Func1<HashMap<String, OngoingOrderViewModel>, Observable<String>>() {
             @Override
             public Observable<String> call(HashMap<String, OngoingOrderViewModel> viewModels) {
                 List<Observable<String>> clicks = new ArrayList<>();
                 for (OngoingOrderViewModel model : viewModels.values()) {
-                    clicks.add(model.getMapOrderIds());
+                    clicks.add(stream.call(model));
                 }
                 return Observable.merge(clicks);
             }
