@@ -69,12 +69,12 @@ public class OrderStatusQuestionOption extends AbstractEntity {
 
     public String getOptionImageLower() {
         // The DAO stores and exports this lowercased form, so image and mood never keep their
-        // original casing in the table or the JSON. This method needs optionImage to be set.
-        return this.optionImage.toLowerCase();
+        // original casing in the table or the JSON. An option without an image keeps null.
+        return this.optionImage != null ? this.optionImage.toLowerCase() : null;
     }
 
     public String getOptionMoodLower() {
-        return this.optionMood.toLowerCase();
+        return this.optionMood != null ? this.optionMood.toLowerCase() : null;
     }
 
     public String getFormattedOptionText() {

@@ -185,6 +185,17 @@ public class DaoSessionTest {
         assertEquals(OrderStatusEvents.OrderEvents.ADDED, stored.getEvent());
     }
 
+    /** An answer option that comes without an image or a mood is saved, its text read back. */
+    @Test
+    public void questionOptionWithoutImageOrMoodIsSavedAndReadBack() {
+        session.getOrderStatusQuestionOptionDao().insertOrReplace(
+                new OrderStatusQuestionOption(null, "opt-plain", null, "Okay", null, 3));
+
+        OrderStatusQuestionOption stored = reopen().getOrderStatusQuestionOptionDao().findByOptionId("opt-plain");
+        assertEquals("Okay", stored.getFormattedOptionText());
+        assertNull(stored.getOptionImageLower());
+    }
+
     @Test
     public void missingRowsLoadAsNullAndDetachedEntitiesRefuseToSave() {
         assertNull(session.getOrderDao().findByOrderId("no-such-order"));
