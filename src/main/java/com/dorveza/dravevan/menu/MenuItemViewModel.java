@@ -103,8 +103,8 @@ public class MenuItemViewModel extends DishViewModel {
         inCart = new RxObservableField<>(quantity.asObservable().map(q -> q != null && q > 0));
         enabled = new RxObservableField<>(available);
         this.available = available;
-        // A null base price gives "0.0". Otherwise the price is shown to one decimal place in the
-        // default locale, e.g. 4.36 becomes "4.4".
+        // basePrice holds the item's rating (ItemDao fills it from "rating"). A null one gives "0.0";
+        // otherwise the rating is shown to one decimal place in the default locale, e.g. 4.36 becomes "4.4".
         this.ratingText = item.getBasePrice() == null ? "0.0" : String.format("%.1f", item.getBasePrice());
         this.hasDescription = !TextUtils.isEmpty(displayText);
         // intValue truncates, e.g. 149.9 becomes the currency symbol followed by "149". item.price

@@ -485,7 +485,7 @@ public class MenuPageFragment extends BaseFragment implements MenuNavigator, Off
 
     public void callRestaurant() {
         // Uses the restaurant held by AppDataManager, which bindRestaurant sets, and the first
-        // entry of its categories cast to String.
+        // entry of its categories, which hold its phone numbers (RestaurantDao fills them from "phone_no").
         AppUtils.callRestaurant(
                 activity,
                 AppDataManager.getInstance().getRestaurant().getCategories().get(0),

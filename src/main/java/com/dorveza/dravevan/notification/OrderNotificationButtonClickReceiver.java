@@ -62,7 +62,8 @@ public class OrderNotificationButtonClickReceiver extends BroadcastReceiver {
 
 					if (order != null) {
 
-						// Only the first allowed promo code is passed on.
+						// Only the first of the restaurant's phone numbers is dialled (allowedPromoCodes holds
+						// them: OrderDao's restaurant_phone_no).
 						if (order.getAllowedPromoCodes() != null && order.getAllowedPromoCodes().size() > 0) {
 							OngoingOrderAdapter.dialRestaurant(context, order.getAllowedPromoCodes().get(0), "NOTIFICATION");
 						}
