@@ -46,6 +46,7 @@ public class CartAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private OfferController offerController;
     private OnEditOrDeleteButtonClick editListener;
+    private CartManager.OnCartUpdatedListener cartListener;
 
     private CartAdapter(Activity activity,
                         CartManager manager,
@@ -63,7 +64,7 @@ public class CartAdapter extends BaseAdapter {
 
         // Rebuilds the visible items from the updated cart. Allocations are refreshed before
         // notifying so that getCount and getItem already see the new offer rows.
-        manager.addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+        manager.addUpdatedListener(cartListener = new CartManager.OnCartUpdatedListener() {
             @Override
             public void onCartUpdated(Cart updatedCart,
                                       CartManager.CartOperationType type,
@@ -106,6 +107,11 @@ public class CartAdapter extends BaseAdapter {
 
     private int getCartItemCount() {
         return items == null ? 0 : items.size();
+    }
+
+    /** Takes this adapter's listener off the cart manager it was created with; the menu calls it when its view goes. */
+    public void removeCartListener(CartManager manager) {
+        manager.removeUpdatedListener(cartListener);
     }
 
     public static CartAdapter create(Activity activity,

@@ -83,6 +83,10 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
     protected RelativeLayout slidingPanel;
     private CartUndoBarController undoBarController;
     private CartAdapter cartAdapter;
+    private CartManager cartManager;
+    private CartManager.OnCartUpdatedListener cartUpdatedListener;
+    private CartManager.OnCartEmptyListener cartEmptyListener;
+    private OfferController offerController;
     private MenuPageFragment menuPageFragment;
     protected CustomProgressDialog progressDialog;
 
@@ -685,12 +689,14 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
 
     /**
      * Wires cart updates to the subtotal, item count and sliding panel. The offer controller is
-     * also registered as a cart listener.
+     * also registered as a cart listener. The listeners are kept in fields and removed again in
+     * onDestroyView, so each view adds one set.
      */
     private void setupCart() {
         final CartManager cartManager = AppDataManager.getInstance().getCartManager();
         if (cartManager != null) {
-            cartManager.addUpdatedListener(new CartManager.OnCartUpdatedListener() {
+            this.cartManager = cartManager;
+            cartManager.addUpdatedListener(cartUpdatedListener = new CartManager.OnCartUpdatedListener() {
                 @Override
                 public void onCartUpdated(Cart cart, CartManager.CartOperationType operationType, OrderItem orderItem) {
                     Order order = AppDataManager.getInstance().getOrder();
@@ -708,11 +714,11 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
                     showItemCount(cart);
                 }
             });
-            OfferController offerController = AppDataManager.getInstance().getOfferController();
+            offerController = AppDataManager.getInstance().getOfferController();
             if (offerController != null) {
                 cartManager.addUpdatedListener(offerController);
             }
-            cartManager.addEmptyListener(new CartManager.OnCartEmptyListener() {
+            cartManager.addEmptyListener(cartEmptyListener = new CartManager.OnCartEmptyListener() {
                 int itemCount;
 
                 @Override
@@ -792,6 +798,13 @@ public class MenuParentFragment extends BaseFragment  implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         AppDataManager.getInstance().getOfferController();
+        // Paired with setupCart, which the next view runs again: the shared cart keeps no listener of a gone view.
+        if (cartManager != null) {
+            cartManager.removeUpdatedListener(cartUpdatedListener);
+            cartManager.removeUpdatedListener(offerController);
+            cartManager.removeEmptyListener(cartEmptyListener);
+            cartAdapter.removeCartListener(cartManager);
+        }
     }
 
     /**

@@ -35,6 +35,7 @@ import com.dorveza.dravevan.databinding.RowMenuSearchItemBinding;
 import com.dorveza.dravevan.databinding.RowReviewItemDetailBinding;
 import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.menu.reviews.ReviewDetailFragment;
+import com.dorveza.dravevan.offers.OfferController;
 import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
@@ -42,6 +43,7 @@ import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -334,6 +336,37 @@ public class MenuTest {
         activity.onBackPressed();
         assertEquals("Leaving this menu discards the items in your cart. Discard them?",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void menuShownAgainHearsTheCartOnce() throws Exception {
+        MenuPageFragment menu = openMenu("Punjab Grill House");
+        final MainActivity activity = (MainActivity) menu.getActivity();
+        int first = menuCartListeners();
+        // The customise screen covers the menu, which comes back with its view made anew; three times.
+        for (int i = 0; i < 3; i++) {
+            row(page(menu, "Curries"), "Butter Chicken").primaryButton.performClick();
+            await(() -> activity.getCurrentFragment() instanceof CustomizeItemFragment);
+            activity.onBackPressed();
+            await(() -> activity.getCurrentFragment() instanceof MenuParentFragment && activity.getCurrentFragment().getView() != null);
+        }
+        // The shared cart tells the menu's bar, cart list and offers of a change once, as on its first showing.
+        assertEquals(first, menuCartListeners());
+    }
+
+    /** The listeners the menu's cart bar, its cart list and the offer controller have on the shared cart. */
+    private static int menuCartListeners() throws Exception {
+        CartManager cart = AppDataManager.getInstance().getCartManager();
+        int count = 0;
+        for (String name : new String[] {"updatedListeners", "emptyListeners"}) {
+            Field field = CartManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            for (Object listener : (List<?>) field.get(cart)) {
+                Class<?> owner = listener.getClass().getEnclosingClass();
+                count += owner == MenuParentFragment.class || owner == CartAdapter.class || listener instanceof OfferController ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     @Test
