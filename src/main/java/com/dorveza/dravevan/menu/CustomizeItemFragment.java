@@ -476,7 +476,8 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
     }
 
 
-    // With constraints, keeps the current size if still allowed, else falls back to the first allowed size.
+    // With constraints, keeps the current size if still allowed, else falls back to the first allowed size
+    // and applies it to the item.
     ItemSize onLimitReached(){
         ItemSize mSize = null;
 
@@ -494,9 +495,13 @@ public class CustomizeItemFragment extends ActionBarFragment implements ActionBa
                 }
             }
 
-            // The result is null only when no size passes every constraint.
-            if( mSize == null && tempItemSizes.size() > 0)
+            // The result is null only when no size passes every constraint. The fallback size is
+            // applied to the item, so its price and cart line match the row that shows it.
+            if( mSize == null && tempItemSizes.size() > 0) {
                 mSize = tempItemSizes.get(0);
+                orderItem.applySize(mSize);
+                updateSummary();
+            }
 
         }
 
