@@ -82,6 +82,11 @@ public class SendToSantaDialog extends DialogFragment {
         ApiClient wishClient = ApiClient.createAsync(getActivity(), new ApiClient.OnApiCallCompleteListener() {
             @Override
             public void onComplete(ApiClient.ApiCallResult result) {
+                // The dialog may have been dismissed while the request ran; a detached fragment
+                // has no activity to show anything in.
+                if (!isAdded()) {
+                    return;
+                }
                 if (result.isSuccessful()) {
                     AnalyticsData mixpanelData = new AnalyticsData("Submitted Christmas wish", AnalyticsTool.MIXPANEL);
                     AnalyticsData kalData = new AnalyticsData("Submitted Christmas wish", AnalyticsTool.KALEIDOSCOPE);

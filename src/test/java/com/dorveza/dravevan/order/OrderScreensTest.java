@@ -1,5 +1,6 @@
 package com.dorveza.dravevan.order;
 
+import static android.os.Looper.getMainLooper;
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +62,43 @@ public class OrderScreensTest {
         waitFor(() -> santa.getDialog() != null);
         ((EditText) santa.getDialog().findViewById(R.id.santa_wish)).setText("A bicycle");
         santa.getDialog().findViewById(R.id.send_wish_button).performClick();
+        waitFor(() -> submitted[0]);
+        ChristmasShareDialog share = (ChristmasShareDialog) activity.getFragmentManager().findFragmentByTag("santa_share");
+        assertEquals("A bicycle", share.wishText.getText().toString());
+    }
+
+    @Test
+    public void wishDismissedWhileSendingLeavesTheAppRunning() throws Exception {
+        String orderId = OrderSteps.placeCashOrder(activity, "9876544604");
+        Bundle args = new Bundle();
+        args.putString("order_id", orderId);
+        SendToSantaDialog santa = new SendToSantaDialog();
+        santa.setArguments(args);
+        santa.setWishSubmittedListener(() -> { });
+        santa.show(activity.getFragmentManager(), "santa");
+        waitFor(() -> santa.getDialog() != null);
+        ((EditText) santa.getDialog().findViewById(R.id.santa_wish)).setText("A kite");
+        // A slow server: it answers only after the user has backed out of the dialog.
+        synchronized (TestBackend.get().store) {
+            santa.getDialog().findViewById(R.id.send_wish_button).performClick();
+            santa.getDialog().onBackPressed();
+            shadowOf(getMainLooper()).idle();
+        }
+        waitFor(() -> {
+            synchronized (TestBackend.get().store) {
+                return TestBackend.get().store.feedback.stream().anyMatch(w -> "A kite".equals(w.optString("wish_text")));
+            }
+        });
+
+        // The answer to the dismissed dialog arrives while the user sends a second wish.
+        SendToSantaDialog again = new SendToSantaDialog();
+        again.setArguments(args);
+        final boolean[] submitted = new boolean[1];
+        again.setWishSubmittedListener(() -> submitted[0] = true);
+        again.show(activity.getFragmentManager(), "santa");
+        waitFor(() -> again.getDialog() != null);
+        ((EditText) again.getDialog().findViewById(R.id.santa_wish)).setText("A bicycle");
+        again.getDialog().findViewById(R.id.send_wish_button).performClick();
         waitFor(() -> submitted[0]);
         ChristmasShareDialog share = (ChristmasShareDialog) activity.getFragmentManager().findFragmentByTag("santa_share");
         assertEquals("A bicycle", share.wishText.getText().toString());
