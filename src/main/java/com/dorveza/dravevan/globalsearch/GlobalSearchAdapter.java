@@ -459,14 +459,14 @@ public class GlobalSearchAdapter extends ArrayAdapter<TextHighlightInfo> impleme
           }
       }
 
+      if (holder.anchorTags.getChildCount() > 0) {
+          // Recycled rows still hold the previous row's tags, also when this restaurant has none.
+          holder.anchorTags.removeAllViews();
+      }
       if (restaurant.getExtras() != null) {
             if (restaurant.getExtras().size() > 0) {
                 @SuppressWarnings("unchecked")
                 LinkedHashMap<String, String> anchorTags = (LinkedHashMap<String, String>) restaurant.getExtras();
-                if (holder.anchorTags.getChildCount() > 0) {
-                    // Recycled rows still hold the previous row's tags.
-                    holder.anchorTags.removeAllViews();
-                }
 
                 Iterator<String> iterator = anchorTags.keySet().iterator();
                 // At most the first two extras become tags.

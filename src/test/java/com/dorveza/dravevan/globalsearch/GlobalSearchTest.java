@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorveza.dravevan.AppDataManager;
@@ -16,6 +17,10 @@ import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
+import backend.Store;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,37 @@ public class GlobalSearchTest {
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         await(() -> activity.getCurrentFragment() instanceof MenuParentFragment);
         assertEquals("R2", AppDataManager.getInstance().getOrder().getRestaurantId());
+    }
+
+    @Test
+    public void aRestaurantWithoutPaymentTagsShowsNoneOfTheRowsLastOnes() throws Exception {
+        // Dosa Corner's answer carries a payment tag (cash on delivery); Punjab Grill House's none.
+        java.lang.reflect.Field seed = Store.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        JSONArray restaurants = ((JSONObject) seed.get(TestBackend.get().store)).getJSONArray("restaurants");
+        JSONObject dosaCorner = null;
+        for (int i = 0; i < restaurants.length(); i++) {
+            if ("R2".equals(restaurants.getJSONObject(i).getString("id"))) {
+                dosaCorner = restaurants.getJSONObject(i);
+            }
+        }
+        dosaCorner.put("tags", new JSONObject().put("COD", "Cash on delivery"));
+        try {
+            BrowseRestaurantFragment browse = BrowseRestaurantTest.browse(BrowseRestaurantTest.KORAMANGALA);
+            final MainActivity activity = (MainActivity) browse.getActivity();
+            final ListView results = searchOne(activity, browse.getParentFragment().getView().findViewById(R.id.select_locality_view), "dosa");
+            await(() -> results.getChildCount() == 1 && results.getChildAt(0).getHeight() > 0);
+            assertEquals(1, ((ViewGroup) results.getChildAt(0).findViewById(R.id.search_result_anchor_tags)).getChildCount());
+
+            // The next search shows Punjab Grill House in the same row, without Dosa Corner's tag.
+            ((SearchRelativeLayout) activity.getCurrentFragment().getView().findViewById(R.id.user_item_search_layout)).setText("punjab");
+            await(() -> results.getAdapter().getCount() == 1 && "Punjab Grill House".equals(
+                    ((TextHighlightInfo) results.getAdapter().getItem(0)).getRestaurant().getName())
+                    && results.getChildCount() == 1 && results.getChildAt(0).getHeight() > 0);
+            assertEquals(0, ((ViewGroup) results.getChildAt(0).findViewById(R.id.search_result_anchor_tags)).getChildCount());
+        } finally {
+            dosaCorner.remove("tags");
+        }
     }
 
     /** Taps the search bar and types the query; returns the restaurant results once they list one. */
