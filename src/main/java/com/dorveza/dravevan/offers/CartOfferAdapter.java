@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.dao.Offer;
 import com.dorveza.dravevan.dao.OrderItem;
+import com.dorveza.dravevan.dao.Reward;
 import com.dorveza.dravevan.helpers.AppUtils;
 import com.dorveza.dravevan.helpers.ModelUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Rows list condition items first, then reward items. Only OrderItem entries become rows.
@@ -120,9 +122,15 @@ public class CartOfferAdapter extends BaseAdapter {
                 }
 
                 textViewName.setText(orderItem.getSizeName() + "");
-                // The amount subtracted is the allocation's totalValue, summed over all reward
-                // groups.
-                tvNewPrice.setText(ModelUtils.formatRoundedPrice(orderItem.getTotalPrice() - offerAllocation.second.totalValue()));
+                // The amount subtracted is this item's own discount, from the reward whose group
+                // holds it.
+                Float discount = 0f;
+                for (Map.Entry<Reward, OfferEntityGroup> rewardGroup : offerAllocation.second.getRewardGroups().entrySet()) {
+                    if (rewardGroup.getValue().getEntities().contains(orderItem)) {
+                        discount = rewardGroup.getKey().getDiscount(orderItem);
+                    }
+                }
+                tvNewPrice.setText(ModelUtils.formatRoundedPrice(orderItem.getTotalPrice() - discount));
                 tvOldPrice.setText(ModelUtils.formatRoundedPrice(orderItem.getTotalPrice()));
                 AppUtils.setStrikeThrough(tvOldPrice);
             }
