@@ -6,6 +6,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.dao.Restaurant;
@@ -41,6 +43,14 @@ public class OldRestaurantViewHolder implements RestaurantListViewAdapter.Restau
 
     private Context context;
     private View rootView;
+
+    /**
+     * Keeps the row view, which getView2 returns, and fills the view fields from it.
+     */
+    public OldRestaurantViewHolder(View v) {
+        rootView = v;
+        ButterKnife.inject(this, v);
+    }
 
     @Override
     public View getView2() {
