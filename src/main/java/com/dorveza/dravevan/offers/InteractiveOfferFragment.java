@@ -91,6 +91,13 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
 
 
     /**
+     * For the framework, which re-makes the fragment with it on restore. Such a fragment has no
+     * offer: MainActivity clears it off the restored back stack before it shows a view.
+     */
+    public InteractiveOfferFragment() {
+    }
+
+    /**
      * Expands conditions by quantity: A with quantity 2 and B with 1 give conditions [A, A, B] and
      * chosenFlags [0, 0, 0]. The reward set must not be empty, since rewards.get(0) is read here
      * and only that first reward is ever offered.
@@ -122,6 +129,7 @@ public class InteractiveOfferFragment extends ActionBarFragment implements Actio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (offer == null) return;
         onWishSubmitted();
         findViews();
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.dorveza.dravevan.order.OrderSteps;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
+import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -276,5 +278,24 @@ public class PromoCodeTest {
         // Rs 220 + 20 packaging + 30 delivery + 5% service tax + 5% VAT.
         shown(() -> menu.findViewById(R.id.proceed)).performClick();
         billsTheOffer(menu, 40.0, 220f + 20f + 30f + 11f + 12f);
+    }
+
+    /** Turning the phone while the offer screen is open brings the app back on the restaurant list. */
+    @Test
+    public void turningThePhoneOnTheOfferScreenKeepsTheAppRunning() throws Exception {
+        final MainActivity menu = (MainActivity) MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getActivity();
+        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
+        CheckoutSteps.signIn(menu, "9876544008");
+        waitFor(() -> !(menu.getCurrentFragment() instanceof com.dorveza.dravevan.login.LoginFragment));
+        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
+        waitFor(() -> menu.getCurrentFragment() instanceof InteractiveOfferFragment);
+
+        Configuration landscape = new Configuration(menu.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        // The turned screen's window is shown again, as a device shows it.
+        BrowseRestaurantTest.app.configurationChange(landscape).visible();
+        final MainActivity turned = BrowseRestaurantTest.app.get();
+        waitFor(() -> BrowseRestaurantTest.home(turned) != null && !BrowseRestaurantTest.restaurants(BrowseRestaurantTest.home(turned)).isEmpty());
+        assertTrue(shown(() -> turned.findViewById(R.id.restaurants_list)).isShown());
     }
 }
