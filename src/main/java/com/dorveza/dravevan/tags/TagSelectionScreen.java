@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,8 @@ public class TagSelectionScreen extends BaseFragment {
 
   private TagSelectionViewModel viewModel;
   protected LayoutInflater layoutInflater;
+  private Subscription selectionSubscription;
+  private Subscription limitSubscription;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,7 +62,7 @@ public class TagSelectionScreen extends BaseFragment {
     }
     // Each selection emission replaces this screen with a new HeartScreen and stores the chosen
     // tags for it to send.
-    viewModel.selectedTagsSubject.subscribe(new Action1<List<Tag>>() {
+    selectionSubscription = viewModel.selectedTagsSubject.subscribe(new Action1<List<Tag>>() {
       @Override
       public void call(List<Tag> tags1) {
         onTagsSelected(tags1);
@@ -78,7 +81,7 @@ public class TagSelectionScreen extends BaseFragment {
         }
       }
     });
-    viewModel.limitReached.subscribe(new Action1<Boolean>() {
+    limitSubscription = viewModel.limitReached.subscribe(new Action1<Boolean>() {
       @Override
       public void call(Boolean aBoolean) {
         onLimitChanged(aBoolean);
@@ -94,6 +97,21 @@ public class TagSelectionScreen extends BaseFragment {
       }
     });
     return binding.getRoot();
+  }
+
+  /**
+   * The view model outlives the view, so its subscriptions end with the view; createView makes
+   * them again for a rebuilt one.
+   */
+  @Override
+  public void onDestroyView() {
+    if (selectionSubscription != null) {
+      selectionSubscription.unsubscribe();
+    }
+    if (limitSubscription != null) {
+      limitSubscription.unsubscribe();
+    }
+    super.onDestroyView();
   }
 
   @Override

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
+import android.view.View;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.LandingPageFragment;
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.dao.Locality;
 import com.dorveza.dravevan.databinding.FragmentTagSelectionBinding;
 import com.dorveza.dravevan.databinding.ItemTagBinding;
+import com.dorveza.dravevan.money.ReferralsFragment;
 import com.dorveza.dravevan.tags.Tag;
 import com.dorveza.dravevan.tags.TagSelectionScreen;
 import com.dorveza.dravevan.tags.TagUtil;
@@ -84,5 +87,42 @@ public class OnboardingTest {
             names.add(tag.label);
         }
         return names;
+    }
+
+    /**
+     * The tag screen left for another page of the drawer and come back to: Continue puts one heart
+     * screen on the home page's stack, not one for each view the tag screen has had.
+     */
+    @Test
+    public void tagsChosenAfterComingBackFromTheDrawerOpenOneHeartScreen() throws Exception {
+        AppDataManager.getInstance().saveLocality(JAYANAGAR, null, RuntimeEnvironment.getApplication());
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingScreen
+                && activity.homePageFragment.getChildFragment().getView() != null);
+        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_skip).performClick();
+        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingLastScreen
+                && activity.homePageFragment.getChildFragment().getView() != null);
+        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_lets_begin).performClick();
+        await(() -> activity.homePageFragment.getChildFragment() instanceof TagSelectionScreen
+                && activity.homePageFragment.getChildFragment().getView() != null);
+        final View first = activity.homePageFragment.getChildFragment().getView();
+
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        drawer.selectItem(drawer.getPositionOfFragment(ReferralsFragment.class));
+        await(() -> activity.getCurrentFragment() instanceof ReferralsFragment);
+        activity.onBackPressed();
+        await(() -> activity.getCurrentFragment() == activity.homePageFragment
+                && activity.homePageFragment.getChildFragment().getView() != null
+                && activity.homePageFragment.getChildFragment().getView() != first);
+
+        FragmentTagSelectionBinding tags = DataBindingUtil.getBinding(activity.homePageFragment.getChildFragment().getView());
+        for (int i = 0; i < 5; i++) {
+            ((ItemTagBinding) DataBindingUtil.getBinding(tags.tagsFlow.getChildAt(i))).labelText.performClick();
+        }
+        tags.selectionLayout.performClick();
+        await(() -> activity.homePageFragment.getChildFragment() instanceof LandingPageFragment
+                && activity.homePageFragment.getChildFragment().getView() != null);
+        assertEquals(1, activity.homePageFragment.getChildFragmentManager().getBackStackEntryCount());
     }
 }
