@@ -3,7 +3,10 @@ package com.dorveza.dravevan.dish;
 import android.app.Dialog;
 import android.content.Context;
 
+import butterknife.ButterKnife;
+
 import com.dorveza.dravevan.controller.SharedPreferencesManager;
+import com.dorveza.dravevan.widgets.CustomDialogBox;
 
 /**
  * Either button stores the intro as shown and closes the dialog.
@@ -22,6 +25,19 @@ public class IntroducingDishesDialog
 	public IntroducingDishesDialog(Context context)
 	{
 		this.context = context;
+	}
+
+	/**
+	 * The layout must hold btn_dismiss and btn_go_to_dishes; injecting binds their clicks. The
+	 * listener may be null.
+	 */
+	public void show(int layoutResId, OnGoToDishesTabListener goToDishesListener)
+	{
+		this.goToDishesListener = goToDishesListener;
+		this.dialog = new CustomDialogBox(this.context);
+		this.dialog.setContentView(layoutResId);
+		ButterKnife.inject(this, this.dialog);
+		this.dialog.show();
 	}
 
 	public void dismissAndRemember()
