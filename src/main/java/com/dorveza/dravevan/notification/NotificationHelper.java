@@ -440,11 +440,16 @@ public class NotificationHelper {
 
 			String title = msg.get("title");
 			String alert = msg.get("alert");
-			String createdAt = msg.get("createdAt");
+			String createdAt = msg.get(createdAtKey);
 
-			// The push "createdAt" is in seconds: "1500000000" becomes 1500000000000 ms. A missing
-			// or non-numeric value throws NumberFormatException out of this method.
-			long createdTime = Long.parseLong(createdAt) * 1000;
+			// The push "created_at" is in seconds: "1500000000" becomes 1500000000000 ms. A missing
+			// or non-numeric value falls back to server time.
+			long createdTime;
+			try {
+				createdTime = Long.parseLong(createdAt) * 1000;
+			} catch (NumberFormatException exp) {
+				createdTime = AppUtils.getServerTimeMillis();
+			}
 			String notificationTime = AppUtils.formatDate(createdTime );
 			// Drops one leading zero from the formatted time, so a result starting "09" becomes
 			// "9".
@@ -470,7 +475,7 @@ public class NotificationHelper {
 			builder = new NotificationCompat.Builder(context);
 
 			// The default layouts show the posting time, while setWhen below uses the push's
-			// createdAt.
+			// created_at.
 			String currentTime = AppUtils.formatDate(System.currentTimeMillis() );
 			if (currentTime.startsWith("0")) {
 				currentTime = currentTime.replaceFirst("0", "");

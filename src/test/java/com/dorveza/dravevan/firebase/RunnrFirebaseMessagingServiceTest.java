@@ -84,6 +84,21 @@ public class RunnrFirebaseMessagingServiceTest {
         assertTrue(stored);
     }
 
+    /** A push with its time under created_at, as the server sends it, is posted at that time. */
+    @Test
+    public void pushTimedUnderCreatedAtIsPostedAtThatTime() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle data = new Bundle();
+        data.putString("collapse_key", "news");
+        data.putString("title", "Lunch is on us");
+        data.putString("alert", "A free dessert with every order today");
+        data.putString("created_at", "1700000000");
+        push(data);
+        android.app.Notification shown = manager.getActiveNotifications()[0].getNotification();
+        assertEquals("Lunch is on us", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        assertEquals(1700000000000L, shown.when);
+    }
+
     @Test
     public void imagePushWithAnImageUrlPostsItsNotificationWithThePicture() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/sample_trending_photo.png"));
