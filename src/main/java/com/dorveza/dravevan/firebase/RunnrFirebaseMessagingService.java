@@ -228,13 +228,14 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
                     SyncUtils.requestSync(isTrigger, this);
                 } else if (collapseKey.equals("dravevan_money")) {
                     // Money notifications refresh both balances and are stored only when
-                    // show_in_app is set. Refunds below are always stored and also update the
-                    // unread count.
+                    // show_in_app is set and they carry an order id (without one, the block at
+                    // the top has stored them already). Refunds below are stored unless that
+                    // block did, and also update the unread count.
                     MyWalletManager.getInstance().clearWallet();
                     MyWalletManager.getInstance().triggerRefresh();
                     DravevanMoneyManager.getInstance().clearBalance();
                     DravevanMoneyManager.getInstance().refreshBalance();
-                    if (showInApp) {
+                    if (showInApp && json.has("order_id")) {
                         DatabaseManager.getInstance().getNotificationDao().insertFromJson(json);
                     }
                     AnalyticsHelper.AnalyticsData analyticsData = new AnalyticsHelper.AnalyticsData("Brightwing Money Notification Received", AnalyticsHelper.AnalyticsTool.MIXPANEL);
@@ -247,7 +248,9 @@ public class RunnrFirebaseMessagingService extends FirebaseMessagingService {
                     MyWalletManager.getInstance().triggerRefresh();
                     DravevanMoneyManager.getInstance().clearBalance();
                     DravevanMoneyManager.getInstance().refreshBalance();
-                    DatabaseManager.getInstance().getNotificationDao().insertFromJson(json);
+                    if (!showInApp || json.has("order_id")) {
+                        DatabaseManager.getInstance().getNotificationDao().insertFromJson(json);
+                    }
                     Notification.refreshUnreadCache();
                     Intent intent = new Intent();
                     intent.setAction("OnNotificationReceived");

@@ -13,11 +13,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.controller.DatabaseManager;
 import com.dorveza.dravevan.dao.Notification;
 import com.dorveza.dravevan.helpers.AppUtils;
+import com.dorveza.dravevan.notification.MyNotificationsFragment;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.sync.Authenticator;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -97,6 +103,35 @@ public class RunnrFirebaseMessagingServiceTest {
         android.app.Notification shown = manager.getActiveNotifications()[0].getNotification();
         assertEquals("Lunch is on us", String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
         assertEquals(1700000000000L, shown.when);
+    }
+
+    /** A money push to be shown in the app, with no order, is listed once in the notifications inbox. */
+    @Test
+    public void moneyPushShownInAppIsListedOnceInTheInbox() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("collapse_key", "dravevan_money");
+        data.putString("show_in_app", "true");
+        data.putString("title", "Cashback credited");
+        data.putString("alert", "50 added to your money");
+        push(data);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("dravevan://notifications"))).setup().get();
+        CheckoutSteps.waitFor(() -> activity.getCurrentFragment() instanceof MyNotificationsFragment
+                && activity.getCurrentFragment().getView().findViewById(R.id.notifications_list).isShown());
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertEquals(1, shown(activity.getCurrentFragment().getView().findViewById(R.id.notifications_list), "Cashback credited"));
+    }
+
+    /** How many shown views under view read text. */
+    private static int shown(View view, String text) {
+        int count = view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
     }
 
     @Test
