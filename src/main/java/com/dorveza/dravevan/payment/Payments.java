@@ -436,7 +436,7 @@ public abstract class Payments extends CustomTextView implements  View.OnClickLi
                 order.setStatusByName(Order.OrderStatus.PLACED.toString());
             }
             DatabaseManager.getSession().getOrderDao().updateOrInsert(order);
-            order.getAddress().setLastUsedTimestamp((int) AppUtils.getServerTimeMillis());
+            order.getAddress().setLastUsedTimestamp((int) AppUtils.getServerTimeSeconds());
             DatabaseManager.getSession().getAddressDao().update(order.getAddress());
             // A persist failure is only logged and does not stop the remaining orders.
             // persistOrder runs once per order.

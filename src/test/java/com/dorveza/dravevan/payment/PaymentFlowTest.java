@@ -2,6 +2,7 @@ package com.dorveza.dravevan.payment;
 
 import static com.dorveza.dravevan.ordersummary.CheckoutSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
+import com.dorveza.dravevan.addresses.AddressesFragment;
+import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.TestBackend;
+import com.dorveza.dravevan.controller.DatabaseManager;
+import com.dorveza.dravevan.dao.Address;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
+import com.dorveza.dravevan.ordersummary.OrderSummaryFragment;
 import com.dorveza.dravevan.payment.netbanking.BankSearchFragment;
 import com.dorveza.dravevan.payment.v2.NetBankingPaymentModeFragment;
 import com.dorveza.dravevan.payment.v2.PaymentFragment;
@@ -39,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
 
 /**
  * Jobs 26, 28 and 29 from the start: the cart, the login, a saved address, the payment screen with its
@@ -146,6 +155,75 @@ public class PaymentFlowTest {
         CheckoutSteps.tap(search.findViewById(R.id.clear_query));
         assertEquals("", ((EditText) query).getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.error_relative_layout).getVisibility());
+    }
+
+    /**
+     * Job 26: the address a cash order went to heads the address list of the next checkout. The
+     * server's clock is noon of 1 January 2024, whose milliseconds cut to an int are negative.
+     */
+    @Test
+    public void placedOrdersAddressHeadsTheNextAddressList() throws Exception {
+        CheckoutSteps.logIn(activity, "9876533004");
+        CheckoutSteps.settingsSynced();
+        saveAddress("12 Main Road", "Home");
+        saveAddress("7 Lake View", "Office");
+        CheckoutSteps.openSummaryWithCart(activity);
+        View summary = activity.getCurrentFragment().getView();
+        waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
+        summary.findViewById(R.id.btn_select_address).performClick();
+        // The second listed address (row 0 is "add address").
+        ListView list = shownAddresses();
+        String first = texts(list.getChildAt(1), new ArrayList<>()).get(0);
+        String chosen = texts(list.getChildAt(2), new ArrayList<>()).get(0);
+        assertNotEquals(first, chosen);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        View proceed = activity.getCurrentFragment().getView().findViewById(R.id.continue_payment_btn);
+        waitFor(proceed::isEnabled);
+        proceed.performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof OrderSummaryFragment
+                && activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).isEnabled());
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_proceed_to_payment).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof PaymentFragment);
+        View screen = activity.getCurrentFragment().getView();
+        ((ViewPager) screen.findViewById(R.id.mViewPager)).setCurrentItem(1);
+        waitFor(() -> true);
+        Store store = TestBackend.get().store;
+        store.clockOffsetMillis = 1704110400000L - System.currentTimeMillis();
+        try {
+            screen.findViewById(R.id.mPlaceOrderButton).performClick();
+            waitFor(() -> activity.getCurrentFragment() instanceof MyOrdersFragmentNew);
+        } finally {
+            store.clockOffsetMillis = 0;
+        }
+
+        CheckoutSteps.openSummaryWithCart(activity);
+        View next = activity.getCurrentFragment().getView();
+        waitFor(() -> next.findViewById(R.id.btn_select_address) != null || next.findViewById(R.id.btn_change_address) != null);
+        next.findViewById(next.findViewById(R.id.btn_select_address) != null ? R.id.btn_select_address : R.id.btn_change_address).performClick();
+        ListView again = shownAddresses();
+        assertEquals(chosen, texts(again.getChildAt(1), new ArrayList<>()).get(0));
+    }
+
+    /** A labelled address saved at the backend the way the add-address screen saves it. */
+    private void saveAddress(String details, String label) {
+        Address address = new Address();
+        address.setAddressDetails(details);
+        address.setLabel(label);
+        address.setLatitude(12.935);
+        address.setLongitude(77.624);
+        address.attach(DatabaseManager.getSession());
+        TestBackend.call(activity, ApiClient.ApiType.PostAddress, activity, null, null, address);
+        // The address sync stores the user's addresses on the device.
+        TestBackend.call(activity, ApiClient.ApiType.GetAddresses, activity);
+    }
+
+    /** The address list now opening, with both saved addresses drawn. */
+    private ListView shownAddresses() throws Exception {
+        waitFor(() -> activity.getCurrentFragment() instanceof AddressesFragment);
+        ListView list = (ListView) activity.getCurrentFragment().getView().findViewById(R.id.address_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        layOut();
+        return list;
     }
 
     private void layOut() {
