@@ -41,10 +41,9 @@ public class InvoiceResponse
 
     /**
      * Fills every order but returns only the first order's invoices, so orders must hold at least
-     * one entry or get(0) throws. After a swallowed JSON error it returns whatever invoices the
-     * first order already had.
+     * one entry or get(0) throws. A JSON error is thrown to the caller.
      */
-    public List<Invoice> parseInvoices(final String responseString, final List<Order> orders)
+    public List<Invoice> parseInvoices(final String responseString, final List<Order> orders) throws JSONException
     {
         parseResponse(responseString, orders);
 
@@ -62,9 +61,9 @@ public class InvoiceResponse
 
     /**
      * Orders are matched to payload.orders by position. If the JSON array has fewer entries, the
-     * getJSONObject call throws, orders already filled stay filled, and parsed stays unchanged.
+     * getJSONObject call throws, orders already filled stay filled, and parsed becomes false.
      */
-    private void parseResponse(final String responseString, final List<Order> orders)
+    private void parseResponse(final String responseString, final List<Order> orders) throws JSONException
     {
         JSONObject response;
         JSONArray jsonArray;
@@ -136,15 +135,16 @@ public class InvoiceResponse
                 order.setPayableAmount(Float.valueOf((float) payableAmount));
                 order.setChargesTotal(order.getPayableAmount());
             }
-            // Reached only when every order parsed. A later failed parse on the same instance does
-            // not reset it to false.
+            // Reached only when every order parsed. A later failed parse on the same instance
+            // resets it to false.
             this.parsed = true;
         }
         catch (JSONException e)
         {
-            // JSON errors are printed and swallowed, so callers learn of failure only through
-            // isParsed().
+            // JSON errors are printed and thrown on, so callers learn of the failure.
             e.printStackTrace();
+            this.parsed = false;
+            throw e;
         }
     }
 
