@@ -235,6 +235,17 @@ public class PromoCodeTest {
         return null;
     }
 
+    /** From Punjab Grill House's Offers page, signed in on the way: the "Free Butter Naan" offer's screen. */
+    private static MainActivity openFreeNaanOffer(String phone) throws Exception {
+        final MainActivity menu = (MainActivity) MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getActivity();
+        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
+        CheckoutSteps.signIn(menu, phone);
+        waitFor(() -> !(menu.getCurrentFragment() instanceof com.dorveza.dravevan.login.LoginFragment));
+        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
+        waitFor(() -> menu.getCurrentFragment() instanceof InteractiveOfferFragment);
+        return menu;
+    }
+
     /**
      * Taps the offer screen's row, checks that its picker lists the dish first, picks it, and checks
      * that the row then names it.
@@ -253,12 +264,7 @@ public class PromoCodeTest {
 
     @Test
     public void itemOffersScreenNamesTheChosenDishAndTheBillTakesTheNaanOff() throws Exception {
-        final MainActivity menu = (MainActivity) MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getActivity();
-        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
-        CheckoutSteps.signIn(menu, "9876544005");
-        waitFor(() -> !(menu.getCurrentFragment() instanceof com.dorveza.dravevan.login.LoginFragment));
-        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
-        waitFor(() -> menu.getCurrentFragment() instanceof InteractiveOfferFragment);
+        final MainActivity menu = openFreeNaanOffer("9876544005");
         final ViewGroup rows = (ViewGroup) menu.getCurrentFragment().getView().findViewById(R.id.offer_condition_list);
         // The condition row names the chosen dish, not its description ("Grilled cottage cheese").
         pick(rows, 0, "Paneer Tikka Masala");
@@ -283,12 +289,7 @@ public class PromoCodeTest {
     /** Turning the phone while the offer screen is open brings the app back on the restaurant list. */
     @Test
     public void turningThePhoneOnTheOfferScreenKeepsTheAppRunning() throws Exception {
-        final MainActivity menu = (MainActivity) MenuTest.page(MenuTest.openMenu("Punjab Grill House"), "Offers").getActivity();
-        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
-        CheckoutSteps.signIn(menu, "9876544008");
-        waitFor(() -> !(menu.getCurrentFragment() instanceof com.dorveza.dravevan.login.LoginFragment));
-        shown(() -> getIt(menu, "Free Butter Naan")).performClick();
-        waitFor(() -> menu.getCurrentFragment() instanceof InteractiveOfferFragment);
+        final MainActivity menu = openFreeNaanOffer("9876544008");
 
         Configuration landscape = new Configuration(menu.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -49,18 +49,7 @@ public class OnboardingTest {
 
     /** From the start in Jayanagar through the onboarding with the first five tags; ends on the landing page. */
     public static LandingPageFragment onboard() throws Exception {
-        AppDataManager.getInstance().saveLocality(JAYANAGAR, null, RuntimeEnvironment.getApplication());
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
-        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingScreen
-                && activity.homePageFragment.getChildFragment().getView() != null);
-
-        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_skip).performClick();
-        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingLastScreen
-                && activity.homePageFragment.getChildFragment().getView() != null);
-        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_lets_begin).performClick();
-        await(() -> activity.homePageFragment.getChildFragment() instanceof TagSelectionScreen
-                && activity.homePageFragment.getChildFragment().getView() != null);
+        final MainActivity activity = openTagSelection();
 
         FragmentTagSelectionBinding tags = DataBindingUtil.getBinding(activity.homePageFragment.getChildFragment().getView());
         for (int i = 0; i < 5; i++) {
@@ -81,6 +70,23 @@ public class OnboardingTest {
         assertTrue(TagUtil.isTagSelectionEnabled(landing.getActivity()));
     }
 
+    /** From the start in Jayanagar past the onboarding pages; ends on the tag screen. */
+    private static MainActivity openTagSelection() throws Exception {
+        AppDataManager.getInstance().saveLocality(JAYANAGAR, null, RuntimeEnvironment.getApplication());
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
+        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingScreen
+                && activity.homePageFragment.getChildFragment().getView() != null);
+
+        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_skip).performClick();
+        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingLastScreen
+                && activity.homePageFragment.getChildFragment().getView() != null);
+        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_lets_begin).performClick();
+        await(() -> activity.homePageFragment.getChildFragment() instanceof TagSelectionScreen
+                && activity.homePageFragment.getChildFragment().getView() != null);
+        return activity;
+    }
+
     private static List<String> names(List<Tag> tags) {
         List<String> names = new ArrayList<>();
         for (Tag tag : tags) {
@@ -95,17 +101,7 @@ public class OnboardingTest {
      */
     @Test
     public void tagsChosenAfterComingBackFromTheDrawerOpenOneHeartScreen() throws Exception {
-        AppDataManager.getInstance().saveLocality(JAYANAGAR, null, RuntimeEnvironment.getApplication());
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView());
-        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingScreen
-                && activity.homePageFragment.getChildFragment().getView() != null);
-        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_skip).performClick();
-        await(() -> activity.homePageFragment.getChildFragment() instanceof OnboardingLastScreen
-                && activity.homePageFragment.getChildFragment().getView() != null);
-        activity.homePageFragment.getChildFragment().getView().findViewById(R.id.onboarding_lets_begin).performClick();
-        await(() -> activity.homePageFragment.getChildFragment() instanceof TagSelectionScreen
-                && activity.homePageFragment.getChildFragment().getView() != null);
+        final MainActivity activity = openTagSelection();
         final View first = activity.homePageFragment.getChildFragment().getView();
 
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;

@@ -52,32 +52,13 @@ public class OrderScreensTest {
     @Test
     public void wishToSantaIsSentForThePlacedOrderAndOffersTheShare() throws Exception {
         String orderId = OrderSteps.placeCashOrder(activity, "9876544602");
-        Bundle args = new Bundle();
-        args.putString("order_id", orderId);
-        SendToSantaDialog santa = new SendToSantaDialog();
-        santa.setArguments(args);
-        final boolean[] submitted = new boolean[1];
-        santa.setWishSubmittedListener(() -> submitted[0] = true);
-        santa.show(activity.getFragmentManager(), "santa");
-        waitFor(() -> santa.getDialog() != null);
-        ((EditText) santa.getDialog().findViewById(R.id.santa_wish)).setText("A bicycle");
-        santa.getDialog().findViewById(R.id.send_wish_button).performClick();
-        waitFor(() -> submitted[0]);
-        ChristmasShareDialog share = (ChristmasShareDialog) activity.getFragmentManager().findFragmentByTag("santa_share");
-        assertEquals("A bicycle", share.wishText.getText().toString());
+        sendWishAndSeeItShared(orderId, "A bicycle");
     }
 
     @Test
     public void wishDismissedWhileSendingLeavesTheAppRunning() throws Exception {
         String orderId = OrderSteps.placeCashOrder(activity, "9876544604");
-        Bundle args = new Bundle();
-        args.putString("order_id", orderId);
-        SendToSantaDialog santa = new SendToSantaDialog();
-        santa.setArguments(args);
-        santa.setWishSubmittedListener(() -> { });
-        santa.show(activity.getFragmentManager(), "santa");
-        waitFor(() -> santa.getDialog() != null);
-        ((EditText) santa.getDialog().findViewById(R.id.santa_wish)).setText("A kite");
+        SendToSantaDialog santa = typeWish(orderId, () -> { }, "A kite");
         // A slow server: it answers only after the user has backed out of the dialog.
         synchronized (TestBackend.get().store) {
             santa.getDialog().findViewById(R.id.send_wish_button).performClick();
@@ -91,17 +72,7 @@ public class OrderScreensTest {
         });
 
         // The answer to the dismissed dialog arrives while the user sends a second wish.
-        SendToSantaDialog again = new SendToSantaDialog();
-        again.setArguments(args);
-        final boolean[] submitted = new boolean[1];
-        again.setWishSubmittedListener(() -> submitted[0] = true);
-        again.show(activity.getFragmentManager(), "santa");
-        waitFor(() -> again.getDialog() != null);
-        ((EditText) again.getDialog().findViewById(R.id.santa_wish)).setText("A bicycle");
-        again.getDialog().findViewById(R.id.send_wish_button).performClick();
-        waitFor(() -> submitted[0]);
-        ChristmasShareDialog share = (ChristmasShareDialog) activity.getFragmentManager().findFragmentByTag("santa_share");
-        assertEquals("A bicycle", share.wishText.getText().toString());
+        sendWishAndSeeItShared(orderId, "A bicycle");
     }
 
     @Test
@@ -149,5 +120,28 @@ public class OrderScreensTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("text/plain", share.getType());
         assertEquals("My food came fast http://link.example/fast", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Sends a wish for the order from its dialog; the share dialog that follows quotes it. */
+    private void sendWishAndSeeItShared(String orderId, String wish) throws Exception {
+        final boolean[] submitted = new boolean[1];
+        SendToSantaDialog santa = typeWish(orderId, () -> submitted[0] = true, wish);
+        santa.getDialog().findViewById(R.id.send_wish_button).performClick();
+        waitFor(() -> submitted[0]);
+        ChristmasShareDialog share = (ChristmasShareDialog) activity.getFragmentManager().findFragmentByTag("santa_share");
+        assertEquals(wish, share.wishText.getText().toString());
+    }
+
+    /** The wish dialog of the order, shown, with the wish typed in. */
+    private SendToSantaDialog typeWish(String orderId, SendToSantaDialog.WishSubmittedListener listener, String wish) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("order_id", orderId);
+        SendToSantaDialog santa = new SendToSantaDialog();
+        santa.setArguments(args);
+        santa.setWishSubmittedListener(listener);
+        santa.show(activity.getFragmentManager(), "santa");
+        waitFor(() -> santa.getDialog() != null);
+        ((EditText) santa.getDialog().findViewById(R.id.santa_wish)).setText(wish);
+        return santa;
     }
 }

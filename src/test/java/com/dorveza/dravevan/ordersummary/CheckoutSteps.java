@@ -129,8 +129,18 @@ public final class CheckoutSteps {
 
     /** The same at a point of the user's choice (the backend finds its locality). */
     public static Integer saveAddress(MainActivity activity, String details, double latitude, double longitude) {
+        return saveAddress(activity, details, null, latitude, longitude);
+    }
+
+    /** The same with a label ("Home", "Office"), which the address list shows. */
+    public static Integer saveAddress(MainActivity activity, String details, String label) {
+        return saveAddress(activity, details, label, 12.935, 77.624);
+    }
+
+    private static Integer saveAddress(MainActivity activity, String details, String label, double latitude, double longitude) {
         Address address = new Address();
         address.setAddressDetails(details);
+        address.setLabel(label);
         address.setLatitude(latitude);
         address.setLongitude(longitude);
         address.attach(DatabaseManager.getSession());

@@ -21,10 +21,7 @@ import com.dorveza.dravevan.AppDataManager;
 import com.dorveza.dravevan.MainActivity;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.addresses.AddressesFragment;
-import com.dorveza.dravevan.apiclients.ApiClient;
 import com.dorveza.dravevan.apiclients.TestBackend;
-import com.dorveza.dravevan.controller.DatabaseManager;
-import com.dorveza.dravevan.dao.Address;
 import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
@@ -165,8 +162,8 @@ public class PaymentFlowTest {
     public void placedOrdersAddressHeadsTheNextAddressList() throws Exception {
         CheckoutSteps.logIn(activity, "9876533004");
         CheckoutSteps.settingsSynced();
-        saveAddress("12 Main Road", "Home");
-        saveAddress("7 Lake View", "Office");
+        CheckoutSteps.saveAddress(activity, "12 Main Road", "Home");
+        CheckoutSteps.saveAddress(activity, "7 Lake View", "Office");
         CheckoutSteps.openSummaryWithCart(activity);
         View summary = activity.getCurrentFragment().getView();
         waitFor(() -> summary.findViewById(R.id.btn_select_address) != null);
@@ -202,19 +199,6 @@ public class PaymentFlowTest {
         next.findViewById(next.findViewById(R.id.btn_select_address) != null ? R.id.btn_select_address : R.id.btn_change_address).performClick();
         ListView again = shownAddresses();
         assertEquals(chosen, texts(again.getChildAt(1), new ArrayList<>()).get(0));
-    }
-
-    /** A labelled address saved at the backend the way the add-address screen saves it. */
-    private void saveAddress(String details, String label) {
-        Address address = new Address();
-        address.setAddressDetails(details);
-        address.setLabel(label);
-        address.setLatitude(12.935);
-        address.setLongitude(77.624);
-        address.attach(DatabaseManager.getSession());
-        TestBackend.call(activity, ApiClient.ApiType.PostAddress, activity, null, null, address);
-        // The address sync stores the user's addresses on the device.
-        TestBackend.call(activity, ApiClient.ApiType.GetAddresses, activity);
     }
 
     /** The address list now opening, with both saved addresses drawn. */
