@@ -33,6 +33,7 @@ public class RecommendationsListAdapter extends BaseAdapter {
     private MainActivity activity;
     private OnQuantityModifierClickListener quantityListener;
     private CartManager.OnCartUpdatedListener cartListener;
+    private CartManager cartManager;
 
     private final int highlightColor;
     private final int standardColor;
@@ -56,7 +57,8 @@ public class RecommendationsListAdapter extends BaseAdapter {
 
         // Only a full cart replacement re-links cart lines to the shown items. Every other cart
         // change just redraws, because the existing links still hold.
-        AppDataManager.getInstance().getCartManager().addUpdatedListener(cartListener = new CartManager.OnCartUpdatedListener() {
+        cartManager = AppDataManager.getInstance().getCartManager();
+        cartManager.addUpdatedListener(cartListener = new CartManager.OnCartUpdatedListener() {
             @Override
             public void onCartUpdated(Cart cart, CartManager.CartOperationType op, OrderItem triggerItem) {
                 if (op == CartManager.CartOperationType.REPLACE_CART)
@@ -72,9 +74,12 @@ public class RecommendationsListAdapter extends BaseAdapter {
         linkCartItems(items);
     }
 
-    /** Takes this adapter's listener off the shared cart manager; the fragment calls it when its view goes. */
+    /**
+     * Takes this adapter's listener off the cart manager it was added to, which the app may have
+     * let go of by then (AppDataManager clears it); the fragment calls it when its view goes.
+     */
     public void removeCartListener() {
-        AppDataManager.getInstance().getCartManager().removeUpdatedListener(cartListener);
+        cartManager.removeUpdatedListener(cartListener);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 import com.dorveza.dravevan.widgets.SearchRelativeLayout;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class DishTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.get();
+    }
+
+    /** Ends the app browse() started, as a user leaving it ends it (BrowseRestaurantTest.endApp). */
+    @After
+    public void endApp() {
+        BrowseRestaurantTest.endApp();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class FilterTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.get();
+    }
+
+    /** Ends the app browse() started, as a user leaving it ends it (BrowseRestaurantTest.endApp). */
+    @After
+    public void endApp() {
+        BrowseRestaurantTest.endApp();
     }
 
     /** From the list, the filter icon opens the filter screen once its cuisines have loaded. */

@@ -33,6 +33,7 @@ import com.dorveza.dravevan.menu.MenuTest;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantFragment;
 import com.dorveza.dravevan.restaurant.BrowseRestaurantTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class GiftDeliveryTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.get();
+    }
+
+    /** Ends the app browse() started, as a user leaving it ends it (BrowseRestaurantTest.endApp). */
+    @After
+    public void endApp() {
+        BrowseRestaurantTest.endApp();
     }
 
     @Test

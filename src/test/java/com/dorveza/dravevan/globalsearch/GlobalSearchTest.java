@@ -21,6 +21,7 @@ import backend.Store;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class GlobalSearchTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.get();
+    }
+
+    /** Ends the app browse() started, as a user leaving it ends it (BrowseRestaurantTest.endApp). */
+    @After
+    public void endApp() {
+        BrowseRestaurantTest.endApp();
     }
 
     @Test

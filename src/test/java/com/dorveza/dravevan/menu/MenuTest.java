@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class MenuTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.get();
+    }
+
+    /** Ends the app browse() started, as a user leaving it ends it (BrowseRestaurantTest.endApp). */
+    @After
+    public void endApp() {
+        BrowseRestaurantTest.endApp();
     }
 
     /** From the start: the Koramangala list, a tap on the restaurant's row; ends on its loaded menu. */

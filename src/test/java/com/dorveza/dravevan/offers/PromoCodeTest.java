@@ -80,6 +80,7 @@ public class PromoCodeTest {
     @After
     public void endApp() {
         app.close();
+        BrowseRestaurantTest.endApp();
     }
 
     /** Types the code into the promo code dialog the promo strip opens and applies it. */

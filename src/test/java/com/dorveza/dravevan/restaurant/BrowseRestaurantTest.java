@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +51,24 @@ public class BrowseRestaurantTest {
         TestBackend.get();
     }
 
-    /** The app browse() started last, for a class whose tests end it (HomemadeTest). */
+    /** The app browse() started last, for a class whose tests end it. */
     public static ActivityController<MainActivity> app;
+
+    /**
+     * Ends the app browse() started, if a test started one, as a user leaving it ends it: a late
+     * answer to its loaders redrew its window in the next test's set-up.
+     */
+    public static void endApp() {
+        if (app != null) {
+            app.close();
+            app = null;
+        }
+    }
+
+    @After
+    public void endBrowsedApp() {
+        endApp();
+    }
 
     /** The app started with the locality as the locality search saves it; ends on the restaurant list. */
     public static BrowseRestaurantFragment browse(Locality locality) throws Exception {
