@@ -82,7 +82,7 @@ public class HomemadeTest {
      */
     @After
     public void endApp() {
-        BrowseRestaurantTest.app.close();
+        BrowseRestaurantTest.endApp();
     }
 
     /** Each test leaves the kitchen's stock whole for the next, as a new day does: nothing booked or taken. */
