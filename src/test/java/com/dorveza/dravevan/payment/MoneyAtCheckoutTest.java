@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorveza.dravevan.MainActivity;
+import com.dorveza.dravevan.NavigationDrawerFragment;
 import com.dorveza.dravevan.R;
 import com.dorveza.dravevan.apiclients.TestBackend;
 import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.money.DravevanMoneyFragment;
 import com.dorveza.dravevan.order.MyOrdersFragmentNew;
 import com.dorveza.dravevan.ordersummary.CheckoutSteps;
 import com.dorveza.dravevan.payment.cash.CashPayment;
@@ -56,6 +59,15 @@ public class MoneyAtCheckoutTest {
 
     private static String payable(PaymentFragment payment) {
         return ((TextView) payment.getView().findViewById(R.id.mOrderPayableAmount)).getText().toString();
+    }
+
+    /** The balance on the drawer's money row, or null while the row shows none. */
+    private String drawerMoney() {
+        NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
+        ListView rows = (ListView) drawer.getView().findViewById(R.id.left_drawer_lv);
+        View row = rows.getChildAt(drawer.getPositionOfFragment(DravevanMoneyFragment.class) - rows.getFirstVisiblePosition());
+        TextView balance = row == null ? null : (TextView) row.findViewById(R.id.item_subtitle);
+        return balance == null || balance.getVisibility() != View.VISIBLE ? null : balance.getText().toString();
     }
 
     private static JSONObject lastOrder(String phone) throws Exception {
@@ -102,9 +114,13 @@ public class MoneyAtCheckoutTest {
     @Test
     public void moneyCoveringTheBillPlacesAFreeOrder() throws Exception {
         CheckoutSteps.logIn(activity, "9876536002");
+        // The new user's 50, fetched at sign-in, is shown before money is credited, so no late
+        // answer of that fetch can follow the next one.
+        waitFor(() -> ModelUtils.formatRoundedPrice(50f).equals(drawerMoney()));
         // Money credited meanwhile; the app back in front reads the new balance.
         TestBackend.get().store.users.get("9876536002").put("money", 1000);
         controller.pause().resume();
+        waitFor(() -> ModelUtils.formatRoundedPrice(1000f).equals(drawerMoney()));
         PaymentFragment payment = CheckoutSteps.payForCart(activity);
 
         CheckoutSteps.showTab(payment, 2);
