@@ -66,8 +66,11 @@ public class MoneyAtCheckoutTest {
         NavigationDrawerFragment drawer = activity.navigationDrawerFragment;
         ListView rows = (ListView) drawer.getView().findViewById(R.id.left_drawer_lv);
         View row = rows.getChildAt(drawer.getPositionOfFragment(DravevanMoneyFragment.class) - rows.getFirstVisiblePosition());
-        TextView balance = row == null ? null : (TextView) row.findViewById(R.id.item_subtitle);
-        return balance == null || balance.getVisibility() != View.VISIBLE ? null : balance.getText().toString();
+        if (row == null) {
+            return null;
+        }
+        TextView balance = (TextView) row.findViewById(R.id.item_subtitle);
+        return balance.getVisibility() == View.VISIBLE ? balance.getText().toString() : null;
     }
 
     private static JSONObject lastOrder(String phone) throws Exception {
