@@ -777,10 +777,15 @@ public class OrderSummaryFragment extends ActionBarFragment
     // reverts the local quantity change after the server rejected the update
     private void adjustItemQuantity(boolean isIncrement) {
         // Assumes selectedItem is still the item of the failed request. A failed increment is
-        // undone by a decrement, and a failed decrement by an increment.
+        // undone by a decrement, and a failed decrement by an increment, or, where it removed the
+        // item, by putting it back at its place with its quantity of 1.
         if (isIncrement) {
             changeItemQuantity(selectedItem, false);
 
+        } else if (!cartManager.containsItem(selectedItem)) {
+            undoBarController.hide(true);
+            cartManager.addItemAt(selectedItem, selectedItemPosition).notifyListeners();
+            bookends.notifyDataSetChanged();
         } else {
             changeItemQuantity(selectedItem, true);
         }

@@ -31,6 +31,7 @@ import com.dorveza.dravevan.dao.Order;
 import com.dorveza.dravevan.dao.OrderItem;
 import com.dorveza.dravevan.dao.Restaurant;
 import com.dorveza.dravevan.helpers.ModelUtils;
+import com.dorveza.dravevan.models.orders.MiniOrderItem;
 import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.presenters.presenter.SaveCartPresenter;
 import com.dorveza.dravevan.presenters.viewcontracts.SaveCartViewContract;
@@ -41,7 +42,9 @@ import com.dorveza.dravevan.login.VerifySmsFragment;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -83,20 +86,27 @@ public final class CheckoutSteps {
     }
 
     /**
-     * The cart of Punjab Grill House (R1) with one item, saved at the backend and followed by the
-     * order summary, as the menu does on checkout (MenuParentFragment.saveCart, onWishSubmitted).
+     * The cart of Punjab Grill House (R1) with one item (and one of each further item id given),
+     * saved at the backend and followed by the order summary, as the menu does on checkout
+     * (MenuParentFragment.saveCart, onWishSubmitted).
      */
-    public static OrderItem openSummaryWithCart(final MainActivity activity) throws Exception {
+    public static OrderItem openSummaryWithCart(final MainActivity activity, String... moreItemIds) throws Exception {
         TestBackend.call(activity, ApiClient.ApiType.GetMenu, "R1", "device-1", 0L, 0L, -1);
         TestBackend.call(activity, ApiClient.ApiType.GetRestaurantsByIds, Collections.singletonList("R1"), DeliveryArea.DeliveryType.DEFAULT, false);
         Restaurant restaurant = (Restaurant) DatabaseManager.getSession().getRestaurantDao().load("R1");
         ModelUtils.addRestaurantToOrderDefault(activity, restaurant, 0);
         OrderItem item = OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey("I1"));
         AppDataManager.getInstance().getCartForRestaurant("R1").addItem(item);
+        List<MiniOrderItem> lines = new ArrayList<>(Collections.singletonList(item.toMiniOrderItem()));
+        for (String id : moreItemIds) {
+            OrderItem more = OrderItem.createFromItem(DatabaseManager.getSession().getItemDao().loadByKey(id));
+            AppDataManager.getInstance().getCartForRestaurant("R1").addItem(more);
+            lines.add(more.toMiniOrderItem());
+        }
 
         Order order = AppDataManager.getInstance().getOrder();
         SaveCurrentCartRequest request = new SaveCurrentCartRequest();
-        request.setOrderItems(Collections.singletonList(item.toMiniOrderItem()));
+        request.setOrderItems(lines);
         request.setRestaurantId(order.getRestaurantId());
         request.setSessionToken(SessionManager.sessionToken);
         final boolean[] saved = new boolean[1];
