@@ -109,8 +109,9 @@ public class SyncHelper {
     }
 
     /**
-     * Brings the local record up to the server's version. since is the time of the previous
-     * sync; the data itself is fetched by the loaders when they find the sync due.
+     * Brings the local record up to the server's version and completes the sync. since is the
+     * time of the previous sync. Its data sets (user data, localities) have no loader or fetch of
+     * their own, and the caller clears them while their sync is left incomplete.
      */
     public void startSync(long since) {
         setState(State.SYNCING);
