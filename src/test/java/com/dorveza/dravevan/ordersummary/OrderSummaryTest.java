@@ -29,6 +29,7 @@ import com.dorveza.dravevan.helpers.ModelUtils;
 import com.dorveza.dravevan.login.LoginFragment;
 import com.dorveza.dravevan.login.RunnrLoginFragment;
 import com.dorveza.dravevan.login.VerifySmsFragment;
+import com.dorveza.dravevan.payment.wallet.WalletPaymentTest;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -174,27 +175,16 @@ public class OrderSummaryTest {
         CheckoutSteps.logIn(activity, "9876522005");
         CheckoutSteps.openSummaryWithCart(activity, "I3");
         final RecyclerView list = (RecyclerView) activity.getCurrentFragment().getView().findViewById(R.id.recycler_view);
-        waitFor(() -> row(list, "Butter Chicken") != null);
+        waitFor(() -> WalletPaymentTest.row(list, "Butter Chicken") != null);
         // The server has ended the user's session, so it refuses the change; "−" on the one Butter Chicken.
         backend.store.sessions.remove(SessionManager.sessionToken);
-        CheckoutSteps.tap(row(list, "Butter Chicken").findViewById(R.id.remove_button));
+        CheckoutSteps.tap(WalletPaymentTest.row(list, "Butter Chicken").findViewById(R.id.remove_button));
         waitFor(() -> "Unable to modify your order, please try again".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> true);
         // The dish is back in the summary as the server still has it: one of it.
-        View chicken = row(list, "Butter Chicken");
+        View chicken = WalletPaymentTest.row(list, "Butter Chicken");
         assertNotNull(chicken);
         assertEquals("1", ((TextView) chicken.findViewById(R.id.quantity)).getText().toString());
-    }
-
-    /** The shown row of the summary's list whose title is the dish's name, or null. */
-    private static View row(RecyclerView list, String dish) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.title_view);
-            if (title != null && title.isShown() && dish.equals(title.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Signed in, on the one-item cart's summary: once its bill has loaded, scrolls down to "Add instructions" and taps it. */

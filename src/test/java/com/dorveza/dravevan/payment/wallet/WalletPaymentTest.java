@@ -90,7 +90,7 @@ public class WalletPaymentTest {
     }
 
     /** The list row whose title reads text. */
-    private static View row(View view, String text) {
+    public static View row(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             View row = view;
             while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
